@@ -125,6 +125,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container;
     }
 
+    /** The node that the values of this node come from: its field ({@link #getField()}). */
+    public AbstractNode getSource()
+    {
+        return getField();
+    }
+
     /** The field of the node's table that this node stands for (the table's node at this node's index); the node itself outside a table. */
     public AbstractNode getField()
     {

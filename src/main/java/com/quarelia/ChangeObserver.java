@@ -1,8 +1,8 @@
 package com.quarelia;
 
 /**
- * The name the source box gives to a {@link ChangeListener}: it is told of the model's changes through handle.
+ * The name the source box gives to a {@link ChangeHandler}: it is told of the model's changes through handle (ModelBinder).
  */
-public interface ChangeObserver extends ChangeListener
+public interface ChangeObserver extends ChangeHandler
 {
 }

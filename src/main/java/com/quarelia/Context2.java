@@ -396,6 +396,18 @@ public class Context2<T, U> implements ResourceSource
         return getColumn(value);
     }
 
+    /** The description of the column at the given index, as {@link #getColumnInfo(int)}. */
+    public AbstractNode getDescriptor(int value)
+    {
+        return getColumnInfo(value);
+    }
+
+    /** Whether the text of the column wraps in a grid cell: a text column's does. */
+    public boolean isWrapped(int value)
+    {
+        return getColumnType(value) == String.class;
+    }
+
     /** The label of the column that the index (or name) gives, where this context is a table; else null. */
     public String getColumnLabel(Object value)
     {

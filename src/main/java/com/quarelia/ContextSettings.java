@@ -22,6 +22,9 @@ public class ContextSettings implements PanelSource {
 	/** Whether the names of the table are checked against the plug-in pipeline (ReferenceResolver). */
 	private boolean pipeline;
 
+	/** The summary bar settings (overall summary row, frozen bar) of the view that shows the table; its header resets them. */
+	public com.quarelia.standardviews.SummaryRows summaryBars;
+
 	public ContextSettings(final DataTable2 table) {
 		this.table = table;
 	}

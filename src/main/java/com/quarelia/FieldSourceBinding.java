@@ -49,7 +49,7 @@ public class FieldSourceBinding extends ParameterEditor {
     }
 
     @Override
-    protected Class getValueClass(final Object cv) {
+    protected Class resolveValueClass(final Object cv) {
         if (this.isCustomValue(cv)) {
             return SpecialField.forValue((SpecialValue) cv).getValueClass();
         }

@@ -1569,6 +1569,37 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return section;
 	}
 
+	/** A transparent panel with a titled border, laid out by string constraints, for a group of controls. */
+	public JPanel createGroupPanel(String title) {
+		final JPanel panel = createRadioPanel();
+		panel.setBorder(BorderFactory.createTitledBorder(title));
+		return panel;
+	}
+
+	/** A transparent panel with a titled border, laid out by string constraints. */
+	public JPanel createTitledPanel(String title) {
+		return createGroupPanel(title);
+	}
+
+	/**
+	 * A titled section holding {@code content}, as {@link BasePanel#addSection(String, String, JPanel, boolean)} makes
+	 * it; the caller adds it where it belongs. A section that does not fill keeps its content's preferred width.
+	 */
+	public JPanel createSection(String title, JPanel content, boolean fill) {
+		final JPanel section = new JPanel(new BorderLayout());
+		section.setOpaque(false);
+		section.setBorder(BorderFactory.createTitledBorder(title));
+		section.add(content, fill ? BorderLayout.CENTER : BorderLayout.WEST);
+		return section;
+	}
+
+	/** A transparent panel, laid out by string constraints, for a group of radio buttons. */
+	public JPanel createRadioPanel() {
+		final JPanel panel = new JPanel(new StringGridBagLayout());
+		panel.setOpaque(false);
+		return panel;
+	}
+
 	/**
 	 * Add a section with its title above {@code content}.
 	 */

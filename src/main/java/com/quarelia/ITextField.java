@@ -56,6 +56,11 @@ public class ITextField extends JTextField {
 		addFieldListener(listener);
 	}
 
+	/** Tell the listener of each edit of the field (as {@link #addListener(ChangeListener)}). */
+	public void setInputListener(ChangeListener listener) {
+		addListener(listener);
+	}
+
 	/**
 	 * Tell the listener each time the text of the field changes.
 	 */

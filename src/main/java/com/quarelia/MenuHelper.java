@@ -90,4 +90,9 @@ public final class MenuHelper {
 		}
 		return current;
 	}
+
+	/** Opens the menus along the path of item texts, from the given menu (as {@link ComponentFactory#selectMenuPath}). */
+	public static void selectMenuPath(javax.swing.MenuElement menu, String... path) {
+		ComponentFactory.selectMenuPath(menu, path);
+	}
 }

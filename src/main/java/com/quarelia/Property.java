@@ -1486,6 +1486,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return this.editable;
 	}
 
+	/** Whether the flag is on in the context (a view): its value there, else the given default. */
+	public boolean isEnabledFor(Object context, boolean defaultValue) {
+		return getBoolean(context, defaultValue);
+	}
+
 	/** Whether the option may be changed in the context: editable, and enabled there where it has an enabled flag. */
 	public boolean isEditable(Object context) {
 		return isEditable() && (enabledProperty == null || Boolean.TRUE.equals(enabledProperty.getValue(context)));

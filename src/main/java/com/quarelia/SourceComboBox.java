@@ -42,7 +42,7 @@ public class SourceComboBox extends WidthLimitedComboBox implements ChangeObserv
         String[] items = new String[source.getCount()];
         String selectable = null;
         for (int i = 0; i < items.length; i++) {
-            String eachItem = source.getItem(i);
+            String eachItem = source.getItem(i).getName();
             items[i] = eachItem;
             
             if (eachItem.equalsIgnoreCase(key))  // case is ignored

@@ -17,6 +17,14 @@ import java.util.HashMap;
 
 public class TextLabel2
 {
+	/** The cache of text layouts that the label shares with others (a grid's cell labels share one). */
+	private AttributedTextCache textCache;
+
+	/** Lets the label share the cache of text layouts (GridCellRenderer's cell labels). */
+	public void bindCache(AttributedTextCache cache)
+	{
+		this.textCache = cache;
+	}
 	// Configuration
 	private String text = ""; // never null
 	private boolean showTicks;

@@ -13,8 +13,8 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 	protected static final double SIMILARITY_THRESHOLD = 0.05;
 	protected final ENCODER encoder;
 	protected final BoundedIndex<?> source;
-	protected final IndexEntry state;
-	protected final ShapeRecord<IndexEntry> slots = new ShapeRecord<IndexEntry>();
+	protected final DoubleVector state;
+	protected final ShapeRecord<DoubleVector> slots = new ShapeRecord<DoubleVector>();
 	protected final BinWeights options;
 
 	private static String[] names;
@@ -47,7 +47,7 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 
 	public abstract WeightedValue2 createResult();
 
-	public IndexEntry copyState()
+	public DoubleVector copyState()
 	{
 		return state.clone();
 	}
@@ -61,9 +61,9 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 		addWeighted(value, sample.index, sample.scale);
 	}
 
-	protected final IndexEntry getOrCreateSlot(int value)
+	protected final DoubleVector getOrCreateSlot(int value)
 	{
-		IndexEntry result;
+		DoubleVector result;
 		if ((result = slots.get(value)) == null)
 		{
 			slots.put(value, result = this.source.newEntry());
@@ -71,14 +71,14 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 		return result;
 	}
 
-	protected IndexEntry addWeighted(int value, int rowIndex, double scale)
+	protected DoubleVector addWeighted(int value, int rowIndex, double scale)
 	{
-		IndexEntry result = getOrCreateSlot(value);
+		DoubleVector result = getOrCreateSlot(value);
 		this.addTo(result, rowIndex, scale);
 		return result;
 	}
 
-	protected void addTo(IndexEntry passedIn, int i, double result)
+	protected void addTo(DoubleVector passedIn, int i, double result)
 	{
 		passedIn.addAt(i, result);
 		state.addAt(i, result);
@@ -93,12 +93,12 @@ public abstract class AbstractAccumulator<ENCODER extends AbstractSeriesModel, R
 		this.encoder.removeView(this);
 	}
 
-	protected static boolean isSimilar(IndexEntry left, IndexEntry right)
+	protected static boolean isSimilar(DoubleVector left, DoubleVector right)
 	{
 		return overlap(left, right) > SIMILARITY_THRESHOLD;
 	}
 
-	protected static double overlap(IndexEntry left, IndexEntry right)
+	protected static double overlap(DoubleVector left, DoubleVector right)
 	{
 		double leftTotal = left.getTotal();
 		double rightTotal = right.getTotal();

@@ -30,7 +30,7 @@ public abstract class AbstractSeriesModel<E,RESULT extends WeightedValue2,VIEW e
 	protected abstract Integer[] computeIndices(List<E> list, List<Integer> continuous);
 	protected abstract void onChanged();
 	
-	protected abstract VIEW createView(EntryTable proxy);
+	protected abstract VIEW createView(BoundedIndex<?> proxy);
 	
 	public abstract E getItem(int index);
 
@@ -67,7 +67,7 @@ public abstract class AbstractSeriesModel<E,RESULT extends WeightedValue2,VIEW e
 		return indices;
 	}
 
-	public VIEW addView(EntryTable proxy) {
+	public VIEW addView(BoundedIndex<?> proxy) {
 		VIEW view=this.createView(proxy);
 		this.views.add(view);
 		return view;

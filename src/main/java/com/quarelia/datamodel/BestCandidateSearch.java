@@ -3,8 +3,8 @@ package com.quarelia.datamodel;
 import java.util.Iterator;
 
 /** Finds the cumulative split point with the best score among the accumulated entries. */
-public class BestCandidateSearch extends AbstractAccumulator<NumericSeries2,CandidateResult>
-{   public BestCandidateSearch(NumericSeries2 rect, SampleTable mat, BinWeights imp)
+public class BestCandidateSearch extends AbstractAccumulator<NumericSeries2,IntegerRange>
+{   public BestCandidateSearch(NumericSeries2 rect, BoundedIndex<?> mat, BinWeights imp)
     {   super(rect, mat, imp);
     }
     
@@ -36,6 +36,6 @@ public class BestCandidateSearch extends AbstractAccumulator<NumericSeries2,Cand
             }
         } while(iter.hasNext());
         if (bestIndex == -1) return null;
-        return new CandidateResult(getSize(), bestIndex, bestScore, bestLeft, bestRight);
+        return new IntegerRange(getSize(), bestIndex, bestScore, bestLeft, bestRight);
     }
 }

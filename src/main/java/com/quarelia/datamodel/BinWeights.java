@@ -8,6 +8,11 @@ public abstract class BinWeights {
 	public abstract double score(final DoubleVector weights);
 	abstract double scoreSplit(final DoubleVector original, final DoubleVector... involved);
 	
+	/** The score of splitting the original weights into the involved ones (as {@link #scoreSafe}). */
+	public double score(final DoubleVector original, final DoubleVector... involved) {
+		return scoreSafe(original, involved);
+	}
+
 	public double scoreSafe(final DoubleVector original, final DoubleVector... involved) {
 		if (!accepts(original, involved))
 			return Double.NEGATIVE_INFINITY;

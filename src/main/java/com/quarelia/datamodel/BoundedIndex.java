@@ -78,6 +78,14 @@ public class BoundedIndex<E> {
     return ie;
   }
 
+  /**
+   * Creates an entry sized to the current store, filled with 0.0, that is not
+   * registered (a working vector of a split search).
+   */
+  public synchronized IndexEntry newVector() {
+    return new IndexEntry(store.size(), 0.0);
+  }
+
   public void register(final IndexEntry ie) {
     if (ie.isNoIndex()) {
       ie.setIndex(nextSequence.getAndIncrement());
@@ -86,7 +94,7 @@ public class BoundedIndex<E> {
     this.table.put(ie.getIndex(), ie);
   }
 
-  public void unregister(final IndexEntry ie) {
+  public void unregister(final DoubleVector ie) {
     this.table.remove(ie.getIndex());
   }
 

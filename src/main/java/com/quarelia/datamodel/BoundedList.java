@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 /**
  * List with limited number of elements
  */
-public class BoundedList<E> extends AbstractSeriesModel<E, SeriesChange, GreedyAccumulator> {
+public class BoundedList<E> extends AbstractSeriesModel<E, SplitResult, GreedySplitAccumulator> {
     private final ItemStore<E> items = new ItemStore<>();
     private final BinWeights options;
     public static final int DEFAULT_CAPACITY = 100;
@@ -66,7 +66,7 @@ public class BoundedList<E> extends AbstractSeriesModel<E, SeriesChange, GreedyA
     }
 
     @Override
-    public void addListener(SeriesChange listener) {
+    public void applyResult(SplitResult listener) {
     }
 
     @Override
@@ -75,8 +75,8 @@ public class BoundedList<E> extends AbstractSeriesModel<E, SeriesChange, GreedyA
     }
 
     @Override
-    protected GreedyAccumulator createView(EntryTable table) {
-        return new GreedyAccumulator(this, table, options);
+    protected GreedySplitAccumulator createView(BoundedIndex<?> table) {
+        return new GreedySplitAccumulator(this, table, options);
     }
 
     @Override

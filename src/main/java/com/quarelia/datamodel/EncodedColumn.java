@@ -44,7 +44,7 @@ public class EncodedColumn<E, ENCODER extends AbstractSeriesModel<E,?,V>, V exte
 		return encoder.validatedIndices(values, rowIndexes);
 	}
 
-	public V encodeRow(final EntryTable row) {
+	public V encodeRow(final BoundedIndex<?> row) {
 		return encoder.createView(row);
 	}
 

@@ -8,14 +8,14 @@ public class FixedBinList extends SegmentList<Span3, ScoredPair> {
 
 	public final BinWeights binWeights;
 
-	private final EntrySource binSource;
+	private final BoundedIndex<?> binSource;
 
-	public FixedBinList(EntrySource binSource, BinWeights binWeights) {
+	public FixedBinList(BoundedIndex<?> binSource, BinWeights binWeights) {
 		this.binSource = binSource;
 		this.binWeights = binWeights;
 	}
 
-	public FixedBinList(EntrySource binSource, BinWeights binWeights, int maxSize) {
+	public FixedBinList(BoundedIndex<?> binSource, BinWeights binWeights, int maxSize) {
 		super(maxSize);
 
 		int stateCode = Span3.getStateCode();
@@ -73,7 +73,7 @@ public class FixedBinList extends SegmentList<Span3, ScoredPair> {
 	private void registerBin(Span3 bin) {
 		bin.prevDiff.updateValue();
 		bin.diff.updateValue();
-		diffs.createDiff(bin.prevDiff, bin.diff);
+		diffs.update(bin.prevDiff); diffs.update(bin.diff);
 	}
 
 	public void addRange(ScoredPair range) {
@@ -101,7 +101,7 @@ public class FixedBinList extends SegmentList<Span3, ScoredPair> {
 	}
 
 	@Override
-	protected ScoredPair createEntry(Span3 start, Span3 end) {
+	protected ScoredPair newDiff(Span3 start, Span3 end) {
 		return new ScoredPair(start, end, binWeights);
 	}
 

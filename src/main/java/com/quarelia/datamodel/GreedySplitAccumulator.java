@@ -10,7 +10,7 @@ public class GreedySplitAccumulator extends AbstractAccumulator<BoundedList,Spli
     private final VectorGroup rightStore;
     private Double bestScore;
     
-    public GreedySplitAccumulator(BoundedList<?> que, SampleTable mat, BinWeights imp)
+    public GreedySplitAccumulator(BoundedList<?> que, BoundedIndex<?> mat, BinWeights imp)
     {   super(que, mat, imp);
         this.leftStore = new VectorGroup(mat.newEntry());
         this.rightStore = new VectorGroup(mat.newEntry());

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 public class IntegerRange extends WeightedValue2<Integer> {
-   public IntegerRange(int position, Integer limit, double weight, IndexEntry first, IndexEntry second) {
+   public IntegerRange(int position, Integer limit, double weight, DoubleVector first, DoubleVector second) {
       super(position, limit, weight, first, second);
    }
 

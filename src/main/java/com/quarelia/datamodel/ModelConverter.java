@@ -2,9 +2,8 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldValue;
 import com.quarelia.ViewFactory2;
-import com.quarelia.ModelView;
-import com.quarelia.dm._legacy.LegacyModelBuilder;
-import com.quarelia.dm._legacy.LegacyView;
+import com.quarelia.dm._legacy.StoredModelUtil;
+import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.util.FormatSettings;
 
 /**
@@ -19,12 +18,12 @@ public class ModelConverter extends ViewFactory2
 		}
 
 	@Override
-	public ModelView create(FieldValue source, FormatSettings formatSettings) {
-		if (source instanceof ModelView) {
-			return (ModelView) source; 
+	public StoredModelValue create(FieldValue source, FormatSettings formatSettings) {
+		if (source instanceof StoredModelValue) {
+			return (StoredModelValue) source; 
 		} else {
-			LegacyView legacyView = new LegacyView(formatSettings);
-			legacyView.storedModel = LegacyModelBuilder.build(source, false, null, formatSettings);
+			StoredModelValue legacyView = new StoredModelValue(formatSettings);
+			legacyView.storedModel = StoredModelUtil.createModel(source, false, null, formatSettings);
 			return legacyView;
 		}
 

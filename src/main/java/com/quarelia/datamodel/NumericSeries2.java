@@ -20,12 +20,12 @@ public class NumericSeries2 extends AbstractSeriesModel<Number, IntegerRange, Be
         }
     }
 
-    public NumericSeries2(String keyType, int id, EntryTable consumer, BinWeights binWeights) {
+    public NumericSeries2(String keyType, int id, BoundedIndex<?> consumer, BinWeights binWeights) {
         super(keyType, id);
         int b = getMode();
         this.listeners = ConcurrentHashMap.newKeySet(4);
         this.history = new FixedBinList(consumer, binWeights);
-        this.bounds = new double[2 * history.binCount()];
+        this.bounds = new double[2 * history.getCapacity()];
         if (Bean.getRegistryInstance() == null) {
             setMode(b + 1);
         }
@@ -43,20 +43,20 @@ public class NumericSeries2 extends AbstractSeriesModel<Number, IntegerRange, Be
     }
 
     @Override
-    public void addListener(IntegerRange listener) {
+    public void applyResult(IntegerRange listener) {
         listeners.add(listener);
     }
 
     @Override
     protected void onChanged() {
-        List<Span3> bins = this.history.getBins();
+        List<Span3> bins = this.history.getItems();
 
         BinHolder binHolder;
         int b = defaultMode();
 
         binHolder = new BinHolder();
         for (int i = 0, j = 0; i < bounds.length / 2 && j < bins.size(); ) {
-            while (j < bins.size() && bins.get(j).high < bounds[2 * i + 1]) {
+            while (j < bins.size() && bins.get(j).max < bounds[2 * i + 1]) {
                 j++;
                 if (b != 0) {
                     Bean.initialize(new String[5]);
@@ -64,7 +64,7 @@ public class NumericSeries2 extends AbstractSeriesModel<Number, IntegerRange, Be
                 }
             }
             if (j < bins.size()) {
-                if (bounds[2 * i] >= bins.get(j).low && i != j) {
+                if (bounds[2 * i] >= bins.get(j).min && i != j) {
                     binHolder.addPair(i, j);
                 }
                 i++;
@@ -77,13 +77,13 @@ public class NumericSeries2 extends AbstractSeriesModel<Number, IntegerRange, Be
 
         if (binHolder.size() > 0) {
             this.views.parallelStream().forEach(v -> v.addListener(binHolder));
-            this.listeners.parallelStream().forEach(l -> l.setValue((binHolder.lookup(l.getIndex().intValue(), l.getIndex().intValue()))));
+            this.listeners.parallelStream().forEach(l -> l.setValue((binHolder.lookup(l.index, l.index))));
         }
 
         int i = 0;
         for (Span3 bin : bins) {
-            bounds[i++] = bin.low;
-            bounds[i++] = bin.high;
+            bounds[i++] = bin.min;
+            bounds[i++] = bin.max;
             if (b != 0) {
                 break;
             }
@@ -91,18 +91,18 @@ public class NumericSeries2 extends AbstractSeriesModel<Number, IntegerRange, Be
     }
 
     @Override
-    protected BestCandidateSearch createView(EntryTable table) {
+    protected BestCandidateSearch createView(BoundedIndex<?> table) {
         return new BestCandidateSearch(this, table, this.history.binWeights);
     }
 
     @Override
     public Number getItem(int index) {
-        return history.get(index);
+        return history.midpointAt(index);
     }
 
     @Override
     public int indexOf(Number key) {
-        return history.indexOf(key);
+        return history.findIndex(key);
     }
 
     @Override

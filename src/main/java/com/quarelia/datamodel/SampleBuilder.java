@@ -19,7 +19,7 @@ public class SampleBuilder {
     public final BinWeights config;
     private final List<FormattedColumn> inputs;
     private final UniqueRandomList<EncodedColumn> entries;
-    private final RowStore source;
+    private final BoundedIndex<?> source;
     private final RunningStatistics scorer;
     private final FormatSettings context;
     final HashIndex<List<Calendar>> calendars;
@@ -86,7 +86,7 @@ public class SampleBuilder {
         STRINGS = decoded;
     }
 
-    public SampleBuilder(List<FormattedColumn> inputs, RowStore source, int valueIds, boolean deterministic, boolean partitioned, FormatSettings context) {
+    public SampleBuilder(List<FormattedColumn> inputs, BoundedIndex<?> source, int valueIds, boolean deterministic, boolean partitioned, FormatSettings context) {
         this.config = InformationGain.INSTANCE;
         this.scorer = new RunningStatistics();
         this.calendars = new HashIndex<>();
@@ -149,10 +149,10 @@ public class SampleBuilder {
                 });
         final WeightedValue2 max = res.getMax();
         DoubleVector ys = DoubleVector.sum(new DoubleVector[]{max.minLimit, max.maxLimit});
-        scorer.add(config.compute(random, ys));
+        scorer.add(config.sampleScore(random, ys));
         entries.getRaw(max.index).getEncoder().applyResult(max);
-        source.register(max.minLimit);
-        source.register(max.maxLimit);
+        source.register((IndexEntry) max.minLimit);
+        source.register((IndexEntry) max.maxLimit);
     }
 
     public void register(WeightedValue2 max) {
@@ -172,13 +172,13 @@ public class SampleBuilder {
         return output;
     }
 
-    public synchronized Pipeline sample(RowStore data, Random related) {
+    public synchronized Pipeline sample(BoundedIndex<?> data, Random related) {
         int samples = Math.min(inputs.size(), 1 + (int)Math.ceil(Math.sqrt(entries.size())));
         AbstractAccumulator[] features = entries.uniqueStream(samples, related).map(i -> i.encodeRow(data)).toArray(AbstractAccumulator[]::new);
         return new Pipeline(features);
     }
 
-    private void addInputs(List<FormattedColumn> inputs, RowStore source, int valueIds, boolean partitioned) {
+    private void addInputs(List<FormattedColumn> inputs, BoundedIndex<?> source, int valueIds, boolean partitioned) {
         for (FormattedColumn input : inputs) {
             if(input.getDataType() == DataType2.STRING) {
                 addIndexedEntry(input, valueIds);
@@ -197,7 +197,7 @@ public class SampleBuilder {
     }
 
     private void addSourceEntries(FormattedColumn input) {
-        calendars.put(input.columnIndex, new ArrayList<>(BoundedInt.DEFAULT.getValue()));
+        calendars.put(input.columnIndex, new ArrayList<>(BoundedIndex.DEFAULT_CAPACITY));
         entries.add(new EncodedColumn(newFeature(input.getName()), input));
         entries.add(new EncodedColumn(newFeatureRef(input.getName() + STRINGS[10], 7), new DateColumnFormatter(input, context, "")));
         entries.add(new EncodedColumn(newFeatureRef(input.getName() + STRINGS[2], 24), new DateColumnFormatter(input, context, "")));
@@ -222,7 +222,7 @@ public class SampleBuilder {
         return new BoundedList(name, entries.size(), valueIds, config);
     }
 
-    private void addSampledGroups(List<FormattedColumn> inputs, RowStore source) {
+    private void addSampledGroups(List<FormattedColumn> inputs, BoundedIndex<?> source) {
         List<FormattedColumn> sampleable = inputs.stream().filter(i -> i.getDataType() != DataType2.STRING).collect(Collectors.toList());
         int samples = (int)Math.ceil(Math.sqrt(sampleable.size()));
         int low = 2;
@@ -235,16 +235,16 @@ public class SampleBuilder {
             sampler.add(i, 0.0);
         }
         for (int i = 0; i < samples; i++) {
-            int count = 2 + (int) Math.floor(-Math.log(1 - random.nextDouble() * treshold) / MathConstants.LN_2);
+            int count = 2 + (int) Math.floor(-Math.log(1 - random.nextDouble() * treshold) / NumericUtils.LN_2);
             NumericSeries2 format = new NumericSeries2(STRINGS[1] + (i+1), entries.size(), source, config);
             List<Integer> indexes = sampler.sample(count);
             int[] columns = indexes.stream().mapToInt(index -> sampleable.get(index).columnIndex).toArray();
             WeightedSum equation = new WeightedSum(columns, random.nextLong());
             double[] weights = equation.getWeights();
             for (int w = 0; w < weights.length; w++) {
-                sampler.increase(indexes.get(w), Math.abs(weights[w]));
+                sampler.increaseWeight(indexes.get(w), Math.abs(weights[w]));
             }
-            EncodedColumn wrapper = new EncodedColumn(format, picks -> equation.score(picks));
+            EncodedColumn wrapper = new EncodedColumn(format, picks -> equation.apply((List) picks));
             entries.add(wrapper);
         }
     }

@@ -1,9 +1,10 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.BlockEntry;
-import com.quarelia.FieldDef;
+import com.quarelia.FieldMeta;
 import com.quarelia.ItemRegistry3;
-import com.quarelia.ProjectItem;
+import com.quarelia.Project;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.bean.restapi.OptionsAction;
 import com.quarelia.util.ContextException;
 
@@ -30,29 +31,29 @@ public class SchemaMappingUpdater extends OptionsAction<SchemaValidateDataOption
     }
 
     private ArrayList<FieldSchemaMappingOptions> buildMappings(String projectName, String blockName) throws ContextException {
-        FieldSchema fs;
+        OutputMeta fs;
         int mode = FlowState.current();
         if (projectName == null || blockName == null) {
             return null;
         }
-        BlockEntry entry = BlockEntry.fromName(projectName);
-        ProjectItem project = ItemRegistry3.INSTANCE.findItem(entry);
+        BlockEntry entry = BlockEntry.forName(projectName);
+        Project project = ItemRegistry3.INSTANCE.findItem(entry);
         if (project == null) {
             return null;
         }
-        if ((fs = project.findFieldSchema(snapshot -> {
+        if ((fs = project.readModel(snapshot -> {
             Block block;
             BlockInput input;
             Block feeder;
             if ((block = BlockGraph.findBlockIn(snapshot.workflow, blockName)) != null && block.inputs != null && !block.inputs.isEmpty() && (input = (BlockInput)block.inputs.get(0)) != null && (feeder = BlockGraph.findBlockIn(snapshot.workflow, input.blockName)) != null) {
-                return BlockLinker.findOutputMeta(feeder, input.outputName);
+                return WorkflowUtils.findOutputMeta(feeder, input.outputName);
             }
             return null;
         })) == null || fs.fields == null) {
             return null;
         }
         ArrayList<FieldSchemaMappingOptions> mappings = new ArrayList<FieldSchemaMappingOptions>();
-        for (FieldDef f : fs.fields) {
+        for (FieldMeta f : fs.fields) {
             mappings.add(new FieldSchemaMappingOptions(f.name, f.dataType));
             if (mode == 0) {
                 break;

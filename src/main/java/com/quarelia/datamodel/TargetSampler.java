@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.StatsTracker;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueStoreException;
 
 import java.util.List;
@@ -50,24 +50,24 @@ public class TargetSampler<T> {
     }
 
     private int addedCount = 0;
-    private final ValueStore<T> store;
+    private final BoundedIndex<T> store;
     public final SampleBuilder sampler;
     public final FormattedColumn target;
 
-    public TargetSampler(List<FormattedColumn> pInputs, FormattedColumn pTarget, StatsTracker pStats) {
+    public TargetSampler(List<FormattedColumn> pInputs, FormattedColumn pTarget, FormatSettings pStats) {
         this(pInputs, pTarget, 100, 10, true, true, pStats);
     }
 
-    public TargetSampler(List<FormattedColumn> pInputs, FormattedColumn pTarget, boolean pIncludeTotalAsOrd, StatsTracker pStats) {
+    public TargetSampler(List<FormattedColumn> pInputs, FormattedColumn pTarget, boolean pIncludeTotalAsOrd, FormatSettings pStats) {
         this(pInputs, pTarget, 100, 10, pIncludeTotalAsOrd, true, pStats);
     }
 
-    public TargetSampler(List<FormattedColumn> pInputs0, FormattedColumn pTarget, int pMinValueCount, int pInitialDomainSize, boolean pIncludeTotalAsOrd, boolean pIncludeRandomAsNom, StatsTracker pStats) {
+    public TargetSampler(List<FormattedColumn> pInputs0, FormattedColumn pTarget, int pMinValueCount, int pInitialDomainSize, boolean pIncludeTotalAsOrd, boolean pIncludeRandomAsNom, FormatSettings pStats) {
         pInputs0.remove(pTarget);
         if (pInputs0.size() < 1) {
             throw new IllegalArgumentException(tooFewInputsMessage);// must be at least one input besides the target.
         }
-        this.store = new ValueStore<>(pTarget.columnIndex, pInitialDomainSize);
+        this.store = new BoundedIndex<>(pTarget.columnIndex, pInitialDomainSize);
         this.sampler = new SampleBuilder(pInputs0, store, pMinValueCount, pIncludeTotalAsOrd, pIncludeRandomAsNom, pStats);
         this.target = pTarget;
     }
@@ -105,7 +105,7 @@ public class TargetSampler<T> {
         return sampler.putAndEncode(inputValues);
     }
 
-    public EncodedValues drawAll(List pInputValues) {
+    public DataPoint drawAll(List pInputValues) {
         return sampler.encode(pInputValues);
     }
 

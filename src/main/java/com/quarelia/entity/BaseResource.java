@@ -48,6 +48,11 @@ public abstract class BaseResource {
 		return resource.isSameAs(folder) || resource.isInside(folder);
 	}
 
+	/** The folder that the request's resources belong to: the server's root folder. */
+	protected Resource getOwner() {
+		return project.getRootResource();
+	}
+
 	/** The address of the request that is answered. */
 	public String getUrl() {
 		return peerName.url;

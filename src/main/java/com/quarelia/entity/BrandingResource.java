@@ -62,6 +62,11 @@ public class BrandingResource extends BaseResource {
 		return resource;
 	}
 
+	/** The resource that the request names, as {@link #getResource()} checks it. */
+	private Resource getResolvedResource() throws IOException, HttpIOException {
+		return getResource();
+	}
+
 	@Override
 	protected Resource getFallbackResource() {
 		return null;

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.quarelia.BeanAuthor;
+import com.quarelia.Identity;
 import com.quarelia.ChangesetHelper;
 import com.quarelia.ChangesetReconciler;
 import com.quarelia.DebugFlags3;
@@ -117,7 +117,7 @@ class ChangelogFormatter {
             lookupMap.put(e.uuid, e);
             if (buf == null) break;
         }
-        ArrayList<ServerStateRevision> revisions = project.getRevisions();
+        ArrayList<ServerStateRevision> revisions = project.getChangeMap().getValue();
         boolean reconcile = request.queryParams.containsKey(strings[54]);
         if (reconcile) {
             com.quarelia.util.res.Resource projectYml = project.getStorage().getProjectYml();
@@ -138,7 +138,7 @@ class ChangelogFormatter {
                     strings[10] +
                     i +
                     strings[4] +
-                    rev.describe()
+                    rev.getDescription()
                     + " ";
             if (i > 0) {
                 ServerStateRevision previous = revisions.get(i - 1);
@@ -147,7 +147,7 @@ class ChangelogFormatter {
                         + " ";
             }
             html = html
-                    + rev.authors.stream().map((BeanAuthor auth) -> {
+                    + rev.authors.stream().map((Identity auth) -> {
                         String initials = auth.getDisplayName();
                         return strings[40] + hueStyle(initials) + strings[41] + com.quarelia.util.TextUtil.escapeHtml(initials) + strings[60];
                     }).collect(Collectors.joining(strings[18])) + strings[63];
@@ -183,11 +183,11 @@ class ChangelogFormatter {
             if (rev.serverChangeset.changes.size() > 0) {
                 html = html + sectionHeader(sectionCounter, strings[69]);
                 for (FragmentChange chg : rev.serverChangeset.changes) {
-                    final String availCls = ChangesetHelper.isIgnorable(chg) ? strings[57] : "";
+                    final String availCls = ChangesetHelper.isNoOpUpdate(chg) ? strings[57] : "";
                     final String chgPrefix = chg.type + strings[0];
                     final String cls = com.quarelia.util.TextUtil.escapeHtml(chg.key.getClass().getSimpleName());
                     final String leaf = com.quarelia.util.TextUtil.escapeHtml(((FragmentKey) chg.key).getLeafName());
-                    final String ctSfx = ChangesetHelper.isIgnorable(chg) ? strings[58] : "";
+                    final String ctSfx = ChangesetHelper.isNoOpUpdate(chg) ? strings[58] : "";
                     String sumLine = chgPrefix + cls + strings[47] + leaf + strings[66] + ctSfx;
                     String bodyHtml = sectionWithDeferred(sectionCounter, availCls + sumLine, () -> {
                         String valuePart = chg.hasValueChange()
@@ -205,7 +205,7 @@ class ChangelogFormatter {
         }
 
         html = com.quarelia.util.TextUtil.finishHtml(html + strings[51], false);
-        return com.quarelia.util.HttpResponse2.ofType(strings[55] + html, com.quarelia.util.Constants.HTML_TYPE);
+        return com.quarelia.util.HttpResponse2.ofType(strings[55] + html, com.quarelia.util.Constants.TYPE_HTML);
     }
 
     private static String hueStyle(String seed) {

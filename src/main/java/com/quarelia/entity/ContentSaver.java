@@ -97,7 +97,7 @@ class ContentSaver {
         try {
             final ChangeBatch<ProjectModel3> change;
             try {
-                change = sync.source.getProject().getProjectChange(filename, copyTemplateName != null);
+                change = sync.report.getProject().open(filename, copyTemplateName != null);
             } catch (MessageException e) {
                 throw new HttpException(HttpStatus2.CODE_409_CONFLICT, e.getMessage());
             } catch (NotFoundException e) {
@@ -117,7 +117,7 @@ class ContentSaver {
     }
 
     private static HttpResponse2 commitChange(ItemSync event, ChangeBatch<ProjectModel3> change) throws HttpException {
-        event.source.getProject().update((project, s) -> {
+        event.report.getProject().update((project, s) -> {
             if (!ValueUtils.equalObjects(s, change.description)) {
                 throw new HttpException(HttpStatus2.CODE_409_CONFLICT, Messages.get(strings[7]));
             }
@@ -128,8 +128,8 @@ class ContentSaver {
     }
 
     private static HttpResponse2 saveExisting(ItemSync sync, HttpRequest2 request, String filename, ProjectModel3 model) throws HttpException {
-        Project topProject = sync.source.getProject();
-        final Resource existingFile = sync.source.getResourceRoot();
+        Project topProject = sync.report.getProject();
+        final Resource existingFile = sync.report.getImage();
         if (existingFile == null) {
             throw new HttpException(request.badRequest());
         }
@@ -152,7 +152,7 @@ class ContentSaver {
         options.expanded = false;
         options.dirty = true;
         EditorFactory factory = EditorFactory.create(null, new ConfigFileReader(existingFile), null, options);
-        ObjectRepository.dispatch(model);
+        ObjectRepository.current.dispatch(model);
         MimeTypes.createExporter(factory, model, null).writer.save(new ConfigFileReader(newFile), null, null, false, ModuleConfig.ENCRYPT_SECRETS);
     }
 

@@ -135,7 +135,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
     if (subRequest.path.equals(EMPTY_PATH)) {
       return ChangelogFormatter.buildPreviewUrls(subRequest, this.context);
     }
-    String[] selection = UrlUtil.parseSegments(subRequest.path);
+    String[] selection = UrlUtil.splitFirst(subRequest.path);
     if (selection == null)
       return subRequest.badRequest();
     String itemId = selection[0];
@@ -148,7 +148,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
     if (subRequest.path.equals(EMPTY_PATH)) {
       return ChangelogFormatter.buildUuidList(subRequest, context, readMessage);
     }
-    String[] selection = UrlUtil.parseSegments(subRequest.path);
+    String[] selection = UrlUtil.splitFirst(subRequest.path);
     if (selection == null)
       return subRequest.badRequest();
 
@@ -178,7 +178,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
     if (subRequest.path.equals(EMPTY_PATH)) {
       return ChangelogFormatter.buildUuidSummary(subRequest, this.context);
     }
-    String[] selection = UrlUtil.parseSegments(subRequest.path);
+    String[] selection = UrlUtil.splitFirst(subRequest.path);
     if (selection == null)
       return subRequest.badRequest();
 

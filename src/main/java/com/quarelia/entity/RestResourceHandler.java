@@ -96,7 +96,7 @@ public class RestResourceHandler implements ResourceLoader2 {
                     DiskManagerSettings oldOpts = (DiskManagerSettings) opts.copy();
                     diskMgr.setSettings(opts);
                     if (!oldOpts.equals(opts)) {
-                        Logs.LOG.debug(stringTable[9]
+                        ResourceManager.LOG.debug(stringTable[9]
                                 + JsonBinder.clearedInstance.toPrettyJson((Object) oldOpts)
                                 + stringTable[17]
                                 + JsonBinder.clearedInstance.toPrettyJson((Object) opts));
@@ -104,7 +104,7 @@ public class RestResourceHandler implements ResourceLoader2 {
                     }
                 }
             } catch (RestApiException e) {
-                Logs.LOG.warn(e);
+                ResourceManager.LOG.warn(e);
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, stringTable[11], false);
             }
         }

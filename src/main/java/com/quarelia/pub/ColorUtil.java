@@ -14,6 +14,9 @@ import com.quarelia.util.SortableName;
  */
 public final class ColorUtil {
 
+	/** Whether each view type is shown; one Boolean per view type, shown by default (PreferenceApplier, ViewVisibilityOwner). */
+	public static final com.quarelia.PreferenceGroup optionGroup = new com.quarelia.PreferenceGroup("view_visible", Boolean.TRUE);
+
 	/** The tree of docked windows; a node option, which a new view's node is given (NodeKeys.LAYOUT). */
 	public static final NodeField<DockLayoutNode> LAYOUT_TREE = new NodeField<DockLayoutNode>("layout_tree");
 

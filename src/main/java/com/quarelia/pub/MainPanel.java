@@ -64,6 +64,9 @@ public class MainPanel extends PanelOwner {
   public final com.quarelia.MenuSource backdropLayout;
   private final ArrayList<SubPanel> subPanels = new ArrayList<SubPanel>();
 
+  /** The menu bar of this panel's menus (the toolbar area), in which a menu is opened by its path. */
+  public final MenuRoot menuRoot = new MenuRoot(toolbarArea);
+
   private JMenuItem menuItem;
 
 

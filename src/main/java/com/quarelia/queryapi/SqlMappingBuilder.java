@@ -38,7 +38,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     @Override
     protected boolean applies(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
         if (outputFields.size() == 0) {
-            definition.getContext().skip(query);
+            definition.getSchema().report(query);
             return false;
         }
 

@@ -117,6 +117,15 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** Whether the view's slider applies (the slider row of its options popup shows only then). */
     boolean sliderEnabled;
 
+    /** The emphasis of the columns (selected, sorted by, grouped by) that the cell renderer draws. */
+    final ColumnStyles styles = new ColumnStyles(this);
+
+    /** The rows that the workspace's row filter leaves out, which the cell renderer draws in the excluded colours. */
+    final GridRowFilter rowFilter = new GridRowFilter();
+
+    /** The values of the cells as the column of an anchor reads them (see {@link #getValueModel()}). */
+    private final GridValueModel valueModel = new GridValueModel(this);
+
     /** Refreshes the values cached from the view's data when the view is repainted for a change (RepaintListener). */
     final com.quarelia.ChangeNotifier changeNotifier = new com.quarelia.ChangeNotifier();
 
@@ -409,6 +418,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     public Key2 getViewKey() {
         return key;
+    }
+
+    /** The values of the cells read from the column of an anchor (the cell renderer's, where a column is focused). */
+    GridValueModel getValueModel() {
+        return valueModel;
     }
 
     /** The key of the view's state in its table, under which its options are kept (the view's key). */
@@ -779,6 +793,7 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         listModel = source;
         currentView = source;
         defaultState = source == null ? null : source.getSink();
+        if (source != null) source.getSettings().summaryBars = groupingState.summaryRows;
     }
 
     public void refreshAll() {

@@ -314,6 +314,27 @@ public class FilterNode {
         return this.model.indexOfSourceColumn(column);
     }
 
+    /** Whether the cell at the column and display row is the node's group cell (the model's summary row marker). */
+    public boolean isGroupedCell(FilterNode node, int column, int row) {
+        return this.model.isSummaryRowFor(node, column, row);
+    }
+
+    /** Whether the row filter of the node's table (its workspace's) is on. */
+    public boolean hasFilter() {
+        final DataTable2 t = this.sourceTable == null ? this.parent.getTable() : this.sourceTable;
+        return t.getWorkspaceManager().getRowFilter().isActive();
+    }
+
+    /** The function that sums up the column in the group rows (the model's renderer of the column). */
+    public AbstractAttribute getSourceRecord(int column) {
+        return this.model.getRenderer(column);
+    }
+
+    /** The alignment key of the column (one of ViewSpecs' markers), as the model reads it. */
+    public String getStyleKey(int column) {
+        return this.model.getStyleKey(column);
+    }
+
     /** The display row where it is a group's row, else -1. */
     public int getGroupRowAt(int row) {
         return this.model.isGroupRow(row) ? row : -1;

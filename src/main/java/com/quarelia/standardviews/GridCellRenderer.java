@@ -17,7 +17,7 @@ import com.quarelia.IValidatedTextField;
 import com.quarelia.ItemUtils;
 import com.quarelia.LinkButton;
 import com.quarelia.SortableField;
-import com.quarelia.datamodel.SourceRecord;
+import com.quarelia.AbstractAttribute;
 import com.quarelia.StyledComponent;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.util.Alignment;
@@ -339,7 +339,7 @@ public class GridCellRenderer implements TypeTokens, TableCellRenderer
 
         // Now build
         final TextAreaCellEditor cellEditor = new TextAreaCellEditor( grid, scrollPane, textArea );
-        ComponentUtil.bindAction( textArea, false, new StopEditingAction( this, cellEditor ) );
+        ComponentUtil.bind( textArea, false, new StopEditingAction( this, cellEditor ) );
         registerEditor( column, scrollPane, cellEditor );
     }
 
@@ -367,7 +367,7 @@ public class GridCellRenderer implements TypeTokens, TableCellRenderer
 
         // Make into an editor based on a text field
         final ValidatedCellEditor cellEditor = new ValidatedCellEditor( grid, textField, textField );
-        ComponentUtil.bindAction( textField, false, new CellEditListener( this, cellEditor ) ); // actionListener
+        ComponentUtil.bind( textField, false, new CellEditListener( this, cellEditor ) ); // actionListener
         registerEditor( column, textField, cellEditor );
     }
 
@@ -475,7 +475,7 @@ public class GridCellRenderer implements TypeTokens, TableCellRenderer
             // Plain columns in a filtered view keep the column's wrap setting
         } else if (node != null) {
             // Wrap only numeric source parameters
-            final SourceRecord src = root.getSourceRecord( column );
+            final AbstractAttribute src = root.getSourceRecord( column );
             if (src != null) {
                 final Class paramClass = src.getParameterClass( dataTable, column );
                 wrapText = (paramClass == INT_TYPE) || (paramClass == LONG_TYPE) || (paramClass == DOUBLE_TYPE);
@@ -613,7 +613,7 @@ public class GridCellRenderer implements TypeTokens, TableCellRenderer
                     final int modelColumn = column;
                     final ThemeColor firstChoice;
                     final Theme theme = var.getPalette();
-                    final SourceRecord src = root.getSourceRecord( column );
+                    final AbstractAttribute src = root.getSourceRecord( column );
                     final boolean force;
                     if (valueGetter instanceof DateRangeSeries) {
                         force = (value instanceof Date);
@@ -629,7 +629,7 @@ public class GridCellRenderer implements TypeTokens, TableCellRenderer
                             firstChoice = Alignment.DEFAULT_ALIGN;
                         } else {
                             // Use special scaling for gradients
-                            firstChoice = ((AbstractStatistics) valueGetter).computeColor( theme, aggregateValue, rawText, value );
+                            firstChoice = ((AbstractStatistics) valueGetter).formatSummary( theme, aggregateValue, rawText, value );
                         }
                     } else {
                         firstChoice = Alignment.DEFAULT_ALIGN;
@@ -771,7 +771,7 @@ public class GridCellRenderer implements TypeTokens, TableCellRenderer
         }
         if (component instanceof StyledComponent) {
             ((StyledComponent) component).setStyleColor( (themeColor == null) ? grid.getDefaultForeground() : Color.BLACK );
-            ((StyledComponent) component).getStyle().setFlag( true );
+            ((StyledComponent) component).getStyle().setBordered( true );
             ((StyledComponent) component).setStyleSize( x, grid.isEmphasized() && viewColumn == grid.getColumnCount() - 1 ? 0f : y );
             ((StyledComponent) component).repaintIfChanged( cellValue instanceof EditingValue && ((EditingValue) cellValue).value != null );
         }
@@ -832,7 +832,7 @@ public class GridCellRenderer implements TypeTokens, TableCellRenderer
             }
             Resource im = null;
             if (decorator != null && dataIndex >= 0) {
-                List l = decorator.getImages( dataTable, dataIndex, 2 );
+                List l = decorator.getResources( dataTable, dataIndex, 2 );
                 if (!l.isEmpty()) {
                     im = (Resource) l.get( 0 );
                 }

@@ -598,6 +598,11 @@ public class Named {
         return groupColumn >= 0 && groupColumn == group.getLevel();
     }
 
+    /** The alignment of the column: its setting of ViewSpecs.groupedSpec (left, right, centre or corner marker). */
+    public String getStyleKey(int sourceColumnIndex) {
+        return ViewSpecs.groupedSpec.resolveText(source.getContext().getModelFactory(sourceColumnIndex), source.getCacheKey());
+    }
+
     public String getLabel(int sourceColumnIndex) {
         getRenderer(sourceColumnIndex);
         return labels[sourceColumnIndex];

@@ -169,6 +169,12 @@ public class ViewSpecs
     return value;
   }
   
+  /** The grid setting of the column (the name of its image format) that the format context shows it with: the column's own. */
+  public static String lookupValue(RenderableSource column, com.quarelia.DataTable2 context)
+  {
+    return lookupValue(column, (Key2) null);
+  }
+  
   public static String lookupOptional(RenderableSource source, Key2 key)
   {
     return PreferenceAccessor.getString(source, StandardViews.barSpec, key, (String) null);

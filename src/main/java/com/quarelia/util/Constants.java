@@ -10,6 +10,8 @@ import java.util.Map;
 public final class Constants {
 
 	public static final String DEFAULT_TYPE = "application/octet-stream";
+	/** A file name without an extension: a response served under it gets {@link #DEFAULT_TYPE} as its type. */
+	public static final String DEFAULT_FILE_NAME = "file";
 	public static final String TYPE_TEXT = "text/plain; charset=utf-8";
 	public static final String TYPE_TEXT_ALT = "text/xml; charset=utf-8";
 	public static final String TYPE_PLAIN = "text/plain";

@@ -217,6 +217,9 @@ public interface TypeTokens {
 	/** The kind of an item that is validated before it is used: a field of the array kind, whose state the table gives (Context2.getAt). */
 	ValueKind VALIDATED = ValueKind.ARRAY;
 
+	/** The kind of a field whose cells hold several values (an array value): a grid edits them in a text area, one a line. */
+	ValueKind sectionKind = ValueKind.ARRAY;
+
 	/** The kind of a variable whose values come from a fixed list (AbstractVariable.getType().getKind()). */
 	ValueKind MAPPED = ValueKind.MAPPED;
 }

@@ -5,7 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.CoordinateSystem;
 import com.quarelia.StatusException;
-import com.quarelia.SharedValues;
+import com.quarelia.GeoUtils;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
@@ -257,14 +257,14 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
         }
     }
 
-    protected void checkRequired(IsRemoteRef node) {
+    protected void checkRequired(ChangeSource node) {
         if (node == null) {
             throw new CodedException(STRINGS[12]);
         }
     }
 
     protected void verifyAccess(DataTable2 oldDataset, String zoneDescriptor, String serverDescriptor) {
-        CoordinateSystem crs = SharedValues.getSharedValue(oldDataset, zoneDescriptor, serverDescriptor);
+        CoordinateSystem crs = GeoUtils.getSharedValue(oldDataset, zoneDescriptor, serverDescriptor);
         if (!CoordinateSystem.isUnset(crs)) {
             MessageDialogs.showMessage(null, Messages.get(STRINGS[1]), Messages.format(STRINGS[16], new Object[]{crs.describe()}) + " " + Messages.get(STRINGS[5]));
         }

@@ -5,7 +5,7 @@ import com.quarelia.AbstractDatasetView;
 import com.quarelia.AccessorFactory;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
-import com.quarelia.ErrorDetail;
+import com.quarelia.StatusException;
 import com.quarelia.GeoUtils;
 import com.quarelia.ValueMapper2;
 import com.quarelia.ValueResolver;
@@ -22,7 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 @SuppressWarnings("serial")
-public abstract class BaseRequest<D extends RequestData<D, S, C>, S extends BaseRequest<D, S, C>, C extends RequestContext<D, S, C>>
+public abstract class BaseRequest<D extends RequestSettings<D, S, C>, S extends BaseRequest<D, S, C>, C extends RequestContext<D, S, C>>
         extends AbstractServerRequest<D, S, C> {
 
     public String originOverlayIdCol;
@@ -99,7 +99,7 @@ public abstract class BaseRequest<D extends RequestData<D, S, C>, S extends Base
 
     @Override
     public void applyState(ValueResolver valueResolver, boolean clientSideLookup)
-            throws ErrorDetail, ContextException {
+            throws StatusException, ContextException {
 
         DataTable table = valueResolver.resolveSingle();
         if (!GeoUtils.hasAllowedType(table, originLongitudeCol)) {
@@ -119,7 +119,7 @@ public abstract class BaseRequest<D extends RequestData<D, S, C>, S extends Base
 
         // Pre-select default column values
 
-        this.originOverlayIdCol = GeoUtils.findNamedValue(errorTable);
+        this.originOverlayIdCol = GeoUtils.findIdentifier(errorTable);
         this.originLongitudeCol = GeoUtils.lookupWithFallback(true, errorTable);
         this.originLatitudeCol = GeoUtils.lookupSecondary(true, errorTable);
     }

@@ -557,4 +557,9 @@ public class ConnectorNode extends JPanel {
 	public Rectangle getHighlightBounds() {
 		return new Rectangle(0, 0, getWidth(), getHeight());
 	}
+
+	/** The update options of the node's block, which the schedule dialog edits (ShowScheduleOptionsListener). */
+	public UpdateDialog getOptions() {
+		return new UpdateDialog(this);
+	}
 }

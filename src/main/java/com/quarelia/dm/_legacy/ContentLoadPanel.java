@@ -272,4 +272,10 @@ public class ContentLoadPanel extends BasePanel implements PropertyChangeListene
         write(loadWorker.resource,loadWorker.charset);
     }
 
+    /** Shows the panel over the given component (its owner). */
+    @Override
+    public void prompt(java.awt.Component parent) {
+        setOwner(parent);
+    }
+
 }

@@ -172,6 +172,13 @@ public class DocumentLoadPanel extends BasePanel implements PropertyChangeListen
         if ( request != null ) attach(request);
     }
 
+    /** Shows the panel over the given component (its owner), as the result view's other sections are. */
+    @Override
+    public void prompt(java.awt.Component parent)
+    {
+        setOwner(parent);
+    }
+
     private static final String[] strings;
 
     // Decodes the string table from its encoded blocks.

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.PromptException;
-import com.quarelia.WritableResource;
+import com.quarelia.Resource2;
 
 import java.awt.Component;
 import java.nio.charset.Charset;
@@ -13,7 +13,7 @@ public abstract interface Exporter
 
   public abstract void reset();
 
-  public abstract void write(WritableResource resource, Charset charset);
+  public abstract void write(Resource2 resource, Charset charset);
 
   public abstract void attach(WorkerHost host);
 

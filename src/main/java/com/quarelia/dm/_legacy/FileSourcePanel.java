@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractMappingPanel;
 import com.quarelia.BaseSelector;
-import com.quarelia.BindingUtils;
+import com.quarelia.SelectorUtil;
 import com.quarelia.Callback4;
 import com.quarelia.ConfigurationException;
 import com.quarelia.LoadableSpec;
@@ -47,8 +47,8 @@ public class FileSourcePanel
 		// insert 'any file' entry
 		values.add(0, anyFileFilter);
 
-		BindingUtils.bind(this.fileList, values.toArray(), true);
-		TextLabelDisplay textLabelDisplay = this.wrap(this.fileList);
+		SelectorUtil.populate(this.fileList, values.toArray(), true);
+		TextLabelDisplay textLabelDisplay = this.wrapSelector(this.fileList);
 		this.addRow(Messages.get(labels[1])+"", textLabelDisplay); //$NON-NLS-1$
 				
 		// create child options panel

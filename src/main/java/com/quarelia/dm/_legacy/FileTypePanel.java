@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseSelector;
-import com.quarelia.BindingUtils;
+import com.quarelia.SelectorUtil;
 import com.quarelia.Callback4;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.bean.Bean;
@@ -9,7 +9,7 @@ import com.quarelia.util.ContextualException;
 import com.quarelia.util.Messages;
 
 public class FileTypePanel extends
-		ConnectionSettingsPanel<LegacyWebSource, ImportRequest, FileTypePanel, FileSourceRequest> {
+		SearchQueryPanel<LegacyWebSource, ImportRequest, FileTypePanel, FileSearchQuery> {
 
 	public FileTypePanel(Callback4 container, boolean optional) {
 		super(container, optional);
@@ -26,7 +26,7 @@ public class FileTypePanel extends
 	protected void addExtraControls() {
 		final String key = LegacyWebSource.getKey();
 		this.fileTypeBox = this.createSelector(FileKind.values());
-		TextLabelDisplay textLabelDisplay = this.wrap(this.fileTypeBox);
+		TextLabelDisplay textLabelDisplay = this.wrapSelector(this.fileTypeBox);
 		this.addRow(Messages.get(label)+"", textLabelDisplay); //$NON-NLS-1$
 		if (key == null) {
 			Bean.init(new String[3]);
@@ -34,9 +34,9 @@ public class FileTypePanel extends
 	}
 
 	@Override
-	public void applyRequest(ImportRequest dataImportSpec) {
-		super.applyRequest(dataImportSpec);
-		BindingUtils.bind(this.fileTypeBox, dataImportSpec.request.fileType, false);
+	public void setAction(ImportRequest dataImportSpec) {
+		super.setAction(dataImportSpec);
+		SelectorUtil.select(this.fileTypeBox, dataImportSpec.request.fileType, false);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.quarelia.util.FormatSettings;
  * Builds the models that a {@link StoredModelValue} keeps: a source block that reads the source, feeding the
  * model's output.
  */
-final class StoredModelUtil {
+public final class StoredModelUtil {
 
 	private StoredModelUtil() {
 	}
@@ -17,7 +17,7 @@ final class StoredModelUtil {
 	 * @return a new model that reads the source and hands its table to the output; the source block takes the
 	 *         given name when there is one, else one made from the source's label
 	 */
-	static DataModel createModel(FieldValue source, boolean userDefinedName, String name, FormatSettings regional) {
+	public static DataModel createModel(FieldValue source, boolean userDefinedName, String name, FormatSettings regional) {
 		DataModel model = new DataModel(regional);
 		SourceBlock block = attachModel(source, model);
 		if (name != null) {

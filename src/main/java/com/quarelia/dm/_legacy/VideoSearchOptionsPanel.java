@@ -112,10 +112,10 @@ public class VideoSearchOptionsPanel extends SearchQueryPanel <Output, QueryRequ
 
 		final QueryRequest requestObj = super.readValue();
 
-		requestObj.request.durationType = durationSelector.<DurationType>getSelectedValue();
-		requestObj.request.aspectType = aspectSelector.<AspectType>getSelectedValue();
-		requestObj.request.resolutionType = resolutionSelector.<ResolutionType>getSelectedValue();
-		requestObj.request.sortType = sortSelector.<SortType>getSelectedValue();
+		requestObj.request.durationType = (DurationType) durationSelector.<DurationType>getSelectedValue();
+		requestObj.request.aspectType = (AspectType) aspectSelector.<AspectType>getSelectedValue();
+		requestObj.request.resolutionType = (ResolutionType) resolutionSelector.<ResolutionType>getSelectedValue();
+		requestObj.request.sortType = (SortType) sortSelector.<SortType>getSelectedValue();
 
 		return requestObj;
 	}

@@ -103,6 +103,16 @@ public final class ChartItemList {
 		return null;
 	}
 
+	/** The position of the first item of the given data index, or -1. */
+	public int indexOf(int base) {
+		for (int i = 0; i < size(); i++) {
+			if (getItem(i).index == base) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public int indexOf(int base, int size) {
 		for (int i = 0; i < size(); i++) {
 			BreakdownCursor b = getItem(i);

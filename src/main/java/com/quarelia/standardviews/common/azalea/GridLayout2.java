@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Breakdown;
 import com.quarelia.GraphicsUtil;
-import com.quarelia.IndexList;
+import com.quarelia.util.IntList;
 import com.quarelia.util.ValueUtils;
 
 import java.awt.Color;
@@ -108,7 +108,7 @@ public class GridLayout2 {
 
         int max = maxLength();
         int below = maxLengthBelow(max);
-        IndexList indices = indicesWithSize(max);
+        IntList indices = indicesWithSize(max);
 
         int change = (int) Math.ceil(overflow / indices.getIndex());
         // The longest sections are never cut below the next-longest length, so they level down
@@ -155,9 +155,9 @@ public class GridLayout2 {
   /**
    * Returns, in ascending order, every index whose length equals size.
    */
-  private IndexList indicesWithSize(int size) {
+  private IntList indicesWithSize(int size) {
 
-    IndexList indices = new IndexList(lengths.length);
+    IntList indices = new IntList(lengths.length);
     boolean bool;
     int i = 0;
     do {

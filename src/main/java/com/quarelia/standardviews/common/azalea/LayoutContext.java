@@ -48,6 +48,12 @@ public abstract class LayoutContext {
 	/** The layout, under the name the grid sections read the chart's view through ({@code panel.view}). */
 	public final LayoutContext panel = this;
 
+	/** The layout, under the name the grid reads the chart's settings through ({@code host.settings.getOptions()}). */
+	public final LayoutContext host = this;
+
+	/** The layout, as the holder of the chart's settings ({@link #getOptions()}). */
+	public final LayoutContext settings = this;
+
 	/** The transform from the chart's local coordinates to the desktop's: it changes the rectangle in place. */
 	public final UnaryOperator<Rectangle> transform = new UnaryOperator<Rectangle>() {
 		@Override
@@ -71,6 +77,11 @@ public abstract class LayoutContext {
 	/** The settings of the chart. */
 	public SharedView settings() {
 		return chart.getModel();
+	}
+
+	/** The settings of the chart, as {@link #settings()}. */
+	public SharedView getOptions() {
+		return settings();
 	}
 
 	/** The length of the axis, in pixels. */
