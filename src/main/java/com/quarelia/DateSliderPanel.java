@@ -32,7 +32,7 @@ public class DateSliderPanel extends SettingPanel {
 	public DateSliderPanel(DataTable table, DateSetting setting, OptionSource group) {
 		super(table, setting, group);
 
-		this.locale = table.getLocale();
+		this.locale = table.getLocaleSettings();
 
 		buildControls();
 	}

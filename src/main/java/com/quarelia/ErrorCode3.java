@@ -18,7 +18,8 @@ public enum ErrorCode3 {
 	FOLDER_DISK_QUOTA_EXCEEDED_WORKFLOW_OR_EMBEDDED_REPORT(false, false, false),
 	UNAUTHORIZED_BUT_VIEWABLE(false, false, false),
 	NO_VALID_SUBSCRIPTION(false, false, true),
-	UNAUTHORIZED_EDIT(false, false, true);
+	UNAUTHORIZED_EDIT(false, false, true),
+	IDENTITY_USED_ON_ANOTHER_DEVICE_OR_BROWSER(false, false, true);
 
 	private final boolean reportProgramError;
 	private final boolean autoReload;

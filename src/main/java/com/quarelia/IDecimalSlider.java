@@ -52,6 +52,14 @@ public class IDecimalSlider extends JSlider {
 	private double scale;
 	private double lastFired = Double.NaN;
 	private String helpKey;
+	/** The decimals the values are written with; {@link #defaultPrecision}: the slider's own format. */
+	private int precision = defaultPrecision;
+	/** The space kept inside the slider's border and around it (see {@link #setInnerMargin}, {@link #setOuterMargin}). */
+	private double innerMargin;
+	private double outerMargin;
+
+	/** The precision that leaves the values in the slider's own format (see {@link #getFormat()}). */
+	public static final int defaultPrecision = -1;
 
 	public IDecimalSlider() {
 		this(null, 0.0, 0.5, 1.0, null, null, null, 0.0, 0.0);
@@ -84,6 +92,17 @@ public class IDecimalSlider extends JSlider {
 		setName(title);
 		reconfigure(min, mid, max, minLabel, midLabel, maxLabel, initial, initial, false);
 		this.step = step;
+	}
+
+	/**
+	 * As {@link #IDecimalSlider(String, double, double, double, String, String, String, double, double)}, with the
+	 * decimals its values are written with ({@link #defaultPrecision}: the slider's own format) and whether it acts on
+	 * its value while the value is still being dragged.
+	 */
+	public IDecimalSlider(String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step, int precision, boolean fireWhileAdjusting) {
+		this(title, min, mid, max, minLabel, midLabel, maxLabel, initial, step);
+		this.precision = precision;
+		this.fireWhileAdjusting = fireWhileAdjusting;
 	}
 
 	/**
@@ -488,9 +507,16 @@ public class IDecimalSlider extends JSlider {
 	 */
 	public ThreadLocalFormat<NumberFormat> getFormat() {
 		final boolean whole = step >= 1.0 && step == Math.rint(step);
+		final int decimals = precision;
 		return new ThreadLocalFormat<NumberFormat>() {
 			@Override
 			protected NumberFormat create() {
+				if (decimals >= 0) {
+					final NumberFormat format = NumberFormat.getNumberInstance();
+					format.setMinimumFractionDigits(decimals);
+					format.setMaximumFractionDigits(decimals);
+					return format;
+				}
 				return whole ? NumberFormat.getIntegerInstance() : NumberFormat.getNumberInstance();
 			}
 		};
@@ -613,6 +639,34 @@ public class IDecimalSlider extends JSlider {
 	public void endUpdate() {
 		quietUpdate = false;
 		lastFired = getDecimalValue();
+	}
+
+	/** The same as {@link #beginUpdate()}. */
+	public void prepare() {
+		beginUpdate();
+	}
+
+	/** The same as {@link #endUpdate()}. */
+	public void commit() {
+		endUpdate();
+	}
+
+	/** The space, in pixels, kept between the slider's border and its track and labels. */
+	public void setInnerMargin(double margin) {
+		this.innerMargin = margin;
+		updateMargins();
+	}
+
+	/** The space, in pixels, kept around the slider, outside its border. */
+	public void setOuterMargin(double margin) {
+		this.outerMargin = margin;
+		updateMargins();
+	}
+
+	private void updateMargins() {
+		final int inner = (int) Math.round(innerMargin);
+		final int outer = (int) Math.round(outerMargin);
+		setBorder(javax.swing.BorderFactory.createEmptyBorder(inner + outer, inner + outer, inner + outer, inner + outer));
 	}
 
 	/** Sets the value (as {@link #setDecimalValue(double)}); SliderParameterPanel sets its setting's value so. */

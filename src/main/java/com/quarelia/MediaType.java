@@ -3,5 +3,6 @@ package com.quarelia;
 public enum MediaType {
 	IMAGE,
 	NEWS,
+	VIDEO,
 	WEB;
 }

@@ -507,6 +507,11 @@ public class ProjectModel3 extends ReflectiveBean {
         this.sharing = copyFrom.sharing == null ? null : new ProjectSharing(copyFrom.sharing, null);
     }
 
+    /** Takes on the content of the given model (a committed change of this project). */
+    public void replaceWith(ProjectModel3 other) {
+        copyFieldsFrom(other);
+    }
+
     @Override
     @MethodAnnotation
     public Bean copy() {

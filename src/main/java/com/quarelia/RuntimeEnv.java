@@ -413,4 +413,9 @@ public class RuntimeEnv {
   public static String getConfiguredValue() {
     return configuredValue;
   }
+
+  /** Whether no user can be asked: no dialog can be shown. */
+  public static boolean isSilent() {
+    return !com.quarelia.util.AppState.isInteractive();
+  }
 }

@@ -56,7 +56,7 @@ public class SessionWatcher {
 		
 		// Check each browser on which the identity has been remembered
 		String currentBrowserUUID = message.browserUUID;
-		for (Map.Entry<String,Set<ClientEntry>> entry : deviceUuidsFunction.apply(id).stream().collect(Collectors.groupingBy(ce -> ce.browserUUID, Collectors.toSet())).entrySet()) {
+		for (Map.Entry<String,Set<ClientEntry>> entry : deviceUuidsFunction.apply(id).stream().collect(Collectors.groupingBy(ce -> ce.owner, Collectors.toSet())).entrySet()) {
 			if (entry.getKey().equals(currentBrowserUUID)) {
 				continue;
 			}
@@ -94,11 +94,11 @@ public class SessionWatcher {
 			}
 			return vis;
 		}, ce -> {
-			ClientNotifier.showMessage(
-					MessageKey.IDENTITY_USED_ON_ANOTHER_DEVICE_OR_BROWSER.format(null),
-					ce.session,
-					ce.clientKey);
-			AppContext2.getInstance().notifyChange(ce.browserUUID, Optional.of(ce.identityKey));
+			RemoteSessions.callWithSession(
+					ErrorCode3.IDENTITY_USED_ON_ANOTHER_DEVICE_OR_BROWSER.withMessage(null),
+					ce.id,
+					ce.group);
+			AppContext2.getInstance().notifyChange(ce.owner, Optional.of(ce.key));
 		});
 	}
 	

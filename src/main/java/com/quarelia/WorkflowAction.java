@@ -63,4 +63,14 @@ public class WorkflowAction extends ProjectProblem implements ProjectChange, Cha
 	public boolean isBlocking() {
 		return false;
 	}
+
+	/** Whether the change carries its details: a described change is the one traced. */
+	public boolean isFinal() {
+		return details != null;
+	}
+
+	/** The project's entry and the change's details, as a trace shows them. */
+	public String describe() {
+		return getEntry() + ": " + details;
+	}
 }

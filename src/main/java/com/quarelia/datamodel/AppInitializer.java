@@ -118,7 +118,7 @@ public class AppInitializer extends AppInitializerBase {
 		if (PlatformBridge.instance != null) {
 			DefaultInstallationLoader.INSTANCE.stop();
 			BackgroundScheduler.INSTANCE.stop();
-			BlockOperation.INSTANCE.stop();
+			BlockOperation.instance.stop();
 			SyncManager.INSTANCE.shutdown();
 		}
 	}

@@ -6,9 +6,9 @@ import com.quarelia.KeyValueStore;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
+import com.quarelia.util.OperationException;
 import com.quarelia.util.TaggedException;
 import com.quarelia.util.res.Resource;
-import com.quarelia.StoredModel;
 
 public abstract class BlockOperation extends BaseOperation {
 
@@ -128,7 +128,7 @@ public abstract class BlockOperation extends BaseOperation {
 		}
 
 		if (((ModelInfo) model.getInfo()).version.isOlderThan(AppVersion.getLatest()))
-			MessageDialogs.showMessage(Messages.get(strings[15]),
+			MessageDialogs.showMessage(null, Messages.get(strings[15]),
 					Messages.format(strings[9], ((ModelInfo) model.getInfo()).version.getText(), AppVersion.getLatest().getText()));
 	}
 
@@ -154,6 +154,21 @@ public abstract class BlockOperation extends BaseOperation {
 		else
 			models = new ItemList<>(new StoredModel[]{model});
 		instance.checkNotEmpty(models);
+	}
+
+	/** Checks the model of the resource and, where it serves, keeps the resource as the store. */
+	public static void run(Resource resource) throws OperationException {
+		try {
+			validate(resource);
+		} catch (ContextException e) {
+			throw new OperationException(e.getMessage(), e);
+		}
+		setStore(resource);
+	}
+
+	/** Keeps the resource as the store; its model is checked when it is next resolved. */
+	public static void start(Resource resource) {
+		setStore(resource);
 	}
 
 }

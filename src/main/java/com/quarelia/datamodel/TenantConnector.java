@@ -4,9 +4,9 @@ import com.quarelia.BlockEntry;
 import com.quarelia.ContextSupplier;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.OptionBinder;
-import com.quarelia.ProjectContexts;
-import com.quarelia.ProjectItem;
-import com.quarelia.TenantClient;
+import com.quarelia.FabricClient;
+import com.quarelia.ParamsBuilder;
+import com.quarelia.Project;
 import com.quarelia.bean.restapi.OptionsAction;
 import com.quarelia.util.Messages;
 import com.quarelia.util.UserFacingException;
@@ -42,11 +42,11 @@ public final class TenantConnector extends OptionsAction<MicrosoftFabricOptions>
     static MicrosoftFabricOptions resolveConfig(MicrosoftFabricOptions config, String projectName) throws Exception {
         MicrosoftFabricOptions resolved = (MicrosoftFabricOptions) config.copy();
         if (projectName != null && !config.optionToParamNameMapping.isEmpty()) {
-            ProjectItem project = ItemRegistry3.INSTANCE.findItem(BlockEntry.forName(projectName));
+            Project project = ItemRegistry3.INSTANCE.findItem(BlockEntry.forName(projectName));
             if (project == null) {
                 throw new UserFacingException(Messages.getMessage(lookupStrings[1]));
             }
-            ContextSupplier contextSource = ProjectContexts.resolve(project);
+            ContextSupplier contextSource = ParamsBuilder.resolve(project);
             resolved = OptionBinder.resolve(contextSource.get(), resolved, contextSource.createContext());
         }
         return resolved;
@@ -56,7 +56,7 @@ public final class TenantConnector extends OptionsAction<MicrosoftFabricOptions>
     public MicrosoftFabricOptions apply(MicrosoftFabricOptions config, String projectName, String blockName) throws Exception {
         MicrosoftFabricOptions resolved = resolveConfig(config, projectName);
         DatabaseConnections.validateConfig(resolved);
-        TenantClient client = new TenantClient(resolved.tenantId, resolved.clientId, resolved.clientSecret);
+        FabricClient client = new FabricClient(resolved.tenantId, resolved.clientId, resolved.clientSecret);
         MicrosoftFabricOptions result = (MicrosoftFabricOptions) config.copy();
         result.connectRevision = UUID.randomUUID().toString();
         result.connectResult = true;

@@ -208,6 +208,11 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
     public boolean canDownloadFile() {
     	return ValueUtils.equalObjects(this.downloadFile, true); 
     }
+
+    /** Whether the folder's files may be opened but not downloaded (StaticResourceAction then serves no file as it is). */
+    public boolean isRestricted() {
+        return !canDownloadFile();
+    }
     
     public boolean canAdminBranding() {
         return ValueUtils.equalObjects(this.adminBranding, true) && FeatureGuard.hasBaseLicense();

@@ -97,9 +97,9 @@ public class StaticResourceAction extends BaseResource {
 	public HttpResponse2 open() throws IOException, FileNotFoundException,
 			RequestException {
 		final Resource resource = resolveResource();
-		if (node != null && node.isRestricted() && resource.exists()) {
+		if (folderPermissions != null && folderPermissions.isRestricted() && resource.exists()) {
 			if (resource.hasExtension(new String[] { ProductRegistry.primary.extension })) {
-				String baseUrl = httpContext.getServer().baseUrl;
+				String baseUrl = peerName.getServer().baseUrl;
 				if (baseUrl.endsWith("")) {
 					baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
 				}
@@ -129,9 +129,9 @@ public class StaticResourceAction extends BaseResource {
 			}
 		}
 
-		final boolean elevated = session != null && session.elevated;
+		final boolean elevated = securityContext != null && securityContext.elevated;
 		final String[] extensions = UploadActionResolver.getExtensions(
-				elevated, node, null);
+				elevated, folderPermissions, null);
 		if (!(resource.hasExtension(extensions) && isCached())) {
 			if (!resource.hasExtension(ProductRegistry.names)) {
 				throw new FileNotFoundException(
@@ -143,7 +143,7 @@ public class StaticResourceAction extends BaseResource {
 		}
 
 		if (resource.exists()) {
-			return FileTransformTask.resolveFile(httpContext, resource,
+			return FileTransformTask.resolveFile(peerName, resource,
 					false);
 		}
 		throw ProjectLocator.notFound(resource
@@ -151,7 +151,7 @@ public class StaticResourceAction extends BaseResource {
 	}
 
 	private boolean isCached() {
-		final boolean location = httpContext.parameters
+		final boolean location = peerName.queryParams
 				.containsKey(strings[1]);
 		return location;
 	}
@@ -171,12 +171,17 @@ public class StaticResourceAction extends BaseResource {
 			if (name.contains(strings[4])) {
 				throw new RequestException(HttpStatus2.CODE_400_BAD_REQUEST, strings[3]);
 			}
-			if (!skipCheck && !resource.isWithin(getScope())) {
+			if (!skipCheck && !resource.isWithin(getOwner())) {
 				throw new RequestException(HttpStatus2.CODE_400_BAD_REQUEST, strings[8]);
 			}
 		}
 
 		return resource;
+	}
+
+	/** The resource that the request names, as {@link #getResource()} checks it. */
+	private Resource resolveResource() throws IOException, RequestException {
+		return getResource();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class UpdateManager {
             String time = String.valueOf(System.currentTimeMillis());
             Resource test = ResourceLoader2.forFile(new File(file, time + strings[9]));
             test.write(time);
-            String content = test.read();
+            String content = test.readText();
             test.delete();
             return (content != null && time.equals(content));
         } catch (Exception e) {
@@ -55,11 +55,11 @@ public class UpdateManager {
             String newVersion,
             String mediaURL
     ) throws ErrorMessage {
-        final Bean[] variables = ObfuscatedStrings.beans();
+        final Bean[] variables = ObfuscatedStrings.getSources();
         if (!DialogSettings.isAvailable()) throw new ErrorMessage(Messages.format(strings[6], new Object[] { newVersion }));
 
         if (!RuntimeEnv.isSilent()) {
-            boolean proceed = ConfirmDialog.show(
+            boolean proceed = ConfirmDialog.confirm(
                     actionContext,
                     Messages.get(strings[2]),
                     Messages.format(strings[7], new Object[]{ newVersion }),
@@ -93,11 +93,11 @@ public class UpdateManager {
         if (!isDirectoryWritable(destDir))
             throw new ErrorMessage(Messages.get(strings[11]));
 
-        try { FileDialogs.start(actionContext, Messages.get(strings[5]) + strings[8], new UpdateTask(mediaURL, serverURL, destDir), false); }
+        try { FileDialogs.runTask(actionContext, Messages.get(strings[5]) + strings[8], new UpdateTask2(mediaURL, serverURL, destDir), false); }
         catch (Exception e) { throw new RuntimeException(e); }
 
         for (Reloadable r: listeners) {
-            r.reload();
+            r.refresh();
             if (variables != null) break;
         }
 

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.util.FormatSettings;
+import com.quarelia.ChangeSet;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.CoordinateSystem;
@@ -166,7 +167,7 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
 
     public abstract void applyState(ValueResolver o, boolean d) throws StatusException, LocalizedException;
 
-    public abstract void handleResult(DataTable dataTable, FormatSettings formatOptions);
+    public abstract void handleResult(ChangeSet dataTable, FormatSettings formatOptions);
 
     protected JSONObject postJson(String url, JSONObject schedule, Credentials credentials) throws Exception {
         boolean deferred = RequestSettings.isDeferred();

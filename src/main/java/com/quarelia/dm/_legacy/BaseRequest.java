@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AccessorFactory;
+import com.quarelia.ChangeSet;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.StatusException;
@@ -115,7 +116,7 @@ public abstract class BaseRequest<D extends RequestSettings<D, S, C>, S extends 
     }
 
     @Override
-    public void handleResult(DataTable errorTable, FormatSettings options) {
+    public void handleResult(ChangeSet errorTable, FormatSettings options) {
 
         // Pre-select default column values
 

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.Messages;
 
-public class ExportType extends AbstractReportType<ExportType, IsochroneRequest, IsochroneHandler>
+public class ExportType extends RequestSettings<ExportType, IsochroneRequest, RequestOptions>
 {
     public static final ExportType INSTANCE;
     private static String[] keys;
@@ -27,7 +27,7 @@ public class ExportType extends AbstractReportType<ExportType, IsochroneRequest,
     }
     
     @Override
-    public IsochroneHandler createHandler(final HandlerFactory factory) {
+    public RequestOptions createHandler(final HandlerFactory factory) {
         return new DefaultIsochroneHandler(this, factory, factory);
     }
     

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.BuildOptions;
+import com.quarelia.ActionOption;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
@@ -12,7 +12,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RunOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 
@@ -77,7 +77,7 @@ public class IsochroneRequest extends BaseRequest
     private static final int SHAPES_PER_BATCH = 4;
 
     @Override
-    protected ChangeSet buildResult(TaskNode task, DataTable2 context, RunOptions options, Credentials credentials) throws Exception {
+    protected ChangeSet buildResult(TaskNode task, DataTable2 context, FormatSettings options, Credentials credentials) throws Exception {
         List<? extends ShapeRecord> shapeRecords = buildPoints(context);
         if (shapeRecords.isEmpty()) throw new CodedException(strings10[9]);
 
@@ -89,7 +89,7 @@ public class IsochroneRequest extends BaseRequest
             shapeEntries.add(new ShapeEntry(label, shapeRecord.geometry));
         }
 
-        AnalysisRequest analysisRequest = createOverlayOptions(options);
+        RangeQuery analysisRequest = createOverlayOptions(options);
 
         // make shapes service request
         if (resultType == ResultType.INDIVIDUAL_SHAPES) {
@@ -104,17 +104,17 @@ public class IsochroneRequest extends BaseRequest
             // append one set of results
             appendShapes(analysisRequest, credentials, shapeEntries);
         }
-        return analysisRequest.toChangeSet((BuildOptions) null);
+        return analysisRequest.createRecord((ActionOption) null);
     }
 
-    protected void appendShapes(AnalysisRequest analysisRequest, Credentials credentials, List<ShapeEntry> shapeEntries) throws JSONException, Exception {
+    protected void appendShapes(RangeQuery analysisRequest, Credentials credentials, List<ShapeEntry> shapeEntries) throws JSONException, Exception {
         // build api request
         JSONObject requestJson = buildRequestJson(shapeEntries, credentials);
         JSONObject responseJson = JsonFields.optJSONObject(postJson(strings10[1], requestJson, credentials), strings10[25]);
         if (responseJson != null) parseResults(analysisRequest, responseJson, shapeEntries);
     }
 
-    private AnalysisRequest createOverlayOptions(RunOptions options) {
+    private RangeQuery createOverlayOptions(FormatSettings options) {
         // set up analysis options
         OverlayParseOptions overlayOptions = new OverlayParseOptions();
         overlayOptions.includeAllMetaFields = true;
@@ -125,7 +125,7 @@ public class IsochroneRequest extends BaseRequest
         } else {
             overlayOptions.overlayIdAction = OverlayIdAction.NONE;
         }
-        AnalysisRequest analysisRequest = new AnalysisRequest(options, overlayOptions, GeometryType.AREA);
+        RangeQuery analysisRequest = new RangeQuery(options, overlayOptions, GeometryType.AREA);
         return analysisRequest;
     }
 
@@ -140,7 +140,7 @@ public class IsochroneRequest extends BaseRequest
             travelerEvent.put(strings10[12], toJsonPair(shapeEntry.x, shapeEntry.y));
             travelerEvent.put(startTime ? strings10[17] : strings10[3], formatDate(dateTime, timeZoneID));
             travelerEvent.put(strings10[8], travelerEventDuration);
-            travelerEvent.put(strings10[14], transportMode.toServiceValue());
+            travelerEvent.put(strings10[14], transportMode.getCode());
             travelerEvents.put(shapeEntry.label, travelerEvent);
         }
         requestJson.put(strings10[15], travelerEvents);
@@ -181,7 +181,7 @@ public class IsochroneRequest extends BaseRequest
         return individualJson;
     }
 
-    private void parseResults(AnalysisRequest analysisRequest, JSONObject responseJson, List<ShapeEntry> shapeEntries) throws JSONException {
+    private void parseResults(RangeQuery analysisRequest, JSONObject responseJson, List<ShapeEntry> shapeEntries) throws JSONException {
         long numFeatures = 0;
         if (resultType == ResultType.INDIVIDUAL_SHAPES) {
             // parse several different results
@@ -214,7 +214,7 @@ public class IsochroneRequest extends BaseRequest
      *
      * @throws JSONException
      */
-    private void addFeatures(AnalysisRequest analysisRequest, JSONObject _surfaceBoundaries, Long sequenceId, LinkedHashMap<String, Object> additionalFields) throws JSONException {
+    private void addFeatures(RangeQuery analysisRequest, JSONObject _surfaceBoundaries, Long sequenceId, LinkedHashMap<String, Object> additionalFields) throws JSONException {
         final JSONArray proposedOverlayFeatures = _surfaceBoundaries.getJSONArray(strings10[19]);
         for (int ringIdx=0; ringIdx<proposedOverlayFeatures.length(); ringIdx++) {
             JSONArray proposedOverlayRing = proposedOverlayFeatures.getJSONArray(ringIdx);
@@ -234,7 +234,7 @@ public class IsochroneRequest extends BaseRequest
     }
 
     @Override
-    public void handleResult(ChangeSet resultChangeSet, RunOptions options) {
+    public void handleResult(ChangeSet resultChangeSet, FormatSettings options) {
         super.handleResult(resultChangeSet, options);
         resultType = ResultType.INDIVIDUAL_SHAPES;
         travelDuration = 60d;

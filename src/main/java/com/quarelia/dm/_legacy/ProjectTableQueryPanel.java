@@ -63,7 +63,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         // Table
         final ButtonGroup pg = new ButtonGroup();
         tableRadio = createRadio(Messages.get(strings[1]) + "");
-        applyFont(tableRadio);
+        addThemeable(tableRadio);
         tableRadio.setSelected(true);
         pg.add(tableRadio);
         tableSelector = new QueryTask(this);
@@ -82,7 +82,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
 
         // Custom
         customQueryRadio = createRadio(Messages.get(strings[6]) + "");
-        applyFont(customQueryRadio);
+        addThemeable(customQueryRadio);
         pg.add(customQueryRadio);
         customQueryButton = createButton(Messages.get(strings[7]));
         customQueryButton.addActionListener(this);
@@ -221,7 +221,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         // the connection details themselves are not used (taken instead from the editor)
         this.connectionResponse = r; // set this first because updateProjectSelector() uses it
         updateProjectSelector();
-        refreshValue();
+        fireChanged();
         activate();
     }
 

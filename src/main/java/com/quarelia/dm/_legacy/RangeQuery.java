@@ -29,7 +29,7 @@ public class RangeQuery extends OverlayRecordBuilder {
    * @param secondOriginalNumber
    * @param vs
    */
-  public void saveValues(Long start, Long end, double firstOriginalNumber, double secondOriginalNumber, LinkedHashMap<String, Object> vs) {
+  public void addPoint(Long start, Long end, double firstOriginalNumber, double secondOriginalNumber, LinkedHashMap<String, Object> vs) {
     saveValues(start, end, Double.valueOf(secondOriginalNumber), Double.valueOf(firstOriginalNumber), null, vs);
   }
 }

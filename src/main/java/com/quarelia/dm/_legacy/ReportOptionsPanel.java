@@ -5,7 +5,7 @@ import com.quarelia.BaseLabel;
 import com.quarelia.BaseSelector;
 import com.quarelia.BorderedPanel2;
 import com.quarelia.Callback4;
-import com.quarelia.DefaultsHolder;
+import com.quarelia.PanelBuildException;
 import com.quarelia.DelayedUpdateValidatedTextField;
 import com.quarelia.ManagedComponent;
 import com.quarelia.ScrollPolicy;
@@ -104,18 +104,18 @@ public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,LegacySe
 	}
 
 	@Override
-	protected void buildUi() throws DefaultsHolder {
+	protected void buildUi() throws PanelBuildException {
 		BeanRegistry[] entries = getRegistry();
 		
 		maxResultsField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getDefault().threadFormat, STRINGS[6]);
 		addRow(Messages.getMessage(STRINGS[1])+"", maxResultsField);
 		setHeading(Messages.formatMessage(STRINGS[7], new Object[]{1000}));
 		
-		formatCombo = createSelector(LegacySearchSource.FORMATS);
-		addRow(Messages.getMessage(STRINGS[0])+"", createLabelFor(formatCombo));
+		formatCombo = createSelector(LegacySearchSource.FORMAT_OPTIONS);
+		addRow(Messages.getMessage(STRINGS[0])+"", wrapSelector(formatCombo));
 
-		colorationCombo = createSelector(LegacySearchSource.COLORATIONS);
-		addRow(Messages.getMessage(STRINGS[9])+"", createLabelFor(colorationCombo));
+		colorationCombo = createSelector(LegacySearchSource.COLORATION_OPTIONS);
+		addRow(Messages.getMessage(STRINGS[9])+"", wrapSelector(colorationCombo));
 		
 		allowAdultCheckBox = createCheckBox(Messages.getMessage(STRINGS[2]));
 		addRow(Messages.getMessage(STRINGS[4])+"", allowAdultCheckBox);
@@ -124,11 +124,11 @@ public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,LegacySe
 		domainsField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		domainsField.setBorder(BorderFactory.createEmptyBorder());
 		ScrollPolicyPane domainsScroll = new ScrollPolicyPane(domainsField, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED);
-		BaseLabel domainsLabel = new ScrollingLabel(this, Messages.getMessage(STRINGS[3])+"", domainsScroll);
-		register((ManagedComponent) domainsLabel);
+		BaseLabel domainsLabel = new ScrollLabel(this, Messages.getMessage(STRINGS[3])+"", domainsScroll);
+		registerLabel(domainsLabel);
 		domainsLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		domainsLabel.setVerticalAlignment(SwingConstants.TOP);
-		addWithScroll(domainsLabel, domainsScroll);
+		addLabeledRow(domainsLabel, domainsScroll);
 		
 		setHeading(Messages.getMessage(STRINGS[5]));
 		if (entries==null) BeanRegistry.init(new String[1]);

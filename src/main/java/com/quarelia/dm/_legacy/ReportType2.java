@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.Messages;
 
-public class ReportType2 extends AbstractReportType<ReportType2, TransitOptions, TransitHandler>
+public class ReportType2 extends RequestSettings<ReportType2, TransitOptions, TransitHandler>
 {
     public static final ReportType2 INSTANCE;
     private static int[] keys;

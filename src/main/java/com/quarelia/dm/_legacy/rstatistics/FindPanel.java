@@ -281,7 +281,7 @@ public class FindPanel extends BasePanel implements CaretListener {
 		String newText = findField.getText().trim();
 		try {
 			Component result = getOwnerWindow();
-			String name = FileDialogs.prompt(result, Messages.getString(STRINGS[5]), new FindReplaceCallback(this, oldText, newText));
+			String name = FileDialogs.runTask(result, Messages.getString(STRINGS[5]), new FindReplaceCallback(this, oldText, newText));
 			Dialogs.showMessage(getOwnerWindow(), Messages.getString(STRINGS[10]), name);
 		} catch (Exception ex) {
 			ErrorInfo.show(getOwnerWindow(), ex);

@@ -42,6 +42,8 @@ public final class SecurityContext {
 	public final String scopePath;
 	public final ResourceSet folder;
 	public final QuotaStatus accessResolver;
+	/** Whether the session holds the server administrator's rights (StaticResourceAction offers it every provider's files). */
+	public final boolean elevated;
 
 	private SecurityContext(FolderPermissions2 config, ReportUserPermissions tokenStore, AuthMeta principal, Identity identity, String groupName, Resource securityScope, String mechanismClass, boolean allowPerReportAuth, boolean readOnly, Map<String, String> properties, boolean allowPerReport, boolean upload, boolean allowUploadInsideFolder, String scope,
 			ResourceSet folder, QuotaStatus accessResolver)
@@ -63,6 +65,7 @@ public final class SecurityContext {
 		this.scopePath = this.allowUploadInsideFolder ? scope : null;
 		this.folder = folder;
 		this.accessResolver = accessResolver;
+		this.elevated = config != null && config.canAdminServerGlobal();
 	}
 
 	public SecurityContext copy() {
