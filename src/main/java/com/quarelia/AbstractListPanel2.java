@@ -143,7 +143,7 @@ public abstract class AbstractListPanel2<T extends ButtonBarPanel> extends BaseP
 	}
 	
 	/** Shows the list again: the delete button follows the items that are left. */
-	void refreshView() {
+	public void refreshView() {
 		updateDeleteButton();
 		refresh();
 	}

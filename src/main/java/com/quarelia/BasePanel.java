@@ -158,6 +158,16 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		repaint();
 	}
 
+	/** Shows the panel again (as {@link #refresh()}). */
+	public void refreshView() {
+		refresh();
+	}
+
+	/** The size of the form's text, in points. */
+	public float getFontSize() {
+		return DEFAULT_IO_IDLE_TIMEOUT;
+	}
+
 	/**
 	 * The scale of the user interface changed: show the panel again.
 	 */

@@ -42,6 +42,12 @@ public class BaseTask2 extends JPanel
     /** The component of each page, in the order of {@link #names}. */
     private final List<Component> pageComponents = new ArrayList<Component>();
 
+    /** The pages added with {@link #addPage}, in order. */
+    public List<Component> getChildren()
+    {
+        return pageComponents;
+    }
+
     private SortableName selected;
 
     public BaseTask2()

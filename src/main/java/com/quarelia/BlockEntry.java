@@ -69,6 +69,12 @@ public class BlockEntry<T> extends RepositoryHandler
         return resource;
     }
 
+    /** The project's file that the entry stores: its resource. */
+    public Resource getProjectYml()
+    {
+        return getResource();
+    }
+
     /** The entry's index: the branding files of its archive, read as a source; null where its resource is no zip archive. */
     public ResourceSource getSource() throws IOException
     {

@@ -2784,6 +2784,26 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change concerns the subject and carries all the given flags (FLAG_A ... FLAG_E). */
+	public boolean hasChangeOf(Object subject, int flags) {
+		return concerns(subject) && (this.flags & flags) == flags;
+	}
+
+	/** Whether the change is a direct request (see {@link #isTriggered()}), not only a change passed on to a view. */
+	public boolean isDirect() {
+		return isTriggered();
+	}
+
+	/** Whether the values computed from the data must be calculated again: the change invalidates them. */
+	public boolean isRecalc() {
+		return !isValid();
+	}
+
+	/** Whether the change needs no more handling by {@code taker}: it was consumed, or taker made it (its owner). */
+	public boolean consumedBy(Object taker) {
+		return isConsumed() || getOwner() == taker;
+	}
+
 	/** Whether the change concerns the property as set on the node (as {@link #affects(Object, Object, Object)}). */
 	public boolean isFor(Object property, Object node) {
 		return affects(property, node, null);

@@ -226,6 +226,12 @@ public class ChangeSet extends DataTable implements ColumnContainer
         prepareEditCount++;
     }
 
+    /** Runs the change (the edits of a view, say) on the set through its transactions ({@link Transactions#execute}). */
+    public void execute(Action3<?> change, DataTable2 context, com.quarelia.util.TaskNode task, java.awt.Component parent)
+    {
+        getTransactions().execute(change, context, task, parent);
+    }
+
     public void removeColumn(Object value, Object value1)
     {
         this.removeColumnValue = value;

@@ -32,11 +32,11 @@ public class ColumnFilterPanel extends AbstractFilterPanel<FieldSourceBinding> {
 	@Override
 	protected String getFieldLabel(final FilterCondition condition) {
 		final String[] strings = FieldFilterUtil.getOverrideStrings();
-		final FieldOption[] options = FieldOption.values();
+		final SystemField[] options = SystemField.values();
 		int length = options.length;
 		int i = 0;
 		while (i < length) {
-			FieldOption emoval = options[i];
+			SystemField emoval = options[i];
 			if (TextUtil.matches(emoval.getKey(), condition.fieldName))
 				return emoval.getLabel();
 			i++;

@@ -224,6 +224,22 @@ public class Constants
     public static final Object NEW_PROPERTIES = new Object();
     /** The same key as {@link #SELECTION_CHANGED}. */
     public static final Object SELECTION_CHANGE = SELECTION_CHANGED;
+    /** The changes after which a view lays out its selections again: the same key as {@link #LAYOUT}. */
+    public static final Object RELAYOUT_CHANGES = LAYOUT;
+    /** The same key as {@link #REPAINT}: the view draws its content again. */
+    public static final Object REDRAW_CHANGE = REPAINT;
+    /** The same key as {@link #REFRESH_FLAG}: the view updates its content from its model. */
+    public static final Object UPDATE_CHANGE = REFRESH_FLAG;
+
+    /** Whether the change alters the layout of a view (see {@link #isStyleChange}). */
+    public static boolean isLayoutChange(ChangeEvent2 event, boolean includeVisual) {
+        return event.affects(LAYOUT) || (includeVisual && event.isVisualChange());
+    }
+
+    /** Whether the change alters the model of the view of {@code table} under {@code key}. */
+    public static boolean affectsModel(ChangeEvent2 event, DataTable2 table, ViewKey key) {
+        return event.affects(MODEL_KEY, table, key);
+    }
     /** The grid view's menu toggles: show the values in the cells; the tight layout's option. */
     public static final BooleanPreference SHOW_VALUES = new BooleanPreference("show_values", null, Boolean.FALSE);
     public static final BooleanPreference TIGHT_OPTION = new BooleanPreference("tight_option", null, Boolean.FALSE);

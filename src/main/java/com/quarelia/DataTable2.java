@@ -21,7 +21,7 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	private static volatile int version;
 
-	private final List<Object> listeners = new CopyOnWriteArrayList<Object>();
+	public final List<Object> listeners = new CopyOnWriteArrayList<Object>();
 
 	private int references = 1;
 
@@ -1476,6 +1476,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** A value written as the column writes its values (as {@link #formatValue(int, Object, boolean)}); empty for null. */
 	public String format(int column, Object value) {
 		return formatValue(column, value, false);
+	}
+
+	/** A value written as the column writes its values (as {@link #formatValue(int, Object, boolean)}). */
+	public String format(int column, Object value, boolean nullForEmpty) {
+		return formatValue(column, value, nullForEmpty);
 	}
 
 	/** The range of the dates of a column: the date statistics of its field's node. */
@@ -3412,6 +3417,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Whether values can be written to a column: the table is editable and no formula calculates the column. */
 	public boolean isEditable(int column) {
 		return isEditable() && !hasFormula(column);
+	}
+
+	/** Whether no values can be written to the table (see {@link #isEditable()}). */
+	public boolean isLocked() {
+		return !isEditable();
 	}
 
 	/** Whether no values can be written to a column (see {@link #isEditable(int)}). */

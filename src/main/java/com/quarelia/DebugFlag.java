@@ -18,4 +18,9 @@ public final class DebugFlag {
 	public static void setEnabled(boolean value) {
 		enabled = value;
 	}
+
+	/** Puts the flag in its starting state: set. */
+	public static void init() {
+		enabled = true;
+	}
 }

@@ -175,7 +175,7 @@ public class EditorPanel extends BasePanel {
 	}
 
 	/** Shows the editor's current state again (see {@link #refreshState()}). */
-	protected void refreshView() {
+	public void refreshView() {
 		refreshState();
 		revalidate();
 		repaint();

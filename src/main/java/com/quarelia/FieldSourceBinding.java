@@ -17,7 +17,7 @@ public class FieldSourceBinding extends ParameterEditor {
     protected List<String> getItems() {
         final String[] flags = FlowState.getFlags();
         final List all = new ArrayList();
-        for (final SpecialField c : SpecialField.values()) {
+        for (final SystemField c : SystemField.values()) {
             all.add(c.getValue());
             if (flags != null) {
                 break;
@@ -30,36 +30,36 @@ public class FieldSourceBinding extends ParameterEditor {
     @Override
     protected Object makeValue(final boolean isCustom, final String labelChoice) {
         if (isCustom) {
-            return SpecialField.forName(labelChoice).getValue();
+            return SystemField.forName(labelChoice).getValue();
         }
         return super.makeValue(isCustom, labelChoice);
     }
 
     @Override
-    protected String getDisplayName(final Object cv) {
-        if (isCustomValue(cv)) {
-            return SpecialField.forValue((SpecialValue) cv).getDisplayName();
+    protected String toText(final Object cv) {
+        if (usesCustomField(cv)) {
+            return SystemField.forValue((SpecialValue) cv).getDisplayName();
         }
-        return super.getDisplayName(cv);
+        return super.toText(cv);
     }
 
     @Override
-    public boolean isCustomValue(final Object cv) {
+    public boolean usesCustomField(final Object cv) {
         return cv instanceof SpecialValue;
     }
 
     @Override
     protected Class resolveValueClass(final Object cv) {
-        if (this.isCustomValue(cv)) {
-            return SpecialField.forValue((SpecialValue) cv).getValueClass();
+        if (this.usesCustomField(cv)) {
+            return SystemField.forValue((SpecialValue) cv).getValueClass();
         }
         return this.fieldProvider.getField((String) cv).getType();
     }
 
     @Override
     protected List<ChildField> getChildFields(final Object cv) {
-        if (this.isCustomValue(cv)) {
-            return SpecialField.forValue((SpecialValue) cv).getChildFields();
+        if (this.usesCustomField(cv)) {
+            return SystemField.forValue((SpecialValue) cv).getChildFields();
         }
         return super.getChildFields(cv);
     }
@@ -71,7 +71,7 @@ public class FieldSourceBinding extends ParameterEditor {
             column = this.fieldProvider.getField(condition.fieldName);
         }
         if (column != null && !(value instanceof String)) {
-            final Object strong = ValueConverter.convertField(this.fieldProvider, column.getIndex(), value);
+            final Object strong = ValueParser.convertField(this.fieldProvider, column.getIndex(), value);
             if (strong != null) {
                 return this.fieldProvider.format(column.getIndex(), strong, false);
             }
@@ -81,10 +81,10 @@ public class FieldSourceBinding extends ParameterEditor {
 
     @Override
     protected Object resolveNestedValue(final Object cv, final ChildField field, final String item, final AppContext appContext) {
-        if (this.isCustomValue(cv)) {
+        if (this.usesCustomField(cv)) {
             return super.resolveNestedValue(cv, field, item, appContext);
         }
         final AbstractNode column = this.fieldProvider.getField((String) cv);
-        return ValueConverter.convertField(column.getContainer(), column.getIndex(), item);
+        return ValueParser.convertField(column.getContainer(), column.getIndex(), item);
     }
 }

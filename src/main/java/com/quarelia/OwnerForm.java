@@ -202,7 +202,7 @@ public class OwnerForm extends BasePanel implements BaseSource, Owner2 {
 	}
 
 	/** The left field chooser's selection was edited: as for the right one ({@link #notifyEdited()}), the form's listeners are told. */
-	final void refreshView() {
+	public final void refreshView() {
 		notifyEdited();
 	}
 

@@ -53,6 +53,10 @@ public abstract class SelectionBase {
 
 	public final int index;
 
+	public int getIndex() {
+		return index;
+	}
+
 	final BitSet singleton(final int row) {
 		if (row<0)
 			return new BitSet(0);

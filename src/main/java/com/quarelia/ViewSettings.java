@@ -638,6 +638,21 @@ public class ViewSettings {
 		return Boolean.TRUE.equals(blankMax.getValue(style));
 	}
 
+	/** @return whether the change alters how the view's content is drawn in its scroll pane: spacing, title, tabs, compact header */
+	public static boolean isRendererChange(ChangeEvent2 event) {
+		return affectsScrolling(event) || isCompactChange(event);
+	}
+
+	/** @return whether the change alters what the view shows of its items: their labels or the overall value */
+	public static boolean isContentChange(ChangeEvent2 event) {
+		return isLabelChange(event) || isOverallValueChange(event);
+	}
+
+	/** @return whether the view must update for the change: it alters one of the view settings */
+	public static boolean requiresUpdate(ChangeEvent2 event) {
+		return isViewChange(event);
+	}
+
 	public static boolean isOverallValueChange(ChangeEvent2 event) {
 		return event.affects(overallValueFlag, event.getTable(), null);
 	}

@@ -109,6 +109,11 @@ public class BoundedList<E> extends AbstractSeriesModel<E, SplitResult, GreedySp
         return items.count();
     }
 
+    /** The items by their index: what a split's keys index. */
+    public List<E> getDescriptor() {
+        return items.toList();
+    }
+
     @Override
     public String toString() {
         return items.toList() + "";

@@ -118,6 +118,12 @@ public class DataManagerResource implements com.quarelia.resman.ManagedResource 
                         + stringTable[8] + timestamp + msg);
     }
 
+    /** The time the data must be newer than: the build of this program (null where the build records none). */
+    private static Long getRequiredTimestamp() {
+        java.util.Date built = com.quarelia.util.BuildInfo.getBuildDate();
+        return built == null ? null : built.getTime();
+    }
+
     private static com.quarelia.util.res.Resource loadDefaultResource() {
         return com.quarelia.util.res.ResourceLoader2.getInstance().getResource(stringTable[5]);
     }

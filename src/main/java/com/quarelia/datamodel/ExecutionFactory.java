@@ -53,7 +53,7 @@ public abstract class ExecutionFactory extends AbstractExecution<BlockData, Exec
             return new RoutineExecutor(
                     context,
                     new TextUtils(transactionService, options, environment),
-                    options.languageOptions.getFactory().create(environment, transactionService, context1),
+                    options.languageOptions.createLanguage().createTask(environment, transactionService, context1),
                     transactionService,
                     context1
             );

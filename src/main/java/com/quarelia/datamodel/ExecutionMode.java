@@ -24,4 +24,12 @@ public enum ExecutionMode {
 	public boolean requiresHandshake() {
 		return this == EMBEDDED_MANAGED;
 	}
+
+	/**
+	 * Whether a block of this mode runs in the managed execution environment, which may be a container
+	 * (ExecutionFactory and ScriptSession.create take EMBEDDED_MANAGED blocks, and check the container support).
+	 */
+	public boolean isDocker() {
+		return this == EMBEDDED_MANAGED;
+	}
 }

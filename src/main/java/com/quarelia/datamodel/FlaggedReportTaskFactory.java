@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
 import com.quarelia.ItemInfo;
 
 import java.util.Collections;
@@ -16,17 +17,17 @@ public class FlaggedReportTaskFactory implements ValueResolver2<TwitterOptions> 
 	}
 
 	@Override
-	public List<PlanEntry> collect3(Block<TwitterOptions> block, PagedQueryHandler previews, Cache2 uploaded, ItemInfo itemInfo, ExecutionContext2 ec) throws Exception {
+	public List<TableSpec> collect3(Block<TwitterOptions> block, PagedQueryHandler previews, Cache2 uploaded, ItemInfo itemInfo, ExecutionContext2 ec) throws Exception {
 		
 		TwitterOptions blockOptions = block.getOptions();
 		AbstractTwitterReportOptions ro = blockOptions.reportOptions;
 		
-		ApiSchema apiSchema = ro.getApiSchema();
-		ExpressionList el = apiSchema.columnsFor(ro);
+		AbstractReportHandler apiSchema = ro.getApiSchema();
+		List<FieldMeta> el = apiSchema.createSchema(ro);
 		DataTable rows = new DataTable(el, Collections.emptyList());
 
-		String exchange = TwitterReportType.INSTANCE.getName(blockOptions);
-		return Collections.singletonList(new PlanEntry(exchange, rows, uploaded));
+		String exchange = DefinitionRegistry.getDefinition(block).keyFor(blockOptions);
+		return Collections.singletonList(new TableSpec(exchange, rows, uploaded));
 	}
 	
 	

@@ -21,8 +21,8 @@ public class InterpolatedSeries extends AbstractValueSource<List<Double>> {
 		new DiagonalRegulariser(epsilon).accept(residuals);
 		
 		// compute weights
-		final WeightedSample sample = residuals.toColumnVector();
-		sample.prepare();
+		final WeightedSample sample = residuals.toVector(true);
+		sample.run();
 		this.weights = sample.table.divideByColumnVectorInPlace(DenseMatrix2.diagonalMatrix(Arrays.stream(sample.weights).map(w -> w < 0 ? 0 : w).toArray()).elementSqrt());
 		
 		this.basis = model.copyMatrix().transposed();

@@ -9,7 +9,7 @@ import com.quarelia.util.ContextException;
 import java.util.List;
 import java.util.Map;
 
-public abstract class ServiceDefinition<OPTIONS extends RequestSpec> {
+public abstract class ServiceDefinition<OPTIONS extends GeocodeReportOptions> {
 
     private static int[] table;
 
@@ -114,7 +114,7 @@ public abstract class ServiceDefinition<OPTIONS extends RequestSpec> {
         return ItemLookup.resolveNames(selectedFieldNames, targetFields, this::buildKey);
     }
 
-    public void merge(RequestSpec dest, RequestSpec src) {
+    public void merge(GeocodeReportOptions dest, GeocodeReportOptions src) {
     }
 
     public abstract String getServiceName();

@@ -33,6 +33,20 @@ public final class MimeTypes {
 		return WorkflowRepairer.openWorkflow(editor, model, changeset);
 	}
 
+	/** The document that holds the model and its revisions, to be written to another file (ContentSaver's copy). */
+	public static Exporter createExporter(EditorFactory editor, ProjectModel3 model, ArrayList<ServerStateRevision> changeset) throws CancelledException {
+		return new Exporter(buildWrapper(editor, model, changeset).value);
+	}
+
+	/** The document that an export writes. */
+	public static final class Exporter {
+		public final EditorFactory writer;
+
+		Exporter(EditorFactory writer) {
+			this.writer = writer;
+		}
+	}
+
 	/** The editor whose document holds the model, with that document's fingerprint. */
 	public static BeanHolder2<DataFingerprint> lookup(EditorFactory editor, ProjectModel3 model) throws CancelledException {
 		EditorFactory holder = buildWrapper(editor, model, null).value;

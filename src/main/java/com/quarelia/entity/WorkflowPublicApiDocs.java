@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.RuntimeFlags;
+import com.quarelia.util.RuntimeFlags;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.docs.ApiDocs;
 import com.quarelia.bean.restapi.docs.DocsRequest;
@@ -164,7 +164,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 
 		SwaggerResponse response = new SwaggerResponse();
 		response.description = strings[55];
-		response.schema = new SwaggerSchema(WorkflowUpdateResult.class);
+		response.schema = new SwaggerSchema(MetaResult.class);
 
 		pathItem.post = new SwaggerOperation();
 		pathItem.post.tags.add(strings[15]);
@@ -175,7 +175,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		body.in = SwaggerParameterLocation.BODY;
 		body.required = true;
 		body.description = strings[41];
-		body.schema = new SwaggerSchema(UpdateWorkflowRequest.class);
+		body.schema = new SwaggerSchema(UpdateWorkflowParametersRequest.class);
 		pathItem.post.parameters.add(body);
 		pathItem.post.consumes.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
@@ -190,7 +190,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 
 		SwaggerResponse response = new SwaggerResponse();
 		response.description = strings[13];
-		response.schema = new SwaggerSchema(WorkflowUpdateResult.class);
+		response.schema = new SwaggerSchema(MetaResult.class);
 
 		pathItem.post = new SwaggerOperation();
 		pathItem.post.tags.add(strings[50]);
@@ -328,7 +328,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 				.setDescription(strings[6])
 				.setPath(strings[40]);
 		if (FlagHolder.getFlags() == null) {
-			RuntimeFlags.setFlag("");
+			RuntimeFlags.set("");
 		}
 		return docs;
 	}

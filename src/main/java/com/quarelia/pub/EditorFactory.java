@@ -890,6 +890,15 @@ public class EditorFactory {
 	}
 
 	/**
+	 * Saves the document to the resource of the target as {@link #loadFrom} does, telling no listener (ContentSaver
+	 * writes a copy of a project so).
+	 */
+	public void save(final ConfigFileReader target, final CopyOptions options, final TaskNode task, final boolean saved,
+			final com.quarelia.bean.ModuleConfig secretsMode) throws IOException {
+		loadFrom(target, options, task, saved, null, secretsMode);
+	}
+
+	/**
 	 * Saves the document, as it now stands, to the resource of the target (ModelLoader2 saves a server's model so),
 	 * as {@link #copy} writes a changed document. Where a listener is given, it is told the name of each stored entry
 	 * as it is written; where a task is given, it shows the share of the entries written, and a cancelled task stops

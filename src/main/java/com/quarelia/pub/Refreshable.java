@@ -24,6 +24,10 @@ public interface Refreshable extends com.quarelia.Refreshable {
 	public default void clearItems() {
 	}
 
+	/** Collects the view's items again; a view without items of its own has none to collect. */
+	public default void rebuildItems() {
+	}
+
 	/** The selection that the view hands on; none unless the view has its own. */
 	public default com.quarelia.AbstractCachedBitSet getSelectionBits() {
 		return null;

@@ -77,7 +77,7 @@ public class UpdateManager {
                 if (!isDirectoryWritable(destDir)) {
                     if (DebugSettings.isVerbose()) System.err.println(Messages.get(strings[12]));
                     List<String> env = new ArrayList<String>();
-                    env.add("" + RuntimeEnv.platform);
+                    env.add("" + FeatureFlags2.getPlatform());
                     env.add(publicKey.getLocation().getFile().getAbsolutePath());
                     try { FileDialogs.execute(actionContext, Messages.get(strings[0]), new ErrorReportTask(actionContext, env)); }
                     catch (Exception e) {

@@ -30,6 +30,10 @@ import java.awt.Point;
 
       /** The registry that the host's document imports its bindings into (DocumentPanel: its table's importer). */
       com.quarelia.AbstractBindingRegistry getController();
+      /** The host's first window, the one the others are shown beside. */
+      default MinorWindow getRoot() {
+          return getWindow(0);
+      }
 
       /** Follows a drag from the window's toolbar to the given point (DragMouseListener): as {@link #showNear}. */
       default void dragTo(final Component component, final Point point) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ActionHandler;
+import com.quarelia.AcceptFilter;
 import com.quarelia.Dialogs;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
@@ -16,7 +16,7 @@ class MessageFileChooserItem extends LabeledFileChooserItem {
 	
 	MessageFileChooserItem(TileMenuButton menu, Key2 fieldKey, OptionValue textKey, DataTable2 context, Component item,
 			String fieldLabelCodeOrName, String fieldTooltipCodeOrEmpty, String validatorCodeOrNull,
-			ActionHandler nextEnabledAction) {
+			AcceptFilter nextEnabledAction) {
 		super(fieldKey, textKey, context, item, fieldLabelCodeOrName, fieldTooltipCodeOrEmpty, validatorCodeOrNull,
 				nextEnabledAction);
 		this.menu = menu;

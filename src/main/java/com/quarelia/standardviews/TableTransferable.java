@@ -4,7 +4,7 @@ import com.quarelia.ActionList;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldEdits;
-import com.quarelia.TransferPayload;
+import com.quarelia.ByteInputStream;
 
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
@@ -344,7 +344,7 @@ public class TableTransferable extends AbstractTable
 		int flag = ActionTarget.loopFlag();
 		if (!view.context.isLocked())
 		{
-			view.context.beginEdit();
+			view.context.prepareEdit();
 			DataTable2 context = view.context;
 			String setName;
 			ChangeSet changes;
@@ -355,22 +355,22 @@ public class TableTransferable extends AbstractTable
 			for (int row = 0; row < this.rowCount; row++)
 			{
 				int rowId = this.rowIds[row];
-				setName = context.getSetName(rowId);
+				setName = context.getColumnName(rowId);
 				int setIndex = changes.indexOf(context, rowId);
-				if (changes.getSet(setIndex).isEditable())
+				if (changes.getColumn(setIndex).isEditable())
 				{
 					Class<?> type = context.getFieldType(rowId);
 					for (int column = 0; column < this.columnCount; column++)
 					{
 						int columnId = this.columnIds[column];
-						int columnIndex = view.tableModel.indexOfColumn(columnId);
+						int columnIndex = view.tableModel.toViewRow(columnId);
 						cell:
 						{
 							if (columnIndex < 0 && flag != 0)
 							{
 								break cell;
 							}
-							int resultIndex = context.toResultIndex(columnIndex);
+							int resultIndex = context.toModelRow(columnIndex);
 							if (type == TypeTokens.STRING_CLASS)
 							{
 								undo.addStringEdits(setName, resultIndex,
@@ -493,7 +493,7 @@ public class TableTransferable extends AbstractTable
 		}
 		if (flavor.equals(payloadFlavor))
 		{
-			return new TransferPayload(toSerializedTable().encode());
+			return new ByteInputStream(toSerializedTable().toBytes());
 		}
 		return null;
 	}

@@ -2,7 +2,6 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
 import com.quarelia.ComponentException;
-import com.quarelia.SectionContainer;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.SortableName;
@@ -15,13 +14,13 @@ import java.awt.Component;
  * Abstract base class for form panels made of sub-sections
  */
 
-public abstract class AbstractFormPanel<D extends AbstractRequestType<D,S,C>, S extends AbstractServerRequest<D,S,C>, C extends AbstractFormPanel<D,S,C>> extends AbstractRequestPanel<D, S,C> {
+public abstract class AbstractFormPanel<D extends RequestSettings<D,S,C>, S extends AbstractServerRequest<D,S,C>, C extends AbstractFormPanel<D,S,C>> extends AbstractRequestPanel<D, S,C> {
 	
 	//
 	// Properties
 	//
 	
-	private SectionContainer contentPanel;
+	private com.quarelia.AbstractFormPanel contentPanel;
 	
 	//
 	// Constructor
@@ -39,7 +38,7 @@ public abstract class AbstractFormPanel<D extends AbstractRequestType<D,S,C>, S 
 	protected abstract void initComponents() throws ComponentException;
 	
 	protected final void attachView(SortableName name, FormSection<D,S,C> child) throws ComponentException {
-		child.setEnvironment(listener, styles, context);
+		child.setEnvironment(DEFAULT_IO_IDLE_TIMEOUT, gap, verticalGap);
 		child.setParentComponent(this);
 		contentPanel.createPanelComponent(name, null, child, false);
 	}
@@ -53,7 +52,7 @@ public abstract class AbstractFormPanel<D extends AbstractRequestType<D,S,C>, S 
 		setOpaque(false);
 		final boolean uninitialised = isUninitialised();
 		setLayout(new BorderLayout());
-		contentPanel.setEnvironment(listener, styles, context);
+		contentPanel.setSpacing(DEFAULT_IO_IDLE_TIMEOUT, gap, verticalGap);
 		contentPanel.setParentComponent(this);
 		add(contentPanel, layoutPosition);
 		if (!uninitialised) {
@@ -65,7 +64,7 @@ public abstract class AbstractFormPanel<D extends AbstractRequestType<D,S,C>, S 
 	@SuppressWarnings("unchecked")
 	public final S readValue() throws ValidationException {
 		final boolean uninitialised = isUninitialised();
-		final S out = (S) getRequestType().createRequest();
+		final S out = (S) getRequestType().createState();
 		for (final Component c : contentPanel.getBody().getChildren()) {
 			if (c instanceof FormSection) {
 				((FormSection<D,S,C>)c).saveFields(out);
@@ -82,7 +81,7 @@ public abstract class AbstractFormPanel<D extends AbstractRequestType<D,S,C>, S 
 	public final void writeValue(final S v) {
 		final boolean uninitialised = isUninitialised();
 		if (!hasDefaults(v)) {
-			v.setDefaults(getRequestName(), getConfig());
+			v.handleResult(getRequestName(), getConfig());
 			EdtUtil.invokeLater2(new DelegatingRunnable2(this));
 		}
 		for (final Component c : contentPanel.getBody().getChildren()) {

@@ -194,12 +194,12 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
         return jobCreated;
     }
 
-    protected String formatDate(Date date, String pattern) {
+    protected String formatDateTime(Date date, String pattern) {
         DateFormat simpleDateFormat = DateFormatCache.formatWithZone(STRINGS[14], SystemTimeZones.fixedZone);
         return simpleDateFormat.format(date);
     }
 
-    protected java.util.Date parseDate(String date) throws ParseException {
+    protected java.util.Date parseDateTime(String date) throws ParseException {
         boolean strictSpecification = RequestSettings.isStrict();
 
         int index = date.indexOf('+');
@@ -234,7 +234,7 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
         return new JSONArray(Arrays.asList(Double.valueOf(d1), Double.valueOf(d2)));
     }
 
-    protected void requireValues(Double value, TimeUnit2 units) {
+    protected void checkDuration(Double value, TimeUnit2 units) {
         if (value == null) {
             throw new CodedException(STRINGS[10]);
         }
@@ -243,7 +243,7 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
         }
     }
 
-    protected void checkDate(Date date, boolean required) {
+    protected void checkDateTime(Date date, boolean required) {
         if ((date == null) && required) {
             throw new CodedException(STRINGS[0]);
         }
@@ -252,13 +252,13 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
         }
     }
 
-    protected void checkString(String value) {
+    protected void checkTimeZone(String value) {
         if (value == null) {
             throw new CodedException(STRINGS[17]);
         }
     }
 
-    protected void checkRequired(ChangeSource node) {
+    protected void checkTransportMode(ChangeSource node) {
         if (node == null) {
             throw new CodedException(STRINGS[12]);
         }

@@ -27,7 +27,7 @@ public class ExportType extends RequestSettings<ExportType, IsochroneRequest, Re
     }
     
     @Override
-    public RequestOptions createHandler(final HandlerFactory factory) {
+    public RequestOptions createHandler(final HandlerFactory2 factory) {
         return new DefaultIsochroneHandler(this, factory, factory);
     }
     

@@ -4,7 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.ChangeSet;
 import com.quarelia.FieldValue;
-import com.quarelia.FileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.MultiSourceTransform;
 import com.quarelia.ResolverRegistry;
@@ -33,7 +33,7 @@ public class FileSourceLoader extends FeedValuesAction {
 
 	private final static String sourceFieldName;
 
-	public FileSource fileSource;
+	public FileDataSource fileSource;
 
 	private final static String[] strings;
 
@@ -150,8 +150,8 @@ public class FileSourceLoader extends FeedValuesAction {
 			// get a data source from this resource
 			FieldValue source;
 			if (fileSource != null) {
-				source = (FileSource) fileSource.newInstance();
-				((FileSource)source).setResource(r);
+				source = (FileDataSource) fileSource.copy();
+				((FileDataSource)source).setResource(r);
 				if (!oldEnforceNoStall) {
 					source = ResolverRegistry.resolveLocation(r);
 				}
@@ -251,13 +251,13 @@ public class FileSourceLoader extends FeedValuesAction {
 
 	public FileSourceLoader(final FileSourceLoader copyFrom, final CopyMarker marker) {
 		super(copyFrom, null);
-		fileSource = (FileSource) (copyFrom.fileSource == null ? null : copyFrom.fileSource.copyBean());
+		fileSource = (FileDataSource) (copyFrom.fileSource == null ? null : copyFrom.fileSource.copyBean());
 	}
 
 	@MethodAnnotation
 	protected void copyFrom(final FileSourceLoader copyFrom) {
 		super.copyFrom(copyFrom);
-		fileSource = (FileSource) (copyFrom.fileSource == null ? null : copyFrom.fileSource.copyBean());
+		fileSource = (FileDataSource) (copyFrom.fileSource == null ? null : copyFrom.fileSource.copyBean());
 	}
 
 	@Override

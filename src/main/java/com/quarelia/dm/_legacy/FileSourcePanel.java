@@ -8,7 +8,7 @@ import com.quarelia.ConfigurationException;
 import com.quarelia.LoadableSpec;
 import com.quarelia.NameFilter3;
 import com.quarelia.ProductRegistry;
-import com.quarelia.ResultException;
+import com.quarelia.SetupException;
 import com.quarelia.SortedValueSource;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.bean.Bean;
@@ -38,7 +38,7 @@ public class FileSourcePanel
 	}
 
 	@Override
-	protected void initSubclassComponents() throws ConfigurationException, ResultException {
+	protected void initSubclassComponents() throws ConfigurationException, SetupException {
 		final boolean designMode = FileSourceMode.hasRemoteFile();
 		
 		this.fileList = new Resettable2(this);
@@ -52,7 +52,7 @@ public class FileSourcePanel
 		this.addRow(Messages.get(labels[1])+"", textLabelDisplay); //$NON-NLS-1$
 				
 		// create child options panel
-		this.fileSourceEditor = new ChildOptionsPanel(this, this.profiler, this.waitCursor, this.interruptibleThread);
+		this.fileSourceEditor = new ChildOptionsPanel(this, this.editorFactory, this.waitCursor, this.option);
 		this.fileSourceEditor.setOwner(this);
 		this.fileSourceEditor.expanded = true;
 		this.fileSourceEditor.attachTo(this);
@@ -65,10 +65,10 @@ public class FileSourcePanel
 	}
 
 	@Override
-	protected void applyAction(SimpleDataQuery fileKind) {
+	protected void setValue(SimpleDataQuery fileKind) {
 		final boolean designMode = FileSourceMode.hasRemoteFile();
 		
-		super.applyAction(fileKind);
+		super.setValue(fileKind);
 		if (fileKind.action.fileSource != null) {
 			final String extension = fileKind.action.fileSource.extensionWhenNoLocation;
 			
@@ -87,7 +87,7 @@ public class FileSourcePanel
 			} while (!designMode);
 		}
 
-		this.fileSourceEditor.setSource(fileKind.action.fileSource);
+		this.fileSourceEditor.setSettings(fileKind.action.fileSource);
 	}
 
 	public String getSelectedExtension() {
@@ -100,7 +100,7 @@ public class FileSourcePanel
 		final SimpleDataQuery fileKind = new SimpleDataQuery();
 		final String extension = this.getSelectedExtension();
 		if (extension != null) {
-			fileKind.action.fileSource = this.fileSourceEditor.getSource();
+			fileKind.action.fileSource = this.fileSourceEditor.buildSettings();
 		}
 		return fileKind;
 	}

@@ -138,7 +138,7 @@ public class IsochroneRequest extends BaseRequest
         for (ShapeEntry shapeEntry : shapeEntries) {
             final JSONObject travelerEvent = new JSONObject();
             travelerEvent.put(strings10[12], toJsonPair(shapeEntry.x, shapeEntry.y));
-            travelerEvent.put(startTime ? strings10[17] : strings10[3], formatDate(dateTime, timeZoneID));
+            travelerEvent.put(startTime ? strings10[17] : strings10[3], formatDateTime(dateTime, timeZoneID));
             travelerEvent.put(strings10[8], travelerEventDuration);
             travelerEvent.put(strings10[14], transportMode.getCode());
             travelerEvents.put(shapeEntry.label, travelerEvent);
@@ -257,10 +257,10 @@ public class IsochroneRequest extends BaseRequest
     public void validate() throws ValidationException {
         super.validate();
         if (resultType == null) throw new CodedException(strings10[20]);
-        requireValues(travelDuration, travelDurationUnit);
-        checkDate(dateTime, startTime);
-        checkString(timeZoneID);
-        checkRequired(transportMode);
+        checkDuration(travelDuration, travelDurationUnit);
+        checkDateTime(dateTime, startTime);
+        checkTimeZone(timeZoneID);
+        checkTransportMode(transportMode);
     }
 
     public IsochroneRequest() {

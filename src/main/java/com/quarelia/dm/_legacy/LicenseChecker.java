@@ -78,7 +78,7 @@ public class LicenseChecker extends FeatureGate {
 			finally {
 				if (app != null) {
 					try {
-						if (!app.isAlive() && app.getChildren().length == 0) {
+						if (!app.getFlag() && app.getChildren().length == 0) {
 							ThreadUtil.sleepFor(5000);
 							app.close();
 						}

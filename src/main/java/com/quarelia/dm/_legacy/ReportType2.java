@@ -27,7 +27,7 @@ public class ReportType2 extends RequestSettings<ReportType2, TransitOptions, Tr
     }
     
     @Override
-    public TransitHandler createHandler(final HandlerFactory factory) {
+    public TransitHandler createHandler(final HandlerFactory2 factory) {
         return new DefaultTransitHandler(this, factory, factory);
     }
     

@@ -18,7 +18,7 @@ public abstract class RequestSettings<D extends RequestSettings<D, S, C>, S exte
 	public abstract S createState();
 
 	/** @return the panel that edits a request of this kind */
-	public abstract C createHandler(HandlerFactory factory);
+	public abstract C createHandler(HandlerFactory2 factory);
 
 	public static boolean isDeferred() {
 		return deferred;

@@ -57,8 +57,8 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 		resultTypeCombo = new ResultTypeSelector(this);
 		SelectorUtil.populate(resultTypeCombo, ResultType.values(), true);
 		final TextLabelDisplay comboLabel = SelectorUtil.createLabel(resultTypeCombo);
-		comboLabel.setListener(listener);
-		addLabelledRow(Messages.get(labels[0])+"", comboLabel);
+		comboLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		addLabeledRow(Messages.get(labels[0])+"", comboLabel);
 		
 		// Travel mode
 		transportModeCombo = createTransportModeSelector();
@@ -71,28 +71,28 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 		group.add(endTimeRadio);
 		dateTimePicker = new DateTimePicker(this,parentPanel.getConfig().timeZone);
 		dateTimePicker.setSection(this);
-		dateTimePicker.setListener(listener);
-		addLabelledRow(Messages.get(labels[11])+"", createTimeRow(startTimeRadio, endTimeRadio, dateTimePicker));
+		dateTimePicker.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		addLabeledRow(Messages.get(labels[11])+"", createTimeRow(startTimeRadio, endTimeRadio, dateTimePicker));
 
 		// Travel time
 		addHint(Messages.get(labels[7]));
 		travelDurationField = createNumberField();
-		travelDurationField.setListener(listener);
-		travelDurationUnitCombo = createEnumSelector(TimeUnit2.values());
-		addLabelledRow(Messages.get(labels[1])+"", createFieldRow(travelDurationField, travelDurationUnitCombo));
+		travelDurationField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		travelDurationUnitCombo = createSelector(TimeUnit2.values());
+		addLabeledRow(Messages.get(labels[1])+"", createRow(travelDurationField, travelDurationUnitCombo));
 		
 		// Simplify
 		smoothCheck = createCheckBox();
-		addLabelledRow(Messages.get(labels[9])+"", smoothCheck);
+		addLabeledRow(Messages.get(labels[9])+"", smoothCheck);
 		addHint(Messages.get(labels[10]));
 		simplifyCheck = createCheckBox();
-		addLabelledRow(Messages.get(labels[4])+"", simplifyCheck);
+		addLabeledRow(Messages.get(labels[4])+"", simplifyCheck);
 				
 		// Simplify x points
 		addHint(Messages.get(labels[2]));
 		maxPointsField = new DelayedUpdateValidatedTextField<>(this,LocaleNumberFormats.getDefault().integer,labels[3]);
-		maxPointsField.setListener(listener);
-		maxPointsRow = addLabelledRow(Messages.get(labels[8])+"", maxPointsField);	
+		maxPointsField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		maxPointsRow = addLabeledRow(Messages.get(labels[8])+"", maxPointsField);	
 		simplifyHint = addHint(Messages.get(labels[5]));
 		
 		if (flags != null) {

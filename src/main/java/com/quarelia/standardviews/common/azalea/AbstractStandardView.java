@@ -25,6 +25,7 @@ import com.quarelia.EventHandler;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.ViewKey;
 import com.quarelia.Refreshable3;
+import com.quarelia.ShapedHitTarget;
 import com.quarelia.ComponentUtils;
 import com.quarelia.NodeChangeEvent;
 import com.quarelia.StringGridBagLayout;
@@ -59,7 +60,7 @@ import javax.swing.border.Border;
  * Abstract base of the azalea views,
  * providing scrolling, rendering and event handling.
  */
-public abstract class AbstractStandardView extends DelegatingView implements SessionView, Refreshable, ComponentHolder5, Togglable, Marker, Activatable, CatalogProvider, Refreshable3 {
+public abstract class AbstractStandardView extends DelegatingView implements SessionView, Refreshable, ComponentHolder5, Togglable, Marker, Activatable, CatalogProvider, Refreshable3, ShapedHitTarget, ContentOwner {
 
 	protected DataTable2 session;
 	
@@ -133,7 +134,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 		this.colors = new AzaleaRefreshListener(this);
 		
 		// Painter delegate
-		this.paintDelegate = new EditorField(this, this);
+		this.paintDelegate = ThumbnailPainter.create(this);
 		
 		// Main area
 		this.contentPane = new ContentPane(this);
@@ -783,6 +784,29 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	public Color getForegroundColor() {
 		return this.colors.getForegroundColor();
 	}
+
+	/** The foreground colour, under the name the content pane and its overlays read it by. */
+	@Override
+	public Color getForegroundColour() {
+		return getForegroundColor();
+	}
+
+	@Override
+	public Color getTextColor() {
+		return getForegroundColor();
+	}
+
+	/** The passes that the content pane paints: the view's overlays. */
+	@Override
+	public List<PaintPass> getDisplayLayers() {
+		return getOverlays();
+	}
+
+	/** The view's layout changed: the render task starts if it waited for the view to be shown at a size. */
+	@Override
+	public void checkPendingUpdate() {
+		initRenderTaskIfShowing();
+	}
 	
     /**
      * Painting is delegated to the thumbnail painter.
@@ -910,7 +934,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
         		    int h = prev.getPreferredSize().height;
 
         		    // Report a mismatch in debug mode
-                    if (DebugFlags3.isDebug() && UiScale.isUnscaled() && h != h2) {
+                    if (DebugFlags3.isDebugEnabled() && UiScale.isUnscaled() && h != h2) {
                 	  ErrorReporter2.reportText(stringTable[0] + h + stringTable[2] + h2);
                     }
         		}

@@ -35,7 +35,7 @@ public class ContentPane extends VisibilityHost {
 		}
 	};
 
-	public ContentPane(ViewContext view) {
+	public ContentPane(ContentOwner view) {
 		super(view);
 		setOpaque(false);
 	}

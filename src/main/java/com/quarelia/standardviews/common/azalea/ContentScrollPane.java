@@ -7,9 +7,9 @@ import com.quarelia.standardviews.common.FooterScrollPane;
  */
 class ContentScrollPane extends FooterScrollPane {
 
-	final ViewContext owner;
+	final AbstractStandardView owner;
 
-	ContentScrollPane(ViewContext owner, ContentPane content) {
+	ContentScrollPane(AbstractStandardView owner, ContentPane content) {
 		super(content);
 		this.owner = owner;
 	}

@@ -395,7 +395,7 @@ public class GridLayout2 {
     if (context.children.isEmpty()) return null;
     if (renderer == null) {
       Axis axis = context.getAxis();
-      if (axis != null && axis.labels != null) {
+      if (axis != null && axis.attribute != null) {
         renderer = new Section(this, null, axis);
       }
       else return null;

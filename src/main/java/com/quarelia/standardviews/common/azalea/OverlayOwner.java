@@ -8,9 +8,9 @@ import javax.swing.JPanel;
 public abstract class OverlayOwner extends JPanel {
 
 	/** The view that holds this component. */
-	public final ViewContext pane;
+	public final ContentOwner pane;
 
-	protected OverlayOwner(ViewContext pane) {
+	protected OverlayOwner(ContentOwner pane) {
 		this.pane = pane;
 	}
 }

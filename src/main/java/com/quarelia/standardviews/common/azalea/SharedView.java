@@ -343,6 +343,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return isCartesianType();
   }
 
+  /** Whether a click on the view selects its items: the click behaviour is SELECT (the default). */
+  public boolean isSelectable() {
+    return onClickOptions == null || onClickOptions.behaviour == ClickBehaviour.SELECT;
+  }
+
   public boolean isHoverEnabled() {
     return hoverPlot != null && hoverPlot.showHoverPlot;
   }

@@ -7,9 +7,9 @@ package com.quarelia.standardviews.common.azalea;
 public abstract class ViewContainer extends OverlayOwner {
 
 	/** The view that holds this component. */
-	public final ViewContext view;
+	public final ContentOwner view;
 
-	protected ViewContainer(ViewContext view) {
+	protected ViewContainer(ContentOwner view) {
 		super(view);
 		this.view = view;
 	}

@@ -18,7 +18,7 @@ import javax.swing.JComponent;
  * What the controls, menus and layers of a view see of the view that holds them: its table and data session, its
  * current {@link SharedView}, its settings and the components that its layered pane lays out.
  */
-public abstract class ViewContext extends DelayedRepaintPanel implements SessionView {
+public abstract class ViewContext extends DelayedRepaintPanel implements SessionView, ContentOwner {
 
 	/** The panel that fills the view's layered pane, and the two children centred over it. */
 	public JComponent fillPanel;

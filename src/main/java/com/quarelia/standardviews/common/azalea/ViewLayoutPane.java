@@ -11,9 +11,9 @@ import com.quarelia.bean.Bean;
 
 class ViewLayoutPane extends JLayeredPane
 {
-    private final ViewContext owner;
+    private final AbstractStandardView owner;
 
-    ViewLayoutPane(ViewContext owner, JComponent fullPanel, AbstractButton shortcutButton)
+    ViewLayoutPane(AbstractStandardView owner, JComponent fullPanel, AbstractButton shortcutButton)
     {
         this.owner = owner;
 
@@ -31,21 +31,21 @@ class ViewLayoutPane extends JLayeredPane
         Insets insets = owner.getInsets();
 
         // Size the fill panel to fill
-        owner.fillPanel.setBounds(insets.left, insets.top, getWidth()-(insets.left+insets.right), getHeight()-(insets.top+insets.bottom));
+        owner.rootPanel.setBounds(insets.left, insets.top, getWidth()-(insets.left+insets.right), getHeight()-(insets.top+insets.bottom));
 
         // Get the primary component preferred size
-        Dimension primarypsize = owner.primaryChild.getPreferredSize();
+        Dimension primarypsize = owner.overlay.getPreferredSize();
         primarypsize.width = Math.min(primarypsize.width, getWidth());
         primarypsize.height = Math.min(primarypsize.height, getHeight());
         // Set the bounds of the primary component, centering it
-        owner.primaryChild.setBounds((getWidth()-primarypsize.width)/2, (getHeight()-primarypsize.height)/2, primarypsize.width, primarypsize.height);
+        owner.overlay.setBounds((getWidth()-primarypsize.width)/2, (getHeight()-primarypsize.height)/2, primarypsize.width, primarypsize.height);
 
         // Get the secondary component preferred size
-        Dimension secondarypsize = owner.secondaryChild.getPreferredSize();
+        Dimension secondarypsize = owner.statusBar.getPreferredSize();
         secondarypsize.width = Math.min(secondarypsize.width, getWidth());
         secondarypsize.height = Math.min(secondarypsize.height, getHeight());
         // Set the bounds of the secondary component, centering it
-        owner.secondaryChild.setBounds((getWidth()-secondarypsize.width)/2, (getHeight()-secondarypsize.height)/2, secondarypsize.width, secondarypsize.height);
+        owner.statusBar.setBounds((getWidth()-secondarypsize.width)/2, (getHeight()-secondarypsize.height)/2, secondarypsize.width, secondarypsize.height);
 
         if (Bean.getRegistryInstance() == null)
             DelayedVisibilityComponent.setSharedProps(new Bean[3]);

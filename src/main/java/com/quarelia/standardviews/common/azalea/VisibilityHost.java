@@ -5,7 +5,7 @@ package com.quarelia.standardviews.common.azalea;
  */
 public abstract class VisibilityHost extends ViewContainer {
 
-	protected VisibilityHost(ViewContext view) {
+	protected VisibilityHost(ContentOwner view) {
 		super(view);
 	}
 

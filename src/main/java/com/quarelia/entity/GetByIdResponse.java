@@ -1,0 +1,7 @@
+package com.quarelia.entity;
+
+/**
+ * A schema of the workflow public API that WorkflowPublicApiDocs names (its only use).
+ */
+public class GetByIdResponse {
+}
