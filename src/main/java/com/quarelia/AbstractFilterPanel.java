@@ -82,7 +82,7 @@ public abstract class AbstractFilterPanel<T extends ParameterEditor> extends Abs
 		STRINGS = strings;
 	}
 
-	public AbstractFilterPanel(Callback4 parent, PanelOwner owner, FilterCondition condition, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, FileSystemContext resources) {
+	public AbstractFilterPanel(Callback4 parent, ButtonBarPanelOwner owner, FilterCondition condition, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, FileSystemContext resources) {
 		super(owner);
 		this.parent = parent;
 		this.condition = condition;

@@ -71,7 +71,7 @@ public abstract class AbstractPanelComponent<T extends Component> extends Button
 	 * @param owner
 	 *            owner of this panel
 	 */
-	public AbstractPanelComponent(PanelOwner owner) {
+	public AbstractPanelComponent(ButtonBarPanelOwner owner) {
 		super(owner);
 	}
 
@@ -83,7 +83,7 @@ public abstract class AbstractPanelComponent<T extends Component> extends Button
 	 * @param paneFlags
 	 *            flags passed on to {@link ButtonBarPanel}
 	 */
-	public AbstractPanelComponent(PanelOwner owner, int paneFlags) {
+	public AbstractPanelComponent(ButtonBarPanelOwner owner, int paneFlags) {
 		super(owner, paneFlags);
 	}
 

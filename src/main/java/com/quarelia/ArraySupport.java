@@ -12,4 +12,13 @@ public class ArraySupport
 
     /** The current choice; by default the dialect decides. */
     public static State state = State.DIALECT;
+
+    /**
+     * Whether the call needs the database's array support to run in SQL: a call of an array function does, as its
+     * result is an array (a subset of the rows, see {@link ArrayFunction#resolveType}).
+     */
+    public static boolean requiresArrays(ExpressionNode call)
+    {
+        return call.lookupFunction() instanceof ArrayFunction;
+    }
 }

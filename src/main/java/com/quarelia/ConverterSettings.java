@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ConverterSettings
+/**
+ * The resolved target of an {@link ItemLink}: what a {@link ResourceIndex} caches under the item's name.
+ */
+public class ConverterSettings extends CachedItem
 {
 }

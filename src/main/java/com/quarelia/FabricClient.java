@@ -108,6 +108,11 @@ public class FabricClient {
 		return send(request);
 	}
 
+	/** Signs the principal in: fetches its token, which is kept. */
+	public void open() throws IOException {
+		getAccessToken();
+	}
+
 	/** A token of the principal for the Fabric API (client credentials), fetched once. */
 	private synchronized String getAccessToken() throws IOException {
 		if (accessToken == null) {

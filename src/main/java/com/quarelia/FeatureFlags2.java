@@ -60,6 +60,21 @@ public class FeatureFlags2 {
     return instance.portable;
   }
 
+  /** Whether the program runs from an installation, not a portable copy. */
+  public static boolean isInstalled() {
+    return !isPortable();
+  }
+
+  /** Whether the platform manages the program's install (see {@link PlatformSettings#isManagedInstall()}). */
+  public static boolean isManaged() {
+    return PlatformSettings.instance != null && PlatformSettings.instance.isManagedInstall();
+  }
+
+  /** Whether the user's preference store can be written here (see {@link PortablePrefs#isAvailable()}). */
+  public static boolean isWritable() {
+    return PortablePrefs.isAvailable();
+  }
+
   public static boolean isLogging() {
     return instance.logging;
   }

@@ -97,6 +97,11 @@ public class FragmentChange extends ReflectiveBean implements ThrowingAction {
         setDirection(direction);
     }
 
+    /** Whether the change carries a value change: its old and new values differ. */
+    public boolean hasValueChange() {
+        return !java.util.Objects.equals(oldValue, newValue);
+    }
+
     @Override
     public String toString() {
         final int flags = AbstractValueHandler.getDepth();

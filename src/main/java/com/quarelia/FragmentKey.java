@@ -24,6 +24,11 @@ public interface FragmentKey {
 		return getClass().getSimpleName();
 	}
 
+	/** The key's own (last) name: its display name. */
+	default String getLeafName() {
+		return getDisplayName();
+	}
+
 	default String getDisplayName(FragmentChange change) {
 		return getDisplayName();
 	}

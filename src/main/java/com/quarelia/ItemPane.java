@@ -14,7 +14,7 @@ import javax.swing.ScrollPaneConstants;
 import com.quarelia.util.NameGenerator;
 import com.quarelia.util.NameUtils;
 
-public class ItemPane<T extends ButtonBarPanel> extends WrapperPane {
+public class ItemPane<T extends ButtonBarPanel> extends WrapperPane implements ButtonBarPanelOwner {
 
 	private final java.util.ArrayDeque<T> items = new java.util.ArrayDeque<>();
 	private boolean anyVisible = false;
@@ -278,4 +278,29 @@ public class ItemPane<T extends ButtonBarPanel> extends WrapperPane {
 		}
 		encodedStrings = decoded;
 	}
+
+	/** The list's cards are its items: a path a card chooses is the card's own business. */
+	@Override
+	public boolean acceptPath(final ButtonBarPanel panel, final String text) {
+		return true;
+	}
+
+	/** A card's action button was pressed; the list has nothing to do. */
+	@Override
+	public void panelAction(final ButtonBarPanel panel) {
+	}
+
+	/** A card was laid out again; the list has nothing to do. */
+	@Override
+	public Object panelLaidOut(final ButtonBarPanel panel) {
+		return panel;
+	}
+
+	/** A card was opened or closed: the list lays its cards out again. */
+	@Override
+	public Object panelToggled(final ButtonBarPanel panel) {
+		revalidate();
+		return panel;
+	}
+
 }

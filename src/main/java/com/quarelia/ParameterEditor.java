@@ -260,6 +260,16 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
     public boolean usesCustomField(T value) {
         return false;
     }
+
+    /** The parts of the selected field that a rule can name on their own: a plain field has none. */
+    protected List<ChildField> getChildFields(T value) {
+        return java.util.Collections.emptyList();
+    }
+
+    /** The value that the text typed for such a part stands for: the text itself. */
+    protected Object resolveNestedValue(T value, ChildField field, String item, com.quarelia.util.AppContext appContext) {
+        return item;
+    }
     
     protected String formatValue(FilterCondition state, Object value_) {
         return com.quarelia.util.ValueFormatter.format6(value_, settings);

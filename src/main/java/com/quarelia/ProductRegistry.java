@@ -14,6 +14,12 @@ public class ProductRegistry extends FileExtensions {
 	 */
 	public static final NameFilter3 byo = unknown;
 
+	/**
+	 * The program's own document type: its project files ({@link FileExtensions#core}, the type that the project's
+	 * save and batch actions work on).
+	 */
+	public static final NameFilter3 primary = core;
+
 	/** The default file types, which a file action opens (as {@link FileExtensions#listAvailable()}). */
 	public static java.util.List<NameFilter3> basic() {
 		return listAvailable();

@@ -35,11 +35,11 @@ public class ScriptEditorPane extends PaintingEditorPane implements UndoableEdit
     private static final String[] strings;
     // ---------- CONSTRUCTORS ----------
 
-    public ScriptEditorPane(final EditorContext parent, final String language) {
+    public ScriptEditorPane(final BasePanel parent, final String language) {
         this(parent, language, new Dimension(400, 100), new Dimension(400, 400));
     }
 
-    public ScriptEditorPane(final EditorContext parent, final String language, final Dimension compactSize, final Dimension expandedSize) {
+    public ScriptEditorPane(final BasePanel parent, final String language, final Dimension compactSize, final Dimension expandedSize) {
         super();
 
         this.compactSize = compactSize;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.StartupCheck;
+
 public class ServerBootstrap extends LifecycleHandler {
     @Override
     public String describe() {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.Bean;
 import java.util.List;
 
-public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
+public class AdaptiveBinList extends SegmentList<CountingStatistic, RatioInterval> {
 
 	private ChangeTracker2 bins = new ChangeTracker2();
 
@@ -15,8 +15,8 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 	}
 
 	@Override
-	protected BinGap createEntry(CountingStatistic start, CountingStatistic end){
-		return new BinGap(start, end);
+	protected RatioInterval newDiff(CountingStatistic start, CountingStatistic end){
+		return new RatioInterval(start, end);
 	}
 
 	protected Integer[] binValuesImpl(List<Number> values) {
@@ -40,14 +40,14 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 		int stateCode = CountingStatistic.versionCheck();
 
 		CountingStatistic bin;
-		if (segments.size() == capacity) {
+		if (items.size() == capacity) {
 			bin = nearest(value);
 			if (bin.locate(value) != 0 && shouldSplit(bin, value)) {
 				createSegment();
 				return findOrCreateBin(value);
 			}
 
-			bins.update(bin, (c) -> c.add(value));
+			bins.update(bin, (c) -> c.setMin(value));
 
 			if (stateCode != 0) {
 				unregisterBin(bin);
@@ -79,14 +79,15 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 	}
 
 	@Override
-	protected void addBin(CountingStatistic bin) {
-		super.addBin(bin);
+	protected CountingStatistic insert(CountingStatistic bin) {
+		super.insert(bin);
 		bins.add(bin);
+		return bin;
 	}
 
 	@Override
-	protected void mergeBins(CountingStatistic target, CountingStatistic source) {
-		bins.update(target, (y) -> super.mergeBins(y, source));
+	protected void merge(CountingStatistic target, CountingStatistic source) {
+		bins.update(target, (y) -> super.merge(y, source));
 	}
 
 	private void unregisterBin(CountingStatistic bin) {
@@ -95,7 +96,7 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 	}
 
 	public boolean shouldSplit(CountingStatistic bin, double value) {
-		final BinGap node = diffs.peek();
+		final RatioInterval node = diffs.peek();
 
 		final int guardCode = CountingStatistic.getVersion();
 		final double value0 = bins.currentValue();
@@ -105,8 +106,8 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 		stats0.add(computeScore(bin, value));
 
 		final RunningStats2 stats1 = bins.getChanges();
-		stats1.remove(node.lower().getRatio(value0));
-		stats1.remove(node.upper().getRatio(value0));
+		stats1.remove(node.getLower().getRatio(value0));
+		stats1.remove(node.getUpper().getRatio(value0));
 		stats1.add(node.getRatio());
 		stats1.add(1.0 / value0);
 

@@ -7,8 +7,8 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
     protected final Mode mode;
     protected final MATRIX primary;
     protected final MATRIX secondary;
-    protected ValueUtils primaryState;
-    protected ValueUtils secondaryState;
+    protected Bounds2 primaryState;
+    protected Bounds2 secondaryState;
     private static String[] strings;
 
     public Projection(MATRIX secondary2, MATRIX primary2, Mode mode2) {
@@ -46,31 +46,31 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
         String[] stringsVar = getStrings();
         if (this.mode.usesPrimary()) {
             if (this.primaryState == null) {
-                this.primaryState = new ValueUtils(this.primary);
+                this.primaryState = new Bounds2(this.primary);
                 if (stringsVar != null) {
                     int rows = this.primary.getRows() - this.primaryState.getSize();
                     if (rows > 0) {
                         this.primaryState.setSize(rows);
                     }
-                    this.primaryState.update(this.primary);
+                    this.primaryState.setInput(this.primary);
                 }
             } else {
                 int rows = this.primary.getRows() - this.primaryState.getSize();
                 if (rows > 0) {
                     this.primaryState.setSize(rows);
                 }
-                this.primaryState.update(this.primary);
+                this.primaryState.setInput(this.primary);
             }
             this.primary.setFrom(getLowerValue());
         }
         if (this.mode.usesSecondary()) {
             if (this.secondaryState == null) {
-                this.secondaryState = new ValueUtils(this.secondary);
+                this.secondaryState = new Bounds2(this.secondary);
                 if (stringsVar != null) {
-                    this.secondaryState.update(this.secondary);
+                    this.secondaryState.setInput(this.secondary);
                 }
             } else {
-                this.secondaryState.update(this.secondary);
+                this.secondaryState.setInput(this.secondary);
             }
             this.secondary.setFrom(getUpperValue());
         }
@@ -101,12 +101,12 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
     }
 
     @Override
-    public ValueState getMinimum() {
+    public RunningCovariance getMinimum() {
         return this.primaryState;
     }
 
     @Override
-    public ValueState getMaximum() {
+    public RunningCovariance getMaximum() {
         return this.secondaryState;
     }
 
@@ -136,17 +136,17 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
     }
 
     @Override
-    public DenseMatrix2 getFirst() {
+    public DenseMatrix2 partialRmse() {
         return ((DenseMatrix2) this.primary.transposed()).matrixMultiply(this.primary);
     }
 
     @Override
-    public DenseMatrix2 getLast() {
+    public DenseMatrix2 rootMeanSquareError() {
         return ((DenseMatrix2) this.primary.transposed()).matrixMultiply(this.secondary);
     }
 
     @Override
-    public DenseMatrix2 getLatest() {
+    public DenseMatrix2 meanAbsoluteError() {
         return ((DenseMatrix2) this.secondary.transposed()).matrixMultiply(this.secondary);
     }
 
@@ -156,7 +156,7 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
     }
 
     @Override
-    public DenseMatrix2 getCountMatrix() {
+    public DenseMatrix2 bias() {
         return DenseMatrix2.filled(1, 1, (double) this.primary.getColumns());
     }
 

@@ -1,31 +1,10 @@
 package com.quarelia.datamodel;
 
-import java.util.List;
-
 /**
  * What a projection of two variable lists reports of its fitted state ({@link Projection}, {@link Scalable}): the
- * lower and upper value matrices, whether it holds a valid fit, its mode, its categories (the current one and all),
- * the first, last and latest values and the count matrix.
+ * {@link RangeSpec} of its lower and upper variables (their value matrices, the learners of their spread, whether it
+ * holds a valid fit, its mode and its categories). Its sums of products and count are the {@link MetricProvider}
+ * matrices.
  */
-public interface ReportFactory {
-
-	DenseMatrix2 getLowerValue();
-
-	DenseMatrix2 getUpperValue();
-
-	boolean isValid();
-
-	Mode getType();
-
-	Limit getCategory();
-
-	List<Limit> getCategories();
-
-	DenseMatrix2 getFirst();
-
-	DenseMatrix2 getLast();
-
-	DenseMatrix2 getLatest();
-
-	DenseMatrix2 getCountMatrix();
+public interface ReportFactory extends RangeSpec {
 }

@@ -7,9 +7,9 @@ public interface SeriesView {
 
   Mode getConfig();
 
-  RunningCovariance getCovariance();
+  RunningCovariance getDependentMapping();
 
-  RunningCovariance getPreviousCovariance();
+  RunningCovariance getIndependentMapping();
 
   DenseMatrix2 getCurrent();
 
@@ -23,7 +23,7 @@ public interface SeriesView {
     return MatrixUtils.reciprocalDiagonal(getPrevious());
   }
 
-  Limit getSample();
+  Limit getCurrentSegment();
 
   List<Limit> getHistoryList();
 }

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.IndexedStreams;
+import com.quarelia.util.Streams2;
 import com.quarelia.util.Pair3;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
     }
 
     @Override
-    public Chunk consume(Span<Range> input) {
+    public Chunk createSolver(BasePair<Range> input) {
         return applyUpdate(new PairedSpan(input));
     }
 
@@ -103,11 +103,11 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
         else version.addAndGet(spans.size());
         if (spans.size() == 0) return Chunk.empty();
 
-        final int rowsAfter = spans.newMatrix.getRows();
+        final int rowsAfter = spans.first.getRows();
         final int rowsBefore = positions.getRows();
         final int sizeDelta = rowsAfter - rowsBefore;
-        final Range newMatrix = spans.newMatrix;
-        final Range oldMatrix = spans.oldMatrix;
+        final Range newMatrix = spans.first;
+        final Range oldMatrix = spans.second;
         final int[] removedCols = segments == null
                 ? new int[0]
                 : VariableList.findChanged(newMatrix.getVariables(), segments);
@@ -118,7 +118,7 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
             accelerations.select(null, removedCols);
             if (mode == Mode.DEPENDENT_AND_INDEPENDENT) dependentMapping.setValues(removedCols);
             Set<Integer> removed = Arrays.stream(removedCols).boxed().collect(Collectors.toSet());
-            segments = IndexedStreams.withIndex(segments)
+            segments = Streams2.withIndex(segments)
                     .filter(entry -> !removed.contains(entry.getKey()))
                     .map(Map.Entry::getValue)
                     .collect(Collectors.toCollection(ArrayList::new)); //mutable list
@@ -193,9 +193,9 @@ public class StateEstimator implements SeriesView, MetricProvider, ValueSource {
     }
 
     private Pair3<DenseMatrix2, DenseMatrix2> buildSystem(RunningCovariance sourceMapping, Range source) {
-        DenseMatrix2 scaledMatrix = sourceMapping.scaledMatrix(1);
+        DenseMatrix2 scaledMatrix = sourceMapping.replaceZeros(1);
         sourceMapping.setInput(source);
-        final DenseMatrix2 sourceReadiness = sourceMapping.scaledMatrix(1);
+        final DenseMatrix2 sourceReadiness = sourceMapping.replaceZeros(1);
 
         source.getVariables().stream().filter(variable -> !variable.isConstant())
                 .forEach(variable -> {

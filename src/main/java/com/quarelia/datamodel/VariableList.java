@@ -190,6 +190,11 @@ public class VariableList extends Value {
 		return result;
 	}
 
+	/** Scales the list by the given (diagonal) matrix: each variable's row by its factor. */
+	public void setFrom(DenseMatrix2 scale) {
+		setMatrix(scale.matrixMultiply(this));
+	}
+
 	public DenseMatrix2 assign(VariableList matrix) {
 		super.setMatrix(matrix);
 		variables.clear();

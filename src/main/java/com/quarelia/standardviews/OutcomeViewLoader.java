@@ -3,8 +3,8 @@ package com.quarelia.standardviews;
 import com.quarelia.datamodel.BlockDefinition;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Workflow;
-import com.quarelia.datamodel.OutputMetadata;
-import com.quarelia.datamodel.BlockOutputRef;
+import com.quarelia.datamodel.OutputMeta;
+import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.AbstractWorkflowModel;
 import com.quarelia.datamodel.BlockMetaRegistry;
@@ -18,7 +18,7 @@ import com.quarelia.entity.DataStatusText;
 import com.quarelia.queryapi.ErrorCode;
 import com.quarelia.queryapi.QueryException;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.queryapi.QueryModel;
+import com.quarelia.queryapi.QueryResult;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
@@ -50,7 +50,7 @@ public class OutcomeViewLoader {
     public final boolean loadAll;
 
     /** This is the metadata associated with that block/outcome combination */
-    private final OutputMetadata summary;
+    private final OutputMeta summary;
 
     /** The view model for this outcome, or null if there is none */
     public final AbstractWorkflowModel view;
@@ -119,7 +119,7 @@ public class OutcomeViewLoader {
         }
 
         // Fetch the output's data
-        QueryModel result = OutputResolver.requireResult(Optional.of(source), session, outputName, loadAll);
+        QueryResult result = OutputResolver.requireResult(Optional.of(source), session, outputName, loadAll);
         if (result == null) {
             return null;
         }
@@ -133,10 +133,10 @@ public class OutcomeViewLoader {
 
     public static OutcomeViewLoader openFromList(
         Environment2 session,
-        ArrayList<BlockOutputRef> items,
+        ArrayList<BlockInput> items,
         int index
     ) throws QueryException {
-        BlockOutputRef item = items.get(index);
+        BlockInput item = items.get(index);
         if (item==null) {
             return null;
         }
@@ -175,7 +175,7 @@ public class OutcomeViewLoader {
     @Deprecated
     public static BlockGraph workflowFrom(ConnectionContext project) {
         final BlockGraph[] result = { null };
-        project.execute(model -> {
+        project.read(model -> {
             Workflow workflow = model.workflow;
             result[0] = new BlockGraph(workflow);
             return null;
@@ -193,7 +193,7 @@ public class OutcomeViewLoader {
             throw new BlockLookupException();
         }
 
-        List outputs = DefinitionRegistry.definitionFor(source).outputsFor(source.getOptions());
+        List outputs = DefinitionRegistry.definitionFor(source).getOutputNames(source.getOptions());
         if (outputs == null || outputs.isEmpty()) {
             throw new BlockLookupException();
         }
@@ -205,7 +205,7 @@ public class OutcomeViewLoader {
         return formatCompleteness(this.source, this.summary, this.verbose);
     }
 
-    public static String formatCompleteness(Block source, OutputMetadata meta, boolean verbose) {
+    public static String formatCompleteness(Block source, OutputMeta meta, boolean verbose) {
         // Get data status for this outcome
         if (DefinitionRegistry.definitionFor(source).hidesStatus(source)) {
             return null;

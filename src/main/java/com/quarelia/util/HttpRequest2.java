@@ -392,6 +392,25 @@ public class HttpRequest2 {
     return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, message + "\n" + this.getRoot().uri, false);
   }
 
+  /** The request refused with the given text: 409 Conflict (what it asks for clashes with what is there). */
+  public HttpResponse2 rejected(final String message) {
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_409_CONFLICT, message, false);
+  }
+
+  /** The server that the request came to, as the request's address names it. */
+  public Server getServer() {
+    return new Server((host == null) ? "" : (secure ? "https" : "http") + "://" + host + ((port == null) ? "" : ":" + port));
+  }
+
+  /** The server that a request came to: its address, scheme://host[:port] (empty where the request names no host). */
+  public static final class Server {
+    public final String baseUrl;
+
+    Server(final String baseUrl) {
+      this.baseUrl = baseUrl;
+    }
+  }
+
   public void redirectIfPrefix(final String oldPrefix, final String newPrefix) {
     if (this.path.startsWith(oldPrefix)) {
       throw new ApiException2(this.redirectWithPrefix(newPrefix + this.uri.substring(oldPrefix.length()), HttpStatus2.CODE_301_MOVED_PERMANENTLY));

@@ -33,6 +33,12 @@ public class StartupCheck extends JvmFeatures {
         dispatchChecks(null, true, () -> DebugFlags3.isInitialized());
     }
 
+    /** Runs the start checks ({@link #runChecks()}); true where they found no problem ({@link #collectProblems()}). */
+    public static boolean run() {
+        runChecks();
+        return collectProblems() == null;
+    }
+
     public static void reportIssues(Component parent, boolean silent) {
         dispatchChecks(parent, false, () -> silent);
     }

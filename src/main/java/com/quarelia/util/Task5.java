@@ -37,6 +37,11 @@ public abstract class Task5<T, E extends Exception> {
       return getStatus();
    }
 
+   /** The same as {@link #getStatus()}. */
+   public TaskNode getNode() {
+      return getStatus();
+   }
+
    public FileDialogs getOwner() {
       return owner;
    }

@@ -31,7 +31,7 @@ class ConnectionFilterDialog extends BaseComponent {
 		d.setOwnerComponent(parent);
 		d.loadSettings(filterSettings);
 		int initialCtr = StatusTracker.getStatusCode();
-		HandlerAction okAction = new HandlerAction(Dialogs.OK_LABEL, d);
+		HandlerAction okAction = new HandlerAction(Dialogs.OK_ACTION, d);
 		BaseAction2 action = Dialogs.showActionDialog(parent, Messages.translate(strings[4]), d, new BaseAction2[] {
 				okAction,
 				Dialogs.CANCEL_ACTION,
@@ -67,7 +67,7 @@ class ConnectionFilterDialog extends BaseComponent {
 	
 	private void loadSettings(FilterSettingsHolder filterSettings) {
 		connectionPanel.setConnection(filterSettings.connectionDetails);
-		filterPanel.setFilterSettings(filterSettings.filterSet);
+		filterPanel.setRuleSet(filterSettings.filterSet);
 	}
 
 	/**
@@ -79,7 +79,7 @@ class ConnectionFilterDialog extends BaseComponent {
 	final boolean validateInput() {
 		try {
 			connectionPanel.getConnection();
-			filterPanel.getFilterSettings();
+			filterPanel.getRuleSet();
 			return true;
 		} catch (ContextException e) {
 			Dialogs.showInformation(getDialogParent(), e.getMessage());
@@ -90,7 +90,7 @@ class ConnectionFilterDialog extends BaseComponent {
 	private void storeSettings(FilterSettingsHolder filterSettings) {
 		try {
 			filterSettings.connectionDetails = (AbstractDataSource) connectionPanel.getConnection();
-			filterSettings.filterSet = filterPanel.getFilterSettings();
+			filterSettings.filterSet = filterPanel.getRuleSet();
 		} catch (ContextException e) {
 			throw new IllegalStateException(e);
 		}

@@ -111,7 +111,7 @@ public class ContentLoadPanel extends BasePanel implements PropertyChangeListene
         setLayout(new BorderLayout(2,2));
         setBorder(createBorder());
 
-        add(createTitleLabel(owner.getTitle()),strings[6]);
+        add(createLabel(owner.getTitle()),strings[6]);
         add(scrollPane,strings[12]);
         add(progressPanel,strings[5]);
         contentView.setContentType(owner.getContentType());
@@ -126,7 +126,7 @@ public class ContentLoadPanel extends BasePanel implements PropertyChangeListene
     private StyledEditorPane createContentView() {
         final StyledEditorPane editor = new ResettableLabel(this);
         editor.setEditable(false);
-        editor.getOptions().setEnabled(true);
+        editor.getFontSettings().setEnabled(true);
         return editor;
     }
     

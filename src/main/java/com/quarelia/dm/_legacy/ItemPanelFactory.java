@@ -9,7 +9,7 @@ final class ItemPanelFactory extends AbstractFilterPanel<TypeLookupModel> {
    private final OptionListPanel owner;
 
    ItemPanelFactory(OptionListPanel owner, PanelAdapter adapter, FilterCondition criteria, SortedValueSource source, float ratio, int gridColumns, int gridRows) {
-      super(owner, adapter, criteria, source, ratio, gridColumns, gridRows, owner.resources);
+      super(owner, adapter, criteria, source, ratio, gridColumns, gridRows, owner.formatter);
       this.owner = owner;
    }
 

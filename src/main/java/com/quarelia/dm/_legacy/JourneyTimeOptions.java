@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.BaseTable;
+import com.quarelia.ActionOption;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
 import com.quarelia.CoordinateSystem;
@@ -11,15 +11,14 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.fields.CoordinateColumn;
+import com.quarelia.FilterFlags;
 import com.quarelia.fields.DestinationColumn;
 import com.quarelia.fields.OriginColumn;
-import com.quarelia.fields.TableRefresher;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TimeDimension;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 import java.util.Arrays;
@@ -45,13 +44,13 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     public JourneyTimeOptions() {}
 
     @Override
-    public ServiceKind getKind() {
+    public ServiceKind getData() {
         return ServiceKind.JOURNEY_TIMES;
     }
 
     @Override
-    public void readFields() throws ValidationException {
-        super.readFields();
+    public void validate() throws ValidationException {
+        super.validate();
         checkDuration( travelDuration,             travelDurationUnit );
         checkDateTime( dateTime,                   startTime );
         checkTimeZone( timeZoneID );
@@ -59,25 +58,25 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     }
     
     @Override
-    protected ChangeSet buildRequest(TaskNode t, DataTable2 input, TimeDimension timedim, Credentials accesskeys) throws Exception {
-        List<Location>      locations  = getLocations( input );
+    protected ChangeSet buildResult(TaskNode t, DataTable2 input, FormatSettings timedim, Credentials accesskeys) throws Exception {
+        List<ReferencedException>      locations  = getLocations( input );
         if ( locations.isEmpty() ) {
             throw new CodedException( strings[10] );
         }
-        LocationGroups<Location> locs = groupLocations( locations );
-        RootNode index = locs.getIndex();
+        LocationGroups locs = groupLocations( locations );
+        RootNode index = locs.getRoot();
        
         RangeQuery res = createOptions( timedim );
        
         // repeat the journey times query for every batch
         int numsteps = countBatches( locs, BATCH_SIZE );
         int step = 0;
-        for ( Map.Entry<Location, Set<Location>> v: locs.entries() ) {
-            Location from                = v.getKey();
-            Iterator<Location> it         = v.getValue().iterator();
+        for ( Map.Entry<VersionedValue, Set<VersionedValue>> v: locs.entries() ) {
+            VersionedValue from                = v.getKey();
+            Iterator<VersionedValue> it         = v.getValue().iterator();
             do {
                 
-                LinkedHashSet<Location> subset = new LinkedHashSet<Location>();
+                LinkedHashSet<VersionedValue> subset = new LinkedHashSet<VersionedValue>();
                 while( it.hasNext() && (subset.size() < BATCH_SIZE) ) {
                     subset.add( it.next() );
                 }
@@ -86,18 +85,18 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
                 }
                 
                 if ( t != null ) {
-                    t.setProgress( step++, numsteps, Messages.get( strings[24] ) );
+                    t.setProgressRatio( step++, numsteps, Messages.get( strings[24] ) );
                 }
 
                 Errors.enforceNoStall();
                 JSONObject reqdata = buildJson( accesskeys, index, from, subset );
-                JSONObject rsp     = sendRequest( strings[22], reqdata, accesskeys );
+                JSONObject rsp     = postJson( strings[22], reqdata, accesskeys );
                 addLegs( res, rsp, index, v.getKey(), v.getValue() );
             } 
             while( it.hasNext() );
         }
        
-        ChangeSet changes = res.build( (BaseTable) null );
+        ChangeSet changes = res.createRecord( (ActionOption) null );
         applyFlags( changes );
         return changes;
     }
@@ -105,7 +104,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     private void applyFlags( ChangeSet changes ) {
         int cCrossOverFlab              = changes.findColumn( strings[28] );
         if ( cCrossOverFlab >= 0 ) {
-            TableRefresher.mark( changes, cCrossOverFlab, true );
+            FilterFlags.TableRefresher.refresh( changes, cCrossOverFlab, true );
         }
 
         CoordinateSystem coordinatesystem = CoordinateSystem.createDefault();
@@ -113,17 +112,17 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         int cDIntFlag                   = changes.findColumn( strings[19] );
         if ( cDIntFlag >= 0 ) {
             DestinationColumn.mark( changes, cDIntFlag, true );
-            CoordinateColumn.setCoordinateSystem( changes, cDIntFlag, coordinatesystem.getId() );
+            FilterFlags.coordinateSystemAttribute.set( changes, cDIntFlag, coordinatesystem );
         }
 
         int cOriginFlag                 = changes.findColumn( strings[12] );
         if ( cOriginFlag >= 0 ) {
             OriginColumn.mark( changes, cOriginFlag, true );
-            CoordinateColumn.setCoordinateSystem( changes, cOriginFlag, coordinatesystem.getId() );
+            FilterFlags.coordinateSystemAttribute.set( changes, cOriginFlag, coordinatesystem );
         }
     }
     
-    private RangeQuery createOptions(TimeDimension timedim) {
+    private RangeQuery createOptions(FormatSettings timedim) {
         QueryOptions queryoptions = new QueryOptions();
         queryoptions.includeAllMetaFields = true;
         
@@ -139,8 +138,8 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     }
    
     @Override
-    public void applyDefaults(ChangeSet changes, TimeDimension timedim) {
-        super.applyDefaults( changes, timedim );
+    public void handleResult(ChangeSet changes, FormatSettings timedim) {
+        super.handleResult( changes, timedim );
         travelDuration          = 60.0;
         travelDurationUnit      = TimeUnit2.MINUTES;
         startTime               = true; 
@@ -149,7 +148,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         transportMode           = ChangeSource.PUBLIC_TRANSPORT;
     }
 
-    private JSONObject buildJson(Credentials accesskeys, RootNode index, Location from, Set<Location> tolocs) throws JSONException {
+    private JSONObject buildJson(Credentials accesskeys, RootNode index, VersionedValue from, Set<VersionedValue> tolocs) throws JSONException {
         JSONObject req = new JSONObject();
         
         JSONObject s2t,t2s,o;
@@ -181,7 +180,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         return req;
     }
     
-    private JSONObject buildToJson( Collection<Location> tolocs ) throws JSONException {
+    private JSONObject buildToJson( Collection<VersionedValue> tolocs ) throws JSONException {
         JSONArray modes = new JSONArray( Arrays.asList( strings[11], strings[4] ) );
 
         String timestr  = formatDateTime(dateTime, timeZoneID);
@@ -189,10 +188,10 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         int duration = travelDurationUnit.convert( travelDuration );
         
         JSONObject o = new JSONObject();
-        for (Location loc: tolocs) {
+        for (VersionedValue loc: tolocs) {
             JSONObject tolocJson = new JSONObject();
             tolocJson.put( strings[14],       duration );
-            tolocJson.put( strings[17], formatCoordinates(loc.x, loc.y) );     
+            tolocJson.put( strings[17], toJsonPair(loc.coordX, loc.coordY) );     
             tolocJson.put( strings[29],  transportMode.getCode() );
             tolocJson.put( strings[5],   modes );
             if( startTime ) {
@@ -207,10 +206,10 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         return o;
     }
    
-    private void addLegs( RangeQuery res, JSONObject rsp, RootNode index, Location from, Set<Location> tolocs ) throws JSONException {
-        Map<String,Location> locmap = new HashMap<String, Location>();
+    private void addLegs( RangeQuery res, JSONObject rsp, RootNode index, VersionedValue from, Set<VersionedValue> tolocs ) throws JSONException {
+        Map<String,VersionedValue> locmap = new HashMap<String, VersionedValue>();
         locmap.put( from.label, from );
-        for( Location loc: tolocs ) {
+        for( VersionedValue loc: tolocs ) {
             locmap.put( loc.label, loc );
         }
        
@@ -219,7 +218,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         if ( os2tKeys != null ) {
             for( String orskey: os2tKeys ) {
                 
-                Location  orsloc   = locmap.get( orskey );
+                VersionedValue  orsloc   = locmap.get( orskey );
                 JSONObject ods2t = JsonFields.optJSONObject( os2t.getJSONObject( orskey ), strings[26] );
                 if ( ods2t == null )  {
                     continue;
@@ -230,7 +229,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
                 }
                 for (String dstkey: ods2tKeys ) {
                     
-                    Location  dstsloc   = locmap.get( dstkey );
+                    VersionedValue  dstsloc   = locmap.get( dstkey );
                     JSONObject m = ods2t.getJSONObject( dstkey );
                     
                     int duration    = m.getInt( strings[15] );
@@ -246,7 +245,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         if ( ot2sKeys != null ) {
             for( String orskey: ot2sKeys ) {
                 
-                Location  dstsloc   = locmap.get( orskey );
+                VersionedValue  dstsloc   = locmap.get( orskey );
                 JSONObject ods2t = ot2s.getJSONObject( orskey ).getJSONObject( strings[26] );
                 String[] ods2tKeys = JSONObject.getNames( ods2t );
                 if ( ods2tKeys == null ) {
@@ -254,7 +253,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
                 }
                 for( String dstkey: ods2tKeys ) {
                     
-                    Location  orsloc   = locmap.get( dstkey );
+                    VersionedValue  orsloc   = locmap.get( dstkey );
                     JSONObject m = ods2t.getJSONObject( dstkey );
 
                     int duration    = m.getInt( strings[4] );
@@ -266,15 +265,15 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         }
     }
 
-    private void addLeg(RangeQuery res, Location orsloc, Location dstsloc, long duration, long distance) {
+    private void addLeg(RangeQuery res, VersionedValue orsloc, VersionedValue dstsloc, long duration, long distance) {
         LinkedHashMap<String, Object> extra = new LinkedHashMap<String, Object>();
-        extra.put( strings[ 7],  orsloc.id      );
-        extra.put( strings[21],  orsloc.y  );
-        extra.put( strings[ 1],  orsloc.x    );
+        extra.put( strings[ 7],  orsloc.payload     );
+        extra.put( strings[21],  orsloc.coordY );
+        extra.put( strings[ 1],  orsloc.coordX   );
         
-        extra.put( strings[30],  dstsloc.id     );
-        extra.put( strings[ 3],  dstsloc.y );
-        extra.put( strings[23],  dstsloc.x   );
+        extra.put( strings[30],  dstsloc.payload    );
+        extra.put( strings[ 3],  dstsloc.coordY);
+        extra.put( strings[23],  dstsloc.coordX  );
         if ( duration>0 ) {
             extra.put( strings[ 6], duration );
         }
@@ -287,8 +286,8 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
 
     @Override
     @MethodAnnotation
-    public boolean equalsFiltered(Bean obj, NullResultPolicy filterForNested) {
-        if ( !super.equalsFiltered(obj, filterForNested) ) {
+    public boolean isEqualToNested(Bean obj, NullResultPolicy filterForNested) {
+        if ( !super.isEqualToNested(obj, filterForNested) ) {
             return false;
         }
         final JourneyTimeOptions other = (JourneyTimeOptions) obj;
@@ -330,8 +329,8 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     
     @Override
     @MethodAnnotation
-    public boolean equalsOther(Bean obj) {
-        if ( !super.equalsOther(obj) ) {
+    public boolean isEqualTo(Bean obj) {
+        if ( !super.isEqualTo(obj) ) {
             return false;
         }
         final JourneyTimeOptions other = (JourneyTimeOptions) obj;
@@ -396,8 +395,8 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     }
 
     @MethodAnnotation
-    protected void copyFrom(JourneyTimeOptions copyFrom) {
-        super.copyFrom(copyFrom);
+    protected void copyFieldsFrom(JourneyTimeOptions copyFrom) {
+        super.copyFieldsFrom(copyFrom);
 
         this.travelDuration         = copyFrom.travelDuration;
         this.travelDurationUnit     = copyFrom.travelDurationUnit;

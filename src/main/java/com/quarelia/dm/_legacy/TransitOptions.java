@@ -4,8 +4,8 @@ import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayIdAction;
-import com.quarelia.queryapi.ProgressMonitor;
-import com.quarelia.TableFormat;
+import com.quarelia.ActionOption;
+import com.quarelia.QueryOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TransitOptions extends OriginDestinationOptions<ReportType2, TransitOptions, ReportOutput> {
+public class TransitOptions extends LocationServiceOptions<ReportType2, TransitOptions, TransitHandler> {
 	private static final String RESERVED_FIELD;
 	private static final String ROUTE_ID_FIELD;
 	private static final int BATCH_SIZE = 4;
@@ -156,7 +156,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 	}
 
 	@Override
-	public ReportType2 getReportType() {
+	public ReportType2 getData() {
 		return ReportType2.INSTANCE;
 	}
 
@@ -170,20 +170,20 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 	}
 
 	@Override
-	protected ChangeSet buildChangeSet(final TaskNode taskNode, final DataTable2 context, final FormatSettings timeFormat, final Credentials credentials) throws Exception {
+	protected ChangeSet buildResult(final TaskNode taskNode, final DataTable2 context, final FormatSettings timeFormat, final Credentials credentials) throws Exception {
 		final int[] keys = ReportType2.getKeys();
-		final List locations = readLocations(context);
+		final List locations = getLocations(context);
 		if (locations.isEmpty()) {
 			throw new CodedException(strings[10]);
 		}
 		LocationGroups groupedEntities;
 		if (startTime) {
-			groupedEntities = group(locations, startGrouping);
+			groupedEntities = groupLocations(locations, startGrouping);
 			if (keys != null) {
-				groupedEntities = group(locations, endGrouping);
+				groupedEntities = groupLocations(locations, endGrouping);
 			}
 		} else {
-			groupedEntities = group(locations, endGrouping);
+			groupedEntities = groupLocations(locations, endGrouping);
 		}
 		final RootNode root = groupedEntities.getRoot();
 		final TreeSet<String> linkFieldValues = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
@@ -207,11 +207,11 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 				}
 				if (!linkedHashSet.isEmpty()) {
 					if (taskNode != null) {
-						taskNode.setProgress(batchIndex++, bulkSize, com.quarelia.util.Messages.get(strings[5]));
+						taskNode.setProgressRatio(batchIndex++, bulkSize, com.quarelia.util.Messages.get(strings[5]));
 					}
 					com.quarelia.util.Errors.enforceNoStall();
 					final JSONObject request = buildJson(credentials, root, value, linkedHashSet);
-					addRoutes(context, timeFormat, tableExporter, linkFieldValues, callService(strings[17], request, credentials), root, value, set);
+					addRoutes(context, timeFormat, tableExporter, linkFieldValues, postJson(strings[17], request, credentials), root, value, set);
 				}
 				if (keys != null) {
 					break;
@@ -221,11 +221,11 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 				break;
 			}
 		}
-		return tableExporter.build((ProgressMonitor) null);
+		return tableExporter.createRecord((ActionOption) null);
 	}
 
 	private RangeQuery createExporter(final FormatSettings timeFormat) {
-		final TableFormat tableFormat = new TableFormat();
+		final QueryOptions tableFormat = new QueryOptions();
 		tableFormat.includeAllMetaFields = true;
 		tableFormat.overlayIdAction = OverlayIdAction.USE_EXISTING;
 		tableFormat.overlayIdField = TransitOptions.strings[20];
@@ -233,8 +233,8 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 	}
 
 	@Override
-	public void initDefaults(final ChangeSet changeSet, final FormatSettings timeFormat) {
-		super.initDefaults(changeSet, timeFormat);
+	public void handleResult(final ChangeSet changeSet, final FormatSettings timeFormat) {
+		super.handleResult(changeSet, timeFormat);
 		this.travelDuration = 60.0;
 		this.travelDurationUnit = TimeUnit2.MINUTES;
 		this.startTime = true;
@@ -245,13 +245,13 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 
 	private JSONObject buildJson(final Credentials credentials, final RootNode root, final VersionedValue entry, final Set<VersionedValue> set) throws JSONException {
 		final JSONObject jsonObject = new JSONObject();
-		final JSONObject included = locationsToJson(set);
+		final JSONObject included = buildLocationsJson(set);
 		final JSONObject jsonObject2 = new JSONObject();
 		final int[] keys = ReportType2.getKeys();
 		final String versionedDateTime = formatDateTime(dateTime, timeZoneID);
 		final int duration = travelDurationUnit.convert(travelDuration);
 		jsonObject2.put(strings[13], duration);
-		jsonObject2.put(strings[11], formatText(entry.name, entry.nameLocale));
+		jsonObject2.put(strings[11], formatText(entry.label, Locale.ROOT));
 		jsonObject2.put(strings[12], transportMode.getCode());
 		putTime:
 		{
@@ -311,7 +311,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 					if (long2 > 0L) {
 						linkedHashMap.put(TransitOptions.strings[24], long2);
 					}
-					tableExporter.addRow(null, null, double1, double2, linkedHashMap);
+					tableExporter.addPoint(null, null, double1, double2, linkedHashMap);
 					if (keys != null) {
 						break;
 					}
@@ -340,13 +340,13 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 
 	private String resolveLocation(final DataTable2 context, final VersionedValue entry, final String s, final String s2, final String s3) {
 		if (s != null) {
-			final String field = context.getString(context.getColumnIndex(s), entry.overlayRow);
+			final String field = context.getString(context.getColumnIndex(s), entry.index);
 			if (field != null) {
 				return field;
 			}
 		}
-		final String longitude = context.getFormatted(context.getColumnIndex(s2), entry.coordinateRow);
-		return "" + context.getFormatted(context.getColumnIndex(s3), entry.coordinateRow) + TransitOptions.strings[21] + longitude + "";
+		final String longitude = context.formatCell(context.getColumnIndex(s2), entry.index);
+		return "" + context.formatCell(context.getColumnIndex(s3), entry.index) + TransitOptions.strings[21] + longitude + "";
 	}
 
 	@Override

@@ -560,6 +560,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getFullPath();
     }
 
+    /** The form the resource is kept in as a preference value: its absolute path (read back as new Resource(new File(value))). */
+    public String toStoredValue() {
+        return getAbsolutePath();
+    }
+
     public String getFilePath() {
         return file != null ? file.getAbsolutePath() : url.getPath();
     }
@@ -1110,9 +1115,19 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return isUnder(folder);
     }
 
-    public boolean isChildOf(final Resource folder) {
-        final Resource parent = getParent();
-        return parent != null && parent.equals(folder);
+    /**
+     * Whether the resource lies directly in the folder, its real (canonical) path compared where both are files, so
+     * that a path that climbs out of the folder does not pass.
+     */
+    public boolean isChildOf(final Resource folder) throws IOException {
+        final File file = getFile();
+        final File dir = folder == null ? null : folder.getFile();
+        if (file == null || dir == null) {
+            final Resource parent = getParent();
+            return parent != null && parent.equals(folder);
+        }
+        final File canonicalParent = file.getCanonicalFile().getParentFile();
+        return canonicalParent != null && canonicalParent.equals(dir.getCanonicalFile());
     }
 
     /**
@@ -2694,6 +2709,38 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
 
     public boolean mkdirs() {
         return file != null && (file.isDirectory() || file.mkdirs());
+    }
+
+    /** Checks that the data can be read; where it is missing, makes the folder when create, else fails. */
+    public void open(final boolean create) throws IOException {
+        if (!exists()) {
+            if (create && mkdirs()) {
+                return;
+            }
+            throw new java.io.FileNotFoundException(getPath());
+        }
+        if (!isReadable()) {
+            throw new IOException(getPath());
+        }
+    }
+
+    /** Deletes the (broken) data: the file, or the folder with its contents. */
+    public void discard() throws IOException {
+        if (exists() && !delete(true)) {
+            throw new IOException(getPath());
+        }
+    }
+
+    /** Makes the folder where it is missing. */
+    public void initialize() throws IOException {
+        if (!exists() && !mkdirs()) {
+            throw new IOException(getPath());
+        }
+    }
+
+    /** Whether the data is kept in a file of this machine (not at an address or inline). */
+    public boolean isPersistent() {
+        return isLocalFile();
     }
 
     /** Makes the folder where it does not exist yet (for a file, the folder that holds it). */

@@ -17,6 +17,13 @@ public final class ResourceLoader2 {
     private ResourceLoader2() {
     }
 
+    private static final ResourceLoader2 INSTANCE = new ResourceLoader2();
+
+    /** The shared loader (its members are static; DataManagerResource reaches {@link #getResource(String)} through it). */
+    public static ResourceLoader2 getInstance() {
+        return INSTANCE;
+    }
+
     /**
      * Answers the flags that the loops over stored resources test; none are set unless a caller sets them.
      */
