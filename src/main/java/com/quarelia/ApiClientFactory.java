@@ -8,6 +8,15 @@ public class ApiClientFactory extends ApiClient
     /** The folder that the client's stored resources are kept in (ResourceCache.setDirectory). */
     private String directory;
 
+    /** The clients registered with this factory (no size bound, kept until they are removed). */
+    private final ClientRegistry clients = new ClientRegistry(null, Long.MAX_VALUE, this);
+
+    /** The clients that the identity is signed in with. */
+    public java.util.Set<ClientEntry> getClientEntries(Identity identity)
+    {
+        return clients.getClientsByIdentity(identity);
+    }
+
     public static AbstractDataStore getDataStore()
     {
         return dataStore;

@@ -18,4 +18,24 @@ public class ClientEntry
         this.owner = owner;
         this.key = key;
     }
+
+    /** The identity of the user that the client belongs to, and the client's own identity; null where none was given. */
+    Identity ownerIdentity;
+    Identity identity;
+
+    /** The record of the client that the registry indexes it by: the entry itself. */
+    public ClientEntry getBean()
+    {
+        return this;
+    }
+
+    public Identity getOwnerIdentity()
+    {
+        return ownerIdentity;
+    }
+
+    public Identity getIdentity()
+    {
+        return identity;
+    }
 }

@@ -148,6 +148,11 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 		return settings.getSchema();
 	}
 
+	/** The fields of the output that the model reads (OutcomeViewLoader hands them on as the view's data). */
+	public SchemaFieldsQueryOutput loadData() throws QueryException3 {
+		return getSchema();
+	}
+
 	/**
 	 * Get the data set reference of the model.
 	 *

@@ -398,6 +398,16 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
+	/** Whether a block of this definition can be shown in a view; a definition whose blocks can't be shown says so. */
+	public boolean canDisplay() {
+		return true;
+	}
+
+	/** Whether the view shows no data status for the given block; a definition whose blocks have none says so. */
+	public boolean hidesStatus(Block<?> block) {
+		return false;
+	}
+
 	public boolean isAlwaysShown() {
 		return false;
 	}

@@ -14,7 +14,7 @@ class NullableFieldTable extends BaseDefinition<TextInputOptions> {
 	@Override
 	protected void configure(BlockPreset p) {
 		TextInputOptions ds=new TextInputOptions();
-		ds.dataTableOptions.fields=FieldPresets.create();
+		ds.dataTableOptions.fields=DataTableOptions.createDefaultFields();
 		ds.dataTableOptions.fields.forEach(dsf -> {
 			int[] flags = ControlFlags.getFlags();
 			for(int i=0;i<dsf.values.size();i++) {

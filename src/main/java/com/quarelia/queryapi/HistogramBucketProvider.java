@@ -101,7 +101,7 @@ class HistogramBucketProvider extends AbstractValidatedExpression {
 			return null;
 
 		Date high = grouping.dateUnit.add(value, grouping.histogramInterval.intValue(),
-				source.getRequest().getOptions().utc);
+				source.getFormat(column).timeZone);
 		return new ValueRange2(value, high);
 	}
 

@@ -1,9 +1,9 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ChangeHandler;
+import com.quarelia.StateListener;
 
-class RefreshOnChangeListener implements ChangeHandler {
+class RefreshOnChangeListener implements StateListener {
 
 	final ViewMenu2 owner;
 	

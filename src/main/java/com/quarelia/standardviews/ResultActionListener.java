@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.MessageDialogs;
+import com.quarelia.dm._legacy.WorkspaceHost;
 import com.quarelia.util.Messages;
 
 import java.awt.event.ActionEvent;
@@ -58,7 +59,7 @@ class ResultActionListener implements ActionListener {
 
   @Override
   public void actionPerformed(final ActionEvent e) {
-    if (ModelLookup.lookup(this.controller.view.getModel()) == null) {
+    if (WorkspaceHost.lookup(this.controller.view.getModel()) == null) {
       final ViewContext2 context = this.controller.view;
       final String[] lookup = lookupStrings;
       MessageDialogs.showMessage(context, Messages.getString(lookup[1]), Messages.getString(lookup[0]));

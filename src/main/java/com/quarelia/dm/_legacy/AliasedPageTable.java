@@ -1,13 +1,14 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractFilterPanel;
-import com.quarelia.EditorContext;
+import com.quarelia.ButtonBarPanelOwner;
 import com.quarelia.FilterCondition;
 import com.quarelia.SortedValueSource;
+import com.quarelia.util.FileSystemContext;
 
 class AliasedPageTable extends AbstractFilterPanel<ColumnChooserList> {
-  public AliasedPageTable(ViewFactory2 viewFactory, EditorContext parent, FilterCondition rules, SortedValueSource value, float scale, int width, int height) {
-    super(viewFactory, parent, rules, value, scale, width, height, viewFactory.sheet);
+  public AliasedPageTable(ViewFactory2 viewFactory, ButtonBarPanelOwner parent, FilterCondition rules, SortedValueSource value, float scale, int width, int height) {
+    super(viewFactory, parent, rules, value, scale, width, height, new FileSystemContext(viewFactory.sheet.locale, viewFactory.sheet.timeZone, viewFactory.sheet.format));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.FilterCondition;
-import com.quarelia.FilterGroup;
+import com.quarelia.RuleSet;
 import com.quarelia.util.DataException;
 import com.quarelia.util.ValueUtils;
 
@@ -16,8 +16,8 @@ import javax.mail.search.SearchTerm;
 
 public class FieldSearchTerm extends SearchTerm {
 
-    public static SearchTerm build(FilterGroup query) throws DataException {
-        List<FilterCondition> conditions = query.getConditions();
+    public static SearchTerm build(RuleSet query) throws DataException {
+        List<FilterCondition> conditions = query.getRules();
         if (conditions.size() == 0) {
             return null;
         }
@@ -30,12 +30,12 @@ public class FieldSearchTerm extends SearchTerm {
         }
 
         SearchTerm term;
-        if (ValueUtils.equalObjects(query.match, FilterGroup.matchKey.getValue())) {
+        if (ValueUtils.equalObjects(query.match, RuleSet.matchKey.getValue())) {
             term = new AndTerm(someTerms);
         } else {
             term = new OrTerm(someTerms);
         }
-        if (ValueUtils.equalObjects(query.condition, FilterGroup.operationKey.getValue())) {
+        if (ValueUtils.equalObjects(query.condition, RuleSet.operationKey.getValue())) {
             term = new NotTerm(term);
         }
 
@@ -106,7 +106,7 @@ public class FieldSearchTerm extends SearchTerm {
             } else if (ValueUtils.equalIgnoreCase(condition.fieldName, MessageColumn.SUBJECT.columnName)) {
                 actualValue = message.getSubject();
             } else if (ValueUtils.equalIgnoreCase(condition.fieldName, MessageColumn.CONTENT.columnName)) {
-                actualValue = MailMessage.getBodyParts(message, null, false).content;
+                actualValue = MailMessage.getBodyParts(message, null, false).name;
             } else if (ValueUtils.equalIgnoreCase(condition.fieldName, MessageColumn.ANSWERED.columnName)) {
                 actualValue = message.isSet(Flags.Flag.ANSWERED);
             } else if (ValueUtils.equalIgnoreCase(condition.fieldName, MessageColumn.DELETED.columnName)) {

@@ -3,17 +3,14 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractFilterPanel;
 import com.quarelia.Callback4;
 import com.quarelia.FilterCondition;
-import com.quarelia.PanelContext;
 import com.quarelia.RuleEditorPanel;
 import com.quarelia.SortedValueSource;
 import com.quarelia.util.FileSystemContext;
 import com.quarelia.util.FormatSettings;
 
-import javax.swing.SwingUtilities;
-
 /**
  * The filter rules of a {@link ConnectionFilterDialog}: the rule editor of its {@link com.quarelia.RuleSet}, each rule
- * an {@link ItemTableModel2} row, showing values in the dialog's format settings ({@link #options}).
+ * an {@link ItemTableModel2} row in its rule list, showing values in the dialog's format settings ({@link #options}).
  */
 @SuppressWarnings("serial")
 class FilterPanel extends RuleEditorPanel {
@@ -28,7 +25,6 @@ class FilterPanel extends RuleEditorPanel {
 
 	@Override
 	protected AbstractFilterPanel createRuleRow(final FilterCondition rule) {
-		final PanelContext panelContext = (PanelContext) SwingUtilities.getAncestorOfClass(PanelContext.class, this);
-		return new ItemTableModel2(this, panelContext, rule, model, context, parentWindow, theme);
+		return new ItemTableModel2(this, ruleTable, rule, model, context, parentWindow, theme);
 	}
 }

@@ -68,8 +68,8 @@ class LabelledButtonRenderer extends ItemSelector {
 	@Override
 	protected void onSelectionChanged() {
 		super.onSelectionChanged();
-		owner.applyMode();
-		owner.updateState();
+		owner.commitChanges();
+		owner.updateControlStates();
 	}
 
 	@Override

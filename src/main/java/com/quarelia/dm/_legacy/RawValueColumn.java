@@ -14,6 +14,6 @@ class RawValueColumn extends BaseColumn {
     
     @Override
     public Object computeValue(final Resource res, final Resource res2) {
-        return res2.getValue();
+        return res2.getContents();
     }
 }

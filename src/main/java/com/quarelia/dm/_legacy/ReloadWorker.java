@@ -43,7 +43,7 @@ class ReloadWorker extends TableLoadWorker {
 		return result;
 	}
 	
-	private static final String[] strings;
+	static final String[] strings;
 	
 	// Decodes the packed string table: pieces are length-prefixed and xored with a key and a rolling mask.
 	static {

@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.LookupTypeDescriptor;
 import com.quarelia.EditorGroupPanel;
 import com.quarelia.DataSetOwner;
+import com.quarelia.MultiChoiceField;
 
 import java.util.List;
 
@@ -12,6 +13,12 @@ public class ReportDefinition3 extends LookupTypeDescriptor<ReportDefinition3, L
 
 	private ReportDefinition3() {
 		super();
+	}
+
+	/** The name of the type: a list of lookup values is a many-choices kind (as MultiChoiceTypeDescriptor). */
+	@Override
+	public String getName() {
+		return MultiChoiceField.choicesLabel.display();
 	}
 
 	@Override

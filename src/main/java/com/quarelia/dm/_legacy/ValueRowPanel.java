@@ -5,13 +5,13 @@ import com.quarelia.AbstractFilterPanel;
 import com.quarelia.Callback4;
 import com.quarelia.EnumChoiceModel;
 import com.quarelia.FilterCondition;
-import com.quarelia.ItemList;
+import com.quarelia.ButtonBarPanelOwner;
 import com.quarelia.SortedValueSource;
 
 class ValueRowPanel extends AbstractFilterPanel<EnumChoiceModel> {
 
 	public ValueRowPanel(Callback4 callback4,
-	        ItemList items,
+	        ButtonBarPanelOwner items,
 	        FilterCondition filter,
 	        SortedValueSource values,
 	        float heightFactor,

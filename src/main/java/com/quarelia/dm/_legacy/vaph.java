@@ -277,7 +277,7 @@ public class vaph {
 			java.util.Date value2 = (java.util.Date)value;
 			if (value2 == null) {
 				ps.setNull(bindIndex, Types.DATE);
-			} else if (column.getDescriptor().getTimeType().getFractionDigits()>4) { // finer time types keep the time part
+			} else if (column.getMetadata().getPrecision()>4) { // finer time types keep the time part
 				ps.setTimestamp(bindIndex, new java.sql.Timestamp(value2.getTime()) );
 			} else {
 				ps.setDate(bindIndex, new java.sql.Date(value2.getTime()) );
