@@ -12,6 +12,14 @@ public interface FilterHost {
 	/** The target that the filter is applied to. */
 	FilterTarget getFilterTarget();
 
+	/**
+	 * The popup of a filter (FilterPopupHandler): the selector of the table's fields that the type filter passes,
+	 * under the key.
+	 */
+	static WrapperPane create(Key2 model, DataTable2 table, TypeFilter filter) {
+		return new WrapperPane(new DataSelector(model, table, null, null, null, filter, null, 0, true));
+	}
+
 	/** Applies a published node filter. */
 	interface FilterTarget {
 		void apply(NodeFilter filter);

@@ -533,6 +533,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return Collections.emptyList();
 	}
 
+	/** The actions that this block type offers through the REST API (as {@link #getEntries()}); none by default. */
+	public List<com.quarelia.bean.restapi.ValueHandler> getValueHandlers() {
+		return Collections.emptyList();
+	}
+
 	/** The models that this block type adds to the REST API beside its options; none by default. */
 	public List<com.quarelia.bean.Bean> getRestApiModels() {
 		return Collections.emptyList();

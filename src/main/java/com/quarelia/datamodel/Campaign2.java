@@ -13,6 +13,15 @@ public final class Campaign2 {
 
 	private static final List<ValueHandler> managers = new ArrayList<ValueHandler>();
 
+	static {
+		for (BlockDefinition<?> definition : DefinitionRegistry.all()) {
+			List<ValueHandler> handlers = definition.getValueHandlers();
+			if (handlers != null) {
+				managers.addAll(handlers);
+			}
+		}
+	}
+
 	private Campaign2() {
 	}
 

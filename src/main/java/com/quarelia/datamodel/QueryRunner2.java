@@ -27,7 +27,7 @@ public class QueryRunner2 extends AbstractWorkflowModel<TextInputOptions> {
     @Override
     public Connection2 runQuery(QueryContext3 context, Optional<String> config, QueryOptions filter) throws QueryException3 {
         try {
-            if (config.isPresent() && !ValueUtils.equalObjects(config.get(), ConfigBlock.find(source).getConfig(source))) {
+            if (config.isPresent() && !ValueUtils.equalObjects(config.get(), DatabaseSourceReader.getResetToken(source))) {
                 throw QueryException3.ofDefault();
             }
             return Connection2.wrap(DataSignatureHandler.create(context, Optional.of(requireContext().getConnector().getId()), this), filter);
@@ -38,7 +38,7 @@ public class QueryRunner2 extends AbstractWorkflowModel<TextInputOptions> {
 
     @Override
     public Criterion createCriterion(SourceNode node) throws QueryException3 {
-        return BaseRequest.createQueryResult(EvaluatorCache.lookup(connector, source.getName(), source.getOptions(), executor), true);
+        return ResultSetUtils.createQueryResult(EvaluatorCache.lookup(connector, source.getName(), source.getOptions(), executor), true);
     }
 
     @Override

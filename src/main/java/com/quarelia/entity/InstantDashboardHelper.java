@@ -55,7 +55,7 @@ public class InstantDashboardHelper {
 	public static void showDashboard(Output2 layoutDocument) {
 		final TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
-		DashboardLayoutBuilder.buildDevicesView(dashboardTab);
+		LayoutBuilders.buildDevicesView(dashboardTab);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class InstantDashboardHelper {
 	public static void hideDashboard(Output2 layoutDocument) {
 		final TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
-		DashboardLayoutBuilder.buildTableView(dashboardTab);
+		LayoutBuilders.buildTableView(dashboardTab);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class InstantDashboardHelper {
 	public static TabConfig openDashboard(Output2 layoutDocument) {
 		TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
-		DashboardLayoutBuilder.buildEmptyLayout(dashboardTab);
+		LayoutBuilders.buildEmptyLayout(dashboardTab);
 
 		return dashboardTab;
 	}
@@ -91,7 +91,7 @@ public class InstantDashboardHelper {
 	public static void closeDashboard(Output2 layoutDocument) {
 		final TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
-		DashboardLayoutBuilder.initReportDocument(dashboardTab);
+		LayoutBuilders.initReportDocument(dashboardTab);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class InstantDashboardHelper {
 	public static void showDashboardWithFilter(Output2 layoutDocument, ChatReportSettings state) {
 		TabConfig dashboardTab = createDashboardTab(layoutDocument);
 
-		DashboardLayoutBuilder.applyDataQnaOptions(dashboardTab, state);
+		LayoutBuilders.applyDataQnaOptions(dashboardTab, state);
 	}
 
 	/**

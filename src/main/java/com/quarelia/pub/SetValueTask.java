@@ -23,7 +23,7 @@ class SetValueTask extends BaseTask3 {
 
       OrderedName[] names = this.actions ;
       if (this.addDefault) {
-         names = ArrayUtils2.concat(names, new OrderedName[] {Constants.DEFAULT} );
+         names = ArrayUtils2.concat(names, new OrderedName[] {Constants.DEFAULT_TAG} );
       }
 
       UpdateNotifier.notifyChanged(this.handler.getTarget().getModel(), names);

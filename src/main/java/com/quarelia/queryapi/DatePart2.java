@@ -57,7 +57,7 @@ public enum DatePart2 {
     }
 
     /** The date that lies the given number of these parts after the date, counted in the time zone. */
-    public Date add(final Date date, final int amount, final TimeZone timeZone) {
+    public Date addTo(final Date date, final int amount, final TimeZone timeZone) {
         final Calendar calendar = Calendar.getInstance(timeZone);
         calendar.setTime(date);
         switch (this) {

@@ -100,7 +100,7 @@ class HistogramBucketProvider extends AbstractValidatedExpression {
 		if (value == null)
 			return null;
 
-		Date high = grouping.dateUnit.add(value, grouping.histogramInterval.intValue(),
+		Date high = grouping.dateUnit.addTo(value, grouping.histogramInterval.intValue(),
 				source.getFormat(column).timeZone);
 		return new ValueRange2(value, high);
 	}
