@@ -65,6 +65,8 @@ public abstract class AbstractCacheAccess {
 
 	public abstract void updateFields(List<Block<?>> blocks);
 
+	public abstract void populate(ReportStore store);
+
 	public static void setState(int state) {
 		AbstractCacheAccess.state = state;
 	}

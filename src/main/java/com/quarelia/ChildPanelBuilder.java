@@ -10,6 +10,6 @@ class ChildPanelBuilder extends RuleEditorPanel {
 
     @Override
     protected AbstractFilterPanel createRuleRow(FilterCondition rule) {
-        return new ColumnFilterPanel(outer.sourceFields, this, callback, rule, model, context, parentWindow, theme, outer.context.getSchema());
+        return new ColumnFilterPanel(outer.sourceFields, this, ruleTable, rule, model, context, parentWindow, theme, outer.context.getSchema());
     }
 }

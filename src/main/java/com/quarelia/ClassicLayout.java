@@ -25,6 +25,14 @@ public class ClassicLayout extends LayoutDescription {
 	public ClassicLayout() {
 	}
 
+	/** A split in the given orientation over the given children (none where null), with the given weights. */
+	public ClassicLayout(LayoutOrientation orientation, List<LayoutDescription> children, double... weightsInPercs) {
+		this.orientation = orientation;
+		if (children != null)
+			this.children = children;
+		this.weightsInPercs = weightsInPercs;
+	}
+
 	/** The ids of the views of this layout, depth first. */
 	@Override
 	public void fillValues(List<Integer> out) {

@@ -12,7 +12,7 @@ public class ColumnFilterPanel extends AbstractFilterPanel<FieldSourceBinding> {
 	private final ChangeSet columnModel;
 
 
-	public ColumnFilterPanel(ChangeSet columns, Callback4 parent, PanelOwner owner, FilterCondition fc, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, FileSystemContext resources) {
+	public ColumnFilterPanel(ChangeSet columns, Callback4 parent, ButtonBarPanelOwner owner, FilterCondition fc, SortedValueSource sortedValue, float scale, int columnCount, int rowCount, FileSystemContext resources) {
 		super(parent,owner, fc,sortedValue, scale,columnCount,rowCount,resources);
 
 		this.columnModel = columns;

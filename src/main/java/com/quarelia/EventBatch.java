@@ -60,6 +60,11 @@ public class EventBatch {
 		runTasks();
 	}
 
+	/** Hands the setting change that the selector set describes on as {@link #post(ChangeEvent2)} does (a view's link style). */
+	public void post(SelectorSet change) {
+		post(ChangeEvent2.create(table, change));
+	}
+
 	/** Hands the changes kept so far to the table's listeners now, in the order they were posted; the batch stays open. */
 	public void flushPending() {
 		final List<ChangeEvent2> ready;

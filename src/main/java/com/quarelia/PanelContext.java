@@ -1,5 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.util.FileSystemContext;
+import com.quarelia.util.FormatSettings;
+
 /**
  * The context in which a panel reads and binds its values.
  */
@@ -12,6 +15,15 @@ public interface PanelContext extends PanelSource, Callback4 {
 
 	/** Builds the content the context shows in its form; a context without a form of its own has none to build. */
 	default void buildContent() throws PanelBuildException {
+	}
+
+	/**
+	 * The format settings that the rule cards of the context's panels are made with (ValidationPanel's rules): the
+	 * current format settings.
+	 */
+	default FileSystemContext getSchema() {
+		FormatSettings settings = FormatSettings.current();
+		return new FileSystemContext(settings.locale, settings.timeZone, settings.format);
 	}
 
 	/** Asks the context to refresh its values soon; a context without a form of its own has nothing to refresh. */

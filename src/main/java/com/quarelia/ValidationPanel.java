@@ -16,7 +16,7 @@ import com.quarelia.util.Messages;
 
 public class ValidationPanel extends AbstractButtonBar<RuleSetValidation, ValidationPanel> {
 	final PanelContext context;
-	final DataTable sourceFields;
+	final ChangeSet sourceFields;
 	private final SortedValueSource ruleSource;
 
 	private RuleEditorPanel ruleEditor;
@@ -30,7 +30,7 @@ public class ValidationPanel extends AbstractButtonBar<RuleSetValidation, Valida
 	/* Resolver values */
 	private static int[] optionalFlags;
 
-	public ValidationPanel(PanelContext panelContext, DataTable sourceFields, SortedValueSource ruleSource) {
+	public ValidationPanel(PanelContext panelContext, ChangeSet sourceFields, SortedValueSource ruleSource) {
 		super(panelContext);
 		this.context = panelContext;
 		this.sourceFields = sourceFields;

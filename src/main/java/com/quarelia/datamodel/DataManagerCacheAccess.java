@@ -155,4 +155,12 @@ public class DataManagerCacheAccess extends AbstractCacheAccess {
 			}
 		}
 	}
+
+	/** A new model gets the workflow the data manager keeps its blocks in, where it has none. */
+	@Override
+	public void populate(ReportStore store) {
+		if (store.workflow == null) {
+			store.workflow = new Workflow();
+		}
+	}
 }

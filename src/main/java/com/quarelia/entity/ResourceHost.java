@@ -194,7 +194,7 @@ public class ResourceHost extends BeanVisitor<com.quarelia.bean.ValuePath> {
 		}
 
 		var col = field.getAnnotation(com.quarelia.bean.restapi.ColumnSpec.class);
-		if (col != null && col.isHidden()) {
+		if (col != null && col.hidden()) {
 			return true;
 		}
 		if (col != null && col.type() == com.quarelia.bean.restapi.FieldType2.PASSWORD) {
@@ -320,11 +320,11 @@ public class ResourceHost extends BeanVisitor<com.quarelia.bean.ValuePath> {
 			}
 
 			// Use the path to summarise and describe where this result is
-			if (index >= 0 && !(next instanceof Task4)) {
+			if (index >= 0 && !(next instanceof SchedulerTask)) {
 				match.breadcrumbs.add(AdminAppSchedulerSearchBreadcrumb.newListItem(index, com.quarelia.util.Messages.format(strings[4], String.valueOf(index + 1)), pe.toPathWith(com.quarelia.bean.restapi.JsonBinder.typeFilterA)));
 			}
-			if (next instanceof Task4) {
-				var task = (Task4) next;
+			if (next instanceof SchedulerTask) {
+				var task = (SchedulerTask) next;
 				String fullName = task.generalOptions.name;
 				if (!com.quarelia.util.TextUtils.isBlank(task.generalOptions.groupName)) {
 					String translated = com.quarelia.util.TextUtils.localize(task.generalOptions.groupName, com.quarelia.util.Locales.current());

@@ -18,15 +18,15 @@ class StepNavigationPanel extends CheckableIndexList {
 	}
 
 	@Override
-	protected void onStepForward(Integer delta) {
+	protected void onActivate(Integer delta) {
 		owner.host.descriptorSource.getDescriptor().onInit();
-		super.onStepForward(delta);
+		super.onActivate(delta);
 	}
 
 	@Override
-	protected void onStepBack(Integer delta) {
+	protected void onDeactivate(Integer delta) {
 		owner.host.descriptorSource.getDescriptor().onInit();
-		super.onStepBack(delta);
+		super.onDeactivate(delta);
 	}
 
 	final StandardViewMenu owner;

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ChildListLoader extends DataViewBase<NamedItem, PresentRecord> {
 
-	public ChildListLoader(ViewContext ownerProfile) {
+	public ChildListLoader(LoaderModel ownerProfile) {
 		super(ownerProfile, SelectionMode.SINGLE, false, Messages.get(ownerKey) + "");
 	}
 
@@ -29,7 +29,7 @@ public class ChildListLoader extends DataViewBase<NamedItem, PresentRecord> {
 
 	@Override
 	public List<NamedItem> loadItems(TaskNode taskNode, PresentRecord value) throws Exception {
-		return NamedItemQueries.listByOwner(value.source.service, value.owner.id);
+		return ClassicBlock.fetchListFor(value.value.header, value.owner.id);
 	}
 	private static String[] stringTable;
 	private static final String ownerKey;

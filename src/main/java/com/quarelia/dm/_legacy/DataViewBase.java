@@ -11,9 +11,9 @@ import java.awt.Component;
 import java.util.List;
 
 abstract class DataViewBase<E extends NamedItem, I extends ReportFieldHolder> extends BaseViewPanel {
-    protected final ConnectionSettingsPanel model;
+    protected final LoaderModel model;
 
-    protected DataViewBase(ConnectionSettingsPanel model, SelectionMode mode, boolean singleSelection, String text) {
+    protected DataViewBase(LoaderModel model, SelectionMode mode, boolean singleSelection, String text) {
         super(model, mode, singleSelection, text);
         String[] table = ChildListLoader.getStringTable();
         this.model = model;

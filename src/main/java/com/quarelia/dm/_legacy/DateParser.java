@@ -1,7 +1,8 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ParseContext;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.DateFormatSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 
@@ -14,7 +15,7 @@ class DateParser implements TextParser
 	private static final String[] patterns = unpack("", 8, 3);
 
 	@Override
-	public String toMillis(ParseContext context, String name, DateFormatSettings settings) {
+	public String toMillis(ParseContext context, String name, FormatSettings settings) {
 		try {
 			DateFormat f = DateFormatCache.formatWithZone(patterns[0], settings.timeZone);
 			Date date = f.parse(name);

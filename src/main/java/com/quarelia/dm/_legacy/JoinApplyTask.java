@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
 import com.quarelia.RecordJoiner;
+import com.quarelia.ResourceOwner;
 import com.quarelia.TableStyler;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.util.BaseTask3;
@@ -17,7 +18,7 @@ class JoinApplyTask extends BaseTask3 {
 	@Override
 	public void run() {
 		TableStyler.applyHighlightAndReport(this.context,this.left,this.right,true);
-		this.right.commit(); this.joiner.showRowLimitWarning(this.context);
+		this.right.finish(); this.joiner.showRowLimitWarning(this.context);
 		this.joiner.close();
 	}
 }

@@ -15,6 +15,6 @@ class ObjectValueColumn extends BaseColumn {
     
     @Override
     public Object computeValue(final Resource res, final Resource res2) {
-        return ResourceLoader2.combine(res, res2.getContent());
+        return ResourceLoader2.load(res, res2.getContents());
     }
 }

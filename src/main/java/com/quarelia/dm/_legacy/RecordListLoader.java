@@ -107,7 +107,7 @@ public class RecordListLoader extends DataViewBase<NamedItem, PresentRecordB> {
 
 	@Override
 	public List<NamedItem> loadItems(TaskNode job, PresentRecordB fields) throws Exception {
-	    return ClassicBlock.fetchListBy(fields.context.connection, fields.owner.id);
+	    return ClassicBlock.fetchListBy(fields.value.header, fields.owner.id);
 	}
 
 }
