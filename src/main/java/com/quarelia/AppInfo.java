@@ -22,6 +22,12 @@ public class AppInfo
         return name;
     }
 
+    /** The name that the product shows to its users (as {@link #getProductName()}). */
+    public static String getDisplayName()
+    {
+        return getProductName();
+    }
+
     /** The id of this machine, as the installation keeps it (made and kept there on first use). */
     public static String getMachineId()
     {

@@ -256,6 +256,11 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		this.changeListener = listener;
 	}
 
+	/** The rule that decides whether the chooser shows (as a label's visibility rule); null shows it. */
+	public void setListener(com.quarelia.pub.VisibilityController rule) {
+		setVisible(rule == null || rule.resolveShow(true));
+	}
+
 	/** As {@link #setListener(ChangeListener)}: the handler hears each change of the chosen resource. */
 	public void setChangeHandler(ChangeListener handler) {
 		setListener(handler);

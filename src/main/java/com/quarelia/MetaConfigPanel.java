@@ -97,6 +97,11 @@ public abstract class MetaConfigPanel<
 
 	protected abstract void saveSpecific(Meta meta) throws InvalidInputException;
 
+	/** Shows a note under the fields, in the smaller text of a hint. */
+	protected void setNote(String note) {
+		createNote(note, com.quarelia.util.Palette.HINT);
+	}
+
 	private static final String[] STRINGS;
 
 	// decodes the string table

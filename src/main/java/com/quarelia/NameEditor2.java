@@ -7,7 +7,7 @@ import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
-public class NameEditor2 extends EditorBase<EditorDefaults,OpenAfterExecuteSettings,OpenAfterEditor,FileNameValue,NameEditor2> {
+public class NameEditor2 extends FieldEditor<DefinitionKind,OpenAfterExecuteSettings,OpenAfterExecuteEditor,FileNameValue,NameEditor2> {
 
 	public NameEditor2(EditorGroupPanel group, OpenAfterExecuteSettings target, FileNameValue currentValue) {
 		super(group, target, currentValue);
@@ -20,14 +20,14 @@ public class NameEditor2 extends EditorBase<EditorDefaults,OpenAfterExecuteSetti
 
 	@Override
 	protected Component createComponent() {
-		Bean[] defaultsFlags = EditorDefaults.getDefaults();
+		Bean[] defaultsFlags = DefinitionKind.getDefaults();
 
 		String label = Messages.format(labelFormat, getTarget().name);
 		nameField = new NameFileChooser(this, label, true, false);
 		nameField.setListener(listener);
 
 		if (Bean.getRegistryInstance() == null)
-			EditorDefaults.setDefaults(new Bean[1]);
+			DefinitionKind.setDefaults(new Bean[1]);
 
 		return nameField;
 	}

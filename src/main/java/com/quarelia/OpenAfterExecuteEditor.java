@@ -5,7 +5,7 @@ import com.quarelia.datamodel.ExecuteAction;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public class OpenAfterExecuteEditor extends SettingsEditor<ActionDefinition, OpenAfterExecuteSettings, OpenAfterExecuteEditor, ExecuteAction, NameEditor2> {
+public class OpenAfterExecuteEditor extends MetaConfigPanel<DefinitionKind, OpenAfterExecuteSettings, OpenAfterExecuteEditor, FileNameValue, NameEditor2> {
    
    private ThemedCheckBox openFileCheckBox;
    private static final String[] strings;
@@ -103,13 +103,13 @@ public class OpenAfterExecuteEditor extends SettingsEditor<ActionDefinition, Ope
    }
 
    @Override
-   public ActionDefinition createDefinition() {
-      return ActionDefinition.OPEN_AFTER_EXECUTE;
+   public DefinitionKind createDefinition() {
+      return DefinitionKind.FILE;
    }
 
    @Override
-   protected void buildUi() throws DialogException {
-      Bean[] beans = ActionDefinition.getBeans();
+   protected void buildUi() throws PanelInitException {
+      Bean[] beans = DefinitionKind.getBeans();
       super.buildUi();
 
       openFileCheckBox = createCheckBox();
@@ -123,12 +123,12 @@ public class OpenAfterExecuteEditor extends SettingsEditor<ActionDefinition, Ope
    }
 
    @Override
-   protected void loadFrom(OpenAfterExecuteSettings settings) {
+   protected void loadSpecific(OpenAfterExecuteSettings settings) {
       this.openFileCheckBox.setSelected(settings.openFileAfterExecuting);
    }
 
    @Override
-   protected void saveTo(OpenAfterExecuteSettings settings) throws ValidationException {
+   protected void saveSpecific(OpenAfterExecuteSettings settings) throws ValidationException {
       settings.openFileAfterExecuting = this.openFileCheckBox.isSelected();    
    }
 }

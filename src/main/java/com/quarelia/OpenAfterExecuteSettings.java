@@ -9,7 +9,7 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Environment;
 
 @SuppressWarnings("serial")
-public class OpenAfterExecuteSettings extends ParameterDefinition<DefinitionKind, OpenAfterExecuteSettings, ParameterContext, ExecutionResult, NameEditor2> { 
+public class OpenAfterExecuteSettings extends ParameterDefinition<DefinitionKind, OpenAfterExecuteSettings, OpenAfterExecuteEditor, FileNameValue, NameEditor2> { 
   
   @SettingField
   public boolean  openFileAfterExecuting=false;
@@ -23,20 +23,20 @@ public class OpenAfterExecuteSettings extends ParameterDefinition<DefinitionKind
   }
   
   @Override
-  public ExecutionResult getDefaultValue() {
+  public FileNameValue getDefaultValue() {
     return null;
   }
 
   @Override
-  public void openFileAfterExecute(final ExecutionResult file) {
+  public void openFileAfterExecute(final FileNameValue file) {
     if (!Environment.isGuiAvailable())
       return;
     if (openFileAfterExecuting && file.getOutputFile() != null)
-      EdtUtil.invokeLater2(new OpenResultTask(this, file));
+      EdtUtil.invokeLater2(new ResourceRunnable(this, file));
   }
 
   @Override
-  public String getFileName(ExecutionResult file) {
+  public String getFileName(FileNameValue file) {
     return file.getOutputFile().getName();
   }
 

@@ -33,6 +33,12 @@ public abstract class ParameterDefinition<Definition extends DataSetItem<Definit
 	public String formatValue(Value value) {
 		return value == null ? null : value.toString();
 	}
+	/** Opens the file that the value names once the calculation has run; a parameter that names no file opens none. */
+	public void openFileAfterExecute(Value value) {}
+	/** The name of the file that the value names; null for a parameter that names no file. */
+	public String getFileName(Value value) {
+		return null;
+	}
 	
 	/**
 		Lookup order for this parameter.

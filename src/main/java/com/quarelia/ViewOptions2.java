@@ -21,6 +21,8 @@ public class ViewOptions2 extends ReflectiveBean {
 	public LayersConfig layers;
 	/** The options of the kind of view that holds them, or null. */
 	public Object customInternal;
+	/** The preset wizard still to be shown for the view, or null once its settings are chosen. */
+	public Object pendingViewPresetWizard;
 	private boolean strictMode;
 
 	public ViewOptions2() {
@@ -32,6 +34,7 @@ public class ViewOptions2 extends ReflectiveBean {
 		this.pane = source.pane == null ? null : new AutoPaneOptions(source.pane, null);
 		this.layers = source.layers;
 		this.customInternal = source.customInternal;
+		this.pendingViewPresetWizard = source.pendingViewPresetWizard;
 		this.strictMode = source.strictMode;
 	}
 

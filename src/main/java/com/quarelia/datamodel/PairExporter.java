@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.TermNode;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Throttle;
@@ -26,35 +27,35 @@ public class PairExporter
   private static final int maxEntries = 100;
   private static final int batchLimit = 1000;
 
-  public static void exportPairReport(Locale locale, TopicModel topics, SourceRecord source, PairCountMap pairs, Output2 sink) throws Exception
+  public static void exportPairReport(Locale locale, TopicMerger topics, SourceRecord source, PairCountMap pairs, Output2 sink) throws Exception
   {
     String[] flags = TableExporter.getStrings();
     sink.setRecords(columnDefinitions());
 
     Throttle throttle = new Throttle();
-    for (Topic topic : topics.getTopics())
+    for (TermNode topic : topics.getNodes())
     {
-      if (topic.skipped) continue;
+      if (topic.isRoot) continue;
 
-      Collection<Topic> members = topic.getMembers();
+      Collection<TermNode> members = topic.flatten();
       topic.computeTermIds();
-      CollatorBuilder collatorBuilder = new CollatorBuilder(locale);
-      members.stream().forEach(m -> collatorBuilder.add(((TopicSample) m.sample).getCollator()));
+      CommunityAssignments collatorBuilder = new CommunityAssignments(locale);
+      members.stream().forEach(m -> collatorBuilder.merge(m.community.getCollator()));
       Set<Integer> termIds = new HashSet<>();
       termIds.addAll(topic.getPrimaryTermIds());
       termIds.addAll(topic.getSecondaryTermIds());
 
       PairCountMap pairsInTopic = pairs.subgraph(termIds);
-      pairsInTopic.retainTopNodes(maxEntries, collatorBuilder.build());
+      pairsInTopic.retainTopNodes(maxEntries, collatorBuilder.getMembers());
 
-      Mapper<Topic> topicIndex = new Mapper<Topic>();
+      Mapper<TermNode> topicIndex = new Mapper<TermNode>();
       members.stream().forEach(m -> topicIndex.add(m));
-      Map<Integer, Set<Topic>> topicsWithTerm = new HashMap<>();
-      members.stream().forEach(m -> ((TopicSample) m.sample).weights.keySet().stream().forEach(t ->
+      Map<Integer, Set<TermNode>> topicsWithTerm = new HashMap<>();
+      members.stream().forEach(m -> m.community.weights.keySet().stream().forEach(t ->
       {
         if (!topicsWithTerm.containsKey(t))
         {
-          topicsWithTerm.put(t, new HashSet<Topic>());
+          topicsWithTerm.put(t, new HashSet<TermNode>());
         }
         topicsWithTerm.get(t).add(m);
       }));
@@ -68,8 +69,8 @@ public class PairExporter
         throttle.tick();
         int leftTermId = pair.getKey().first;
         int rightTermId = pair.getKey().second;
-        List<Topic> leftTopics = sortedByIndex(topicsWithTerm.get(leftTermId), topicIndex);
-        List<Topic> rightTopics = sortedByIndex(topicsWithTerm.get(rightTermId), topicIndex);
+        List<TermNode> leftTopics = sortedByIndex(topicsWithTerm.get(leftTermId), topicIndex);
+        List<TermNode> rightTopics = sortedByIndex(topicsWithTerm.get(rightTermId), topicIndex);
 
         if (rowsWritten + leftTopics.size() * rightTopics.size() > 500) break;
         writePairs(source, sink, topic, topicIndex, Long.valueOf(pair.getValue().longValue()), leftTermId, rightTermId, leftTopics, rightTopics);
@@ -84,21 +85,21 @@ public class PairExporter
     sink.close();
   }
 
-  private static List<Topic> sortedByIndex(Set<Topic> tids, Mapper<Topic> topicIndex)
+  private static List<TermNode> sortedByIndex(Set<TermNode> tids, Mapper<TermNode> topicIndex)
   {
     return tids.stream().sorted((a, b) -> Integer.compare(topicIndex.indexOf(a), topicIndex.indexOf(b))).collect(Collectors.toList());
   }
 
-  private static void writePairs(SourceRecord source, Output2 sink, Topic topic, Mapper<Topic> topicIndex, Long count, int firstTermId, int secondTermId, List<Topic> firstTopics, List<Topic> secondTopics) throws Exception
+  private static void writePairs(SourceRecord source, Output2 sink, TermNode topic, Mapper<TermNode> topicIndex, Long count, int firstTermId, int secondTermId, List<TermNode> firstTopics, List<TermNode> secondTopics) throws Exception
   {
     String[] flags = TableExporter.getStrings();
-    for (Topic first : firstTopics)
+    for (TermNode first : firstTopics)
     {
-      for (Topic second : secondTopics)
+      for (TermNode second : secondTopics)
       {
         String firstLabel = labelFor(firstTermId, topicIndex, topic, first, source);
         String secondLabel = labelFor(secondTermId, topicIndex, topic, second, source);
-        double percent = ((TopicSample) first.sample).weights.get(firstTermId).doubleValue();
+        double percent = first.community.weights.get(firstTermId).doubleValue();
         String placement = strings[0];
         if (topic.primaryTerms.weights.containsKey(firstTermId) && topic.primaryTerms.weights.containsKey(secondTermId))
         {
@@ -117,7 +118,7 @@ public class PairExporter
     }
   }
 
-  private static String labelFor(int termId, Mapper<Topic> topicIndex, Topic self, Topic other, SourceRecord source)
+  private static String labelFor(int termId, Mapper<TermNode> topicIndex, TermNode self, TermNode other, SourceRecord source)
   {
     final String label;
     if (self == other)
@@ -139,8 +140,8 @@ public class PairExporter
   private static void addRow(
       SourceRecord source,
       Output2 sink,
-      Topic topic,
-      Topic source2,
+      TermNode topic,
+      TermNode source2,
       String sourceLabel,
       String label,
       long count,

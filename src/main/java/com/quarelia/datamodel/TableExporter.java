@@ -67,6 +67,15 @@ public class TableExporter {
         }
     }
 
+    /** The row number of a topic of a topic tree, as {@link #describeRowNumber(PathNode)} gives it for a path. */
+    protected static String describeRowNumber(com.quarelia.dm.TermNode topic) {
+        if (topic.getChildren().size() == 0) {
+            return constants[12];
+        } else {
+            return constants[11] + (topic.getRoot().getDepth() - topic.getDepth());
+        }
+    }
+
     public static List<String> collectColumnValues(int numNaturalColumns, PathNode slicedPath, ColumnLayout columns) {
         final String[] sharedStrings = getStrings();
         if (numNaturalColumns < 1) {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TermNode;
 import com.quarelia.util.Pair3;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Throttle;
@@ -17,13 +18,13 @@ import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-public class TopicMerger extends DeltaScorer<TopicNode,CollatedRecords> {
+public class TopicMerger extends DeltaScorer<TermNode,CollatedRecords> {
 		
 	private final NodeRegistry registry;
 	private final Locale locale;
 	
 	protected TopicMerger(Locale locale, CollatedRecords records, NodeRegistry registry, AssortativityCalculator metric) {
-		super(TopicNode.createRoot(records, registry, metric), metric);
+		super(TermNode.create(records, registry, metric), metric);
 		this.registry = registry;
 		this.locale = locale;
 	}
@@ -32,9 +33,9 @@ public class TopicMerger extends DeltaScorer<TopicNode,CollatedRecords> {
 	public void mergeTwoMostRelatedTopics() {
 
 		// Groups the nodes by their parent
-		final Map<TopicNode, List<TopicNode>> groups = new HashMap<>();
-		for (final TopicNode v: activeNodes()) {
-			final TopicNode t = (TopicNode) v.getParent();
+		final Map<TermNode, List<TermNode>> groups = new HashMap<>();
+		for (final TermNode v: getLeafs()) {
+			final TermNode t = (TermNode) v.getParent();
 			if (!groups.containsKey(t)) {
 				groups.put(t, new ArrayList<>());
 			}
@@ -42,10 +43,10 @@ public class TopicMerger extends DeltaScorer<TopicNode,CollatedRecords> {
 		}
 				
 		// Find the pair of siblings whose merge has the lowest delta
-		final Collection<Map.Entry<UnorderedPair<TopicNode>,Pair3<CollatedRecords,Double>>> 
+		final Collection<Map.Entry<UnorderedPair<TermNode>,Pair3<CollatedRecords,Double>>> 
 		choices = groups.entrySet().parallelStream().flatMap(e -> createMerges(e.getValue(), metric).entrySet().stream()).collect(Collectors.toList());
 		
-		Map.Entry<UnorderedPair<TopicNode>,Pair3<CollatedRecords,Double>> maxTransform = choices.stream().min((e1, e2) -> { 
+		Map.Entry<UnorderedPair<TermNode>,Pair3<CollatedRecords,Double>> maxTransform = choices.stream().min((e1, e2) -> { 
 			int cmp = Double.compare(e1.getValue().second, e2.getValue().second);
 			if (cmp!=0) return cmp;
 			
@@ -54,15 +55,15 @@ public class TopicMerger extends DeltaScorer<TopicNode,CollatedRecords> {
 			return Integer.compare(a, b); // tie break on total number of keys
 		}).get();
 
-		TopicNode val = (TopicNode) maxTransform.getKey().first.getParent();
+		TermNode val = (TermNode) maxTransform.getKey().first.getParent();
 		
 		val.getChildren().remove(maxTransform.getKey().first);
 		val.getChildren().remove(maxTransform.getKey().second);
 		
 		if (val.getChildren().size()>0) { 
-			val.addChild(new TopicNode(val, maxTransform.getValue().first));
+			val.addChild(new TermNode(val, maxTransform.getValue().first));
 		}
-		val.records.getKeys().addAll(maxTransform.getValue().first.getKeys());
+		val.community.getCollator().merge(maxTransform.getValue().first.getCollator());
 		
 		super.root.refresh();
 		super.root.recalculate();
@@ -71,42 +72,42 @@ public class TopicMerger extends DeltaScorer<TopicNode,CollatedRecords> {
 		
 	}
 	
-	private Map<UnorderedPair<TopicNode>,Pair3<CollatedRecords,Double>> createMerges(List<TopicNode> l, AssortativityCalculator metric) {
+	private Map<UnorderedPair<TermNode>,Pair3<CollatedRecords,Double>> createMerges(List<TermNode> l, AssortativityCalculator metric) {
 
 		final Throttle t = new Throttle();
 		final Comparator<CollatedRecords> comparator = NgramClusterer.comparator();
 		return l.stream() 
 				.flatMap(v2 -> l.parallelStream() 
 						.filter(v1 -> !v2.equals(v1)) 
-						.filter(v1 -> comparator.compare(v2.records, v1.records)>0)
+						.filter(v1 -> comparator.compare(v2.community, v1.community)>0)
 						.map(v1 -> {
 							t.tick();
-							KeyCollection m = new KeyCollection(locale);
-							m.addAll(v2.records.getKeys());
-							m.addAll(v1.records.getKeys());
-							CollatedRecords merged = new CollatedRecords(v2.records, m);
-							merged.mergeWith(v1.records);
-							return new AbstractMap.SimpleEntry<>(new UnorderedPair<TopicNode>(v2,v1), new Pair3<CollatedRecords,Double>(merged, delta(merged,v2.records,v1.records,metric)));
+							CommunityAssignments m = new CommunityAssignments(locale);
+							m.merge(v2.community.getCollator());
+							m.merge(v1.community.getCollator());
+							CollatedRecords merged = new CollatedRecords(v2.community, m);
+							merged.mergeFrom(v1.community);
+							return new AbstractMap.SimpleEntry<>(new UnorderedPair<TermNode>(v2,v1), new Pair3<CollatedRecords,Double>(merged, delta(merged,v2.community,v1.community,metric)));
 						})) 
 				.collect(Collectors.toMap(e -> e.getKey(), e -> e.getValue()));
 	}
 
 
 	public TopicMerger copy() {
-		TopicMerger r = new TopicMerger(locale, ((TopicNode)super.root).records, registry, metric);
-		super.root.copyInto(r.root);
+		TopicMerger r = new TopicMerger(locale, super.root.community, registry, metric);
+		super.root.cloneInto(r.root);
 		return r;
 	}
 
 	
 	public void process(TaskNode task) {
 		AtomicInteger done = new AtomicInteger();
-		int total = nodeCount();
+		int total = getSize();
 		if (null!=task) task.start();
 		Throttle t = new Throttle();
-		nodes().stream().parallel().forEach(vm -> {
+		getNodes().stream().parallel().forEach(vm -> {
 			t.tick();
-			vm.computeScore();
+			vm.computeValue();
 			if (null!=task) {
 				task.setProgress((float)done.incrementAndGet() / total);
 			}
@@ -117,7 +118,7 @@ public class TopicMerger extends DeltaScorer<TopicNode,CollatedRecords> {
 	}
 	
 	public double totalValue() {
-		return activeNodes().stream().parallel().mapToDouble(vm -> vm.computeScore()).sum();
+		return getLeafs().stream().parallel().mapToDouble(vm -> vm.getValue()).sum();
 	}
 	
 	public int countTopics() {
@@ -126,7 +127,7 @@ public class TopicMerger extends DeltaScorer<TopicNode,CollatedRecords> {
 	}
 
 	public TreeSet<ValueStats> toTopics(Map<Integer,? extends Number> t) {
-		return super.root.toTopics(t);
+		return super.root.collectStats(t);
 	}	
 	
 }

@@ -391,4 +391,28 @@ public class TermNode extends ScoredHierarchyNode<TermNode,CollatedRecords> impl
     });
   }
 
+  /** Clears what the nodes keep from their children (depth, terms, labels) after the tree has changed. */
+  public void refresh() {
+    resetDepth();
+    resetTerms();
+    resetLabel();
+  }
+
+  /** Works out again the depth that {@link #refresh()} cleared. */
+  public void recalculate() {
+    computeDepth();
+  }
+
+  /** Numbers the levels again: each node's depth, which its label shows as the levels below it. */
+  public void numberTopics() {
+    resetDepth();
+    resetLabel();
+    computeDepth();
+  }
+
+  /** The number of topics: the leaves of the tree below this node. */
+  public int topicCount() {
+    return flatten().size();
+  }
+
 }

@@ -333,8 +333,8 @@ public class ResourceHost extends BeanVisitor<com.quarelia.bean.ValuePath> {
 				match.breadcrumbs.add(AdminAppSchedulerSearchBreadcrumb.newTaskName(fullName, index, pe.toPathWith(com.quarelia.bean.restapi.JsonBinder.typeFilterA)));
 				return;
 			}
-			if (next instanceof DeviceIds) {
-				var dev = (DeviceIds) next;
+			if (next instanceof TaskActionOptions) {
+				var dev = (TaskActionOptions) next;
 				if (dev.action instanceof ChainActionBean) {
 					return;
 				}
@@ -395,7 +395,7 @@ public class ResourceHost extends BeanVisitor<com.quarelia.bean.ValuePath> {
 	}
 
 	private static String labelOf(Field field) {
-		var title = field.getAnnotation(TitleAnnotation.class);
+		var title = field.getAnnotation(FieldCaption.class);
 		if (title != null) {
 			return com.quarelia.util.Messages.resolve(title.value());
 		}

@@ -32,7 +32,7 @@ class ViewMenu2 extends LazyPopupMenu {
 		this.removeAll();
 		final List rows = BaseEditorPanel.toList(_ctx.host.getRows());
 		for(int i=0; i<_ctx.host.table.getCount(); i++) {
-			final JMenu m = ViewFactory.createViewAt(_ctx.host.getSource(),
+			final JMenu m = ViewFactory.createViewAt(_ctx.host.getKey(),
 				StandardViews.compat, _ctx.host, _ctx.host.table, i, Constants.MissingValue,
 				Messages.format(menuTitleFormat, new Object[] { _ctx.host.table.getTitle(i) }),
 				null, rows);
