@@ -38,6 +38,16 @@ public class CommunityAssignments {
 		return getEntries();
 	}
 
+	/** The same as {@link #getEntries()}: each item's members form one group. */
+	public Stream<Map.Entry<Integer, Set<Integer>>> getGroups() {
+		return getEntries();
+	}
+
+	/** The members of all the items, which pruning must keep (see {@link #getMembers()}). */
+	public Set<Integer> getExcluded() {
+		return getMembers();
+	}
+
 	/** The members of all the items. */
 	public Set<Integer> getMembers() {
 		return assignments.values().stream().flatMap(Collection::stream).collect(Collectors.toCollection(TreeSet::new));

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TermNode;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Pair3;
 import com.quarelia.util.SortedValueMap;
@@ -76,7 +77,7 @@ public class NgramClusterer {
     /**
      * Performs clustering on the supplied counts.
      */
-    public TopicMerger cluster(PairCountMap pairCounts, NgramSource source, int divisionLimit, TaskNode task) throws ContextException {
+    public TopicMerger cluster(PairCountMap pairCounts, CommunityAssignments source, int divisionLimit, TaskNode task) throws ContextException {
         pairCounts = pairCounts.copy();
         try {
             populate(pairCounts, source);
@@ -97,14 +98,14 @@ public class NgramClusterer {
     /**
      * Creates the initial cluster.
      */
-    private CollatedRecords initialGroup(PairCountMap counts, NgramSource source) {
+    private CollatedRecords initialGroup(PairCountMap counts, CommunityAssignments source) {
         return new CollatedRecords(new IndexWeights(counts.streamNodes().distinct().map(i -> new IntDoublePair(i, DEFAULT_WEIGHT)).collect(Collectors.toList()), DEFAULT_SCALE), source);
     }
     
     /**
      * Populates the pair count map from the underlying units.
      */
-    private void populate(PairCountMap counts, NgramSource source) {
+    private void populate(PairCountMap counts, CommunityAssignments source) {
         int maxCount = counts.entrySet().stream().mapToInt((e) -> e.getValue().get()).max().getAsInt();
         source.getGroups().forEach((group) -> counts.addPairs(new HashSet<>(group.getValue()), maxCount));
     }
@@ -112,7 +113,7 @@ public class NgramClusterer {
     /**
      * Creates the community graph, and assigns the terms.
      */
-    private void divide(Ngram ngram, PairCountMap counts, NgramSource source, int divisionLimit, TaskNode task) {
+    private void divide(TermNode ngram, PairCountMap counts, CommunityAssignments source, int divisionLimit, TaskNode task) {
         TaskNode communityTask = null;
         TaskNode splitTask = null;
         if (task != null) {
@@ -121,25 +122,25 @@ public class NgramClusterer {
             task.start();
         }
         AssortativityCalculator normalized = counts.toSparseMatrix();
-        if (normalized.getSize() < 1) {
+        if (normalized.getRows() < 1) {
             return;
         }
         List<CollatedRecords> found = new CommunityClusterer(locale, normalized, source, 1.0, 1.0, BoundMode.LOW, MAX_BATCH, communityTask).getCommunities(useCache);
         removeSuperfluous(found);
         Collection<CollatedRecords> communities = mergeUntilStable(found);
-        if (ngram.splittable) {
+        if (ngram.isRoot) {
             communities = normalizeWeights(mergeSmall(communities, normalized, divisionLimit));
-            divideAll(ngram.assignTerms(communities), counts, divisionLimit, splitTask);
+            divideAll(ngram.createChildren(communities), counts, divisionLimit, splitTask);
         } else {
             if (communities.size() == 0) {
                 return;
             }
             communities = normalizeWeights(mergeSmall(communities, normalized, divisionLimit));
-            if (communities.stream().anyMatch((community) -> (!ngram.splittable && community.weights.size() == ngram.group.weights.size()))) {
+            if (communities.stream().anyMatch((community) -> (!ngram.isRoot && community.weights.size() == ngram.community.weights.size()))) {
                 return;
             }
             if (communities.size() > 1) {
-                divideAll(ngram.assignTerms(communities), counts, divisionLimit, splitTask);
+                divideAll(ngram.createChildren(communities), counts, divisionLimit, splitTask);
             }
         }
         if (task != null) {
@@ -150,12 +151,12 @@ public class NgramClusterer {
     /**
      * Splits all the clusters of an n-gram.
      */
-    private void divideAll(Collection<Ngram> ngrams, PairCountMap counts, int divisionLimit, TaskNode task) {
-        Map<Ngram, TaskNode> tasks = task != null ? ngrams.stream().collect(Collectors.toMap(child -> child, child -> task.addChild(TEXTS[0], 1f / ngrams.size()))) : new HashMap<>();
+    private void divideAll(Collection<TermNode> ngrams, PairCountMap counts, int divisionLimit, TaskNode task) {
+        Map<TermNode, TaskNode> tasks = task != null ? ngrams.stream().collect(Collectors.toMap(child -> child, child -> task.addChild(TEXTS[0], 1f / ngrams.size()))) : new HashMap<>();
         if (task != null) {
             task.start();
         }
-        ngrams.stream().filter((child) -> (child.group.weights.size() > divisionLimit)).forEach((child) -> divide(child, counts.subgraph(child.group.nodes()), child.group.getCollator(), divisionLimit, tasks.get(child)));        
+        ngrams.stream().filter((child) -> (child.community.weights.size() > divisionLimit)).forEach((child) -> divide(child, counts.subgraph(child.community.keys()), child.community.getCollator(), divisionLimit, tasks.get(child)));        
         if (task != null) {
             task.setProgress(1f);
         }
@@ -189,7 +190,7 @@ public class NgramClusterer {
         List<Double> scores = others.stream().map(group -> group.score(matrix)).collect(Collectors.toList());
         List<CollatedRecords> combined = others.stream().map(group -> {
             CollatedRecords cr = new CollatedRecords(group);
-            cr.absorb(stub);
+            cr.mergeFrom(stub);
             return cr;
         }).collect(Collectors.toList());
         int minGain = Streams2.withIndex(
@@ -212,8 +213,8 @@ public class NgramClusterer {
      * Normalizes the weights of each collated group.
      */
     private Collection<CollatedRecords> normalizeWeights(Collection<CollatedRecords> collection) {
-        double totalWeight = collection.stream().mapToDouble(group -> group.weight).sum();
-        List<CollatedRecords> normalized = collection.stream().map(group -> new CollatedRecords(group, group.weight / totalWeight)).collect(Collectors.toCollection(ArrayList::new));
+        double totalWeight = collection.stream().mapToDouble(group -> group.threshold).sum();
+        List<CollatedRecords> normalized = collection.stream().map(group -> new CollatedRecords(group, group.threshold / totalWeight)).collect(Collectors.toCollection(ArrayList::new));
         sortByWeightDesc(normalized);
         return normalized;
     }
@@ -240,7 +241,7 @@ public class NgramClusterer {
         original.stream().forEach((first) -> {
             original.stream().forEach((second) -> {
                 if (!first.equals(second)) {
-                    map.put(new Pair3<>(first, second), first.similarityTo(second));
+                    map.put(new Pair3<>(first, second), first.similarity(second));
                 }
             });
         });
@@ -252,9 +253,9 @@ public class NgramClusterer {
                     continue;
                 }
                 if (!currentMerged.containsKey(target)) {
-                    currentMerged.put(target, new CollatedRecords(target, target.weight));
+                    currentMerged.put(target, new CollatedRecords(target, target.threshold));
                 }
-                currentMerged.get(target).absorb(other);
+                currentMerged.get(target).mergeFrom(other);
                 currentMerged.get(target).getCollator().merge(other.getCollator());
                 merged.add(target);
                 merged.add(other);
@@ -272,7 +273,7 @@ public class NgramClusterer {
      * @param groups the groups
      */
     private void sortByWeightDesc(List<CollatedRecords> groups) {
-        groups.sort((v1, v2) -> -Double.compare(v1.weight, v2.weight));
+        groups.sort((v1, v2) -> -Double.compare(v1.threshold, v2.threshold));
     }
 
     /**
@@ -335,7 +336,7 @@ public class NgramClusterer {
      */
     private void pruneGroup(CollatedRecords group) {
         Set<Integer> parents = group.getCollator().getMembers();
-        group.weights.mapValues((entry) -> !parents.contains(entry.getKey()) && isRedundant(entry.getKey(), group.weights));
+        group.weights.removeEntries((entry) -> !parents.contains(entry.getKey()) && isRedundant(entry.getKey(), group.weights));
     }
 
     /**
