@@ -151,7 +151,7 @@ extends ProviderDefinition<DataQnaSettings, CalculationSpec> {
 		} catch (EvaluationException e) {
 			throw e;
 		} catch (QueryException3 | QueryException | RestApiException e) {
-			return ExecutionResult.of(ResultStatus.LOGIC, this.errorResponse(spec, new ErrorFactory(true).create(e, jsonBinder), jsonBinder));
+			return ExecutionResult.of(ResultStatus.LOGIC, this.errorResponse(spec, new ExceptionFactory(true).toMessage(e, jsonBinder), jsonBinder));
 		} catch (Throwable e) {
 			ErrorReporter2.report(e);
 			String message = e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName();

@@ -1,7 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ColumnLayout;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.TermNode;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Pair3;
@@ -18,25 +20,25 @@ public class TableExporter {
     private static final String[] constants;
     private static String[] strings;
 
-    public static void exportTable(PathTree table, ColumnLayout columns, boolean writeToCsv, Map<PathNode, Pair3<Double, String>> measures, Output2 writer) throws Exception {
+    public static void exportTable(NodeTree<TermNode, CollatedRecords> table, ColumnLayout columns, boolean writeToCsv, Map<TermNode, Pair3<Double, String>> measures, Output2 writer) throws Exception {
 
-        final int numNaturalColumns = table.root.getHeight()-1;
+        final int numNaturalColumns = table.root.getDepth()-1;
         final List<FieldMeta> columnsDescriptors = buildColumnDefs(numNaturalColumns, writeToCsv);
         writer.setRecords(columnsDescriptors);
         final String[] sharedStrings = getStrings();
 
         final Throttle throttle = new Throttle();
-        for (PathNode slicedPath : table.nodes()) {
+        for (TermNode slicedPath : table.getNodes()) {
             if (slicedPath.isRoot) continue;
             throttle.tick();
             List row = new ArrayList();
-            row.add(slicedPath.getName());
-            row.add((slicedPath.getParent() != null ? slicedPath.getParent().getName() : null));
+            row.add(slicedPath.getLabel());
+            row.add((slicedPath.getParent() != null ? slicedPath.getParent().getLabel() : null));
             row.add(describeRowNumber(slicedPath));
-            row.add(slicedPath.getValue());
-            row.add(slicedPath.getCount());
-            row.add(slicedPath.getDescription());
-            row.add(slicedPath.getDetail());
+            row.add(slicedPath.getWeight());
+            row.add(slicedPath.getAccessCount());
+            row.add(slicedPath.getPrimaryTermString());
+            row.add(slicedPath.getSecondaryTermString());
             row.add(getTextValue(measures, slicedPath));
             row.add(getNumericValue(measures, slicedPath));
 
@@ -50,44 +52,35 @@ public class TableExporter {
         writer.close();
     }
 
-    private static Double getNumericValue(Map<PathNode, Pair3<Double, String>> values, PathNode slicedPath) {
+    private static Double getNumericValue(Map<TermNode, Pair3<Double, String>> values, TermNode slicedPath) {
         return values.get(slicedPath) != null ? values.get(slicedPath).first : (Double) null;
     }
 
-    private static String getTextValue(Map<PathNode, Pair3<Double, String>> values, PathNode slicedPath) {
+    private static String getTextValue(Map<TermNode, Pair3<Double, String>> values, TermNode slicedPath) {
         return values.get(slicedPath) != null ? values.get(slicedPath).second : (String) null;
     }
 
-    protected static String describeRowNumber(PathNode slicedPath) {
+    protected static String describeRowNumber(TermNode slicedPath) {
         if (slicedPath.getChildren().size() == 0) {
             return constants[12];
         } else {
-            final int naturalRow = slicedPath.getRoot().getHeight() - slicedPath.getHeight();
+            final int naturalRow = slicedPath.getRoot().getDepth() - slicedPath.getDepth();
             return constants[11] + naturalRow;
         }
     }
 
-    /** The row number of a topic of a topic tree, as {@link #describeRowNumber(PathNode)} gives it for a path. */
-    protected static String describeRowNumber(com.quarelia.dm.TermNode topic) {
-        if (topic.getChildren().size() == 0) {
-            return constants[12];
-        } else {
-            return constants[11] + (topic.getRoot().getDepth() - topic.getDepth());
-        }
-    }
-
-    public static List<String> collectColumnValues(int numNaturalColumns, PathNode slicedPath, ColumnLayout columns) {
+    public static List<String> collectColumnValues(int numNaturalColumns, TermNode slicedPath, ColumnLayout columns) {
         final String[] sharedStrings = getStrings();
         if (numNaturalColumns < 1) {
             return new ArrayList<>();
         } else {
             final String[] naturalColumns = new String[numNaturalColumns];
-            PathNode currentCol = slicedPath.getParent();
+            TermNode currentCol = slicedPath.getParent();
             if (currentCol == null) {
                 return Arrays.stream(naturalColumns).collect(Collectors.toCollection(ArrayList::new));
             } else {
                 while (!currentCol.isRoot) {
-                    naturalColumns[currentCol.getHeight() - 1] = currentCol.getName();
+                    naturalColumns[currentCol.getDepth() - 1] = currentCol.getLabel();
                     currentCol = currentCol.getParent();
                     if (sharedStrings == null) break;
                 }

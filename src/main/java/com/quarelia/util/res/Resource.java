@@ -160,6 +160,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return file != null;
     }
 
+    /** Whether the resource is a file on this machine's disk, where every session reads it (not one fetched from an address). */
+    public boolean isShared() {
+        return file != null;
+    }
+
     public boolean isRemote() {
         return file == null;
     }
@@ -1374,6 +1379,21 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         } catch (final IOException e) {
             return false;
         }
+    }
+
+    /** Whether the resource exists under its name or, for a file, under its name with one of the extensions added. */
+    public boolean existsFor(final String[] extensions) {
+        if (exists()) {
+            return true;
+        }
+        if (file != null) {
+            for (final String e : extensions) {
+                if (new File(file.getPath() + (e.startsWith(".") ? e : "." + e)).exists()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
