@@ -28,6 +28,12 @@ public class Action4
     public static final String TYPE_THREE = "type_three";
     public static final String TYPE_TWO = "type_two";
     /**
+     * The value classes of the columns that an overwrite of fields takes (OverwriteFieldsPanel): the whole-number and
+     * decimal columns that {@link FieldDataImporter} reads.
+     */
+    public static final Class CREATE = TypeTokens.LONG;
+    public static final Class UPDATE = TypeTokens.DOUBLE;
+    /**
      * The column preference types of the four kinds of values that a formula's target column takes (text, whole
      * numbers, decimals, dates; see {@link TypeTokens} and {@link RenameFieldAction#classForName(String)}).
      */

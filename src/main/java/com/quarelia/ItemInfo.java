@@ -16,6 +16,11 @@ public interface ItemInfo {
 		return getProject();
 	}
 
+	/** The project whose data the item's blocks read, as their sources name it (see {@link #getProject()}). */
+	default Project getSourceName() {
+		return getProject();
+	}
+
 	/** The project whose models the item's runs read their options from, as those runs name it (see {@link #getProject()}). */
 	default Project getRawOptions() {
 		return getProject();

@@ -6,7 +6,7 @@ import com.quarelia.CacheStore;
 import com.quarelia.DataFiles;
 import com.quarelia.IoResource;
 import com.quarelia.ProjectCache;
-import com.quarelia.StorageKind;
+import com.quarelia.StorageType;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -70,7 +70,7 @@ public class TableSource extends BatchingWriter {
         STRINGS = decoded;
     }
 
-    TableSource(CopyMarker sink, QueryOutput source) {
+    TableSource(com.quarelia.dm.BlockOutputState sink, QueryOutput source) {
         super(Objects.requireNonNull(sink), source);
     }
 
@@ -86,7 +86,7 @@ public class TableSource extends BatchingWriter {
     RowProvider asWriter() throws IOException {
         if (this.delegate == null) {
             final CacheStore cacheStore = ProjectCache.get(this.sink.getContext().getSourceName().getKey());
-            if (cacheStore.getDefaultTable() != StorageKind.IOD_TABLE) {
+            if (cacheStore.getDefaultTable() != StorageType.IOD_TABLE) {
                 throw new IllegalStateException(STRINGS[1]);
             }
             final IoResource ioResource = cacheStore.getResource(
