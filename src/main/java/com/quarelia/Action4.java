@@ -12,8 +12,9 @@ public class Action4
     public static final Object DEFAULT_FORMAT = new Object();
     /** The preferences of a joined-in column: the standard ones (RecordJoiner). */
     public static final Object STANDARD = new Object();
-    public static final Object FIELD_KINDS = new Object();
-    public static final Object FIELD_OPTIONS = new Object();
+    /** The kinds of field that a value separator splits (ValueSeparatorPanel's field filter): the text ones, {@link #namesOf(Class)} of text. */
+    public static final String FIELD_KINDS = Action4.TYPE_ONE;
+    public static final String FIELD_OPTIONS = Action4.TYPE_TWO;
     public static final Object NONE = new Object();
     public static final Object ORDERED_NAME = new Object();
     public static final Object RESTORE = new Object();

@@ -81,7 +81,6 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     private U appliedValue;
     private ChangeSet[] changeSets;
     private T definition;
-    private Object tables;
 
 
     public void add(RowTable rowTable, String text)
@@ -104,10 +103,19 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         applyCount++;
     }
 
-    /** Creates the components of the panel, once it is first shown: {@link #apply()} builds them. */
+    /** Creates the components of the panel, once it is first shown: opens its input tables, then {@link #apply()} builds them. */
     @Override
     protected void buildUi() throws Exception
     {
+        final List<ChangeSet> opened = new ArrayList<>();
+        for (LoadableSpec spec : options)
+        {
+            if (spec.loader != null)
+            {
+                opened.add(spec.toChangeSet(null));
+            }
+        }
+        changeSets = opened.toArray(new ChangeSet[0]);
         apply();
     }
 
@@ -164,9 +172,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         return javax.swing.SwingUtilities.getWindowAncestor(this);
     }
 
-    public Object getTables()
+    /** The panel's input tables: its change sets, first the one the panel edits. */
+    public DataTable[] getTables()
     {
-        return tables;
+        return getChangeSets();
     }
 
     /** Brings the panel up to date with its values, as every form does (public: its tasks call it when they end). */

@@ -324,7 +324,8 @@ public class Constants
     public static final OptionValue<Boolean> DEFAULT_OPTION = new OptionValue<Boolean>("default_option");
     public static NodeProperty DEFAULT_POLICY;
     public static SortableName DEFAULT_SORT_FIELD;
-    public static OrderedName DEFAULT_TAG;
+    /** The tag that a document change carries by default (pub/SetValueTask adds it to its change names, ProjectDocument to its change set). */
+    public static final OrderedName DEFAULT_TAG = new OrderedName("default");
     public static final Object DEFAULT_TYPE = new Object();
     /** The subject of a change to the default appearance of a panel source (DefaultValueFactory). */
     public static final Object DEFAULT_VALUE = new Object();

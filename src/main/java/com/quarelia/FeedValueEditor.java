@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.Collections;
 
 import com.quarelia.util.ContextualException;
-import com.quarelia.util.LocaleText;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeClasses;
 
@@ -80,10 +80,10 @@ abstract class FeedValueEditor extends BaseEditorPanel2<ValueOperation> {
 		OperationNode t = getFeedContext();
 		ActionContext2 context = t.context;
 
-		setTitle(LocaleText.resolve(getFeedContext().context.getName(false), com.quarelia.util.Locales.getLocale()));
+		setTitle(TextUtil.localize(getFeedContext().context.getName(false), com.quarelia.util.Locales.getLocale()));
 
 		this.valueEditor = new ParameterEditorPanel(this, printer, this.context, modifiable);
-		valueEditor.setLabels(LocaleText.resolve(context.getName(false), com.quarelia.util.Locales.getLocale()), Messages.format(strings[2], new Object[] { LocaleText.resolve(context.getName(true), com.quarelia.util.Locales.getLocale()) }));
+		valueEditor.setLabels(TextUtil.localize(context.getName(false), com.quarelia.util.Locales.getLocale()), Messages.format(strings[2], new Object[] { TextUtil.localize(context.getName(true), com.quarelia.util.Locales.getLocale()) }));
 		valueEditor.setUseFieldName(false);
 		valueEditor.setOwner(this);
 		valueEditor.bindEditor(this);
@@ -91,7 +91,7 @@ abstract class FeedValueEditor extends BaseEditorPanel2<ValueOperation> {
 
 		LoadableSpec feedAction = createFeedAction();
 
-		this.feedEditor = (AbstractMappingPanel) context.create(this, printer, Collections.singletonList(feedAction), this.context, false);
+		this.feedEditor = (AbstractMappingPanel) context.createTreeModel(this, printer, Collections.singletonList(feedAction), this.context, false);
 		feedEditor.setSummaryEnabled(false);
 
 		feedEditor.setOwner(this);
@@ -121,7 +121,7 @@ abstract class FeedValueEditor extends BaseEditorPanel2<ValueOperation> {
 	@Override
 	protected ValueOperation createValue() throws ContextualException {
 		AbstractTreeSpec p = getFeedContext().context;
-		ValueOperation value = new ValueOperation(p.getFields());
+		ValueOperation value = new ValueOperation(p.getName());
 
 		value.valueList = valueEditor.readValue();
 

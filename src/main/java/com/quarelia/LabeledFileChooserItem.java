@@ -198,7 +198,7 @@ public class LabeledFileChooserItem
   protected String getValue()
   {
     if (this.scope != null) {
-      return PreferenceAccessor.getString(this.context, (ScopedOption)this.dataModel, this.scope, (String)null);
+      return PreferenceAccessor.getString(this.context, (NodeProperty)this.dataModel, this.scope, (String)null);
     }
     return BindingHelper.getString(this.context, this.dataModel, (String)null);
   }
@@ -215,7 +215,7 @@ public class LabeledFileChooserItem
     }
     if (this.scope != null)
     {
-      PreferenceAccessor.setValue(this.context, (ScopedOption)this.dataModel, this.scope, (Object)value);
+      PreferenceAccessor.setValue(this.context, (NodeProperty)this.dataModel, this.scope, (Object)value);
       if (flags == null) {
         BindingHelper.setObject(this.context, this.dataModel, value);
       }
@@ -248,7 +248,7 @@ public class LabeledFileChooserItem
       }
       if (this.fileFilter != null)
       {
-        FileDialogs2.setRootContext(chooser, this.fileFilter);
+        FileDialogs2.setStartLocation(chooser, this.fileFilter);
         if (flags != null) {
           break selectStart;
         }

@@ -21,4 +21,12 @@ public class PathResolver {
 		this.verbose = verbose;
 		this.extraArg = extraArg;
 	}
+
+	/**
+	 * The options of the server process of the given key (ConnectionManager): the key names the executable, its output
+	 * goes to a file of the key's name in the folder, which is its service directory; not verbose, no extra argument.
+	 */
+	public static PathResolver resolve(String key, Path dir) {
+		return new PathResolver(key, dir.resolve(key), dir.toString(), false, null);
+	}
 }

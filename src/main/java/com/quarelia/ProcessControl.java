@@ -20,4 +20,27 @@ public interface ProcessControl {
 	void terminate(int timeoutMillis);
 
 	String describe();
+
+	/** The time a stop gives the process to end before it is killed: ConnectionManager's stop timeout. */
+	int STOP_TIMEOUT_MILLIS = 10000;
+
+	/** Ends the process (ConnectionKeeperThread, when the connection is given up or its thread ends). */
+	default void stop() {
+		terminate(STOP_TIMEOUT_MILLIS);
+	}
+
+	/** Whether the process still runs, so that the connection to it holds (ConnectionKeeperThread). */
+	default boolean isReady() {
+		return isAlive();
+	}
+
+	/** What the connection's loss is logged with: the process's exit code (null while it runs). */
+	default Integer getErrorCount() {
+		return exitCode();
+	}
+
+	/** Checks that the process answers; throws where it does not (ConnectionKeeperThread.tryConnect). */
+	default void ping() throws Exception {
+		checkHealth();
+	}
 }

@@ -20,7 +20,7 @@ class RegisterResourceTask extends VoidTask<ScriptException> {
 
              @Override
              public void run() throws ScriptException {
-                owner.getApi().listeners.register(new ResourceEntry(resource));
+                owner.getApi().dispatcher.submit(new ConfigFileReader(resource));
               }
 
 }

@@ -16,7 +16,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.WrappedException;
 
-public class RowColumnSelectionPanel extends BaseActionPanel {
+public class RowColumnSelectionPanel extends BasePanel {
    SortableName leftData;
    SortableName rightData;
    private FontAwareButton firstButton;
@@ -95,8 +95,8 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
       return button;
    }
    
-   public void load(SelectionState state) throws WrappedException, Exception {
-      this.table.restore(this.isVisible2(), state);
+   public void load(TableReadSettings state) throws WrappedException, Exception {
+      this.table.restore(this, state);
       this.updateButtonStates();
    }
    
@@ -219,7 +219,7 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
       this.tenthButton.setEnabled(selectedColumnSet.size() > 0);
    }
    
-   public SelectionState getValue() {
+   public TableReadSettings getValue() {
       return this.table.getSelectionState();
    }
    

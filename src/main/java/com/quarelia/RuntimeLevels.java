@@ -1,17 +1,22 @@
 package com.quarelia;
 
-import com.quarelia.util.RuntimeFlags;
-
 /**
  * The run-time level that the inline text fields test when they take a title and paint their border:
- * the primary run-time flag, 0 unless a caller sets it.
+ * 0 unless a caller sets it (datamodel/SizmekOptions raises it in its copy constructor).
  */
 public final class RuntimeLevels {
+
+	private static volatile int level;
 
 	private RuntimeLevels() {
 	}
 
 	public static int current() {
-		return RuntimeFlags.primary();
+		return level;
+	}
+
+	/** Sets the level that {@link #current()} answers. */
+	public static void set(final int level) {
+		RuntimeLevels.level = level;
 	}
 }

@@ -8,6 +8,9 @@ public class ServiceException extends com.quarelia.util.ServiceException {
 
 	private static final long serialVersionUID = 1L;
 
+	/** The class's mark, unset from the start (ThreadService reads it as ActionContext.getMarker() is read). */
+	private static String marker;
+
 	public ServiceException(final String message) {
 		super(message);
 	}
@@ -19,5 +22,9 @@ public class ServiceException extends com.quarelia.util.ServiceException {
 		final ServiceException wrapped = new ServiceException(String.valueOf(cause));
 		wrapped.initCause(cause);
 		return wrapped;
+	}
+
+	public static String getMarker() {
+		return marker;
 	}
 }

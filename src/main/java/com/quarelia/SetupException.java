@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a panel or a connection can't be set up.
  */
-public class SetupException extends Exception {
+public class SetupException extends UiBuildException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.ServiceException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Function;
@@ -120,7 +119,7 @@ public class ThreadService
 
 			try
 			{
-				state.result.stop();
+				state.result.stopAndJoin();
 			}
 			finally
 			{
@@ -137,7 +136,7 @@ public class ThreadService
 
 			if (state.result != null)
 			{
-				state.result.release();
+				state.result.shutdown3();
 				state.result = null;
 			}
 
@@ -205,7 +204,7 @@ public class ThreadService
 			}
 		}
 
-		return this.read(state -> state.state == LifeCycleState.RUNNING ? state.result.getOutput().getVersionedName() : null);
+		return this.read(state -> state.state == LifeCycleState.RUNNING ? state.result.getConnection().getSettings() : null);
 	}
 
 	final <R> R read(final Function<TaskState, R> f)
@@ -228,7 +227,7 @@ public class ThreadService
 		}
 	}
 
-	private <R> R write(final Function<TaskState, R> f)
+	<R> R write(final Function<TaskState, R> f)
 	{
 		this.lock.writeLock().lock();
 		try

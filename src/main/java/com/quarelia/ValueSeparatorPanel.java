@@ -121,8 +121,8 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, ActionVie
 		int layer = FormatRegistry2.getLayer();
 		DataTable table = getTables()[0];
 
-		FieldPlus fieldPlus = new FieldPlus(Action4.FIELD_KINDS,Action4.FIELD_OPTIONS);
-		fieldChooser = new FilteredItemTask(this, null, table, null, null, null, fieldPlus, 0, true, table);
+		TypeFilter fieldPlus = new TypeFilter(Action4.FIELD_KINDS,Action4.FIELD_OPTIONS);
+		fieldChooser = new FilteredItemTask(this, null, table, null, null, null, fieldPlus, null, 0, true, table);
 		CheckBoxWidget fieldLabel = createLabel( fieldChooser );
 		fieldLabel.applyFont(font);
 		addRow(com.quarelia.util.Messages.text(STRINGS[0])+"", fieldLabel);
@@ -131,7 +131,7 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, ActionVie
 		separatorInput.applyFont(font);
 		addRow(com.quarelia.util.Messages.text(STRINGS[2])+"", separatorInput);
 		
-		addPanel(com.quarelia.util.TextEscapes.createInfoPanel());
+		addRow(com.quarelia.util.TextEscapes.createInfoPanel());
 		caseSensitiveBox = createCheckBox();
 		addRow(com.quarelia.util.Messages.text(STRINGS[1])+"", caseSensitiveBox);
 		
@@ -150,7 +150,7 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, ActionVie
 		if(settings.action.field != null)
 			fieldChooser.setSelected((Object) settings.action.field);
 		if(settings.action.separator != null)
-			separatorInput.setText(com.quarelia.util.TextEscapes.toDisplayText(settings.action.separator));
+			separatorInput.setText(com.quarelia.util.TextUtil.toDisplay(settings.action.separator));
 		caseSensitiveBox.setSelected(settings.action.caseSensitive);
 	}
 
@@ -163,7 +163,7 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, ActionVie
 	public ActionView getCurrentValue() throws com.quarelia.util.InvalidValueException {
 		ActionView settings = new ActionView();
 		settings.action.field = (String)fieldChooser.getSelected();
-		String sep = com.quarelia.util.TextEscapes.fromDisplayText(separatorInput.getText());
+		String sep = com.quarelia.util.TextUtil.fromDisplay(separatorInput.getText());
 		settings.action.separator = sep;
 		settings.action.caseSensitive = caseSensitiveBox.isSelected();
 		return settings;

@@ -119,7 +119,7 @@ public abstract class AbstractLossFunction extends AbstractModel implements Metr
 	@Override
 	public DenseMatrix2 toScaled(DenseMatrix2 left)
 	{
-		return this.source.getWeights().divideByColumnVectorInPlace((DenseMatrix2) left.transposed()).distanceL1((DenseMatrix2) this.source.getSum());
+		return this.getWeights().divideByColumnVectorInPlace((DenseMatrix2) left.transposed()).distanceL1((DenseMatrix2) this.getSum());
 	}
 
 	@Override
@@ -152,37 +152,37 @@ public abstract class AbstractLossFunction extends AbstractModel implements Metr
 	@Override
 	public DenseMatrix2 getX()
 	{
-		return this.source.getX();
+		return this.data.partialRmse();
 	}
 	
 	@Override
 	public DenseMatrix2 getY()
 	{
-		return this.source.getY();
+		return this.data.rootMeanSquareError();
 	}
 	
 	@Override
 	public DenseMatrix2 getSumSq()
 	{
-		return this.source.getSumSq();
+		return this.data.meanAbsoluteError();
 	}
 	
 	@Override
 	public DenseMatrix2 getWeights()
 	{
-		return this.source.getWeights();
+		return this.data.standardisedError();
 	}
 	
 	@Override
 	public DenseMatrix2 getCount2()
 	{
-		return this.source.getCount2();
+		return this.data.bias();
 	}
 	
 	@Override
 	public DenseMatrix2 getSum()
 	{
-		return this.source.getSum();
+		return this.data.variance();
 	}
 	
 	@Override

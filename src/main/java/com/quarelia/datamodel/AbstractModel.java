@@ -82,7 +82,7 @@ public abstract class AbstractModel implements MetricCalculator, CampaignReportS
 
     @Override
     public Chunk convert(PairedSpan subSample)
-    {   return data.convert(subSample);
+    {   return data.createSolver(subSample);
     }
 
     @Override
@@ -103,14 +103,14 @@ public abstract class AbstractModel implements MetricCalculator, CampaignReportS
     @Override
     public ErrorValue<Double> rootMeanSquare(ErrorValue<DenseMatrix2> centre)
     {	boolean wasReady = isReady();
-        DoubleOptionPair o = new DoubleOptionPair(evaluate(centre.getValue()), data.getLowerValue(), data.getUpperValue(), this);
+        DoubleValue o = new DoubleValue(getScore(centre.getValue()), data.getLowerValue(), data.getUpperValue(), this);
         if (!wasReady) Bean.setFlags(new String[5]);
         return o;
     }
     
     @Override
     public ErrorValue<Double> partialRmse(ErrorValue<DenseMatrix2> centre)
-    {   return new NullableDoubleOption(baseline(), data.getLowerValue(), data.getUpperValue(), this);
+    {   return new NullableDoubleOption(getTotal(), data.getLowerValue(), data.getUpperValue(), this);
     }
     
     @Override
@@ -131,7 +131,7 @@ public abstract class AbstractModel implements MetricCalculator, CampaignReportS
     @Override
     public ErrorValue<DenseMatrix2> findIn(ExpressionProvider e, DenseMatrix2 l)
     {	boolean wasPending = isPending();
-        DoubleOptionFilter o = new DoubleOptionFilter(l, e, data.getLowerValue(), data.getUpperValue(), this);
+        ReferencedValueOption o = new ReferencedValueOption(l, e, data.getLowerValue(), data.getUpperValue(), this);
         if (Bean.getRegistryInstance()==null) setReady(!wasPending);
         return o;
     }

@@ -8,6 +8,18 @@ public abstract class BaseHelper
 
     private static String[] tags;
 
+    /** The clauses of the types this clause applies to ({@link #withTypes}). */
+    private BaseHelper[] types = new BaseHelper[0];
+
+    /**
+     * This clause, applied to the given type clauses.
+     */
+    public BaseHelper withTypes(BaseHelper... types)
+    {
+        this.types = types;
+        return this;
+    }
+
     /**
      * This clause joined with the given ones into one composite filter that holds all of them.
      */

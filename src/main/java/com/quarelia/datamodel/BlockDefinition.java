@@ -48,6 +48,22 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 
 	public abstract String getDescription();
 
+	/**
+	 * Whether this definition serves the block of the given name itself, so that a participating block is read as a
+	 * {@link DatabaseSource}; none does unless it says so.
+	 */
+	public boolean handles(String blockName) {
+		return false;
+	}
+
+	/**
+	 * Whether the output of the given block may be read in the given context; a definition that limits where its
+	 * blocks' outputs may be read says so.
+	 */
+	public boolean accepts(Block<?> block, com.quarelia.ContextSupplier context) {
+		return true;
+	}
+
 	public abstract String getCategory();
 
 	public String getGroup() {

@@ -16,6 +16,9 @@ public abstract class BlockOperation extends BaseOperation {
 	protected static final String defaultKey;
 
 	public static BaseOperation instance;
+
+	/** The R installation that R runs use. */
+	public static final InstallationChoice<PairNode> R_CONFIG = new InstallationChoice<>();
 	private static final String[] strings;
 
 	// decodes the message keys from two encoded parts, each chunk prefixed by its length and xor-masked by position

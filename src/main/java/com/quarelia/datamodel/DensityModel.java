@@ -64,22 +64,22 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
         pointDensities = new HashMap<>();
         intervalDensities = new HashMap<>();
         IntStream.range(0, items.size()).forEach(i -> {
-            if (items.get(i).isInterval())
+            if (items.get(i).isSealed())
                 intervalDensities.put(i, new MixtureDistribution<>());
             else
                 pointDensities.put(i, new IntervalList());
         });
-        buildPointDensities(items, scaler).entrySet().stream().forEach(e -> pointDensities.get(e.getKey()).setItems(e.getValue().stream().collect(Collectors.toList())));
-        buildIntervalDensities(items, scaler).entrySet().stream().forEach(e -> intervalDensities.get(e.getKey()).addAll(e.getValue().stream().collect(Collectors.toList())));
-        lowerBound = scaler.getLowerBound();
-        upperBound = scaler.getUpperBound();
-        scaleFactor = scaler.getMode();
+        buildPointDensities(items, scaler).entrySet().stream().forEach(e -> pointDensities.get(e.getKey()).addAll(e.getValue().entries().collect(Collectors.toList())));
+        buildIntervalDensities(items, scaler).entrySet().stream().forEach(e -> intervalDensities.get(e.getKey()).addAll(e.getValue().entries().collect(Collectors.toList())));
+        lowerBound = scaler.getLowerValue();
+        upperBound = scaler.getUpperValue();
+        scaleFactor = scaler.getType();
     }
 
     public Map<Integer, MixtureDistribution<BinomialRandomVariable>> buildIntervalDensities(PageList pages, Scalable dataPack) {
         Map<Integer, MixtureDistribution<BinomialRandomVariable>> densities = new HashMap<>();
         for (Integer index : indexesWhere(pages, true)) {
-            densities.put(index, new SeriesScaler((DenseMatrix2) dataPack.getColumns().column(index)).histogram(dataPack.getScale()));
+            densities.put(index, new SeriesScaler((DenseMatrix2) dataPack.getSecondaryMatrix().getColumn(index)).histogram(dataPack.getScale()));
         }
         return densities;
     }
@@ -87,19 +87,19 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
     public Map<Integer, IntervalList> buildPointDensities(PageList pages, Scalable dataPack) {
         Map<Integer, IntervalList> densities = new HashMap<>();
         for (Integer index : indexesWhere(pages, false)) {
-            densities.put(index, new SeriesScaler((DenseMatrix2) dataPack.getColumns().column(index)).scaled(dataPack.getScale()));
+            densities.put(index, new SeriesScaler((DenseMatrix2) dataPack.getSecondaryMatrix().getColumn(index)).scaled(dataPack.getScale()));
         }
         return densities;
     }
 
     private Set<Integer> indexesWhere(PageList pages, boolean b) {
-        return IntStream.range(0, pages.size()).boxed().filter($ -> pages.get($).isInterval() == b).collect(Collectors.toSet());
+        return IntStream.range(0, pages.size()).boxed().filter($ -> pages.get($).isSealed() == b).collect(Collectors.toSet());
     }
 
     public List<? extends WeightedSet> getDensities() {
         return IntStream.range(0, items.size())
                 .boxed()
-                .map($ -> items.get($).isInterval() ? intervalDensities.get($) : pointDensities.get($))
+                .map($ -> items.get($).isSealed() ? intervalDensities.get($) : pointDensities.get($))
                 .collect(Collectors.toList());
     }
 
@@ -109,7 +109,7 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
 
     public DenseMatrix2 densityAt(int sampleCount) {
         List<? extends WeightedSet> densities = getDensities();
-        return MatrixOps.hstack(IntStream.range(0, items.size()).boxed().map($ -> densities.get($).densityAt(sampleCount)).toArray(DenseMatrix2[]::new));
+        return MatrixOps.hstack(IntStream.range(0, items.size()).boxed().map($ -> densities.get($).withSize(sampleCount)).toArray(DenseMatrix2[]::new));
     }
 
     public PairedSpan computeDensity(final DenseMatrix2 values, final Limit sample, final IndexedItemList pos) {
@@ -141,7 +141,7 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
     }
 
     @Override
-    public Double getWidth() {
+    public Double getTotal() {
         return this.width;
     }
 
@@ -165,52 +165,52 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
     }
 
     @Override
-    public ErrorValue<DenseMatrix2> wrapValue(final DenseMatrix2 values) {
+    public ErrorValue<DenseMatrix2> find(final DenseMatrix2 values) {
         return new ComposedValueOption(values, upperBound, lowerBound, scaleFactor);
     }
 
     @Override
-    public ErrorValue<DenseMatrix2> wrapContext(final ExpressionProvider provider) {
+    public ErrorValue<DenseMatrix2> findAll(final ExpressionProvider provider) {
         return new ModifiableValue(provider.getDefaultContext(), upperBound, lowerBound, scaleFactor);
     }
 
     @Override
-    public ErrorValue<DenseMatrix2> wrapCondition(final ExpressionProvider provider, final DenseMatrix2 values) {
-        return new FilterCondition(values, provider, upperBound, lowerBound, scaleFactor);
+    public ErrorValue<DenseMatrix2> findIn(final ExpressionProvider provider, final DenseMatrix2 values) {
+        return new ReferencedValueOption(values, provider, upperBound, lowerBound, scaleFactor);
     }
 
     @Override
-    public ErrorValue<Expression2> wrapVector(final ExpressionProvider provider) {
+    public ErrorValue<Expression2> findDefault(final ExpressionProvider provider) {
         return new VectorValueOption(provider.getSource(), upperBound, lowerBound, scaleFactor);
     }
 
     @Override
-    public ErrorValue<Double> wrapDouble(ErrorValue<DenseMatrix2> values) {
+    public ErrorValue<Double> rootMeanSquare(ErrorValue<DenseMatrix2> values) {
         return new DoubleValue(offset, upperBound, lowerBound, scaleFactor);
     }
 
     @Override
-    public ErrorValue<Double> wrapSetting(Double values) {
+    public ErrorValue<Double> standardisedRmse(Double values) {
         return new NullableDoubleSetting(values, upperBound, lowerBound, scaleFactor);
     }
 
     @Override
-    public ErrorValue<Double> wrapNullable(ErrorValue<DenseMatrix2> values) {
+    public ErrorValue<Double> partialRmse(ErrorValue<DenseMatrix2> values) {
         return new NullableDoubleOption(width, upperBound, lowerBound, scaleFactor);
     }
 
     @Override
-    public Double offsetFor(final DenseMatrix2 values) {
+    public Double getScore(final DenseMatrix2 values) {
         return offset;
     }
 
     @Override
-    public Double scaleFor(final DenseMatrix2 values) {
+    public Double getScoreFor(final DenseMatrix2 values) {
         return scale;
     }
 
     @Override
-    public Double getHeightValue() {
+    public Double getAverage() {
         return height;
     }
 }

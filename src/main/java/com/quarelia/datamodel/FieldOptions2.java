@@ -6,7 +6,7 @@ import java.util.Set;
 
 import org.apache.jena.ext.com.google.common.collect.ImmutableSet;
 
-public class FieldOptions2 extends ObjectDescriber implements StateFlags, OptionsSpec {
+public class FieldOptions2 extends ObjectDescriber implements StateFlags, OptionsSpec2 {
     protected final int count;
     protected final boolean reversed;
     protected final boolean trimmed;

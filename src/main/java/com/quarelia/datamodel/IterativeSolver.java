@@ -15,6 +15,7 @@ public class IterativeSolver extends AbstractFunctionTask<MetricCalculator> {
     private final int maxIterations;
     private final double tolerance;
     private ThresholdFunction model;
+    private final MetricCalculator calculator;
 
     public IterativeSolver(final MetricCalculator mc) {
         this(mc,
@@ -37,7 +38,7 @@ public class IterativeSolver extends AbstractFunctionTask<MetricCalculator> {
      * @return the parameters reached after the last step
      */
     public @Override DenseMatrix2 createResult() {
-        DenseMatrix2 params = DenseMatrix2.filled(calculator.getMatrix().getColumnCount(), 1, 1.0);
+        DenseMatrix2 params = DenseMatrix2.filled(calculator.getLowerBound().getColumns(), 1, 1.0);
         model = new ThresholdFunction(calculator, params);
         int currentStep = 0; // to keep track where we are
         // initialise the difference to maximum possible value
@@ -48,9 +49,9 @@ public class IterativeSolver extends AbstractFunctionTask<MetricCalculator> {
         // loop until reach maxSteps or maxTolerance is met
         while (currentStep < maxIterations && distanceNormSquared > tolerance) {
             throttle.tick();
-            currentParams = model.getState().getParameters();
+            currentParams = model.getState().getVector();
             // the calculator computes the residual for the current params
-            DenseMatrix2 residual = calculator.computeResidual(currentParams);
+            DenseMatrix2 residual = calculator.toScaled(currentParams);
             distance.accept(residual);
             // update full state with current distance/residual
             model.setParameters(residual);
@@ -80,7 +81,7 @@ public class IterativeSolver extends AbstractFunctionTask<MetricCalculator> {
 
     public @Override VectorStatsResult getColumn(int col) {
         if (model == null) {
-            compute();
+            getState();
         }
        return this.model.getColumn(col);
     }

@@ -1,7 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.res.LoadResult;
-
 import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
@@ -55,21 +53,21 @@ public class LoadTask extends BaseLoadTask {
 
 	public LoadTask(String connector, PairNode query, ResourceSetCache source, ExtendedBuilder titleFormatter,
 			ResourceKey resourceKey, boolean makePermanentCopy, Map<String, String> requestParameters) {
-		super(resourceKey, ResourceKind.R, query.getValue(), titleFormatter, makePermanentCopy,
+		super(resourceKey, ResourceKind.R, query.getExecutable(), titleFormatter, makePermanentCopy,
 				requestParameters);
 		this.name = connector;
 		this.source = source;
 	}
 
 	@Override
-	public LoadResult call() throws Exception {
+	public DisplayRange call() throws Exception {
 		return execute(null);
 	}
 
 	@Override
-	protected LoadResult load(com.quarelia.util.TaskNode progressLogger)
+	protected DisplayRange load(com.quarelia.util.TaskNode progressLogger)
 			throws OperationException, IOException {
 		Set values = FieldLookup.INSTANCE.find(name, source);
-		return source.build(values, progressLogger);
+		return source.installPackages(values, progressLogger);
 	}
 }

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
 
-public class NormalDistribution extends AbstractDistribution<Double> {
+public class NormalDistribution extends ScalarDensity {
 
     public NormalDistribution(double mean, double stdDev) {
         super(mean, stdDev * stdDev);

@@ -99,7 +99,7 @@ public class OutputResolver {
 				throw new ConfigException(Messages.get(STRINGS[2]));
 			}
 			OutputFactory<?> factory = (OutputFactory<?>) f0;
-			return factory.buildResult(b.getDefinitionName(), outputName, ctx);
+			return factory.buildResult(b.definitionName, outputName, ctx);
 
 		});
 	}
@@ -130,7 +130,7 @@ public class OutputResolver {
 
 		// Resolve the output's data set
 		DataSetRef roq = new DataSetRef(b, outputName, allowStaleVersion);
-		BlockMeta m = roq.getMeta();
+		OutputMeta m = roq.getMeta();
 		if (m == null) return null;
 
 		if (m.fields == null)
@@ -181,17 +181,17 @@ public class OutputResolver {
 		}
 		if (allowStaleVersion) {
 			// an existing output meta is enough when a stale version is allowed
-			BlockMeta om = b.findOutputMeta(outputName);
+			OutputMeta om = b.findOutputMeta(outputName);
 			if (om != null) return true;
 		}
 		// check if dynamic output is really available
 		if (b.meta == null) throw new ConfigException(Messages.get(STRINGS[6]));
 		if (b.meta.outputMeta == null)
 			throw new ConfigException(Messages.get(STRINGS[3]));
-		Optional<BlockMeta> o = b.meta.outputMeta.stream().filter(out -> {
+		Optional<OutputMeta> o = b.meta.outputMeta.stream().filter(out -> {
 			return out != null && ValueUtils.equalIgnoreCase(out.outputName, outputName);
 		}).findFirst();
-		BlockMeta m = o.orElse(null);
+		OutputMeta m = o.orElse(null);
 		if (m == null) {
 			if (b.meta.isBeingUpdated) {
 				throw new ConfigException(Messages.get(STRINGS[7]));

@@ -15,7 +15,7 @@ public class PivotActionConverter extends BeanConverter<DepivotOptions, PivotFie
 	}
 
 	@Override
-	public TransformType getTransformType() {
+	public TransformType getOperationType() {
 		return DepivotTransformType.INSTANCE;
 	}
 
@@ -30,7 +30,7 @@ public class PivotActionConverter extends BeanConverter<DepivotOptions, PivotFie
 	}
 	
 	@Override
-	public DepivotOptions createModel(final PivotTransform action, final DateFormats dateFormats, final Logger2 log) {
+	public DepivotOptions convert(final PivotTransform action, final com.quarelia.util.FormatSettings dateFormats, final Logger2 log) {
 		final DepivotOptions model = new DepivotOptions();
 		final boolean LegacyModel = PivotTask.shouldCheck();
 		model.seriesFieldName = action.newSeriesFieldName;
@@ -44,17 +44,17 @@ public class PivotActionConverter extends BeanConverter<DepivotOptions, PivotFie
 	}
 	
 	@Override
-	public BlockDefinition<DepivotOptions> getDescriptor() {
+	public BlockDefinition<DepivotOptions> getFactory() {
 		return AnalysisRequest.DEPIVOT;
 	}
 	
 	@Override
-	public boolean isSupportedAction(AbstractDatasetView action) {
+	public boolean isOperationType(AbstractDatasetView action) {
 		return action instanceof PivotFieldsSettings;
 	}
 
 	@Override
-	public PivotFieldsSettings createBean(final DepivotOptions model, final DateFormats dateformats) {
+	public PivotFieldsSettings createOperation(final DepivotOptions model, final com.quarelia.util.FormatSettings dateformats) {
 		final PivotFieldsSettings bean = new PivotFieldsSettings();
 		bean.action.newSeriesFieldName = model.seriesFieldName;
 		bean.action.newValueFieldName = model.valuesFieldName;

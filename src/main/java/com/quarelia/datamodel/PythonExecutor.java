@@ -12,7 +12,7 @@ import com.quarelia.resman.ResourceKind;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 
-public class PythonExecutor extends ScriptExecutor {
+public class PythonExecutor extends BaseLoadTask {
 
 	protected static final Logger LOGGER;
 
@@ -56,7 +56,7 @@ public class PythonExecutor extends ScriptExecutor {
 	}
 
 	public PythonExecutor(Set<Artifact> artifacts, QueryNode connector, ResultBuilder2 builder, ResourceKey id, boolean enabled, Map<String, String> properties) {
-		super(id, ResourceKind.PYTHON, connector.getSettings(), builder, enabled, properties);
+		super(id, ResourceKind.PYTHON, connector.getExecutable(), builder, enabled, properties);
 
 		this.bridge = connector;
 		this.config = builder;
@@ -64,12 +64,12 @@ public class PythonExecutor extends ScriptExecutor {
 	}
 
 	@Override
-	protected DisplayRange createDisplayRange(TaskNode parent) throws ProcessingException, IOException {
+	protected DisplayRange load(TaskNode parent) throws ProcessingException, IOException {
 		if (!config.legacyMode) {
 			return new ConnectionRef();
 		}
 
-		return bridge.source.createRange(pythonSet, parent);
+		return bridge.source.installPackages(pythonSet, parent);
 	}
 
 }

@@ -78,7 +78,7 @@ public class QuoteSource<OPTIONS extends BitfinexTickerReportOptions> extends Ab
             row.add(new Timestamp(timestamp * 1000).getTime());
 
             ThreadUtil.sleep(2000);
-            dataSource.addRow(row);
+            dataSource.setItems(row);
             // A zero state stops after the first symbol
             if (state == 0) {
                 break;

@@ -30,14 +30,14 @@ public class SizmekOptions extends BlockOptions {
   public SizmekConnectionOptions connectionOptions;
 
   @ColumnSpec(
-      editor = FieldType2.CONFIRM,
+      type = FieldType2.CONFIRM,
       group = "connectionOptions",
       dependsOn = @DependsOn("connectionOptions"),
       service = "sizmek"
   )
   public boolean confirmed;
 
-  @RestFieldOptions(value = {SizmekStaticReportOptions.class, SizmekDynamicReportOptions.class})
+  @RestFieldOptions(value = {SizmekPerformanceReportOptions.class, SizmekDynamicReportOptions.class})
   @ColumnSpec(
       label = "Report",
       visibleWhen = @RestParameter(
@@ -109,7 +109,7 @@ public class SizmekOptions extends BlockOptions {
   @Override
   @com.quarelia.bean.MethodAnnotation()
   public int hashCode() {
-    final int level = DataLevel.get();
+    final int level = com.quarelia.RuntimeLevels.current();
     int _hash = super.hashCode();
     _hash = 31 * _hash + ((connectionOptions == null) ? 0 : connectionOptions.hashCode());
     _hash = 31 * _hash + (confirmed ? 1231 : 1237);
@@ -124,20 +124,20 @@ public class SizmekOptions extends BlockOptions {
     super();
     connectionOptions = new SizmekConnectionOptions();
     confirmed = false;
-    reportOptions = new SizmekStaticReportOptions();
+    reportOptions = new SizmekPerformanceReportOptions();
   }
 
   public SizmekOptions(final SizmekOptions _copyFrom,
       final com.quarelia.bean.ArgumentHolder _unused) {
     super(_copyFrom, null);
-    final int level = DataLevel.get();
+    final int level = com.quarelia.RuntimeLevels.current();
     connectionOptions = ((_copyFrom.connectionOptions == null) ? null : new SizmekConnectionOptions(
         _copyFrom.connectionOptions, null));
     confirmed = _copyFrom.confirmed;
     reportOptions = ((_copyFrom.reportOptions == null) ? null : (SizmekReportOptions) _copyFrom.reportOptions
         .copy());
     if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
-      DataLevel.set(level + 1);
+      com.quarelia.RuntimeLevels.set(level + 1);
     }
   }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * that default to the data level's enabled items.
  */
 @TypeInfo(group = "DataManagerApi", value = "SizmekPerformanceReportOptions", description = "Performance (standard)")
-public class SizmekPerformanceReportOptions extends ReportOptionsBase {
+public class SizmekPerformanceReportOptions extends SizmekReportOptions {
 
     @ColumnSpec(label = "Data level")
     public DataLevel dataLevel;

@@ -13,7 +13,7 @@ import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.SessionSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ class SlidingWindowBuffer {
     private final Project source;
     private final BlockingQueue<List<?>> pending = new ArrayBlockingQueue<>(QUEUE_CAPACITY);
 
-    private SessionSettings session;
+    private FormatSettings session;
     private long totalRows = 0;
     private Block<InMemoryWindowOptions> windowConfig;
     private List<FieldMeta> columns;
@@ -92,16 +92,16 @@ class SlidingWindowBuffer {
      */
     synchronized String start(Block<InMemoryWindowOptions> config, com.quarelia.datamodel.DataTable rows) {
         clearState();
-        session = source.getSessionSettings();
+        session = source.getSettings();
         if (session == null)
-            session = SessionSettings.createDefault();
+            session = FormatSettings.current();
         this.windowConfig = config;
         columns = rows.getColumns();
 
         if (rows.getRowCount() > windowConfig.getOptions().windowSize)
             rows = trimToWindow(rows);
 
-        window = BaseRequest.fromRows(rows, session);
+        window = ResultSetUtils.fromRows(rows, session);
         totalRows += rows.getRowCount();
         lastFlushTime = System.currentTimeMillis();
 
@@ -111,7 +111,7 @@ class SlidingWindowBuffer {
 
     /** Keeps only the most recent {@code windowConfig.windowSize} rows from {@code rows}. */
     private com.quarelia.datamodel.DataTable trimToWindow(com.quarelia.datamodel.DataTable rows) {
-        List<List<?>> all = rows.getRows();
+        List<List<?>> all = (List<List<?>>) rows.getColumnData();
         List<List<?>> window = all.subList(all.size() - windowConfig.getOptions().windowSize, all.size());
         return new com.quarelia.datamodel.DataTable(columns, window, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
     }
@@ -126,7 +126,7 @@ class SlidingWindowBuffer {
 
             boolean wasEmpty = pending.isEmpty();
 
-            for (List<?> row : rows.getRows()) {
+            for (List<?> row : rows.getColumnData()) {
                 if (!pending.offer(row, delaySeconds, TimeUnit.SECONDS))
                     throw new ProcessingException(strings[7] + delaySeconds + strings[0]);
             }
@@ -155,7 +155,7 @@ class SlidingWindowBuffer {
                         try {
                             flushExecutor.shutdownNow();
                             if (!flushExecutor.awaitTermination(60, TimeUnit.SECONDS))
-                                DebugLog.warn((Object) strings[2]);
+                                com.quarelia.util.ErrorReporter2.warn((Object) strings[2]);
                         } catch (InterruptedException ex_1) {
                             throw ErrorLogger.wrap(ex_1);
                         }
@@ -197,7 +197,7 @@ class SlidingWindowBuffer {
         if (drained.size() > maxRows)
             newRows  = trimToWindow(newRows); // there were too many new rows on their own
 
-        DataTable newWindowRows = BaseRequest.fromRows(newRows, session);
+        DataTable newWindowRows = ResultSetUtils.fromRows(newRows, session);
         DataTable newWindow = newWindowRows;
 
         if (newWindow.getRowCount() < maxRows) {

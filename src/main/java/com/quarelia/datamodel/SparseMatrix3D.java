@@ -453,47 +453,47 @@ public class SparseMatrix3D extends GridBase {
     }
 
   @Override
-  public GridBase divideVector(AbstractMatrix m) {
+  public GridBase minColumn(AbstractMatrix m) {
       return this.divideVector((ValueSourceHolder)m);
   }
 
   @Override
-  public GridBase subtractVector(AbstractMatrix m) {
+  public GridBase minRow(AbstractMatrix m) {
       return this.subtractVector((ValueSourceHolder)m);
   }
 
   @Override
-  public GridBase divideSlices(AbstractMatrix m) {
+  public GridBase maxRow(AbstractMatrix m) {
       return this.divideSlices((ValueSourceHolder)m);
   }
 
   @Override
-  public GridBase multiplyVector(AbstractMatrix m) {
+  public GridBase multiplyRow(AbstractMatrix m) {
       return this.multiplyVector((ValueSourceHolder)m);
   }
 
   @Override
-  public GridBase multiplyEachSlice(AbstractMatrix m) {
+  public GridBase subtractRow(AbstractMatrix m) {
       return this.multiplyEachSlice((ValueSourceHolder)m);
   }
 
   @Override
-  public GridBase addVector(AbstractMatrix m) {
+  public GridBase addRow(AbstractMatrix m) {
       return this.addVector((ValueSourceHolder)m);
   }
 
   @Override
-  public void setColumnVector(int xPos, int yPos, AbstractMatrix values) {
+  public void setColumn(int xPos, int yPos, AbstractMatrix values) {
       this.setColumnVector(xPos, yPos, (ValueSourceHolder)values);
   }
 
   @Override
-  public void setRowVector(int zPos, int yPos, AbstractMatrix values) {
+  public void setRow(int zPos, int yPos, AbstractMatrix values) {
       this.setRowVector(zPos, yPos, (ValueSourceHolder)values);
   }
 
   @Override
-  public void setTube(int x, int z, AbstractMatrix values) {
+  public void setPlane(int x, int z, AbstractMatrix values) {
       this.setTube(x, z, (ValueSourceHolder)values);
   }
 
@@ -503,32 +503,32 @@ public class SparseMatrix3D extends GridBase {
 	}
 
 	@Override
-	public Quantity divideMatrix(Quantity m) {
+	public Quantity subtractImpl(Quantity m) {
               return divideMatrix((SparseMatrix3D) m);
 	}
 
 	@Override
-	public Quantity subtractMatrix(Quantity m) {
+	public Quantity addImpl(Quantity m) {
               return subtractMatrix((SparseMatrix3D) m);
 	}
 
 	@Override
-	public Quantity divideElements(Quantity m) {
+	public Quantity multiplyImpl(Quantity m) {
               return divideElements((SparseMatrix3D) m);
 	}
 
 	@Override
-	public Quantity multiplyElements(Quantity m) {
+	public Quantity divideBy(Quantity m) {
               return multiplyElements((SparseMatrix3D) m);
 	}
 
 	@Override
-	public Quantity multiplyMatrix(Quantity m) {
+	public Quantity powImpl(Quantity m) {
       return multiplyMatrix((SparseMatrix3D) m);
 	}
 
 	@Override
-	public Quantity addMatrix(Quantity m) {
+	public Quantity maxImpl(Quantity m) {
       return addMatrix((SparseMatrix3D) m);
 	}
 

@@ -10,6 +10,32 @@ public interface StateFlags {
 
 	boolean isReady();
 
+	/**
+	 * Return object open status
+	 * 
+	 * @return {@code true} if object is open or {@code false} if it is closed.
+	 */
+	boolean isOpen();
+
+	/**
+	 * Return object closed status.
+	 * 
+	 * @return {@code true} if object is closed  or {@code false} if it is open.
+	 */
+	default boolean isClosed() {
+		return !this.isOpen();
+	}
+
+	boolean isActive();
+
+	/**
+	 * Return object inactive status
+	 * @return {@code true} if object is inactive or {@code false} if it is active.
+	 */
+	default boolean isInactive() {
+		return !this.isActive();
+	}
+
 	/** The shared flag table; unset until set. */
 	final class Store {
 		static String[] flags;

@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.BaseAction;
+import com.quarelia.ent.EntryEditPanel;
 import com.quarelia.pub.ActionContext;
 
 class ShowDetailsAction extends BaseAction {
@@ -16,7 +17,7 @@ class ShowDetailsAction extends BaseAction {
 	
 	@Override
 	public void actionPerformed(final java.awt.event.ActionEvent e) {
-		new DetailsEditor().edit(target, target.getSubject());
+		new EntryEditPanel().edit(target, target.getSubject());
 	}
 
 }

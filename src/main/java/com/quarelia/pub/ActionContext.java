@@ -256,6 +256,14 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     }
 
     /**
+     * Returns the document whose details (title, author, notes, URL) the window's details action edits: the one of the
+     * current session, or null while none is open.
+     */
+    public EditorFactory getSubject() {
+        return getEditor();
+    }
+
+    /**
      * Returns the document that has the focus in this window: the one of the current session, or null while none is open.
      */
     public EditorFactory getFocusedItem() {

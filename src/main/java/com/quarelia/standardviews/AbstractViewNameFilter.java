@@ -23,10 +23,12 @@ public abstract class AbstractViewNameFilter {
 		this.view = view;
 		this.property = property;
 		this.tabular = tabular;
-		refresh();
 	}
 
-	/** Reads the name and visibility again from the owner. */
+	/**
+	 * Reads the name and visibility again from the owner (its owner calls it once the entry is made: the
+	 * subclasses read the owner they keep, which is set after this constructor).
+	 */
 	public void refresh() {
 		hidden = isHidden();
 		if (hasCustomValue()) {

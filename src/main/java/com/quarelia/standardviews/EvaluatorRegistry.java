@@ -58,6 +58,23 @@ public final class EvaluatorRegistry {
 	public static final StringPreference sortMode = new StringPreference("pivot.sortMode", null, defaultModeName);
 	public static final StringPreference scopeKey = new StringPreference("pivot.scopeKey", null);
 
+	/** A setting that holds the index of a choice (ViewportHost reads the pivot's legend mode so). */
+	public static final class IndexPreference extends NodeProperty<Integer> {
+
+		IndexPreference(String key) {
+			super(key, null, 1, null);
+		}
+
+		/** The index stored for the view; {@code defaultIndex} where none is stored. */
+		public int getCurrentIndex(SessionView view, int defaultIndex) {
+			final Integer index = get(view);
+			return index == null ? defaultIndex : index.intValue();
+		}
+	}
+
+	/** The legend that the pivot shows: the index of its legend mode, none (-1) unless set. */
+	public static final IndexPreference legendMode = new IndexPreference("pivot.legendMode");
+
 	/** The measure of a cross-tab view: the field it shows, the function over it and the field it is weighted by. */
 	public static final class Measure {
 

@@ -33,6 +33,11 @@ public class PivotState extends CrossTabView {
 		public int selectedRow = -1;
 	}
 
+	/** The selected item of an axis (a row, or a column, of the grid); index is -1 while none is selected. */
+	public static class Selection {
+		public int index = -1;
+	}
+
 	/** The colour scale of the cells; highlightIndex is the item whose cells are highlighted, -1 while none is. */
 	public static class ColorScale implements com.quarelia.ColourScale {
 		public int highlightIndex = -1;
@@ -90,6 +95,9 @@ public class PivotState extends CrossTabView {
 
 	public final Position cursor = new Position();
 	public final Position cellSet = new Position();
+
+	public final Selection rowSelection = new Selection();
+	public final Selection columnSelection = new Selection();
 
 	public final FieldState columnState = new FieldState();
 	public final FieldState rowState = new FieldState();

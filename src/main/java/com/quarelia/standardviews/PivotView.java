@@ -79,6 +79,9 @@ public class PivotView extends ViewBase {
 	private boolean exportEnabled;
 	private int position;
 	private boolean rotating;
+	/** The name the view was given (its title, see {@link #setTitle(String)}); null where it has none. */
+	private String viewName;
+	private PivotViewSettings delegate;
 
 	public PivotView() {
 		super();
@@ -272,6 +275,7 @@ public class PivotView extends ViewBase {
 	void refreshColumn(int column) {
 		if (column < 0)
 			return;
+		viewState.columnSelection.index = column;
 		viewState.sortColumn = viewState.sortColumn == column || !sortEnabled ? -1 : column;
 		refreshView();
 	}
@@ -281,6 +285,7 @@ public class PivotView extends ViewBase {
 			return;
 		viewState.cursor.row = row;
 		viewState.cellSet.selectedRow = row;
+		viewState.rowSelection.index = row;
 		refreshView();
 	}
 
@@ -333,6 +338,29 @@ public class PivotView extends ViewBase {
 
 	boolean canShowRows() {
 		return viewState.rows.enabled && viewState.rowAxis.count > 0;
+	}
+
+	/** Whether the pivot is collapsed to its totals: its rows are not shown. */
+	boolean isCollapsed() {
+		return !viewState.rows.enabled;
+	}
+
+	/** The settings of the pivot that its menu binds to; made on first use (the pivot is then attached). */
+	PivotViewSettings getDelegate() {
+		if (delegate == null)
+			delegate = new PivotViewSettings(this);
+		return delegate;
+	}
+
+	/** The name the view was given; null where it has none. */
+	String getViewName() {
+		return viewName;
+	}
+
+	@Override
+	public void setTitle(String title) {
+		viewName = title;
+		super.setTitle(title);
 	}
 
 	boolean isColumnsEnabled() {

@@ -18,8 +18,11 @@ public interface ViewContext {
 	/** The key under which the view's settings are stored. */
 	Key2 getKey();
 
-	/** The settings source that holds the view's values (read and written under {@link #getKey()}). */
-	PanelSource getSettings();
+	/**
+	 * The settings source that holds the view's values (read and written under {@link #getKey()}): a data table, whose
+	 * change hub posts the changes of the settings (ValueCollectPane).
+	 */
+	com.quarelia.DataTable2 getSettings();
 
 	/** The view's shared settings. */
 	SharedView getViewSettings();

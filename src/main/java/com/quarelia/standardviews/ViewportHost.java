@@ -6,7 +6,7 @@ import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DecimalSlider;
 import com.quarelia.IntegerSlider;
-import com.quarelia.SourceOptionGroup;
+import com.quarelia.PopupMenuItem2;
 import com.quarelia.ViewFactory;
 import com.quarelia.ViewKey;
 import com.quarelia.WheelMenuItem;
@@ -27,7 +27,7 @@ class ViewportHost {
 	private AbstractViewNameFilter modeItem;
 	final ArrayList items;
 	final ArrayList components;
-	private SourceOptionGroup chartPanel;
+	private PopupMenuItem2 chartPanel;
 	private BooleanToggle exportItem;
 	private BooleanToggle linkItem;
 	private BooleanToggle toggleItem;
@@ -145,8 +145,8 @@ class ViewportHost {
 		this.components.add(filterButton);
 		this.components.add(resetButton);
 		if (chartPanel == null) {
-			this.chartPanel = new SourceOptionGroup(strings[5], Messages.get(strings[27]), view.getModel(), view.getLayoutInfo(), view.getDelegate().cornerTopLeft, 2);
-			this.chartPanel.getItem().configure(null, false);
+			this.chartPanel = new PopupMenuItem2(strings[5], Messages.get(strings[27]), view.getModel(), view.getLayoutInfo(), view.getDelegate().cornerTopLeft, 2);
+			this.chartPanel.getItem().setLabel(null, false);
 		}
 		this.components.add(chartPanel.getItem());
 
@@ -193,7 +193,7 @@ class ViewportHost {
 			legendItem.addActionListener(new ViewSourceActionListener(this));
 			items.add(legendItem);
 		}
-		DecimalSlider zoomSlider = new IntegerSlider(Messages.get(strings[19]), view, Constants.sliderSetting, 9, 20, 32, null, null, null, Constants.sliderSetting.getDefaultValue().intValue());
+		DecimalSlider zoomSlider = new IntegerSlider(Messages.get(strings[19]), view, Constants.fontSize, 9, 20, 32, null, null, null, Constants.fontSize.getDefaultValue().intValue());
 		zoomSlider.setLabel(strings[1]);
 		items.add(zoomSlider.getComponent());
 		this.items.add(new JPopupMenu.Separator());

@@ -41,9 +41,9 @@ public class AccountConnectionDialog extends ConnectionDialogBase<AccountConnect
 		return STRINGS[2];
 	}
 	@Override
-	protected void setValue(AccountConnectionDetails value)
+	protected void fillFields(AccountConnectionDetails value)
 	{
-		super.setValue(value);
+		super.fillFields(value);
 		if (value != null)
 		{
 			accountIdField.setText(value.accountId);

@@ -11,13 +11,13 @@ import java.util.List;
 public class AccountData
 {
     public final ResourceHost header;
-    public final List<AdCampaign> entries;
+    public final List<AdCampaign> labels;
     public final List<CategorySummary> notes;
 
-    public AccountData(ResourceHost header, List<AdCampaign> entries, List<CategorySummary> notes)
+    public AccountData(ResourceHost header, List<AdCampaign> labels, List<CategorySummary> notes)
     {
         this.header = header;
-        this.entries = entries;
+        this.labels = labels;
         this.notes = notes;
     }
 

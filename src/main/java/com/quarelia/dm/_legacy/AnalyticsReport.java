@@ -5,7 +5,7 @@ import com.quarelia.pub.FieldEditors;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
-import com.quarelia.FilterSet;
+import com.quarelia.RuleSet;
 import com.quarelia.Node;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -38,7 +38,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
 
     public String[] metricNames;
 
-    public FilterSet filterSet;
+    public RuleSet filterSet;
 
     public AnalyticsSegment[] segments;
 
@@ -250,7 +250,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
         connectionDetails = null;
         connectionResponse = null;
         profiles = null;
-        filterSet = new FilterSet();
+        filterSet = new RuleSet();
         segments = null;
         maxRecords = 10000;
     }
@@ -262,7 +262,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
         reportName = copyFrom.reportName;
         dimensionNames = (copyFrom.dimensionNames == null) ? null : copyFrom.dimensionNames.clone();
         metricNames = (copyFrom.metricNames == null) ? null : copyFrom.metricNames.clone();
-        filterSet = (copyFrom.filterSet == null) ? null : new FilterSet(copyFrom.filterSet, null);
+        filterSet = (copyFrom.filterSet == null) ? null : new RuleSet(copyFrom.filterSet, null);
         segments = (AnalyticsSegment[]) ((copyFrom.segments == null) ? null : ListCopier.copyElements(copyFrom.segments, copyFrom.segments.clone()));
         datePeriod = (copyFrom.datePeriod == null) ? null : new DatePeriod(copyFrom.datePeriod, null);
         maxRecords = copyFrom.maxRecords;
@@ -276,7 +276,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
         reportName = copyFrom.reportName;
         dimensionNames = (copyFrom.dimensionNames == null) ? null : copyFrom.dimensionNames.clone();
         metricNames = (copyFrom.metricNames == null) ? null : copyFrom.metricNames.clone();
-        filterSet = (copyFrom.filterSet == null) ? null : new FilterSet(copyFrom.filterSet, null);
+        filterSet = (copyFrom.filterSet == null) ? null : new RuleSet(copyFrom.filterSet, null);
         segments = (AnalyticsSegment[]) ((copyFrom.segments == null) ? null : ListCopier.copyElements(copyFrom.segments, copyFrom.segments.clone()));
         datePeriod = (copyFrom.datePeriod == null) ? null : new DatePeriod(copyFrom.datePeriod, null);
         maxRecords = copyFrom.maxRecords;

@@ -189,7 +189,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		if (r.segments!=null && r.segments.length>0)
 			segmentSelector.setSelection(Arrays.asList(r.segments));
 		maxRecordsField.setText(String.valueOf(r.maxRecords));
-		filterPanel.setFilterSet(r.filterSet);
+		filterPanel.setRuleSet(r.filterSet);
 		
 		this.setConnection(r.connectionDetails, r.connectionResponse);
 	}
@@ -275,7 +275,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		try{
 		r.maxRecords = Integer.parseInt(strRecords);
 		}catch(NumberFormatException nfe){throw new CodedException(lookupStrings[6]);}
-		r.filterSet = filterPanel.getFilterSet();
+		r.filterSet = filterPanel.getRuleSet();
 		return r;
 	}
 

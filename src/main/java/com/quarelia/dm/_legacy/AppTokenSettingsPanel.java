@@ -9,10 +9,10 @@ import com.quarelia.ElementType2;
 import com.quarelia.EditMode;
 import com.quarelia.SelectorUtil;
 import com.quarelia.ResponseHandler;
-import com.quarelia.SectionPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValidationException;
+import com.quarelia.UiException;
 import com.quarelia.SortedValueSource;
 import com.quarelia.bean.BeanSupport;
 import com.quarelia.pub.EditorFactory;
@@ -21,15 +21,15 @@ import com.quarelia.util.ContextException;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
-public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> implements ResponseHandler<ResourceHost, ReportOptions> {
+public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> implements ResponseHandler<ResourceHost, AccountData> {
 
-    private AccountPanel<ResourceHost, ReportOptions> connectionPanel;
+    private AccountPanel<ResourceHost, AccountData> connectionPanel;
     private BaseSelector reportTypeSelector;
-    private SectionPanel campaignPanel;
+    private FormPanel campaignPanel;
     private ThemedCheckBox campaignCheckBox;
     private CheckableOptionGroup<AdCampaign> campaignSelector;
     private TextLabelDisplay campaignListView;
-    private SectionPanel categoryPanel;
+    private FormPanel categoryPanel;
     private ThemedCheckBox categoryCheckBox;
     private CheckableOptionGroup<CategorySummary> categorySelector;
     private TextLabelDisplay categoryListView;
@@ -81,7 +81,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
     }
 
     @Override
-    protected void buildUi() throws ValidationException {
+    protected void buildUi() throws UiException {
         connectionPanel = new AccountPanel<>(this);
         connectionPanel.setOwner(this);
         connectionPanel.setResponseHandler(this);
@@ -91,7 +91,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         SelectorUtil.populate(reportTypeSelector, ReportTarget.values(), true);
         addRow(STRINGS[4], wrap(reportTypeSelector));
 
-        campaignPanel = new SectionPanel(this);
+        campaignPanel = new FormPanel(this);
         campaignPanel.attach(this);
         campaignPanel.initLayout(this);
         add(campaignPanel, STRINGS[8]);
@@ -103,7 +103,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         campaignPanel.addRow("", campaignListView);
 
-        categoryPanel = new SectionPanel(this);
+        categoryPanel = new FormPanel(this);
         categoryPanel.attach(this);
         categoryPanel.initLayout(this);
         add(categoryPanel, STRINGS[8]);
@@ -122,7 +122,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         setHeading(STRINGS[9]);
         datePeriodSelector = new DateRangePanel2(this, STRINGS[11], false, CriteoReportClient.getReportTimeZone(), EditMode.FIXED_HIDDEN);
         datePeriodSelector.attach(this);
-        datePeriodSelector.attachListener(this);
+        datePeriodSelector.bindTo(this);
         add(datePeriodSelector, STRINGS[8]);
 
         columnSelector = new ThreadCompletionTask(this, true);
@@ -177,15 +177,20 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         categoryListView.setEnabled(selection !=null);
     }
 
-    private ReportOptions selection;
+    private AccountData selection;
     @Override
-    public void handle(ResourceHost request, ReportOptions result) {
+    public void handle(ResourceHost request, AccountData result) {
         selection=result;
         if (selection !=null) {
             campaignSelector.setItemsFromListAndSelect(selection.labels);
             categorySelector.setItemsFromListAndSelect(selection.notes);
         }
         refreshSelections();
+    }
+
+    /** Shows the campaign and category lists as their check boxes and the fetched account ({@link #selection}) say. */
+    private void refreshSelections() {
+        updateVisibility();
     }
 
     @Override

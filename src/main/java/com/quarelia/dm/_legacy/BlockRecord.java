@@ -15,13 +15,13 @@ import com.quarelia.bean.NullResultPolicy;
 public class BlockRecord extends Bean<BlockRecord> {
 	public String blockName;
 	public PublishBlock publishBlock;
-	public EmbeddedSource sourceToEmbed;
+	public DataModel sourceToEmbed;
 	public BlockBlueprint blueprintOfInput;
-	public InputFingerprint fingerprintOfInputAtStart;
+	public DataFingerprint fingerprintOfInputAtStart;
 
 	public BlockRecord() {
 	}
-	BlockRecord(String blockName, PublishBlock publishBlock, EmbeddedSource sourceToEmbed, BlockBlueprint blueprintOfInput, InputFingerprint fingerprintOfInputAtStart) {
+	BlockRecord(String blockName, PublishBlock publishBlock, DataModel sourceToEmbed, BlockBlueprint blueprintOfInput, DataFingerprint fingerprintOfInputAtStart) {
 		this.blockName = blockName;
 		this.publishBlock = publishBlock;
 		this.blueprintOfInput = blueprintOfInput;
@@ -201,9 +201,9 @@ public class BlockRecord extends Bean<BlockRecord> {
 		String[] tags=BlockPublisher.getDebugTags();
 		blockName=copyFrom.blockName;
 		publishBlock=(PublishBlock) (copyFrom.publishBlock == null ? null : copyFrom.publishBlock.copy());
-		sourceToEmbed=copyFrom.sourceToEmbed == null ? null : new EmbeddedSource(copyFrom.sourceToEmbed,null);
+		sourceToEmbed=copyFrom.sourceToEmbed == null ? null : new DataModel(copyFrom.sourceToEmbed,null);
 		blueprintOfInput=(BlockBlueprint) (copyFrom.blueprintOfInput == null ? null : copyFrom.blueprintOfInput.copy());
-		fingerprintOfInputAtStart=(InputFingerprint) (copyFrom.fingerprintOfInputAtStart == null ? null : copyFrom.fingerprintOfInputAtStart.copy());
+		fingerprintOfInputAtStart=(DataFingerprint) (copyFrom.fingerprintOfInputAtStart == null ? null : copyFrom.fingerprintOfInputAtStart.copy());
 		if (Bean.getRegistryInstance() == null) {
 			BlockPublisher.setDebugTags(new String[1]);
 		}
@@ -212,9 +212,9 @@ public class BlockRecord extends Bean<BlockRecord> {
 	protected void copyFields(BlockRecord copyFrom) {
 		blockName=copyFrom.blockName;
 		publishBlock=(PublishBlock) (copyFrom.publishBlock == null ? null : copyFrom.publishBlock.copy());
-		sourceToEmbed=copyFrom.sourceToEmbed == null ? null : new EmbeddedSource(copyFrom.sourceToEmbed,null);
+		sourceToEmbed=copyFrom.sourceToEmbed == null ? null : new DataModel(copyFrom.sourceToEmbed,null);
 		blueprintOfInput=(BlockBlueprint) (copyFrom.blueprintOfInput == null ? null : copyFrom.blueprintOfInput.copy());
-		fingerprintOfInputAtStart=(InputFingerprint) (copyFrom.fingerprintOfInputAtStart == null ? null : copyFrom.fingerprintOfInputAtStart.copy());
+		fingerprintOfInputAtStart=(DataFingerprint) (copyFrom.fingerprintOfInputAtStart == null ? null : copyFrom.fingerprintOfInputAtStart.copy());
 	}
 	@Override
 	@MethodAnnotation

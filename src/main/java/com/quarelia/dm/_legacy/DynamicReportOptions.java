@@ -72,7 +72,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		settingsPanel.addRow("", campaignListView);	
 
-		reportTypeSelector = new ReportTypeChooser(this);
+		reportTypeSelector = new ReportTypeSelector(this);
 
 		SelectorUtil.populate(reportTypeSelector, LegacyReportKind.values(), true);
 

@@ -17,7 +17,7 @@ import com.quarelia.CaseOperations;
 import com.quarelia.NotNullOperator;
 import com.quarelia.IsNullOperator;
 import com.quarelia.FilterCondition;
-import com.quarelia.FilterGroup;
+import com.quarelia.RuleSet;
 import com.quarelia.TextSearchFilterBase;
 import com.quarelia.ArrayFactory;
 import com.quarelia.TableJoiner;
@@ -50,7 +50,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadProfiles(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profiles[], ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
+   public static DataTable loadProfiles(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profiles[], ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
       // In single profile case, don't bother splitting into profiles ourselves
       // (ie no joining step required)
       if (profiles.length == 1)
@@ -85,7 +85,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadSegments(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
+   public static DataTable loadSegments(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
       // In single segment case, don't bother splitting into segments ourselves
       // (ie no joining step required)
       if (segments != null && segments.length == 1) {
@@ -132,7 +132,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadPages(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls, int maxRecords) throws IOException {
+   public static DataTable loadPages(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls, int maxRecords) throws IOException {
       // Read the data, one page at a time (max 1000 rows each)
       TableJoiner pages = new TableJoiner(false, ls);
       for (int currRow = 1; true; /* see loop exit conditions */) {
@@ -164,7 +164,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   private static Get buildGaRequest(IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, FilterGroup filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls) throws IOException {
+   private static Get buildGaRequest(IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls) throws IOException {
       Analytics ga = buildService(req, ans);
       final String profileId = profile.profileID;
       String dimStr = joinDimensionNames(dim);
@@ -187,7 +187,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   private static String buildFilterString(FilterGroup filterSet) {
+   private static String buildFilterString(RuleSet filterSet) {
       List<FilterCondition> fcs = filterSet.getRules();
       if (fcs.size() == 0)
          return null;
@@ -195,7 +195,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
       for (int i = 0; i < fcs.size(); i++) {
          // Separator depends on the group's match mode
          if (i != 0)
-            sb.append(ValueUtils.equalObjects(filterSet.match, FilterGroup.matchKey.getKey()) ? "" : "");
+            sb.append(ValueUtils.equalObjects(filterSet.match, RuleSet.matchKey.getText()) ? "" : "");
          FilterCondition fc = fcs.get(i);
          sb.append(fc.fieldName);
          String op = GoogleAnalyticsLoader.operatorSymbol(fc);

@@ -17,9 +17,9 @@ public class PropertyPanel extends ErrorLinkTask<ConfigPair, List<ParameterDefin
 
 	public PropertyPanel(FeedSourcePanel owner) {
 		this.owner = owner;
-		table = new DefaultEditorGroupPanel(owner);
+		table = new EditorGroupPanel<FeedSourcePanel>(owner);
 		table.setOwner(owner);
-		table.setSource(owner);
+		table.setParentPanel(owner);
 		scale = 0.5F;
 		this.setContent(table);
 	}
@@ -51,8 +51,7 @@ public class PropertyPanel extends ErrorLinkTask<ConfigPair, List<ParameterDefin
 		setContent(table);
 
 		// refresh the source panel
-		owner.beginUpdate();
-		owner.endUpdate();
+		owner.refreshContent();
 		owner.revalidate();
 		owner.repaint();
 

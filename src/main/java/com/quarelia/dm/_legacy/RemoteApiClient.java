@@ -315,12 +315,12 @@ public class RemoteApiClient {
 				break;
 			}
 		}
-		return ((SearchEngine) builder).search((FieldValue) null);
+		return builder.search(null, null);
 	}
 
 	private static final JSONObject requestJson(final TaskNode task, final String uri, final boolean checkOk) throws IOException, JSONException {
 		final Resource url = ResourceLoader2.open(uri);
-		final String responseString = AuthTokens.loadString(new StringLoadTask(url), 600000);
+		final String responseString = AuthTokens.callWithTimeout(new StringLoadTask(url), 600000);
 		JSONObject response;
 		try {
 			response = new JSONObject(responseString);

@@ -16,6 +16,6 @@ public class RemoteLookupListEditor extends LookupListEditor<ReportDefinition3, 
 	@Override
 	protected List<ItemRef> lookupValues(TaskNode t, List<TaggedValue2> addresses) throws Exception
 	{
-		return RemoteApiClient.queryRecords(((ReportSourceEditor) editor).getReportService(), ((ReportSourceEditor) editor).getAccount().id, currentItem(), addresses);
+		return RemoteApiClient.queryRecords(((FeedSourcePanel) group.container).getServerInfo(), ((FeedSourcePanel) group.container).getDataFeed().id, getMeta(), addresses);
 	}
 }

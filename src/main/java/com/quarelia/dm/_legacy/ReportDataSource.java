@@ -24,7 +24,7 @@ public class ReportDataSource extends FeedValuesAction {
     }
 
     public LegacyConfig connectionDetails;
-    public ProjectRef sdkReport;
+    public ScreenerSource sdkReport;
 
     public ReportDataSource() {
     }
@@ -32,7 +32,7 @@ public class ReportDataSource extends FeedValuesAction {
     @Override
     public ChangeSet createView(TaskNode parentTaskNode,
             Component parentComponent, String[] restPath, FormatSettings viewSpecifier2) throws Exception {
-        return sdkReport.createView(parentTaskNode, connectionDetails, restPath, viewSpecifier2);
+        return sdkReport.runScreener(parentTaskNode, connectionDetails, viewSpecifier2).toChangeSet();
     }
     
     @Override
@@ -89,14 +89,14 @@ public class ReportDataSource extends FeedValuesAction {
     public ReportDataSource(ReportDataSource copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
 		this.connectionDetails = copyFrom.connectionDetails == null?null:new LegacyConfig(copyFrom.connectionDetails, null);
-		this.sdkReport = copyFrom.sdkReport == null?null:new ProjectRef(copyFrom.sdkReport, null);
+		this.sdkReport = copyFrom.sdkReport == null?null:new ScreenerSource(copyFrom.sdkReport, null);
 	}
 
     @MethodAnnotation
 	protected void copyFieldsFrom(ReportDataSource copyFrom) {
 		super.copyFieldsFrom(copyFrom);
 		this.connectionDetails = copyFrom.connectionDetails == null?null:new LegacyConfig(copyFrom.connectionDetails, null);
-		this.sdkReport = copyFrom.sdkReport == null?null:new ProjectRef(copyFrom.sdkReport, null);
+		this.sdkReport = copyFrom.sdkReport == null?null:new ScreenerSource(copyFrom.sdkReport, null);
 	}
 
     @MethodAnnotation

@@ -1,6 +1,8 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.pub.FieldEditors;
+import com.quarelia.datamodel.ReportDimension;
+import com.quarelia.datamodel.ReportMetric;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
@@ -24,16 +26,16 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 	public AccountConnectionDetails connectionDetails;
 	public LegacyReportKind reportType;
 	public CampaignSummary[] campaigns;
-	public Metric2[] metrics;
-	public Dimension2[] dimensions;
+	public ReportMetric[] metrics;
+	public ReportDimension[] dimensions;
 
 	public ReportDefinition2() {
 		super();
 
 		// Defaults
 		reportType = LegacyReportKind.TRAFFICKING;
-		metrics = Metric2.values();
-		dimensions = Dimension2.values();
+		metrics = ReportMetric.values();
+		dimensions = ReportDimension.values();
 	}
 
 	@Override
@@ -87,7 +89,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 	public void validate() throws ValidationException {
 		// Check connection details
 		if (connectionDetails == null) throw new ValidationException(strings[1]);
-		connectionDetails.checkValid();
+		connectionDetails.refreshConnection();
 
 		// Check metrics and dimensions
 		if (metrics == null || metrics.length == 0) throw new ValidationException(strings[0]);
@@ -164,8 +166,8 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
 		campaigns = o.campaigns == null ? null : (CampaignSummary[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
-		metrics = o.metrics == null ? null : (Metric2[])o.metrics.clone();
-		dimensions = o.dimensions == null ? null : (Dimension2[])o.dimensions.clone();
+		metrics = o.metrics == null ? null : (ReportMetric[])o.metrics.clone();
+		dimensions = o.dimensions == null ? null : (ReportDimension[])o.dimensions.clone();
 	}
 
 	@MethodAnnotation
@@ -173,8 +175,8 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
 		campaigns = o.campaigns == null ? null : (CampaignSummary[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
-		metrics = o.metrics == null ? null : (Metric2[])o.metrics.clone();
-		dimensions = o.dimensions == null ? null : (Dimension2[])o.dimensions.clone();
+		metrics = o.metrics == null ? null : (ReportMetric[])o.metrics.clone();
+		dimensions = o.dimensions == null ? null : (ReportDimension[])o.dimensions.clone();
 	}
 
 	@MethodAnnotation

@@ -79,7 +79,7 @@ public class ReportRequest3 extends Bean implements FieldValue, StatefulEditable
 		if (connectionDetails == null)
 			throw new FlaggedException(strings[2]);
 
-		connectionDetails.checkValid();
+		connectionDetails.refreshConnection();
 
 		if (campaigns == null || campaigns.length == 0)
 			throw new FlaggedException(strings[1]);

@@ -10,6 +10,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.NameUtils;
 import com.quarelia.DialogHelper;
+import com.quarelia.DialogConstants;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -30,8 +31,8 @@ public class ItemListDialog<S extends Item> extends AbstractListPanel2<CategoryP
 		ItemListDialog<S> table = new ItemListDialog<>(null, source);
 		table.setOwnerComponent(activeComponent);
 		table.populate(items);
-		Rename okAction = new Rename(Messages.get(ItemListDialog.labels[6]), DialogHelper.OK_OPTION, true, false, table, activeComponent);
-		Remove cancelAction = new Remove(DialogHelper.CANCEL_OPTION, table, items, activeComponent);
+		Rename okAction = new Rename(Messages.get(ItemListDialog.labels[6]), DialogConstants.OK_OPTION, true, false, table, activeComponent);
+		Remove cancelAction = new Remove(DialogConstants.CANCEL_OPTION, table, items, activeComponent);
 		BaseAction2 action = DialogHelper.showDialog(activeComponent, name, table, new BaseAction2[] {okAction, cancelAction}, false, new PreferenceDimensionStore(ItemListDialog.labels[3]));
 		if (action==okAction) {
 			try {
@@ -98,7 +99,7 @@ public class ItemListDialog<S extends Item> extends AbstractListPanel2<CategoryP
 
 	private CategoryPanel createRow(Item value) {
 		CategoryPanel row = new CategoryPanel(table, source, value);
-		row.initialize();
+		row.build();
 		return row;
 	}
 

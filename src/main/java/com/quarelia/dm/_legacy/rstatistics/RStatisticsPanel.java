@@ -12,7 +12,7 @@ import com.quarelia.util.res.Resource;
 import com.quarelia.FileChooser;
 import com.quarelia.FontHolder;
 import com.quarelia.HtmlEditorUtils;
-import com.quarelia.ComponentFactory;
+import com.quarelia.TextEditorBuilder;
 import com.quarelia.ScrollPolicyPane;
 import com.quarelia.BaseLabel;
 import com.quarelia.FileChooserMode2;
@@ -82,7 +82,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	protected final void buildUi() throws UiException {
 		setLayout(new BorderLayout());
 
-		tabPane = new BaseTask2(ComponentStyle.createWithFont(Color.WHITE, font, 0.5f, 3f));
+		tabPane = new BaseTask2(ComponentStyle.createWithColor(Color.WHITE, DEFAULT_IO_IDLE_TIMEOUT, 0.5f, 3f));
 		tabPane.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.LIGHT_GRAY));
 		tabPane.setOpaque(false);
 		add(tabPane, stringTable[2]);
@@ -101,23 +101,23 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 
 		if (nameEditable) {
 			nameField = new BorderedPanel3(this);
-			nameField.setValue(font);
+			nameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			overviewPanel.addRow(Messages.get(stringTable[4]) + "", nameField);
 		}
 
 		categoryField = new BorderedPanel3(this);
-		categoryField.setValue(font);
+		categoryField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		overviewPanel.addRow(Messages.get(stringTable[7]) + "", categoryField);
 
 		JPanel descriptionPanelWrap = new FixedHeightPanel(this, new BorderLayout());
 		descriptionPanelWrap.setBorder(BorderFactory.createEmptyBorder());
-		descriptionField = ComponentFactory.createTextEditor();
-		descriptionField.setOwner(this);
+		descriptionField = TextEditorBuilder.create();
+		descriptionField.addDocumentListener(this);
 		descriptionField.getComponent().setBorder(BorderFactory.createEmptyBorder());
 		descriptionPanelWrap.add(descriptionField.getComponent());
-		BaseLabel descriptionLabel = new TitledPanel(this, Messages.get(stringTable[0]) + "", descriptionPanelWrap);
-		setCaption((FontHolder) descriptionLabel);
-		descriptionLabel.setValue(font);
+		BaseLabel descriptionLabel = createLabel(Messages.get(stringTable[0]) + "", descriptionPanelWrap, true);
+		addThemeable((FontHolder) descriptionLabel);
+		descriptionLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		descriptionLabel.setVerticalAlignment(1);
 		overviewPanel.addLabeled(descriptionLabel, descriptionPanelWrap);
 
@@ -135,7 +135,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 
 		dataSelector = new DashboardFrame(this, Messages.get(stringTable[3]), FileChooserMode2.OPEN_FILE, allowedExt,
 				allowedExtNames, allowedDescriptions, stringTable[13], false, false, true);
-		dataSelector.setValue(font);
+		dataSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		overviewPanel.addRow(Messages.get(stringTable[6]) + "", dataSelector);
 
 		JPanel previewPanelWrap = new FixedHeightPanel(this, new BorderLayout());
@@ -147,7 +147,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		previewPanel = overviewPanel.addRow("", previewPanelWrap);
 
 		overviewPanel.finishRows();
-		overviewPanel.fillRemainingSpace();
+		overviewPanel.addFiller();
 
 		addOptionTabs(tabPane);
 	}
@@ -170,7 +170,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 
 	protected void loadSettings(S settings) {
 
-		refreshVisibilityFlag(false);
+		setListening(false);
 
 		if (nameEditable) {
 			nameField.setText(settings.name);
@@ -187,12 +187,12 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 
 		optionsPanel.setFields(settings.inputOptionMeta != null ? Arrays.asList(settings.inputOptionMeta) : null);
 
-		statementPanel.setText(settings.customStatement);
+		statementPanel.setFindText(settings.customStatement);
 		refreshOptionList();
 
-		layoutContent();
+		layoutRows();
 
-		refreshVisibilityFlag(true);
+		setListening(true);
 
 		refreshView();
 	}
@@ -233,8 +233,8 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		int[] state = getSharedState();
 		for (Iterator<?> iter = optionsPanel.getFields().iterator(); iter.hasNext();) {
 			ParameterDefinition i = (ParameterDefinition) iter.next();
-			String macroName = MacroNames.toMacroName(i.name);
-			OptionSummary os = new OptionSummary(macroName, i.description, i.getState().getValueText(), Color.YELLOW);
+			String macroName = ReportWriter.normalizeKey(i.name);
+			OptionSummary os = new OptionSummary(macroName, i.description, i.getDefinition().getName(), Color.YELLOW);
 			list.add(os);
 			if (state != null) {
 				break;
@@ -244,7 +244,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	}
 
 	protected static OptionSummary createDefaultItem() {
-		String macroName = MacroNames.toMacroName(ScriptNames.DEFAULT_NAME);
+		String macroName = ReportWriter.normalizeKey(ScriptNames.DEFAULT_NAME);
 		String description = Messages.get(stringTable[1]);
 		String val = stringTable[11];
 		return new OptionSummary(macroName, description, val, Color.YELLOW);
@@ -288,7 +288,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 			settings.inputOptionMeta = (ParameterDefinition[]) dmList.toArray(new ParameterDefinition[0]);
 		}
 
-		String text = statementPanel.getText();
+		String text = statementPanel.getFindText();
 		if (text.length() > 0) {
 			settings.customStatement = text;
 		}

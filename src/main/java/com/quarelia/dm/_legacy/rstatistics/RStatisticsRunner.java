@@ -12,7 +12,7 @@ import com.quarelia.Filter3;
 import com.quarelia.FilterFlags;
 import com.quarelia.MultiChoiceField;
 import com.quarelia.OpenAfterExecuteSettings;
-import com.quarelia.OutputFile;
+import com.quarelia.FileNameValue;
 import com.quarelia.ParameterDefinition;
 import com.quarelia.SearchEngine;
 import com.quarelia.TextType;
@@ -20,7 +20,6 @@ import com.quarelia.dm._legacy.CsvExporter;
 import com.quarelia.dm._legacy.CsvReader;
 import com.quarelia.datamodel.BlockOperation;
 import com.quarelia.datamodel.PairNode;
-import com.quarelia.datamodel.RSettings;
 import com.quarelia.pub.ResourceHandle;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReport;
@@ -154,12 +153,12 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
    protected void writeScript(ReportWriter content, boolean isForExecution) throws Exception {
       int multi = getTraceLevel();
       if (AppSettings.R_STATISTICS_MODE.isOn()) {
-         content.writeResult(ResourceLoader2.loadText(stringTable[19]));
+         content.writeResult(ResourceLoader2.resolveBundled(stringTable[19]));
          if (multi != 0) {
-            content.writeResult(ResourceLoader2.loadText(stringTable[28]));
+            content.writeResult(ResourceLoader2.resolveBundled(stringTable[28]));
          }
       } else {
-         content.writeResult(ResourceLoader2.loadText(stringTable[28]));
+         content.writeResult(ResourceLoader2.resolveBundled(stringTable[28]));
       }
 
       if (this.context.parent.inputOptionMeta != null) {
@@ -173,7 +172,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       }
 
       content.appendLine(this.context.parent.customStatement);
-      content.writeResult(ResourceLoader2.loadText(stringTable[13]));
+      content.writeResult(ResourceLoader2.resolveBundled(stringTable[13]));
    }
 
    protected Object convertOptionValue(ParameterDefinition opt, Object value) {
@@ -192,7 +191,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
             }
          }
 
-         return opt instanceof OpenAfterExecuteSettings ? ReportWriter.formatValue(((OutputFile)value).getValue()) : value;
+         return opt instanceof OpenAfterExecuteSettings ? ReportWriter.formatValue(((FileNameValue)value).getOutputFile()) : value;
       }
    }
 
@@ -214,10 +213,10 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       logMessage(stringTable[24]);
       PairNode entry = BlockOperation.R_CONFIG.getEntry();
       int multi = getTraceFlag();
-      Resource resource = ((RSettings)entry.getValue()).executable;
+      Resource resource = entry.getExecutable().resource;
       String rscriptPath = resource.getPath();
       logMessage(stringTable[27] + rscriptPath);
-      if (FeatureFlags2.isEnabled()) {
+      if (FeatureFlags2.isAutoUpdate()) {
          logMessage(stringTable[34]);
          String e2cmd = resource.getAbsolutePath();
          String scriptpath = scriptFile.getPath();
@@ -250,7 +249,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       } finally {
          try {
             scriptFile.delete();
-         } catch (IOException ignored) {
+         } catch (Exception ignored) {
          }
       }
    }
@@ -262,7 +261,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       this.sanitizeColumnNames(ds);
 
       for(int i = 0; i < ds.getColumnCount(); ++i) {
-         FilterFlags.DEFAULT.apply(ds.getColumnAt(i), false);
+         FilterFlags.DEFAULT.apply(ds.getFieldData(i), false);
          if (multi == 0) {
             break;
          }
@@ -279,7 +278,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       int multi = getTraceLevel();
 
       for(int i = 0; i < ds.getColumnCount(); ++i) {
-         AbstractNode column = ds.getColumnAt(i);
+         AbstractNode column = ds.getFieldData(i);
          String name = column.getName();
          String newName = columnNameFormatter.escape(name);
          if (!ValueUtils.equalIgnoreCase(name, newName)) {
@@ -321,11 +320,11 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       int multi = getTraceFlag();
 
       for(String colName : columnNames) {
-         AbstractNode column = ds.getColumnByName(colName);
+         AbstractNode column = ds.findNode(colName);
          String name = column.getName();
          String newName = columnNameFormatter.unescape(name);
          if (!ValueUtils.equalIgnoreCase(name, newName)) {
-            if (ds.getColumnByName(newName) != null) {
+            if (ds.findNode(newName) != null) {
                ds.removeColumn(column.getIndex(), null);
                if (multi != 0) {
                   continue;
@@ -348,7 +347,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
                }
             }
 
-            ds.setColumnValues(column.getIndex(), vals, TypeTokens.TEXT, null, null, null);
+            ds.setColumnData(column.getIndex(), vals, TypeTokens.TEXT, null, null, null);
          }
 
          if (name.startsWith(stringTable[16]) || name.startsWith(stringTable[10])) {

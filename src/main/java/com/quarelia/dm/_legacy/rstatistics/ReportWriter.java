@@ -259,6 +259,11 @@ public class ReportWriter {
     return key.replace(" ", "").toLowerCase(Locales.DEFAULT);
   }
 
+  /** The text a file option is written as in the script: the path of the file, or null where none is named. */
+  public static String formatValue(Resource resource) {
+    return resource == null ? null : resource.getPath();
+  }
+
   public static String readText(Resource resource) {
     String value = resource.getContents();
     value = value.replaceAll(labels[13], labels[8])

@@ -662,7 +662,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
         return this.host.getDataSession();
     }
 
-    public PanelSource getSettings() {
+    public DataTable2 getSettings() {
         return this.dataContext;
     }
 

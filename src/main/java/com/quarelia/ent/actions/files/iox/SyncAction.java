@@ -14,6 +14,7 @@ import com.quarelia.Project;
 import com.quarelia.ProjectOrigin2;
 import com.quarelia.ItemInfo;
 import com.quarelia.ServerCredentials;
+import com.quarelia.AuthCredentials;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -105,7 +106,7 @@ public class SyncAction {
                 throw new UnsupportedOperationException();
         }
 
-        final ProjectOriginActionResponse result = ExternalServerTask.runAction(cred, action, project, project.getCurrentState(), file.getImage(), action.override);
+        final ProjectOriginActionResponse result = ExternalServerTask.runAction(AuthCredentials.forUsernamePassword(cred.name, cred.password), action, project, null, file.getImage(), action.override);
 
         String errTxt = describeFailure(action.action, result.failureReason);
         if (errTxt != null) {

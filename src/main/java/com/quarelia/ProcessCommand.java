@@ -1,0 +1,11 @@
+package com.quarelia;
+
+import java.io.File;
+
+/** How ConnectionManager starts its server process: in the program's working directory. */
+public class ProcessCommand extends ProcessSpec {
+
+	public ProcessCommand() {
+		super(new File("."));
+	}
+}
