@@ -151,6 +151,11 @@ public abstract class AbstractListPanel2<T extends ButtonBarPanel> extends BaseP
 	protected void updateDeleteButton() {
 		this.deleteButton.setEnabled(this.table.getItems().size() > 0);
 	}
+
+	/** Shows the first row of the list: the rows are scrolled back to the top. */
+	protected void selectFirst() {
+		this.table.getScrollPane().getViewport().setViewPosition(new java.awt.Point(0, 0));
+	}
 	
 	protected void updateItem(T item, T afterItem, boolean edit, boolean notify) {
 		int flags = RuntimeFlags.value();

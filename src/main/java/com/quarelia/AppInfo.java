@@ -88,6 +88,18 @@ public class AppInfo
         return sessionKey;
     }
 
+    /** The class that the launcher starts where it is given none (WindowOpener): the desktop program's entry point. */
+    public static String getLastSessionId()
+    {
+        return com.quarelia.pub.Startup.class.getName();
+    }
+
+    /** The name that the launcher's progress window shows while the program loads: the product's name. */
+    public static String getTitle()
+    {
+        return getProductName();
+    }
+
     public static void setName(String newName)
     {
         name = newName;

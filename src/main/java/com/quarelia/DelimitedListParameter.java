@@ -23,7 +23,7 @@ import com.quarelia.util.TextUtils;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;
 
-public class DelimitedListParameter extends Bean implements ActionOption, Resettable {
+public class DelimitedListParameter extends Bean implements FieldValue, Resettable {
 	
 	public String fieldName;
 	
@@ -170,7 +170,7 @@ public class DelimitedListParameter extends Bean implements ActionOption, Resett
 	///////////////////////////////////////////////////////////////////////////
 	
 	@Override
-	public ActionOption editIn(Component component) throws LocalizedException {
+	public FieldValue editIn(Component component) throws LocalizedException {
 		return FieldEditors.edit(this, component);
 	}
 	

@@ -422,7 +422,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	}
 
 	/** Registers this form with the form that holds it: the changes of its values reach that form (as {@link #bindTo(Object)}). */
-	public void registerWith(FormPanel form) {
+	public void registerWith(FormPanel form) throws SetupException {
 		bindTo(form);
 	}
 

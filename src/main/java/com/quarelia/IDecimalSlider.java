@@ -501,6 +501,11 @@ public class IDecimalSlider extends JSlider {
 		return title;
 	}
 
+	/** Names the slider by the untranslated key its menu gives it (its component name, as the other named controls). */
+	public void setLabel(String label) {
+		setName(label);
+	}
+
 	/**
 	 * The format of the slider's values: whole numbers where the slider steps
 	 * by whole numbers, decimals otherwise.

@@ -248,6 +248,17 @@ public class ItemList<T extends JComponent> extends PanelOwner implements Button
 		return this.items.size();
 	}
 
+	/** The name, made unique against the titles of the rows (a collapsible row shows its name as its title). */
+	public String uniqueName(String name) {
+		final List<String> titles = new ArrayList<String>();
+		for (T row : this.items) {
+			if (row instanceof ButtonBarPanel) {
+				titles.add(((ButtonBarPanel) row).getTitle());
+			}
+		}
+		return com.quarelia.util.TextUtil.uniqueName(name, titles);
+	}
+
 	/** The same as {@link #getItemCount()}. */
 	public int count() {
 		return getItemCount();

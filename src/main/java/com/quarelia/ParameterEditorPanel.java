@@ -120,7 +120,7 @@ public class ParameterEditorPanel extends BaseEditorPanel2<DelimitedListParamete
 		{
 			if (useFieldName) {
 				this.nameInput = new BorderedPanel3(this, 25);
-				this.nameInput.addEditListener(this.editListener);
+				this.nameInput.addUpdateListener(this.updateListener);
 				addRow(Messages.get(lookupStrings[1]) + "", this.nameInput);
 			}
 
@@ -128,10 +128,10 @@ public class ParameterEditorPanel extends BaseEditorPanel2<DelimitedListParamete
 
 		{
 			this.valueEditor = new SelectableDropDown(this.context, this);
-			this.valueEditor.comboBox.addEditListener(this.editListener);
+			this.valueEditor.comboBox.addListener(this.changeHandler);
 
 			this.valuesInput = new BorderedPanel2(this, 8, 20);
-			this.valuesInput.addEditListener(this.editListener);
+			this.valuesInput.addUpdateListener(this.updateListener);
 			this.valuesInput.setBorder(BorderFactory.createEmptyBorder());
 			this.scrollPane = new OwnedSizedPanel(this, this.valuesInput, ScrollPolicy.ALWAYS, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE);
 
@@ -149,7 +149,7 @@ public class ParameterEditorPanel extends BaseEditorPanel2<DelimitedListParamete
 
 		{
 			this.descriptionInput = new BorderedPanel3(this, 3);
-			this.descriptionInput.addEditListener(this.editListener);
+			this.descriptionInput.addUpdateListener(this.updateListener);
 			final JPanel ui = addRow(this.sectionTitle + "", this.descriptionInput);
 
 			final JPanel summaryPanel = addNote(this.summaryText);

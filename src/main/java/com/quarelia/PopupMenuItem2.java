@@ -203,6 +203,13 @@ public class PopupMenuItem2
 	}
 	
 	
+	/** Lets go of the item's label and the popup handler bound to it (ViewportHost.reset, StandardView3.dispose). */
+	public void dispose()
+	{
+		cachedItem = null;
+	}
+	
+	
 	//////////////////////////////////////////////////////////////////////
 	//
 	// BUILD

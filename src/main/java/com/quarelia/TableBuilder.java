@@ -66,8 +66,8 @@ public class TableBuilder {
 		addRow(values.toArray());
 	}
 
-	/** The table of the fields and rows added so far, as search(schema, source) gives it. */
-	public ChangeSet build(DefaultValue schema, Object source) {
+	/** The table of the fields and rows added so far, as search(schema, source) gives it; the source first (OlapQueries). */
+	public ChangeSet build(Object source, DefaultValue schema) {
 		return search(schema, source);
 	}
 

@@ -17,7 +17,7 @@ public class WindowOpener implements StringCallback {
 
     @Override
     public void apply(final AppLauncher appSpec, final String arg) {
-        final String WINDOW_TITLE_STRING = SessionInfo.getSessionKey();
+        final String WINDOW_TITLE_STRING = AppInfo.getSessionKey();
 
         final boolean silent = RuntimeEnv.getBooleanProperty(MESSAGES[3], false);
         if (silent) {

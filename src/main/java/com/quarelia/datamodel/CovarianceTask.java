@@ -1,24 +1,23 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.AbstractMatrixOutput;
 
-public class CovarianceTask extends MatrixTask {
+public class CovarianceTask extends AbstractMatrixOutput {
 	
-	private PagedQuery query = null;
+	private FilteredRecordSource query = null;
 	
 	private RunningCovariance accumulator = null;
 	
-	public CovarianceTask(ExecutionContext2<DataItem> context_) {
+	public CovarianceTask(ExecutionContext2<CovarianceMatrixOptions> context_) {
 		super(context_);
 	}
 	
 	@Override
-	protected Cursor openCursor(DataOrigin origin) {
+	protected PagedRecordSource openCursor(Grid origin) {
 		boolean enabled = isEnabled();
-		query = new PagedQuery(
-				context.fields.openInput(0, origin),
-				CovarianceBlock.INPUT,
-				CovarianceBlock.OUTPUT.getIndex(),
+		query = new FilteredRecordSource(
+				context.fields.openChunk(0, origin),
 				context.getOptions2().allFields ? null : context.getOptions2().fieldsToUse,
 				new com.quarelia.bean.restapi.DataType2[]{DataType2.LONG,DataType2.DOUBLE});
 		if (com.quarelia.bean.Beans.getInstance() == null) {

@@ -1,16 +1,17 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.AbstractMatrixOutput;
 import com.quarelia.util.ErrorContext;
 
 import java.util.List;
 
-public class DoubleMatrixReader extends MatrixReaderBase {
+public class DoubleMatrixReader extends AbstractMatrixOutput {
 	
 	private FilteredRecordSource matrixSource = null;
 	private PairwiseModelGrid matrix = null;
 	
-	public DoubleMatrixReader(ExecutionContext2<DataItem> holder) {
+	public DoubleMatrixReader(ExecutionContext2<CovarianceMatrixOptions> holder) {
 		super(holder);
 	}
 	
@@ -21,13 +22,13 @@ public class DoubleMatrixReader extends MatrixReaderBase {
 	}
 
 	@Override
-	protected PagedRecordSource openCursor(Boundary it) {
+	protected PagedRecordSource openCursor(Grid it) {
 		// Only LONG and DOUBLE columns pass the filter. When allFields is set, no field list is
 		// applied.
 		DataType2[] allowedTypes = { DataType2.LONG, DataType2.DOUBLE };
 		matrixSource = new FilteredRecordSource(
-			holder.fields.openSource(0, it),
-			holder.getOptions2().allFields ? null : holder.getOptions2().fieldsToUse,
+			context.fields.openChunk(0, it),
+			context.getOptions2().allFields ? null : context.getOptions2().fieldsToUse,
 			allowedTypes
 		);
 		return matrixSource;
@@ -45,7 +46,7 @@ public class DoubleMatrixReader extends MatrixReaderBase {
 	
 	@Override
 	protected void processBlock(DataTable block) {
-		boolean isPreview = MatrixReaderBase.isEnabled();
+		boolean isPreview = AbstractMatrixOutput.isEnabled();
 		// One array is reused for every column, and each column overwrites all entries before it
 		// is added. Null cells stay null.
 		Double[] rowValues = new Double[rows.size()];

@@ -24,12 +24,22 @@ public class FilteredRecordSource extends PagedRecordSource {
     @Override
     public ColumnSelection nextPage() throws Exception {
         final DataTable page = super.nextPage();
+        if (page != null) {
+            rowCount += page.getRowCount();
+        }
         return page == null
                 ? null
                 : new ColumnSelection(page, names, filters);
     }
 
     protected final List<String> names;
+
+    private long rowCount;
+
+    /** The number of rows of the pages read so far. */
+    public long getRowCount() {
+        return rowCount;
+    }
 
     protected final DataType2[] filters;
 

@@ -9,9 +9,9 @@ import twitter4j.TwitterException;
 /**
  * Fetches the follower ids of a user given by screen name or id.
  */
-public class FollowersIdsFetcher extends ZeroSizeButton<TwitterUserParams> {
+public class FollowersIdsFetcher extends UserLookupFetcher<TwitterFollowersFriendsReportOptions> {
 
-	public FollowersIdsFetcher(TwitterUserParams params, ExecutionContext2 context) {
+	public FollowersIdsFetcher(TwitterFollowersFriendsReportOptions params, ExecutionContext2 context) {
 		super(params, context);
 	}
 
@@ -32,7 +32,7 @@ public class FollowersIdsFetcher extends ZeroSizeButton<TwitterUserParams> {
 	}
 
 	@Override
-	public AbstractReportHandler getSourceKind() {
+	public AbstractReportHandler getDescriptor() {
 		return UserInfoReport.INSTANCE;
 	}
 }

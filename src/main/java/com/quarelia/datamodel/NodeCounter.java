@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 
-public final class NodeCounter extends Counter<String,Long,Long> {
+public final class NodeCounter extends Counter2<String,Long,Long> {
 
 	final NodeRegistry registry;
 	

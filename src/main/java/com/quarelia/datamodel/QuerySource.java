@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, AnomalyScorer, AnomalyState> {
+public class QuerySource extends SplitDataRoutine<AnomalyDetectionOptions, NoveltyScorer, AnomalyState> {
 	private static final String RESERVED_TEXT;
 	private FieldMeta queryCache = null;
 	private List<String> fieldNames = null;
@@ -83,7 +83,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 	}
 	
 	@Override
-	protected void release() {
+	protected void reset() {
 		// Nothing to do
 	}
 
@@ -94,7 +94,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 	}
 
 	@Override
-	public AnomalyScorer fit(Reader2 reader, SamplingOrder dataSamplingOrder, TaskNode task)
+	public NoveltyScorer calculate(Reader2 reader, Grid dataSamplingOrder, TaskNode task)
 			throws Exception {
 		Position2 pos = Position2.atOrigin(dataSamplingOrder);
 		RecordSetBuilder rb = new RecordSetBuilder(context.getOptions2().fieldsToUse);
@@ -122,7 +122,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 		Cursor3 rs = rb.build();
 					
 		// Iterate again to pick up those values
-		AnomalyScorer q = new AnomalyScorer(rs);
+		NoveltyScorer q = new NoveltyScorer(rs);
 
 		pos = pos.first();
 		t0 = reader.read(pos);
@@ -156,7 +156,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 
 	
 	@Override
-	public ImportResult score(AnomalyScorer calculator, DataTable t1, String col, Position2 _ignore_pos, TaskNode task) throws Exception {
+	public ImportResult applyFilter(NoveltyScorer calculator, DataTable t1, String col, Position2 _ignore_pos, TaskNode task) throws Exception {
 		
 		if (t1 == null) return null;
 
@@ -168,7 +168,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 		if (queryCache == null) {
 			queryCache = new FieldMeta(com.quarelia.util.UniqueNames.makeUnique(strings[2], t1.getColumns().stream().map(f->f.name).collect(Collectors.toList()), true) , DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
 		}
-		double[] scores = calculator.computeProbabilities(columns);
+		List<Double> scores = calculator.computeProbabilities(columns);
 
 		DataTable columns2 = row.withColumn(queryCache, scores);
 		
@@ -179,15 +179,15 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 	
 	
 	@Override
-	public ImportResult evaluate(AnomalyScorer p0, String filename, Position2 p2, TaskNode task)
+	public ImportResult rejectRoutine(NoveltyScorer p0, String filename, Position2 p2, TaskNode task)
 			throws Exception {
 		throw new IllegalStateException(strings[1]);
 	}
 
 
 	@Override
-	public Map<String, Integer> getHeaderMap() {
-		return MapUtil.singleMap(strings[0], 0);
+	public Map<String, Integer> getRequiredColumns() {
+		return ModelSourceBase.singleMap(strings[0], 0);
 	}
 	
 	public static void setDepth(int depth) {

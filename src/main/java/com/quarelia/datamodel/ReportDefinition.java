@@ -82,7 +82,7 @@ public final class ReportDefinition
 		RedditOptions options = block.getOptions();
 		if (options.reportOptions == null)
 			throw new ContextException(strings[2]);
-		options.reportOptions.getSpec().validate(block, options.reportOptions);
+		options.reportOptions.createReport().prepare(block, options.reportOptions);
 	}
 
 	public boolean isReadOnly(RedditOptions options)
@@ -93,7 +93,7 @@ public final class ReportDefinition
 	@Override
 	public List<AuthenticationProvider> getProviders()
 	{
-		return Collections.singletonList(AuthProviders.PROVIDER);
+		return Collections.singletonList(OauthHelper.instance);
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public final class ReportDefinition
 		super.copyOptions(a, b);
 		RedditOptions a_opts = a.options;
 		RedditOptions b_opts = b.options;
-		OptionsSpec spec = a_opts.reportOptions.getSpec();
-		OptionsSpec spec2 = b_opts.reportOptions.getSpec();
+		OptionsSpec spec = a_opts.reportOptions.createReport();
+		OptionsSpec spec2 = b_opts.reportOptions.createReport();
 		b_opts.connected = !b_opts.oauthOptions.oauthConnectionIds.isEmpty();
 		boolean same_spec = spec == spec2;
 		spec2.apply(same_spec ? a_opts.reportOptions : null, b_opts.reportOptions, a.inputs, b.inputs, same_spec);

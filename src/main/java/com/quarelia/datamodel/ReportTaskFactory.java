@@ -19,13 +19,13 @@ public class ReportTaskFactory implements ValueResolver2<RedditOptions> {
 	public List<TableSpec> collect3(Block<RedditOptions> block, PagedQueryHandler previews, Cache2 uploaded, ItemInfo itemInfo, ExecutionContext2 ec) throws Exception {
 
 		RedditOptions blockOptions = block.getOptions();
-		ReportOptions ro = blockOptions.reportOptions;
+		RedditReportOptions ro = blockOptions.reportOptions;
 
-		ApiSchema apiSchema = ro.createReport();
-		ExpressionList el = apiSchema.columnsFor(ro);
+		OptionsSpec apiSchema = ro.createReport();
+		List<com.quarelia.FieldMeta> el = apiSchema.getFields(ro);
 		DataTable rows = new DataTable(el, Collections.emptyList());
 
-		String exchange = RedditReportType.INSTANCE.getName(blockOptions);
+		String exchange = ReportDefinition.INSTANCE.keyFor(blockOptions);
 		return Collections.singletonList(new TableSpec(exchange, rows, uploaded));
 	}
 	

@@ -26,7 +26,7 @@ public class SizmekPerformanceReportOptions extends SizmekReportOptions {
     @ColumnSpec(label = "Data level")
     public DataLevel dataLevel;
 
-    @ColumnSpec(label = "Report fields", type = FieldType2.CHOICE, source = "sizmekPerformanceReportFields", required = true, dependsOn = @DependsOn(field = "dataLevel", value = "."), requirement = @FieldRequirement(example = "Select one or more fields."))
+    @ColumnSpec(label = "Report fields", type = FieldType2.CHOICE, source = "sizmekPerformanceReportFields", required = true, dependsOn = @DependsOn(field = "dataLevel", value = "."), requirement = @com.quarelia.bean.restapi.RestRequirementOptions(example = "Select one or more fields."))
     public ArrayList<String> fields;
 
     public SizmekPerformanceReportOptions() {

@@ -16,8 +16,10 @@ import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.Output2;
+import com.quarelia.datamodel.PagedRecordSource;
+import com.quarelia.datamodel.ValueHolder;
 
-public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatrixOptions,MatrixOptions> {
+public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatrixOptions,ValueHolder> {
 
   public AbstractMatrixOutput(ExecutionContext2<CovarianceMatrixOptions> context) {
     super(context);
@@ -28,12 +30,12 @@ public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatr
   @Override
   protected DisplayValue createResult(Map<String,Output2> outputs, Grid grid, com.quarelia.util.TaskNode taskNode) throws Exception {
     boolean enabled = isEnabled();
-    Output2 output = outputs.get(KeyFactory.INSTANCE.keyOf(settings.getOptions2()));
+    Output2 output = outputs.get(settings.getItemSource().keyFor(settings.getOptions2()));
 
     DataType2[] allowedDataTypes = new DataType2[]{DataType2.LONG,DataType2.DOUBLE};
 
     // Read first block
-    CursorReader reader = openCursor(grid);
+    PagedRecordSource reader = openCursor(grid);
     DataTable block = reader.nextPage();
     if (block==null) throw new ContextException(messages[4]+settings.getInput(0).blockName+"");
 
@@ -70,7 +72,7 @@ public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatr
       metadata.add(new FieldMeta(messages[5],DataType2.DOUBLE,ExtendedMetaUtils.nullItem()));
       metadata.add(new FieldMeta(messages[3],DataType2.DOUBLE,ExtendedMetaUtils.nullItem()));
 
-      output.defineColumns(metadata);
+      output.setRecords(metadata);
 
       for(int i=0;i<pearsonMatrix.length;i++) {
         for(int j=0;j<pearsonMatrix.length;j++) {
@@ -107,7 +109,7 @@ public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatr
     return value;
   }
 
-  protected abstract CursorReader openCursor(Grid grid);
+  protected abstract PagedRecordSource openCursor(Grid grid);
   protected abstract void prepare();
   protected abstract void startOutput() throws ContextException;
   protected abstract void processBlock(DataTable block);
@@ -115,7 +117,7 @@ public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatr
   protected abstract Double[][] getAuxMatrix();
   protected abstract DisplayValue getResult();
 
-  @Override public MatrixOptions createOptions() { return new MatrixOptions(); }
+  @Override public ValueHolder createState() { return new ValueHolder(); }
 
   private static boolean enabled = false;
   public static void setEnabled(boolean enabled) { AbstractMatrixOutput.enabled = enabled; }

@@ -7,7 +7,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.FilterCondition;
 import com.quarelia.FilterField;
 import com.quarelia.FilterGroup;
-import com.quarelia.FilterSet;
+import com.quarelia.RuleSet;
 import com.quarelia.StringSearchFilter;
 import com.quarelia.util.DataException;
 import com.quarelia.util.FilterCallback;
@@ -76,11 +76,11 @@ public class DataFilterView extends AbstractStandardView {
 				break;
 			}
 		}
-		final FilterSet match =
-			new FilterSet();
-		match.condition = FilterSet.conditionKey.getKey();
-		match.match = FilterSet.valueKey.getKey();
-		match.setConditions(conditions);
+		final RuleSet match =
+			new RuleSet();
+		match.condition = RuleSet.conditionKey.getKey();
+		match.match = RuleSet.valueKey.getKey();
+		match.setRules(conditions);
 		final FilterGroup filterer = new FilterGroup();
 		filterer.filterSet = match;
 		filterer.apply(filtered, (FilterCallback) null);

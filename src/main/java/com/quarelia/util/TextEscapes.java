@@ -13,7 +13,6 @@ public final class TextEscapes {
 
 	/** The note shown under a separator field: the escapes it reads, each as it is typed (line break, tab, carriage return, backslash). */
 	public static JComponent createInfoPanel() {
-		return new JLabel(TextUtil.toDisplay("\n") + "  " + TextUtil.toDisplay("\t") + "  " + TextUtil.toDisplay("\r") + "  "
-				+ TextUtil.toDisplay("\\"));
+		return new JLabel(TextPrefix.get());
 	}
 }

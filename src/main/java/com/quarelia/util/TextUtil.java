@@ -704,6 +704,11 @@ public class TextUtil {
 		return wrapHtml(escape(s, true));
 	}
 
+	/** The finished page: within the tags of a document where asked, made safe to send in any character set ({@link HtmlUtil#postProcess}). */
+	public static String finishHtml(final String html, final boolean wrap) {
+		return HtmlUtil.postProcess(wrap ? wrapHtml(html) : html);
+	}
+
 	/** The text as HTML, with its line ends as breaks where asked (see {@link #escape(String, boolean)}). */
 	public static String toHtml(final String s, final boolean lineBreaks) {
 		return wrapHtml(escape(s, lineBreaks));

@@ -3,12 +3,12 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ColumnMapping;
 import com.quarelia.ColumnPrefType;
 import com.quarelia.ActionEditor;
-import com.quarelia.util.SimpleTask;
+import com.quarelia.util.Converter3;
 
 import java.util.List;
 
 class ColumnMappingTask
-extends SimpleTask {
+extends Converter3<RuntimeException> {
     final List columns;
     final ActionEditor sink;
 

@@ -2,9 +2,11 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractNode;
 import com.quarelia.AbstractResourceHandler;
+import com.quarelia.CsvOptions;
 import com.quarelia.DataTable2;
 import com.quarelia.ExportOptions;
 import com.quarelia.FeatureFlags;
+import com.quarelia.FileDataSource;
 import com.quarelia.StreamSession;
 import com.quarelia.pub.ResourceHandle;
 import com.quarelia.util.BufferedStream;
@@ -48,7 +50,16 @@ public final class CsvExporter extends AbstractResourceHandler<ExportOptions>
     writeCsv(cmd, table, someCmdTask,BufferedStream.wrap(session.getDefaultOutputStream()));
   }
   
-  public void writeCsv(ExportOptions cmd, DataTable2 table, TaskNode someCmdTask, OutputStream out) throws IOException,
+  /**
+   * Writes the table as CSV into the file of the options (RStatisticsRunner's temp data file); the target handle is
+   * not read: the options name the file.
+   */
+  public void export(CsvOptions options, DataTable2 table, TaskNode task, ResourceHandle target) throws Exception
+  {
+    writeCsv(options, table, task, BufferedStream.wrap(options.getTargetResource().openOutputStream()));
+  }
+
+  public void writeCsv(FileDataSource cmd, DataTable2 table, TaskNode someCmdTask, OutputStream out) throws IOException,
       UnsupportedEncodingException
   {
     Charset cs=cmd.getCharsetOrDefault();
@@ -71,7 +82,7 @@ public final class CsvExporter extends AbstractResourceHandler<ExportOptions>
   private final boolean rawValues;
 
   
-  private static void writeCsvRows(ExportOptions cmd, DataTable2 table, Writer out,
+  private static void writeCsvRows(FileDataSource cmd, DataTable2 table, Writer out,
                                           TaskNode someCmdTask, boolean rawValues) throws IOException
   {
     String[] shared=getSharedStrings();

@@ -7,7 +7,7 @@ import com.quarelia.ProjectRegistry;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.CollectionUtils2;
-import com.quarelia.util.DateTimeFormat;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.image.BufferedImage;
@@ -60,7 +60,7 @@ public class ImageExportPanel extends AbstractImageCachePanel {
 
 		// Render the images.
 		ImageRenderer renderer = new ImageRenderer(renderedImages);
-		renderer.render(task, settings, DateTimeFormat.ALTERNATE);
+		renderer.render(task, settings, FormatSettings.ALTERNATE);
 	}
 
 }

@@ -6,19 +6,19 @@ import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.Version;
-import com.quarelia.FieldBinding;
+import com.quarelia.LabelBindingOptions;
 import com.quarelia.FileSourceType;
-import com.quarelia.GeometryOptions;
-import com.quarelia.JoinCriterion;
+import com.quarelia.AreaGeometryOptions;
+import com.quarelia.LooseJoinCriteria;
 import com.quarelia.JoinOptions;
 import com.quarelia.JoinSide;
 import com.quarelia.JoinType;
 import com.quarelia.LayerConfig;
 import com.quarelia.FileReference2;
 import com.quarelia.LayersConfig;
-import com.quarelia.MapViewSettings;
-import com.quarelia.Project;
-import com.quarelia.TooltipItem;
+import com.quarelia.MapViewOptions;
+import com.quarelia.Resource2;
+import com.quarelia.LabelItem;
 import com.quarelia.ViewConfigModel;
 import com.quarelia.ViewOptionKeys;
 import com.quarelia.ZoomMode;
@@ -105,7 +105,7 @@ public class ChoroplethMapView extends ViewMigrator
     view.viewOptions.layers.layers.add(layer1);
 
     // Region area options
-    GeometryOptions region = new GeometryOptions();
+    AreaGeometryOptions region = new AreaGeometryOptions();
     region.lineColour.defaultColour = new Color(74, 74, 74);
     region.lineOpacity.defaultOpacity = 1.0;
     region.lineWidth.defaultSize = 1.0;
@@ -136,7 +136,7 @@ public class ChoroplethMapView extends ViewMigrator
       layer1.joinOptions = new JoinOptions();
       layer1.joinOptions.joinType = JoinType.LEFT_OUTER;
 
-      JoinCriterion criterion = new JoinCriterion();
+      LooseJoinCriteria criterion = new LooseJoinCriteria();
       criterion.leftField = keys[6];
       criterion.rightField = joinKey; // data key
       layer1.joinOptions.criteria.add(criterion);
@@ -170,8 +170,8 @@ public class ChoroplethMapView extends ViewMigrator
     // Tooltip
     QueryMeasure label = getObjectOption(view, ViewOptionKeys.label);
     if (label!=null) {
-      TooltipItem labelItem = new TooltipItem();
-      labelItem.binding = new FieldBinding();
+      LabelItem labelItem = new LabelItem();
+      labelItem.binding = new LabelBindingOptions();
       labelItem.binding.measure = label;
       labelItem.binding.joinSide = JoinSide.RIGHT_JOINED;
       region.tooltip.items.add(labelItem);
@@ -181,7 +181,7 @@ public class ChoroplethMapView extends ViewMigrator
     view.viewOptions.items.put(ViewOptionKeys.mapRenderWorldCopies.OPT, false);
 
     // Map settings: zoom to data
-    MapViewSettings map = new MapViewSettings();
+    MapViewOptions map = new MapViewOptions();
     map.zoomMode = ZoomMode.FIT_ALL_DATA;
     view.viewOptions.customInternal = map;
   }
@@ -196,7 +196,7 @@ public class ChoroplethMapView extends ViewMigrator
     }
 
     // Project metadata
-    Project projectAccess = context.getProject();
+    Resource2 projectAccess = context.getResource();
     if (projectAccess==null) {
       return;
     }

@@ -5,11 +5,11 @@ import com.quarelia.Owner;
 import com.quarelia.PlaceholderViewConfiguration;
 import com.quarelia.util.RequestException;
 import com.quarelia.ProjectModel3;
-import com.quarelia.StoredViewConfig;
+import com.quarelia.StoredModelSetting;
 import com.quarelia.ViewConfiguration;
 import com.quarelia.ViewSupport;
 import com.quarelia.bean.restapi.JsonBinder;
-import com.quarelia.entity.ViewFactory;
+import com.quarelia.ent.ContentViewFactory;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.AbstractItem;
 import com.quarelia.pub.AvailableViewTypes;
@@ -27,7 +27,7 @@ import com.quarelia.pub.ServiceProvider;
 import com.quarelia.pub.StaticResource;
 import com.quarelia.pub.ViewType;
 import com.quarelia.standardviews.ViewRegistry;
-import com.quarelia.datamodel.AutoDetectMode;
+import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.ReportConfig3;
@@ -56,7 +56,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
         FeatureGate manifestCache = FeatureGate.INSTANCE;
         for (NativeViewType nativeViewType : (Collection<NativeViewType>) manifestCache.getVersionMap(true).values()) {
             if (!nativeViewType.getVersions(true, false, false).isEmpty()) {
-                NativeViewTypeReference value = new NativeViewTypeReference(nativeViewType.name, AutoDetectMode.detect(nativeViewType.name), nativeViewType.id);
+                NativeViewTypeReference value = new NativeViewTypeReference(nativeViewType.name, UrlUtil.encode(nativeViewType.name), nativeViewType.id);
                 if (!r.containsKey(value.name)) {
                     r.put(value.name, value);
                 }
@@ -69,7 +69,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     public void unregister(EditorFactory editor) {
         if (editor != null) {
             ProjectModel3 model;
-            StoredViewConfig root = (StoredViewConfig) editor.getDocument().getRoot().getState();
+            StoredModelSetting root = (StoredModelSetting) editor.getDocument().getRoot().getValue();
             if ((root != null) && (root.storedModel != null)) {
                 model = root.storedModel;
                 renameViewTypes(editor, model);
@@ -161,7 +161,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
                     && ValueUtils.equalObjects(((NativeViewTypeReference) viewType).nativeViewTypeId, id)) {
                 NativeViewTypeReference nativeViewTypeRef =
                         new NativeViewTypeReference(nativeViewType.name,
-                                AutoDetectMode.detect(nativeViewType.name), id);
+                                UrlUtil.encode(nativeViewType.name), id);
                 r.add(new ResourceEntry(entry.getKey(), nativeViewType.name, nativeViewTypeRef));
                 break;
             }
@@ -194,12 +194,12 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     }
 
     private void rebuildViews(ProjectModel3 model) {
-        model.getPages().flatMap(page -> page.rootTab.flatten()).forEach(tab -> {
+        model.getPages().flatMap(page -> page.rootTab.contentStream()).forEach(tab -> {
             for (Map.Entry<Integer, ViewConfiguration> entry : new ArrayList<>(tab.views.entrySet())) {
                 ViewConfiguration view = entry.getValue();
                 if (view == null) {
                     int tabIndex = entry.getKey();
-                    ViewConfiguration newView = ViewFactory.createViewDelegate(tabIndex, strings[0], strings[4], model.viewTypesByName);
+                    ViewConfiguration newView = ContentViewFactory.createViewDelegate(tabIndex, strings[0], strings[4], model.viewTypesByName);
                     tab.views.put(entry.getKey(), newView);
                 } else {
                     String name = view.availableViewTypeName;
@@ -258,7 +258,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
                             customJson += strings[8];
                         }
                         int tabId = entry.getKey();
-                        ViewConfiguration newView = ViewFactory.createViewDelegate(tabId, strings[7] + name, strings[2] + customJson, model.viewTypesByName);
+                        ViewConfiguration newView = ContentViewFactory.createViewDelegate(tabId, strings[7] + name, strings[2] + customJson, model.viewTypesByName);
                         tab.views.put(entry.getKey(), newView);
                     }
                 }
@@ -309,7 +309,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
         view.availableViewTypeName = versionMap.name;
         NativeViewTypeReference ref =
                 new NativeViewTypeReference(versionMap.name,
-                        AutoDetectMode.detect(versionMap.name),
+                        UrlUtil.encode(versionMap.name),
                         versionMap.id);
         if (!model.viewTypesByName.containsKey(versionMap.name)) {
             model.viewTypesByName.put(view.availableViewTypeName, ref);

@@ -121,8 +121,8 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		descriptionLabel.setVerticalAlignment(1);
 		overviewPanel.addLabeled(descriptionLabel, descriptionPanelWrap);
 
-		String[] allowedExt = ImageScaler.getExtensions().toArray(new String[0]);
-		String[] allowedExtNames = ImageScaler.getExtensionNames().toArray(new String[0]);
+		String[] allowedExt = ImageScaler.getSupportedSuffixes().toArray(new String[0]);
+		String[] allowedExtNames = ImageScaler.getSupportedMimeTypes().toArray(new String[0]);
 		// upper case
 		String[] allowedDescriptions = new String[allowedExt.length];
 		for (int i = 0; i < allowedExt.length; i++) {
