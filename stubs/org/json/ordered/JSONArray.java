@@ -18,6 +18,13 @@ public class JSONArray {
         return values.size();
     }
 
+    public Object get(int index) throws JSONException {
+        if (index < 0 || index >= values.size()) {
+            throw new JSONException("JSONArray[" + index + "] not found.");
+        }
+        return values.get(index);
+    }
+
     public JSONObject getJSONObject(int index) throws JSONException {
         if (index < 0 || index >= values.size()) {
             throw new JSONException("JSONArray[" + index + "] not found.");

@@ -5,8 +5,10 @@ import com.quarelia.bean.Bean;
 public class Aggregator<T>
 {
     public Object FORMAT;
-    public Object ORDER;
-    public Object VISIBLE;
+    /** Marks a change of the order of the columns (a change that carries it concerns every column's settings). */
+    public static final Object ORDER = new Object();
+    /** Marks a change of which columns are shown (a change that carries it concerns every column's settings). */
+    public static final Object VISIBLE = new Object();
     public Object sortOptions;
     private CellAssignment acceptCellAssignment;
     private Object acceptValue;

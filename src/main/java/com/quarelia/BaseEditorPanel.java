@@ -290,6 +290,27 @@ public class BaseEditorPanel extends JPanel {
 		return menu;
 	}
 
+	/** The table's selectable named groups as choices of a dropdown (ViewMenu2), as {@link #listItems} makes them. */
+	public static List toList(DataTable2 table) {
+		return listItems(table, true, false);
+	}
+
+	/**
+	 * Adds to the menu one entry per selectable named group of the table (ViewMenu2): choosing one hands the group to
+	 * the presenter, or where none is given shows the group's editor, as {@link #create} does.
+	 */
+	public static void attach(Component owner, DataTable2 table, javax.swing.JMenu menu, final Presenter presenter) {
+		for (final FilterGroup2 group : groups(table, true, false)) {
+			final javax.swing.JMenuItem item = new javax.swing.JMenuItem(group.getName());
+			if (presenter != null) {
+				item.addActionListener(e -> presenter.apply(group));
+			} else {
+				item.addActionListener(new ConfirmedActionListener(table, owner, table.getHost().getEditorFactory(), group));
+			}
+			menu.add(item);
+		}
+	}
+
 	private static List<FilterGroup2> groups(DataTable2 table, boolean selectableOnly, boolean expandedOnly) {
 		final List<FilterGroup2> result = new java.util.ArrayList<FilterGroup2>();
 		final ItemSet2 set = ItemSet2.getOrCreate(table, false);

@@ -26,6 +26,11 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 		this(option, source, null, value, name, true);
 	}
 
+	/** A check box of the option on the document of the configuration's workspace (the cycling's own controls). */
+	public BooleanCheckBox2(OptionValue option, Config config, Boolean value, String name) {
+		this(option, config.getOwner() != null ? config.getOwner().getDocument() : null, null, value, name, true);
+	}
+
 	public BooleanCheckBox2(OptionValue option, SettingContext settings, Boolean value, String name) {
 		this(option, settings.table, settings.key, value, name, true);
 	}

@@ -113,6 +113,12 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
         return name;
     }
 
+    /** The spec under which the item's field is shown when opened from a picking dialog (OpenDialogActionListener): its name. */
+    public String getSpec()
+    {
+        return getName();
+    }
+
     public Dimension getSize()
     {
         return size;

@@ -516,6 +516,11 @@ public class ChangeEvent2 extends EventObject {
 		return ev;
 	}
 
+	/** An event of the configuration's workspace document, scoped to the other configuration's document (CyclingController). */
+	public static ChangeEvent2 create(Config config, Config scope) {
+		return create(config.getOwner().getDocument(), scope.getOwner().getDocument());
+	}
+
 	public boolean isEmpty() {
 		return flags == 0
 		 && (tags == null || tags.isEmpty());
@@ -1898,6 +1903,31 @@ public class ChangeEvent2 extends EventObject {
     public boolean hasFlag(Object flag) {
         return concerns(flag);
     }
+
+    /** Whether the change concerns the node (a column's key, a view): one of the things it concerns. */
+    public boolean affectsNode(Object node) {
+        return affects(node);
+    }
+
+    /** Whether the change was made while the user drags a control ({@link com.quarelia.pub.ChangeFlag#DRAG}). */
+    public boolean isDrag() {
+        return hasFlag(com.quarelia.pub.ChangeFlag.DRAG);
+    }
+
+    /** Whether the change was made as the user let go of a dragged control ({@link com.quarelia.pub.ChangeFlag#RELEASE}). */
+    public boolean isRelease() {
+        return hasFlag(com.quarelia.pub.ChangeFlag.RELEASE);
+    }
+
+    /** Whether the change repeats while a key or button is held ({@link com.quarelia.pub.ChangeFlag#REPEAT}). */
+    public boolean isRepeat() {
+        return hasFlag(com.quarelia.pub.ChangeFlag.REPEAT);
+    }
+
+    /** Whether the user made the change by editing a value ({@link com.quarelia.pub.ChangeFlag#EDIT}). */
+    public boolean isEdit() {
+        return hasFlag(com.quarelia.pub.ChangeFlag.EDIT);
+    }
 	
     public void mergeFrom(ChangeEvent2 newEvent) {
     	this.mergeFrom(newEvent, true);
@@ -2536,7 +2566,7 @@ public class ChangeEvent2 extends EventObject {
 		require(selector);
 	}
 
-	public void recordValue(Property property, ViewModel model) {
+	public void recordValue(Property property, Object model) {
 		addSubjects(property, model);
 	}
 

@@ -61,6 +61,39 @@ public class ComponentFactory4
         };
     }
 
+    /** The choice group of the presets kept under the option on the view (the cycling panel's preset drop-down). */
+    public static ChoiceGroupPanel createPresetPanel(Property option, DataTable2 view)
+    {
+        return new ChoiceGroupPanel(view, option, option.getDefaultValue(), new java.util.ArrayList(), true);
+    }
+
+    /** The slider of the record cycling's speed; the panel's fade follows it. */
+    public IDecimalSlider createForwardSpeedSlider(ComponentFade fade)
+    {
+        return createSpeedSlider(fade);
+    }
+
+    /** The slider of the node cycling's speed; the panel's fade follows it. */
+    public IDecimalSlider createBackSpeedSlider(ComponentFade fade)
+    {
+        return createSpeedSlider(fade);
+    }
+
+    /** The slider of the view cycling's speed; the panel's fade follows it. */
+    public IDecimalSlider createRewindSpeedSlider(ComponentFade fade)
+    {
+        return createSpeedSlider(fade);
+    }
+
+    /** A slider of the delay between the cycling's steps, in seconds, from none to twice the default delay. */
+    private IDecimalSlider createSpeedSlider(ComponentFade fade)
+    {
+        final double delay = Constants.DELAY.getDefaultValue().doubleValue();
+        final IDecimalSlider slider = new IDecimalSlider(null, 0.0, delay, 2 * delay, null, null, null, delay);
+        slider.addChangeListener(fade);
+        return slider;
+    }
+
     public BooleanCheckBox2 createSpeedSetting()
     {
         return createSetting(SPEED_OPTION);

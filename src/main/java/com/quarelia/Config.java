@@ -17,6 +17,12 @@ public class Config implements PropertySource
         return RuntimeEnv.getBooleanProperty(text, flag);
     }
 
+    /** The configuration of the workspace's controls (its context holds it). */
+    public Config(WorkspaceManager owner)
+    {
+        this.owner = owner;
+    }
+
     public WorkspaceManager getOwner()
     {
         return owner;

@@ -16,12 +16,19 @@ import javax.swing.SwingUtilities;
 public class CyclingController
 {
   final CyclingPanel panel;
-  final com.quarelia.pub.Session   session;
-  final Project             project;
+  final com.quarelia.pub.AppContext2   session;
+  final WorkspaceManager             project;
   final Config             config;
   final Theme             theme;
   final ConfigKeyBinding  keyBinding;
   final DataTable2 source;
+  /** The session whose rows the record cycling goes through (RecordActions reads its rows). */
+  final com.quarelia.pub.AppContext2 table;
+  /** The tables the record cycling orders its records by, and whether it follows the current one (RecordActions). */
+  final RecordProfiles profiles;
+  final RecordProfiles layout;
+  /** The controls that show the record being cycled (RecordActions). */
+  final RecordControls controls;
 
   final RecordActions   recordActions = new RecordActions(this);
   final NodeController  nodeController = new NodeController(this);
@@ -51,14 +58,18 @@ public class CyclingController
     this.panel = panel;
     session = panel.owner;
     source = panel.owner.getView();
-    this.project = session.getProject();
+    this.project = session.getWorkspaceManager();
     config = project.getContext().config;
     theme = ItemRegistry4.ITEM_D.theme;
     keyBinding = new ConfigKeyBinding(config, theme);
 
     ltTimerGroup = new ModelBinder(focusHandler, project.getDocument(), true);
-    viewBinder = new ModelBinder(stateHandler, project.getMainModule().module, true);
-    refreshBinder = new ModelBinder(ltCyclingGroup, project.getRenderModule().module, true);
+    viewBinder = new ModelBinder(stateHandler, project.getMainModule().column, true);
+    refreshBinder = new ModelBinder(ltCyclingGroup, project.getRenderModule().column, true);
+    table = session;
+    profiles = new RecordProfiles(project, source);
+    layout = profiles;
+    controls = new RecordControls(this);
   }
 
   public void enqueue(ChangeEvent2 change)
@@ -574,7 +585,7 @@ public class CyclingController
       this.config.getOwner().submitChange(change);
   }
 
-  void notifyOption(Property key, ViewModel store, ChangeEvent2 event)
+  void notifyOption(Property key, Object store, ChangeEvent2 event)
   {
     boolean ensureSlotsFiltered8 = CyclingController.getLimit() != 0;
     if ((key instanceof NodeProperty))
@@ -586,7 +597,7 @@ public class CyclingController
       if (ensureSlotsFiltered8)
         return;
     }
-    key.applyTo((MutableViewModel)store, (Object)null);
+    key.applyTo(store, (Object)null);
     if (event != null)
       event.recordValue(key, store);
   }

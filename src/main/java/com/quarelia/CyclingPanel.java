@@ -41,6 +41,12 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 	public final CyclingController model;
 
+	/** Whether the panel's menus must be built again (the node cycling's choices changed). */
+	final CyclingMenuState menuState = new CyclingMenuState();
+
+	/** The rows chosen besides the current one (the node cycling turns them off as its selection changes). */
+	final java.util.BitSet secondarySelection = new java.util.BitSet();
+
 	final CyclingOverlay updater;
 
 	StyledButton actionButton;

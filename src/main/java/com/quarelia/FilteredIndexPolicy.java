@@ -24,6 +24,9 @@ public class FilteredIndexPolicy extends SelectionBase {
 
 	public final DataTable2 model;
 
+	/** The configuration of the workspace's controls (the cycling of its views reads it): one per workspace. */
+	public final Config config;
+
 	FilteredIndexPolicy(final WorkspaceManager workspace, final DataTable changeSet) {
 		super(workspace, changeSet, 0);
 		this.source = changeSet;
@@ -32,6 +35,7 @@ public class FilteredIndexPolicy extends SelectionBase {
 		this.table = this.column;
 		this.timeline = this.column;
 		this.model = this.column;
+		this.config = new Config(workspace);
 	}
 
 	/**

@@ -963,4 +963,16 @@ public class IDecimalSlider extends JSlider {
 	public static boolean isAlternateMode() {
 		return flag;
 	}
+
+	/** A drop-down button whose menu holds this slider (the cycling panel's speed rows). */
+	public TriangleMenuButton createMenuButton(String text, String tooltip) {
+		final IDecimalSlider slider = this;
+		return new TriangleMenuButton(text, tooltip, ArrowStyle.DROP_DOWN_TRIANGLE, null) {
+			@Override
+			protected void populate() {
+				removeAll();
+				add(slider);
+			}
+		};
+	}
 }

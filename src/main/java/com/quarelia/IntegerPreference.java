@@ -66,4 +66,13 @@ public class IntegerPreference extends NodeProperty<Integer> {
 	public static void setLabel(String label) {
 		IntegerPreference.label7 = label;
 	}
+
+	/**
+	 * The number held for the field at the column of the table, as the key binding's theme applies it; the given
+	 * value where it holds none (RecordActions reads each field's sort index so).
+	 */
+	public int getIndex(ConfigKeyBinding binding, DataTable2 table, int column, int defaultValue) {
+		final Integer v = peekOrDefault((Object) table.getField(column), (Object) binding.theme);
+		return v != null ? v.intValue() : defaultValue;
+	}
 }

@@ -64,7 +64,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		return NodeController.canSelect(this.host.source);
 	}
 	
-	public static boolean canSelect(PanelSource ps) {
+	public static boolean canSelect(DataTable2 ps) {
 		Key2 key = ItemRegistry4.INSTANCE.key;
 		return Constants.SELECT.isSet(ps.getSettings(), key);
 	}
@@ -73,6 +73,11 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 		Constants.SELECT.setBoolean(this.host.source, ItemRegistry4.INSTANCE.key, value);		
 	}
 	
+	/** The control of the node cycling's speed on the panel (its slider): the panel's speed row is enabled with it. */
+	public CyclingLevelSlider getSpeed() {
+		return this.host.panel.backSlider;
+	}
+
 	@Override
 	public long getDelay() {
 		return (long)(Constants.DELAY.getDouble(this.host.keyBinding, Constants.DELAY.getDefaultValue()) * 1000);
@@ -200,7 +205,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	
 	@Override
 	protected boolean matchesCancel(ChangeEvent2 ce) {
-		if (this.selection != null && ce.affectsNode(this.selection.root)) {
+		if (this.selection != null && ce.affectsNode(this.selection.key)) {
 			return true;
 		}
 		if (ce.isFullRefresh()) {
@@ -219,7 +224,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	}
 
 	public void refreshIfNeeded(ChangeEvent2 ce) {
-		if (this.selection != null && ce.affectsNode(this.selection.root)) {
+		if (this.selection != null && ce.affectsNode(this.selection.key)) {
 			this.resetState();
 			return;
 		}
@@ -322,7 +327,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 
 	@Override
 	public void setEnabled3(boolean value) {
-		this.flush2();
+		this.flush();
 		this.host.panel.update();
 	}
 

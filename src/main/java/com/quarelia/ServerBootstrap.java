@@ -59,7 +59,7 @@ public class ServerBootstrap extends LifecycleHandler {
             com.quarelia.util.ConfigHolder.register(com.quarelia.entity.CacheConfig.INSTANCE);
             com.quarelia.util.ConfigHolder.register(com.quarelia.entity.LoggingConfig.INSTANCE);
             com.quarelia.util.ConfigHolder.register(com.quarelia.entity.PluginConfig.INSTANCE);
-            com.quarelia.util.ConfigHolder.register(com.quarelia.bean.restapi.docs.DocsConfig.INSTANCE);
+            com.quarelia.util.ConfigHolder.register(com.quarelia.bean.restapi.docs.RestApiDocsPage.INSTANCE);
             com.quarelia.util.ConfigHolder.register(com.quarelia.entity.ExportConfig.INSTANCE);
             registerDocs();
             if (OptionalModule.isEnabled()) {

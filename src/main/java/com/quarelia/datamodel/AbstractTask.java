@@ -13,7 +13,7 @@ import java.util.concurrent.FutureTask;
 
 public abstract class AbstractTask<OPTIONS extends BlockOptions> extends AbstractReader<OPTIONS> {
     private Resource resources;
-    private ResultBuilder resultBuilder;
+    private ResultBuilder3 resultBuilder;
     private ResourceSaver cache;
     protected LoadTask job;
     protected final ExtendedBuilder context;
@@ -104,7 +104,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
                 this.resources = MessageUtils.getDefaultResources();
                 this.context = new ExtendedBuilder();
                 this.cache = new ResourceSaver(this.resources);
-                this.resultBuilder = new ResultBuilder(this.resources);
+                this.resultBuilder = new ResultBuilder3(this.resources);
             } catch (Exception e) {
                 this.releaseResources();
                 ErrorReporter3.reportQuietly(e);
@@ -156,7 +156,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
 
             if (present) {
                 DataTable rows = this.sourceContext.fields.readChunk(index, Position2.defaultOrigin());
-                this.context.getWriter().addEntry(AbstractTask.EMPTY_TEXT + ((NamedInput) items.get(index)).name, rows);
+                this.context.getWriter().addEntry(AbstractTask.EMPTY_TEXT + ((ConnectorParameter) items.get(index)).name, rows);
             }
 
             // In testing mode only the first input is visited
@@ -174,7 +174,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
 
     private void start() throws Exception {
         this.prepareInputs();
-        PairNode root = Registry.instance.getRoot();
+        PairNode root = BlockOperation.R_CONFIG.getEntry();
         ResourceSetCache cacheSet = root.getSecond();
 
         try {
@@ -186,7 +186,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
         }
 
         ReportBase2 report = this.buildReport(cacheSet);
-        this.context.setReport(report);
+        this.context.setScript(report);
         this.job = new LoadTask(report.toString(), root, cacheSet, this.context, null, true, Collections.emptyMap());
     }
 
@@ -201,11 +201,11 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
             return;
         }
 
-        LoadResult result = (LoadResult) this.future.get();
+        DisplayRange result = this.future.get();
 
         try {
-            if (result.isBounded()) {
-                throw result.load();
+            if (!result.isBounded()) {
+                throw ((FailedRange) result).getError();
             }
         } catch (Exception e) {
             throw unwrap(e);
@@ -318,6 +318,13 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
             this.resources.release();
         } catch (Exception e) {
             ErrorReporter3.reportCaught(e);
+        }
+    }
+
+    private void releaseResources() {
+        if (this.resources != null) {
+            this.resources.setDisposed(true);
+            this.resources.release();
         }
     }
 

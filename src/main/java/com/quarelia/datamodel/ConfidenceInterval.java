@@ -21,18 +21,18 @@ public class ConfidenceInterval
   
   public Triple<Double[]> computeInterval()
   {
-    StatisticalDataSet data = grid.getStatistics();
+    StatisticalDataSet data = grid.getResult();
     
-    Bean[] later = AnalysisState.getBeans();
+    Bean[] later = StatisticalDataSet.getCache2();
     
-    final DenseMatrix2 var = data.getDeviation();
-    final DenseMatrix2 mean = data.getMean();
+    final DenseMatrix2 var = data.getStandardisedBase();
+    final DenseMatrix2 mean = data.getVector();
     
-    final AbstractDistribution<Double> dist = ConfidenceIntervals.createModel(grid, data.getCount(), data.getColumnCount());
+    final AbstractDistribution<Double> dist = ConfidenceIntervals.createModel(grid, data.getCount(), data.size());
     if ((dist == null) || (var == null))
     {
       // cannot create the distribution for the confidence interval, or no results to measure
-      Double empty[] = Collections.nCopies(data.getColumnCount(), (Double) null).stream().toArray(Double[]::new);
+      Double empty[] = Collections.nCopies(data.size(), (Double) null).stream().toArray(Double[]::new);
       if (var == null)
         return new Triple<Double[]>(empty, empty, empty);
       else

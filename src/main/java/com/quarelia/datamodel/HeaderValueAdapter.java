@@ -4,7 +4,7 @@ import com.quarelia.PivotFieldsTask;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.PivotDefinition;
 import com.quarelia.AbstractTreeSpec;
-import com.quarelia.util.MultiMap;
+import com.quarelia.PivotFieldsTreeSpec;
 import com.quarelia.util.FormatSettings;
 
 public class HeaderValueAdapter extends Converter2<PivotOptions, PivotFieldsTask, PivotDefinition> {
@@ -21,7 +21,7 @@ public class HeaderValueAdapter extends Converter2<PivotOptions, PivotFieldsTask
 	
 	@Override
 	public AbstractTreeSpec getTreeSpec() {
-		return MultiMap.INSTANCE;
+		return PivotFieldsTreeSpec.INSTANCE;
 	}
 	
 	@Override

@@ -50,14 +50,14 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
     }
 
     @Override
-    public TweetFetcherBase createReader(OPTIONS options, ExecutionContext2 context) {
+    public FetcherBase createReader(OPTIONS options, ExecutionContext2 context) {
         return RelationType.FRIENDS.equals(options.relationType) ? new FriendsIdsFetcher(options, context) : new FollowersIdsFetcher(options, context);
     }
 
     @Override
     public void validateOptions(Block block, OPTIONS options) throws AppException {
         super.validateOptions(block, options);
-        RequestValidator.validateRequest(options.userSelectionOptions.useUpstreamBlock, options.userSelectionOptions.userKeyFieldName, options.userSelectionOptions.userKeys, block.inputs);
+        TwitterRequests.validateRequest(options.userSelectionOptions.useUpstreamBlock, options.userSelectionOptions.userKeyFieldName, options.userSelectionOptions.userKeys, block.inputs);
 
         if (options.maxCountPerAccount == null) return;
         if (options.maxCountPerAccount <= 0) throw new AppException(errorMessage);
@@ -66,7 +66,7 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
     @Override
     public List<FieldMeta> getRequestFields(OPTIONS options) {
 
-        final boolean testMode = ZeroSizeButton.isTestMode();
+        final boolean testMode = UserLookupFetcher.isTestMode();
         final List<FieldMeta> out = new ArrayList<>();
 
         if (RelationType.FRIENDS.equals(options.relationType)) {
@@ -102,7 +102,7 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
     @Override
     public List<NamedSource> getColumns(OPTIONS options) {
 
-        final boolean testMode = ZeroSizeButton.isLive();
+        final boolean testMode = UserLookupFetcher.isLive();
         final List<NamedSource> out = new ArrayList<>();
 
         if (!options.includeUserInformation) return out;
@@ -124,7 +124,7 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
     @Override
     public List<NamedSource> getDefaultColumns(OPTIONS options) {
 
-        final boolean testMode = ZeroSizeButton.isLive();
+        final boolean testMode = UserLookupFetcher.isLive();
         final List<NamedSource> out = new ArrayList<>();
 
         for (String field : options.fields) {
@@ -136,7 +136,7 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
 
     @Override
     public void applyChanges(OPTIONS oldOptions, OPTIONS newOptions, ArrayList<ArrayList<FieldMeta>> oldInputs, ArrayList<ArrayList<FieldMeta>> newInputs, boolean widened) {
-        if ((RecordCounts.isEmpty(oldInputs) && widened) || !RecordCounts.isEmpty(newInputs) || RequestValidator.hasNonBlankEntry(newOptions.userSelectionOptions.userKeys)) return;
+        if ((RecordCounts.isEmpty(oldInputs) && widened) || !RecordCounts.isEmpty(newInputs) || TwitterRequests.hasNonBlankEntry(newOptions.userSelectionOptions.userKeys)) return;
         newOptions.userSelectionOptions.useUpstreamBlock = true;
         FieldNameAssigner fieldNameAssigner = new FieldNameAssigner();
         fieldNameAssigner.autoFillFields(newInputs, newOptions);

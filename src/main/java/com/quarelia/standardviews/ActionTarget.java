@@ -272,6 +272,24 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** Makes the source of the view's column descriptors. */
     protected abstract DescriptorSource createModel();
 
+    /** The view as the grouping step lists of its menu reach its column descriptors (StepNavigationPanel). */
+    final ActionTarget descriptorSource = this;
+
+    /** The view whose column descriptors its grouping steps decide: this view. */
+    ActionTarget getDescriptor() {
+        return this;
+    }
+
+    /** A grouping step was switched on or off: the grouped rows and their columns are built again. */
+    void onInit() {
+        refresh(true, true);
+    }
+
+    /** The table whose named groups of rows the view's menus offer as extra choices (ViewMenu2): the shown table. */
+    public DataTable2 getRows() {
+        return getTable();
+    }
+
     public static int getState() {
         return state;
     }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.pub.BaseEditorPanel;
+import com.quarelia.BaseEditorPanel;
 import com.quarelia.ComponentBinding;
 import com.quarelia.Constants;
 import com.quarelia.LazyPopupMenu;

@@ -79,7 +79,7 @@ class TextFormatSelector implements PlatformResolver {
             return null;
         }
         if (resource.hasExtensionIn(new String[] { STRINGS[6] })) {
-            return new PlainTextExporter();
+            return new TextTableExporter();
         }
 
         return null;

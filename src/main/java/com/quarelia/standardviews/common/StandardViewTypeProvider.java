@@ -17,7 +17,7 @@ import com.quarelia.pub.BrowserBasedNativeView;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ColorUtil;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.pub.EditorFeatures;
+import com.quarelia.pub.EditorFlags;
 import com.quarelia.pub.EmbeddedView;
 import com.quarelia.pub.EmptyNode;
 import com.quarelia.pub.LegacyNativeView;
@@ -80,8 +80,8 @@ public final class StandardViewTypeProvider extends ServiceProvider {
                 return;
             }
             if (needsUpgrade(editor)) {
-                ViewSupport view = new EmptyNode(editor.getDocument());
-                AvailableViewTypes viewTypes = ColorUtil.instance.loadViewTypes(view, null);
+                EmptyNode view = new EmptyNode(editor.getDocument());
+                AvailableViewTypes viewTypes = ViewRegistry.collectViews();
                 if (viewTypes != null) {
                     HashMap<String, AbstractAvailableViewType> viewTypesByName = viewTypes.viewTypesByName;
                     Map<String, String> renames = new HashMap<String, String>();
@@ -144,7 +144,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
         if (version != null && !version.isNewerThan(3, 0, 10504)) {
             return true;
         }
-        return !EditorFeatures.hasFeature(editor, strings[3]);
+        return !EditorFlags.isSet(editor, strings[3]);
     }
 
     // Collects at most the first view type that refers to the devices native view type.
