@@ -66,6 +66,29 @@ public class ActivationState
         return findResource(key, keyIsFileSuffix);
     }
 
+    /** The resource as the installation finds it: the file of the same name below the resource root where there is one, else the resource itself. */
+    public Resource resolve(final Resource resource)
+    {
+        if (resource == null)
+        {
+            return null;
+        }
+        final Resource found = findResource(resource.getName(), true);
+        return found != null ? found : resource;
+    }
+
+    /** The lookup file of the name: the existing resource at that path below the resource root; null where there is none. */
+    public Resource getLookup(final String name)
+    {
+        return findResource(name);
+    }
+
+    /** The default lookup file: the installation's standard map resource ({@link #getDefaultResource()}). */
+    public Resource getDefaultLookup()
+    {
+        return getDefaultResource();
+    }
+
     /** The resource at the path below the resource root, whether it exists or not. */
     public Resource getResource(final String path)
     {

@@ -36,6 +36,12 @@ public class Aggregator<T>
         values.put(cellPath, text);
     }
 
+    /** Holds the value at the node of an option (as {@link #put(NodeRef, Object, boolean)}). */
+    public void add(NodeRef<?> path, Object value)
+    {
+        put(path, value, false);
+    }
+
     /** A copy holding the same values, for the same model. */
     public Object copy()
     {

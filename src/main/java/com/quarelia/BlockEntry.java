@@ -160,6 +160,12 @@ public class BlockEntry<T> extends RepositoryHandler
         }
     }
 
+    /** Whether the entry's files are kept inside its archive, so that its resource is not looked into as a folder; as {@link #isMounted()}, with the fault of the read passed on. */
+    public boolean isSkipped() throws IOException
+    {
+        return ZipArchive.isArchive(getResource());
+    }
+
     /**
      * Whether the entry itself serves the files inside its archive to a request: a plain entry does not; a disk
      * location (DiskQuotaDependency) does.

@@ -88,6 +88,12 @@ public class CheckBoxWidget<T> extends StyledButton
         applyDefaults();
     }
 
+    /** Whether the display draws its border (DataSetSelectionPanel's field bar draws none). */
+    public void setBordered(boolean bordered)
+    {
+        setBorderPainted(bordered);
+    }
+
     /** Sets the shown text, as {@link #setCaption} does (FieldListSourcePanel). */
     public void setLabelText(String text)
     {

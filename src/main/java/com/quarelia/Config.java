@@ -23,9 +23,45 @@ public class Config implements PropertySource
         this.owner = owner;
     }
 
+    /** A configuration of no workspace: the lookup provider that the start installs as {@link #provider} (LookupProvider2). */
+    protected Config()
+    {
+        this(null);
+    }
+
     public WorkspaceManager getOwner()
     {
         return owner;
+    }
+
+    /** The packages whose lookups this configuration offers; none unless a lookup provider names them. */
+    public String[] getPackageNames()
+    {
+        return new String[0];
+    }
+
+    /** The resource as this configuration finds it: itself, unless a lookup provider finds it elsewhere. */
+    public com.quarelia.util.res.Resource resolve(com.quarelia.util.res.Resource resource)
+    {
+        return resource;
+    }
+
+    /** The values of the named lookup; null where this configuration offers no lookups. */
+    public java.util.Set<String> getValues(String name)
+    {
+        return null;
+    }
+
+    /** The values of the default lookup; null where this configuration offers no lookups. */
+    public java.util.Set<String> getDefaultValues()
+    {
+        return null;
+    }
+
+    /** The text that describes the lookup key; null where this configuration offers no lookups. */
+    public String getDescription(String key)
+    {
+        return null;
     }
 
     /** The control that the selection models of this configuration go through: they select only while it is editable. */

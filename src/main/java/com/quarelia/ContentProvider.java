@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public interface ContentProvider
+/** What takes the committed edits of a text pane (DataSetSelectionPanel's template pane). */
+public interface ContentProvider extends DelayedSource2
 {
 }

@@ -29,6 +29,11 @@ public class ContextSettings implements PanelSource {
 		this.table = table;
 	}
 
+	/** The table these are the settings of. */
+	public DataTable2 getTable() {
+		return table;
+	}
+
 	@Override
 	public PanelDescriptor getPrimaryView() {
 		return table.getPrimaryView();

@@ -957,6 +957,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return replaceFrom(source, null, userAction);
 	}
 
+	/** Puts the table that the definition builds of this one (a pivot) in this table's place, recording no undo. */
+	public void pivot(TableDefinition<?> definition, com.quarelia.util.TaskNode task, java.awt.Component parent, ItemHolder2 metadata) {
+		definition.execute(this, false, false, this, null, task, parent, metadata);
+	}
+
 	/**
 	 * Put the fields and records of {@code source} in place of this table's. {@code orderedName} is the change's
 	 * author (or null). False where the table is sealed and keeps its own.

@@ -65,6 +65,9 @@ public class DisplayEnvironment {
     /** True if the default screen is a single fixed display mode of at most 16 bit depth */
     public static boolean limitedDisplay = false;
 
+    /** Whether the program runs with an active display; set by the start where it has one. */
+    public static boolean active = false;
+
     /** Desktop property value read during initialisation */
     public static boolean desktopSetting = false;
 

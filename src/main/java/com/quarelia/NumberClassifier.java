@@ -44,6 +44,18 @@ public class NumberClassifier {
 	/** The date read from the text, or null. */
 	public Date dateValue;
 
+	/** The format the classifier reads dates in, which a column of a table can give it (see {@link ValueFormat#apply}). */
+	public final ValueFormat format = new ValueFormat();
+
+	/** The date format of the classifier, as a column of a table sets it. */
+	public final class ValueFormat {
+
+		/** Reads the dates from now on in the format of the table's column: its format settings. */
+		public void apply(com.quarelia.DataTable2 table, int column) {
+			parser = DebugFlags2.create(table.getFormat(column));
+		}
+	}
+
 	/**
 	 * Classifies the text of a cell and keeps its value.
 	 *

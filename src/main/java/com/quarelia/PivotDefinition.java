@@ -206,7 +206,7 @@ public class PivotDefinition extends TableDefinition<PivotDefinition> {
 	}
 	
 	private DefaultValue copyFieldProperties(DataTable2 ds, List<String> keyFields, HashMap<String, String> newFieldsToOldFields) {
-		DefaultValue oldDS = ds.getMetadata();
+		DefaultValue oldDS = ds.getSchema();
 		DefaultValue newDS = PivotTransform.cloneAndSort(oldDS);
 		for (final String newFieldName : keyFields) {
 			String oldFieldName = ds.findField(newFieldName)!=null?newFieldName:newFieldsToOldFields.get(newFieldName);

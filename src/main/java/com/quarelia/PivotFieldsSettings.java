@@ -28,7 +28,7 @@ public class PivotFieldsSettings extends AbstractDatasetView<PopupParent,PivotFi
 
 	@Override
 	protected void performChanges(ValueResolver params, boolean validate) throws ActionException, ValidationException {
-        action.pivotFields = filterNames( params, action.pivotFields, false, validate );
+        action.pivotFields = filterStrings( params, action.pivotFields, false, validate );
 
         Set<String> freeFieldNames = collectNames(params);
         String msg;

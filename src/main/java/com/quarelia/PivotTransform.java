@@ -23,7 +23,7 @@ import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.dm.DebugFlags2;
+import com.quarelia.util.DebugFlags2;
 
 public class PivotTransform extends Transform<PivotTransform> {
     public String[] pivotFields;
@@ -194,7 +194,7 @@ public class PivotTransform extends Transform<PivotTransform> {
     	
     	NumberClassifier nc = new NumberClassifier();
     	Locale locale = Locales.current();
-    	nc.options = DebugFlags2.resolve(context.getSettings());
+    	nc.parser = DebugFlags2.resolve(context.getSettings());
     	
     	String[] pivotValues = pivotFields.clone();
     	Class<?> pivotValueType = null;
@@ -228,7 +228,7 @@ public class PivotTransform extends Transform<PivotTransform> {
     		long[] pivotValuesLongs = new long[pivotValues.length];
     		for (int i=0; i<pivotValues.length; i++) {
     			nc.classify(pivotValues[i], pivotValueType, locale, true, true);
-    			pivotValuesLongs[i] = nc.date.getTime();
+    			pivotValuesLongs[i] = nc.dateValue.getTime();
     			if (handles==null) break;
     		}
     		
@@ -249,7 +249,7 @@ public class PivotTransform extends Transform<PivotTransform> {
     		long[] pivotValuesLongs = new long[pivotValues.length];
     		for (int i=0; i<pivotValues.length; i++) {
     			nc.classify(pivotValues[i], pivotValueType, locale, true, true);
-    			pivotValuesLongs[i] = nc.time;
+    			pivotValuesLongs[i] = nc.integerValue;
     			if (handles==null) break;
     		}
     		
@@ -466,7 +466,7 @@ public class PivotTransform extends Transform<PivotTransform> {
 
 	private DefaultValue buildPivotIndex(DataTable2 context) {
 		String[] handles = MultiMap.handles();
-		DefaultValue primaryView = context.getView();
+		DefaultValue primaryView = context.getSchema();
 		DefaultValue secondaryView = cloneAndSort(primaryView);
 		
 		// Update index fields

@@ -17,22 +17,22 @@ class ResourceResolver extends ResourceProvider {
 
     @Override
     public List<String> listResources(Workflow workflow) {
-        return DataSetRef.listResources(workflow);
+        return DataSetRef.getAllNames(workflow);
     }
 
     @Override
     public List<String> listDependencies(Workflow workflow) {
-        return DataSetRef.listDependencies(workflow);
+        return DataSetRef.getRequiredNames(workflow);
     }
 
     @Override
     public List<String> listLinked(Workflow workflow) {
-        return DataSetRef.listLinked(workflow);
+        return DataSetRef.getConnectedNames(workflow);
     }
 
     @Override
     public boolean isDeployed(Block block) {
-        return DefinitionRegistry.get(block).isDeployed(block);
+        return DefinitionRegistry.getDefinition(block).isDeployed(block);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ServerBootstrap extends LifecycleHandler {
 
     private static void registerDocs() {
         com.quarelia.bean.restapi.docs.DocsRegistry docsRegistry = com.quarelia.bean.restapi.docs.DocsRegistry.INSTANCE;
-        docsRegistry.register(STRINGS[21], STRINGS[20], STRINGS[22], com.quarelia.entity.RestApiSwaggerDocs.INSTANCE);
+        docsRegistry.register(STRINGS[21], STRINGS[20], STRINGS[22], com.quarelia.datamodel.SwaggerApiDocs.INSTANCE);
         docsRegistry.register(STRINGS[10], STRINGS[26], STRINGS[7], com.quarelia.entity.WorkflowPublicApiDocs.INSTANCE);
         docsRegistry.registerPath(STRINGS[31], STRINGS[8], STRINGS[37], STRINGS[34], null);
         docsRegistry.registerPath(STRINGS[3], STRINGS[2], STRINGS[13], STRINGS[35], null);

@@ -64,11 +64,21 @@ public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>
 	}
 
 	/**
-	 * The owner of a copy made with these copy parameters (null: the defaults). The owner holds
-	 * no parameters of its own, so the copy stays with this owner and its table.
+	 * The owner of a copy made with these copy parameters: with none (the defaults) the copy stays with this owner;
+	 * with parameters (CopyOptions) it gets an owner of its own over the same table, holding the same values and
+	 * saved view, so that what is done to the copy leaves this owner as it is.
 	 */
 	public ValueOwner applyParams(Filter3 params) {
-		return this;
+		if (params == null) {
+			return this;
+		}
+		final ValueOwner copy = new ValueOwner(table);
+		synchronized (this) {
+			copy.aggregators.putAll(aggregators);
+			copy.entries.putAll(entries);
+		}
+		copy.rule = rule;
+		return copy;
 	}
 
 	/** The saved view whose state the owner's values are in. */

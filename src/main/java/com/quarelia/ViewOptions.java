@@ -39,4 +39,14 @@ public interface ViewOptions {
 
 	int getMaxTileHeight();
 
+	/** The accessor of a new session's values that copies the source table's values (SessionBuilder's default mode). */
+	static ArrayAccessor getDefault() {
+		return new ArrayAccessorImpl();
+	}
+
+	/** The accessor that gives a new session the source table's fields without their values (SessionBuilder's other mode). */
+	static ArrayAccessor getAlternative() {
+		return new ArrayEmptier();
+	}
+
 }

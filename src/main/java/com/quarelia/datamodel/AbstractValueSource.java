@@ -17,6 +17,9 @@ public abstract class AbstractValueSource<TYPE> implements RowValueFunction<TYPE
 
 	protected final Integer maxExecs;
 
+	/** Standard normal draws for each row and column, for the sources that combine several (InterpolatedSeries). */
+	protected final NormalDraws source = new NormalDraws(this);
+
 	protected AbstractValueSource(long start, long end) {
 		this(start, end, null, null);
 	}

@@ -220,4 +220,9 @@ public class BlockCatalog extends PrefixedDocument {
 		ConfigHolder.set(INSTANCE);
 	}
 
+	/** The path under which the server serves the catalog, which the catalog's URLs begin with. */
+	public String getBaseUrl() {
+		return getRelativePath();
+	}
+
 }

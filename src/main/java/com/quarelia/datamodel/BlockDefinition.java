@@ -389,6 +389,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
+	/** Whether the block's data is deployed outside the project for the resource manager; a definition whose blocks deploy their data says so. */
+	public boolean isDeployed(Block<OPTIONS> block) {
+		return false;
+	}
+
 	public boolean isRefreshable() {
 		return false;
 	}

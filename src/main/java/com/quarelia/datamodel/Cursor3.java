@@ -7,6 +7,13 @@ public class Cursor3 {
     
     final long offset;
 
+    /** The number of samples the model was fitted on (offset), as {@link NoveltyScorer} reads it. */
+    final long sampleCount;
+
+    /** The principal direction (rhs) as a row: the basis that rows are projected on, and the reference of the scores. */
+    final DenseMatrix2 basis;
+    final DenseMatrix2 referenceVector;
+
     private static int[] sharedFlags;
 
     static {
@@ -19,6 +26,9 @@ public class Cursor3 {
         this.lhs = lhs2;
         this.offset = offset;
         this.rhs = rhs2;
+        this.sampleCount = offset;
+        this.basis = rhs2.getRows() == 1 ? rhs2 : rhs2.transposed();
+        this.referenceVector = basis;
     }
     
     public Cursor3(final RunningCovariance source, final DenseMatrix2 rhs) {
@@ -38,6 +48,21 @@ public class Cursor3 {
         m_input = m_input.subtractColumnVector(lhs);
         m_input = (DenseMatrix2) m_input.divideByColumnVectorInPlace(rhs);
         return m_input;
+    }
+
+    /** The rows (one sample each) less the mean (lhs). */
+    public DenseMatrix2 prepare(DenseMatrix2 rows) {
+        return rows.subtractRowVector(lhs.getRows() == 1 ? lhs : lhs.transposed());
+    }
+
+    /** The projection of a row on the basis. */
+    public DenseMatrix2 project(DenseMatrix2 row) {
+        return row.mmul(basis.transposed());
+    }
+
+    /** The projections of the rows on the basis, one per row, as a column. */
+    public DenseMatrix2 columnProjection(DenseMatrix2 rows) {
+        return rows.mmul(basis.transposed());
     }
 
     public static void setSharedFlags(int[] flags) {

@@ -1099,6 +1099,21 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         return new DenseMatrix2(matrix.transpose());
     }
 
+    /** The eigenvectors of this symmetric matrix, from the largest eigenvalue on (its principal components). */
+    public EigenSnapshot snapshot() {
+        return new EigenSnapshot(this);
+    }
+
+    /** The number of columns, as {@link #getColumns()}. */
+    public int columnCount() {
+        return getColumns();
+    }
+
+    /** A copy of this matrix with every value multiplied by the factor, as {@link #scale(double)}. */
+    public DenseMatrix2 multiply(double factor) {
+        return scale(factor);
+    }
+
     @Override
     public DenseMatrix2 transpose() {
         matrix = matrix.transpose();

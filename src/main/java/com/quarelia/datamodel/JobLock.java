@@ -62,6 +62,11 @@ public class JobLock {
 		}
 	}
 
+	/** The thread priority that the queue's jobs run at: its worker thread sets none of its own, so the normal one. */
+	public int getPriority() {
+		return Thread.NORM_PRIORITY;
+	}
+
 	// ____________________ THE LOCK ____________________
 
 	public void runWithLock(Runnable action) {

@@ -349,6 +349,11 @@ public class ResultSetUtils {
     }
 
 
+    /** A table of its own holding the fields and values of the given one, so that later changes to that leave it as it is. */
+    public static DataTable2 toTable(DataTable2 table) {
+        return table.copy();
+    }
+
     public static TableQuery3 createQueryResult(DataTable2 table, boolean isSummarised) {
 	FieldList fieldList = FieldList.fromSources(describeColumns(table), isSummarised);	
 	return createQueryResult(table, fieldList);

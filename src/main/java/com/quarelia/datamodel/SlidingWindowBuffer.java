@@ -62,7 +62,7 @@ class SlidingWindowBuffer {
     }
 
     synchronized String currentName() {
-        return window == null ? null : window.getDefinition().getSource().getName();
+        return window == null ? null : window.getFormat().getName();
     }
 
     /** Clear all state and re-publish stats. */
@@ -240,7 +240,7 @@ class SlidingWindowBuffer {
      */
     synchronized QueryResult getResult() {
         if (window == null) return null;
-        DataTable2 wdt = BaseRequest.toTable((DataTable2) window);
+        DataTable2 wdt = ResultSetUtils.toTable((DataTable2) window);
         QueryResult qrs = QueryResultBuilder.from(wdt, false).build();
         return qrs;
     }

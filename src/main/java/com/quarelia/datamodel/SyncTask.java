@@ -18,7 +18,7 @@ public class SyncTask extends AbstractQueryRunner<PivotOptions> {
 		Output2 output = outputs.get(ResultKeys.PIVOT.keyFor(this.sourceContext.getOptions2()));
 		DistinctValueCollector dvc = new DistinctValueCollector(syncPivot, this.sourceContext.fields.getChunkProviderForInput(0), this.sourceContext.getClock());
 		PivotReader pivotReader = new PivotReader(syncPivot, this.sourceContext.getClock());
-		RowWriter rowWriter = new RowWriter(syncPivot, output, dvc, this.sourceContext.getClock());
+		RowWriter2 rowWriter = new RowWriter2(syncPivot, output, dvc, this.sourceContext.getClock());
 		try
 		{
 			QueryExecutor.executeQuery(dvc, pivotReader, rowWriter, limit, task);

@@ -4,7 +4,7 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.IndexedRef;
-import com.quarelia.datamodel.InputEntry;
+import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.InputResolver;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.datamodel.WorkflowInputs;
@@ -14,7 +14,7 @@ import com.quarelia.Output2;
 import com.quarelia.InputDerivedNode;
 import com.quarelia.ProjectModel3;
 import com.quarelia.bean.BeanVisitor;
-import com.quarelia.util.Reporting;
+import com.quarelia.util.ErrorReporter2;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,7 +56,7 @@ class HeadlessSupport {
 
         final Workflow wf = project.workflow;
         if (wf == null) {
-            Reporting.report((Object) strings[2]);
+            ErrorReporter2.report((Object) strings[2]);
             return;
         }
 
@@ -69,7 +69,7 @@ class HeadlessSupport {
     private static void linkTable(Workflow wf, String blockName, Output2 table) {
         if (!hasChanges(table)) return;
 
-        Block block = InputResolver.resolveBlock(wf, blockName);
+        Block block = BlockGraph.findBlockIn(wf, blockName);
         final Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef = copyRefMap(table);
         linkTableInputs(wf, blockName, table, block);
         addUnboundInputs(table, block);
@@ -95,7 +95,7 @@ class HeadlessSupport {
                         if (outputName == null) outputName = strings[4];
 
                         // validate the referenced definition
-                        if (DefinitionRegistry.forBlock(originalBlock).lookup(originalBlock.getOptions(), outputName) == null) {
+                        if (DefinitionRegistry.forBlock(originalBlock).findParameter(originalBlock.getOptions(), outputName) == null) {
                             originalBlock = null;
                             outputName = null;
                         }
@@ -107,7 +107,7 @@ class HeadlessSupport {
                         final String analysisInputBlockName = originalBlock.name;
                         final String analysisInputOutputName = outputName;
                         final IndexedRef analysisInput = analysisInputs.stream()
-                                .filter(ref2 -> analysisInputBlockName.equals(ref2.source.blockName) && analysisInputOutputName.equals(ref2.source.outputName))
+                                .filter(ref2 -> analysisInputBlockName.equals(ref2.source.name) && analysisInputOutputName.equals(ref2.source.guid))
                                 .findFirst().orElse(null);
 
                         if (analysisInput != null) {
@@ -116,7 +116,7 @@ class HeadlessSupport {
 
                         } else {
                             // copy across one of the original project inputs
-                            block.inputs.add(new InputEntry(analysisInputBlockName, outputName));
+                            block.inputs.add(new BlockInput(analysisInputBlockName, outputName));
                             ref._originalInputIndex = block.inputs.size() - 1;
                         }
                     }
@@ -205,6 +205,52 @@ class HeadlessSupport {
 
     private static void logHeader(String x) {
         System.err.println("\n" + x + "");
+    }
+
+    /** Finds whether a table has refs to link: a ref that is not settled yet (see {@link #isUnlinked}) sets the flag. */
+    private static final class TableFlagVisitor extends BeanVisitor<com.quarelia.bean.PropertyPath> {
+        private final boolean[] flag;
+
+        TableFlagVisitor(boolean[] flag) {
+            this.flag = flag;
+        }
+
+        @Override
+        public boolean visit(com.quarelia.bean.Bean node, com.quarelia.bean.PropertyPath path) {
+            if (node instanceof DataTableRef && !isUnlinked((DataTableRef) node)) {
+                flag[0] = true;
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Renumbers the refs of a table after its tables were linked: a ref that still equals a table ref as it was before
+     * the linking takes that table ref's new index or id. The tags hold the count of the block's inputs after the linking.
+     */
+    private static final class RemapVisitor extends BeanVisitor<com.quarelia.bean.PropertyPath> {
+        private final Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef;
+        private final int[] tags;
+
+        RemapVisitor(Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef, int[] tags) {
+            this.unlinkedRefsByAnalysisRef = unlinkedRefsByAnalysisRef;
+            this.tags = tags;
+        }
+
+        @Override
+        public boolean visit(com.quarelia.bean.Bean node, com.quarelia.bean.PropertyPath path) {
+            if (node instanceof DataTableRef) {
+                final DataTableRef ref = (DataTableRef) node;
+                final DataTableRef linked = unlinkedRefsByAnalysisRef.get(ref);
+                if (linked != null && linked != ref) {
+                    ref._originalInputIndex = linked._originalInputIndex;
+                    ref._tableId = linked._tableId;
+                    ref._LEGACY_blockName = linked._LEGACY_blockName;
+                    ref._LEGACY_blockOutputName = linked._LEGACY_blockOutputName;
+                }
+            }
+            return true;
+        }
     }
 
 }

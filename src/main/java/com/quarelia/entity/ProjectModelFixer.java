@@ -150,7 +150,7 @@ public class ProjectModelFixer extends OutputRegistry {
       }
     }
 
-    blockAppState.rootTab.getTabs().forEach(tab -> {
+    blockAppState.rootTab.collectContents().forEach(tab -> {
       tab.views.values().stream().filter(filterForSupportedDeviceViews).forEach((viewConfig) -> {
         ViewConfigModel deviceView = (ViewConfigModel) viewConfig;
         DevicesViewOptions v = deviceView.devicesView;
@@ -200,7 +200,7 @@ public class ProjectModelFixer extends OutputRegistry {
   }
 
   private static void propagateFrozenState(Output2 blockAppState) {
-    blockAppState.rootTab.getTabs().forEach(tab -> {
+    blockAppState.rootTab.collectContents().forEach(tab -> {
       tab.views.values().stream()
               .filter(view -> {
                 if (view.implementation == DataSourceType.LEGACY){
@@ -331,11 +331,11 @@ public class ProjectModelFixer extends OutputRegistry {
     }
     ViewApiManifest viewTypeManifest;
     try {
-      viewTypeManifest = ViewManifestLoader.loadManifest(viewConfig, model.viewTypesByName);
+      viewTypeManifest = DataSourceFactory.loadManifest(viewConfig, model.viewTypesByName);
     } catch (ValidationException ex) {
       throw ErrorLogger.log((String) null, ex);
     }
-    NativeViewUpgrader.INSTANCE.upgrade(editorFactory, model, block, viewTypeManifest, viewConfig);
+    com.quarelia.ent.ViewOptionsUpgrader.INSTANCE.upgrade(editorFactory, model, block, viewTypeManifest, viewConfig);
   }
 
   public EditorFactory resolveEditorFactory(EditorFactory editor, ProjectModel3 model) {

@@ -20,4 +20,9 @@ public enum QueryParam {
     public String getKey() {
         return name().toLowerCase(Locale.ROOT);
     }
+
+    /** The name of the parameter: its key. */
+    public String getName() {
+        return getKey();
+    }
 }

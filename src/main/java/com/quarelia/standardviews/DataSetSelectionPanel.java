@@ -26,8 +26,8 @@ class DataSetSelectionPanel extends JPanel {
 	private static final String[] STRINGS = decodeStrings();
 
 	private ContentProvider contentProvider = new SelectionContentProvider(this);
-	Map<String, com.quarelia.util.ListItem> itemsByKey = new HashMap<String, com.quarelia.util.ListItem>();
-	private BaseSelector listener = new SelectionPanelSelector(this);
+	Map<String, com.quarelia.util.SortableName> itemsByKey = new HashMap<String, com.quarelia.util.SortableName>();
+	private SelectionPanelSelector listener = new SelectionPanelSelector(this);
 	private final ComplexTextPane textPane;
 
 	DataSetSelectionPanel() {
@@ -67,11 +67,11 @@ class DataSetSelectionPanel extends JPanel {
 		// override and do something useful
 	}
 
-	private com.quarelia.PaneNode createNode(com.quarelia.util.ListItem attr) {
-		final List<com.quarelia.util.ListItem> defaultPaths = getCurrentItems();
+	private com.quarelia.ValueLinkLabel createNode(com.quarelia.util.SortableName attr) {
+		final List<com.quarelia.util.SortableName> defaultPaths = getCurrentItems();
 		for (Object obj : textPane.getContents()) {
 			if (!(obj instanceof String)) {
-				com.quarelia.PaneNode tree = (com.quarelia.PaneNode) obj;
+				com.quarelia.ValueLinkLabel tree = (com.quarelia.ValueLinkLabel) obj;
 				tree.setItems(defaultPaths);
 			}
 		}
@@ -85,15 +85,15 @@ class DataSetSelectionPanel extends JPanel {
 	 * Rebuilds the pane contents, resolving nodes against the current items
 	 * first and then against the given lookup table.
 	 */
-	private void applyItems(Map<String, com.quarelia.util.ListItem> lookupTable) {
+	private void applyItems(Map<String, com.quarelia.util.SortableName> lookupTable) {
 		final List<Object> oldList = textPane.getContents();
 		textPane.setText(null);
 		for (Object o : oldList) {
 			if (o instanceof String) {
 				textPane.appendText((String) o);
-			} else if (o instanceof com.quarelia.PaneNode) {
-				String newKey = (String) ((com.quarelia.PaneNode) o).getValue();
-				com.quarelia.util.ListItem updatedNode = itemsByKey.get(newKey);
+			} else if (o instanceof com.quarelia.ValueLinkLabel) {
+				String newKey = (String) ((com.quarelia.ValueLinkLabel) o).getValue();
+				com.quarelia.util.SortableName updatedNode = itemsByKey.get(newKey);
 				if (updatedNode != null) {
 					createNode(updatedNode);
 				} else {
@@ -108,22 +108,22 @@ class DataSetSelectionPanel extends JPanel {
 		}
 	}
 
-	private List<com.quarelia.util.ListItem> getCurrentItems() {
+	private List<com.quarelia.util.SortableName> getCurrentItems() {
 		return listener.getSelection();
 	}
 
 	void loadFromSource(StandardViewFactory2 theChart) {
 		// save current entries
-		final Map<String, com.quarelia.util.ListItem> optionNodes = new HashMap<String, com.quarelia.util.ListItem>(
+		final Map<String, com.quarelia.util.SortableName> optionNodes = new HashMap<String, com.quarelia.util.SortableName>(
 			itemsByKey);
 
 		// load the updated items
-		final List<com.quarelia.util.ListItem> sortedIds = theChart.getItems();
+		final List<com.quarelia.util.SortableName> sortedIds = theChart.getColumns();
 
 		// reconstruct lookup table
 		listener.setItems(sortedIds);
 		itemsByKey.clear();
-		for (com.quarelia.util.ListItem node : sortedIds) {
+		for (com.quarelia.util.SortableName node : sortedIds) {
 			itemsByKey.put(node.getText(), node);
 		}
 
@@ -136,7 +136,7 @@ class DataSetSelectionPanel extends JPanel {
 			if (!newKey.isProperty()) {
 				textPane.appendText(attr);
 			} else {
-				com.quarelia.util.ListItem updatedNode = itemsByKey.get(attr);
+				com.quarelia.util.SortableName updatedNode = itemsByKey.get(attr);
 				if (updatedNode != null) {
 					createNode(updatedNode);
 				} else {
@@ -152,9 +152,9 @@ class DataSetSelectionPanel extends JPanel {
 		for (Object obj : paneContent) {
 			if (obj instanceof String) {
 				itemList.add(new UrlSection((String) obj, false));
-			} else if (obj instanceof com.quarelia.PaneNode) {
-				String key = (String) ((com.quarelia.PaneNode) obj).getValue();
-				com.quarelia.util.ListItem node = itemsByKey.get(key);
+			} else if (obj instanceof com.quarelia.ValueLinkLabel) {
+				String key = (String) ((com.quarelia.ValueLinkLabel) obj).getValue();
+				com.quarelia.util.SortableName node = itemsByKey.get(key);
 				if (node != null) {
 					itemList.add(new UrlSection(node.getText(), true));
 				} else {

@@ -8,9 +8,9 @@ import java.awt.Insets;
 
 class MarginedRow extends ItemSelector
 {
-  final MarginEditor owner;
+  final CustomTileEditor owner;
   
-  MarginedRow(MarginEditor owner, Object[] values) {
+  MarginedRow(CustomTileEditor owner, Object[] values) {
     super(values);
     this.owner = owner;
   }
@@ -18,15 +18,15 @@ class MarginedRow extends ItemSelector
   @Override
   protected void selectionChanged() {
     super.selectionChanged();
-    owner.refreshMargins();
+    owner.refreshList();
   }
   
   @Override
   protected FontAwareRadioButton createButton(final LabeledItem item, boolean b)
   {
-    final MarginSegment segment = (MarginSegment)item.value;
+    final SchemeType segment = (SchemeType)item.value;
 
-    final com.quarelia.FontAwareRadioButton button = super.createLabeledButton(item, null, b);
+    final com.quarelia.FontAwareRadioButton button = super.createRadioButton(item, null, b);
     
     final String margin1 = segment.getStart();
     final String margin2 = segment.getEnd();

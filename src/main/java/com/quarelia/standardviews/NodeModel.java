@@ -24,6 +24,16 @@ public class NodeModel extends Bean<NodeModel> {
 		this.source = source;
 	}
 
+	/** A layer named by the text, with no settings yet (NodeValueEditor lists the names it offers so). */
+	public static NodeModel fromText(String text) {
+		return new NodeModel(text, null);
+	}
+
+	/** The name that a typed path stands for: its percent escapes undone. */
+	public static String decodePath(String path) {
+		return com.quarelia.util.UrlUtil.decodePercent(path);
+	}
+
 	/** The name of the layer. */
 	public String getLabel() {
 		return name;

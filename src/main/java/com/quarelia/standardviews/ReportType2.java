@@ -2,6 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
 import com.quarelia.ProjectModel4;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 
 import java.util.ArrayList;
@@ -25,6 +26,9 @@ final class ReportType2 {
 
 	/** The kind as the store exporter registers its views with (as {@link #DEFAULT}). */
 	static final ReportType2 instance = DEFAULT;
+
+	/** The kind as the tile layer editor (NodeValueEditor) reads the names of its entries (as {@link #DEFAULT}). */
+	static final ReportType2 formats = DEFAULT;
 
 	/** The views registered with the kind (StoreExporter), by the project structure they were made for. */
 	private final Map<ProjectModel4, List<StandardView7>> views = new LinkedHashMap<ProjectModel4, List<StandardView7>>();
@@ -76,6 +80,11 @@ final class ReportType2 {
 	/** Registers the last entry as {@link #register} does. */
 	void registerFinal(final String name, final int number, final boolean required, final int level) {
 		register(name, number, required, level);
+	}
+
+	/** The names of the entries registered with the kind, in the order registered, that the editor's layers are named from. */
+	List<String> split(final EditorFactory editor) {
+		return new ArrayList<String>(entries.keySet());
 	}
 
 	/** The registered entry of the name; null where none is registered under it. */

@@ -28,6 +28,11 @@ public class DebugFlags2 {
 		this.lenient = lenient;
 	}
 
+	/** A parser for the dates of the table of the settings: its locale's own patterns. */
+	public static DebugFlags2 resolve(final com.quarelia.ContextSettings settings) {
+		return create(settings.getTable().getLocaleSettings());
+	}
+
 	/** A parser for the locale's own date and date-time patterns. */
 	public static DebugFlags2 create(final FormatSettings settings) {
 		return create(-1, settings);

@@ -312,6 +312,11 @@ public class TextUtil {
 		return join(items, ", ");
 	}
 
+	/** The text followed by the items (joined as {@link #join(Object)}); the text alone where there are none. */
+	public static String join(final String text, final List<?> items) {
+		return items == null || items.isEmpty() ? text : text + join(items);
+	}
+
 	private static Iterator<?> iterate(final Object items) {
 		if (items instanceof Iterable) {
 			return ((Iterable<?>) items).iterator();

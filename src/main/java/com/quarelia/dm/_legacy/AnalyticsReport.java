@@ -6,7 +6,7 @@ import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.RuleSet;
-import com.quarelia.Node;
+import com.quarelia.Node3;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -57,7 +57,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
     }
 
     @Override
-    public Node getDataType() {
+    public Node3 getDataType() {
         return new AnalyticsReportNode();
     }
 
@@ -92,7 +92,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isModified() {
         return connectionResponse != null;
     }
 
@@ -102,7 +102,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
     }
 
     @Override
-    public void disconnect() {
+    public void reset() {
         connectionResponse = null;
     }
 

@@ -58,6 +58,11 @@ public class AxisResult<N extends LabeledItem3> {
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
+
+	/** Whether the entry may be edited: an entry that is taken (enabled) is. */
+	public boolean isEditable() {
+		return enabled;
+	}
 	
 	public boolean isRenamed() {
 		return (! name.equals(originalName));

@@ -45,7 +45,7 @@ class ColoredCellEditor extends AbstractCellEditor implements TableCellRenderer,
     int rowModel = table.convertRowIndexToModel(row);
     row = rowModel;
     boolean editable = table.getModel().getRow(row).isEditable();
-    Color borderColor = editable ? UiColors.BORDER_COLOR : Color.WHITE; // the cell border if the row is editable, if not, white
+    Color borderColor = editable ? LegacyUiHelper.BORDER_COLOR : Color.WHITE; // the cell border if the row is editable, if not, white
     displayButton.setBorderColor(borderColor);
     editButton.setBorderColor(borderColor);
     displayButton.setEnabled(tableEnabled);

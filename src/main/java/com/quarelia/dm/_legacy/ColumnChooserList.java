@@ -8,9 +8,9 @@ import com.quarelia.GreaterOrEqualOperator;
 import com.quarelia.GreaterThanOperator;
 import com.quarelia.LessOrEqualOperator;
 import com.quarelia.LessThanOperator;
-import com.quarelia.MatchOperator;
+import com.quarelia.ContainsOperator;
 import com.quarelia.NotEqualsOperation;
-import com.quarelia.OperatorEntry;
+import com.quarelia.FilterOperation;
 import com.quarelia.ParameterEditor;
 import com.quarelia.SearchMode;
 import com.quarelia.SortedValueSource;
@@ -27,17 +27,17 @@ class ColumnChooserList extends ParameterEditor<ReportItem> {
     }
 
     @Override
-    public boolean requiresValue(OperatorEntry operator) {
+    public boolean requiresValue(FilterOperation operator) {
         return false;
     }
 
     @Override
-    public boolean allowsTextValue(OperatorEntry operator) {
+    public boolean allowsTextValue(FilterOperation operator) {
         return false;
     }
 
     @Override
-    public SearchMode[] getChoices(OperatorEntry operator) {
+    public SearchMode[] getChoices(FilterOperation operator) {
         if (operator==null) {
             return null;
         } else if (operator.type!=EqualsOperation.INSTANCE && operator.type!=NotEqualsOperation.INSTANCE) {
@@ -71,10 +71,10 @@ class ColumnChooserList extends ParameterEditor<ReportItem> {
     }
     
     @Override
-    protected List<OperatorEntry> getOperators(ReportItem item) {
-        final List<OperatorEntry> filtered = new ArrayList<OperatorEntry>();
+    protected List<FilterOperation> getOperators(ReportItem item) {
+        final List<FilterOperation> filtered = new ArrayList<FilterOperation>();
         final boolean cm = AbstractHandler2.getCachedValue()!=null;
-        for (OperatorEntry op : super.getOperators(item)) {
+        for (FilterOperation op : super.getOperators(item)) {
             if (isSelectable(item, op)) {
                 filtered.add(op);
             }
@@ -86,7 +86,7 @@ class ColumnChooserList extends ParameterEditor<ReportItem> {
         return filtered;
     }
     
-    private static boolean isSelectable(ReportItem item, OperatorEntry op) {
+    private static boolean isSelectable(ReportItem item, FilterOperation op) {
         final boolean cm = AbstractHandler2.getCachedValue()!=null;
         if (op.standalone) {
             return false;
@@ -98,7 +98,7 @@ class ColumnChooserList extends ParameterEditor<ReportItem> {
         if (item.provider==ItemType.DIMENSION) {
             boolean r = cop==EqualsOperation.INSTANCE || 
             cop==NotEqualsOperation.INSTANCE || 
-            cop==MatchOperator.INSTANCE || 
+            cop==ContainsOperator.INSTANCE || 
             cop==CaseOperations.INSTANCE;
             if (!cm) return r;
         }

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataTable;
-import com.quarelia.ResourceSourceDefinition;
+import com.quarelia.FileDataSource;
 import com.quarelia.OverlayParseOptions;
-import com.quarelia.SourceMetadata;
+import com.quarelia.SourceFingerprint;
 import com.quarelia.StringSlots;
 import com.quarelia.Node3;
 import com.quarelia.ContextBinding;
@@ -38,15 +38,15 @@ public class DataLoader implements Node3 {
 		TaskNode wFile = wtmp;
 
 		try {
-			if (! (field instanceof ResourceSourceDefinition)) {
+			if (! (field instanceof FileDataSource)) {
 				throw new IllegalArgumentException();
 			}
 		} catch (Exception e) {
 			throw unwrap(e);
 		}
-		ResourceSourceDefinition dd = (ResourceSourceDefinition) field;
-		SourceMetadata m = new SourceMetadata(dd);
-		Resource xml = dd.openResource((TaskNode) null);
+		FileDataSource dd = (FileDataSource) field;
+		SourceFingerprint m = new SourceFingerprint(dd);
+		Resource xml = dd.loadResource((TaskNode) null);
 
 		try {
 			if (wFile != null) wFile.finish();
@@ -54,10 +54,10 @@ public class DataLoader implements Node3 {
 			throw unwrap(e);
 		}
 		try {
-		if (! (field instanceof ResourceSourceDefinition)) {
+		if (! (field instanceof FileDataSource)) {
 			throw new IllegalStateException(messages[0] + field);
 		}
-		OverlayParseOptions options0 = ((ResourceSourceDefinition) field).overlayParseOptions;
+		OverlayParseOptions options0 = ((FileDataSource) field).overlayParseOptions;
 		if (beholder == null) {
 			DataTableBuilder builder = new DataTableBuilder(options, options0);
 			XmlDocumentLoader loader = new XmlDocumentLoader();

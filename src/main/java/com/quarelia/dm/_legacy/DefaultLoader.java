@@ -6,8 +6,8 @@ import com.quarelia.FieldValue;
 import com.quarelia.Node3;
 import com.quarelia.OverlayLoader;
 import com.quarelia.OverlayParseOptions;
-import com.quarelia.ResourceField;
-import com.quarelia.ResourceReference;
+import com.quarelia.FileDataSource;
+import com.quarelia.SourceFingerprint;
 import com.quarelia.bean.Markers;
 import com.quarelia.util.Messages;
 import com.quarelia.util.FormatSettings;
@@ -76,16 +76,16 @@ public class DefaultLoader implements Node3 {
       task.startChild(Messages.getString(strings[2]), 0.2f);
     TaskNode subTask = task==null ? null : task.addChild(Messages.format(strings[0], new Object[]{Float.valueOf(0.8f)}));
 
-    if (!(source instanceof ResourceField)) throw new IllegalArgumentException();
+    if (!(source instanceof FileDataSource)) throw new IllegalArgumentException();
 
-    ResourceField resourceField = (ResourceField) source;
-    ResourceReference codeColumNamePlaceholder = new ResourceReference(resourceField);
+    FileDataSource resourceField = (FileDataSource) source;
+    SourceFingerprint codeColumNamePlaceholder = new SourceFingerprint(resourceField);
 
     if (subTask!=null)
       subTask.start();
 
-    if (source instanceof ResourceField) {
-      OverlayParseOptions overlayParseSettings = ((ResourceField)source).overlayParseOptions;
+    if (source instanceof FileDataSource) {
+      OverlayParseOptions overlayParseSettings = ((FileDataSource)source).overlayParseOptions;
       if (markers != null) {
         // marked: fall through to the failure below
         Markers.mark(new String[3]);

@@ -4,8 +4,8 @@ import com.quarelia.ChangeSet;
 import com.quarelia.ContextBinding;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.ResourceField;
-import com.quarelia.ResourceReference;
+import com.quarelia.FileDataSource;
+import com.quarelia.SourceFingerprint;
 import com.quarelia.bean.Markers;
 import com.quarelia.datamodel.ColumnSet;
 import com.quarelia.datamodel.RecordSetLoader;
@@ -30,11 +30,11 @@ public class FileImporter implements TypeTokens, Node3 {
   @Override
   public ContextBinding load(FieldValue source, TaskNode task, Component variables, FormatSettings settings) throws Exception {
     boolean flagged = ImportState.isFlagged();
-    if (!(source instanceof ResourceField)) throw new IllegalArgumentException();
-    ResourceField resourceField = (ResourceField) source;
-    ResourceReference codeColumNamePlaceholder = new ResourceReference(resourceField);
+    if (!(source instanceof FileDataSource)) throw new IllegalArgumentException();
+    FileDataSource resourceField = (FileDataSource) source;
+    SourceFingerprint codeColumNamePlaceholder = new SourceFingerprint(resourceField);
     try {
-      final Resource resource = resourceField.getResource((TaskNode)null);
+      final Resource resource = resourceField.loadResource((TaskNode)null);
       if (!resource.exists()) {
         throw new ImportException(strings[0]);
       }
@@ -45,7 +45,7 @@ public class FileImporter implements TypeTokens, Node3 {
           ) {
         ColumnSet result = null;
 
-        for (com.quarelia.datamodel.DataTable rowSet : loader.getRowSets() ) {
+        for (com.quarelia.datamodel.DataTable rowSet : loader.readAll() ) {
           Errors.enforceNoStall();
           if (rowSet==null) throw new IllegalStateException();
           if (result==null) {

@@ -20,16 +20,16 @@ import com.quarelia.FilterCondition;
 import com.quarelia.RuleSet;
 import com.quarelia.TextSearchFilterBase;
 import com.quarelia.ArrayFactory;
-import com.quarelia.TableJoiner;
+import com.quarelia.DataTableBuilder;
 import com.quarelia.ColumnFormats;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.ProgressBlock;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.Messages;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.TypeTokens;
-import com.quarelia.util.StringNormalizer;
+import com.quarelia.ConnectionSettings2;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -38,7 +38,7 @@ import java.util.List;
 
 public class GoogleAnalyticsLoader extends AnalyticsApi {
 
-   public static DataTable loadQuery(ProgressBlock pb, AnalyticsReport query, FormatSettings localeSettings) throws IOException {
+   public static DataTable loadQuery(TaskNode pb, AnalyticsReport query, FormatSettings localeSettings) throws IOException {
       // Look up the dimension and metrics
       List<ReportItem> dim = ItemRegistry.INSTANCE.getEntriesForKeys(query.dimensionNames, false);
       List<ReportItem> metrics = ItemRegistry.INSTANCE.getEntriesForKeys(query.metricNames, false);
@@ -50,33 +50,33 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadProfiles(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profiles[], ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
+   public static DataTable loadProfiles(TaskNode pb, ConnectionDetails2 req, PlainCopyable ans, AnalyticsProfile profiles[], ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
       // In single profile case, don't bother splitting into profiles ourselves
       // (ie no joining step required)
       if (profiles.length == 1)
          return loadSegments(pb, req, ans, profiles[0], dim, metrics, filterSet, segments, start, end, maxRecords, ls);
 
       // Build array of progress blocks (one per profile) for profiles
-      ProgressBlock[] ppb = new ProgressBlock[profiles.length];
-      ProgressBlock bdpb = null;
+      TaskNode[] ppb = new TaskNode[profiles.length];
+      TaskNode bdpb = null;
       if (pb != null) {
          for (int i = 0; i < profiles.length; i++) {
-            ppb[i] = (i == 0) ? pb.createFirstChild(profiles[i].profileName) : pb.createChild(profiles[i].profileName);
+            ppb[i] = (i == 0) ? pb.createChild(profiles[i].profileName) : pb.createChild(profiles[i].profileName);
          }
          bdpb = pb.createChild(Messages.text(strings[13]));
       }
 
       // Build the dim tables, tagged with profile/account info
-      TableJoiner join = new TableJoiner(false, ls);
+      DataTableBuilder join = new DataTableBuilder(false, ls);
       for (int i = 0; i < profiles.length; i++) {
          AnalyticsProfile profile = profiles[i];
-         ProgressBlock ppbi = ppb[i];
+         TaskNode ppbi = ppb[i];
          if (ppbi != null) {
             ppbi.start();
-            ppbi.setStatus(strings[20] + profile.profileName + "");
+            ppbi.setMessage(strings[20] + profile.profileName + "");
          }
          DataTable view = loadSegments(ppbi, req, ans, profile, dim, metrics, filterSet, segments, start, end, maxRecords, ls);
-         join.addSourceField(null, view);
+         join.addSource(null, view);
       }
       if (bdpb != null) {
          bdpb.start();
@@ -85,7 +85,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadSegments(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
+   public static DataTable loadSegments(TaskNode pb, ConnectionDetails2 req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment[] segments, long start, long end, int maxRecords, FormatSettings ls) throws IOException {
       // In single segment case, don't bother splitting into segments ourselves
       // (ie no joining step required)
       if (segments != null && segments.length == 1) {
@@ -94,23 +94,23 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
       }
       if (segments != null && segments.length != 1) {
          // Build array of progress blocks (one per segment) for segments
-         ProgressBlock[] spb = new ProgressBlock[segments.length];
-         ProgressBlock bdpb = null;
+         TaskNode[] spb = new TaskNode[segments.length];
+         TaskNode bdpb = null;
          if (pb != null) {
             for (int i = 0; i < segments.length; i++) {
-               spb[i] = (i == 0) ? pb.createFirstChild(segments[i].name) : pb.createChild(segments[i].name);
+               spb[i] = (i == 0) ? pb.createChild(segments[i].name) : pb.createChild(segments[i].name);
             }
             bdpb = pb.createChild(Messages.text(strings[9]));
          }
 
          // Build the dim tables, tagged with segment info
-         TableJoiner join = new TableJoiner(false, ls);
+         DataTableBuilder join = new DataTableBuilder(false, ls);
          for (int i = 0; i < segments.length; i++) {
             AnalyticsSegment segment = segments[i];
-            ProgressBlock spbi = spb[i];
+            TaskNode spbi = spb[i];
             if (spbi != null) {
                spbi.start();
-               spbi.setStatus(strings[21] + segment.name + "");
+               spbi.setMessage(strings[21] + segment.name + "");
             }
 
             int remainingRows = maxRecords - join.getRowCount();
@@ -118,7 +118,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
                break;
 
             DataTable view = loadPages(spbi, req, ans, profile, dim, metrics, filterSet, segment, start, end, ls, remainingRows);
-            join.addSourceField(null, view);
+            join.addSource(null, view);
          }
          if (bdpb != null) {
             bdpb.start();
@@ -132,16 +132,16 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   public static DataTable loadPages(ProgressBlock pb, IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls, int maxRecords) throws IOException {
+   public static DataTable loadPages(TaskNode pb, ConnectionDetails2 req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls, int maxRecords) throws IOException {
       // Read the data, one page at a time (max 1000 rows each)
-      TableJoiner pages = new TableJoiner(false, ls);
+      DataTableBuilder pages = new DataTableBuilder(false, ls);
       for (int currRow = 1; true; /* see loop exit conditions */) {
          final int pageSize = Math.min(1000, maxRecords - pages.getRowCount());
          if (pageSize <= 0)
             break;
 
          if (pb != null)
-            pb.setStatus(Messages.format(strings[18], currRow, currRow + pageSize - 1));
+            pb.setMessage(Messages.format(strings[18], currRow, currRow + pageSize - 1));
          com.google.api.services.analytics.model.GaData response = null;
          Get get = buildGaRequest(req, ans, profile, dim, metrics, filterSet, segment, start, end, ls);
          get.setMaxResults(pageSize);
@@ -150,7 +150,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
 
          // Parse the response into a table
          DataTable page = convertResponse(profile, segment, response, ls);
-         pages.addSourceField(null, page);
+         pages.addSource(null, page);
 
          if (response.getNextLink() == null) // No more rows!
             break;
@@ -164,7 +164,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
    }
 
 
-   private static Get buildGaRequest(IConnectionDescription req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls) throws IOException {
+   private static Get buildGaRequest(ConnectionDetails2 req, PlainCopyable ans, AnalyticsProfile profile, ReportItem[] dim, ReportItem[] metrics, RuleSet filterSet, AnalyticsSegment segment, long start, long end, FormatSettings ls) throws IOException {
       Analytics ga = buildService(req, ans);
       final String profileId = profile.profileID;
       String dimStr = joinDimensionNames(dim);
@@ -237,7 +237,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
          }
       }
 
-      String symbol = fc.operator.getOperation().getSymbol();
+      String symbol = fc.operator.getOperator().getSymbol();
       throw new IllegalArgumentException(strings[22] + symbol);
    }
 
@@ -265,7 +265,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
 
       // Copy all data into arrays
       if (rows != null) {
-         StringNormalizer config = new StringNormalizer();
+         ConnectionSettings2 config = new ConnectionSettings2();
          for (int i = 0; i < rowCount; i++) {
             final List<String> row = rows.get(i);
             for (int j = 0; j < row.size(); j++) {
@@ -274,7 +274,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
                String normal = rdd.scope.extract(profile, val, ls);
                if (rdd.type == TypeTokens.STRING) {
                   String[] srcData = (String[]) cols[j];
-                  srcData[i] = config.normalize(normal);
+                  srcData[i] = config.intern(normal);
                } else if (rdd.type == TypeTokens.LONG || rdd.type == TypeTokens.INTEGER) {
                   long[] numData = (long[]) cols[j];
                   try {
@@ -340,8 +340,8 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
             double lat = data.getDoubleValue(colLat, i);
             double lng = data.getDoubleValue(colLong, i);
             if (lat == 0.0 && lng == 0.0) {
-               data.setDoubleValue(colLat, i, -Double.MAX_VALUE, (DataTable2) null);
-               data.setDoubleValue(colLong, i, -Double.MAX_VALUE, (DataTable2) null);
+               data.setDoubleValue(colLat, i, -Double.MAX_VALUE, (DataTable2) null, null);
+               data.setDoubleValue(colLong, i, -Double.MAX_VALUE, (DataTable2) null, null);
             }
          }
          ColumnFormats.SECOND_COORDINATE.apply(data, colLong, true);

@@ -8,6 +8,7 @@ import com.quarelia.FileDataSource;
 import com.quarelia.LabeledItem3;
 import com.quarelia.PivotConfig;
 import com.quarelia.StyledButton;
+import com.quarelia.util.FormatSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -29,6 +30,8 @@ public class ProgressPanel<N extends LabeledItem3> extends BasePanel implements 
   private TableLoadWorker loader;
   
   final Bits owner;
+
+  private final FormatSettings defaultSettings = FormatSettings.DEFAULT;
 
   private static boolean quiet = true;
 

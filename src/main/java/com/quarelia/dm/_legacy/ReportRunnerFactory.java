@@ -13,8 +13,8 @@ public class ReportRunnerFactory implements Node3 {
     @Override
     public ContextBinding load(FieldValue state, TaskNode finishable, Component component, FormatSettings options) throws Exception {
         ReportDefinition2 state2 = (ReportDefinition2) state;
-        DataTable productRows = Settings2.runReport(finishable, state2.connectionDetails, state2.campaigns, state2.reportType, state2.connectionDetails.datePeriod.getStartDate(Settings2.getTimeZone()), state2.connectionDetails.datePeriod.getEndDate(), state2.metrics, state2.dimensions, options);
-        productRows.applyDefinition(state2);
+        DataTable productRows = Settings2.runReport(finishable, state2.connectionDetails, state2.campaigns, state2.reportType, state2.connectionDetails.datePeriod.getStartTime(Settings2.getTimeZone()), state2.connectionDetails.datePeriod.getEndTime(), state2.metrics, state2.dimensions, options);
+        productRows.setSource(state2);
         if (finishable != null) {
             finishable.finish();
         }

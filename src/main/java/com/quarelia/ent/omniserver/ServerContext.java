@@ -242,6 +242,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return com.quarelia.util.UrlUtil.encodePath(com.quarelia.util.res.ResourceLoader2.relativePath(root, folder));
 	}
 
+	/** The path of the resource below the root (ProjectModelFixer.resolvePath), as {@link #encodePath} but not encoded; what the flag chooses nothing shows. */
+	public static String resolvePath(final Resource root, final boolean useMountPoint, final Resource resource) {
+		return com.quarelia.util.res.ResourceLoader2.relativePath(root, resource);
+	}
+
 	/** The path under which the server serves its pages: the context path of its base URL (BaseUrlResolver). */
 	public String getBasePath() {
 		return com.quarelia.ent.omniserver.xml.BaseUrlResolver.getContextPath();

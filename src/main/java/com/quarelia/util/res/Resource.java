@@ -1541,6 +1541,16 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return isReadable();
     }
 
+    /** Whether reading the resource asks for a permission: it exists, but is not open to this program. */
+    public boolean isSecured() {
+        return exists() && !isReadable();
+    }
+
+    /** Whether this program may read the resource: as {@link #isReadable()}. */
+    public boolean isPermitted() {
+        return isReadable();
+    }
+
     public boolean isWritable() {
         if (file == null) {
             return false;
