@@ -6,6 +6,7 @@ import com.quarelia.entity.ModelHelper;
 import com.quarelia.entity.Permission2;
 import com.quarelia.entity.ProjectSettings;
 import com.quarelia.ent.omniserver.ServerContext;
+import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -27,14 +28,14 @@ class AccessGuardItem extends Item {
 		if (serverContext == null) {
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, Messages.get(strings[2]), false);
 		}
-		ServerConfig serverConfig = serverContext.getConfig();
+		OmniscopeServerConfigContainer serverConfig = serverContext.getConfig();
 
 		if (serverConfig.omniWebServerConfig.enableUnauthenticatedGlobalResources) return null;
 		
 		ProjectSettings seivProjectSettings = serverContext.getProject().getSettings();
 		if (seivProjectSettings == null) return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, Messages.get(strings[3]), false);
 		
-		InvocationContext invocationContext = seivProjectSettings.getInvocationContext();		
+		AccessMode invocationContext = seivProjectSettings.getInvocationContext();		
 		if (ModelHelper.isPermitted(seivProjectSettings, request, directoryPermission, invocationContext)) {
 			return null;
 		} else {
@@ -48,7 +49,7 @@ class AccessGuardItem extends Item {
 		if (serverContext == null) {
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, Messages.get(strings[4]), false);
 		}
-		ServerConfig serverConfig = serverContext.getConfig();
+		OmniscopeServerConfigContainer serverConfig = serverContext.getConfig();
 		return serverConfig.omniWebServerConfig.enableApiMetadataPagesAndEndpoints ? null : HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, Messages.get(strings[1]), false);
 	}
 	

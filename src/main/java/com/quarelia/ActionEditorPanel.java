@@ -166,6 +166,18 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         return editorFactory == null ? com.quarelia.util.FormatSettings.systemCurrent() : editorFactory.getFormatSettings();
     }
 
+    /** The kinds of item that the action works on, as the panel was given them (their providers: {@link #mouseX}). */
+    public List<LoadableSpec> getItems()
+    {
+        return options;
+    }
+
+    /** The format settings the panel's inputs are read with: {@link #getOptions()}. */
+    public com.quarelia.util.FormatSettings getLogger()
+    {
+        return getOptions();
+    }
+
     /** The window that holds the panel (the parent of its messages), or null while it is not shown in one. */
     public Component getOwnerWindow()
     {

@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class ActionForm
+public class ActionForm extends ActionEditor
 {
 }

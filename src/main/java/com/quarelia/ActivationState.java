@@ -66,14 +66,14 @@ public class ActivationState
         return findResource(key, keyIsFileSuffix);
     }
 
-    /** The resource as the installation finds it: the file of the same name below the resource root where there is one, else the resource itself. */
+    /** The resource as the installation finds it: the existing resource of the same name at the resource root where there is one, else the resource itself. */
     public Resource resolve(final Resource resource)
     {
         if (resource == null)
         {
             return null;
         }
-        final Resource found = findResource(resource.getName(), true);
+        final Resource found = findResource(resource.getName());
         return found != null ? found : resource;
     }
 

@@ -33,6 +33,12 @@ public class ActiveSession
         return manager == null ? null : manager.getDocumentProps();
     }
 
+    /** Whether the session's data is ready: its target's table holds all the rows of its source (as PopupTreeView reads target.getState().isReady()). */
+    public boolean isReady2()
+    {
+        return actionTarget2.getState().isReady();
+    }
+
     /** The data context of the session: the table that its target acts on. */
     public DataTable2 getContext()
     {

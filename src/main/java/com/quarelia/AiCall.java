@@ -45,6 +45,9 @@ public class AiCall extends AbstractEmptyBean {
 	@FieldMarker
 	public ModelUsageStats meta;
 
+	/** The query that the call ran (CalculationExecutor, ListValuesTask), as it stood then. */
+	public com.quarelia.queryapi.QueryNode query;
+
 	public AiCall() {
 	}
 
@@ -60,6 +63,10 @@ public class AiCall extends AbstractEmptyBean {
 	/** One line that tells what the call was: its request, and its error where it failed (see {@link #toDebugString()}). */
 	public String buildSummary() {
 		return com.quarelia.util.TextUtils.truncate(toDebugString(), 100);
+	}
+
+	public void setQuery(com.quarelia.queryapi.QueryNode query) {
+		this.query = query;
 	}
 
 	public void setResponse(RequestBody2 response) {

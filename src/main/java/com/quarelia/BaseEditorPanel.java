@@ -311,6 +311,19 @@ public class BaseEditorPanel extends JPanel {
 		}
 	}
 
+	/**
+	 * Adds the row actions to the row menu (RowMenuMouseListener), an entry per action; the entry's action command is
+	 * the data row the menu is shown for.
+	 */
+	public static void fillRowMenu(Object owner, List<? extends javax.swing.Action> actions, javax.swing.JPopupMenu menu,
+			int row) {
+		for (javax.swing.Action action : actions) {
+			final javax.swing.JMenuItem item = new javax.swing.JMenuItem(action);
+			item.setActionCommand(String.valueOf(row));
+			menu.add(item);
+		}
+	}
+
 	private static List<FilterGroup2> groups(DataTable2 table, boolean selectableOnly, boolean expandedOnly) {
 		final List<FilterGroup2> result = new java.util.ArrayList<FilterGroup2>();
 		final ItemSet2 set = ItemSet2.getOrCreate(table, false);

@@ -15,10 +15,10 @@ class CommandActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent ev) {
-		TreeNode2 nd = SqlDialogSupport.getTreeView(owner.owner.view).getSelectedNode();
-		AppContext2 ac = owner.owner.view.appContext;
-		DataTable2 dc = owner.owner.view.getContext();
-		SqlDialogSupport.showSqlDialog(ac, dc, nd, Messages.getText(strings[0]), Messages.getText(strings[1]));
+		SelectionTreeNode nd = owner.owner.document.getSource().getTree().getSelectedNode().getTreeNode();
+		AppContext2 ac = owner.owner.document.getActiveView().appContext;
+		DataTable2 dc = owner.owner.document.getActiveView().table;
+		QueryActions.showSqlDialog(ac, dc, nd, Messages.getText(strings[0]), Messages.getText(strings[1]));
 	}
 
 	// ---- string table ----

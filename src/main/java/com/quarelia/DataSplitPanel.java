@@ -107,8 +107,8 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			final boolean _tm = AppContext6.isTestMode();
 			
 			
-			this.fieldCombo = this.getOptionArray()[0];
-			BeanTypeFilter fbi = new BeanTypeFilter(Action4.KIND, Action4.FLAG);
+			this.fieldCombo = this.getChangeSets()[0];
+			BeanTypeFilter fbi = new BeanTypeFilter(Action4.FIELD_KINDS, Action4.FIELD_OPTIONS);
 			this.fieldCombo2 = new ListFilterItem(this, null, fieldCombo, null, null, null, fbi, null, 0, true);
 			TextLabelDisplay widget = this.wrapWidget(this.fieldCombo2);
 			widget.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
@@ -140,7 +140,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.breakpointsButton = new StyledButton(Messages.get(lookupStrings[3])+lookupStrings[0]);
 			this.breakpointsButton.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
 			this.breakpointsButton.applyWhiteStyle();
-			this.breakpointsButton.addActionListener(new ReloadListener(this));
+			this.breakpointsButton.addActionListener(new ReloadListener2(this));
 			this.fixedWidthPanel.addRow(Messages.get(lookupStrings[5])+"", this.breakpointsButton);
 			
 			this.namingStyleCombo = this.createValueItem(NamingStyle.values());
@@ -168,7 +168,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.fieldCombo2.setSelection((Object) value.action.field);
 		}
 		if(value.action.field==null || !_fp) {
-			ChangeSet changeSet = this.getOptionArray()[0];
+			ChangeSet changeSet = this.getChangeSets()[0];
 			if(changeSet.getColumnCount()==1) {
 				EdtUtil.invokeLater2(new DeferredRefreshTask(this, changeSet));
 			}
@@ -188,7 +188,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 		
 		
 	
-		NamingStyleHelper.apply(this.namingStyleCombo, value.action.namingStyle, false);
+		SelectorUtil.select(this.namingStyleCombo, value.action.namingStyle, false);
 	
 		
 		
@@ -201,7 +201,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
     	ChangeSet[] changeSets;
 
 		try {
-			changeSets = ActionParams.resolveFromList(this.getItems(), handlers, this.getLogger());
+			changeSets = ActionParams.resolveFromList(this.getItems(), mouseX, this.getLogger());
 		} catch (StatusException e1) {
 			ErrorReporter2.report(e1);
 			return;
@@ -225,7 +225,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 				break;
 			}
 		}
-		TabStopOption tso = TabStopDialog.showDialog(this.getItems(), null, arr.toArray(new String[] {}), new TabStopOption(this.breakpoints), false, lookupStrings[2]);
+		TabStopOption tso = TabStopPanel.showDialog(this.getOwnerWindow(), null, arr.toArray(new String[] {}), new TabStopOption(this.breakpoints), false, lookupStrings[2]);
 		if (tso==null) {
 			return;
 		}

@@ -17,6 +17,11 @@ public class DefaultBean extends BeanHolder<AiCall> {
         super(handle, bean);
     }
 
+    /** Lets the consumer fill in the call's record (as {@link #withBean}), e.g. the query the call ran. */
+    public void withQueryBuilder(java.util.function.Consumer<AiCall> consumer) {
+        withBean(consumer);
+    }
+
     public static DefaultBean createDefault() {
         return new DefaultBean(ModelHandle.create(), null);
     }

@@ -70,7 +70,7 @@ public class DocumentMenu extends TextLabelDisplay implements ActionListener {
       this.setText(com.quarelia.util.Messages.get(strings[6]));
       this.setMaxLength(20);
       this.document = document;
-      new MenuBinder(this, this.popupMenu, this);
+      new MenuBinder2(this, this.popupMenu, this);
       this.cutItem.addActionListener(this);
       this.copyItem.addActionListener(this);
       this.pasteItem.addActionListener(this);

@@ -14,4 +14,9 @@ public final class HtmlEditorUtils {
 	public static boolean isEmpty(String html) {
 		return Jsoup.parse(html).text().trim().isEmpty();
 	}
+
+	/** The text that the HTML shows, without its tags (an item's HTML description read as plain text). */
+	public static String toPlainText(String html) {
+		return Jsoup.parse(html).text();
+	}
 }

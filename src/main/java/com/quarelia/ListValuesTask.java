@@ -152,7 +152,7 @@ public class ListValuesTask extends ExecutableTask2<ReportAiSettings, ListValues
 		/**
 		 * Analyse
 		 */
-		defType.configure(builder -> builder.setQuery(sortQuery2.toQuery()));
+		defType.withQueryBuilder(builder -> builder.setQuery(sortQuery2.toQuery()));
 		TableQueryOutput values = this.queryContext.execute(
 				sortQuery2,
 				null,

@@ -21,6 +21,16 @@ public class NodeTarget extends ActionTarget2 {
 		return getTable();
 	}
 
+	/** The context whose named items the filter menu lists (PopupMenuActions), as ValueMenu reads them: {@link #getContext()}. */
+	public com.quarelia.pub.ActionContext getSettings() {
+		return getContext();
+	}
+
+	/** The workspace panel of the target's context; the filter menu's show/hide items are enabled while it is. */
+	public com.quarelia.pub.WorkspacePanel getPreferences() {
+		return getContext().getPreferences();
+	}
+
 	/** Updates the target as an item is added to a value it hears (StateChangeListener): {@link #update(boolean, Object, boolean)}. */
 	public void updateTargetName(boolean flag, Object value, boolean flag2) {
 		update(flag, value, flag2);

@@ -47,7 +47,7 @@ final class PopupMenuActions extends PopupMenuBuilder implements ActionListener 
 		return new String(chars).intern();
 	}
 
-	final MenuHost owner;
+	final DocumentMenu owner;
 	
 	private final JMenuItem primaryMenuItem = new JMenuItem(Messages.get(stringTable[3]));
 	
@@ -55,7 +55,7 @@ final class PopupMenuActions extends PopupMenuBuilder implements ActionListener 
 	
 	private final JMenuItem tertiaryMenuItem = new JMenuItem(Messages.get(stringTable[1]));
 
-	PopupMenuActions(MenuHost owner) {
+	PopupMenuActions(DocumentMenu owner) {
 		this.owner=owner;
 		primaryMenuItem.addActionListener(new CommandActionListener(this));
 		secondaryMenuItem.addActionListener(new SecondaryActionListener(this));
@@ -70,7 +70,7 @@ final class PopupMenuActions extends PopupMenuBuilder implements ActionListener 
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		Action0 lookupAction = NamedItemList.get(owner.document.getSettings(), true).getItemCopyByName(getKey((JMenuItem) e.getSource()));
+		ViewTarget lookupAction = NamedItemList.get(owner.document.getSettings(), true).getItemCopyByName(getKey((JMenuItem) e.getSource()));
 		QueryActions.runQuery(owner.document,lookupAction);
 	}
 

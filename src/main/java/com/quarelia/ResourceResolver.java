@@ -32,7 +32,7 @@ class ResourceResolver extends ResourceProvider {
 
     @Override
     public boolean isDeployed(Block block) {
-        return DefinitionRegistry.getDefinition(block).isDeployed(block);
+        return DefinitionRegistry.get(block).isDeployed(block);
     }
 
     @Override

@@ -110,6 +110,11 @@ public class StreamAdapter<D extends DisplayItem2<D, F, C>, F extends Resource2<
 		return Collections.emptyList();
 	}
 
+	/** The file name of the stream's resource, which the file types are looked up by (FileExtensions.isActive). */
+	public String getSource() {
+		return resource.getName();
+	}
+
 	public Action3 getSource(final FieldValue[] fieldValues) {
 		return null;
 	}

@@ -267,6 +267,12 @@ public class TextLabelDisplay extends CheckBoxWidget implements com.quarelia.pub
     return isAllowVisible()?getText():null;
   }
   
+  /** Shows the given value as the label's selected value, as a wrapped item shows its selection (FormPanel.wrapWidget). */
+  public void setValueText(String text)
+  {
+    setCaption(text);
+  }
+
   /**
    * Sets the given key text, labelled with the display name when full text is used, otherwise with the base text if it is not blank.
    * @param number

@@ -189,6 +189,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	}
 
 	/** The output connector of a block with the given options that has the given name, or null. */
+	/** The output or parameter of the options under the name, as {@link #findParameter}; null where there is none. */
+	public ConnectorParameter lookup(OPTIONS options, String name) {
+		return findParameter(options, name);
+	}
+
 	public ConnectorParameter findParameter(OPTIONS options, String name) {
 		final List<ConnectorParameter> outputs = getOutputConnectors(options);
 		if (outputs != null) {

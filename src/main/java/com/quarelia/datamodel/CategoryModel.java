@@ -6,7 +6,7 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.dm.TableUtils;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.AppException;
-import com.quarelia.util.NameUtils;
+import com.quarelia.util.NameGenerator;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Throttle;
 
@@ -93,19 +93,19 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
         options.fieldsToUse.remove(options.targetField);
     }
 
-    private AbstractForest buildModelData(Reader2 reader, ColumnMap ordering, Grid limits, List<FormattedColumn> attributes, FormattedColumn targetAttribute, int targetCardinality, ListResultSource vanillaTemp, FormatSettings format) throws Exception {
+    private AbstractForest buildModelData(Reader2 reader, ColumnSubset ordering, Grid limits, List<FormattedColumn> attributes, FormattedColumn targetAttribute, int targetCardinality, ListResultSource vanillaTemp, FormatSettings format) throws Exception {
         PredictionOptions options = this.context.getOptions2();
         ForestModel builder = new ForestModel(attributes, targetAttribute, targetCardinality, options.maximumNumberOfCategories, options.maximumNumberOfTargetClasses, options.useSyntheticFields, format);
-        RowCursor rowIterator = new RowCursor(reader.open(limits), Columns.INDEX, Columns.NAMES.getNames(), Collections.singletonList(options.targetField));
+        SelectedPageSource rowIterator = new SelectedPageSource(reader.open(limits).getSource(), Columns.INDEX.getParameter(), Columns.NAMES.getNames(), Collections.singletonList(options.targetField));
         SelectedRowsTable chunk = rowIterator.nextPage();
         if(chunk != null) {
             do {
-                DataTable block = vanillaTemp.fetchPage(ordering.subset(chunk));
-                if (block.getColumnCount() > 0) builder.createTree(block.getColumnData());
+                DataTable block = vanillaTemp.filterPages(ordering.subset(chunk));
+                if (block.getColumnCount() > 0) builder.train(block.getColumnData());
                 rowIterator.advance();
             } while ((chunk = rowIterator.nextPage()) != null);
             if(vanillaTemp.totalCount() != 0) {
-                builder.createTree(vanillaTemp.lastRow());
+                builder.train(vanillaTemp.takeLeadingFraction());
                 return builder;
             }
         }
@@ -124,7 +124,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
         attributes.add(scoreAttribute);
 
         if (generateSummaries) {
-            for (String summaryName : model.forest.getSummaries()) {
+            for (Object summaryName : model.forest.getSummaries()) {
                 FieldMeta summaryAttribute = createDoubleColumn(presentColumns, summaryName + STRINGS[10]);
                 presentColumns.add(summaryAttribute.name);
                 attributes.add(summaryAttribute);
@@ -136,7 +136,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
 
     private static FieldMeta createDoubleColumn(List<String> presentColumns, String preferredName) {
         FieldMeta attribute = new FieldMeta(
-                NameUtils.uniqueName(preferredName, presentColumns, true),
+                NameGenerator.uniqueName(preferredName, presentColumns, true),
                 DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
         return attribute;
     }
@@ -145,7 +145,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
         return model.forest.createQuery(presentColumns, STRINGS[8]);
     }
 
-    private DataTable buildResult(ModelResult model, DataTable sourceBlock, ColumnMap ordering, List<FieldMeta> attributes, boolean generateSummaries) throws AppException {
+    private DataTable buildResult(ModelResult model, DataTable sourceBlock, ColumnSubset ordering, List<FieldMeta> attributes, boolean generateSummaries) throws AppException {
         DataTable subset = ordering.subset(sourceBlock);
         DataTable resultBlock = new DataTable(attributes, mapRows(model, subset.getColumnData(), generateSummaries));
         return TableUtils.joinColumns(sourceBlock, resultBlock);
@@ -189,7 +189,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
             throw new AppException(STRINGS[5]);
         }
 
-        InputSpec targetPin = this.context.getInput(1);
+        BlockInput targetPin = this.context.getInput(1);
         if (targetPin == null) {
             throw new AppException(STRINGS[9]);
         }
@@ -203,13 +203,13 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
             List<String> partialAttributeNames = new ArrayList<>(attributeNames);
             partialAttributeNames.add(options.targetField);
 
-            List<ColumnDescriptorB> sourceColumns = header.selectRows(attributeNames, new DataType2[0]).stream()
+            List<FieldMeta> sourceColumns = header.selectRows(attributeNames, new DataType2[0]).stream()
                     .map(FormattedColumn::getSpec).collect(Collectors.toList());
-            List<ColumnDescriptorB> newColumns = header.selectRows(partialAttributeNames, new DataType2[0]).stream()
+            List<FieldMeta> newColumns = header.selectRows(partialAttributeNames, new DataType2[0]).stream()
                     .map(FormattedColumn::getSpec).collect(Collectors.toList());
 
-            model.sourceMap = new ColumnMap(sourceColumns, Columns.SOURCE.descriptor());
-            ColumnMap columnMap = new ColumnMap(newColumns, Columns.INDEX.descriptor());
+            model.sourceMap = new ColumnSubset(sourceColumns, Columns.SOURCE.descriptor());
+            ColumnSubset columnMap = new ColumnSubset(newColumns, Columns.INDEX.descriptor());
 
             List<FormattedColumn> attributes = columnMap.subset(header).getRows().stream()
                     .filter(v -> !v.getName().equals(options.targetField))
@@ -273,7 +273,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
 
     @Override
     public ImportResult fetchPage(ModelResult model, DataTable page, String columnName, Position2 location, com.quarelia.util.TaskNode task) throws Exception {
-        InputSpec targetPin = this.context.getInput(0);
+        BlockInput targetPin = this.context.getInput(0);
         if (targetPin == null) {
             throw new AppException(STRINGS[2]);
         }

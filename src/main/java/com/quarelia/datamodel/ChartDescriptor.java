@@ -9,7 +9,7 @@ public final class ChartDescriptor {
 	/** Name, label and description of the output: hidden strings of the product, not in the tree. */
 	private static final String[] STRINGS = new String[3];
 
-	public static final ConnectorParameter VALUE_OPTIONS = new ConnectorParameter(STRINGS[0], "", STRINGS[1], STRINGS[2]);
+	public static final ConnectorParameter VALUE_OPTIONS = new ConnectorParameter(STRINGS[0], null, STRINGS[1], STRINGS[2]);
 
 	private ChartDescriptor() {
 	}

@@ -84,6 +84,10 @@ public final class DefinitionRegistry {
 		return getDefinition(block);
 	}
 
+	public static <OPTIONS extends BlockOptions> BlockDefinition<OPTIONS> get(Block<OPTIONS> block) {
+		return getDefinition(block);
+	}
+
 	public static <OPTIONS extends BlockOptions> BlockDefinition<OPTIONS> forBlock(Block<OPTIONS> block) {
 		return getDefinition(block);
 	}

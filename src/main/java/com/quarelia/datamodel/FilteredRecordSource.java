@@ -25,7 +25,7 @@ public class FilteredRecordSource extends PagedRecordSource {
     public ColumnSelection nextPage() throws Exception {
         final DataTable page = super.nextPage();
         if (page != null) {
-            rowCount += page.getRowCount();
+            rowCount += page.getColumnCount();
         }
         return page == null
                 ? null
@@ -36,7 +36,7 @@ public class FilteredRecordSource extends PagedRecordSource {
 
     private long rowCount;
 
-    /** The number of rows of the pages read so far. */
+    /** The number of records of the pages read so far (DataTable counts its records as columns). */
     public long getRowCount() {
         return rowCount;
     }

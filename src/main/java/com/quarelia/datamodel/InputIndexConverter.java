@@ -35,19 +35,19 @@ public class InputIndexConverter extends AbstractOperationConverter<InputSwitchO
     }
 
     @Override
-    public BlockFactory<InputSwitchOptions> getFactory()
+    public BlockDefinition<InputSwitchOptions> getFactory()
     {
         return InputBlockFactories.FACTORY;
     }
 
     @Override
-    public boolean canConvert(AbstractDatasetView view)
+    public boolean isOperationType(AbstractDatasetView view)
     {
         return view instanceof com.quarelia.InputParameter;
     }
     
     @Override
-    public InputSwitchOptions fromBean(InputParameter bean, FormatSettings fs, Logger2 subLogger)
+    public InputSwitchOptions createOptionsNode(InputParameter bean, FormatSettings fs, Logger2 subLogger)
     {
         // Create options
         InputSwitchOptions options = new InputSwitchOptions();
@@ -60,7 +60,7 @@ public class InputIndexConverter extends AbstractOperationConverter<InputSwitchO
     }
 
     @Override
-    public InputParameter toBean(InputSwitchOptions options, FormatSettings fs)
+    public InputParameter createOperation(InputSwitchOptions options, FormatSettings fs)
     {
         // Create bean
         InputParameter inputParameter = new InputParameter();

@@ -10,6 +10,11 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public class InputResolver extends QueryLookup {
+	/** The block of the workflow under the name, or null (as {@link BlockGraph#findBlockIn}). */
+	public static Block<?> resolveBlock(final Workflow flow, final String blockName) {
+		return BlockGraph.findBlockIn(flow, blockName);
+	}
+
 	public static DataSetRef getInput(final Workflow flow, final String subordinateName, final int n) {
 		return resolveInput(flow, subordinateName, n);
 	}

@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 import java.io.IOException;
 import java.util.List;
 
-public class ListResultSource extends FractionSampler<List>
+public class ListResultSource extends FractionSampleBuffer<List>
 				implements PagedSource {
 
 	private final List<FieldMeta> groups;
@@ -24,6 +24,12 @@ public class ListResultSource extends FractionSampler<List>
     public DataTable fetchPage(Position2 p) throws IOException {
         takeLeadingFraction();
         return PagedSource.super.fetchPage(p);
+    }
+
+    /** Offers the column's values to the sample; what the sample keeps is passed on (as ClosableListSource). */
+    @Override
+    public List filterGroups(List fields) {
+        return filterNonNull(fields);
     }
 
     @Override

@@ -26,7 +26,7 @@ class MapRowIterator implements Iterator<List> {
         final Map.Entry<List<Object>, ValueHolder> entry = this.entries.next();
         final List<Object> row = new ArrayList(entry.getKey());
         final String[] sharedStrings = GroupedValues.getStrings();
-        row.add(entry.getValue().get());
+        row.add(entry.getValue().getValue());
         if (sharedStrings == null) {
             Bean.setStrings(new String[3]);
         }

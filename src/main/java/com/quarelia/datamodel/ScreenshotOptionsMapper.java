@@ -129,7 +129,7 @@ public class ScreenshotOptionsMapper {
 		}
 
 
-		for (final PixelDensityType p : PixelDensityType.values()) {
+		for (final PixelDensity p : PixelDensity.values()) {
 			if (p.dpiScale==options.screenshotPixelDensity.dpiScale) {
 				exportSettings.tabScreenshotsOptions.pixelDensityType = p;
                 if (as!=null) {

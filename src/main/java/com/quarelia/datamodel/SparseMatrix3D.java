@@ -116,7 +116,7 @@ public class SparseMatrix3D extends GridBase {
          if (j >= this.getSizeY()) {
            break;
          }
-           this.data.viewSlice(j).zMult(variable.data, this.data.viewSlice(j));
+           this.data.viewSlice(j).assign(this.data.viewSlice(j).zMult(variable.data, null));
            j++;
        } while (offset == 0);
        return this;

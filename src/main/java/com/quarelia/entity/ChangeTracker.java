@@ -9,26 +9,26 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Tracks, on the server, the projects that changed: keeps the latest change of each project under its entry, and
- * forgets a project once its entry is removed.
+ * Tracks, on the server, the projects that changed: keeps the time of the latest change of each project under its
+ * entry, and forgets a project once its entry is removed.
  */
 public final class ChangeTracker {
 
 	public static final ChangeTracker INSTANCE = new ChangeTracker();
 
-	private final Map<BlockEntry, Object> changes = new ConcurrentHashMap<>();
+	private final Map<BlockEntry, Long> changes = new ConcurrentHashMap<>();
 
 	private ChangeTracker() {
 	}
 
 	/** Records a change of the project's blocks. */
 	public void onBlockChanged(BlockChangedEvent event) {
-		record(event.getEntry(), event);
+		record(event.getEntry());
 	}
 
 	/** Records a change of the project as a whole. */
 	public void onProjectChanged(ProjectChangedEvent event) {
-		record(event.getProject().getEntry(), event);
+		record(event.getProject().getEntry());
 	}
 
 	/** Forgets the removed project. */
@@ -38,9 +38,9 @@ public final class ChangeTracker {
 		}
 	}
 
-	private void record(BlockEntry entry, Object change) {
+	private void record(BlockEntry entry) {
 		if (entry != null) {
-			changes.put(entry, change);
+			changes.put(entry, System.currentTimeMillis());
 		}
 	}
 }

@@ -69,7 +69,7 @@ class HeadlessSupport {
     private static void linkTable(Workflow wf, String blockName, Output2 table) {
         if (!hasChanges(table)) return;
 
-        Block block = BlockGraph.findBlockIn(wf, blockName);
+        Block block = InputResolver.resolveBlock(wf, blockName);
         final Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef = copyRefMap(table);
         linkTableInputs(wf, blockName, table, block);
         addUnboundInputs(table, block);
@@ -95,7 +95,7 @@ class HeadlessSupport {
                         if (outputName == null) outputName = strings[4];
 
                         // validate the referenced definition
-                        if (DefinitionRegistry.forBlock(originalBlock).findParameter(originalBlock.getOptions(), outputName) == null) {
+                        if (DefinitionRegistry.forBlock(originalBlock).lookup(originalBlock.getOptions(), outputName) == null) {
                             originalBlock = null;
                             outputName = null;
                         }

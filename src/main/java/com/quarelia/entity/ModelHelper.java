@@ -95,6 +95,16 @@ public final class ModelHelper {
 	}
 
 	/**
+	 * The access check of an endpoint for the server's own pages under the server's access mode: the endpoint's
+	 * permissions are checked in the server's root folder, as {@link #hasAccess}; no access where the mode is NONE.
+	 */
+	public static boolean isPermitted(final ProjectSettings settings, final com.quarelia.util.HttpRequest2 request,
+			final AbstractEndpoint endpoint, final com.quarelia.AccessMode mode) {
+		return mode != com.quarelia.AccessMode.NONE && settings != null
+				&& holds(settings, endpoint.getParameters(), settings.getRootResource());
+	}
+
+	/**
 	 * Whether the user of a request may edit the folder permissions that hold in a project folder: the marker's
 	 * permissions are checked in the folder that defines them (actualPerms), or in the project folder
 	 * (defaultPerms) where no folder defines them.

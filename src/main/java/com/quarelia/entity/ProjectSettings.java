@@ -105,6 +105,16 @@ public class ProjectSettings {
 		return config;
 	}
 
+	/** These settings, as the server's project hands them on ({@link ServerContext#getProject()}). */
+	public ProjectSettings getSettings() {
+		return this;
+	}
+
+	/** The access mode that the server's own pages are checked under: the configuration's ({@link ServerSettings4#getAccessMode()}). */
+	public com.quarelia.AccessMode getInvocationContext() {
+		return config.getAccessMode();
+	}
+
 	/** The root address the server serves on while it runs (the served folder's address), else null. */
 	public Resource getBaseUrl() {
 		return context.getSettings().getServingRootUrl(false);

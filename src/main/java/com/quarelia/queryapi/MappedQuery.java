@@ -614,4 +614,9 @@ public class MappedQuery extends SingleInputOperation {
     }
 
 
+
+    /** The query as it stands, as a node of its own (a copy) that a call's record keeps (AiCall.setQuery). */
+    public QueryNode build() {
+        return (QueryNode) deepCopy();
+    }
 }

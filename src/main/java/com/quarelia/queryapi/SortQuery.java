@@ -206,4 +206,9 @@ public class SortQuery extends SingleInputOperation {
     public Bean deepCopy() {
         return new SortQuery(this, (CopyByConstructorMarker) null);
     }
+
+    /** The query as it stands, as a node of its own (a copy) that a call's record keeps (AiCall.setQuery). */
+    public QueryNode toQuery() {
+        return (QueryNode) deepCopy();
+    }
 }

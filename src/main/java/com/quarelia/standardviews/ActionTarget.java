@@ -198,6 +198,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     int selectedRow = -1;
 
+    /** The actions of the row menu (RowMenuMouseListener), offered for the row it is shown on. */
+    final List<javax.swing.Action> rowActions = new ArrayList<javax.swing.Action>();
+
     boolean menuShown;
 
     boolean trackRanges;

@@ -10,7 +10,7 @@ import com.quarelia.FilterGroup;
 import com.quarelia.RuleSet;
 import com.quarelia.StringSearchFilter;
 import com.quarelia.util.DataException;
-import com.quarelia.util.FilterCallback;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.IntSets;
 
 import java.awt.Component;
@@ -50,8 +50,8 @@ public class DataFilterView extends AbstractStandardView {
 			table, filtered, settings.getLinkedCurrentColumn(),
 			settings.getLinkedOverlayColumn()
 		);
-		final BitSet linkBitset = resolver.resolve(table.getRecords(true));
-		final BitSet keep = filtered.matchRows(resolver.getTargetColumn(), linkBitset);
+		final BitSet linkBitset = resolver.resolve(table.getRowSet(true));
+		final BitSet keep = filtered.matchRows(resolver.getLabel(), linkBitset);
 		keep.flip(0, filtered.getRowCount());
 		final int[] toRemove = (int[]) IntSets.toIntArray(keep);
 		filtered.removeRows(toRemove, (Component) null);
@@ -83,7 +83,7 @@ public class DataFilterView extends AbstractStandardView {
 		match.setRules(conditions);
 		final FilterGroup filterer = new FilterGroup();
 		filterer.filterSet = match;
-		filterer.apply(filtered, (FilterCallback) null);
+		filterer.apply(filtered, (TaskNode) null);
 	}
 	
 }

@@ -27,7 +27,7 @@ public class MultipleRegionsGuideline extends Bean<MultipleRegionsGuideline> imp
 	}
 
 	public FieldBinding createEditorAccessory_regions() {
-		final BeanListBinder binder = new BeanListBinder(this, false, true, new Class[] { Region2.class });
+		final RegionObjectPicker binder = new RegionObjectPicker(this, false, true, new Class[] { Region2.class });
 		final FieldBinding fb = FieldBinding.ofNamed(Messages.translate(_strings[0]), Messages.translate(_strings[1]), 0, true, binder);
 		fb.tooltip = Messages.translate(_strings[2]);
 		return fb;

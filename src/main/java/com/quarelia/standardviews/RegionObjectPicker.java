@@ -12,7 +12,8 @@ class RegionObjectPicker extends ObjectPicker {
     }
 
     @Override
-    protected String appendContextName(String s) {
+    protected String getDialogTitle(String s) {
+        final com.quarelia.AbstractNode context = ((RangeSource) super.getSource()).flag ? ((RangeSource) super.getSource()).target.fields.getLeftType() : ((RangeSource) super.getSource()).target.fields.getRightType();
         if (((RangeSource) super.getSource()).flag)
             s += " " + com.quarelia.util.Messages.getString(lookupStrings[1]) + " " + context.getName();
         else

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.pub.BaseEditorPanel;
+import com.quarelia.BaseEditorPanel;
 import com.quarelia.TitledPopupMenu;
 import com.quarelia.util.Messages;
 

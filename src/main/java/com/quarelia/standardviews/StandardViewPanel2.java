@@ -221,7 +221,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     setLayout(null);
     ComponentUtils.addInputListener(this, new MouseHandler(this));
     ComponentUtils.addMouseListener(this, new PopupTriggerListener(this));
-    LabelOverlay.addListener(this, new TileHandler(this));
+    LabelOverlay.addListener(this, new TileTooltipListener(this));
   }
 
   protected void updateTooltip(final Point at) {

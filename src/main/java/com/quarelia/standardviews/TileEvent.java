@@ -26,6 +26,11 @@ public class TileEvent extends EventObject {
 		return payload;
 	}
 
+	/** The key of the label the event is about (the item it stands for): active while that item is highlighted. */
+	public Toggleable getEventSource() {
+		return (Toggleable) payload;
+	}
+
 	public MouseEvent getTrigger() {
 		return trigger;
 	}

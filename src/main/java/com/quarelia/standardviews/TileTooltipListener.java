@@ -16,13 +16,13 @@ class TileTooltipListener implements TileListener {
      */
     @Override
     public void onTileChanged(TileEvent e) {
-        Class dataType = component.dataSet.getDataType();
+        Class dataType = component.dataSet.getValueType();
         if (component.isDataEmpty() || (dataType!=TypeTokens.DOUBLE && dataType!=TypeTokens.LONG)) {
             if ((e.getEventSource()).isActive()) {
-                component.setToolTipText(component.dataSet.getTooltip((Measure2)e.getPayload(),false));
+                component.setToolTipText(component.dataSet.formatRange((Measure2)e.getPayload(),false));
             }
         } else {
-            component.setToolTipText(component.dataSet.getTooltip((Measure2)e.getPayload(),true));
+            component.setToolTipText(component.dataSet.formatRange((Measure2)e.getPayload(),true));
         }
     }
 
@@ -31,10 +31,10 @@ class TileTooltipListener implements TileListener {
         component.setToolTipText(null);
     }
 
-    TileTooltipListener(TileChartPanel panel) {
+    TileTooltipListener(StandardViewPanel2 panel) {
         this.component = panel;
     }
 
-    final TileChartPanel component;
+    final StandardViewPanel2 component;
 
 }

@@ -19,7 +19,7 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
 
-public class ArcGisServerSearch extends SearchBase<EsriServerSearchRequest, EsriServerSearchResult> {
+public class ArcGisServerSearch extends RemoteQueryService<EsriServerSearchRequest, EsriServerSearchResult> {
 
     private static String[] stringTable;
 
@@ -106,7 +106,7 @@ public class ArcGisServerSearch extends SearchBase<EsriServerSearchRequest, Esri
         collectResults(results, rootUrl, rootUrl, request.serverTypes, keywords);
 
         // Sort
-        Collections.sort(results, new NameComparator(this));
+        Collections.sort(results, new ParameterInfo(this));
 
         if (table != null) {
             Bean.setStringTable(new String[5]);

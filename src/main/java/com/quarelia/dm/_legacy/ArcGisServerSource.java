@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ConnectionManager;
+import com.quarelia.EditValue;
+import com.quarelia.MapServerInfo;
 import com.quarelia.MapServer;
 import com.quarelia.ResponseHandler;
 import com.quarelia.bean.BeanHooks;
@@ -38,7 +39,7 @@ public class ArcGisServerSource implements MapServer, ResponseHandler<ServerConn
     }
 
     @Override
-    public ConnectionManager getInfo() {
+    public MapServerInfo getInfo() {
         return manager;
     }
 
@@ -70,7 +71,7 @@ public class ArcGisServerSource implements MapServer, ResponseHandler<ServerConn
     }
 
     @Override
-    public void accept(ConnectionManager manager) {
+    public void accept(EditValue manager) {
         delegate.accept(manager);
     }
 
@@ -87,7 +88,7 @@ public class ArcGisServerSource implements MapServer, ResponseHandler<ServerConn
     @Override
     public String getServerUrl() throws TaskException {
         if(config==null) {
-            manager.getConnection().validate();
+            manager.getConnection().refreshConnection();
             throw new TaskMessageException(strings[2]);
         }
         return config.getServerUrl();

@@ -4,7 +4,7 @@ import com.quarelia.AbstractMappingPanel;
 import com.quarelia.BorderedPanel3;
 import com.quarelia.Callback4;
 import com.quarelia.CodedException;
-import com.quarelia.DefaultsHolder;
+import com.quarelia.SetupException;
 import com.quarelia.DelayedUpdatePasswordField;
 import com.quarelia.LoadableSpec;
 import com.quarelia.SortedValueSource;
@@ -83,7 +83,7 @@ public class ConnectionSettingsPanel extends AbstractMappingPanel<ConnectionType
 	}
 
 	@Override
-	protected void initSubclassComponents() throws DefaultsHolder, CodedException {
+	protected void initSubclassComponents() throws SetupException, CodedException {
 		BeanRegistry[] entries = ConnectionType.getRegistry();
 		usernameField = new BorderedPanel3(this);
 		addRow(Messages.getMessage(STRINGS[2])+"", usernameField);
@@ -100,8 +100,8 @@ public class ConnectionSettingsPanel extends AbstractMappingPanel<ConnectionType
 	}
 	
 	@Override
-	protected void setAction(ConnectionPasswordStep action) {
-		super.setAction(action);
+	protected void setValue(ConnectionPasswordStep action) {
+		super.setValue(action);
 		if (action.action.connectionDetails!=null) {
 			usernameField.setText(action.action.connectionDetails.username);
 			passwordField.setText(action.action.connectionDetails.password);

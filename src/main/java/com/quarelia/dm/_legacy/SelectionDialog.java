@@ -22,7 +22,7 @@ public class SelectionDialog extends BasePanel implements SelectionHost {
 		// set up the dialog
 		SelectionDialog sd = new SelectionDialog();
 		String initialName = getLastValue();
-		sd.setForm(parent);
+		sd.setOwner(parent);
 		sd.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 		// show it and await result
 		String title = labels[1];

@@ -242,6 +242,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return com.quarelia.util.UrlUtil.encodePath(com.quarelia.util.res.ResourceLoader2.relativePath(root, folder));
 	}
 
+	/** The server as the project of its page and API handlers: its settings ({@link com.quarelia.entity.ProjectSettings}) over this context. */
+	public com.quarelia.entity.ProjectSettings getProject() {
+		return new com.quarelia.entity.ProjectSettings(this);
+	}
+
 	/** The path of the resource below the root (ProjectModelFixer.resolvePath), as {@link #encodePath} but not encoded; what the flag chooses nothing shows. */
 	public static String resolvePath(final Resource root, final boolean useMountPoint, final Resource resource) {
 		return com.quarelia.util.res.ResourceLoader2.relativePath(root, resource);

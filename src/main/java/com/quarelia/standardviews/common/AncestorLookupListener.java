@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.ComponentFactory;
 import com.quarelia.pub.ActionContext;
-import com.quarelia.pub.MenuPathRoot;
+import com.quarelia.UpdateMenu;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -24,6 +24,6 @@ class AncestorLookupListener implements ActionListener
 		ActionContext actionContext=(ActionContext)SwingUtilities.getAncestorOfClass(ActionContext.class,host.owner);
 		// Nothing happens when the owner has no ActionContext ancestor.
 		if (actionContext==null)return;
-		ComponentFactory.selectMenuPath(actionContext.menuHost.menu.getMenuElement(),new String[]{MenuPathRoot.getRoot()});
+		ComponentFactory.selectMenuPath(actionContext.getJMenuBar(),new String[]{UpdateMenu.TITLE});
 	}
 }

@@ -166,6 +166,17 @@ public abstract class ChartModel extends BaseTool {
 	public AbstractVisualNode valueList;
 	public Expression2 format;
 
+	/**
+	 * The bindings of the chart's colour, bar and label (flagA, flagB, flagC) and the columns they are on (modeOne,
+	 * modeTwo, modeThree; -1 for none), whose value legends the chart's legend popup shows (PopupActionListener).
+	 */
+	public AbstractVisualNode flagA;
+	public AbstractVisualNode flagB;
+	public AbstractVisualNode flagC;
+	public int modeOne = -1;
+	public int modeTwo = -1;
+	public int modeThree = -1;
+
 	private DataTable2 table;
 	private DataTable2 altContext;
 	private DataTable2 model;
@@ -233,6 +244,11 @@ public abstract class ChartModel extends BaseTool {
 	// the data
 
 	public DataTable2 getTable() {
+		return table;
+	}
+
+	/** The table whose values the chart's legend popup lists: the chart's table. */
+	public DataTable2 getOwnerView() {
 		return table;
 	}
 

@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy.rstatistics;
 
-import com.quarelia.datamodel.ModelData;
 import com.quarelia.datamodel.BlockOperation;
 import com.quarelia.datamodel.BannerPanel;
 import com.quarelia.datamodel.PairNode;
@@ -20,6 +19,7 @@ import com.quarelia.FormPanel;
 import com.quarelia.InitializationException;
 import com.quarelia.Callback4;
 import com.quarelia.FeatureFlags2;
+import com.quarelia.HtmlEditorUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -119,7 +119,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
   }
 
   @Override
-  protected void init() throws InitializationException {
+  protected void initContent() throws InitializationException {
 
     {
       setLayout(new BorderLayout());
@@ -127,7 +127,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
       if (FeatureFlags2.isAutoUpdate()) {
         this.header = new OwnedPanel(this, this);
         this.header.setParentPanel(this);
-        this.header.setRootComponent(this);
+        this.header.setParentComponent(this);
       }
     }
 
@@ -147,11 +147,11 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
 
     this.optionsPanel = new EditorGroupPanel<>(this);
     this.optionsPanel.setParentPanel(this);
-    this.optionsPanel.setRootComponent(this);
+    this.optionsPanel.setParentComponent(this);
 
     this.splitPane = new SwitchPanel(this.itemList, settingsPanel);
 
-    this.toolbar = new StatisticsActionPanel(this, this.spacing, this.horizontalPadding, this.verticalPadding);
+    this.toolbar = new StatisticsActionPanel(this, this.gap, this.horizontalGap, this.verticalGap);
 
     this.bottomPanel = new JPanel(new StringGridBagLayout());
     this.bottomPanel.setBackground(Color.WHITE);
@@ -163,13 +163,13 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
   @Override
   public void accept(JComponent cp) {
     this.bottomPanel.removeAll();
-    this.bottomPanel.add(this.toolbar.getPanel(), STRINGS[10] + this.horizontalPadding + STRINGS[13] + this.horizontalPadding + STRINGS[3] + this.verticalPadding + STRINGS[7] + this.verticalPadding);
+    this.bottomPanel.add(this.toolbar.getPanel(), STRINGS[10] + this.horizontalGap + STRINGS[13] + this.horizontalGap + STRINGS[3] + this.verticalGap + STRINGS[7] + this.verticalGap);
     if (cp != null) {
       this.bottomPanel.add(cp, STRINGS[5]);
-      this.bottomPanel.setBorder(BorderFactory.createEmptyBorder(this.verticalPadding, 0, 0, 0));
+      this.bottomPanel.setBorder(BorderFactory.createEmptyBorder(this.verticalGap, 0, 0, 0));
     } else {
       this.bottomPanel.add(Box.createGlue(), STRINGS[14]);
-      this.bottomPanel.setBorder(BorderFactory.createEmptyBorder(this.verticalPadding, this.horizontalPadding, this.verticalPadding, this.horizontalPadding));
+      this.bottomPanel.setBorder(BorderFactory.createEmptyBorder(this.verticalGap, this.horizontalGap, this.verticalGap, this.horizontalGap));
     }
   }
 
@@ -188,11 +188,11 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     {
       PairNode current;
       try {
-        current = BlockOperation.instance.current();
+        current = BlockOperation.R_CONFIG.getEntry();
       } catch (OperationException e) {
         throw new TaggedException(e.getDisplayMessage(), e);
       }
-      Resource update = ((ModelData) current.getValue()).resource;
+      Resource update = current.getExecutable().resource;
       if (this.header != null) {
         this.header.setUpdate(update);
       }
@@ -203,7 +203,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     } else {
       showItem(state.parent, state.properties, false);
     }
-    requestViewUpdate();
+    updateView();
   }
 
   @Override
@@ -213,11 +213,11 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
 
     PairNode current;
     try {
-      current = BlockOperation.instance.current();
+      current = BlockOperation.R_CONFIG.getEntry();
     } catch (OperationException e) {
       throw new TaggedException(e.getDisplayMessage(), e);
     }
-    Resource update = ((ModelData) current.getValue()).resource;
+    Resource update = current.getExecutable().resource;
 
     if (update == null) {
       if (this.header != null) {
@@ -259,7 +259,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
 
     this.toolbar.updateButtons();
 
-    notifyStateChanged();
+    fireStateChanged();
   }
 
   protected void showItem(S item, Map<ParameterDefinition, Object> properties, boolean ready) {
@@ -276,7 +276,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     this.detailPanel.setHeading(title);
 
     if (item.description != null) {
-      String description = TextUtils.trim(TextUtils.toPlainText(item.description));
+      String description = TextUtils.trim(HtmlEditorUtils.toPlainText(item.description));
       if (description.length() > 0) {
         this.detailPanel.setDescription(item.description);
       }
@@ -288,7 +288,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
       SingleImagePanel imagePanel = new SingleImagePanel(item.getImage(), Color.WHITE, getGraphicsConfiguration(), true);
       imageWrapPanel.add(imagePanel, STRINGS[2]);
       {
-        this.detailPanel.add(imageWrapPanel, STRINGS[9] + this.horizontalPadding + STRINGS[1] + this.horizontalPadding + STRINGS[16] + this.verticalPadding + STRINGS[6] + this.verticalPadding);
+        this.detailPanel.add(imageWrapPanel, STRINGS[9] + this.horizontalGap + STRINGS[1] + this.horizontalGap + STRINGS[16] + this.verticalGap + STRINGS[6] + this.verticalGap);
       }
     }
 
@@ -298,13 +298,13 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
 
     this.detailPanel.revalidate();
     this.detailPanel.repaint();
-    this.detailPanel.contentChanged();
+    this.detailPanel.refresh();
 
     this.splitPane.showSecond(ready);
 
     this.toolbar.updateButtons();
 
-    notifyStateChanged();
+    fireStateChanged();
   }
 
   public S getSelectedItem() {
@@ -318,11 +318,11 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     Node2<D, S, C> state = new Node2<D, S, C>();
 
     // check model availability
-    PairNode current = BlockOperation.instance.current();
-    if (current.getValue() == null) {
+    PairNode current = BlockOperation.R_CONFIG.getEntry();
+    if (current.getExecutable() == null) {
       throw new OperationException(STRINGS[0]);
     }
-    Resource resource = ((ModelData) current.getValue()).resource;
+    Resource resource = current.getExecutable().resource;
     if (resource == null) {
       return state;
     }

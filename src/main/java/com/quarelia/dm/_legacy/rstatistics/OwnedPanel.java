@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.datamodel.BlockOperation;
-import com.quarelia.datamodel.BlockPanelBase;
+import com.quarelia.datamodel.BannerPanel;
 import com.quarelia.util.res.Resource;
 import com.quarelia.Owner2;
 
-class OwnedPanel extends BlockPanelBase {
+class OwnedPanel extends BannerPanel {
 
 	final AbstractStatisticsPanel owner;
 
@@ -20,9 +20,9 @@ class OwnedPanel extends BlockPanelBase {
 		if (resource != null) {
 			BlockOperation.start(resource);
 		}
-		layoutContent();
+		layoutRows();
 
-		owner.refreshView();
+		owner.refresh();
 	}
 
 }
