@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringArrayHolder;
-import com.quarelia.util.LanguageSpec;
+import com.quarelia.util.LocaleOption;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
@@ -22,17 +22,17 @@ public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends F
 
     @Override
     protected final void initComponents() throws PanelInitException {
-        KindFilter filter = new KindFilter(FieldKind.TEXT, FieldKind.CATEGORY);
-        this.form = new FieldCheckBoxList(this, this.item, filter);
+        BeanTypeFilter filter = new BeanTypeFilter(com.quarelia.util.ColumnType.TEXT, com.quarelia.util.ColumnType.CATEGORY);
+        this.form = new CheckBoxList(this.item, filter);
         CheckBoxWidget formEditor = this.createWidget(this.form);
         String[] table = strings;
         this.addField(Messages.translate(table[4]) + "", formEditor);
         int version = Logger4.currentVersion();
         this.addHeader(Messages.translate(table[1]));
-        this.editor = new LanguageChooser(this, this.newModel().getLanguageChoices(), this.workspace, this.context, this.listener);
+        this.editor = new LanguageChooser(this, this.newModel().getLanguageChoices(), this.DEFAULT_IO_IDLE_TIMEOUT, this.gap, this.hasRemoteFile);
         this.add(this.editor, table[0]);
         this.excludeField = new BorderedPanel3(this, 20);
-        this.excludeField.setBeans(this.workspace);
+        this.excludeField.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
         this.addField(Messages.translate(table[2]) + "", this.excludeField);
         this.addHeader(Messages.translate(table[3]));
         if(Bean.getRegistryInstance() == null) {
@@ -48,8 +48,8 @@ public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends F
 
     public final void setValues(S model) {
         CheckBoxListHelper.setSelected(this.form, model.fields, false);
-        LanguageSpec language = model.getLanguage();
-        LanguageSpec[] languages = model.getLanguages();
+        LocaleOption language = model.getLanguage();
+        LocaleOption[] languages = model.getLanguages();
         this.editor.setSelection(language, languages);
         this.excludeField.setText(model.excludeRegex == null?"":model.excludeRegex);
     }

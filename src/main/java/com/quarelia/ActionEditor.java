@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class ActionEditor
+public class ActionEditor extends FormPanel
 {
 }

@@ -83,7 +83,7 @@ public class ArrayFactory
     }
 
     /** A table of its own with the columns, types and values of the given one. */
-    public static DataTable copyOf(DataTable dataTable)
+    public static DataTable copyOf(DataTable2 dataTable)
     {
         return createCopy(dataTable);
     }
@@ -105,6 +105,25 @@ public class ArrayFactory
     public static ChangeSet create(DataTable2 table)
     {
         return table.toChangeSet();
+    }
+
+    /**
+     * A session of the table (SessionBuilder): its fields, with the values the accessor gives them (a copy of the
+     * table's, or none), over the given owner of its views' values; the accessor then applies the rest of the table.
+     */
+    public static ChangeSet create(DataTable2 table, ArrayAccessor accessor, ValueOwner owner)
+    {
+        final int columnCount = table.getColumnCount();
+        final String[] names = new String[columnCount];
+        final Class<?>[] types = new Class<?>[columnCount];
+        for (int i = 0; i < columnCount; i++)
+        {
+            names[i] = table.getColumnName(i);
+            types[i] = table.getColumnClass(i);
+        }
+        final ChangeSet session = new ChangeSet(names, types, accessor.getValues(table), owner, accessor.size(table), table.getDefaultValue(), table.getLocaleSettings());
+        accessor.apply(session, table);
+        return session;
     }
 
     /** A table of its own with the columns, types and values of the given one. */

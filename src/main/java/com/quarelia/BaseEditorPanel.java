@@ -311,6 +311,15 @@ public class BaseEditorPanel extends JPanel {
 		}
 	}
 
+	/** The table's link targets (its selectable named groups, {@link #getLinkTargets}) as the values of a view menu (ViewMenu). */
+	public static List<com.quarelia.util.SortableName> collectTables(DataTable2 table) {
+		final List<com.quarelia.util.SortableName> names = new java.util.ArrayList<com.quarelia.util.SortableName>();
+		for (String name : getLinkTargets(table, true, false)) {
+			names.add(new com.quarelia.util.SortableName(name));
+		}
+		return names;
+	}
+
 	/**
 	 * Adds the row actions to the row menu (RowMenuMouseListener), an entry per action; the entry's action command is
 	 * the data row the menu is shown for.

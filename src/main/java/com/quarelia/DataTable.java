@@ -1242,4 +1242,26 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		}
 		return column;
 	}
+
+	/**
+	 * The rows whose value in the named column is one of the values that column holds in the given rows (the given
+	 * rows widened to every row with the same key); none where the table has no such column.
+	 */
+	public java.util.BitSet matchRows(String column, java.util.BitSet rows) {
+		final java.util.BitSet result = new java.util.BitSet(getRowCount());
+		final int col = findColumn(column);
+		if (col < 0) {
+			return result;
+		}
+		final java.util.Set<Object> keys = new java.util.HashSet<Object>();
+		for (int row = rows.nextSetBit(0); row >= 0 && row < getRowCount(); row = rows.nextSetBit(row + 1)) {
+			keys.add(getValueAt(col, row));
+		}
+		for (int row = 0; row < getRowCount(); row++) {
+			if (keys.contains(getValueAt(col, row))) {
+				result.set(row);
+			}
+		}
+		return result;
+	}
 }

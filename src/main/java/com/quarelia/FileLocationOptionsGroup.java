@@ -3,6 +3,8 @@ package com.quarelia;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.quarelia.util.AppException;
 import com.quarelia.util.res.Resource;
@@ -266,8 +268,58 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return null;
 	}
 
+	/**
+	 * The operations that answer questions about the files of this kind for the project (FileScanner): the
+	 * project's session ({@link #createSession}) where it answers them, else the operations on the locations'
+	 * resources.
+	 */
+	@SuppressWarnings("unchecked")
+	public MetadataFileOperations<T> resolve(Project project) {
+		final FileOperations session = createSession(project);
+		return session instanceof MetadataFileOperations ? (MetadataFileOperations<T>) session : new ResourceOperations();
+	}
+
 	/** Operations on a location of this kind that read and write its resource ({@link #resolve}). */
-	private final class ResourceOperations extends FileOperations<T> {
+	private final class ResourceOperations extends MetadataFileOperations<T> {
+
+		/** Whether the location is a folder (as the stores answer {@code exists}: GoogleCloudStorageFileOperations). */
+		@Override
+		public boolean exists(T options) {
+			final Resource resource = resolve(options);
+			return resource != null && resource.isFolder();
+		}
+
+		/** Whether the file at the location can be reached. */
+		@Override
+		public boolean checkAccess(T options, int n) {
+			final Resource resource = resolve(options);
+			return resource != null && resource.exists();
+		}
+
+		@Override
+		public boolean isHidden(T options) {
+			final Resource resource = resolve(options);
+			return resource != null && resource.isHidden();
+		}
+
+		@Override
+		public Long getLastModified(T options) {
+			final Resource resource = resolve(options);
+			return resource == null ? null : Long.valueOf(resource.lastModified());
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public List<T> listChildren(T options) {
+			final Resource resource = resolve(options);
+			final List<T> children = new ArrayList<>();
+			if (resource != null) {
+				for (Resource child : resource.listChildren()) {
+					children.add((T) FileLocationOptions2.create(child));
+				}
+			}
+			return children;
+		}
 
 		@Override
 		public DataSource2 openInput(T options) throws IOException {

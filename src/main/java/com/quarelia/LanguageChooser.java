@@ -24,7 +24,7 @@ class LanguageChooser
     private BaseSelector languageCombo;
     private TextLabelDisplay comboPanel;
     private CheckableOptionGroup<LocaleOption> listModel;
-    private final FormBuilder formBuilder;
+    private final BasePanel formBuilder;
 
     private static final String[] labelTexts;
 
@@ -57,8 +57,8 @@ class LanguageChooser
         int startFlag = RuntimeFlags.getStartFlag();
         this.languageSource = languageSource;
         this.useDefault = useDefault;
-        this.formBuilder = new FormBuilder(languageSource);
-        this.formBuilder.setSource(languageSource);
+        this.formBuilder = new BasePanel(languageSource);
+        this.formBuilder.setOwner(languageSource);
         this.formBuilder.setLayout(fontSize, topInset, rightInset);
 
         String labelLanguage = Messages.getString(labelTexts[0]) + "";
@@ -69,8 +69,8 @@ class LanguageChooser
             this.formBuilder.addRow(labelLanguage, this.defaultCheckBox);
         }
 
-        this.languageCombo = this.formBuilder.addComboBox((Object[])null);
-        this.comboPanel = this.formBuilder.wrap(this.languageCombo);
+        this.languageCombo = this.formBuilder.createSelector((Object[])null);
+        this.comboPanel = this.formBuilder.createSelectorView(this.languageCombo);
         this.formBuilder.addRow(useDefault ? null : labelLanguage, this.comboPanel);
         this.listModel = new ObjectOptionGroup(this, true, languageSource);
         TextLabelDisplay allPicker = this.listModel.getAllCheckBox();

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.pub.ActionContext;
 
-public abstract class LifecycleHandler
+public abstract class LifecycleHandler extends Plugin
 {
 
 	private static String sharedKey;

@@ -24,6 +24,22 @@ public abstract class Logger4<T, U, V> {
 		version = value;
 	}
 
+	/** Whether the service's language chooser offers the default language (AbstractItemEditor); none by default. */
+	public boolean getLanguageChoices() {
+		return false;
+	}
+
+	/** The languages the service works in: all that the registry knows. */
+	public java.util.List<com.quarelia.util.LocaleOption> getLanguages() {
+		return com.quarelia.util.LanguageRegistry.getLanguages();
+	}
+
+	/** New settings of the service, for its item editor to fill in (AbstractItemEditor.getValues). */
+	@SuppressWarnings("unchecked")
+	public U createSettings() {
+		return (U) new FieldSettings();
+	}
+
 	/** The name under which the service is registered and found. */
 	public abstract String getName();
 

@@ -26,7 +26,7 @@ public class SessionBuilder {
         } else {
             defaultOptions = ViewOptions.getAlternative();
         }
-        NodeTree tree = dataTable2.getTreeProvider().getTree();
+        ValueOwner tree = dataTable2.getValueOwner();
         if (this.forceSync) {
             MergeStrategy.resetTree(tree);
         }

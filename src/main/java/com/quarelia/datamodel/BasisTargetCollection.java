@@ -43,7 +43,7 @@ public final class BasisTargetCollection extends FibonacciHeap<SingleItemLink> {
 			link.setConfig(pdf);
 		});
 		
-		register(pdf.items);
+		runUntilDone(pdf.items);
 	}
 	
 	
@@ -82,10 +82,10 @@ public final class BasisTargetCollection extends FibonacciHeap<SingleItemLink> {
 	public void runUntilDone(final PageList pageSink) {
 		final Throttle t = new Throttle();
 		while(size() > 0) {
-			if(!peek().isDone() && peek().isBlocked())
+			if(!peek().isDirty() && peek().isValid())
 				return;
 			t.tick();
-			if(!peek().isBlocked()) {
+			if(!peek().isValid()) {
 				poll();
 				continue;
 			}

@@ -1364,7 +1364,16 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
 
     /** The outer product of this vector with itself: a square matrix of the products of each pair of its values. */
     public DenseMatrix2 outerProduct() {
-        return getRows() == 1 ? transpose().mmul(this) : mmul(transpose());
+        return getRows() == 1 ? transposed().mmul(this) : mmul(transposed());
+    }
+
+    /**
+     * The product of this matrix with its own transpose, fields by fields: for samples held one per column, the sum of
+     * their outer products (the scatter RunningCovariance and GroupedAccumulator add up), as {@link #outerProduct()}.
+     */
+    @Override
+    public DenseMatrix2 inverse() {
+        return outerProduct();
     }
 
     /** This matrix less the other, as a new matrix. */

@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.AbstractConnectionHandler;
-import com.quarelia.FileConnection;
 import com.quarelia.FileLocationOptions2;
+import com.quarelia.FileLocationOptionsGroup;
+import com.quarelia.MetadataFileOperations;
 import com.quarelia.Project;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
@@ -25,15 +25,15 @@ public class FileScanner<MATCHER extends ItemCollector2> {
 		this.matchers = matchers;
 		this.recursive = recursive;
 		this.progress = progress;
-		AbstractConnectionHandler h = entry.getTarget();
-		FileConnection resolved = (FileConnection)h.resolve(project);
+		FileLocationOptionsGroup h = entry.getTarget();
+		MetadataFileOperations resolved = (MetadataFileOperations)h.resolve(project);
 		scanEntry(h, resolved, entry);
 	}
 
-	private void scanEntry(AbstractConnectionHandler h, FileConnection entry, FileLocationOptions2 parent) throws IOException, ProcessingException {
+	private void scanEntry(FileLocationOptionsGroup h, MetadataFileOperations entry, FileLocationOptions2 parent) throws IOException, ProcessingException {
 		Errors.resetContext();
 
-		boolean isDir = entry.isDirectory3(parent);
+		boolean isDir = entry.exists(parent);
 		if (isDir) {
 			count++;
 			if (progress != null) {
@@ -44,10 +44,10 @@ public class FileScanner<MATCHER extends ItemCollector2> {
 			Collections.sort(children);
 			for (FileLocationOptions2 e2 : children) {
 				Errors.resetContext();
-				if (entry.isSymlink(e2)) {
+				if (entry.isHidden(e2)) {
 					continue;
 				}
-				if (entry.isDirectory3(e2)) {
+				if (entry.exists(e2)) {
 					if (recursive) {
 						scanEntry(h, entry, e2);
 					}
@@ -56,7 +56,7 @@ public class FileScanner<MATCHER extends ItemCollector2> {
 				}
 			}
 		} else {
-			if (!entry.exists(parent, 5000)) {
+			if (!entry.checkAccess(parent, 5000)) {
 				String s = h.toDisplayString(parent);
 				throw new ProcessingException(STRINGS[0] + s + STRINGS[4]);
 			}
@@ -68,7 +68,7 @@ public class FileScanner<MATCHER extends ItemCollector2> {
 		}
 	}
 
-	private void notifyMatchers(FileConnection entry, FileLocationOptions2 e2) {
+	private void notifyMatchers(MetadataFileOperations entry, FileLocationOptions2 e2) {
 		String s = e2.getTarget().getDisplayName(e2);
 		// entries with this prefix are not passed to the matchers
 		if (s.startsWith(STRINGS[3])) {

@@ -1,6 +1,8 @@
 package com.quarelia.datamodel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -25,6 +27,11 @@ public class HandleRegistry {
 
     public ItemView get(String uid) {
         return this.handles.get(uid);
+    }
+
+    /** The views held, one per handle (the open chat sessions). */
+    public List<ItemView> list() {
+        return new ArrayList<>(this.handles.values());
     }
 
     public String register(TableSelection2 source) {

@@ -7,7 +7,7 @@ package com.quarelia.datamodel;
  */
 public class NodeRegistry extends SourceRecord {
 
-	private static int[] guard;
+	private static int[] guard = new int[1];
 
 	public static int[] getGuard() {
 		return guard;

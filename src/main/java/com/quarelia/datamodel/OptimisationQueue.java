@@ -27,11 +27,11 @@ public final class OptimisationQueue extends FibonacciHeap<AbstractChainLink> {
 	}
 
 	public void reOptimiseAll() {
-		stream4().filter(item->item.isViable()).forEach(item -> {
+		stream().filter(item->item.isValid()).forEach(item -> {
 			// optimise and refresh order
-			if (item.needsOptimisation()) {
+			if (item.isDirty()) {
 				Errors.resetContext();
-				item.optimise();
+				item.evaluate();
 				update(item);
 			}
 		});
@@ -44,27 +44,27 @@ public final class OptimisationQueue extends FibonacciHeap<AbstractChainLink> {
 	}
 
 	public void runNext() {
-		while (size3() > 0 && (peek().needsOptimisation() || !peek().isViable())) {
+		while (size() > 0 && (peek().isDirty() || !peek().isValid())) {
 			Errors.resetContext();
-			if (!peek().isViable()) {
+			if (!peek().isValid()) {
 				poll();
 				continue;
 			}
 			// optimise the item
-			peek().optimise();
+			peek().evaluate();
 			update(peek());
 			break;
 			}
 		}
 
 	public void refreshTargets(AbstractChainLink next) {
-		List<AbstractChainLink> conflictingItems = stream4().filter(item -> item.overlaps(next)).collect(Collectors.toList());
+		List<AbstractChainLink> conflictingItems = stream().filter(item -> item.overlaps(next)).collect(Collectors.toList());
 
 		// remove overlapping items
 		conflictingItems.forEach(item -> remove(item));
 
 		// copy ancestors for the retained items
-		stream4().forEach(item -> item.copyAncestors(next.getRows()));
+		stream().forEach(item -> item.copyAncestors(next.getRows()));
 
 		// split next into variants
 		OptimisationResult result = next.getResult();

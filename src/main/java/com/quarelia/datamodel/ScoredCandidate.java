@@ -53,12 +53,12 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
     int currentStamp = getStamp();
 
     // Set config attributes expected by caller
-    this.config.setOffset(finalCost / problem.getSampleCount());
+    this.config.setOffset(finalCost / problem.getSize());
     this.config.setScale(finalCost);
-    DenseMatrix2 scoreDiagonal = problem.getScoreMatrix();
+    DenseMatrix2 scoreDiagonal = problem.variance();
     double scoreSigma2 = extractMagnitude(scoreDiagonal);
     config.setHeight(scoreSigma2);
-    config.setWidth(scoreSigma2 / problem.getSampleCount());
+    config.setWidth(scoreSigma2 / problem.getSize());
 
     dirty = false;
     if (currentStamp == 0) {
@@ -73,12 +73,12 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
       SegmentTree obs = config.items.get(run);
       SegmentChain holder = obs.getSegments();
       final double[] indeces = holder.getBoundaryArray();
-      DenseMatrix2 stackedColumns = MatrixOps.hstack(new DenseMatrix2[]{(DenseMatrix2) problem.getColumnData().column(run), weightsVector});
+      DenseMatrix2 stackedColumns = MatrixOps.hstack(new DenseMatrix2[]{(DenseMatrix2) problem.getSecondaryMatrix().getColumn(run), weightsVector});
       DenseMatrix2[] separatedColumns = MatrixOps.binByColumnEdges(stackedColumns, 0, indeces);
       int i = 0;
       for (Iterator<Edge> it = holder.values().iterator(); it.hasNext(); i++) {
         Edge seg = it.next();
-        seg.setWeight(problem.scaleValue(extractValue((DenseMatrix2) separatedColumns[i].column(1))));
+        seg.setWeight(problem.scaleValue(extractValue((DenseMatrix2) separatedColumns[i].getColumn(1))));
         if (currentStamp == 0) {
           break;
         }
@@ -90,11 +90,11 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
   }
 
   public static double extractValue(DenseMatrix2 weightsVector) {
-    return ((DenseMatrix2) ((DenseMatrix2) weightsVector.squared()).columnSums()).scalarValue();
+    return ((DenseMatrix2) DenseMatrix2.rowVector(((DenseMatrix2) weightsVector.elementSquare()).columnSums())).scalarValue();
   }
 
   public static double extractMagnitude(DenseMatrix2 mat) {
-    return ((DenseMatrix2) mat.scaledBy(mat.getValues()[0])).elementSqrt().sumAll();
+    return ((DenseMatrix2) mat.scale(mat.toFlatArray()[0])).elementSqrt().sum();
   }
 
   @Override

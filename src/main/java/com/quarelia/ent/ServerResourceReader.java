@@ -1,12 +1,12 @@
 package com.quarelia.ent;
 
-import com.quarelia.entity.FileResolver;
 import com.quarelia.entity.ProjectLocator;
 import com.quarelia.entity.ResourceHandle;
 import com.quarelia.entity.ResourceResolver3;
 import com.quarelia.BrandingResources;
 import com.quarelia.bean.BeanContext;
 import com.quarelia.ent.omniserver.ServerContext;
+import com.quarelia.util.StringListUtil;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;

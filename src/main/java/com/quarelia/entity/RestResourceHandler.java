@@ -288,4 +288,10 @@ public class RestResourceHandler implements ResourceLoader2 {
         }
         stringTable = table;
     }
+
+    /** The pages of the handler; a page's name (toString) is the path it is requested under. */
+    enum Endpoint {
+        INDEX,
+        SET_OPTIONS
+    }
 }

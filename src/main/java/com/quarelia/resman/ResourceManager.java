@@ -140,6 +140,13 @@ public class ResourceManager implements ResourcePool
 		return this.serverResourceManager;
 	}
 
+
+	/** The part of the manager that keeps the log of the server's resources (the server resource manager). */
+	public ServerResourceManager getBusManager()
+	{
+		return this.serverResourceManager;
+	}
+
 	/**
 	 * Borrows one unit of the given type (a processor core) for the key, waiting while none is free; the key is marked
 	 * blocked on that kind meanwhile. The handle gives it back.

@@ -1,5 +1,8 @@
 package com.quarelia.resman;
 
+import com.quarelia.LoggingSetup;
+import com.quarelia.util.res.Resource;
+
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -9,6 +12,9 @@ import java.util.Map;
  */
 public class ServerResourceManager
 {
+	/** The name of the log file of the server's resources, in the application's log folder. */
+	public static final String LOG_NAME = "resourcemanager.log";
+
 	private final Map<ResourceKind, ManagedResource> resources = new EnumMap<>(ResourceKind.class);
 
 	/** Registers the resource of the given kind, in place of the one registered before. */
@@ -21,5 +27,14 @@ public class ServerResourceManager
 	public synchronized ManagedResource getResource(ResourceKind kind)
 	{
 		return this.resources.get(kind);
+	}
+
+	/** The log file of the server's resources in the application's log folder; null where none has been written. */
+	public Resource getLogFile()
+	{
+		if (!LoggingSetup.getInstance().isStarted())
+			return null;
+		final Resource file = LoggingSetup.getInstance().getLogFolder().getChild(LOG_NAME);
+		return file.exists() ? file : null;
 	}
 }

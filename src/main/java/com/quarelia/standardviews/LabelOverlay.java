@@ -831,9 +831,15 @@ public class LabelOverlay {
       this.overlay = overlay;
     }
 
+    /** The label under the point that stands for an item (has a key), or null: tile events are about items. */
+    private WrappedTextView itemAt(java.awt.Point p) {
+      WrappedTextView item = overlay.findElementAt(p);
+      return item == null || item.themeSource == null ? null : item;
+    }
+
     @Override
     public void mouseMoved(MouseEvent e) {
-      WrappedTextView item = overlay.findElementAt(e.getPoint());
+      WrappedTextView item = itemAt(e.getPoint());
       if (item == hovered) {
         return;
       }
@@ -856,7 +862,7 @@ public class LabelOverlay {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-      WrappedTextView item = overlay.findElementAt(e.getPoint());
+      WrappedTextView item = itemAt(e.getPoint());
       if (item != null) {
         overlay.fireSelect(new TileEvent(overlay.component, item.themeSource, e));
       }

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ActionChainBuilder2;
-import com.quarelia.pub.BaseEditorPanel;
+import com.quarelia.BaseEditorPanel;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CaptionLabel;
 import com.quarelia.CaseInsensitiveName;

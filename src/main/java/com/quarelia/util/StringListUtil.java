@@ -23,4 +23,13 @@ public class StringListUtil {
 		}
 		return items;
 	}
+
+	/**
+	 * The items of a comma separated list, to be walked in a for loop; none where the text is null or empty.
+	 */
+	public static Iterable<String> toIterable(final String text) {
+		if (text == null || text.isEmpty())
+			return java.util.Collections.emptyList();
+		return java.util.Arrays.asList(splitList(text, true));
+	}
 }

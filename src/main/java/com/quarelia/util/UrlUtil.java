@@ -105,6 +105,11 @@ public final class UrlUtil {
 		}
 	}
 
+	/** The value that a URL-escaped request parameter holds (as {@link #decode(String)}); null for null. */
+	public static String extract(final String text) {
+		return decode(text);
+	}
+
 	/**
 	 * Unescapes the <code>%</code> escapes of the text (UTF-8); unlike {@link #decode(String)} it leaves a
 	 * <code>+</code> as it is.

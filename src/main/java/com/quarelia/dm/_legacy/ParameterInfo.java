@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 class ParameterInfo implements Comparator<EsriServerSearchResult> {
 
-	final ServerSearch search;
+	final ArcGisServerSearch search;
 
-	ParameterInfo(ServerSearch serversearch) {
+	ParameterInfo(ArcGisServerSearch serversearch) {
 		super();
 		search = serversearch;
 	}

@@ -534,6 +534,29 @@ public abstract class ChartModel extends BaseTool {
 		return filter == null;
 	}
 
+	/**
+	 * What the chart's graph renderer shows (LinkGraphRenderer): all nodes while no filter hides some
+	 * ({@link #isShowAll()}), and the selected node's details while the chart can be selected in.
+	 */
+	public class GraphDisplaySettings {
+		public final java.util.function.Supplier<Boolean> showAll = ChartModel.this::isShowAll;
+
+		public boolean showsDetails() {
+			return isSelectionEnabled();
+		}
+	}
+
+	public final GraphDisplaySettings displayOptions = new GraphDisplaySettings();
+
+	public GraphDisplaySettings getDisplaySettings() {
+		return displayOptions;
+	}
+
+	/** The layout of the table's nodes (no x/y columns; all shown as {@link #isShowAll()}), as ViewContext2.createLayout makes one. */
+	public ChartLayout createCellRange(DataTable2 table) {
+		return new ChartLayout(new RenderKey(table, -1, -1, null, isShowAll(), -1, false, false, false));
+	}
+
 	public boolean isShowNulls() {
 		return !hideMissing;
 	}

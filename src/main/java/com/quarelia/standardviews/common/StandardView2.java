@@ -11,6 +11,8 @@ public abstract class StandardView2<T extends ChartHost> {
     public final ViewTransform viewTransform;
     /** The same transform as {@link #viewTransform}, under the name that the views drawn over a chart read. */
     public final ViewTransform frame;
+    /** The same transform again, under the name the graph renderers and the point markers read (LinkGraphRenderer, PointMarkerOverlay). */
+    public final ViewTransform transform;
     private Rectangle2D.Float bounds = null;
     private float alpha = 1f;
     private boolean selected = false;
@@ -114,6 +116,7 @@ public abstract class StandardView2<T extends ChartHost> {
         this.name = name;
         this.viewTransform = parent.getPlot();
         this.frame = this.viewTransform;
+        this.transform = this.viewTransform;
     }
 
     @Override public String toString() {

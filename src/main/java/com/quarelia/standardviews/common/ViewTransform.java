@@ -113,6 +113,17 @@ public class ViewTransform extends ShapeGeometry {
 		return transformRectangle2D(transform, toRectangle2DFloat(r), null);
 	}
 	
+	/** The point of the component at a point of the data, as an unindexed chart point (LinkGraphRenderer). */
+	public IndexedPoint transform(Point2D pt) {
+		final Point2D.Float p = transformPoint2D(pt);
+		return new IndexedPoint(p.x, p.y, -1);
+	}
+
+	/** The point of the component at a point of the data, into dst (as {@link #transformPoint(Point2D.Float, Point2D.Float)}). */
+	public Point2D.Float transform(Point2D.Float pt, Point2D.Float dst) {
+		return transformPoint(pt, dst);
+	}
+
 	public Point2D.Float transformPoint(Point2D.Float pt, Point2D.Float dst) {
 		if (pt == null) return null;
 		if (dst == null) dst = new Point2D.Float();

@@ -20,6 +20,7 @@ import com.quarelia.InitializationException;
 import com.quarelia.Callback4;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.HtmlEditorUtils;
+import com.quarelia.StyledButton;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -40,7 +41,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
 
   private BannerPanel header;
 
-  private ItemListPanel itemList;
+  private ItemListPanel2 itemList;
 
   private FormPanel detailPanel;
   private EditorGroupPanel<AbstractStatisticsPanel> optionsPanel;
@@ -134,7 +135,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     // the items
 
 
-    this.itemList = new ItemListPanel(this);
+    this.itemList = new ItemListPanel2(this);
     this.itemList.setParentPanel(this);
     this.itemList.setRootComponent(this);
 
@@ -305,6 +306,12 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     this.toolbar.updateButtons();
 
     fireStateChanged();
+  }
+
+  /** A button for the panel's tool row (StatisticsActionPanel makes its buttons with it). */
+  @Override
+  public StyledButton createButton(String label) {
+    return super.createButton(label);
   }
 
   public S getSelectedItem() {

@@ -29,7 +29,7 @@ import javax.swing.JPanel;
 /**
  * Holds the model action buttons and handles their actions.
  */
-class StatisticsActionPanel implements ActionListener {
+class StatisticsActionPanel implements ActionListener, DataSourceFactory {
 
     final AbstractStatisticsPanel owner;
 
@@ -260,7 +260,7 @@ class StatisticsActionPanel implements ActionListener {
 
         RStatisticsPanel editor = owner.model.createEditor(null, item, true);
         editor.setParentComponent(owner.getDialogParent());
-        editor.addOptionTabs(new ChangeListener2(StatisticsActionPanel.this, editor));
+        editor.setCallback(new ChangeListener2(StatisticsActionPanel.this, editor));
 
         int mode = RStatisticsRunner.getTraceLevel();
         RunAction runAction = new RunAction(StatisticsActionPanel.this, DialogConstants.RUN_ACTION, editor);
@@ -325,7 +325,7 @@ class StatisticsActionPanel implements ActionListener {
         int mode = RStatisticsRunner.getTraceLevel();
         Item item = owner.getSelectedItem();
 
-        Item entry = (Item) item.getValue();
+        Item entry = item;
         while (true) {
             String newName = Dialogs.promptText(owner, Messages.get(lookupStrings[9]), Messages.get(lookupStrings[3]) + "", entry.name);
             if (newName != null) {
@@ -341,7 +341,7 @@ class StatisticsActionPanel implements ActionListener {
                 return;
             }
         }
-        ItemStore.saveList(owner.getDialogParent(), entry, entry.getEntry().getGroup());
+        ItemStore.saveItem(owner.getDialogParent(), entry, entry.getResource());
     }
 
 }
