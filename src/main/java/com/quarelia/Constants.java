@@ -134,6 +134,9 @@ public class Constants
     /** The entry of a view's current-dataset choice that stands for the active view rather than a column
      *  (standardviews.ViewConfigurator.isActiveName); its name is a key that no column is given. */
     public static final SortableName activeView = SortableName.of("view.active");
+    /** The entry of a view's record choice that stands for the whole view (all its records, record index -1) rather
+     *  than one record (ZoneColourSettings' record source offers it first). */
+    public static final SortableName VIEW_GROUP = SortableName.of("view.group");
 
     /** The kind of a view's hover plot: a bar or a pie plot, or none (the missing value) as it starts. */
     public static final StringPreference HOVER_PLOT_TYPE = new StringPreference("hover_plot_type", null, MissingValue);

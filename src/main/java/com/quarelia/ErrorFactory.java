@@ -54,6 +54,11 @@ public final class ErrorFactory {
         }
     }
 
+    /** An error record without message, cause or item. */
+    public ThrowableRecord build() {
+        return reportThrowable(null, null, null, null);
+    }
+
     public LazyRecord create(final String message,
             final Supplier<String> throwableSupplier, final Throwable cause) {
         if (this.lazyRecord == null) {

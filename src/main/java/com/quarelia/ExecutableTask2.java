@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.queryapi.QueryContext;
+import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.TraceNode;
 import com.quarelia.util.ThrowingConsumer;
@@ -28,7 +28,7 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
    * @param utilities the utilities
    * @param restParams the REST parameters used when describing failures
    */
-  public ExecutableTask2(String id, String name, Class<PARAMS> paramsClass, QueryContext queryContext, TraceNode queryExecutor,
+  public ExecutableTask2(String id, String name, Class<PARAMS> paramsClass, Connection2 queryContext, TraceNode queryExecutor,
     FormatSettings utilities, JsonBinder restParams)
   {
     super(id, name, paramsClass);
@@ -73,7 +73,7 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
 		return "";
 	}
 
-  protected final QueryContext queryContext;
+  protected final Connection2 queryContext;
   protected final TraceNode queryExecutor;
   protected final FormatSettings utilities;
   protected final JsonBinder restParams;

@@ -136,6 +136,13 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return dot < 0 ? "" : name.substring(dot + 1);
 	}
 
+	/** The name of the file at the location without its extension ({@link #getType}), or null where there is no path. */
+	public String getNameWithoutExtension(T target) {
+		final String name = getFileName(target);
+		final int dot = name == null ? -1 : name.lastIndexOf('.');
+		return dot < 0 ? name : name.substring(0, dot);
+	}
+
 	/**
 	 * The connector that opens the files at locations of this kind: the kind
 	 * itself, through {@link #connect}.

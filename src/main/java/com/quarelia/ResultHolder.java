@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The answer of a values query, as the JSON text that it is sent back in.
  */
-public class ResultHolder {
+public class ResultHolder extends TaskResult {
 
 	private final String json;
 

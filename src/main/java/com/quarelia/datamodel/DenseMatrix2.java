@@ -1357,14 +1357,17 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         return this;
     }
 
-    /** The matrix product of this matrix and the other, as a new matrix. */
+    /** The matrix product of this matrix and the other, as a new matrix (through {@link #matrixMultiply}'s fallback). */
     public DenseMatrix2 mmul(DenseMatrix2 other) {
-        return new DenseMatrix2(matrix.mmul(other.matrix));
+        return copy().matrixMultiply(other);
     }
 
-    /** The outer product of this vector with itself: a square matrix of the products of each pair of its values. */
+    /**
+     * The outer product of this vector with itself: a square matrix of the products of each pair of its values. The
+     * rows of this class are the columns of the jblas matrix, so the product is taken on the stored matrix the other way.
+     */
     public DenseMatrix2 outerProduct() {
-        return getRows() == 1 ? transposed().mmul(this) : mmul(transposed());
+        return getRows() == 1 ? mmul(transposed()) : transposed().mmul(this);
     }
 
     /**

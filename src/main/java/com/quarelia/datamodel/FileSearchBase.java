@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.FileLocationOptions2;
-import com.quarelia.FileSystemAccess;
+import com.quarelia.MetadataFileOperations;
 import com.quarelia.ItemInfo;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.SourceRefs;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.AppError;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
@@ -96,7 +96,7 @@ abstract class FileSearchBase {
                 .query(
                     m -> {
                         final BlockGraph graph = new BlockGraph(m.workflow);
-                        final Block block = graph.getBlockOrNull(searchOptions.templateBlock);
+                        final Block block = graph.getBlock(searchOptions.templateBlock);
                         return block;
                     }
                 );
@@ -108,7 +108,7 @@ abstract class FileSearchBase {
                 throw new AppError(Messages.format(STRINGS[1], new Object[]{"" + searchOptions.templateBlock + ""}));
             }
 
-            RemoteDataSource.INSTANCE.prepare(templateBlock, source.getPrimaryEnv());
+            RemoteDataSource.INSTANCE.prepare(templateBlock);
 
         }
         else {
@@ -142,19 +142,19 @@ abstract class FileSearchBase {
     }
 
 
-    static List<FieldValue> buildFields(ItemInfo project, final BatchAppendFolderOptions searchConfig, final FileLocationOptions2 filename) throws IOException, AppError {
+    static List<ConstantColumn> buildFields(ItemInfo project, final BatchAppendFolderOptions searchConfig, final FileLocationOptions2 filename) throws IOException, AppError {
         final String token = RuntimeCheck.getToken();
         final FileLocationOptionsGroup location = filename.getTarget();
-        final FileSystemAccess fs = (FileSystemAccess) location.getFileSystem(project);
+        final MetadataFileOperations fs = location.resolve(project.getProject());
 
-        final List<FieldValue> fields = new ArrayList<>();
+        final List<ConstantColumn> fields = new ArrayList<>();
         final Long lastModified;
         if (searchConfig.showFilenameField) {
             String filePathOrId;
             if (searchConfig.includePath) {
-                filePathOrId = location.getPath(
-                    searchConfig.folderLocationOptions,
-                    filename
+                filePathOrId = location.comparePaths(
+                    filename,
+                    searchConfig.folderLocationOptions
                 );
                 if (token == null) {
                     filePathOrId = location.getFileName(
@@ -167,10 +167,10 @@ abstract class FileSearchBase {
                 );
             }
             fields.add(
-                new FieldValue(
+                new ConstantColumn(
                     searchConfig.filenameFieldName,
                     DataType2.STRING,
-                    SourceRefs.ofSource(location.getSourceId(filename)),
+                    ExtendedMetaUtils.ofSource(location.getLocationId(filename)),
                     filePathOrId
                 )
             );
@@ -180,21 +180,21 @@ abstract class FileSearchBase {
                 filename
             );
             fields.add(
-                new FieldValue(
+                new ConstantColumn(
                     searchConfig.filenameWithoutExtensionFieldName,
                     DataType2.STRING,
-                    SourceRefs.ofSource(location.getSourceId(filename)),
+                    ExtendedMetaUtils.ofSource(location.getLocationId(filename)),
                     filePathOrIdWithoutExtension
                 )
             );
         }
         if (searchConfig.showLastModifiedField) {
-            lastModified = fs.getLastModified2(filename);
+            lastModified = fs.getLastModified(filename);
             fields.add(
-                new FieldValue(
+                new ConstantColumn(
                     searchConfig.lastModifiedFieldName,
                     DataType2.DATE,
-                    SourceRefs.ofSource(location.getSourceId(filename)),
+                    ExtendedMetaUtils.ofSource(location.getLocationId(filename)),
                     lastModified
                 )
             );

@@ -1,8 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.dm._legacy.FieldFactory;
-
-import com.quarelia.bean.restapi.Density;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FibonacciHeap;
 
@@ -14,13 +11,13 @@ public final class OptimisationQueue extends FibonacciHeap<AbstractChainLink> {
 	private final Scalable config;
 	private final Session2 explorerOptions;
 
-	public OptimisationQueue(Density density, Scalable config, Session2 explorerOptions) {
+	public OptimisationQueue(DensityModel density, Scalable config, Session2 explorerOptions) {
 		super();
 
 		this.config = config;
 		this.explorerOptions = explorerOptions;
 
-		FieldFactory.buildFields(config, density, explorerOptions).stream().forEach(item->add(item));
+		Dashboard.buildFields(config, density, explorerOptions).stream().forEach(item->add(item));
 		// Now optimise all items in the list
 		reOptimiseAll();
 
@@ -58,19 +55,19 @@ public final class OptimisationQueue extends FibonacciHeap<AbstractChainLink> {
 		}
 
 	public void refreshTargets(AbstractChainLink next) {
-		List<AbstractChainLink> conflictingItems = stream().filter(item -> item.overlaps(next)).collect(Collectors.toList());
+		List<AbstractChainLink> conflictingItems = stream().filter(item -> item.containsTarget(next)).collect(Collectors.toList());
 
 		// remove overlapping items
 		conflictingItems.forEach(item -> remove(item));
 
 		// copy ancestors for the retained items
-		stream().forEach(item -> item.copyAncestors(next.getRows()));
+		stream().forEach(item -> item.setConfig(next.getConfig()));
 
 		// split next into variants
-		OptimisationResult result = next.getResult();
+		CurveNode result = next.getResult();
 		if (result!=null) {
-			add(new TripleChainLink(config, next.getRows(), result, explorerOptions));
-			add(new SingleItemView(config, next.getRows(), result, explorerOptions));
+			add(new TripleChainLink(config, next.getConfig(), result, explorerOptions));
+			add(new SingleItemView(config, next.getConfig(), result, explorerOptions));
 		}
 
 		// re-run the items at the head of the queue

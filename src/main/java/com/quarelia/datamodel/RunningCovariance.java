@@ -118,7 +118,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         if (this.iterations < 2) {
             return DenseMatrix2.zeros(this.cov.getColumns(), this.cov.getRows());
         }
-        return (DenseMatrix2) cov.scale((double) (iterations - 1));
+        return (DenseMatrix2) cov.divide((double) (iterations - 1));
     }
 
     public DenseMatrix2 getScaledCovariance() {
@@ -158,7 +158,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         dmeans = (DenseMatrix2) dmeans.distanceL1(this.matrix);
         // update the mean
         this.matrix.addInPlace(
-                (DenseMatrix2) dmeans.scaleInPlace(row.getColumns() / ((double) iterations + row.getColumns() * 1.0d))
+                (DenseMatrix2) dmeans.scale(row.getColumns() / ((double) iterations + row.getColumns() * 1.0d))
         );
         Errors.enforceNoStall();
         double lambda = (((double) iterations) * ((double) row.getColumns())) / (1.0d * (double) iterations + (double) row.getColumns());
@@ -198,14 +198,14 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         }
         // update the mean
         this.matrix.addInPlace(
-                (DenseMatrix2) lastInput.scale(this.iterations));
+                (DenseMatrix2) lastInput.divide(this.iterations));
     }
 
     @Override
     public RunningCovariance merge(RunningCovariance other) {
         DenseMatrix2 lastInput = (DenseMatrix2) other.matrix.distanceL1(this.matrix);
         this.matrix.addInPlace(
-                (DenseMatrix2) lastInput.scaleInPlace(other.iterations / ((double) iterations + other.iterations * 1.0d))
+                (DenseMatrix2) lastInput.scale(other.iterations / ((double) iterations + other.iterations * 1.0d))
         );
         double lambda = (1.0d * (double) iterations * ((double) other.iterations)) / (1.0d * (double) iterations + (double) other.iterations);
         DenseMatrix2 c = (DenseMatrix2) lastInput.inverse();

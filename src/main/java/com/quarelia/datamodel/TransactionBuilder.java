@@ -73,7 +73,7 @@ public class TransactionBuilder {
 
    }
 
-   public void commit() {
+   public void commit() throws IOException {
       this.storage.flush();
    }
 
@@ -83,7 +83,7 @@ public class TransactionBuilder {
 
    public SessionSource createTransactionInput(Runnable first, Runnable second) {
       return new LazyDelegate(() -> new PrimaryTransactionInput(getPipeline(), first, second, !needsRebuild(), mode),
-            () -> new FallbackTransactionInput(getPipeline(), first, second, !needsRebuild(), mode));
+            () -> new CursorWrapper(getPipeline(), first, second, !needsRebuild(), mode));
    }
 
    public ProcessLifecycle createTransaction(Runnable first, Runnable second) {
@@ -99,7 +99,7 @@ public class TransactionBuilder {
       return new TransactionBuilder(resource, writer, holder, mode);
    }
 
-   public static TransactionBuilder importAll(RowCursor cursor, int mode) throws Exception {
+   public static TransactionBuilder importAll(PageCursor cursor, int mode) throws Exception {
       Bean[] beans = LazyDelegateHolder.getSharedBeans();
       TransactionBuilder builder = create(mode);
 

@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.AppState;
 import com.quarelia.ModelKey;
 import com.quarelia.ProjectModel3;
+import com.quarelia.StoredModelSetting;
 import com.quarelia.StreamAdapter;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.pub.EditorFactory;
@@ -61,7 +62,7 @@ public class ModelCache {
 			try {
 				Resource resource = k.getResource();
 				if (resource == null) {
-					return InstantDashboardHelper.createDefaultAppState();
+					return InstantDashboardHelper.createReportStore();
 				}
 				ProjectModel3 model = ModelCache.loadModel(resource);
 				if (model != null) {
@@ -82,7 +83,7 @@ public class ModelCache {
 		try {
 			editor = EditorFactory.open(null, new StreamAdapter(resource));
 
-			AppState appState = (AppState) editor.getRoot().getState().getValue();
+			StoredModelSetting appState = (StoredModelSetting) editor.getDocument().getRoot().getValue();
 			if (appState == null) {
 				return null;
 			}

@@ -152,6 +152,10 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     JComponent toolbarPanel;
     JComponent infoPanel;
 
+    /** The view that paints the chart, whose cached image a repaint drops, and the overview beside it. */
+    StandardViewPanel2 renderer;
+    ViewBase overviewPanel;
+
     /** The component that row menus are shown on. */
     Component rowsComponent;
 

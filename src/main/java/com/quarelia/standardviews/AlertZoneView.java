@@ -306,8 +306,8 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
       }
     }
 
-    if ( event.isFrom(settings.redrawSettingA)
-        || event.isFrom(settings.redrawSettingB)
+    if ( event.isFrom(settings.gradStartColourSetting)
+        || event.isFrom(settings.flagValueD)
         || event.isFrom(settings.flagValueA)
         || event.isFrom(settings.flagValueB)
         || event.isFrom(settings.gradEndColourSetting)
@@ -436,7 +436,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
         break;
       }
     }
-    for (DialZoneBean jaxbSetting: delegate.zonesSettings.zones) {
+    for (DialZone jaxbSetting: delegate.zonesSettings.zones) {
       DialZone2 zone = new DialZone2();
       zone.color = jaxbSetting.color;
       zone.label = jaxbSetting.label;
@@ -494,7 +494,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
         if (selectionIndex >= 0) {
           columnName += STRINGS[2] + Messages.getText(STRINGS[3]);
         }
-        label = model.getRowLabel(recordIndex) + (newline ? "\n" : " ") + "" + columnName + "";
+        label = model.getRowName(recordIndex) + (newline ? "\n" : " ") + "" + columnName + "";
       } else {
         label = newline ? Messages.getText(STRINGS[1]) : Messages.getText(STRINGS[0]);
       }
@@ -551,7 +551,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
         format = LocaleNumberFormats.getDefault().decimal;
       }
     }
-    return new DialNumericMapping(format, model.getLocale(), rangeStart, rangeEnd, isRatio, hasFormat);
+    return new DialNumericMapping(format, model.rangeScale(), rangeStart, rangeEnd, isRatio, hasFormat);
   }
 
   /**

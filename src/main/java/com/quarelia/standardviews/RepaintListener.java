@@ -1,9 +1,9 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ViewBinding;
+import com.quarelia.ChangeListenerAdapter;
 
-class RepaintListener extends ViewBinding {
+class RepaintListener extends ChangeListenerAdapter {
    final ActionTarget owner;
 
    RepaintListener(ActionTarget owner) {

@@ -169,6 +169,11 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
     return tooltipsEnabled;
   }
 
+  /** The offscreen image the view paints from; invalidated when what it shows changes. */
+  public OffscreenBuffer getCache() {
+    return offscreenBuffer;
+  }
+
   /** Whether the panel shows its header; a grid cell's popup chart hides it (AnimatedPopup). */
   private boolean headerVisible = true;
   /** Whether the panel is the chart of a grid cell's popup (AnimatedPopup) rather than a cell of its own. */

@@ -200,6 +200,12 @@ public class ZoneColourSettings extends ManagedView
 	zonesSetting.setValue(host, s);
   }
 
+  /** Whether the change touches one of these settings. */
+  public boolean isAffectedBy(com.quarelia.ChangeEvent2 event)
+  {
+	return acceptedBy(event);
+  }
+
   public int getRecordIndex()
   {
 	return viewHelper.defaultState().getIndex();
@@ -207,12 +213,12 @@ public class ZoneColourSettings extends ManagedView
 
   public int getSelectionIndex()
   {
-	return viewHelper.defaultState().getSelection();
+	return viewHelper.defaultState().getSecondaryIndex();
   }
 
   public AbstractAttribute getDataSource()
   {
-	return viewHelper.defaultState().getSource();
+	return viewHelper.defaultState().getValue();
   }
 
   static

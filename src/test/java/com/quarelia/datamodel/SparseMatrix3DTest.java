@@ -44,6 +44,8 @@ class SparseMatrix3DTest {
         final SparseMatrix3D sparse = new SparseMatrix3D(grid(0));
         dense.addRow(new DenseMatrix2(plane));
         sparse.addRow(new ValueSourceHolder(plane));
+        dense.subtractRow(new DenseMatrix2(plane));
+        sparse.subtractRow(new ValueSourceHolder(plane));
         dense.multiplyRow(new DenseMatrix2(plane));
         sparse.multiplyRow(new ValueSourceHolder(plane));
         dense.minRow(new DenseMatrix2(plane));

@@ -90,7 +90,7 @@ public class BookmarkFolder extends TreeEntry {
 
 	@Override
 	protected Collection<ItemNode> loadBookmarks() throws Exception {
-		return ReportHelper.loadDocument(this.bookmarksLocation).getEntries();
+		return DocumentLoader.loadDocument(this.bookmarksLocation).getEntries();
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class DatabaseTableOutput
 
     @MethodAnnotation
     protected void copyOutputFrom(final DatabaseTableOutput copyFrom) {
-        super.copyTaskFrom(copyFrom);
+        super.copyValues(copyFrom);
         this.connectionDetails = ((copyFrom.connectionDetails == null) ? null : new ServerConnectionSettings(copyFrom.connectionDetails, (ArgumentHolder) null));
         this.tableName = copyFrom.tableName;
         this.updateMethod = copyFrom.updateMethod;

@@ -34,15 +34,15 @@ import java.util.List;
  * Internal class for all state relating to an "Email" output. 
  */
 public class EmailOutputSettings 
-	extends ExportTask<ModelKind,EmailOutputSettings,ExportOutputPanel> 
+	extends ExportTask<OutputKind,EmailOutputSettings,ExportOutputPanel> 
 	implements StatefulEditable, BlockInterface 
 {
 
 	// Model
 
 	@Override
-	public ModelKind getModel() {
-		return ModelKind.EMAIL;
+	public OutputKind getModel() {
+		return OutputKind.EMAIL;
 	}
 
 	// Blocks

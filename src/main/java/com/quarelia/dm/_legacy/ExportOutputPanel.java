@@ -110,7 +110,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
 
     @Override
     public OutputKind getDataModel() {
-        return OutputKind.COMMAND_AND_EMAIL;
+        return OutputKind.EMAIL;
     }
 
     @Override

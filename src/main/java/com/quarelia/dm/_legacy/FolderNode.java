@@ -101,6 +101,19 @@ public class FolderNode extends TreeElement {
         return blocks;
     }
 
+    /** The items in this collection and in the collections inside it, in tree order (as {@link #loadChildren}). */
+    public List<ItemNode> getEntries() {
+        final List<ItemNode> entries = new ArrayList<ItemNode>();
+        for (TreeElement child : getChildren()) {
+            if (child instanceof ItemNode) {
+                entries.add((ItemNode) child);
+            } else if (child instanceof FolderNode) {
+                entries.addAll(((FolderNode) child).getEntries());
+            }
+        }
+        return entries;
+    }
+
     @Override
     public Vector<TreeElement> getChildren() {
         return children;

@@ -51,7 +51,7 @@ public class LineGeometryBuilder extends GeometryLayer {
 	}
 
 	@Override
-	public String getLabel(int pageNum, int pageSize) {
+	public String formatValue(int pageNum, int pageSize) {
 		return null;
 	}
 

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractResourceHandler;
+import com.quarelia.BinaryTableWriter;
 import com.quarelia.FeatureFlags;
 import com.quarelia.Node3;
 import com.quarelia.PlatformResolver;
@@ -40,7 +41,7 @@ class ParserSelector implements PlatformResolver {
             return null;
 
         if (resource.hasExtensionIn(new String[] { STRINGS[1] })) {
-            return new FileExporter();
+            return BinaryTableWriter.createDefault();
         }
 
         return null;

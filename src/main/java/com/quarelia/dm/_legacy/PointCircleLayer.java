@@ -241,7 +241,7 @@ public class PointCircleLayer extends BaseLayer
 		{
 			insertBefore = null;
 		}
-		outputTable.addColumn(StringUtil.join(messages[2], (Collection) outputTable.getNames()), TypeTokens.DEFAULT_CLASS,
+		outputTable.addColumn(StringUtil.uniqueName(messages[2], (Collection) outputTable.getNames()), TypeTokens.DEFAULT_CLASS,
 				Action4.DEFAULT_ACTION, insertBefore, null, null);
 		TableRefresher.POINTS.refresh(outputTable, 0, true);
 
