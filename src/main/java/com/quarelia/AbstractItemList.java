@@ -18,7 +18,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.TaskException;
 import com.quarelia.util.TaskGuard;
 import com.quarelia.util.ThrowingConsumer;
-import com.quarelia.util.ViewLauncher;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.WrappedException;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 	public AbstractItemList(
 			Connection2 connection,
 			TraceNode trace,
-			ViewLauncher goviewLauncher,
+			FormatSettings goviewLauncher,
 			DependencyRule datasetSource,
 			JsonBinder jsonBinder2
 	) {
@@ -47,8 +47,8 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 	}
 
 	@Override
-	public JsonResult execute(ExecuteQueryRequest input, IntegrationContext<DataQnaSettings> chatContext, TraceRecorder getCal, ThrowingConsumer<String, CallbackException> callback, JsonBinder jsonBinder) throws TaskException, CallbackException, QueryException3 {
-		com.quarelia.bean.Bean[] beans = BeanRegistry.current();
+	public JsonResult executeInner(ExecuteQueryRequest input, IntegrationContext<DataQnaSettings> chatContext, DefaultBean getCal, ThrowingConsumer<String, IntegrationException> callback, JsonBinder jsonBinder) throws TaskException, IntegrationException, QueryException3 {
+		com.quarelia.bean.Bean[] beans = BeanRegistry.getCachedBeans();
 		final Object jsonOutput;
 		if (input.queries instanceof ArrayList) {
 			JsonObject outputField = new JsonObject();
@@ -78,7 +78,7 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 		return (JsonResult) jsonOutput;
 	}
 
-	private QueryResult2 runQuery(QueryStep retrieve, RetrieveMode mode, TraceRecorder getCal) throws TaskException {
+	private QueryResult2 runQuery(QueryStep retrieve, RetrieveMode mode, DefaultBean getCal) throws TaskException {
 		if (datasetSource.isUnavailable(retrieve.dataset_id)) {
 			QueryResult2 output = new QueryResult2();
 			output.query = retrieve;
@@ -108,7 +108,7 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 			int limit;
 			try {
 				AggregateQuery countRowsQuery = AggregateQuery.ofCount(filteredNode);
-				getCal.record(ts -> ts.addDetail(countRowsQuery.toDebugString()));
+				getCal.withQueryBuilder(ts -> ts.addFunctionCallDebug(countRowsQuery.toDebugString()));
 
 				countRowsQuery.setStrictMode(false);
 				TableQueryOutput rows1 = queryContext.execute(countRowsQuery, null, queryExecutor);
@@ -133,19 +133,19 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 				}
 
 				RangeOperation filteredPreviewNode = new RangeOperation(filteredNode, new Range(null, 1 + limit));
-				getCal.record(ts -> ts.addPreview(filteredPreviewNode.toDebugString()));
+				getCal.withQueryBuilder(ts -> ts.addFunctionCallDebug(filteredPreviewNode.toDebugString()));
 
 				filteredPreviewNode.setStrictMode(false);
 				TableQueryOutput rows2 = queryContext.execute(filteredPreviewNode, null, queryExecutor);
 
 				{
 					if (rows2.diagnostics != null) {
-						getCal.record(ts -> {
-							ts.addDetail(rows2.diagnostics.toDebugString());
+						getCal.withQueryBuilder(ts -> {
+							ts.addFunctionCallDebug(rows2.diagnostics.toDebugString());
 
 							if (rows2.diagnostics.queryVertexDiagnostics == null) return;
 							if (!(rows2.diagnostics.queryVertexDiagnostics.additional instanceof SqlDiagnostics)) return;
-							ts.addDetail(((SqlDiagnostics) rows2.diagnostics.queryVertexDiagnostics.additional).query);
+							ts.addFunctionCallDebug(((SqlDiagnostics) rows2.diagnostics.queryVertexDiagnostics.additional).query);
 						});
 					}
 				}

@@ -17,4 +17,7 @@ public interface DependencyRule {
 
 	/** Whether the dataset of the id can't be read (it was never made, or is gone). */
 	boolean isUnavailable(String datasetId);
+
+	/** The session's dataset that the retrieval step reads (its view, or the query it is filtered from). */
+	DatasetBinding resolve(QueryStep step) throws com.quarelia.util.DatasetException;
 }

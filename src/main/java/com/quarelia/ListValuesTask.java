@@ -52,7 +52,7 @@ public class ListValuesTask extends ExecutableTask2<ReportAiSettings, ListValues
 	}
 
 	@Override
-	public ResultHolder executeInner(ListValuesParams params, IntegrationContext<ReportAiSettings> supplementaryInfo, DefaultBean defType, ThrowingConsumer<String, IntegrationException> observer, JsonBinder json) throws ProcessException, IntegrationException, QueryException3 {
+	public JsonResult executeInner(ListValuesParams params, IntegrationContext<ReportAiSettings> supplementaryInfo, DefaultBean defType, ThrowingConsumer<String, IntegrationException> observer, JsonBinder json) throws ProcessException, IntegrationException, QueryException3 {
 		boolean initialized = ExecutableTask2.isInitialized();
 		if (!DatasetScope.CELLS.accepts(supplementaryInfo)) {
 			throw new ErrorFactory(true).build();
@@ -179,7 +179,7 @@ public class ListValuesTask extends ExecutableTask2<ReportAiSettings, ListValues
 				break;
 			}
 		}
-		return ResultHolder.of(json.toJsonString(json2, true));
+		return JsonResult.of(json.toJsonString(json2, true));
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package com.quarelia;
 import java.util.List;
 import com.quarelia.entity.GlobalSettings;
 
-import com.quarelia.util.TextUtil;
+import com.quarelia.util.Messages;
 
-class LookupSettings extends AppSettings {
+class LookupSettings extends ProductVariant {
 
     @Override
     public String getName() {
@@ -15,15 +15,15 @@ class LookupSettings extends AppSettings {
     @Override
     String getBaseUrl() {
     	String[] encodedStrings = LookupSettings.encodedStrings;
-        String s = TextUtil.resolve(encodedStrings[6]);
+        String s = Messages.get(encodedStrings[6]);
         return encodedStrings[3] + s + "";
     }
 
     @Override
-    LayoutSpec createLayout(AppContext settings) {
+    ServiceSetup createLayout(Database settings) {
         GlobalSettings globalSettings = new GlobalSettings();
 
-        return new LayoutSpec(
+        return new ServiceSetup(
                 settings,
                 500,
                 600,
@@ -36,7 +36,7 @@ class LookupSettings extends AppSettings {
 
     @Override
     String getUpdateUrl() {
-        return TextUtil.resolve(encodedStrings[5]);
+        return Messages.get(encodedStrings[5]);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class QueryResult2 extends AbstractEmptyBean
     columns = new ArrayList<ColumnSchema>();
   }
 
-  public static QueryResult2 fromQuery(QueryStep query, ResultMode mode, TableQueryOutput qo, Long totalRowCount, int maxRows, FormatSettings formatSettings) {
+  public static QueryResult2 fromQuery(QueryStep query, RetrieveMode mode, TableQueryOutput qo, Long totalRowCount, int maxRows, FormatSettings formatSettings) {
 
     QueryResult2 qr2 = new QueryResult2();
     qr2.query = query;
@@ -136,7 +136,7 @@ public class QueryResult2 extends AbstractEmptyBean
 
     qr2.total_row_count = totalRowCount;
 
-    if (mode == ResultMode.FULL) {
+    if (mode == RetrieveMode.FULL) {
       if (qo.records.size() > maxRows) {
         qr2.error = MESSAGES[6] + totalRowCount + MESSAGES[1] + maxRows + "";
         return qr2;
@@ -147,7 +147,7 @@ public class QueryResult2 extends AbstractEmptyBean
       return qr2;
     }
 
-    if (mode == ResultMode.SAMPLE) {
+    if (mode == RetrieveMode.SAMPLE) {
       if (qo.records.size() > maxRows) {
         qr2.sample_rows = toRows(qo.schema, qo.records.subList(0, 10), formatSettings);
         qr2.comment = MESSAGES[7] + maxRows + MESSAGES[10];
@@ -185,7 +185,7 @@ public class QueryResult2 extends AbstractEmptyBean
     return rows;
   }
 
-  public void writeSummary(ThrowingConsumer<String, WrappedException> printStream, FormatSettings formatSettings) throws WrappedException {
+  public void writeSummary(ThrowingConsumer<String, IntegrationException> printStream, FormatSettings formatSettings) throws IntegrationException {
 
     if (printStream == null) {
       return;

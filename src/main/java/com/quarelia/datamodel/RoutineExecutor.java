@@ -175,7 +175,7 @@ class RoutineExecutor extends ExecutionFactory {
 
     private Map<String, FieldMeta> indexByName(Map<Integer, List<? extends FieldMeta>> readFields) {
         TreeMap<String, FieldMeta> outs = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        List<InputConnection> inputs = this.context.getInputs();
+        List<BlockInput> inputs = this.context.getInputs();
         for (int i = 0; i < inputs.size(); ++i) {
             List<? extends FieldMeta> inputFields = readFields.get(i);
             if (inputFields == null) continue;
@@ -203,18 +203,18 @@ class RoutineExecutor extends ExecutionFactory {
     }
 
     private Map<Integer, InputPipe> fetchItems() throws Exception {
-        List<InputConnection> inputs = this.context.getInputs();
+        List<BlockInput> inputs = this.context.getInputs();
         LinkedHashMap<Integer, InputPipe> inputPipes = new LinkedHashMap<>();
         for (int i = 0; i < inputs.size(); ++i) {
             if (inputs.get(i) == null) continue;
-            InputPipe pipe = this.context.fields.forInput(i).open(Grid.DEFAULT);
+            InputPipe pipe = new InputPipe(this.context.fields.openChunk(i, Grid.DEFAULT));
             inputPipes.put(Integer.valueOf(i), pipe);
         }
         return inputPipes;
     }
 
     private Map<Integer, List<? extends FieldMeta>> collectResults(Map<Integer, InputPipe> inputPipes) throws Exception {
-        List<InputConnection> inputs = this.context.getInputs();
+        List<BlockInput> inputs = this.context.getInputs();
         LinkedHashMap<Integer, List<? extends FieldMeta>> inputFields = new LinkedHashMap<>();
         for (int i = 0; i < inputs.size(); ++i) {
             if (inputs.get(i) == null) continue;
@@ -232,8 +232,8 @@ class RoutineExecutor extends ExecutionFactory {
         HashMap<Integer, SessionSource> caps = new HashMap<Integer, SessionSource>();
         FieldSettingsHandler.INSTANCE.apply(this.context.getOptions2(), inputFieldsByOrdinal);
         for (Map.Entry<Integer, InputPipe> entry : readByInputOrdinal.entrySet()) {
-            TransactionBuilder builder = TransactionBuilder.forInput(entry.getValue(), entry.getKey().intValue());
-            caps.put(entry.getKey(), builder.build(() -> builder.open(), () -> builder.open()));
+            TransactionBuilder builder = TransactionBuilder.importAll(entry.getValue(), entry.getKey().intValue());
+            caps.put(entry.getKey(), builder.createTransactionInput(() -> builder.commitSafely(), () -> builder.commitSafely()));
         }
         return caps;
     }

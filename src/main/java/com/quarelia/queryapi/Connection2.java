@@ -102,6 +102,11 @@ public class Connection2 {
 		return new TableQuery(this, new CachedQueryEngine(resolver)).executeAndMap(query, limit, definition);
 	}
 
+	/** Runs the given query as {@link #execute(QueryNode, Long, String, TraceNode)} does, with no path. */
+	public TableQueryOutput execute(QueryNode query, Long limit, TraceNode trace) throws QueryException3 {
+		return execute(query, limit, null, trace);
+	}
+
 	/** Runs the given batch, each query at most {@code limit} records; the path names it in the diagnostics and the trace. */
 	public BatchQueryOutput execute(BatchQueryInput batch, Long limit, String path, TraceNode trace) throws QueryException3 {
 		return new BatchQueryExecutor(this).execute(batch, limit, path, trace);

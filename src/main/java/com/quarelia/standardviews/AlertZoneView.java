@@ -187,7 +187,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
     super.attach(tag, model, listeners, ownerContainer, initiallyActive);
 
     // Connect the delegate to the view
-    this.settings = (ZoneColourSettings) source; // NOSONAR
+    this.settings = (ZoneColourSettings) delegate2; // NOSONAR
 
     // Connect the layout (presenter) to the view
     this.presenter = (AlertsZonesPage) layout;

@@ -68,14 +68,14 @@ public final class DialFaceView extends TransitionView {
 		Rectangle2D.Float bounds = new Rectangle2D.Float(0,0,getWidth(),getHeight());
 		if (bounds.isEmpty()) return nodeTree; // Nowhere to draw the dial!
 		
-		final DialStyle dialStyle = StandardViews2.getInstance().get(gauge.settings.styleName.get());
+		final DialStyle dialStyle = StandardViews2.getInstance().get(gauge.settings.titleValue.get());
 		
 		applySettings(dialStyle);
 
-		dialStyle.margin = gauge.settings.margin.get().floatValue();
+		dialStyle.margin = gauge.settings.rangeFractionSetting.get().floatValue();
 		
-		final NodeTree dial = dialStyle.createDial(model.copy(),bounds);
-		nodeTree.add(dial);
+		final ViewNode dial = dialStyle.createDial(model.get2(),bounds);
+		nodeTree.addChild(dial);
 		
 		return nodeTree;
 	}
@@ -84,7 +84,7 @@ public final class DialFaceView extends TransitionView {
 	 * Apply alert colors and other parameters from settings to the dial style used for the default appearance.
 	 */
 	protected void applySettings(final DialStyle dialStyle) {
-		applyColorScheme(dialStyle, model, getForeground(), gauge.settings.faceBackground.get(), gauge.settings.gradientFace.get(), gauge.settings.useZoneColor.get(), gauge.settings.handColor.get(), gauge.settings.showCurrentValueLabel.get());
+		applyColorScheme(dialStyle, model, getForeground(), gauge.settings.gradStartColourSetting.get(), gauge.settings.flagValueA.get(), gauge.settings.flagValueB.get(), gauge.settings.gradEndColourSetting.get(), gauge.settings.flagValueD.get());
 	}
 	
 	/**

@@ -1,17 +1,17 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractFilterPanel;
+import com.quarelia.ButtonBarPanelOwner;
 import com.quarelia.FilterCondition;
-import com.quarelia.PanelAdapter;
 import com.quarelia.SortedValueSource;
 
 import java.util.List;
 
 class ColumnListPanelFactory extends AbstractFilterPanel<ColumnModel> {
 
-   private List<ColumnSpec> columns;
+   private List<FieldElement> columns;
 
-   public ColumnListPanelFactory(ColumnOptionsPanel owner, PanelAdapter adapter, FilterCondition criteria, SortedValueSource source, float ratio, int gridColumns, int gridRows, List<ColumnSpec> columns) {
+   public ColumnListPanelFactory(ColumnOptionsPanel owner, ButtonBarPanelOwner adapter, FilterCondition criteria, SortedValueSource source, float ratio, int gridColumns, int gridRows, List<FieldElement> columns) {
       super(owner, adapter, criteria, source, ratio, gridColumns, gridRows, owner.resources);
       this.columns = columns;
    }

@@ -169,7 +169,7 @@ abstract class GeometryLayer extends BaseLayer
 			final DateTimeColumn column = DateTimeColumn.ofInteger(overlayIdOutColName);
 			try
 			{
-				column.applyTo(outputTable, null);
+				column.apply(outputTable, null);
 			}
 			catch (final ContextualException ex)
 			{
@@ -184,7 +184,7 @@ abstract class GeometryLayer extends BaseLayer
 			insertBefore = op.overlayIdCol;
 		else
 			insertBefore = outputTable.getColumnCount() == 0 ? null : outputTable.getColumn(0).getName();
-		final String overlayIdOutColName = StringUtil.join(messages[2], (Collection) outputTable.getNames());
+		final String overlayIdOutColName = StringUtil.uniqueName(messages[2], (Collection) outputTable.getNames());
 		outputTable.addColumn(overlayIdOutColName, TypeTokens.DEFAULT_CLASS, Action4.DEFAULT_ACTION, insertBefore,
 				null, null);
 		TableRefresher.SHAPES.refresh(outputTable, 0, true);

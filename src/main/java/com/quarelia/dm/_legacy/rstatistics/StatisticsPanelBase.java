@@ -22,7 +22,7 @@ public class StatisticsPanelBase extends AbstractStatisticsPanel<RScriptType, Da
 	protected ColumnSource createContent()
 	  throws ValidationException
 	{
-		Node2 definitionRoot = getRoot();
+		Node2 definitionRoot = getState();
 		
 		return new ColumnSourceImpl( this, definitionRoot, owner.getContext() );
 	}

@@ -1,0 +1,18 @@
+package com.quarelia;
+
+import com.quarelia.entity.GlobalSettings;
+
+/**
+ * A part of the {@link LookupSettings} variant's service setup, made for its database and the global settings.
+ */
+public class SecondSection {
+
+	final Database database;
+
+	final GlobalSettings settings;
+
+	public SecondSection(Database database, GlobalSettings settings) {
+		this.database = database;
+		this.settings = settings;
+	}
+}
