@@ -10,6 +10,12 @@ import java.net.ServerSocket;
  */
 public interface ConfigOptions
 {
+    /** Starts the server process and answers the running instance. */
+    LookupResult start() throws LookupException;
+
+    /** Makes ready what the server process needs (installs or fetches it) before it is started. */
+    void close() throws LookupException;
+
     /** A free port on this machine for the process to listen on, or -1 where none can be had. */
     static int getPort()
     {

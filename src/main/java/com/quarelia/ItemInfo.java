@@ -6,6 +6,11 @@ public interface ItemInfo {
 
 	Project getProject();
 
+	/** The project that describes the item, whose id its script runs name (see {@link #getProject()}). */
+	default Project getDescriptor() {
+		return getProject();
+	}
+
 	/** The project the item works in, as its runs name it (see {@link #getProject()}). */
 	default Project getFrame() {
 		return getProject();

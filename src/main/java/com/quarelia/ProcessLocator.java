@@ -206,7 +206,7 @@ public class ProcessLocator implements ServerSession2 {
         try {
             pidContent = pidFile.readContent();
         } catch (IOException e) {
-            if (!Compat.isAutoUpdate()) {
+            if (!FeatureFlags2.isAutoUpdate()) {
                 Logging.logger.warn(strings[25], e);
             } else {
                 Logging.logger.info(strings[4]);
@@ -260,7 +260,7 @@ public class ProcessLocator implements ServerSession2 {
      * @return true if this process is verified or cannot be checked, otherwise false
      */
     public static boolean verifyProcess(ProcessHandle linuxMacExampleOfProcesshandle, Integer portNumber, String projectFile) {
-        if (!Compat.isTrace()) {
+        if (!FeatureFlags2.isTrace()) {
             return true;
         }
 

@@ -29,7 +29,7 @@ public class RemoteInfoProvider implements ServerSession2 {
   }
 
   @Override
-  public Connection2 lookup() throws SchemaException {
+  public LookupResult findServer() throws SchemaException {
     try {
       ProcessResult result = client.newProcess(new String[] {
           STRINGS[4],
@@ -58,9 +58,9 @@ public class RemoteInfoProvider implements ServerSession2 {
           ((ArrayNode) new ObjectMapper().readTree(StringUtils.strip(jsonResult.stdout, "")).get(STRINGS[11])).get(0)
               .get(STRINGS[7]);
 
-      return MonetDbFarm.connect(output, value.asInt(), config);
+      return MonetDbContainer.connect(output, value.asInt(), config);
     } catch (IOException | ProcessStartException | CodedException e) {
-      throw FarmErrors.forCommandIssue(e).toReport();
+      throw FarmError.forDockerCommandIssue(e).toReport();
     }
   }
 

@@ -54,7 +54,7 @@ public class ResourceTask implements ConfigOptions, Runnable
   }
 
   @Override
-  public void execute() throws ReportException
+  public void close() throws LookupException
   {
     // Fail early if the process cannot be run at all
     if (!CommandFactory.canRun())
@@ -74,12 +74,12 @@ public class ResourceTask implements ConfigOptions, Runnable
   }
 
   @Override
-  public Connection2 createResult() throws ReportException
+  public LookupResult start() throws LookupException
   {
     // Start the server process and connect to it
     try
     {
-      return MonetDbContainer.start4(client, ConfigOptions.defaultTimeout(), factory, strings[2]);
+      return MonetDbContainer.start4(client, ConfigOptions.getPort(), factory, strings[2]);
     }
     catch (IOException | ProcessStartException | ProcessError ex)
     {

@@ -58,12 +58,12 @@ public class SeriesExtractor {
                 breakdown.type = ChartType.UNIQUE_VALUES;
                 breakdown.field = new FieldRef(seriesColumn);
                 PropertyBinding binding = new PropertyBinding(this.table, breakdown, null);
-                BreakdownList list = binding.compute();
+                ValueHolder list = binding.getBounds();
 
                 for (int i = 0, n = list.size(); i < n; i++) {
-                    BreakdownItem entry = list.get(i);
+                    IndexedItem entry = list.get(i);
 
-                    SelectionTreeNode node = entry.getNode();
+                    SelectionTreeNode node = entry.createNode();
 
                     collectGroup(node, sink, config);
                 }
@@ -81,7 +81,7 @@ public class SeriesExtractor {
 
     private void collectGroup(SelectionTreeNode node, ValueSink2 sink, RuntimeConfig config) {
 
-        DataTable2 subTable = RowSelection2.of(this.table, node.getAllBits(this.table));
+        DataTable2 subTable = RowSelection2.ofBitSet(this.table, node.getAllBits(this.table));
 
         Map<String, Object> attrs = includeAttributes
             ? buildAttributes(subTable)
@@ -95,12 +95,12 @@ public class SeriesExtractor {
             breakdown.type = ChartType.UNIQUE_VALUES;
             breakdown.field = new FieldRef(this.groupColumn);
             PropertyBinding binding = new PropertyBinding(subTable, breakdown, null);
-            BreakdownList items = binding.compute();
+            ValueHolder items = binding.getBounds();
 
             for (int i = 0; i < items.size(); i++) {
-                BreakdownItem subGroup = items.get(i);
-                SelectionTreeNode subNode = subGroup.getNode();
-                DataTable2 subGroupTable = RowSelection2.of(subTable, subNode.getAllBits(subTable));
+                IndexedItem subGroup = items.get(i);
+                SelectionTreeNode subNode = subGroup.createNode();
+                DataTable2 subGroupTable = RowSelection2.ofBitSet(subTable, subNode.getAllBits(subTable));
 
                 ValueMapper2 xvm = AccessorFactory.createAccessor(subGroupTable, this.xIndex);
                 ValueMapper2 yvm = AccessorFactory.createAccessor(subGroupTable, this.yIndex);

@@ -158,6 +158,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return getParameters(options);
 	}
 
+	/** The connectors a script block's run writes to, one for each of its outputs (see {@link #getOutputConnectors}). */
+	public List<ConnectorParameter> getConnectorParameters(OPTIONS options) {
+		return getOutputConnectors(options);
+	}
+
 	/** The output connectors of a block with the given options. */
 	public List<ConnectorParameter> getOutputConnectors(OPTIONS options) {
 		final ConnectorParameter output = new ConnectorParameter();

@@ -92,7 +92,7 @@ abstract class FileSearchBase {
 
             templateBlock = source
                 .getSecondaryRemote()
-                .getModel()
+                .getProject()
                 .query(
                     m -> {
                         final BlockGraph graph = new BlockGraph(m.workflow);

@@ -21,6 +21,11 @@ public interface Output2 {
 
 	boolean isClosed();
 
+	/** Whether the run has taken this output and finished with it, as {@link #isClosed()}. */
+	default boolean isHandled() {
+		return isClosed();
+	}
+
 	void close() throws Exception;
 
 	/** Drops what was kept of the rows written so far, before another use; a sink that keeps nothing has nothing to drop. */

@@ -138,7 +138,7 @@ class RoutineExecutor extends ExecutionFactory {
                 this.log.info(Strings[3] + displayRange.getFormattedEnd());
                 this.log.info(Strings[9] + displayRange.getFormattedStart());
             }
-            catch (IOException | OperationException | RuntimeException | Error ex) {
+            catch (IOException | RuntimeException | Error ex) {
                 // Output files are closed again here; a failure to close is only printed
                 if (outputFiles != null) {
                     try {

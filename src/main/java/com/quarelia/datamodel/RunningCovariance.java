@@ -125,7 +125,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         if (this.iterations < 2) {
             return DenseMatrix2.zeros(this.cov.getColumns(), this.cov.getRows());
         }
-        return (DenseMatrix2) this.getResiduals().elementMultiplyInPlace((
+        return (DenseMatrix2) this.getResiduals().elementDivideInPlace((
                 DenseMatrix2) this.replaceZeros(Double.POSITIVE_INFINITY).inverse());
     }
 

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,5 +19,7 @@ class RunningCovarianceTest {
         for (int i = 0; i < 2; i++) {
             assertArrayEquals(expected[i], actual[i], 1e-9);
         }
+        // CovarianceTask's Pearson column: the correlation 3.5 / sqrt(5/3 * 91/12)
+        assertEquals(21 / Math.sqrt(455), covariance.getScaledCovariance().toArray2D()[0][1], 1e-9);
     }
 }

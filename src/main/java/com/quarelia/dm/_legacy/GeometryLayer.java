@@ -10,6 +10,7 @@ import com.quarelia.RowWriter;
 import com.quarelia.RuntimeConfig;
 import com.quarelia.SeriesExtractor;
 import com.quarelia.TableRefresher;
+import com.quarelia.ValueSink2;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.PolylineList;
@@ -318,5 +319,44 @@ abstract class GeometryLayer extends BaseLayer
 		final GeometryFactory fact = new GeometryFactory();
 		return fact.createPolygon(new Coordinate[] { new Coordinate(minX, minY), new Coordinate(maxX, minY),
 				new Coordinate(maxX, maxY), new Coordinate(minX, maxY), new Coordinate(minX, minY) });
+	}
+
+	/**
+	 * Builds the geometry of each point series the extractor hands on, clips it to the world and writes its rings.
+	 */
+	private static final class GeometryVisitor implements ValueSink2
+	{
+		private final GeometryLayer layer;
+		private final BufferOperation op;
+		private final int maxSegments;
+		private final Geometry worldBounds;
+		private final RowWriter writer;
+		private final String overlayIdOutColName;
+		private long subId;
+
+		GeometryVisitor(final GeometryLayer layer, final BufferOperation op, final int maxSegments,
+				final Geometry worldBounds, final DataTable outputTable, final RowWriter writer,
+				final String overlayIdOutColName)
+		{
+			this.layer = layer;
+			this.op = op;
+			this.maxSegments = maxSegments;
+			this.worldBounds = worldBounds;
+			this.writer = writer;
+			this.overlayIdOutColName = overlayIdOutColName;
+		}
+
+		@Override
+		public void applyValues(final Object id, final PolylineList set, final Map<String, Object> props)
+		{
+			if (!layer.groupsValid(set))
+			{
+				return;
+			}
+			final Geometry geom = layer.buildGeometry(set, op.distance, maxSegments, op.bufferMethod)
+					.intersection(worldBounds);
+			subId = layer.writeGeometry(null, writer, geom, id, subId, op.overlayIdCol, overlayIdOutColName, op.xCol,
+					op.yCol, props, maxSegments);
+		}
 	}
 }
