@@ -55,4 +55,34 @@ public class Database {
 	public boolean isVerbose() {
 		return verbose;
 	}
+
+	/** The name of the engine's database (DatabaseProcess's connection settings): {@link #getName()}. */
+	public String getDatabaseName() {
+		return name;
+	}
+
+	/** The engine's folders (ProcessLocator reads the database folder from them): this environment holds them. */
+	public Database getPaths() {
+		return this;
+	}
+
+	/** The database folder the engine runs on (LookupSearchHandler starts it on the workspace). */
+	public Resource getProjectFile() {
+		return workspace;
+	}
+
+	/** The lock file the engine keeps in its database folder while it runs; it records the engine's process id. */
+	public Resource getPidFile() {
+		return workspace.getChild(".gdk_lock");
+	}
+
+	/** The file in the database folder where the running engine records the address and port it listens on. */
+	public Resource getPortFile() {
+		return workspace.getChild(".conn");
+	}
+
+	/** Whether the engine has let go of its database folder: its lock file is gone (DatabaseProcess waits for this after stopping it). */
+	public boolean isFlagSet() {
+		return !getPidFile().exists();
+	}
 }

@@ -30,11 +30,11 @@ public class DatabaseProcess implements Connection2 {
 	// exactly one of process and processHandle is set
 	private final Process process;
 	private final ProcessHandle processHandle;
-	private final Settings3 database;
+	private final Database database;
 	private final int port;
 
 	private DatabaseProcess(Process process, ProcessHandle processHandle,
-			Settings3 database, int port) {
+			Database database, int port) {
 		assert (process != null) ^ (processHandle != null);
 		this.process = process;
 		this.processHandle = processHandle;
@@ -101,7 +101,7 @@ public class DatabaseProcess implements Connection2 {
 	// Destroys the process, forcibly if it does not exit within the given time, then closes its pooled connections.
 	@Override
 	public void terminate(int milliseconds) {
-		assert !TerminationGuard.blocked;
+		assert !ProcessControl.TERMINATE_DISALLOWED;
 		LoggerHolder.logger.info(STRINGS[24] + this + STRINGS[25] + milliseconds);
 		final boolean wasInterrupted = ThreadUtil.consumeInterrupt();
 		try {
@@ -142,7 +142,7 @@ public class DatabaseProcess implements Connection2 {
 			awaitShutdown();
 			try {
 				final MonetDbConnectionOptions arg = toConnectionSettings();
-				DefaultPool.INSTANCE.close(arg);
+				ConnectionPools.DEFAULT.closeFor(arg);
 			}
 			catch (final ApplicationException e) {
 				ErrorReporter2.report(e);
@@ -202,11 +202,11 @@ public class DatabaseProcess implements Connection2 {
 		return processHandle != null;
 	}
 
-	static DatabaseProcess ofHandle(Settings3 database, ProcessHandle processHandle, int port) {
+	static DatabaseProcess ofHandle(Database database, ProcessHandle processHandle, int port) {
 		return new DatabaseProcess(null, processHandle, database, port);
 	}
 
-	static DatabaseProcess ofProcess(Settings3 database, Process process, int port) {
+	static DatabaseProcess ofProcess(Database database, Process process, int port) {
 		return new DatabaseProcess(process, null, database, port);
 	}
 

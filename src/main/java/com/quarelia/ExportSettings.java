@@ -30,6 +30,9 @@ public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE
 
 	public boolean preserveTemplateFieldFormattingAndFormulas;
 
+	/** The legacy item (task) whose export these settings are, or null where none was handed over. */
+	private Resource2 owner;
+
 	public ExportSettings() {
 		this.tabScreenshotsOptions = new ExportSettings2();
 	}
@@ -51,6 +54,15 @@ public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE
 
 	public void setTemplateResource(final Resource resource) {
 		this.templateLocation = resource == null ? null : resource.getPath();
+	}
+
+	/** The legacy item (task) whose export these settings are; its name is shown in notices about the export. */
+	public Resource2 getOwner() {
+		return this.owner;
+	}
+
+	public void setOwner(final Resource2 owner) {
+		this.owner = owner;
 	}
 
 	/** The kind of export; null for settings of no kind. */

@@ -88,7 +88,7 @@ public class LookupSearchHandler implements ConfigOptions {
 			builder.redirectErrorStream(true);
 			builder.redirectOutput(ProcessBuilder.Redirect.to(config.getOutputDir().getFile()));
 			try {
-				final ManagedProcess result = ManagedProcess.ofProcess(config,builder.start(),startingPort);
+				final RunningServer result = RunningServer.ofProcess(config,builder.start(),startingPort);
 				Logging.log.info(strings[16]+result.getPid()+strings[3]+result.getPort());
 				return result;
 			} catch(IOException e) {

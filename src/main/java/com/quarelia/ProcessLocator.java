@@ -16,7 +16,7 @@ import com.quarelia.util.res.Resource;
  */
 public class ProcessLocator implements ServerSession2 {
 
-    private final Settings3 config;
+    private final Database config;
     private final ProcessLauncher2 executable;
     private static final String[] strings;
 
@@ -81,7 +81,7 @@ public class ProcessLocator implements ServerSession2 {
         strings = table;
     }
 
-    public ProcessLocator(Settings3 config, ProcessLauncher2 executable) {
+    public ProcessLocator(Database config, ProcessLauncher2 executable) {
         this.config = Objects.requireNonNull(config);
         this.executable = Objects.requireNonNull(executable);
     }

@@ -1,8 +1,8 @@
 package com.quarelia;
 
 /**
- * A local database engine process found already running (ProcessLocator), seen as a {@link LookupResult}: the
- * {@link DatabaseProcess} known only by its process handle.
+ * A local database engine process, found already running (ProcessLocator, by its process handle) or started
+ * (LookupSearchHandler), seen as a {@link LookupResult}: a view of its {@link DatabaseProcess}.
  */
 public class RunningServer implements LookupResult {
 
@@ -12,8 +12,16 @@ public class RunningServer implements LookupResult {
 		this.process = process;
 	}
 
-	static RunningServer ofHandle(Settings3 config, ProcessHandle processHandle, int port) {
+	static RunningServer ofHandle(Database config, ProcessHandle processHandle, int port) {
 		return new RunningServer(DatabaseProcess.ofHandle(config, processHandle, port));
+	}
+
+	static RunningServer ofProcess(Database config, Process process, int port) {
+		return new RunningServer(DatabaseProcess.ofProcess(config, process, port));
+	}
+
+	public int getPort() {
+		return process.getPort();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -28,6 +29,12 @@ public class BlockWrapper<OPTIONS extends BlockOptions> extends ReflectiveBean {
 	/** The states of the input blocks; null stands for an input whose block is not in the workflow. */
 	public ArrayList<BlockWrapper> inputs = new ArrayList<>();
 
+	/**
+	 * The fields of each input, in the order of the inputs, as the input block's last run gave
+	 * them for the output the input reads; null where they are not known.
+	 */
+	public ArrayList<ArrayList<FieldMeta>> inputFields = new ArrayList<>();
+
 	public BlockWrapper() {
 	}
 
@@ -53,6 +60,8 @@ public class BlockWrapper<OPTIONS extends BlockOptions> extends ReflectiveBean {
 			final BlockInput input = (BlockInput) item;
 			final Block source = input == null ? null : blockMap.get(input.blockName);
 			this.inputs.add(source == null ? null : new BlockWrapper(blockMap, source, visiting));
+			final OutputMeta output = source == null ? null : source.findOutputMeta(input.outputName);
+			this.inputFields.add(output == null ? null : output.fields);
 		}
 		visiting.remove(block.name);
 	}

@@ -136,7 +136,7 @@ public final class ReportDefinition
 		OptionsSpec spec2 = b_opts.reportOptions.createReport();
 		b_opts.connected = !b_opts.oauthOptions.oauthConnectionIds.isEmpty();
 		boolean same_spec = spec == spec2;
-		spec2.apply(same_spec ? a_opts.reportOptions : null, b_opts.reportOptions, a.inputs, b.inputs, same_spec);
+		spec2.applyUpstreamBlock(same_spec ? a_opts.reportOptions : null, b_opts.reportOptions, a.inputFields, b.inputFields, same_spec);
 		if (table == null)
 			com.quarelia.bean.Bean.setRegistryInstance(new String[5]);
 	}

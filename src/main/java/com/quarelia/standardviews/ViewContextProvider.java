@@ -117,7 +117,7 @@ public class ViewContextProvider extends AbstractStatefulItem {
 
 	@SneakyThrows
 	private CustomViewContext loadViewContext() {
-		try (Releasable r = UnsupportedIdentity.open(Identity.create(contextClassName))) {
+		try (Releasable r = TaskRunner3.contextFor(UnsupportedIdentity.create(contextClassName))) {
 			ViewHandle vh = identityProvider.currentHandle();
 			ViewDefinition vd = new ViewDefinition();
 			viewFactory.populateView(vd, vh);
