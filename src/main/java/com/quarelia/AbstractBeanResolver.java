@@ -42,16 +42,16 @@ public abstract class AbstractBeanResolver extends AbstractContextBase
     }
 
     @Override
-    public BoundEntry lookup(final String name, final CalculatedField functionName, final TreeNode2 node) throws ResolutionException {
+    public BoundEntry resolveRef(final String name, final CalculatedField functionName, final TreeNode2 node) throws ResolutionException {
         int counter = AbstractContextBase.getCounter();
         if (!this.getPrimaryNames().contains(name)) {
             final QueryItem item = this.findBinding(name);
             if (item == null) {
-                return this.lookupDefault(name, functionName, node);
+                return this.resolveDefault(name, functionName, node);
             }
             return new QueryItemEntry(name, node, item);
         }
-        final ValueConverter converter = ValueConverters.forType(this.findClass(name));
+        final DataType converter = ValueTypes.typeOfClass(this.findClass(name));
         final ServiceValueBinding binding = new ServiceValueBinding(this, name, node, converter);
         if (BeanState.current() == null) {
             counter++;

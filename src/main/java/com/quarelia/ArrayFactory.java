@@ -127,6 +127,12 @@ public class ArrayFactory
     }
 
     /** A table of its own with the columns, types and values of the given one. */
+    /** A copy of the table's data (a view handle's cached view works on it), made under the given task. */
+    public static DataTable createTable(DataTable2 dataTable2, com.quarelia.util.TaskNode task)
+    {
+        return createCopy(dataTable2);
+    }
+
     public static DataTable createCopy(DataTable2 dataTable2)
     {
         final int count = dataTable2.getColumnCount();

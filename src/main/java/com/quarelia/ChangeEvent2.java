@@ -3540,6 +3540,12 @@ public class ChangeEvent2 extends EventObject {
 		return isSetFor(cachedValue);
 	}
 
+	/** Whether the event changes the cached value's setting and no other (as {@link #consume(CachedValue)} counts its changes). */
+	public boolean isOnlyFrom(CachedValue<?> cachedValue) {
+		ClauseNode match = matchFor(cachedValue);
+		return match != null && java.util.Collections.singleton(match).containsAll(getMatcher().getMatchers());
+	}
+
 	/** Whether the change was made for the view of this layout key alone (as isSetIn(SessionView) asks for a view). */
 	public boolean isFrom(LayoutInfo layoutInfo) {
 		return isSetItem(layoutInfo);

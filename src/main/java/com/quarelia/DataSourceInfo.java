@@ -18,6 +18,11 @@ public class DataSourceInfo {
 		this.sourceName = sourceName;
 	}
 
+	/** The data that the table was read into: its data table; null where the table holds none. */
+	public DataTable getSource() {
+		return table.asDataTable();
+	}
+
 	/** Shows the information in a dialog over the given component. */
 	public void show(Component parent) {
 		final StringBuilder text = new StringBuilder();

@@ -2152,6 +2152,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return task.call();
 	}
 
+	/** Runs a task on this table (a view handle resolves its cached view so) and gives its result. */
+	public <T> T submit(final com.quarelia.util.Task5<T, RuntimeException> task) {
+		return task.call();
+	}
+
+	/** The information on the data source that this table was read from ({@link DataSourceInfo}), under its title. */
+	public DataSourceInfo getSourceInfo() {
+		return new DataSourceInfo(this, getTitle());
+	}
+
 	private static final java.util.concurrent.atomic.AtomicInteger lastId = new java.util.concurrent.atomic.AtomicInteger();
 
 	/** The number of this table, given when it is made; no two tables have the same. */

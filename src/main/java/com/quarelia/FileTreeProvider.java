@@ -133,7 +133,7 @@ public class FileTreeProvider implements SourceType<EmbeddedFileLocationOptions>
 
 
   private ResultMatcher createFilter(boolean loading, Set<String> includedFiles, Set<String> excludedFiles, com.quarelia.util.res.Resource root) {
-    return new FileFilterMatcher(this, loading, includedFiles, excludedFiles, root);
+    return new FileTreeMatcher(this, loading, includedFiles, excludedFiles, root);
   }
 
   private com.quarelia.util.res.Resource resolveEmbedded(ItemInfo config, com.quarelia.util.res.Resource root, ResourcePath2 path) {
@@ -145,7 +145,7 @@ public class FileTreeProvider implements SourceType<EmbeddedFileLocationOptions>
     EmbeddedFileLocationOptions emb = new EmbeddedFileLocationOptions();
     emb.embeddedFilePath = relativePath;
 
-    com.quarelia.util.res.Resource start = FileLocator.findFile(root, emb);
+    com.quarelia.util.res.Resource start = EmbeddedFileLocationProvider.findFile(root, emb);
     if (start == null) {
       return root;
     }
@@ -166,9 +166,9 @@ public class FileTreeProvider implements SourceType<EmbeddedFileLocationOptions>
    * Returns the root folder of the item's project.
    */
   protected com.quarelia.util.res.Resource getRootFile(ItemInfo panel) {
-    DataProject dp = panel.getProject();
-    VTSDocument3 projectDoc = dp.getDocument();
-    com.quarelia.util.res.Resource root = projectDoc.getRootFolder();
+    Project dp = panel.getProject();
+    BlockEntry projectDoc = dp.getDocument();
+    com.quarelia.util.res.Resource root = projectDoc.getRoot();
     return root;
   }
 

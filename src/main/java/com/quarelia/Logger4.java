@@ -4,7 +4,7 @@ package com.quarelia;
  * A service that the service panel offers ({@link ViewRegistry} keeps them); a saved selection
  * names it, and the registry finds it again by that name.
  */
-public abstract class Logger4<T, U, V> {
+public abstract class Logger4<T, U, V extends AbstractItemEditor> {
 
 	/** Marker read by the registry's look-up: 0 unless set. */
 	private static int mode;
@@ -35,9 +35,14 @@ public abstract class Logger4<T, U, V> {
 	}
 
 	/** New settings of the service, for its item editor to fill in (AbstractItemEditor.getValues). */
-	@SuppressWarnings("unchecked")
-	public U createSettings() {
-		return (U) new FieldSettings();
+	public abstract U createSettings();
+
+	/** The editor of the service's settings for the given input table, reporting to the parent (ServiceSelectionPanel). */
+	public abstract V createEditor(Callback4 parent, DataTable item);
+
+	/** The settings that the service starts with: new settings (see {@link #createSettings()}). */
+	public ServiceRunner getDefault() {
+		return (ServiceRunner) createSettings();
 	}
 
 	/** The name under which the service is registered and found. */

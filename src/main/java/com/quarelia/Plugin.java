@@ -8,9 +8,14 @@ import com.quarelia.pub.ActionContext;
  */
 public abstract class Plugin {
 
-	private static volatile String sharedKey = null;
+	private static volatile String sharedKey;
+	static {
+		if (getSharedKey() == null) {
+			setSharedKey("");
+		}
+	}
 
-	/** The key shared by the plug-ins of this run, or null where none was set. */
+	/** The key shared by the plug-ins of this run; the plug-in manager walks all plug-ins while it is set. */
 	public static String getSharedKey() {
 		return sharedKey;
 	}

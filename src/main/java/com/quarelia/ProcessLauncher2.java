@@ -14,7 +14,7 @@ public class ProcessLauncher2 {
 	private Resource workDir = null;
 
 	public void ensureInstalled() throws FarmException {
-		LaunchEnvironment.check();
+		ResourceHub.refresh();
 
 		boolean is32bit = StartupCheck.isEnabled();
 		if (is32bit) {

@@ -9,7 +9,7 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.FlagException;
 
-public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, ServiceSelectionPanel>
+public class ServiceDataset extends AbstractDatasetView<Entity2, ServiceDataset, ServiceSelectionPanel>
 {
 	public ServiceTask action;
 
@@ -80,8 +80,8 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 	}
 	
 	@Override
-	public Entity getDataset() {
-		return Entity.DEFAULT;
+	public Entity2 getDataset() {
+		return Entity2.DEFAULT;
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 			throws ErrorCodeException, ContextException, com.quarelia.util.ContextualException {
 		if (this.action.service != null) {
 			this.action.service.fields = filterStrings(params, this.action.service.fields, true, isConfigLoaded);
-			ChangeSet changeset = params.resolveSingle();
+			DataTable changeset = params.resolveSingle();
 			if (changeset != null && changeset.getColumnCount() == 1) {
 				this.action.service.fields = new String[] { changeset.getColumnTitle(0) };
 			}
@@ -102,7 +102,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 
 	@Override
 	public void applyOptions(boolean progress) throws ContextException {
-		Entity.validate();
+		Entity2.validate();
 		if (this.action.service == null) {
 			throw new FlagException(strings[2]);
 		}
@@ -118,7 +118,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 
 		if( Bean.getRegistryInstance() == null )
 		{
-			Entity.initialize(new int[1]);
+			Entity2.initialize(new int[1]);
 		}
 	}
 

@@ -19,8 +19,14 @@ public class ServiceRegistry {
     /** The licensing service that the licence page hands its requests to; none runs in this build, so the page answers that it is unavailable. */
     public static Object licensingService = null;
 
+    /** Services registered by name, with their level. */
+    private final Map<String,Integer> services = new HashMap<>();
+
     /** Index of all registries. Key is owner class. */
     private static final HashMap<Class<? extends PropertyHolder>,ServiceRegistry> registries = new HashMap<>();
+
+    /** The registry that bean types name their services in, with the level each asks for. */
+    public static final ServiceRegistry instance = new ServiceRegistry(ServiceRegistry.class);
     
     /** Owner class. */
     private final Class owner;
@@ -97,6 +103,11 @@ public class ServiceRegistry {
     }
 
     
+    /** Registers the named service with the level it asks for. */
+    public void register(String name, int level) {
+        services.put(name, level);
+    }
+
     /** Returns the property registered under the given name, or null. */
     public Property<?> findByName(String name) {
         return byName.get(name);

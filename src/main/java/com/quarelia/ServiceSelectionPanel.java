@@ -7,11 +7,11 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 
-public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, ServiceSelectionPanel> {
+public class ServiceSelectionPanel extends ConfigPanel<Entity2, ServiceDataset, ServiceSelectionPanel> {
 
 	private BaseSelector serviceList;
 	private javax.swing.JPanel serviceHolder;
-	private OwnerGroupView serviceEditor;
+	private AbstractItemEditor serviceEditor;
 
 	public ServiceSelectionPanel(Owner2 owner, com.quarelia.pub.EditorFactory factory, List<LoadableSpec> sources, SortedValueSource formatter, boolean editable) {
 		super(owner, factory, sources, formatter, editable);
@@ -24,7 +24,7 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, S
 		// Service
 		// -----------------------------------------------------------------
 
-		final int[] flags = Entity.getFlags();
+		final int[] flags = Entity2.getFlags();
 		serviceList = new Label(this);
 		SelectorUtil.populate(serviceList, ViewRegistry.getAll().toArray(), false);
 		CheckBoxWidget top = createWidget(serviceList);
@@ -61,7 +61,7 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, S
 		}
 	}
 
-	private void showServiceEditor(ServiceContext serviceValues) {
+	private void showServiceEditor(ServiceRunner serviceValues) {
 		serviceHolder.removeAll();
 		final Logger4 selectedService = (Logger4) serviceList.getSelectedItem();
 		if (selectedService != null) {
@@ -69,7 +69,7 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, S
 			serviceEditor = selectedService.createEditor(this, sources[0]);
 			serviceEditor.setOwner(this);
 			serviceEditor.setListener(this);
-			ServiceContext v = (serviceValues != null) ? serviceValues : selectedService.getDefault();
+			ServiceRunner v = (serviceValues != null) ? serviceValues : selectedService.getDefault();
 			serviceEditor.setValues(v);
 			serviceHolder.add(serviceEditor, strings[1]);
 		}
@@ -79,8 +79,8 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, S
 	}
 
 	@Override
-	public Entity getDefinition() {
-		return Entity.SERVICE;
+	public Entity2 getDefinition() {
+		return Entity2.SERVICE;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.List;
 public class SocketServer implements com.quarelia.pub.Closable {
 
 	public final String serverName;
-	public final SpreadsheetSettings info;
+	public final MessageHistory info;
 	final com.quarelia.pub.WorkspacePanel host;
 	final ServerRequestHandler handler;
 	private final ServerSocketChannel serverChannel;
@@ -90,7 +90,7 @@ public class SocketServer implements com.quarelia.pub.Closable {
 
 	public SocketServer(com.quarelia.pub.WorkspacePanel host, int portNumber, String uniqueBoardName) throws IOException {
 
-		this.info = new SpreadsheetSettings();
+		this.info = new MessageHistory();
 		this.handler = new ServerRequestHandler(this);
 		this.closed = false;
 		this.dispatcher = new NamedTask(this, strings[6]);
@@ -159,7 +159,7 @@ public class SocketServer implements com.quarelia.pub.Closable {
 			Iterator i = this.clients.iterator();
 			while (i.hasNext()) {
 				ClientConnection client = (ClientConnection) i.next();
-				client.disconnect((Exception) null);
+				client.close((Exception) null);
 				// restart the iteration after each client
 				i = this.clients.iterator();
 				if (options != null) {
@@ -248,14 +248,14 @@ public class SocketServer implements com.quarelia.pub.Closable {
 		}
 	}
 
-	void broadcast(ServerMessage message) {
+	void broadcast(Message message) {
 		com.quarelia.bean.Bean[] options = getDefaultOptions();
 		synchronized (this.clients) {
 			Iterator i = this.clients.iterator();
 			while (i.hasNext()) {
 				ClientConnection client = (ClientConnection) i.next();
 				try {
-					client.getOutput().send(message);
+					client.getWriter().send(message);
 				} catch (ProjectException connection) {
 
 					i.remove();

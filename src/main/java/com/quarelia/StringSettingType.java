@@ -120,7 +120,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
 
         Collection bindings = new ArrayList<>();
 
-        bindings.add(new PreferenceBinding2<>(dsr, Constants.CATEGORY_SETTINGS, value.value));
+        bindings.add(new PreferenceBinding2<>(dsr, Constants.hueCategories, value.value));
 
         return new CompositeTask(dsr, bindings);
 
@@ -128,7 +128,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
 
     @Override
     public List<CategorySettingValue> listValues(DataTable2 dsr) {
-        int revision = BinaryOperations.getRevision();
+        int revision = DataStore.getRevision();
         List<CategorySettingValue> values = new ArrayList<CategorySettingValue>();
         values.add(create(AbstractHueFactory.instance.getDefaultSetting(dsr), Messages.get(strings[2])));
 
@@ -164,7 +164,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
 
     @Override
     public boolean accepts(ChangeEvent2 event) {
-        return event.affects(Constants.CATEGORY_SETTINGS);
+        return event.affects(Constants.hueCategories);
     }
 
     @Override

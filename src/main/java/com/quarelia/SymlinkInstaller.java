@@ -59,6 +59,14 @@ class SymlinkInstaller {
 		return res;
 	}
 
+	/**
+	 * Opens the resource where it lies, with no symbolic link to it (see {@link RawResource}).
+	 */
+	static Resource openResource() {
+		Resource res = ResourceHub.isInitialized() ? ResourceHub.openResource(STRINGS[34]) : Files2.fromPath(STRINGS[25]);
+		return ResourceLoader2.loadFrom(res, STRINGS[35], null);
+	}
+
 	private static boolean verifyLink(Resource res) throws IOException, SchemaException {
 		Path dirPath = Paths.get(STRINGS[29]);
 		Path dirLinkTarget = Paths.get(res.getFile().getAbsolutePath());

@@ -20,6 +20,9 @@ public abstract class AbstractValueSource<TYPE> implements RowValueFunction<TYPE
 	/** Standard normal draws for each row and column, for the sources that combine several (InterpolatedSeries). */
 	protected final NormalDraws source = new NormalDraws(this);
 
+	/** Uniform draws in [0, 1) for each row and column, for the sources that leave out unsure values (FeatureRowBuilder). */
+	protected final ConfidenceDraws confidence = new ConfidenceDraws(this);
+
 	protected AbstractValueSource(long start, long end) {
 		this(start, end, null, null);
 	}

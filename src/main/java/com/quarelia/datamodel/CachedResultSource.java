@@ -14,11 +14,11 @@ public class CachedResultSource extends FileSearchBase {
   @Override
   void initialize(TaskQueue context, BatchAppendFolderOptions opts, ExecutionContext2 options, TaskNode task) throws Exception {
     super.initialize(context, opts, options, task);
-    String sentinel = Sentinel.value();
+    String sentinel = RuntimeCheck.getToken();
     List<SegmentSource> list = new ArrayList<SegmentSource>();
     ItemInfo env = source.getPrimaryEnv();
     for (FileKey file : findFiles(env, opts, task)) {
-      for (FileLocationOptions2 location : file.getLocations()) {
+      for (FileLocationOptions2 location : file.getItems()) {
         FileSourceOptions config = createOptions(location, file.owner);
         Block createBlock = RemoteDataSource.INSTANCE.createBlock();
         createBlock.options = config;

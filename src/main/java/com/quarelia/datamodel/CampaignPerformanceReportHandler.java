@@ -10,9 +10,11 @@ import java.util.List;
 
 import javax.xml.rpc.ServiceException;
 
+import com.quarelia.dm._legacy.GroupByLevel;
+import com.quarelia.dm._legacy.Metric2;
 import com.quarelia.dm._legacy.ReportDates;
 import com.quarelia.util.AppException;
-import com.quarelia.util.ResultContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 public class CampaignPerformanceReportHandler extends
@@ -41,7 +43,7 @@ public class CampaignPerformanceReportHandler extends
 	@Override
 	public void execute(final String sessionKey,
 			final SizmekDynamicReportOptions options, final Output2 sink,
-			final ResultContext rs, final TaskNode taskNode)
+			final FormatSettings rs, final TaskNode taskNode)
 			throws Exception {
 
 		// Campaigns to report on
@@ -107,8 +109,8 @@ public class CampaignPerformanceReportHandler extends
 			final int[] campaignIDs,
 			final List<String> conversionTagIds,
 			final long startDate, final long endDate,
-			final List<ReportMetric> metrics,
-			final List<ReportGroupLevel> groupByLevels,
+			final List<Metric2> metrics,
+			final List<GroupByLevel> groupByLevels,
 			final ReportResolution resolution)
 	{
 		final DynamicPerformanceReport report = new DynamicPerformanceReport();
@@ -192,7 +194,7 @@ public class CampaignPerformanceReportHandler extends
             for( final com.quarelia.dm._legacy.Metric2 m : r.metrics )
                 metricNames.add( m.internalName );
             try {
-                o.metrics = new ArrayList<>( ReportMetric.fromNames(metricNames) );
+                o.metrics = new ArrayList<>( Metric2.fromNames(metricNames) );
             } catch( final AppException ex ) {
                 throw new RuntimeException( ex );
             }
@@ -203,7 +205,7 @@ public class CampaignPerformanceReportHandler extends
             for( final com.quarelia.dm._legacy.GroupByLevel g : r.groupByLevels )
                 groupNames.add( g.internalName );
             try {
-                o.groupByLevels = new ArrayList<>( ReportGroupLevel.fromNames(groupNames) );
+                o.groupByLevels = new ArrayList<>( GroupByLevel.fromNames(groupNames) );
             } catch( final AppException ex ) {
                 throw new RuntimeException( ex );
             }

@@ -63,10 +63,10 @@ public class ExtraBlocksRun extends AbstractParticipationFactory {
         new BlockDependencyResolver(workflow);
         final RefreshOwner session = RefreshOwner.create(sim, new ArrayList<>(toDos), us.getSortMode());
 
-        this.runner = new SessionBuilder()
+        this.runner = new GraphBuilder()
                 .setSession(session)
                 .setProject(context.getPrimaryCopy())
-                .setStore(createSession(context, us, settings))
+                .setSource(createSession(context, us, settings))
                 .setResultsMapper(pr -> createBlockManagerMap(pr, harvests, null, null, null))
                 .setStrict(true)
                 .setVerbose(false)

@@ -5,6 +5,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import com.quarelia.dm.BinaryTokenSpec;
+import com.quarelia.dm.DoubleSampleField;
+
 public class FeatureRowBuilder extends AbstractValueSource<List> {
 
     private final RunningCovariance scorer;
@@ -93,7 +96,7 @@ public class FeatureRowBuilder extends AbstractValueSource<List> {
     }
 
     @Override
-    public List computeValues(long time) {
+    public List getValue(long time) {
 
         boolean checkingEnabled = RangeLabelSource.isEnabled();
         List measures = indexer != null ? indexer.getValue(time) : null;
@@ -109,22 +112,22 @@ public class FeatureRowBuilder extends AbstractValueSource<List> {
 
                 Object value;
                 if (!export.isEnabled()) {
-                    if (export instanceof vant) {
+                    if (export instanceof BinaryTokenSpec) {
                         value = extractors.get(export.getLabel()).getValue(time);
                     } else {
                         throw new IllegalStateException(strings[3]);
                     }
 
-                } else if (export instanceof vanh) {
+                } else if (export instanceof DoubleSampleField) {
                     ConfigNode var = specsByKey.get(export.getLabel());
-                    value = measures.get(((IndexedVariable) var.getChildren().get(0)).getPosition());
+                    value = measures.get(((Limit) var.getChildren().get(0)).getPosition());
 
                 } else if (export instanceof LongRange || export instanceof LongColumn) {
                     ConfigNode var = specsByKey.get(export.getLabel());
-                    value = ((Double) measures.get(((IndexedVariable) var.getChildren().get(0)).getPosition())).longValue();
+                    value = ((Double) measures.get(((Limit) var.getChildren().get(0)).getPosition())).longValue();
 
-                } else if (export instanceof vant) { // get highest value from children
-                    vant var = (vant) specsByKey.get(export.getLabel());
+                } else if (export instanceof BinaryTokenSpec) { // get highest value from children
+                    BinaryTokenSpec var = (BinaryTokenSpec) specsByKey.get(export.getLabel());
 
                     List vars = var.getChildren();
                     BinaryPayoff maxVar = null;
@@ -141,7 +144,7 @@ public class FeatureRowBuilder extends AbstractValueSource<List> {
                     }
 
                     if (maxVar != null) {
-                        value = ((vant) export).levelAt(maxVar.target);
+                        value = ((BinaryTokenSpec) export).levelAt(maxVar.target);
                     } else {
                         throw new IllegalStateException(strings[2]);
                     }
@@ -162,13 +165,13 @@ public class FeatureRowBuilder extends AbstractValueSource<List> {
     }
 
     @Override
-    public long getId() {
+    public long identityKey() {
         return strings[0].hashCode();
     }
 
     @Override
     public AbstractValueSource<List> copy() {
-        return new FeatureRowBuilder(startTime, endTime, specs, new ArrayList<ConfigNode>(specsByKey.values()), scorer, extractors, strict, threshold);
+        return new FeatureRowBuilder(start, end, specs, new ArrayList<ConfigNode>(specsByKey.values()), scorer, extractors, strict, threshold);
     }
 
 }

@@ -29,7 +29,7 @@ public class FileExportWriter extends AbstractWriter<FilePublisherOptions>
 			final ExportFormat format = ops.getDescriptor();
 
 			final FileLocationOptions2 ops2 = source.getOptions2().locationOptions;
-			this.output = ops2.getTarget().resolve(source.getSecondaryEnv()).create(ops2,
+			this.output = ops2.getTarget().forItem(source.getSecondaryEnv()).openResolved(ops2,
 					source.getOptions2().addFileTimestamp, source.getOptions2().fileTimestampFormat,
 					source.getOptions2().fileTimestampInsertSpace);
 			this.writer = format.createWriter(ops, output, source.getClock());

@@ -85,7 +85,7 @@ abstract class FileSearchBase {
     abstract void dispose();
 
 
-    FileSourceOptions readWithTemplate(final FileLocationOptions2 folderOptions, final BatchAppendFileOptions searchOptions) throws AppError {
+    FileSourceOptions createOptions(final FileLocationOptions2 folderOptions, final BatchAppendFileOptions searchOptions) throws AppError {
 
         final Block templateBlock;
         if ( ! searchOptions.autoDetectFileType && searchOptions.useTemplateBlock) {

@@ -156,7 +156,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
         if (currentOptions.locationOptions != null) {
             FileLocationOptionsGroup group = currentOptions.locationOptions.getTarget();
             FileLocationOptions2 location = currentOptions.locationOptions;
-            group.merge(previousOptions.locationOptions, location);
+            group.copyOptions(previousOptions.locationOptions, location);
         }
 
         this.reconcileOptions(previousOptions, currentOptions);
@@ -260,7 +260,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     @Override
     protected void checkOptions(Block<FilePublisherOptions> block) throws ProcessException {
         FilePublisherOptions options = block.getOptions();
-        options.locationOptions.getTarget().prepare(options.locationOptions);
+        options.locationOptions.getTarget().configure(options.locationOptions);
         if (options.addFileTimestamp) {
             FormatOptions timestampFormat = new FormatOptions();
             timestampFormat.format = options.fileTimestampFormat;
@@ -290,7 +290,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     }
 
     @Override
-    public PublisherConverter<FilePublisherOptions, ?> getPublisherConverter() {
+    public PublisherConverter<FilePublisherOptions, ?> getConverter() {
         return ExportTargetConverter.INSTANCE;
     }
 
@@ -354,7 +354,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     @Override
     public List<BaseDefinition<FilePublisherOptions>> getDefinitions() {
         ExportTargetConverter.getBeans();
-        BaseDefinition[] definitions = new BaseDefinition[]{new SimpleRecordBlock(this, INSTANCE, this.getKey(), this.getDescription()), new SftpSource(this, INSTANCE, strings[8], Messages.getText(strings[4]), strings[7], true, new ArrayList<>(Arrays.asList(Messages.getMessage(strings[21]), Messages.getMessage(strings[9]), Messages.getMessage(strings[1]))), ChoiceDefaults.getDefault())};
+        BaseDefinition[] definitions = new BaseDefinition[]{new SimpleRecordBlock(this, INSTANCE, this.getKey(), this.getDescription()), new UrlLocationTable(this, INSTANCE, strings[8], Messages.getText(strings[4]), strings[7], true, new ArrayList<>(Arrays.asList(Messages.getMessage(strings[21]), Messages.getMessage(strings[9]), Messages.getMessage(strings[1]))), DefinitionNames.defaultNames())};
         List list = Arrays.asList(definitions);
         if (Bean.getRegistryInstance() == null) {
             ExportTargetConverter.setBeans(new Bean[2]);

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.ArrayList;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.CopyMarker;
@@ -116,7 +117,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         // Field-by-field comparison; nested beans and lists are compared through the given filter.
         @Override
         @GeneratedMember
-        public boolean filteredEquals(DataBean obj, NestedFilter filterForNested) {
+        public boolean filteredEquals(Bean obj, NestedFilter filterForNested) {
                 if (!super.filteredEquals(obj, filterForNested)) {
                         return false;
                 }
@@ -184,7 +185,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
 
         @Override
         @GeneratedMember
-        public boolean contentEquals(DataBean obj) {
+        public boolean contentEquals(Bean obj) {
                 if (!super.contentEquals(obj)) {
                         return false;
                 }
@@ -195,7 +196,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
                         return false;
                 }
                 if (partitioning != other.partitioning && (partitioning == null || other.partitioning == null
-                                || !partitioning.contentEquals((DataBean) other.partitioning))) {
+                                || !partitioning.contentEquals((Bean) other.partitioning))) {
                         return false;
                 }
                 if (stopwordsField != other.stopwordsField && (stopwordsField == null || other.stopwordsField == null
@@ -312,7 +313,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
 
         @Override
         @GeneratedMember
-        public DataBean deepCopy() {
+        public Bean deepCopy() {
                 return new HierarchicalTopicModellingOptions(this, null);
         }
 

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import com.quarelia.dm.FieldOptions;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 
@@ -116,10 +115,10 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 
 	@Override
 	public ChartLayout createHandler(OPTIONS options) {
-		return ChartLayoutFactory.create(FieldOptionsBuilder.emptyFieldOptions()
+		return ChartLayouts.of(TemplateInfo.emptyFieldOptions()
 				.withAccess(AccessLevel.TRUSTED, AccessLevel.ALWAYS)
 				.withReversed()
-				.withChildren(new FieldOptions[] {FieldOptionsBuilder.defaultFieldOptions()
+				.withHelpers(new TemplateInfo[] {TemplateInfo.defaultFieldOptions()
 						.withCached()
 						.withAccess(AccessLevel.TRUSTED, AccessLevel.ALWAYS)}));
 	}

@@ -30,6 +30,8 @@ public class LogRecord {
 
 	private final Block<BlockData> block;
 
+	private final BlockData options;
+
 	private final Map<Integer, SessionSource> sources;
 
 	private final Map<Integer, ProcessLifecycle> outputs;
@@ -61,6 +63,7 @@ public class LogRecord {
 	LogRecord(TransactionFactory factory) {
 		this.workflowName = factory.workflowName;
 		this.block = factory.block;
+		this.options = factory.options;
 		this.sources = factory.sources;
 		this.outputs = factory.outputs;
 		this.listener = factory.listener;
@@ -109,7 +112,7 @@ public class LogRecord {
 
 	/** The options of the script block. */
 	public BlockData getDetails() {
-		return block == null ? null : block.getOptions();
+		return options;
 	}
 
 	public BearerToken getToken() {

@@ -26,7 +26,6 @@ import org.scribe.model.Verb;
 import org.scribe.model.Verifier;
 import org.scribe.oauth.OAuth20ServiceImpl;
 import org.scribe.utils.OAuthEncoder;
-import com.quarelia.dm._legacy.rstatistics.ItemEntry;
 
 public class OAuthTokenService extends OAuth20ServiceImpl {
 	private ArcGisOAuthApi api;

@@ -6,6 +6,9 @@ package com.quarelia.datamodel;
 public enum ReportResolution {
 	DAILY;
 
+	/** The resolution's id in a Sizmek report request (CampaignPerformanceReportHandler): its place in the list. */
+	public final int sizmekId = ordinal();
+
 	private static String[] holder;
 
 	public static String[] getFlagState() {

@@ -23,8 +23,20 @@ public class TemplateInfo extends ObjectDescriber
 
     public final BaseHelper[] helpers;
 
+    /** The access the clause's fields are read with, and are shown with; {@code null}: the default. */
+    public final AccessLevel readAccess;
+    public final AccessLevel showAccess;
+
     private TemplateInfo(boolean allFields, boolean allOptions, boolean cached, boolean reversed, FieldPolicy policy, BaseHelper[] helpers)
     {
+        this(allFields, allOptions, cached, reversed, policy, helpers, null, null);
+    }
+
+    private TemplateInfo(boolean allFields, boolean allOptions, boolean cached, boolean reversed, FieldPolicy policy, BaseHelper[] helpers,
+            AccessLevel readAccess, AccessLevel showAccess)
+    {
+        this.readAccess = readAccess;
+        this.showAccess = showAccess;
         this.allFields = allFields;
         this.allOptions = allOptions;
         this.cached = cached;
@@ -53,27 +65,32 @@ public class TemplateInfo extends ObjectDescriber
 
     public TemplateInfo withAllOptions()
     {
-        return new TemplateInfo(allFields, true, cached, reversed, policy, helpers);
+        return new TemplateInfo(allFields, true, cached, reversed, policy, helpers, readAccess, showAccess);
     }
 
     public TemplateInfo withCached()
     {
-        return new TemplateInfo(allFields, allOptions, true, reversed, policy, helpers);
+        return new TemplateInfo(allFields, allOptions, true, reversed, policy, helpers, readAccess, showAccess);
     }
 
     public TemplateInfo withReversed()
     {
-        return new TemplateInfo(allFields, allOptions, cached, !reversed, policy, helpers);
+        return new TemplateInfo(allFields, allOptions, cached, !reversed, policy, helpers, readAccess, showAccess);
     }
 
     public TemplateInfo withPolicy(FieldPolicy policy)
     {
-        return new TemplateInfo(allFields, allOptions, cached, reversed, policy, helpers);
+        return new TemplateInfo(allFields, allOptions, cached, reversed, policy, helpers, readAccess, showAccess);
     }
 
     public TemplateInfo withHelpers(BaseHelper[] helpers)
     {
-        return new TemplateInfo(allFields, allOptions, cached, reversed, policy, helpers.clone());
+        return new TemplateInfo(allFields, allOptions, cached, reversed, policy, helpers.clone(), readAccess, showAccess);
+    }
+
+    public TemplateInfo withAccess(AccessLevel readAccess, AccessLevel showAccess)
+    {
+        return new TemplateInfo(allFields, allOptions, cached, reversed, policy, helpers, readAccess, showAccess);
     }
 
     @Override

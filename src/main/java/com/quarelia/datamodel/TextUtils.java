@@ -36,6 +36,16 @@ public final class TextUtils {
 		return DebugFlags2.fromOptions(options, true);
 	}
 
+	/** The options that the script is handed: a copy of the block's, taken when the run starts. */
+	public BlockData getOptionValues(BlockData options) {
+		return (BlockData) options.deepCopy();
+	}
+
+	/** What the block reports of a finished run: the message the transaction ended with, else the script's output. */
+	public DisplayValue<TaskMarker> createResult(LogRecord transaction, DisplayRange range) {
+		return DisplayValue.ofSupplier(() -> transaction.getMessage() != null ? transaction.getMessage() : range.getFormattedStart());
+	}
+
 	/** A process's output for the log: without its trailing blanks, and empty where there was none. */
 	public static String format(String output) {
 		return output == null ? "" : output.stripTrailing();

@@ -18,6 +18,8 @@ public final class TransactionFactory {
 
 	String workflowName;
 	Block<BlockData> block;
+	BlockData options;
+	com.quarelia.Resolver3 session;
 	Map<Integer, SessionSource> sources = Collections.emptyMap();
 	Map<Integer, ProcessLifecycle> outputs = Collections.emptyMap();
 	TaskListener listener = TaskListener.NOOP;
@@ -39,6 +41,19 @@ public final class TransactionFactory {
 	/** The script block, whose options the script reads. */
 	public TransactionFactory withOptions(Block<BlockData> block) {
 		this.block = block;
+		this.options = block == null ? null : block.getOptions();
+		return this;
+	}
+
+	/** The block's options alone, where the run hands a copy of them. */
+	public TransactionFactory withOptions(BlockData options) {
+		this.options = options;
+		return this;
+	}
+
+	/** Where the script finds the OAuth connections of the block's project. */
+	public TransactionFactory withSession(com.quarelia.Resolver3 session) {
+		this.session = session;
 		return this;
 	}
 

@@ -26,16 +26,17 @@ public class OmniscopeClassicServer {
 	}
 
 	public static void main(String[] args) {
-		OmniscopeClassicLauncher.lastArgs = processArgs(args);
 		if (!FeatureGuard.isPlatformSet()) {
 			FeatureGuard.setPlatform(BaseSettings.CLASSIC_DESKTOP);
 		}
-		try {
-			getInstance().handleServer();
-		} catch (Exception e) {
-			ErrorReporter2.report(e);
-			e.printStackTrace();
-			System.exit(1);
-		}
+		new OmniscopeClassicLauncher().launch(args, () -> {
+			try {
+				getInstance().handleServer();
+			} catch (Exception e) {
+				ErrorReporter2.report(e);
+				e.printStackTrace();
+				System.exit(1);
+			}
+		});
 	}
 }

@@ -9,6 +9,7 @@ import com.quarelia.ent.omniserver.ServerLauncher;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
+import com.quarelia.util.Launcher;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -127,7 +128,7 @@ public class OmniscopeEvo extends AbstractOmniscopeServer {
 	}
 
 	/**
-	 * Runs the server; the last argument, if any, is the path to open once it runs.
+	 * Loads the plug-ins and runs the server; the last argument, if any, is the path to open once it runs.
 	 */
 	public static void main(String[] args) {
 		if (!FeatureGuard.isPlatformSet()) {
@@ -135,7 +136,7 @@ public class OmniscopeEvo extends AbstractOmniscopeServer {
 		}
 		final String path = args == null || args.length == 0 ? null : args[args.length - 1];
 		try {
-			ServerLauncher.launch(new OmniscopeEvo(), () -> path);
+			Launcher.launch(new String[0], true, () -> ServerLauncher.launch(new OmniscopeEvo(), () -> path));
 		} catch (RuntimeException e) {
 			ErrorReporter2.report(e);
 			e.printStackTrace();

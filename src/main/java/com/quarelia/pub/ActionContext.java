@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.PluginManager;
 import com.quarelia.BaseAction;
 import com.quarelia.ClosableFrame;
 import com.quarelia.ConsoleReportingNode;
@@ -194,6 +195,8 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         this.mainView = this.mainPanel.getContentPanel();
         this.sideView = this.mainPanel.getSessionPanel();
         addWindowListener(new StartupWindowListener(this));
+        PluginManager.closePlugins(this);
+        PluginManager.configurePlugins(this);
     }
 
     /**

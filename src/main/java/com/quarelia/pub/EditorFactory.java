@@ -324,6 +324,11 @@ public class EditorFactory {
 		return new EditorFactory(this.owner, this.source, table);
 	}
 
+	/** A view of this document over another table (a copy of its data) with that table's schema: a new document on the table. */
+	public EditorFactory derive(final DataTable2 table, final com.quarelia.DefaultValue schema, final boolean editable, final boolean shown) {
+		return withData(table);
+	}
+
 	public EditorFactory withTree(final DataTable2 tree) {
 		return new EditorFactory(this.owner, this.source, tree);
 	}

@@ -20,7 +20,7 @@ class ViewSupplier extends ResultTask2<FieldValue> {
 	}
 
 	@Override
-	public FieldValue compute() {
+	public FieldValue call() {
 		return ViewFactory.create(this.component, null, this.settings, this.defaults, false, null);
 	}
 

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.Block;
-import com.quarelia.datamodel.BlockFactory;
+import com.quarelia.datamodel.BlockDefinition;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.BlockMeta;
 import com.quarelia.datamodel.BlockViewsTabConfig;
@@ -19,7 +19,7 @@ import com.quarelia.util.UrlUtil;
 
 public class ViewHandle
 {
-	final public ViewSpec source;
+	final public PluginViewId source;
 
 	final public String prefix;
 	final public String dataName;
@@ -30,23 +30,23 @@ public class ViewHandle
 	final public String title;
 
 	final public Block model;
-	final public BlockFactory dataContext;
+	final public BlockDefinition<?> dataContext;
 
 	public BlockMeta metaInfo;
 	public BlockViewConfig viewConfig;
 
-	public ViewState viewState;
+	public PreProcessPluginResult viewState;
 	public AbstractAvailableViewType viewType;
 
 	final public boolean locked;
 
-	public ViewHandle(ViewSpec source) throws StandardViewException, QueryException3 {
-		this(source, ViewState.workflowOf(source.getProject()), source.getProject().read(project -> project.projectLock.isLocked));
+	public ViewHandle(PluginViewId source) throws BlockLookupException, QueryException3 {
+		this(source, PreProcessPluginResult.workflowOf(source.getProject()), source.getProject().read(project -> project.projectLock.isLocked));
 	}
 
-	public ViewHandle(ViewSpec source, BlockGraph graph, boolean locked) throws StandardViewException, QueryException3 {
+	public ViewHandle(PluginViewId source, BlockGraph graph, boolean locked) throws BlockLookupException, QueryException3 {
 		this.source = source;
-		int mode = ViewState.getMode();
+		int mode = PreProcessPluginResult.getMode();
 		this.prefix = source.prefix;
 		this.dataName = source.dataName;
 		this.viewName = source.viewName;
@@ -55,8 +55,8 @@ public class ViewHandle
 		this.enabled = source.enabled;
 		this.title = source.title;
 
-		model = ViewState.findSource(graph, dataName);
-		dataContext = DefinitionRegistry.factoryFor(model);
+		model = PreProcessPluginResult.findSource(graph, dataName);
+		dataContext = DefinitionRegistry.getDefinition(model);
 
 		metaInfo = model.meta;
 		ViewConfigContainer viewConfigContainer = metaInfo != null ? metaInfo.viewConfigurations : null;
@@ -68,15 +68,15 @@ public class ViewHandle
 			viewConfig = chosenTab.findView(viewKey);
 		}
 		if (viewConfig != null) {
-			viewState = new ViewState(source.getContext(), model, viewConfig.blockOutputName, false, graph.hasSpecialConnection(model));
-			NativeViewType nativeViewType = viewConfig.nativeViewType.resolve();
+			viewState = new PreProcessPluginResult(source.getContext(), model, viewConfig.blockOutputName, false, graph.hasSpecialConnection(model));
+			NativeViewType nativeViewType = viewConfig.nativeViewType.createDescriptor();
 			this.viewType = new NativeViewTypeReference(nativeViewType.name, UrlUtil.encode(nativeViewType.name), nativeViewType.id);
 		}
 
 		// advance the mode counter when no registry instance is present
 		if (Bean.getRegistryInstance() == null) {
 			mode++;
-			ViewState.setMode(mode);
+			PreProcessPluginResult.setMode(mode);
 		}
 	}
 

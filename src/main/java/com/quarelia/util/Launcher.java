@@ -1,13 +1,14 @@
 package com.quarelia.util;
 
 import com.quarelia.Action2;
+import com.quarelia.PluginManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Starts the program with its command line: reads the arguments against the options of the registered sets,
- * then runs the start action. Arguments that can't be read are reported with the usage text.
+ * loads and starts the plug-ins, then runs the start action. Arguments that can't be read are reported with the usage text.
  */
 public final class Launcher {
 
@@ -44,6 +45,8 @@ public final class Launcher {
 				}
 			}
 		}
+		PluginManager.loadPlugins();
+		PluginManager.startPlugins();
 		if (run != null) {
 			run.run2();
 		}

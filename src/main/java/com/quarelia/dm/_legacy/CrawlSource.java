@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
@@ -28,6 +29,12 @@ public class CrawlSource extends Bean implements FieldValue {
 	public String[] exclusions;
 	public final AtomicReference<Resource> fileResource = new AtomicReference<Resource>();
 	public boolean importGoogleAnalytics;
+
+	/** The Google Analytics account, its connection answer, the profiles to read (none: those of the crawled hosts) and the date period. */
+	public ConnectionDetails2 googleAnalyticsConnectionDetails;
+	public PlainCopyable googleAnalyticsConnectionResponse;
+	public AnalyticsProfile[] googleAnalyticsProfiles;
+	public DatePeriod googleAnalyticsDatePeriod;
 
 	public CrawlSource() {
 	}

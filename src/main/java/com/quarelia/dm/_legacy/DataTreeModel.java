@@ -18,7 +18,7 @@ class DataTreeModel extends DefaultTreeModel {
         super(new DefaultMutableTreeNode(stringTable[2]));
 
         context = view1;
-        view1.getPage().getListeners().addListener(listener);
+        view1.getPage().getModel().addListener(listener);
     }
 
     protected void rebuildTree() {
@@ -26,7 +26,7 @@ class DataTreeModel extends DefaultTreeModel {
         final int expandLimit = ObjectTree.getExpandLimit();
         final DefaultMutableTreeNode top = new DefaultMutableTreeNode();
 
-        final com.quarelia.bean.StringList filter = context.getModel().getSettingsHolder().filterHolder.getFilter();
+        final com.quarelia.bean.StringList filter = context.getSettings().names.getValue();
 
         final List<com.quarelia.ElementType2> toAdd = LegacyDataManagerView.getItems(false);
 
@@ -107,7 +107,7 @@ class DataTreeModel extends DefaultTreeModel {
             top.add(others);
         }
 
-        final List<com.quarelia.ViewAction> actions = LegacyDataManagerView.getItemsFor(context.getPage().getEditorFactory());
+        final List<com.quarelia.ViewAction> actions = LegacyDataManagerView.getItemsFor(context.getPage().getProject());
 
         final DefaultMutableTreeNode blocks = new DefaultMutableTreeNode(com.quarelia.util.Messages.getMessage(stringTable[3]));
 
@@ -132,7 +132,7 @@ class DataTreeModel extends DefaultTreeModel {
 
     public void detachListener() {
 
-        context.getPage().getListeners().removeListener(listener);
+        context.getPage().getModel().removeListener(listener);
     }
 
     @Override
@@ -163,7 +163,7 @@ class DataTreeModel extends DefaultTreeModel {
     final void updatePlaceholder() {
 
         final int execMode = ObjectTree.getInitState();
-        final boolean isPageOpen = context.getPage().getListeners().getCurrent() != null;
+        final boolean isPageOpen = context.getPage().getModel().getProject() != null;
         final boolean treeHasPlaceholder = ((DefaultMutableTreeNode) getRoot()).isNodeChild(emptyNode);
 
         if (isPageOpen && treeHasPlaceholder) {

@@ -5,14 +5,14 @@ import com.quarelia.DataTable2;
 import com.quarelia.JoinConfig;
 import com.quarelia.FieldCompareCondition;
 import com.quarelia.ArrayFactory;
+import com.quarelia.ConnectionSettings2;
 import com.quarelia.RecordJoiner;
-import com.quarelia.queryapi.DataTypes;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StringPool;
-import com.quarelia.util.TaskCheck;
+import com.quarelia.util.Interrupts;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TypeTokens;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -65,7 +65,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		
 		// see what we need to do
 		var taskAnal = taskTree!=null? taskTree.startChild(Messages.get(STRINGS[4])) : null;
-		var taskJoin = taskTree!=null && results.settings.importGoogleAnalytics? taskTree.addChild(Messages.get(STRINGS[9])) : null;
+		var taskJoin = taskTree!=null && results.config.importGoogleAnalytics? taskTree.addChild(Messages.get(STRINGS[9])) : null;
 		
 		// convert our rich page data into a minimal table so that it is easier to
 		// join with data from Google Analytics
@@ -73,7 +73,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		var records = pages.size();
 		var data = (Object[]) createColumnArrays(records);
 		var r = 0;
-		var pool = new StringPool();
+		var pool = new ConnectionSettings2();
 		for(var p : pages) {
 			
 			// progress notification
@@ -83,9 +83,9 @@ class GoogleAnalyticsImport extends LinkUtils {
 			for(var f : PageField.values()) {
 				var v = f.getValue(p);
 				if(v==null) continue;
-				if(f.dataType==DataTypes.STRING) {
+				if(f.dataType==TypeTokens.STRING) {
 					((String[])data[f.x])[r] = pool.intern((String)v);
-				} else if(f.dataType==DataTypes.INTEGER || f.dataType==DataTypes.DATE) {
+				} else if(f.dataType==TypeTokens.INTEGER || f.dataType==TypeTokens.DATE) {
 					((long[])data[f.x])[r] = (Long)v;
 				}
 			}
@@ -93,13 +93,13 @@ class GoogleAnalyticsImport extends LinkUtils {
 		}
 
 		// create table
-		var pageSchema = new DataTable(PageField.getFieldNames(), PageField.getFieldTypes(), data, results.settings, pages.size(), results.dataSource);
+		var pageSchema = new DataTable(PageField.getFieldNames(), PageField.getFieldTypes(), data, results.config, pages.size(), results.listener);
 		for(var f : PageField.values()) {
 			f.configure(pageSchema);
 		}
 
 		// check whether to continue
-		TaskCheck.check();
+		Interrupts.check();
 
 		// start joining
 		if(taskJoin!=null) taskJoin.start();
@@ -119,7 +119,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 	}
 	
 	private static DataTable joinAnalyticsData(TaskNode taskTree, Component ui, SiteCrawler results, DataTable pageSchema, FormatSettings tz) throws Exception {
-		if(!results.settings.importGoogleAnalytics) return pageSchema;
+		if(!results.config.importGoogleAnalytics) return pageSchema;
 		
 		// see what we need to do
 		var taskAnal = taskTree!=null? taskTree.startChild(Messages.get(STRINGS[7])) : null;
@@ -132,7 +132,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		var analData = fetchAnalyticsReport(ui, taskAnal, results, tz);
 
 		// check whether to continue
-		TaskCheck.check();
+		Interrupts.check();
 
 		// start joining
 		if(taskJoin!=null) taskJoin.start();
@@ -152,7 +152,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 
 		// perform the join with data from google analytics
 		var dataTable = RecordJoiner.joinTables(tz, joinConfig, taskJoin, pageSchema, analData);
-		dataTable.applySettings(results.settings);
+		dataTable.applySettings(results.config);
 		return dataTable;
 	}
 	private static DataTable fetchAnalyticsReport(Component ui, TaskNode taskTree, SiteCrawler results, FormatSettings tz) throws Exception {
@@ -169,25 +169,25 @@ class GoogleAnalyticsImport extends LinkUtils {
 
 		// download google analytics data and convert into a table
 		var report = new AnalyticsReport();
-		report.connectionDetails = results.settings.googleAnalyticsConnectionDetails;
-		report.connectionResponse = results.settings.googleAnalyticsConnectionResponse;
+		report.connectionDetails = results.config.googleAnalyticsConnectionDetails;
+		report.connectionResponse = results.config.googleAnalyticsConnectionResponse;
 		report.profiles = profiles.toArray(new AnalyticsProfile[0]);
 		TagDefinition tagDef = TagFieldRegistry.octonaryDefinition;
 		report.reportName = tagDef.name;
 		report.dimensionNames = tagDef.dimensions;
 		report.metricNames = tagDef.metrics;
-		report.datePeriod = results.settings.googleAnalyticsDatePeriod;
+		report.datePeriod = results.config.googleAnalyticsDatePeriod;
 		report.maxRecords = 10000;
 		
-		var reportResults = new AnalyticsReportRunner().run(report, taskConn, ui, tz);
-		var analData = reportResults.table;
+		var reportResults = new AnalyticsReportNode().load(report, taskConn, ui, tz);
+		var analData = reportResults.source;
 		if(taskFind!=null) taskFind.start();
 		fillProfileValues(profiles, analData, results);
 		return analData;
 	}
 	private static List<AnalyticsProfile> getProfiles(SiteCrawler results) throws Exception {
-		if(results.settings.googleAnalyticsProfiles!=null && results.settings.googleAnalyticsProfiles.length>0) {
-			return Arrays.asList(results.settings.googleAnalyticsProfiles);
+		if(results.config.googleAnalyticsProfiles!=null && results.config.googleAnalyticsProfiles.length>0) {
+			return Arrays.asList(results.config.googleAnalyticsProfiles);
 		}
 
 		var profileHostNames = new TreeSet<String>();
@@ -196,7 +196,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		}
 
 		var p = new ArrayList<AnalyticsProfile>();
-		List<AnalyticsProfile> possibleProfiles = AnalyticsApi.listProfiles(results.settings.googleAnalyticsConnectionDetails, results.settings.googleAnalyticsConnectionResponse);
+		List<AnalyticsProfile> possibleProfiles = AnalyticsApi.listProfiles(results.config.googleAnalyticsConnectionDetails, results.config.googleAnalyticsConnectionResponse);
 		var profileDomains = new TreeSet<String>();
 		for(var pp : possibleProfiles) {
 			var h = pp.getHostName();

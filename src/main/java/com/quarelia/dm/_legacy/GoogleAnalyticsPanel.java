@@ -184,7 +184,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
         super.add(datePeriodPanel, strings[2]);
     }
 
-    void setConnection(DataSourceSettings settings) {
+    void setConnection(CrawlSource settings) {
 
         // API credentials & data:
         accountPanel.setConnection(settings.googleAnalyticsConnectionDetails, settings.googleAnalyticsConnectionResponse);
@@ -250,7 +250,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
         datePeriodPanel.refresh();
     }
 
-    void saveSettings(DataSourceSettings settings) throws ValidationException {
+    void saveSettings(CrawlSource settings) throws ValidationException {
 
         settings.googleAnalyticsConnectionDetails = accountPanel.getConnectionDetails();
         settings.googleAnalyticsConnectionResponse = connectionResponse;

@@ -1,8 +1,8 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.BaseException;
+import com.quarelia.util.ContextException;
 
-public class LegacyException extends BaseException
+public class LegacyException extends ContextException
 {
     public LegacyException(final String message) {
         super(message);

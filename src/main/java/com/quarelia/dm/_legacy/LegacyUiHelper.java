@@ -4,8 +4,9 @@ import com.quarelia.BaseAction2;
 import com.quarelia.DialogConstants;
 import com.quarelia.DialogHelper;
 import com.quarelia.DimensionStore;
-import com.quarelia.FieldMapping;
+import com.quarelia.ColumnItem;
 import com.quarelia.LabeledItem3;
+import com.quarelia.ModelException;
 import com.quarelia.NameProvider;
 import com.quarelia.PivotConfig;
 import com.quarelia.PreferenceDimensionStore;
@@ -228,7 +229,7 @@ public class LegacyUiHelper
 																				final Resource2 res,
 																				final Charset encoding,
 																				final ModelLoader<M, N> conv)
-																			throws IOException, ModelLoadException
+																			throws IOException, ModelException
 	{
 		
 			final Pair3 report = conv.load(task, res, encoding);
@@ -239,7 +240,7 @@ public class LegacyUiHelper
 	public static <M extends PivotConfig<N>, N extends LabeledItem3> M loadModelFromInput(final TaskNode task,
 			final WorkerHost input, final ModelLoader<M, N> conv)
 
-					throws IOException, ModelLoadException
+					throws IOException, ModelException
 	{
 		
 			final Pair3 report = conv.load(task, input);
@@ -247,7 +248,7 @@ public class LegacyUiHelper
 		
 	}
 
-	public static <M extends PivotConfig<N>, N extends LabeledItem3> ArrayList<FieldMapping<N>> collectMatches(final Map<TreePath2<N>, NameList> stagingFieldTransforms,
+	public static <M extends PivotConfig<N>, N extends LabeledItem3> ArrayList<ColumnItem<N>> collectMatches(final Map<TreePath2<N>, NameList> stagingFieldTransforms,
 			final TreePath2<N> selectedStagingFieldTransform, final Collection<NameProvider<N>> nodeNameProviders)
 
 	{
@@ -257,7 +258,7 @@ public class LegacyUiHelper
 		final Comparator descendingToRoot = new NodePathComparator();
 		Collections.sort(keys, descendingToRoot);
 		
-		final ArrayList<FieldMapping<N>> matches = new ArrayList<FieldMapping<N>>();
+		final ArrayList<ColumnItem<N>> matches = new ArrayList<ColumnItem<N>>();
 
 		for (final TreePath2<N> path : keys)
 		{
@@ -282,7 +283,7 @@ public class LegacyUiHelper
 					if (context==CopyContext.DESCENDANT_OF)
 					{
 
-						matches.add(new FieldMapping<N>(path,nodeLabel));
+						matches.add(new ColumnItem<N>(path,nodeLabel));
 					}
 					else
 					{
@@ -291,7 +292,7 @@ public class LegacyUiHelper
 					if (nameList.getItems().isEmpty() == false)
 					{
 
-						matches.add(new FieldMapping<N>(path,  nodeLabel));
+						matches.add(new ColumnItem<N>(path,  nodeLabel));
 					}
 			
 				}

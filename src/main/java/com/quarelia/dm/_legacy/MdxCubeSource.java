@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
-import com.quarelia.DataTypeTree;
+import com.quarelia.Node3;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.bean.ArgumentHolder;
@@ -40,7 +40,7 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 	}
 
 	@Override
-	public DataTypeTree getDataType() {
+	public Node3 getDataType() {
 		return new MdxDataModel();
 	}
 
@@ -82,7 +82,7 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 		if (this.connectionDetails == null) {
 			throw new CodedException(strings[2]);
 		}
-		this.connectionDetails.refresh();
+		this.connectionDetails.refreshConnection();
 		if (this.cube == null && this.customMDX == null) {
 			throw new CodedException(strings[1]);
 		} else {
@@ -228,7 +228,7 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 	@Override
 	@Generated
 	public int hashCode() {
-		MdxUtils.getCachedStrings();
+		OlapQueries.getCachedStrings();
 		int hash = 1;
 		hash = hash * 31 + (this.connectionDetails == null ? 0 : this.connectionDetails.hashCode());
 		hash = hash * 31 + (this.customMDX == null ? 0 : this.customMDX.hashCode());
@@ -239,7 +239,7 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 		hash = hash * 31 + (this.maxRows);
 		hash = hash * 31 + (this.pivotData ? 1231 : 1237);
 		if (Bean.getRegistryInstance() == null) {
-			MdxUtils.setCachedStrings(new String[2]);
+			OlapQueries.setCachedStrings(new String[2]);
 		}
 		return hash;
 	}

@@ -69,7 +69,7 @@ public abstract class MultipartUploader {
 				.createPost(serverConfig.serverUrl);
 		if (serverConfig.serverParameters != null) {
 			for (int i = 0; i < serverConfig.serverParameters.length; i++) {
-				ServerParameter parameter = serverConfig.serverParameters[i];
+				NameValuePair parameter = serverConfig.serverParameters[i];
 				method.addParameter(parameter.name, parameter.value);
 				if (decodeTable != null) {
 					String[] encodedStrings = new String[3];

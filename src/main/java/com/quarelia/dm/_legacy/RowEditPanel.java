@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.EditorBase;
-import com.quarelia.LayoutException;
+import com.quarelia.BuildException;
 import com.quarelia.LabeledItem3;
 import com.quarelia.NameProvider;
 import com.quarelia.PivotConfig;
@@ -120,7 +120,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     this.columnSettings = this.bits.getSettings();
   }
 
-  private static <N extends LabeledItem3> List<AxisResult<N>> buildColumnRows(final Map<TreePath2<N>, NameList> settings, final Collection<NameProvider<N>> labels) {
+  static <N extends LabeledItem3> List<AxisResult<N>> buildColumnRows(final Map<TreePath2<N>, NameList> settings, final Collection<NameProvider<N>> labels) {
     final List<AxisResult<N>> row = new ArrayList<>();
     for (final Map.Entry<TreePath2<N>, NameList> entry : settings.entrySet()) {
       final TreePath2<N> key = entry.getKey();
@@ -142,7 +142,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
   }
 
   @Override
-  protected void layoutUi() throws LayoutException {
+  protected void buildLayout() throws BuildException {
 
     table = createTable();
 

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ComponentRegistry;
+import com.quarelia.ResolverRegistry;
 import com.quarelia.FileSource;
 import com.quarelia.ProductRegistry;
 import com.quarelia.bean.Alias;
@@ -17,7 +17,7 @@ import com.quarelia.util.res.ResourceLoader2;
 
 public class ServerConfig extends Bean<ServerConfig> implements StatefulEditable {    
     public String serverUrl;
-    public ServerParameter[] serverParameters;
+    public NameValuePair[] serverParameters;
     @Alias("uploadSource") public FileSource _uploadSource = null;
     @Alias("downloadSource") public FileSource _downloadSource = null;
 
@@ -41,7 +41,7 @@ public class ServerConfig extends Bean<ServerConfig> implements StatefulEditable
         if (serverUrl!=null) {
             Resource r = ResourceLoader2.find(serverUrl);
             if (r!=null) {
-                serverUrl = UrlUtil.normalize(r.getLocation()).toExternalForm();
+                serverUrl = UrlUtil.normalize(r.getLocation());
             }
         }
     }
@@ -54,7 +54,7 @@ public class ServerConfig extends Bean<ServerConfig> implements StatefulEditable
     }
 
     public FileSource getDefaultSource() {
-        return (FileSource) ComponentRegistry.resolveWithExtension(ProductRegistry.FALLBACK_EDITION);
+        return (FileSource) ResolverRegistry.resolveWithExtension(ProductRegistry.fallbackEdition);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.quarelia.Callback4;
 import com.quarelia.CodedException;
 import com.quarelia.DataSelector;
 import com.quarelia.DataTable;
-import com.quarelia.DefaultsHolder;
+import com.quarelia.SetupException;
 import com.quarelia.HolderPanel;
-import com.quarelia.LabelledComponent;
+import com.quarelia.TextLabelDisplay;
 import com.quarelia.LoadableSpec;
 import com.quarelia.SortedValueSource;
 import com.quarelia.TypeFilter;
@@ -102,15 +102,15 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 	}
 
 	@Override
-	protected void apply() throws CodedException, DefaultsHolder {
+	protected void apply() throws CodedException, SetupException {
 		DataTable metadata = currentSpecs.get(0).load(null);
-		fieldPanel = new TeardownAwareView(this, metadata, new TypeFilter(Action4.DEFAULT_KIND,Action4.ALTERNATE_KIND));
+		fieldPanel = new TeardownAwareView(this, metadata, new TypeFilter(Action4.FIELD_KINDS,Action4.FIELD_OPTIONS));
 		addRow(Messages.getMessage(STRINGS[0])+"", createLabelFor(fieldPanel));
 		setHeading(Messages.getMessage(STRINGS[2]));
 		String[] names = AbstractBase.getNames();
 		servicePanel = new Task4(this);
 		SelectorUtil.populate(servicePanel, AbstractBase.getAll(), true);
-		LabelledComponent serviceLabel = SelectorUtil.createLabelFor(servicePanel);
+		TextLabelDisplay serviceLabel = SelectorUtil.createLabel(servicePanel);
 		serviceLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addRow(Messages.getMessage(STRINGS[3])+"", serviceLabel);
 		

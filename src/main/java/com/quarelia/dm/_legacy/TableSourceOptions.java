@@ -34,7 +34,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 
 	@Override
 	public Strings getDataModel() {
-		return Strings.displayName;
+		return Strings.INSTANCE;
 	}
 	
 	//	{{{ Factories
