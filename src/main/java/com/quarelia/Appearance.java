@@ -550,6 +550,19 @@ public class Appearance extends AppearanceBase<Appearance>
 		syncAppearance();
 	}
 
+	/** Writes the settings of this appearance into the given one (a style's appearance onto a view's). */
+	public void apply(Appearance target)
+	{
+		target.copyFields(this);
+	}
+
+	/** A copy of this appearance. */
+	@Override
+	public Appearance copy()
+	{
+		return (Appearance) super.copy();
+	}
+
 	/**
 	 * Updates the QD appearance from this appearance, creating it first if missing.
 	 */

@@ -41,10 +41,10 @@ public class ArchiveExporter {
             target = path.toFile();
 
             if (dev) {
-                target = ResourceLoader2.forName(strings[4]).getFile();
+                target = ResourceLoader2.locate(strings[4]).getFile();
             }
         } else {
-            target = ResourceLoader2.forName(strings[4]).getFile();
+            target = ResourceLoader2.locate(strings[4]).getFile();
         }
 
         // Write the package to the file.
@@ -70,7 +70,7 @@ public class ArchiveExporter {
         ArchiveExporter.writeArchive(outputStream, json.getPath(), exportParams, json.getResources(), json.getExcluded(), manifest, json.build(), json.getLabel());
     }
 
-    private static ExportManifest prepareSettings(String name, ProjectModel3 outputModel, DebugLog2 pageName, Project allowDataExport, boolean allowDataExportInIor) throws IOException {
+    private static ExportManifest prepareSettings(String name, ProjectModel3 outputModel, com.quarelia.entity.DiskQuotaDependency pageName, Project allowDataExport, boolean allowDataExportInIor) throws IOException {
         ExportManifest manifest = AbstractCacheAccess.instance.resolve(outputModel.workflow, name, allowDataExport);
         Output2 page = outputModel.requirePage(name);
 
@@ -84,11 +84,11 @@ public class ArchiveExporter {
 
         // Remove secrets from the model.
         {
-            Context2 c = HandlerRegistry.findHandler(pageName.getType());
+            Context2 c = HandlerRegistry.findHandler(pageName.getKey());
             try {
                 // Dispatch pending bean changes, then apply the CLEAR_SECRETS handlers.
                 ObjectRepository.current.dispatch(outputModel);
-                c.process(outputModel, pageName, null, ModuleConfig.CLEAR_SECRETS);
+                c.importModel(outputModel, pageName, null, ModuleConfig.CLEAR_SECRETS);
             } catch (Exception ex) {
                 ErrorLogger.log(ex);
             }

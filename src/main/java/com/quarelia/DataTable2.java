@@ -3836,6 +3836,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return document != null ? document : this;
 	}
 
+	/** The document whose project registry keeps the table's snapshots (as {@link #getDocument()}). */
+	public DataTable2 output() {
+		return getDocument();
+	}
+
 	/** The bus that the table's changes are posted on: its workspace's; outside a workspace, one that fires them on the table. */
 	@Override
 	public EventSink getEventBus() {

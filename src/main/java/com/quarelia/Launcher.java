@@ -58,4 +58,9 @@ public class Launcher extends ContextMenuBase {
     public static void open(Component context, DataTable document, int target, OrderedName name) {
         ComponentHelper2.setComponentState(context, document, target, false, name);
     }
+
+    /** Opens the column at the index for editing, as {@link #open(Component, DataTable, int, OrderedName)}. */
+    public static void launch(Component context, DataTable document, int target, OrderedName name) {
+        open(context, document, target, name);
+    }
 }

@@ -16,7 +16,10 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	private final String label;
 	private boolean labelSet = false;
 
-	protected Object value;
+	public Object value;
+
+	/** The key of the form field whose uploaded file gives the value (a workflow parameter update); null where none. */
+	public String formDataKey;
 
 	private Expression<T> binding = null;
 

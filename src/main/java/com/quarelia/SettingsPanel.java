@@ -1,6 +1,8 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
@@ -65,6 +67,30 @@ public class SettingsPanel extends BasePanel {
 	/** Adds a row of a caption (a text or a label) and a component; returns the row, which hiding hides. */
 	public JPanel addLabelledRow(Object label, Component field) {
 		return addLabeledRow(label, field);
+	}
+
+	/**
+	 * Adds a row of the component with a caption that labels it (at the row's top where {@code alignTop} is set, as for a
+	 * text area); returns the row, which hiding hides.
+	 */
+	public JPanel addCaptionedComponent(String caption, Component component, boolean alignTop) {
+		return addRow(createLabel(caption, component, alignTop), component);
+	}
+
+	/** Lets the row of the component take the height that the panel has to spare (a text area shows more lines). */
+	public void setGrowing(JPanel row, Component component) {
+		if (getLayout() instanceof GridBagLayout) {
+			final GridBagLayout layout = (GridBagLayout) getLayout();
+			final GridBagConstraints c = layout.getConstraints(row);
+			c.weighty = 1.0;
+			c.fill = GridBagConstraints.BOTH;
+			layout.setConstraints(row, c);
+		}
+	}
+
+	/** A label for the panel's status messages (such as what is wrong with its input), showing the text of the key. */
+	protected CaptionLabel createStatusLabel(String key) {
+		return createLabel(com.quarelia.util.Messages.get(key));
 	}
 
 	/** Takes the panel out of the menu or panel that shows it, which was closed; it can be shown again. */

@@ -169,7 +169,7 @@ public class TextSplitSettingsPanel extends SettingsPanel
 
       statusLabel = createStatusLabel ( TEXTS[18] );
 
-      add ( statusLabel, TEXTS[6] + leftInset + TEXTS[4] + rowGap + TEXTS[3] + rowGap );
+      add ( statusLabel, TEXTS[6] + horizontalGap + TEXTS[4] + verticalGap + TEXTS[3] + verticalGap );
       }
 
    /**

@@ -55,9 +55,20 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     /** The source of the filter that this sidebar's devices make up: the sidebar itself ({@link #getFilter()}). */
     public final ViewContext2 filterSource = this;
     public final ResultsContextMenu menu;
+    /** The sidebar as a view that shows it reads its content ({@link #componentHolder}, {@link #deviceChoice}): the sidebar itself. */
+    public final ViewContext2 content = this;
+    /** The container that the sidebar's menu hands its controls and menu items to (the menu's layout panel). */
+    public final ComponentContainer componentHolder;
+    /** The button that chooses the sidebar's devices (the menu's status button); none where the sidebar is embedded. */
+    public final JComponent deviceChoice;
+    /** The changes that make the sidebar lay its form out again, as a view that shows it listens for them. */
+    public final Filter2 changeListener = event -> event.affects(ModelProperties.LAYOUT) || event.affects(ModelProperties.ORIENTATION)
+            || event.affects(com.quarelia.pub.ViewProperties.SIZE);
     public final DevicePanelOrderingList orderingList;
     /** The list of the view's device panels that an overlay counts (the {@link #orderingList}). */
     public final DevicePanelOrderingList model;
+    /** The panel of the sidebar's device panels, as a view that shows it lays it out and counts its items (the {@link #orderingList}). */
+    public final DevicePanelOrderingList canvasPanel;
     /** The sidebar's toolbar, which fades with the device panels (DevicesPanelFade hit-tests it too). */
     final JComponent panel = toolbar;
     /** Set on the thread that updates this context; the panels' scroll transitions skip their steps while it is set. */
@@ -81,6 +92,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         this.orderingList = new DevicePanelOrderingList(this);
         this.setContent(orderingList);
         this.model = orderingList;
+        this.canvasPanel = orderingList;
         this.reportContext = ReportContext.create(table, strategy, itemId, null, true);
         this.deviceSync = new DeviceListSync(reportContext);
 
@@ -91,6 +103,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         // create context menu
         menu = new ResultsContextMenu(this, parentComponent == null ? this : parentComponent);
         menu.setUp();
+        this.componentHolder = menu.layoutPanel;
+        this.deviceChoice = menu.statusButton;
 
         toolbar.titleLabel.setText(Messages.getString(strings[9]));
 
@@ -460,6 +474,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     /** Whether the panel is in a shown window's hierarchy (DeviceSelectionList lays itself out once it is). */
     public boolean isAttached() {
         return isDisplayable();
+    }
+
+    /** Whether the sidebar is split off its own target: it was made as a panel of a parent target (see {@link #owner}). */
+    public boolean isSplit() {
+        return owner != actionTarget;
     }
 
     public boolean isAvailable() {

@@ -1034,6 +1034,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		this.postEvent(table, vdc, round, target, tag);
 	}
 
+	/** Tells that a setting of a view changed: posts the option's change on the table for the view's key. */
+	public void settingChanged(Property option, DataTable2 table, Key2 viewKey) {
+		table.getEventBus().post(ChangeEvent2.create(table, option, table, viewKey));
+	}
+
 	public void postEvent(SessionView vo, Property vdc, int round) {
 		this.postEvent(vo.getModel(), vdc, round, vo.getLayoutInfo());
 	}

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.CallbackException;
+import com.quarelia.IntegrationException;
 import com.quarelia.DefaultBean;
 import com.quarelia.ExecuteBlocks2;
 import com.quarelia.IntegrationContext;
@@ -40,7 +40,7 @@ public class BlocksOperation extends WorkflowSource<ExecuteBlocks2> {
    }
 
    @Override
-   public OperationResult execute(ExecuteBlocks2 op, IntegrationContext<WorkflowAiSettings> context, DefaultBean previous, ThrowingConsumer<String, CallbackException> _CALLBACK_DO_NOT_SHADOW, JsonBinder jsonBinder) {
+   public OperationResult execute(ExecuteBlocks2 op, IntegrationContext<WorkflowAiSettings> context, DefaultBean previous, ThrowingConsumer<String, IntegrationException> _CALLBACK_DO_NOT_SHADOW, JsonBinder jsonBinder) {
       String cachedKey = WorkflowSource.getMarker();
       if (op.blocks != null && !op.blocks.isEmpty()) {
          List<String> missingNames = new ArrayList<>();

@@ -16,8 +16,16 @@ public abstract class ConfigHolder implements Toggleable {
     
     }
 
+    /** The query API settings in force: set when the query API starts. */
+    private static com.quarelia.queryapi.QueryApiSettings settings;
+
     public boolean isEnabled() {
        return true;
+    }
+
+    /** Puts the given query API settings in force (the query API's start hands its defaults). */
+    public static void apply(com.quarelia.queryapi.QueryApiSettings settings) {
+        ConfigHolder.settings = settings;
     }
 
     /** The data set that the model reads, where it names one. */

@@ -31,7 +31,7 @@ public class ExtraBlocksRun extends AbstractParticipationFactory {
 
     private ExtraBlocksRun(final ExecutionContext2<ForEachOptions> context, final ItemInfo us, final Workflow workflow, final BlockDependencyResolver base, final List<String> additionalBlocksToExecute, final Settings2 settings) throws ContextException {
         super(context, base);
-        final Map<String, Set<String>> harvests = base.resolveAll(additionalBlocksToExecute);
+        final Map<String, Set<String>> harvests = base.getParticipatingBlocks(additionalBlocksToExecute);
 
         final Set<String> toDos = new HashSet<>();
         final String[] markers = BlockDependencyResolver.getStringTable();
@@ -61,7 +61,7 @@ public class ExtraBlocksRun extends AbstractParticipationFactory {
 
         BlockGraph sim = new BlockGraph(workflow);
         new BlockDependencyResolver(workflow);
-        final RefreshOwner session = RefreshOwner.create(sim, new ArrayList<>(toDos), us.getSortMode());
+        final TextIndex session = TextIndex.createC(sim, new ArrayList<>(toDos), us.getSortMode());
 
         this.runner = new GraphBuilder()
                 .setSession(session)

@@ -150,12 +150,23 @@ public class JobLock {
 	 * @throws BlockExecutionException where the workflow is not valid
 	 */
 	public void start(ItemInfo item, Collection<String> blockNames, boolean refreshFromSource, String creatorInfo) {
+		start(item, blockNames, refreshFromSource, null, creatorInfo);
+	}
+
+	/**
+	 * Queues the job as {@link #start(ItemInfo, Collection, boolean, String)} does, with a task that runs once the
+	 * job has ended (none where null).
+	 *
+	 * @return the id of the queued job
+	 */
+	public String start(ItemInfo item, Collection<String> blockNames, boolean refreshFromSource, Runnable completionCallback, String creatorInfo) {
 		final Project project = item.getProject();
 		WorkflowValidator.validateWorkflow(project);
-		final BlockExecution job = new BlockExecution(this, item, new ArrayList<>(blockNames), refreshFromSource, null, creatorInfo);
+		final BlockExecution job = new BlockExecution(this, item, new ArrayList<>(blockNames), refreshFromSource, completionCallback, creatorInfo);
 		runWithLock(() -> jobs.put(job, new Queued(project.getBlockEntry(), item)));
 		job.queueIfNotStarted(creatorInfo);
 		worker.execute(job.cancelHandler);
+		return job.getId();
 	}
 
 	/** Cancels the queued and running jobs of the project. */

@@ -119,7 +119,7 @@ class RoutineExecutor extends ExecutionFactory {
                 Map<String, FieldMeta> indexByName = opts.propagateFieldSettingsByName ? this.indexByName(inputFields) : Collections.emptyMap();
                 transaction = this.scheduler.openTransaction(config -> {
                     TransactionFactory configured = config.withItem(target.getDescriptor().getId())
-                            .withSession(this.context.getSession())
+                            .withSession(this.context.getOAuthConfigLookup())
                             .withOptions(this.factory.getOptionValues(opts))
                             .withSources(this.prepareSteps(reads, inputFields))
                             .withOutputs(this.buildHandlers(outs, inputs, indexByName))

@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.ent.omniserver.ServerEdition;
 import com.quarelia.ent.omniserver.util.ConfigReader;
 import com.quarelia.util.ApiException2;
-import com.quarelia.util.CollectionText;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -32,6 +32,9 @@ import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.entity.CheckWorkflowStateResponse;
 import com.quarelia.entity.UploadActionResolver;
 import com.quarelia.entity.WorkflowPublicApiDocs;
+import com.quarelia.entity.MetaResult;
+import com.quarelia.entity.FileRemover;
+import com.quarelia.Property;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -197,17 +200,17 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         }
 
         if (method.equalsIgnoreCase(STRINGS[39])) {
-            if (!context.getUser().canExecuteWorkflows()) {
+            if (!context.getPermissions().canExecuteWorkflowViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[9], false);
             }
             return handleUpdateParams(req);
         }
 
         if (method.equalsIgnoreCase(STRINGS[16])) {
-            if (!context.getUser().canExecuteWorkflows()) {
+            if (!context.getPermissions().canExecuteWorkflowViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[27], false);
             }
-            if (!context.getUser().canManageWorkflows()) {
+            if (!context.getPermissions().canAccessWorkflowParametersViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[24], false);
             }
             // Execute the workflow
@@ -215,7 +218,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         }
 
         if (method.equalsIgnoreCase(STRINGS[19])) {
-            if (!context.getUser().canExecuteWorkflows()) {
+            if (!context.getPermissions().canExecuteWorkflowViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[27], false);
             }
             // Get the status of the workflow.
@@ -224,14 +227,14 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         }
 
         if (method.equalsIgnoreCase(STRINGS[32])) {
-            if (!context.getUser().canManageWorkflows()) {
+            if (!context.getPermissions().canAccessWorkflowParametersViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[40], false);
             }
             return handleMeta(req);
         }
 
         if (method.equalsIgnoreCase(STRINGS[30])) {
-            if (!context.getUser().canManageWorkflows()) {
+            if (!context.getPermissions().canAccessWorkflowParametersViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[37], false);
             }
             String jobId = UrlUtil.decode(components[1]);
@@ -239,11 +242,11 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         }
 
         if (method.equalsIgnoreCase(STRINGS[6])) {
-            if (!context.getUser().canExecuteWorkflows()) {
+            if (!context.getPermissions().canExecuteWorkflowViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[27], false);
             }
 
-            if (!context.getUser().canManageWorkflows()) {
+            if (!context.getPermissions().canAccessWorkflowParametersViaApi()) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[40], false);
             }
             // Execute the parameterized workflow
@@ -271,7 +274,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
 
         RequestLogger requestLogger = RequestLogger.forRequest(req);
 
-        final DiskQuotaDependency resourceView = new DiskQuotaDependency(context.session.getStorageRoot());
+        final DiskQuotaDependency resourceView = new DiskQuotaDependency(context.getStorageRoot());
         ConfigReader configReader;
         // Extract all resources required by the workflow execution from the request
         try {
@@ -324,7 +327,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
                 // Create a resource representation of the uploaded file and validate its extension
                 Resource resource = ResourceLoader2.fromFile(configReader.getFile(formDataKey));
                 if (!resource.hasExtension(allExtensions.toArray(new String[allExtensions.size()]))) {
-                    return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[25] + CollectionText.join(allExtensions), false);
+                    return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[25] + TextUtil.join(allExtensions), false);
                 }
 
                 // Copy the uploaded file to the base directory and update the corresponding workflow parameter
@@ -340,7 +343,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
                 // Attempt to delete the upload directory up to 3 times with a back off strategy
                 for (int i = 0; i < 3; i++) {
                     try {
-                        baseResourceDir.delete(true);
+                        FileRemover.INSTANCE.delete(baseResourceDir);
                         return;
                     } catch (IOException e) {
                         // Wait for a duration determined by a back off strategy before retrying
@@ -351,7 +354,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
 
                 try {
                     // On the final attempt, propagate the exception if still unsuccessful
-                    baseResourceDir.delete(true);
+                    FileRemover.INSTANCE.delete(baseResourceDir);
                 } catch (IOException e) {
                     throw ErrorLogger.wrap(e);
                 }
@@ -388,7 +391,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
             requestLogger.logException(clientError);
             return clientError.toResponse();
         }
-        ExecuteWorkflowResponse executeWorkflowResponse = workflowService.execute(context.session, executeWorkflowRequest);
+        ExecuteWorkflowResponse executeWorkflowResponse = workflowService.execute(context, executeWorkflowRequest);
 
         HttpStatus2 statusCode = executeWorkflowResponse.getResultCode();
         String jsonResponse = JsonBinder.clearedPlainInstance.toJson(executeWorkflowResponse);
@@ -433,7 +436,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
      */
     private HttpResponse2 runAndRespond(RequestLogger requestLogger, ExecuteLambdaWorkflowRequest lambdaWorkflowRequest, Runnable runAfterWorkflowExecution) {
         // Execute the lambda workflow by passing the context and the request to the workflow service
-        ExecuteWorkflowResponse executeLambdaWorkflowResponse = workflowService.executeLambda(context.session, lambdaWorkflowRequest, runAfterWorkflowExecution);
+        ExecuteWorkflowResponse executeLambdaWorkflowResponse = workflowService.executeLambda(context, lambdaWorkflowRequest, runAfterWorkflowExecution);
 
         // Retrieve the HTTP status code from the response
         HttpStatus2 statusCode = executeLambdaWorkflowResponse.getResultCode();
@@ -483,7 +486,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
             }
 
             RequestLogger requestLogger = RequestLogger.forRequest(req);
-            CheckWorkflowStateResponse paramStatus = workflowService.checkState(context.session, jobId);
+            CheckWorkflowStateResponse paramStatus = workflowService.checkState(context, jobId);
             HttpStatus2 code = paramStatus.getResultCode();
             String jsonResponse = JsonBinder.clearedPlainInstance.toJson(paramStatus);
             requestLogger.logStatusAt(code, jsonResponse, Level.DEBUG);
@@ -508,7 +511,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         RequestLogger requestLogger = RequestLogger.forRequest(req);
         try {
             updateWorkflowParametersRequest = JsonBinder.clearedPlainInstance.fromStringLogged(req.getBodyText(), UpdateWorkflowParametersRequest.class, false);
-            MetaResult metaResult = workflowService.updateParameters(context.session, updateWorkflowParametersRequest);
+            MetaResult metaResult = workflowService.updateParameters(context, updateWorkflowParametersRequest);
             HttpStatus2 code = metaResult.getResultCode();
             String jsonResponse = JsonBinder.clearedPlainInstance.toJson(metaResult);
             requestLogger.logStatus(code, jsonResponse);
@@ -539,7 +542,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         ReflectiveBean metaResult;
 
         if (components == null) {
-            metaResult = workflowService.getJobs(context.session);
+            metaResult = workflowService.getJobs(context);
             if (test == null) {
                 String jsonResponse = JsonBinder.clearedPlainInstance.toJson(metaResult);
                 requestLogger.logStatus(HttpStatus2.CODE_200_OK, jsonResponse);
@@ -548,7 +551,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         }
 
         String id = components[0];
-        metaResult = workflowService.getJob(context.session, id);
+        metaResult = workflowService.getJob(context, id);
         if (metaResult == null) {
             String message = STRINGS[36] + id + STRINGS[0];
             requestLogger.logError(message);

@@ -95,6 +95,11 @@ public String getUserId() {
 	return settings.contentTypeHeader;
 }
 
+/** The root of the server's storage, under which a request keeps the files it uploads. */
+public com.quarelia.util.res.Resource getStorageRoot() {
+	return server.getStorage().getRoot();
+}
+
 public FolderPermissions2 getPermissions() {
 	return security.getConfig();
 }

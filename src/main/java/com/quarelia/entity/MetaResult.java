@@ -22,7 +22,7 @@ public class MetaResult extends ReflectiveBean
   public Sequence errorType;
   @ApiNameAnnotation("A description of the error. Not present if the update was successful")
   public String errorMessage;
-  public HttpStatus2 getHttpStatus() {
+  public HttpStatus2 getResultCode() {
     return errorType == null ? HttpStatus2.CODE_200_OK : errorType.httpStatus;
   }
   public static MetaResult success() {

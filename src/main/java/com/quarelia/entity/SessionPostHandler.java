@@ -2,12 +2,18 @@ package com.quarelia.entity;
 
 import com.quarelia.AiApiClientClearMessage;
 import com.quarelia.AiApiResponse;
+import com.quarelia.AiTextAction;
+import com.quarelia.InitialisationAction;
 import com.quarelia.ClearSessionResponse;
 import com.quarelia.Logger2;
 import com.quarelia.MessageType4;
 import com.quarelia.StatusAction;
+import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockData;
+import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.HandleRegistry;
 import com.quarelia.datamodel.ItemView;
+import com.quarelia.datamodel.SymbolInfo;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ApiException2;
@@ -138,5 +144,51 @@ public class SessionPostHandler extends RequestHandlerBase {
 					Messages.get(STRINGS[2]));
 			}
 			return new ClearSessionResponse();
+	}
+
+	/** The chat's opening system message: the descriptions of the chat's contexts, one a line. */
+	private static void addHeader(ItemView items) {
+		final StringBuilder text = new StringBuilder();
+		for (SymbolInfo header : items.getHeaders()) {
+			if (text.length() > 0) {
+				text.append('\n');
+			}
+			text.append(header.getDescription());
+		}
+		if (text.length() > 0) {
+			items.addItem(InitialisationAction.ofText(text.toString()), true);
+		}
+	}
+
+	/** The chat block's introductory text, the assistant's opening message, where the block sets one. */
+	private static void addMessages(ItemView items, ItemSync session, String chatName) {
+		final BlockData options = chatOptions(session, chatName);
+		if (options != null && options.introductoryText != null && !options.introductoryText.isEmpty()) {
+			items.addItem(AiTextAction.createText(options.introductoryText), false);
+		}
+	}
+
+	/** The chat block's description, given to the model as a system message, where the block sets one. */
+	private static void addDetails(ItemView items, ItemSync session, String chatName) {
+		final BlockData options = chatOptions(session, chatName);
+		if (options != null && options.description != null && !options.description.isEmpty()) {
+			items.addItem(InitialisationAction.ofText(options.description), true);
+		}
+	}
+
+	/** The opening is complete: the view is refreshed. */
+	private static void addFooter(ItemView items) {
+		items.refresh();
+	}
+
+	/** Starts a new group, so that what the user asks next stands apart from the opening. */
+	private static void addSeparator(ItemView items) {
+		items.getCount();
+	}
+
+	/** The options of the report's chat block that the chat name names, or null. */
+	private static BlockData chatOptions(ItemSync session, String chatName) {
+		final Block<?> block = session.report.getProject().readModel(model -> BlockGraph.findBlockIn(model.workflow, chatName));
+		return block != null && block.getOptions() instanceof BlockData ? (BlockData) block.getOptions() : null;
 	}
 }

@@ -88,6 +88,11 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		super(WorkflowPublicApi.INSTANCE);
 	}
 
+	/** Answers a request for the workflow API's docs, as the running server's API describes them. */
+	public com.quarelia.util.HttpResponse2 handle(final com.quarelia.util.HttpRequest2 request) {
+		return handleLive(request);
+	}
+
 	@Override
 	public boolean isEnabled() {
 		return true;

@@ -666,6 +666,21 @@ public class ChartCanvas extends ChartModel implements SessionView {
 		return getMode();
 	}
 
+	/** How the view bounds its rows: the element the zoom tool has marked (as {@link #getSelectedSymbol()}). */
+	public NamedSymbol getStrategy() {
+		return getMode();
+	}
+
+	/** Whether the view keeps its dimension rows fixed (its popup menu sets it). */
+	public boolean isFrozenRows() {
+		return Boolean.TRUE.equals(ViewVolatileSettingsRegistry.frozenRows.get(this));
+	}
+
+	/** Whether the view shows summary rows (its popup menu sets it). */
+	public boolean isSummaryRows() {
+		return Boolean.TRUE.equals(ViewVolatileSettingsRegistry.summaryRows.get(this));
+	}
+
 	/** The paint the axis lines are blended from: the fill of {@code canvas}'s background, null when it has none. */
 	public Paint getFillPaint(final ChartCanvas canvas) {
 		return canvas.isOpaque() ? canvas.getBackground() : null;

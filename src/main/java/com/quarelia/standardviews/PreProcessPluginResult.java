@@ -31,6 +31,10 @@ public class PreProcessPluginResult {
 	public final String title;
 	public SourceSchema data;
 	public RuntimeException error;
+	/** The error met loading the output's data, as a request for the output's view answers it: the same as {@link #error}. */
+	public RuntimeException loadError;
+	/** The view that serves the output: the schema of its data, or null where the block's definition gives none. */
+	public Object view;
 
 	public PreProcessPluginResult(ItemInfo context, Block<?> source, String outputName, boolean allowCleartextSecrets, boolean inBlockSet) {
 		this.context = context;
@@ -48,6 +52,8 @@ public class PreProcessPluginResult {
 				error = e;
 			}
 		}
+		loadError = error;
+		view = data;
 	}
 
 	/** The workflow of the item's project, as a block graph. */

@@ -30,7 +30,7 @@ class SliderPropertyBinding extends AppearancePanel {
 	@Override
 	protected ViewStyle getAppearanceSource() {
 		return new ViewStyle(AppearanceRules.INSTANCE.resolve(owner.getView(), owner.getOptions(),
-				AppearanceRules.INSTANCE.defaultsFor((StyledView) owner.getView(), (StyleOptions) owner.getOptions())),
+				AppearanceRules.INSTANCE.defaultsFor((StyledView) owner.getView(), owner.getOptions())),
 				owner.getView().getAppearance());
 	}
 
@@ -50,7 +50,7 @@ class SliderPropertyBinding extends AppearancePanel {
 		Appearance selected = Appearance.getAppearanceFor(owner.getView().getAppearance(), true).copy();
 		style.appearance.apply(selected);
 		AppearanceRules.INSTANCE.apply(owner, selected);
-		ChangeEvent2 event = ChangeEvent2.create(owner.getView().getAppearance(), new SelectorSet(AppearanceRules.INSTANCE, owner.getView(), owner.getOptions()));
+		ChangeEvent2 event = ChangeEvent2.create(owner.getView().getAppearance(), new SelectorSet(AppearanceRules.INSTANCE, owner.getView()));
 		owner.getView().getEventBus().post(event);
 	}
 

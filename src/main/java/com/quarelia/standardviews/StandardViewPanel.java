@@ -229,6 +229,12 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	public void refresh() {
 	}
 
+	/** The view as its appearance settings take it: its model table holds the appearance it shows. */
+	@Override
+	public com.quarelia.StyledView getView() {
+		return new com.quarelia.StyledView(getModel());
+	}
+
 	@Override
 	public AbstractCachedBitSet getNode() {
 		return null;

@@ -66,13 +66,13 @@ class ViewPopupMenu extends ZoomPopupMenu {
             columnOptions.add(summaryRowsItem);
             
             columnOptions.add(BooleanToggle.create(ViewVolatileSettingsRegistry.leadingOption, view,
-                    ViewVolatileSettingsRegistry.leadingOption.getKey(),
+                    ViewVolatileSettingsRegistry.leadingOption.getDefault(),
                     Messages.get(strings[9]), null));
             columnOptions.add(BooleanToggle.create(ViewVolatileSettingsRegistry.middleOption, view,
-                    ViewVolatileSettingsRegistry.middleOption.getKey(),
+                    ViewVolatileSettingsRegistry.middleOption.getDefault(),
                     Messages.get(strings[4]), null));
             columnOptions.add(BooleanToggle.create(ViewVolatileSettingsRegistry.trailingOption, view,
-                    ViewVolatileSettingsRegistry.trailingOption.getKey(), 
+                    ViewVolatileSettingsRegistry.trailingOption.getDefault(), 
                     Messages.get(strings[10]), null));
             
             columnOptions.addSeparator();
@@ -82,11 +82,11 @@ class ViewPopupMenu extends ZoomPopupMenu {
             menu.add(columnOptions);
         
             menu.addSeparator();
-            menu.add(new VolatileToggle(this, ViewVolatileSettingsRegistry.volatileOption,
-                    view,null, ViewVolatileSettingsRegistry.volatileOption.getKey(),
+            menu.add(new NegatedToggle(this, ViewVolatileSettingsRegistry.volatileOption,
+                    view,null, ViewVolatileSettingsRegistry.volatileOption.getDefault(),
                     Messages.get(strings[3]), null, true ));
-            menu.add(new PersistentToggle(this, ViewVolatileSettingsRegistry.persistentOption,
-                    view, null, ViewVolatileSettingsRegistry.persistentOption.getKey(), Messages.get(strings[5]), 
+            menu.add(new NegatedOptionToggle(this, ViewVolatileSettingsRegistry.persistentOption,
+                    view, null, ViewVolatileSettingsRegistry.persistentOption.getDefault(), Messages.get(strings[5]), 
                     null, true));
         }
     }

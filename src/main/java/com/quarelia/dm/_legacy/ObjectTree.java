@@ -5,7 +5,7 @@ import static com.quarelia.util.ValueUtils.equalObjects;
 import com.quarelia.QueryMarker;
 import com.quarelia.TooltipTree;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.ComponentHelp;
+import com.quarelia.pub.ComponentPresenter;
 
 import java.awt.event.MouseEvent;
 
@@ -33,7 +33,7 @@ public class ObjectTree extends TooltipTree implements MouseInputListener, Query
 		setCellRenderer(cellRenderer);
 		setDragEnabled(true);
 		new ObjectTreeTransferHandler(this);
-		ComponentHelp.showFor(this);
+		ComponentPresenter.showFor(this);
 		addMouseListener(this);
 		addMouseMotionListener(this);
 		addKeyListener(new OwnerKeyListener(this));

@@ -152,7 +152,7 @@ public class ReportConnectionSettings extends Bean implements FieldValue, Statef
 
   @Override
   public void validate() throws OperationException {
-    if (this.connectionDetails != null) this.connectionDetails.verify();
+    if (this.connectionDetails != null) this.connectionDetails.refreshConnection();
     if ((this.connectionDetails == null) || (this.connectionResponse == null)) {
       throw new ValidationException(getLabels()[1]);
     }

@@ -142,7 +142,7 @@ public class ReportLoaderFactory implements Node3 {
 					throw asException(e);
 				}
 
-			dt = ReportBuilder.buildDynamicReport(t2, token, tags, v, startTime, endTime, metrics, viewerGroupBy, settings.resolution, format);
+			dt = ReportBuilder2.buildDynamicReport(t2, token, tags, v, startTime, endTime, metrics, viewerGroupBy, settings.resolution, format);
 		}
 
 		dt.setSource(settings);
