@@ -334,6 +334,11 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 		return !hasDescription() || autoConvertData;
     }
 
+	/** Whether the operation can be run: its kind is set up ({@link #execute} refuses one whose kind is not). */
+	public boolean isEnabled() {
+		return getDataset() != null && getDataset().isConfigured();
+	}
+
 	/**
 	 * 
 	 * @param rowIndex

@@ -327,6 +327,47 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
     }
 
     /** Whether the values are whole numbers; the numeric statistics of a column say so themselves. */
+    /** The format that the statistics' values are written and typed in (RangeEditor): their column's. */
+    public FormatInfo getFormatInfo()
+    {
+        return new FormatInfo();
+    }
+
+    /** The format of the statistics' values: their column's value format, else the number format of the locale. */
+    public final class FormatInfo
+    {
+        private java.text.Format valueFormat()
+        {
+            final java.text.Format format = node == null ? null : node.getFormat();
+            return format != null ? format : java.text.NumberFormat.getInstance();
+        }
+
+        /** The format, a copy of it for each thread that writes with it. */
+        public com.quarelia.util.ThreadLocalFormat<java.text.Format> getFormat()
+        {
+            final java.text.Format format = valueFormat();
+            return new com.quarelia.util.ThreadLocalFormat<java.text.Format>()
+            {
+                @Override
+                protected java.text.Format create()
+                {
+                    return (java.text.Format) format.clone();
+                }
+            };
+        }
+
+        /** The pattern of the format (in the locale's symbols where localized), or null where it is no pattern format. */
+        public String getPattern(boolean localized)
+        {
+            final java.text.Format format = valueFormat();
+            if (format instanceof java.text.DecimalFormat)
+                return localized ? ((java.text.DecimalFormat) format).toLocalizedPattern() : ((java.text.DecimalFormat) format).toPattern();
+            if (format instanceof java.text.SimpleDateFormat)
+                return localized ? ((java.text.SimpleDateFormat) format).toLocalizedPattern() : ((java.text.SimpleDateFormat) format).toPattern();
+            return null;
+        }
+    }
+
     /** The value axis of the statistics, as an editor of its values reads it (DateLabelOverlay). */
     public Axis getAxis()
     {

@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class ButtonController
+public interface ButtonController
 {
 }

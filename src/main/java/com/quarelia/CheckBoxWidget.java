@@ -202,6 +202,19 @@ public class CheckBoxWidget<T> extends StyledButton
         }
     }
 
+    /** The data set whose choices the widget shows (the statistics settings' field-type choice, ChoiceModel). */
+    private DataSetOwner context;
+
+    public void setContext(DataSetOwner context)
+    {
+        this.context = context;
+    }
+
+    public DataSetOwner getContext()
+    {
+        return context;
+    }
+
     /** A text shown in place of the caption and of the selection's text; null shows those again. */
     public void setOverrideText(String text)
     {

@@ -808,6 +808,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return column < 0 || column >= getColumnCount() ? null : getColumnType(column);
 	}
 
+	/** The summary statistics of a column's values (as {@link #getStatistics(int)}). */
+	public AbstractStatistics getColumnStatistics(int column) {
+		return getStatistics(column);
+	}
+
+	/** Whether a range of the column's values can be set: the column has summary statistics (numbers or dates). */
+	public boolean isUsable(int column) {
+		return getStatistics(column) != null;
+	}
+
 	/**
 	 * The summary statistics of a column's values: those of a whole number column, the date range of a date
 	 * column, or those of a decimal column; null for a column of other values.

@@ -311,6 +311,14 @@ public abstract class DebugFlags3 extends ClassAvailability {
 	}
 
 	/**
+	 * Returns true where the JSON that the server's pages export is indented (the project history export): a
+	 * DebugFlags3 subclass has been loaded.
+	 */
+	public static boolean isPrettyPrint() {
+		return isInitialized();
+	}
+
+	/**
 	 * Returns true in an internal build (FileExtensions): a DebugFlags3 subclass has been loaded.
 	 */
 	public static boolean isInternal() {

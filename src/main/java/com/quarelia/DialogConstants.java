@@ -67,11 +67,12 @@ public abstract class DialogConstants extends JDialog {
 	public static final String CLOSE_LABEL = CANCEL_LABEL;
 	public static final String ACTION_LABEL = OK_LABEL;
 	public static String okLabel = OK_LABEL;
-	public static final String RIGHT_NAME = "right";
 
 	// --- standard actions
 
 	public static final BaseAction2 OK_ACTION = new BaseAction2(OK_LABEL, OK, true, true);
+	/** The confirming action on the right of a dialog's buttons, that a dialog's own apply or save action is made from (RangeEditor, ValueListEditor). */
+	public static final BaseAction2 RIGHT_NAME = OK_ACTION;
 	/** The apply action that a guarded dialog (ModeConfigPanel) wraps, beside the cancel action. */
 	public static final BaseAction2 GUARD_MESSAGE = OK_ACTION;
 	public static final BaseAction2 CANCEL_ACTION = new BaseAction2(CANCEL_LABEL, CANCEL, false, false);

@@ -13,7 +13,7 @@ import com.quarelia.util.EdtUtil;
  *
  * @param <T> the text pane
  */
-public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel implements Observable, LevelComparator, java.awt.event.ItemListener {
+public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.swing.JPanel implements Observable, LevelComparator, java.awt.event.ItemListener, java.awt.event.ActionListener {
 
 	/** The text pane that the actions edit. */
 	public final T component;
@@ -43,10 +43,17 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 	/** The space between the form's fields, and around its parts. */
 	protected int gap = 4;
 	protected int padding = 4;
+	/** The text size of the form's components (as FormPanel's). */
+	protected float DEFAULT_IO_IDLE_TIMEOUT = FormPanel.BASE_FONT_SIZE;
 	/** What holds the form, and the component its dialogs open over. */
 	private Object owner;
 	private java.awt.Component parentComponent;
 	private boolean built;
+
+	/** A form with no owner to hand its edits to; it is built by {@link #buildLayout()} when it is first shown. */
+	public EditorBase() {
+		this((Callback4) null);
+	}
 
 	/** A form whose edits go to the callback; it is built by {@link #buildLayout()} when it is first shown. */
 	public EditorBase(Callback4 callback) {
@@ -176,6 +183,11 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 		if (callback != null && e.getStateChange() == java.awt.event.ItemEvent.SELECTED) {
 			callback.accept(new EditValue());
 		}
+	}
+
+	/** A button of the form was pressed: the base form has none of its own; subclasses act on theirs. */
+	@Override
+	public void actionPerformed(java.awt.event.ActionEvent e) {
 	}
 
 	/**

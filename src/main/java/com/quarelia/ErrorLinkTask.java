@@ -114,4 +114,9 @@ public abstract class ErrorLinkTask<WorkInput, WorkOutput> extends AsyncPanel<Wo
    public static int[] getMarks() {
       return marks;
    }
+
+   /** The panel's form was built or changed: it is laid out again (a panel that shows more on a change overrides this). */
+   public void accept(FormBuilder form) {
+      form.relayout();
+   }
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 
-public class OperationResult {
+public class OperationResult extends ProviderResult {
     
     private final boolean success;
     

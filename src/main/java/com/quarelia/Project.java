@@ -348,6 +348,9 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	/** Writes the project's pending changes to its entry in the project cache (before its file is copied). */
 	public abstract void flush();
 
+	/** Takes the saved revision of the given uuid out of the project's history; false where the history holds none. */
+	public abstract boolean removeRevision(String uuid);
+
 	/** The access rules of the project's current state (as {@link #getActiveState()}). */
 	public ResultMatcher getResultMatcher() {
 		return getActiveState();

@@ -499,6 +499,12 @@ class ProjectSession extends Project {
 	}
 
 	@Override
+	public boolean removeRevision(String uuid) {
+		ensureOpen();
+		return this.projectStore.removeRevision(uuid);
+	}
+
+	@Override
 	public com.quarelia.util.PairEntry<ProjectModel3, ArrayList<ServerStateRevision>> getDeltaMap() {
 		ensureOpen();
 		return (com.quarelia.util.PairEntry<ProjectModel3, ArrayList<ServerStateRevision>>) (com.quarelia.util.PairEntry) this.projectStore.getEntriesB();

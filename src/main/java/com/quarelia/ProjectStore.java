@@ -262,6 +262,18 @@ public class ProjectStore<T> {
 		}
 	}
 
+	/** Takes the revision of the given uuid out of the revisions; false where there is none. */
+	public boolean removeRevision(String uuid) {
+		this.lock.writeLock().lock();
+		try {
+			final boolean archivedRemoved = this.archived.removeIf(item -> uuid.equals(item.uuid));
+			final boolean pendingRemoved = this.pending.removeIf(item -> uuid.equals(item.uuid));
+			return archivedRemoved || pendingRemoved;
+		} finally {
+			this.lock.writeLock().unlock();
+		}
+	}
+
 	/** The current model with all its revisions, those it came with and those made since: what is saved. */
 	public com.quarelia.util.PairEntry<T, ArrayList<ServerStateRevision>> getEntriesA() {
 		this.lock.readLock().lock();

@@ -112,6 +112,11 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return false;
     }
 
+    /** Whether this bean holds bulk data (rows of records) rather than settings; false unless a subclass says so. */
+    public boolean isBulkData() {
+        return false;
+    }
+
     /**
      * Whether this bean stands at the top level of its document: the same question as {@link #isRoot()}, under the
      * name that some beans answer it by (XmlDataset); by default the answer of isRoot().

@@ -208,6 +208,11 @@ public class BeanUtils3 {
         }
     }
 
+    /** The item as the bean it is (a tree's block entry is the block itself). */
+    public static <T extends Bean> T toBean(final T item) {
+        return item;
+    }
+
     // --- flags ---
 
     public static boolean isCloning() {

@@ -108,7 +108,7 @@ public class ListCopier {
         return copy(source, clone);
     }
 
-    public static Object[] copyInto(final Object[] source, final Object[] clone) {
+    public static <E> E[] copyInto(final E[] source, final E[] clone) {
         return copy(source, clone);
     }
 

@@ -177,7 +177,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         Block output = m.findBlock(opt.outputReportName);
         if (output == null) {
             // Also check the workflow itself for a block of that name
-            BlockNode nodeCheckAdded = BlockGraph.findBlockIn(m.workflow, opt.outputReportName);
+            Block<?> nodeCheckAdded = BlockGraph.findBlockIn(m.workflow, opt.outputReportName);
             if (nodeCheckAdded != null)
                 throw new ContextException(STRINGS[37] + opt.outputReportName + STRINGS[40]);
             output = (Block) source.copy();
@@ -502,7 +502,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
                         return false;
 
                     // Check field type
-                    boolean typeOr = (x.ref.type == DeviceRefType.RANGE) && (((RangeDeviceConfig) x.config).type == RangeType.RANGE);
+                    boolean typeOr = (x.ref.type == DeviceRefType.RANGE) && (((RangeDeviceConfig) x.config).type == com.quarelia.DeviceType.RANGE);
                     if (!typeOr)
                         return false;
 

@@ -5,6 +5,7 @@ import com.quarelia.entity.ItemSync;
 import com.quarelia.entity.AbstractRequestHandler;
 import com.quarelia.datamodel.ConfigException;
 import com.quarelia.entity.FolderPermissions2;
+import com.quarelia.entity.ResourceHandler;
 import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.LoadableView;
 import com.quarelia.ItemInfo;

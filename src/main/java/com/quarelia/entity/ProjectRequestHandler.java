@@ -113,7 +113,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
     if (!(subRequest.path.equals(EMPTY_PATH)))
       return subRequest.badRequest();
 
-    ProjectHistory history = ChangesetFactory.create(context.repository.getChangeset());
+    ProjectHistory history = ChangesetFactory.getHistory(context.report.getProject());
 
     for (ProjectHistoryEntry entry : history.entries) {
       for (Identity auth : entry.authors) {
@@ -165,7 +165,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
       if (subRequest.isTextBody())
         message = subRequest.getBodyText();
       if (message == null || message.length() == 0)
-        message = context.repository.getBaseUrl()
+        message = context.config.getBaseUrl()
             + strings[31] + Messages.getString(strings[35])
             + "";
     }

@@ -13,6 +13,7 @@ import com.quarelia.datamodel.ParseMode;
 import com.quarelia.datamodel.ResultBuilder;
 import com.quarelia.datamodel.ResultSink;
 import com.quarelia.datamodel.ServiceFailure;
+import com.quarelia.datamodel.StockDataFetcher;
 import com.quarelia.datamodel.TableData;
 import com.quarelia.datamodel.TextUtils;
 import com.quarelia.datamodel.TransactionService;
@@ -234,7 +235,7 @@ public class ResourceHandler {
                     return FailureFactory.create(STRINGS[9], "" + startIdx, STRINGS[40]).toResponse();
                 }
                 
-                return putEntry(startIdx, request.getPageSize());
+                return putEntry(startIdx, request.getBodyText());
                 
             } else if (parts[0].equalsIgnoreCase(STRINGS[18])) {
                 
@@ -256,7 +257,7 @@ public class ResourceHandler {
                     return FailureFactory.create(STRINGS[5], "" + startIdx, STRINGS[40]).toResponse();
                 }
                 
-                return postEntry(startIdx, request.getPageSize());
+                return postEntry(startIdx, request.getBodyText());
                 
             } else if (parts[0].equalsIgnoreCase(STRINGS[12])) {
                 if (!request.isGet()) {
@@ -436,7 +437,7 @@ public class ResourceHandler {
         String id = ParamKey.ITEM_ID.get(request);
         FormatSettings formatOptions = TextUtils.formatOptions(context.report.getLocaleSettings());
 
-        DataSource3 stream = TransactionService.getInstance().readStreamTransform(id, idx);
+        StockDataFetcher stream = TransactionService.getInstance().readStreamTransform(id, idx);
         ResultBuilder rowWriter = TransactionService.getInstance().getTransactionResult(id)
                 .builder(encoding, formatOptions);
 

@@ -18,7 +18,7 @@ class NavigateAction2 extends PrefixedAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         EditCommitter.commit(owner);
-        MenuHelper.selectMenuPath(owner.view.frame.menuModel.getSelectedPath());
+        MenuHelper.selectMenuPath(owner.owner.frame.menuRoot.getMenu());
     }
 
 }

@@ -17,6 +17,6 @@ class OpenAction extends PrefixedAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		PanelSupport.prepare(owner);
-		MenuHelper.open(owner.owner.controller.navigator.getCurrentNode(), new String[0]);
+		MenuHelper.selectMenuPath(owner.owner.frame.menuRoot.getMenu(), new String[0]);
 	}
 }

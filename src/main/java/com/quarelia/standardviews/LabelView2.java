@@ -32,7 +32,7 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 	Color haloColor;
 	private float outlineWidth;
 
-	private final com.quarelia.util.HitListener hitListener = new LabelHitListener(this);
+	private final com.quarelia.util.GridFilter hitListener = new LabelMenuTargetFilter(this);
 
 	public LabelView2(ViewContext2 host6) {
 		super(host6);

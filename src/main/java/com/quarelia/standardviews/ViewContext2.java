@@ -67,6 +67,12 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 	/** The view's transform from data to the component: the plot's own (as {@link #getViewTransform()}). */
 	public final ViewTransform viewTransform = getPlot();
 
+	/** The view's transform as its label layer takes it (LabelView2): the same as {@link #viewTransform}. */
+	public final ViewTransform transform = viewTransform;
+
+	/** The labels that the view's label layer places, drawn on the view's label overlay. */
+	final LabelPainter labelPainter = new LabelPainter(labelOverlay);
+
 	/** Whether a background refresh may run for this view. */
 	public boolean refreshEnabled = true;
 
@@ -116,8 +122,31 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 	/** The resource that the view links to, which its open-link entry shows; none until set. */
 	private Resource linkSource;
 
+	/** The view's menus as its label layer makes its menu entries from them (the same as {@link #contextMenus}). */
+	final StandardViewMenus menuActions;
+
 	public ViewContext2() {
 		contextMenus = new StandardViewMenus(this);
+		menuActions = contextMenus;
+	}
+
+	/** The area that the view's labels are kept within: its clip rectangle (see {@link #getClipRectangle()}); null where it has none. */
+	public Mask getMask() {
+		final Rectangle2D.Float clip = getClipRectangle();
+		return clip == null ? null : new Mask(clip);
+	}
+
+	/** An area of the data that a view keeps its labels within. */
+	public static final class Mask {
+		private final Rectangle2D.Float bounds;
+
+		Mask(Rectangle2D.Float bounds) {
+			this.bounds = bounds;
+		}
+
+		public Rectangle2D.Float getMaskBounds() {
+			return bounds;
+		}
 	}
 
 	// the view as a session view (SessionView), as its menus and toggles take it

@@ -16,7 +16,14 @@ public class ViewFlags {
 
 	private static String marker;
 
+	private static com.quarelia.bean.BeanRef[] beans;
+
 	private ViewFlags() {
+	}
+
+	/** The shared bean table that the label layer tests: unset (null) in normal use. */
+	public static com.quarelia.bean.BeanRef[] getBeans() {
+		return beans;
 	}
 
 	/** The shared toggle that the selection panel flips as it builds. */

@@ -102,6 +102,11 @@ public class ActivityLog {
 		}
 	}
 
+	/** The messages recorded in this scope as one error (as {@link #getCurrentScope()} joins them); null where none. */
+	public ContextualException getResult() {
+		return hasErrors() ? new ContextualException(getCurrentScope()) : null;
+	}
+
 	/**
 	 * Answers the thread that opened this scope.
 	 */

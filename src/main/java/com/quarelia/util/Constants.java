@@ -28,6 +28,11 @@ public final class Constants {
 
 	/** The content type of the body that a POST to the scheduler's REST API takes (SwaggerDocs): JSON. */
 	public static final String BODY_CONTENT_TYPE = TYPE_JSON;
+	/**
+	 * The content type of the rows that a script transaction's resource requests answer (ResourceHandler): the
+	 * quoted, line-separated text the transaction's ValueFormatter writes - CSV.
+	 */
+	public static final String NO_CACHE_HEADER = TYPE_CSV;
 	public static final String TYPE_JPEG = "image/jpeg";
 	public static final String TYPE_BMP = "image/bmp";
 	public static final String TYPE_GIF = "image/gif";

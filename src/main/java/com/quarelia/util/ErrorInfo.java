@@ -280,6 +280,11 @@ public class ErrorInfo {
         show(parent, null, t);
     }
 
+    /** As {@link #show(Component, String, Throwable)}, the title first. */
+    public static void show(final String title, final Component parent, final Throwable t) {
+        show(parent, title, t);
+    }
+
     public static void show(final Component parent, final String title, final Throwable t) {
         final ErrorInfo info = from(t);
         show(parent, title, info == null ? null : info.message, t);

@@ -342,6 +342,20 @@ public final class UrlUtil {
 		return credentials;
 	}
 
+	/**
+	 * Answers the user name and password that the location's text holds: none (both null) where it is no URL or
+	 * holds no user part.
+	 */
+	public static AuthCredentials parseCredentials(final String location) {
+		AuthCredentials credentials = null;
+		try {
+			credentials = getCredentials(location == null ? null : new URL(location));
+		} catch (final MalformedURLException e) {
+			credentials = null;
+		}
+		return credentials != null ? credentials : new AuthCredentials();
+	}
+
 	public static AuthCredentials credentialsFor(final URL url) {
 		return getCredentials(url);
 	}

@@ -8,7 +8,7 @@ import com.quarelia.AbstractTreeSpec;
  */
 public class ActionKind extends AbstractTreeSpec<ActionKind, ActionSettings2, ServiceSelectionPanel> {
 
-	public static final ActionKind ACTION = new ActionKind();
+	public static final ActionKind SERVICE = new ActionKind();
 
 	private ActionKind() {
 	}

@@ -60,7 +60,7 @@ public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettin
 	}
 
 	public ActionKind getDataset() {
-		return ActionKind.ACTION;
+		return ActionKind.SERVICE;
 	}
 
 	protected void performChanges(ValueResolver m, boolean forLoad) throws ValidationException {

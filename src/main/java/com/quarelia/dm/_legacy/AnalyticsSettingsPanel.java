@@ -167,7 +167,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		connectionPanel.setConnection(r.connectionDetails, r.connectionResponse);
 		this.connectionResponse = r.connectionResponse;
 		if (r.profiles!=null && r.profiles.length>0)
-			profileList.setSelected(Arrays.asList(r.profiles));
+			profileList.setSelection(Arrays.asList(r.profiles));
 		if (r.reportName!=null){
 			TagDefinition item = TagFieldRegistry.findDefinition(r.reportName);
 			if (item != null)
@@ -191,11 +191,11 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		maxRecordsField.setText(String.valueOf(r.maxRecords));
 		filterPanel.setRuleSet(r.filterSet);
 		
-		this.setConnection(r.connectionDetails, r.connectionResponse);
+		this.handle(r.connectionDetails, r.connectionResponse);
 	}
 	
 	@Override
-	public void setConnection(ConnectionDetails2 searchFilter, PlainCopyable searchFilterResponse) {
+	public void handle(ConnectionDetails2 searchFilter, PlainCopyable searchFilterResponse) {
 		this.connectionResponse = searchFilterResponse;
 		if (searchFilter!=null && searchFilterResponse!=null){
 			profileList.setConnection(searchFilter, searchFilterResponse);

@@ -66,6 +66,15 @@ public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends Abs
 		return connection;
 	}
 
+	/**
+	 * The SQL dialect that statements on the source's connection are written in: its connection kind's own, else the
+	 * standard SQL one.
+	 */
+	public com.quarelia.ComponentIcon getIcon() {
+		final com.quarelia.ComponentIcon dialect = connection instanceof ConnectionBase ? ((ConnectionBase<?, ?, ?>) connection).getDialect() : null;
+		return dialect != null ? dialect : com.quarelia.DefaultIcons.INSTANCE;
+	}
+
 	public TableQuery getSettings() {
 		return settings;
 	}

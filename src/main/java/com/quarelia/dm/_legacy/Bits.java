@@ -59,4 +59,7 @@ public abstract class Bits<M extends PivotConfig<N>, N extends LabeledItem3> {
 
 	/** The reader that the load workers (TableLoadWorker, ReloadWorker) read the content with, for the given settings. */
 	public abstract DataReader createReader(M request);
+
+	/** The loader that reads the mapped input into its columns (the row editor's load workers, RowTask/RowActionTask). */
+	public abstract ObjectLoader<N> createLoader();
 }

@@ -91,6 +91,13 @@ public class ConnectorNode extends JPanel {
 
 	private Rectangle dragBounds = null;
 
+	/** The timer that scrolls the node into view step by step (ScrollAnimationListener), the view it scrolls, the
+	 * part of the node to show (null: the whole node) and the distance left after the last step. */
+	javax.swing.Timer scrollTimer;
+	javax.swing.JComponent scrollView;
+	Rectangle focusRegion;
+	double lastDistanceSq;
+
 	private double scale = 1.0;
 
 	private float expansion = 0.0f;

@@ -149,7 +149,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
         }
     }
 
-    GoogleAnalyticsPanel(SettingsEditor parent) {
+    GoogleAnalyticsPanel(SourcePanel parent) {
         super(parent);
     }
 
@@ -169,10 +169,10 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
 
         profilesContainer = new FormPanel(this);
         profilesContainer.addActionHandler(this);
-        profilesContainer.addLayoutHandler(this);
+        profilesContainer.addChangeListener(this);
         super.add(profilesContainer, strings[2]);
         profileList = new Job2(this);
-        profileList.setOwner(owner);
+        profileList.setOwner(getOwner());
         profilesContainer.addRow(Messages.get(strings[3]) + "", profileList);
 
         // Date period:
@@ -180,7 +180,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
                 Messages.get(strings[1]) + "",
                 false, AnalyticsApi.getTimeZone(), EditMode.FIXED_HIDDEN, AnalyticsApi.getConfigValue());
         datePeriodPanel.addActionHandler(this);
-        datePeriodPanel.addChangeHandler(this);
+        datePeriodPanel.addChangeListener(this);
         super.add(datePeriodPanel, strings[2]);
     }
 
@@ -193,14 +193,14 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
         // Profiles:
         if (settings.googleAnalyticsProfiles != null && settings.googleAnalyticsProfiles.length > 0) {
             allProfilesBox.setSelected(false);
-            profileList.setSelectedProfiles(Arrays.asList(settings.googleAnalyticsProfiles));
+            profileList.setSelection(Arrays.asList(settings.googleAnalyticsProfiles));
         }
         else {
             allProfilesBox.setSelected(true);
         }
 
         // Date period:
-        datePeriodPanel.setDatePeriod(settings.googleAnalyticsDatePeriod);
+        datePeriodPanel.setPeriod(settings.googleAnalyticsDatePeriod);
 
         // Show:
         refresh();
@@ -210,13 +210,13 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
     public void handle(ConnectionDetails2 connectionDetails, PlainCopyable newResponse) {
         this.connectionResponse = newResponse;
         if (connectionDetails != null && newResponse != null) {
-            profileList.loadProfiles(connectionDetails, newResponse);
+            profileList.setConnection(connectionDetails, newResponse);
         }
         else {
-            profileList.setProfiles(new ArrayList<>()); // empty list
+            profileList.setItems(new ArrayList<>()); // empty list
         }
         refresh();
-        notifyChanged();
+        fireChanged();
     }
 
     @Override
@@ -236,7 +236,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
                     // No connection response available yet
                     return;
                 }
-                profileList.loadProfiles(connectionDetails, connectionResponse);
+                profileList.setConnection(connectionDetails, connectionResponse);
             }
             refresh(); // show or hide the profile list as appropriate
         }
@@ -257,7 +257,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
 
         // Profiles:
         if (!allProfilesBox.isSelected()) {
-            List<AnalyticsProfile> profiles = profileList.getSelectedProfiles();
+            List<AnalyticsProfile> profiles = profileList.getSelected();
             if (profiles.size() == 0) {
                 throw new ValidationWarning(strings[5]);
             }

@@ -73,7 +73,7 @@ public class ObjectTree extends TooltipTree implements MouseInputListener, Query
 				final DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
 				if (node.getUserObject() instanceof BlockItem) {
 					BlockItem item = (BlockItem) node.getUserObject();
-					model.getFlowPanel().getSelectionHandler().select(BeanUtils3.toBean(item), true);
+					model.getFlowPanel().getController().select(BeanUtils3.toBean(item), true);
 				}
 			}
 		}

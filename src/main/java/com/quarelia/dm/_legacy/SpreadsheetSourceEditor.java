@@ -29,7 +29,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource> implements ResponseHandler<ConnectionDetails2,PlainCopyable> {
+public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSettings> implements ResponseHandler<ConnectionDetails2,PlainCopyable> {
 
     private PlainCopyable connection = null;
 
@@ -62,7 +62,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     }
 
     @Override
-    public ElementType2<SpreadsheetSource> getTemplate() {
+    public ElementType2<SpreadsheetSettings> getTemplate() {
         return ElementTypes.SPREADSHEET;
     }
 
@@ -81,23 +81,23 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
 
         JPanel modePanel = new JPanel(new StringGridBagLayout());
         modePanel.setOpaque(false);
-        modePanel.add(connectionRadio, strings[15] + spacing*2);
+        modePanel.add(connectionRadio, strings[15] + gap*2);
         modePanel.add(keyRadio);
         modePanel.add(Box.createHorizontalGlue(), strings[6]);
         addSection(Messages.get(strings[10]) + "", modePanel);
 
-        this.connectionPanel = new AccountPanel<>(this, true, BeanMarker.defaultProvider());
+        this.connectionPanel = new AccountPanel<>(this, true, DriveFileUtils.getScopes());
         this.connectionPanel.setOwner(this);
         this.connectionPanel.setResponseHandler(this);
         add(this.connectionPanel, strings[16]);
 
         this.keyPanel = new FormPanel(this);
         this.keyPanel.setListener(this);
-        this.keyPanel.setActionListener(this);
+        this.keyPanel.addActionHandler(this);
         add(this.keyPanel, strings[9]);
 
         keyField = new BorderedPanel3(this);
-        keyField.getSource().getDocument().addListener(new SpreadsheetKeyListener(this), false);
+        keyField.getSource().getListeners().addListener(new SpreadsheetKeyListener(this), false);
         this.keyPanel.addSection(Messages.get(strings[2]) + "", keyField);
 
         // Connection
@@ -106,7 +106,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         this.spreadsheetChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         refreshButton = createButton(Messages.get(strings[1]));
         refreshButton.addActionListener(this);
-        this.connectionContainer = addSection(Messages.get(strings[12]) + "", wrapRow(spreadsheetChooser, refreshButton, true));
+        this.connectionContainer = addSection(Messages.get(strings[12]) + "", createRow(spreadsheetChooser, refreshButton, true));
 
         this.allWorksheetsCheckBox = createCheckBox();
         addSection(Messages.get(strings[4]) + "", this.allWorksheetsCheckBox);
@@ -114,7 +114,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         // Worksheets
 
         this.worksheetPanel = new FormPanel(this);
-        this.worksheetPanel.setActionListener(this);
+        this.worksheetPanel.addActionHandler(this);
         this.worksheetPanel.setListener(this);
         add(this.worksheetPanel, strings[9]);
 
@@ -122,7 +122,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         this.worksheetChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         this.loadWorksheetsButton = createButton(Messages.get(strings[8]));
         this.loadWorksheetsButton.addActionListener(this);
-        this.worksheetContainer = this.worksheetPanel.addSection(Messages.get(strings[13]) + "", wrapRow(worksheetChooser, loadWorksheetsButton, true));
+        this.worksheetContainer = this.worksheetPanel.addSection(Messages.get(strings[13]) + "", createRow(worksheetChooser, loadWorksheetsButton, true));
 
         this.createFieldCheckBox = createCheckBox();
 
@@ -131,7 +131,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         this.worksheetPanel.addSection(Messages.get(strings[5]) + "", this.createFieldCheckBox);
         this.worksheetPanel.addSection(Messages.get(strings[0]) + "", this.worksheetFieldNameField);
 
-        this.fileSourcePanel = new FileSourcePanel(this, DATA_FILE, FOLDER, SPREADSHEET_LIS);
+        this.fileSourcePanel = new FileSourcePanel(this, printer, context, modifiable);
         this.fileSourcePanel.setListener(this);
         this.fileSourcePanel.setChangeListener(this);
         add(this.fileSourcePanel, strings[9]);
@@ -139,7 +139,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     }
 
     @Override
-    protected void bindValue(SpreadsheetSource value) {
+    protected void bindValue(SpreadsheetSettings value) {
         connectionPanel.setConnection(value.connectionDetails, value.connectionResponse);
 
         if (value.connectionResponse != null) {
@@ -241,7 +241,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
             worksheetChooser.load(details, connection, key);
         } else {
             try {
-                String key = BeanMarker.extractKey(keyField.getText().trim());
+                String key = LegacyConverter.extractKey(keyField.getText().trim());
                 worksheetChooser.load(null, null, key);
             } catch(AppException ex) {
                 return;
@@ -272,12 +272,12 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     }
 
     private String getSpreadsheetKey() throws AppException {
-        return BeanMarker.extractKey(keyField.getText().trim());
+        return LegacyConverter.extractKey(keyField.getText().trim());
     }
 
     @Override
-    protected SpreadsheetSource createValue() throws AppException {
-        SpreadsheetSource value = new SpreadsheetSource();
+    protected SpreadsheetSettings createValue() throws AppException {
+        SpreadsheetSettings value = new SpreadsheetSettings();
 
         if (this.connectionRadio.isSelected()) {
             value.connectionDetails = connectionPanel.getConnectionDetails();

@@ -23,7 +23,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 	implements ExprMarker, ColorPairConsumer, ComponentFactory5, ResponseHandler<AbstractDataSource, Boolean> {
 
 	private ParentContext connectionPanel;
-	private DataPanel dataPanel;
+	private DataPanel2 dataPanel;
 	private TagEditorPanel tableIdentifierPanel;
 
 	private AbstractFormPanel themeDelegate = new DelegatingSimpleTask(this, this);	
@@ -61,12 +61,12 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 		setOpaque(false);
 		setLayout(new BorderLayout());	
 
-		themeDelegate.initialize(DEFAULT_IO_IDLE_TIMEOUT, popupMenu, hasRemoteFile);
+		themeDelegate.setMetrics(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
 		themeDelegate.attachTo((Component) this);		
 		add(themeDelegate, lookupStrings[1]);
 	}
 
-	final void buildUi() {
+	protected final void buildUi() {
 		buildTableSection();
 		buildDataSection();
 	}
@@ -80,18 +80,18 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 		connectionPanel.attachTo(p);		
 		p.add(connectionPanel, lookupStrings[4]);
 
-		tableIdentifierPanel = new TagEditorPanel(p, DEFAULT_IO_IDLE_TIMEOUT, popupMenu, hasRemoteFile);
+		tableIdentifierPanel = new TagEditorPanel(p, DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
 		p.add(tableIdentifierPanel, lookupStrings[2]);
 
-		p.refreshLayout();
+		p.relayout();
 		p.finish();
 		
 		createPanelComponent(new SortableName(lookupStrings[0]), null, p, true);
 	}
 
 	private void buildDataSection() {
-		dataPanel = new DataPanel(this);
-		dataPanel.initialize(DEFAULT_IO_IDLE_TIMEOUT, popupMenu, hasRemoteFile);
+		dataPanel = new DataPanel2(this);
+		dataPanel.setMetrics(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
 		dataPanel.setOwner(this);
 		createPanelComponent(new SortableName(lookupStrings[3]), null, dataPanel, true);
 	}
@@ -99,7 +99,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 	@Override
 	protected void applyValue(PublishTableSpec value) {
 		connectionPanel.setConnection(value.connectionDetails);
-		tableIdentifierPanel.setItem(value.tableIdentifier);				
+		tableIdentifierPanel.setValue(value.tableIdentifier);				
 		dataPanel.populate(value);
 	}
 

@@ -7,8 +7,9 @@ import com.quarelia.Constants;
 import com.quarelia.ErrorLinkTask;
 import com.quarelia.FormBuilder;
 import com.quarelia.IdentifierSequence;
-import com.quarelia.ListBinder;
-import com.quarelia.ListEntry;
+import com.quarelia.ComponentBinder;
+import com.quarelia.SpecialValue;
+import com.quarelia.FormPanel;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorInfo;
@@ -24,7 +25,7 @@ import javax.swing.JPanel;
 
 class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 	private static final String[] STRINGS = decodeStrings();
-	private static final ListEntry emptyItem = new ListEntry(Constants.MissingValue.getLabel(), 2, null);
+	private static final SpecialValue emptyItem = new SpecialValue(Constants.MissingValue.getLabel(), 2, null);
 	FormBuilder toolbar;
 	
 	/**
@@ -32,22 +33,22 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 	 * {@link AbstractDataSource}. The table catalog is used in order to
 	 * populate a list of available tags and keywords.
 	 */
-	public TagEditorPanel(FormBuilder form, float labelWidth, int boxLeftMargin,
+	public TagEditorPanel(FormPanel form, float labelWidth, int boxLeftMargin,
 			int boxRightMargin) {
 		toolbar = new FormBuilder(form);
 		toolbar.attachTo(form);
-		toolbar.configure(labelWidth, boxLeftMargin, boxRightMargin);
+		toolbar.setMetrics(labelWidth, boxLeftMargin, boxRightMargin);
 		this.tagsBox = new TagsBoxSelector(this);
 		
-		this.tagsModel = toolbar.addSelector(tagsBox);
-		this.tagsPanel = toolbar.addPanel(Messages.get(STRINGS[2]) + "", tagsModel);
+		this.tagsModel = toolbar.wrapSelector(tagsBox);
+		this.tagsPanel = toolbar.addRow(Messages.get(STRINGS[2]) + "", tagsModel);
 
 		this.keywordsBox = new KeywordsBoxSelector(this);
-		this.keywordsModel = toolbar.addSelector(keywordsBox);
-		this.keywordsPanel = toolbar.addPanel(Messages.get(STRINGS[1]) + "", keywordsModel);
+		this.keywordsModel = toolbar.wrapSelector(keywordsBox);
+		this.keywordsPanel = toolbar.addRow(Messages.get(STRINGS[1]) + "", keywordsModel);
 
 		this.textField = new BorderedPanel3(toolbar);
-		toolbar.addPanel(Messages.get(STRINGS[3]) + "", textField);
+		toolbar.addRow(Messages.get(STRINGS[3]) + "", textField);
 
 		accept(toolbar);
 	}
@@ -115,15 +116,15 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 	void setValue(IdentifierSequence value) {
 		String tag = value != null ? value.thirdLastIdentifier() : null;
 		if (tag != null) {
-			ListBinder.bind(tagsBox, tag, true);
+			ComponentBinder.bind(tagsBox, tag, true);
 		} else
-			ListBinder.bind(tagsBox, emptyItem, true);
+			ComponentBinder.bind(tagsBox, emptyItem, true);
 
 		String keyword = value != null ? value.secondLastIdentifier() : null;
 		if (keyword != null) {
-			ListBinder.bind(keywordsBox, keyword, true);
+			ComponentBinder.bind(keywordsBox, keyword, true);
 		} else
-			ListBinder.bind(keywordsBox, emptyItem, true);
+			ComponentBinder.bind(keywordsBox, emptyItem, true);
 
 		String text = value != null ? value.lastIdentifier() : null;
 		textField.setText(text);
@@ -146,9 +147,9 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 
 		// show/hide tags/keywords field to avoid cluttering the UI if we have
 		// no tags/keywords to choose from
-		List<?> tags = tagsBox.getSelectableItems(true);
+		List<?> tags = tagsBox.getValues(true);
 		tagsPanel.setVisible(tags.size() > 1 || (tags.get(0) != emptyItem));
-		List<?> keywords = keywordsBox.getSelectableItems(true);
+		List<?> keywords = keywordsBox.getValues(true);
 		keywordsPanel.setVisible(keywords.size() > 1 || (keywords.get(0) != emptyItem));
 	}
 
@@ -184,7 +185,7 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 		items.add(emptyItem);
 		if (this.detail != null)
 			items.addAll(this.detail.getTableNames());
-		ListBinder.bind(tagsBox, items.toArray(), false);
+		ComponentBinder.bind(tagsBox, items.toArray(), false);
 		fillKeywords();
 	}
 
@@ -195,7 +196,7 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 			String tag = getTagText();
 			items.addAll(this.detail.getTableNames(tag));
 		}
-		ListBinder.bind(keywordsBox, items.toArray(), false);
+		ComponentBinder.bind(keywordsBox, items.toArray(), false);
 	}
 
 	private String getTagText() {

@@ -544,6 +544,11 @@ public abstract class ChartModel extends BaseTool {
 		public boolean showsDetails() {
 			return isSelectionEnabled();
 		}
+
+		/** Whether the view renders all its rows, the hidden ones too (as {@link #showAll}). */
+		public boolean getRenderMode() {
+			return isShowAll();
+		}
 	}
 
 	public final GraphDisplaySettings displayOptions = new GraphDisplaySettings();

@@ -104,6 +104,16 @@ public class ViewTransform extends ShapeGeometry {
 		return transformRectangle2D(inverseTransform, toRectangle2DFloat(r), null);
 	}
 	
+	/** The area of the data under an area of the component (as {@link #inverseTransformRect2D(Rectangle2D)}). */
+	public Rectangle2D.Float screenToData(Rectangle2D r) {
+		return inverseTransformRect2D(r);
+	}
+
+	/** The point of the component at a point of the data, into dst (as {@link #transformPoint(Point2D.Float, Point2D.Float)}). */
+	public Point2D.Float dataToScreen(Point2D.Float pt, Point2D.Float dst) {
+		return transformPoint(pt, dst);
+	}
+
 	/** The range of the data that is shown in an area of the component (the area taken back to data units). */
 	public Rectangle2D.Float getVisibleBounds(Rectangle2D area) {
 		return inverseTransformRect2D(area);

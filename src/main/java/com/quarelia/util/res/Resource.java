@@ -722,6 +722,12 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         }
     }
 
+    /** The address of the site the resource stands on: scheme://host[:port] of its URL (GoogleAnalyticsImport appends a page path). */
+    public String getBaseUrl() throws MalformedURLException {
+        final URL u = new URL(getUri());
+        return u.getProtocol() + "://" + u.getHost() + (u.getPort() < 0 ? "" : ":" + u.getPort());
+    }
+
     public URL toUrl() {
         return getUrl();
     }

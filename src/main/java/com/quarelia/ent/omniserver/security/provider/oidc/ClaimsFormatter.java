@@ -30,6 +30,17 @@ public final class ClaimsFormatter {
         return null;
     }
 
+    /**
+     * Makes sure a signed-in author carries the short name that is exported with it (its full name and e-mail address
+     * are not): the one {@link #formatShortName} gives, else {@link com.quarelia.OpenIDConnectIdentity#UNNAMED_NAME}.
+     */
+    public static void validate(com.quarelia.OpenIDConnectIdentity identity) {
+        identity.shortName = formatShortName(identity.shortName, identity.name, identity.email);
+        if (identity.shortName == null) {
+            identity.shortName = com.quarelia.OpenIDConnectIdentity.UNNAMED_NAME;
+        }
+    }
+
     /** The user's full name as a sign-in gives it, trimmed; null where it gives none. */
     public static String formatName(String name) {
         return name == null || name.trim().isEmpty() ? null : name.trim();

@@ -1,0 +1,52 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.Callback4;
+import com.quarelia.DataTable;
+import com.quarelia.ElementType2;
+import com.quarelia.FieldValue;
+import com.quarelia.SortedValueSource;
+import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TaskNode;
+
+/**
+ * The kinds of the legacy element sources that their editors make ((BaseEditorPanel2.getTemplate)).
+ */
+final class ElementTypes {
+
+	/**
+	 * A Google spreadsheet ({@link SpreadsheetSettings}): it names it, creates its default value, reads its worksheets
+	 * with its importer and gives its editor, a {@link SpreadsheetSourceEditor}.
+	 */
+	static final ElementType2<SpreadsheetSettings> SPREADSHEET = new ElementType2<SpreadsheetSettings>() {
+
+		@Override
+		public String getName() {
+			return createDefault().getLabel();
+		}
+
+		@Override
+		public SpreadsheetSettings createDefault() {
+			return new SpreadsheetSettings();
+		}
+
+		@Override
+		public void apply(ActionContext context) {
+			// a spreadsheet is chosen in its editor, not from the window's menus
+		}
+
+		@Override
+		public DataTable load(FieldValue source, TaskNode node) throws Exception {
+			return source.getDataType().load(source, node, null, FormatSettings.systemCurrent()).source;
+		}
+
+		@Override
+		public SpreadsheetSourceEditor create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply) {
+			return new SpreadsheetSourceEditor(owner, project, values, autoApply);
+		}
+	};
+
+	private ElementTypes() {
+	}
+}
