@@ -67,6 +67,9 @@ public abstract class AbstractCacheAccess {
 
 	public abstract void populate(ReportStore store);
 
+	/** What an archive of the named page of the workflow carries from the project's data (ArchiveExporter). */
+	public abstract ExportManifest resolve(Workflow workflow, String pageName, Project project) throws IOException;
+
 	public static void setState(int state) {
 		AbstractCacheAccess.state = state;
 	}

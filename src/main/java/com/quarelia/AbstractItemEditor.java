@@ -6,7 +6,7 @@ import com.quarelia.util.LocaleOption;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends FieldSettings<D, S, C>, C extends AbstractItemEditor<D, S, C>> extends ManagedPanel {
+public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends ServiceRunner, C extends AbstractItemEditor<D, S, C>> extends ManagedPanel {
     private final DataTable item;
     private CheckBoxList form;
     private LanguageChooser editor;
@@ -55,7 +55,7 @@ public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends F
     }
 
    public final S getValues() throws ValidationException {
-      FieldSettings settings = this.newModel().createSettings();
+      ServiceRunner settings = this.newModel().createSettings();
       StringArrayHolder selection = CheckBoxListHelper.getSelected(this.form, false);
       settings.fields = selection != null?selection.array:null;
       settings.setLanguage(this.editor.getSelectedLanguage());

@@ -22,4 +22,10 @@ public class ColumnItem<T extends LabeledItem3>
     {
         return fieldName;
     }
+
+    /** A copy of the column: a copy of its mapping item, under the same field name. */
+    public ColumnItem<T> copy()
+    {
+        return new ColumnItem<T>(mappingItem == null ? null : (TreePath2<T>) mappingItem.copy(), fieldName);
+    }
 }

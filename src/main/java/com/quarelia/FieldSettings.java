@@ -7,7 +7,7 @@ import com.quarelia.util.LocaleOption;
  * shown as (the text of its type name), and whether the field is locked or pinned. Each is held per field node
  * and layer key.
  */
-public class FieldSettings<D extends Logger4<D, S, C>, S extends FieldSettings<D, S, C>, C extends AbstractItemEditor<D, S, C>> {
+public abstract class FieldSettings<D extends Logger4<D, S, C>, S extends FieldSettings<D, S, C>, C extends AbstractItemEditor<D, S, C>> extends ServiceRunner {
 
 	/** The name of the type that the field is shown as (see ReportContext.getTypeOf); none by default. */
 	public static final ExactRestriction<Object> TYPE = new ExactRestriction<Object>(null, "fieldType", 0);
@@ -21,34 +21,7 @@ public class FieldSettings<D extends Logger4<D, S, C>, S extends FieldSettings<D
 	/** Whether the field is shown or hidden: the visibility that the access rules keep for each field ({@link AccessRules#deviceGroup}). */
 	public static final StringPreference VISIBILITY = AccessRules.deviceGroup;
 
-	/**
-	 * The settings that an item editor (AbstractItemEditor) gives its service: the fields it works on (null: all),
-	 * the pattern of the values it leaves out (null: none), and its language and languages (null: the default).
-	 */
-	public String[] fields;
-
-	public String excludeRegex;
-
-	private LocaleOption language;
-
-	private LocaleOption[] languages;
-
+	/** The settings that an item editor (AbstractItemEditor) gives its service: ServiceRunner's fields, excludeRegex, language(s). */
 	public FieldSettings() {
-	}
-
-	public LocaleOption getLanguage() {
-		return language;
-	}
-
-	public void setLanguage(LocaleOption language) {
-		this.language = language;
-	}
-
-	public LocaleOption[] getLanguages() {
-		return languages;
-	}
-
-	public void setLanguages(LocaleOption[] languages) {
-		this.languages = languages;
 	}
 }

@@ -35,6 +35,12 @@ public interface IoResource<O extends CacheStore> extends AutoCloseable {
 
 	boolean isOpen();
 
+	/** The entry's id as an archive records it: the time its store holds for it (0 where the store has none). */
+	default long getId() {
+		final Long timestamp = getOwner().getTimestamp(getName());
+		return timestamp == null ? 0L : timestamp.longValue();
+	}
+
 	/** The size of the data in bytes. */
 	Long getSize();
 }

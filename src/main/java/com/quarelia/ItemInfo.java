@@ -60,6 +60,11 @@ public interface ItemInfo {
 		return getIcon();
 	}
 
+	/** The report's locale settings (as {@link #getIcon()}). */
+	default com.quarelia.util.FormatSettings getLocaleSettings() {
+		return getIcon();
+	}
+
 	default boolean isVisible() {
 		return true;
 	}

@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 
 public class QueryStateWrapper
 extends QueryValueBase
-implements Evaluable {
+implements Evaluable, ButtonController {
     public QueryFilter queryState;
 
     public QueryStateWrapper() {

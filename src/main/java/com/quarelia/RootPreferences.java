@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class RootPreferences extends PreferencesBase implements ResolverMatcher, com.quarelia.bean.SelectionListener {
+public class RootPreferences extends PreferencesBase implements ResolverMatcher, com.quarelia.bean.SelectionListener, ButtonController {
 	
 	public PreferencesMap rootPreferencesMap;
 	

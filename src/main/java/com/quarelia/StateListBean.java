@@ -9,7 +9,7 @@ import com.quarelia.bean.NullResultPolicy;
 
 import java.util.ArrayList;
 
-public class StateListBean extends StateBean
+public class StateListBean extends StateBean implements ButtonController
 {
 	public ArrayList<QueryParameter> statelist;
 

@@ -593,6 +593,12 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 	public static String[] getStateKeys() {
 		return stateKeys;
 	}
+
+	/** This block under its options' type (SchemaSupplier's typed source). */
+	@SuppressWarnings("unchecked")
+	public <T extends BlockOptions> Block<T> typed() {
+		return (Block<T>) this;
+	}
 	
 	
 }

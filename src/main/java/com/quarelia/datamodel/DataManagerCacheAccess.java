@@ -10,13 +10,17 @@ import com.quarelia.BlockEntry;
 import com.quarelia.BlockResult;
 import com.quarelia.ConnectionContext;
 import com.quarelia.DetailLevel;
+import com.quarelia.ExportManifest;
 import com.quarelia.Output2;
+import com.quarelia.Project;
+import com.quarelia.DataFiles;
 import com.quarelia.ReportInputMetadata;
 import com.quarelia.ReportStore;
 import com.quarelia.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.queryapi.PairMatcher;
 import com.quarelia.util.ThrowingRunnable2;
+import com.quarelia.util.res.Resource;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -162,5 +166,34 @@ public class DataManagerCacheAccess extends AbstractCacheAccess {
 		if (store.workflow == null) {
 			store.workflow = new Workflow();
 		}
+	}
+
+	/**
+	 * The page block's inputs: the cache-store key of each input's full data, kept in the archive under that key;
+	 * and the persisted dataset tables of the workflow's Data Table blocks: each table file under its uuid.
+	 */
+	@Override
+	public ExportManifest resolve(Workflow workflow, String pageName, Project project) throws IOException {
+		final ExportManifest manifest = new ExportManifest();
+		final Block<?> page = BlockGraph.findBlockIn(workflow, pageName);
+		if (page != null && page.inputs != null) {
+			for (final BlockInput input : page.inputs) {
+				final String key = DataFiles.buildKey(input.blockName, input.outputName, BlockMetaRegistry.FULL_DATA);
+				manifest.getResourceEntries().put(key, key);
+			}
+		}
+		for (final Block<?> block : workflow.blocks) {
+			if (block.options instanceof DataTableBlockOptions
+					&& ((DataTableBlockOptions) block.options).dataTableOptions instanceof DatasetDataTableOptions) {
+				final DatasetDataTableOptions options = (DatasetDataTableOptions) ((DataTableBlockOptions) block.options).dataTableOptions;
+				if (options.persisted && options.uuid != null) {
+					final Resource file = new FileTransfer().getFile(project.getBlockEntry(), options.uuid);
+					if (file.exists()) {
+						manifest.getDataTables().put(options.uuid, file);
+					}
+				}
+			}
+		}
+		return manifest;
 	}
 }

@@ -102,7 +102,7 @@ public class ServiceRun extends AbstractParticipationFactory {
         super(context, base);
         final String[] markers = BlockDependencyResolver.getStringTable();
         failed = false;
-        final Map<String, Set<String>> harvests = base.resolveAll(Collections.singletonList(target.name));
+        final Map<String, Set<String>> harvests = base.getParticipatingBlocks(Collections.singletonList(target.name));
         node = base.getInputBlock(target, 0);
         outputKey = base.getInputOutputName(target, 0);
         final BlockGraph sim = new BlockGraph(workflow);
@@ -121,12 +121,12 @@ public class ServiceRun extends AbstractParticipationFactory {
         map.inputs.add(new BlockInput(node.getName(), outputKey));
         workflow.blocks.add(map);
         sim.addBlock(map);
-        final RefreshOwner session = RefreshOwner.create(sim, nodeName, us.getSortMode());
+        final TextIndex session = TextIndex.create(sim, nodeName, us.getSortMode());
         new BlockDependencyResolver(workflow);
-        this.runner = new SessionBuilder()
+        this.runner = new GraphBuilder()
                 .setSession(session)
                 .setProject(context.getPrimaryCopy())
-                .setStore(createSession(context, us, settings))
+                .setSource(createSession(context, us, settings))
                 .setResultsMapper(pr -> createBlockManagerMap(pr, harvests, map.getName(), node.getName(), outputKey))
                 .setStrict(true)
                 .setVerbose(false)

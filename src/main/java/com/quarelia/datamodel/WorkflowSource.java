@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.BlockEntry;
 import com.quarelia.ProjectModel3;
 import com.quarelia.ProviderDefinition;
-import com.quarelia.SourceResult;
+import com.quarelia.WorkflowAiSettings;
 import com.quarelia.util.res.Resource;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Base class for workflow sources.
  * @param <PARAMS> Params class.
  */
-public abstract class WorkflowSource<PARAMS extends com.quarelia.bean.restapi.RestParams> extends ProviderDefinition<SourceResult, PARAMS> {
+public abstract class WorkflowSource<PARAMS extends com.quarelia.bean.restapi.RestParams> extends ProviderDefinition<WorkflowAiSettings, PARAMS> {
 
 	protected final ExportState project;
 	private final List<String> items;
@@ -33,6 +33,16 @@ public abstract class WorkflowSource<PARAMS extends com.quarelia.bean.restapi.Re
 		super(id, name, paramsClass);
 		this.project = project;
 		this.items = new ArrayList<>();
+	}
+
+	/**
+	 * Describes a request of this source: by default its display name.
+	 *
+	 * @param params Request parameters.
+	 * @return Description of the request.
+	 */
+	public String describe(PARAMS params) {
+		return displayName;
 	}
 
 	/**

@@ -2,14 +2,14 @@ package com.quarelia.standardviews;
 
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
-import com.quarelia.TypedValueHandler;
+import com.quarelia.AbstractValueHandler2;
 import com.quarelia.NodeRef;
 
 /**
  * Supports the serialization of an integer value
  * 
  */
-class IntegerValueAdapter extends TypedValueHandler<Integer> {
+class IntegerValueAdapter extends AbstractValueHandler2<Integer> {
 
     @Override
     public void writeValue(final PanelSource node, final NodeRef<Integer> index, final Integer value) {

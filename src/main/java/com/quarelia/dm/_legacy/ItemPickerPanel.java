@@ -5,7 +5,7 @@ import com.quarelia.TreePath2;
 import com.quarelia.PivotConfig;
 import com.quarelia.ConfigFileReader;
 import com.quarelia.LabeledItem3;
-import com.quarelia.FieldMapping;
+import com.quarelia.ColumnItem;
 import com.quarelia.ReferenceItem;
 import com.quarelia.ViewContext;
 import com.quarelia.EditorBasePanel;
@@ -164,16 +164,16 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
    // Copies the row item and column items listed in changes from source into copy.
    private void copyChanges(final M copy, final M source, final Collection<TreePath2<N>> changes) {
       final TreePath2<N> sourceRowItem = source.rowItem;
-      final List<FieldMapping<N>> sourceColumnItems = source.columnItems;
+      final List<ColumnItem<N>> sourceColumnItems = source.columnItems;
 
       if (changes.contains(sourceRowItem)) {
          copy.rowItem = (TreePath2<N>) sourceRowItem.copy();
       }
 
-      final List<FieldMapping<N>> columnItems = new ArrayList<FieldMapping<N>>();
-      for (final FieldMapping<N> item : sourceColumnItems) {
+      final ArrayList<ColumnItem<N>> columnItems = new ArrayList<ColumnItem<N>>();
+      for (final ColumnItem<N> item : sourceColumnItems) {
          if (changes.contains(item.getMappingItem())) {
-            columnItems.add((FieldMapping<N>) item.copy());
+            columnItems.add((ColumnItem<N>) item.copy());
          }
       }
       if (!columnItems.isEmpty()) {

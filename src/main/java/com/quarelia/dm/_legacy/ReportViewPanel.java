@@ -62,7 +62,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportConnectionSettings> 
     public EmptyDataSource getConnectionResponse() { return connectionResponse; }
 
     @Override
-    protected void buildUi() throws ValidationException {
+    protected void buildUi() throws com.quarelia.UiException {
         int[] stateFlags = ReportViewElements.getStateFlags();
 
         connectionPanel = new AccountPanel<>(this);
@@ -72,7 +72,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportConnectionSettings> 
         add(connectionPanel, STRINGS[2]);
 
         reportSelector = new ReportNameSelector(this);
-        SelectorUtil.populate(reportSelector, ReportsRegistry.getAll().toArray(), false);
+        SelectorUtil.populate(reportSelector, ReaderRegistry.getAll().toArray(), false);
         addRow(Messages.get(STRINGS[0])+"", wrap(reportSelector));
 
         reportContainer = new FormPanel(this);
@@ -92,22 +92,22 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportConnectionSettings> 
     protected void bindValue(ReportConnectionSettings state) {
         connectionPanel.setConnection(state.connectionDetails, state.connectionResponse);
         connectionResponse = state.connectionResponse;
-        AdvertisingReportsFactory factory = ReportsRegistry.getBySimpleClassName(state.reportNameInternal);
+        AbstractNamedItem factory = ReaderRegistry.findByName(state.reportNameInternal);
         reportSelector.setSelected(factory);
         showReport(state.report);
     }
 
     private void showReport(AbstractSearchQuery def) {
         reportContainer.removeAll();
-        AdvertisingReportsFactory factory = (AdvertisingReportsFactory) reportSelector.getSelectedItems();
+        AbstractNamedItem factory = (AbstractNamedItem) reportSelector.getSelectedItems();
         if (factory != null) {
-            reportView = factory.createView(this);
+            reportView = factory.getChild(this);
             reportView.attach(this);
             reportView.bindTo(this);
-            reportView.setReport(def!=null? def : factory.getDefaultQuery());
-            reportView.handle(connectionResponse);
+            reportView.loadSettings(def!=null? def : factory.getParent());
+            reportView.onEvent(connectionResponse);
             reportContainer.add(reportView, STRINGS[1]);
-            revalidateView();
+            relayout();
         }
     }
 
@@ -115,9 +115,9 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportConnectionSettings> 
     public void handle(TaskSettings taskSettings, EmptyDataSource response) {
         connectionResponse = response;
         if (reportView != null) {
-            reportView.handle(connectionResponse);
+            reportView.onEvent(connectionResponse);
         }
-        refreshView();
+        refresh();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportConnectionSettings> 
         ads.connectionDetails = connectionPanel.getConnectionDetails();
         ads.connectionResponse = connectionResponse;
         if (reportView != null) {
-            AbstractSearchQuery res = reportView.getReport();
+            AbstractSearchQuery res = reportView.build();
             if (res!= null) {
                 String internalName = res.getDefinition().getName();
                 ads.reportNameInternal = internalName;

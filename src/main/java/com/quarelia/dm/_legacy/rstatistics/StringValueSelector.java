@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy.rstatistics;
 
-import com.quarelia.ClassFilter;
+import com.quarelia.TypeFilter;
 import com.quarelia.CountMode;
 import com.quarelia.DataSelector;
 import com.quarelia.DataTable2;
@@ -12,18 +12,18 @@ import java.util.List;
 
 class StringValueSelector extends DataSelector {
     final DataFieldsPanel owner;
-    StringValueSelector(DataFieldsPanel owner, DataTable2 table, ClassFilter filter) {
+    StringValueSelector(DataFieldsPanel owner, DataTable2 table, TypeFilter filter) {
         super(table, filter);
         this.owner = owner;
     }
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onUpdate() {
+        super.onUpdate();
         owner.refreshView();
         owner.selectionPanel.setSelected((String)owner.columnTable.getSelectedValue());
     }
     @Override
-    protected void showChooser(TextLabelDisplay display) {
+    protected void populateEditor(TextLabelDisplay display) {
         if (display == null) return;
         final String selected = (String) owner.columnTable.getSelectedValue();
         final List selection = new ArrayList();

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy.rstatistics;
 
-import com.quarelia.ClassFilter;
+import com.quarelia.TypeFilter;
 import com.quarelia.CountMode;
 import com.quarelia.DataSelector;
 import com.quarelia.DataTable2;
@@ -12,17 +12,17 @@ import java.util.List;
 
 class TextValueSelector extends DataSelector {
     final ChoiceView owner;
-    TextValueSelector(ChoiceView owner, DataTable2 table, ClassFilter filter) {
+    TextValueSelector(ChoiceView owner, DataTable2 table, TypeFilter filter) {
         super(table, filter);
         this.owner = owner;
     }
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onUpdate() {
+        super.onUpdate();
         owner.refreshView();
     }
     @Override
-    protected void showChooser(TextLabelDisplay display) {
+    protected void populateEditor(TextLabelDisplay display) {
         if (display == null) return;
         final String selected = (String) owner.singleEditor.getSelectedValue();
         final List selection = new ArrayList();
