@@ -9,6 +9,8 @@ public abstract class AbstractHueFactory<T, U>
     /** The gradient schemes' factory and the hue category schemes' factory. */
     public static final AbstractHueFactory DEFAULT = new StyleRegistry(ColourScheme.class, GradientSettings.class);
     public static final AbstractHueFactory INSTANCE = new HueCategoryFactory(NamedNode.class, HueCategorySettings.class);
+    /** The hue category schemes' factory (as {@link #INSTANCE}; StringSettingType). */
+    public static final AbstractHueFactory<NamedNode, HueCategorySettings> instance = INSTANCE;
     /** Hears the changes of the colour schemes (the mode menus refresh on them). */
     public static final ChangeNotifier3 listeners = new ChangeNotifier3();
     /** Makes the colour settings from their stored form (GradientSettingsBinder, HueSettingAccessor). */
@@ -18,6 +20,12 @@ public abstract class AbstractHueFactory<T, U>
     /** The class of the schemes that the factory makes, and the class of the nodes they are kept as. */
     protected final Class schemeClass;
     protected final Class nodeClass;
+
+    /**
+     * The scheme with no settings, made once: a node without settings stands for the default settings (as
+     * SettingMenuBuilder reads one), which the settings lists offer first, so they leave this node out of the presets.
+     */
+    public final T excludedNode = createEmptyScheme();
 
     protected AbstractHueFactory(Class schemeClass, Class nodeClass)
     {
@@ -160,6 +168,18 @@ public abstract class AbstractHueFactory<T, U>
     public U settingsFor(CellAddress address)
     {
         return getScheme(address.table);
+    }
+
+    /** The settings in force for the table (as {@link #getScheme(DataTable2)}). */
+    public U getDefaultSetting(DataTable2 table)
+    {
+        return getScheme(table);
+    }
+
+    /** The presets offered for the table (as {@link #getPresets(Object)}). */
+    public Collection<T> getSettings(DataTable2 table)
+    {
+        return getPresets(table);
     }
 
     /** The stored schemes that the factory offers, one per readable resource of {@link #getResources()}. */

@@ -222,6 +222,12 @@ public class BlockEntry<T> extends RepositoryHandler
         return getRootLocation();
     }
 
+    /** The files of the entry by name: the entries of its folder ({@link #getRoot()}). */
+    public WorkspaceManager.Resources getResources()
+    {
+        return new WorkspaceManager.Resources(getRoot());
+    }
+
     /** The resource of the given name in the entry's folder ({@link #getRoot()}; entity/FileHelper.openResource). */
     public Resource open(String name) throws IOException
     {

@@ -156,6 +156,24 @@ public class Clock2
         com.quarelia.util.Platform.shutdown();
     }
 
+    /** Ends the program once its window was asked to close after a failed start (StartupTask3): as {@link #shutdown()}. */
+    public static void finish()
+    {
+        shutdown();
+    }
+
+    /** Whether the program runs in batch mode, from the command line (its startup questions go to the terminal too). */
+    public static boolean isBatchMode()
+    {
+        return isConsole();
+    }
+
+    /** Shows the licence state anew after it may have changed: the program's showing windows are laid out and painted again. */
+    public static void refresh()
+    {
+        ComponentUtil.refresh();
+    }
+
     public static PropertyMap create()
     {
         return createResult;

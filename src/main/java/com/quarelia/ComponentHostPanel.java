@@ -184,7 +184,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 		
 		List<ComponentWrapper4> items = collectItems();
 		
-		LayoutBuilder layout = new LayoutBuilder(paddedBounds(), rectangle, items);
+		LayoutBuilder2 layout = new LayoutBuilder2(paddedBounds(), rectangle, items);
 		return layout.layout();
 	}
 

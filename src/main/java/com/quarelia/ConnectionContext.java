@@ -23,6 +23,11 @@ public interface ConnectionContext
     ArrayList<ServerStateRevision> getPendingItems();
     ProjectModel3 getProject();
     BlockEntry getProjectConfig();
+
+    /** The project's workspace: its entry in the project cache, whose folder holds the project's files (as {@link #getProjectConfig()}). */
+    default BlockEntry getWorkspace() {
+        return getProjectConfig();
+    }
     long getRevision();
     ChangesetApplier<ProjectModel3> getRevisions();
     <D extends SessionService> D getService(Class<D> key);

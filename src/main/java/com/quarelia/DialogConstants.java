@@ -160,6 +160,13 @@ public abstract class DialogConstants extends JDialog {
 		return label;
 	}
 
+	/** A label showing the text in the dialog font at the screen's scale (its size times the scale). */
+	public static StyledLabel createLabel(String text, float scale) {
+		StyledLabel label = new StyledLabel(text);
+		label.setFont(label.getFont().deriveFont(label.getFont().getSize2D() * scale));
+		return label;
+	}
+
 	/** Shows the text in the label, and fits the dialog to it. */
 	protected void setLabelText(StyledLabel label, String text) {
 		label.setText(text);

@@ -40,6 +40,11 @@ public class Licence {
     return !loaded || expired;
   }
 
+  /** Whether the licence runs as a trial: in force but not activated (as util.Licensing.isFreeTrial() reads it). */
+  public boolean isTrial() {
+    return isLicenced() && !active;
+  }
+
   /** Marks the licence expired, once its expiry date has passed (Clock2.expire); it then grants nothing. */
   public void expire() {
     expired = true;

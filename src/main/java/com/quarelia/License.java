@@ -46,6 +46,23 @@ public class License implements LicenseState, ProviderInfo, SoftKey {
 		return this.info.getToken();
 	}
 
+	/**
+	 * The state of the licence, by its expiry ({@link ExpiryType}'s name): PERPETUAL where it never expires, else
+	 * EXPIRED once its expiry time has passed, NOT_EXPIRED before (the licence dialog's buttons follow it).
+	 */
+	public String getState() {
+		if (this.info.isPerpetual()) {
+			return ExpiryType.PERPETUAL.name();
+		}
+		return this.info.getExpiryTime() < System.currentTimeMillis() ? ExpiryType.EXPIRED.name() : ExpiryType.NOT_EXPIRED.name();
+	}
+
+	/** The folder of the installed program that the licence is kept for, which an update of it goes to; null where none is known. */
+	public String getLocation() {
+		final com.quarelia.util.res.Resource dir = com.quarelia.util.res.Files2.getInstallDir();
+		return dir == null || dir.asFile() == null ? null : dir.asFile().getPath();
+	}
+
 	// Maps a license type code to its product display name; null for unknown codes.
 	public static String licenseName(int majorVersion) {
 		// Each code is tested once and returns at once, so the order of checks does not matter. No

@@ -72,7 +72,7 @@ public class MainPanel {
 		String cachedPath = Updater.getCachedPath();
 		boolean cached = (cachedPath != null);
 
-		Provider provider = ProviderRegistry.getInstance();
+		License provider = ProviderRegistry.getInstance();
 
 		if (provider == null) {
 			primaryButton.setEnabled(false);

@@ -42,6 +42,12 @@ public class ProviderRegistry
       return new License(info);
    }
 
+   /** Whether the installation keeps a licence (see {@link #getInstance()}). */
+   public static boolean hasInstance()
+   {
+      return getInstance() != null;
+   }
+
    public static FileLocationOptions2 resolve(Resource resource)
    {
       if (resource == null)

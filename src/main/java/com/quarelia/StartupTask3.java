@@ -185,7 +185,7 @@ public final class StartupTask3 extends DialogSupport {
             break handled;
          }
 
-         Provider provider = ProviderRegistry.getInstance();
+         License provider = ProviderRegistry.getInstance();
          if (provider != null) {
             new Updater(owner, provider.getLocation(), true, startupFailure, false, actionType);
             if (beans == null) {
@@ -194,7 +194,7 @@ public final class StartupTask3 extends DialogSupport {
             }
          }
 
-         Clock2.logError(owner, new RuntimeException(strings[21]), null);
+         Clock2.handleError(owner, new RuntimeException(strings[21]), null);
          close = restart;
       }
 

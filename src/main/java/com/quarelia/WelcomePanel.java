@@ -29,12 +29,12 @@ class WelcomePanel extends JPanel
 	
 	void refresh()
 	{
-		final boolean cm=Clock2.getRetryFlag()!=0;
+		final boolean cm=Clock2.getMode()!=0;
 		removeAll();
 		final License license=ProviderRegistry.getInstance();
 		if (license != null && license.isFullMode())
 		{
-			final Date date = Clock2.getDate();
+			final Date date = Clock2.getExpiryDate();
 			final String edition = Messages.resolve(FeatureFlags.getEdition());
 			String sessionMessage = "";
 			String day = "";
@@ -108,12 +108,12 @@ class WelcomePanel extends JPanel
 			addSessionNotice();
 			return;
 		}
-		final StyledText label=WelcomeScreen.createLabel(Messages.format(strings[4],new Object[]{AppResources.getLookAndFeelName()}));
+		final TextLabel label=WelcomeScreen.createLabel(Messages.format(strings[4],new Object[]{AppResources.getLookAndFeelName()}));
 		label.setFocusable(true);
 		add(label,strings[7]);
-		final JTextField field=TextFieldFactory.createField();
+		final JTextField field=Dialogs.createTextField();
 		ComponentUtil.bind(field,false,new SearchAction(this,field));
-		label.setLinkedComponent(field);
+		label.setLabelFor(field);
 		field.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 		field.setForeground(Color.DARK_GRAY);
 		field.setBackground(Color.WHITE);
@@ -138,7 +138,7 @@ class WelcomePanel extends JPanel
 			button.setStyle(LinkStyle.LINK);
 			button.setPinned(true);
 			button.setForeground(WelcomeScreen.foregroundColor);
-			button.addActionListener(new LinkAction(this));
+			button.addActionListener(new WelcomeActionListener(this));
 			add(button,strings[1]);
 		}
 	}
@@ -148,7 +148,7 @@ class WelcomePanel extends JPanel
 		final String notice=FeatureFlags.getNotice();
 		if(notice!=null)
 		{
-			final StyledText label=WelcomeScreen.createLabel(Messages.getString(strings[15])+strings[11]+notice);
+			final TextLabel label=WelcomeScreen.createLabel(Messages.getString(strings[15])+strings[11]+notice);
 			label.setMultiline(true);
 			add(label,strings[23]);
 		}

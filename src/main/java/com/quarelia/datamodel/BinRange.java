@@ -4,6 +4,8 @@ public class BinRange {
 	
 	public final int lower;
 	public final int upper;
+	/** The number of words of the gram: upper is the gram size less one ({@link Tokeniser#tokenise}). */
+	public final int length;
 
 	private static final String separator;
 
@@ -45,6 +47,7 @@ public class BinRange {
 	public BinRange(int lower, int upper) {
 		this.lower = lower;
 		this.upper = upper;
+		this.length = upper + 1;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.Random;
 
-/** A random value source of yes/no values ({@link SeriesFactory}); the draw is seeded by the row. */
+/** A random value source of yes/no values ({@link SeriesFactory}); the draw is seeded by the start and the row. */
 public class BooleanValueSource extends AbstractValueSource<Boolean> {
 
 	public BooleanValueSource(long start, long end) {
@@ -11,7 +11,7 @@ public class BooleanValueSource extends AbstractValueSource<Boolean> {
 
 	@Override
 	public Boolean getValue(long row) {
-		return Boolean.valueOf(new Random(identityKey() * 31 + row).nextBoolean());
+		return Boolean.valueOf(new Random((identityKey() * 31 + start) * 31 + row).nextBoolean());
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 		RandomSource rand = new SeededRandom(seed);
 		ColumnGenerator formatterGen = new ColumnGenerator(rand.derive(0), seed);
 		List<com.quarelia.FieldMeta> columns = formatterGen.generate(rand.derive(1), length);
-		ColumnDefUtils.ensureUniqueNames(columns);
-		ColumnDefUtils.validateColumnDefs(columns);
+		com.quarelia.dm.TableUtils.ensureUniqueNames(columns);
+		com.quarelia.dm.TableUtils.validateColumnDefs(columns);
 		return columns;
 	}
 
@@ -47,7 +47,7 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 		generator = new RandomRowGenerator(1, seed, missingValueProportion, metas, fieldDeficiencyProportion, rowDeficiencyProportion, monkeyOptions.categoricalMode);
 		columns = generator.getColumns();
 		rowCount = monkeyOptions.rows;
-		if (BeanMarker.getActive() == null) { setSharedBeans(new BeanMarker[1]); }
+		if (com.quarelia.bean.Bean.getActive() == null) { setSharedBeans(new BeanMarker[1]); }
 	}
 
 	public List<com.quarelia.FieldMeta> getColumns() {
@@ -72,7 +72,7 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 		return new ImportResult(data, Errors.safeDivide(end, rowCount), null);
 	}
 
-	public List<Series> getRecords() {
+	public List<RangeFunction> getRecords() {
 		return generator.getSeries();
 	}
 

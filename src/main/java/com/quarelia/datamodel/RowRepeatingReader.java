@@ -45,28 +45,28 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
         if (start >= rowCount) return ImportResult.wrap((DataTable) null);
 
         DataTable table = new DataTable(columns, LongStream.range(start, end)
-                .boxed().map(row -> featureBuilder.computeValues(row))
+                .boxed().map(row -> featureBuilder.getValue(row))
                 .collect(Collectors.toList()));
         return new ImportResult(table, Errors.safeDivide(end, rowCount), null);
     }
 
     private FeatureRowBuilder createRowRepeater(Grid precision) throws Exception, ContextException {
-        boolean singlePass = RangeLabelSource.isSinglePass();
+        boolean singlePass = RangeLabelSource.checkEnabled();
         if (context.getInputs().size() == 0) return null;
-        DataTable referanceTable = context.fields.read(0, Position2.headingsOnly());
+        DataTable referanceTable = context.fields.readChunk(0, Position2.defaultOrigin());
         if (referanceTable == null) {
             throw new ContextException(messages[3]);
         }
         columns = referanceTable.getColumns();
         List<String> orderedColumns = referanceTable.getRows().stream().map(FormattedColumn::getName).collect(Collectors.toList());
         RowProcessor inputIterator = new RowProcessor(ProcessingDefaults.MODE, ProcessingDefaults.SCORER.getDefault(),
-                context.fields.read(0), precision, orderedColumns, MissingValueBehaviour.REMOVE);
+                context.fields.getChunkProviderForInput(0), precision, orderedColumns, MissingValueBehaviour.REMOVE);
         ColumnSet2 columns = inputIterator.getColumns();
         DataTable table = inputIterator.getTable();
-        List<FormattedColumn> stringColumns = table.getRows().stream().filter(column -> column.getMeta().dataType == DataType2.STRING)
+        List<FormattedColumn> stringColumns = table.getRows().stream().filter(column -> column.getBean().dataType == DataType2.STRING)
                 .collect(Collectors.toList());
 
-        ReportSettings reportSettings = new ReportSettings(context.getClock().config,
+        ReportSettings reportSettings = new ReportSettings(context.getClock().locale,
                 Collections.singletonList(2), 0, null, null, null,
                 true, false, true);
 
@@ -86,7 +86,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
         Bounds2 bounds = null;
         List scope = null;
         while (columns != null) {
-            if (columns.getCount() > 0) {
+            if (columns.getSelectedCount() > 0) {
                 Range range = columns.buildResult();
 
                 for(int i = 0; i < table.getColumnCount(); ++i) {
@@ -96,7 +96,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
                         String fieldName = column.getName();
                         if (stringValue == null) return;
 
-                        Set<Integer> wordLengths = tokenisers.get(fieldName).tokeniseAll(stringValue).stream().flatMap(List::stream)
+                        Set<Integer> wordLengths = tokenisers.get(fieldName).tokenise(stringValue).stream().flatMap(List::stream)
                                 .map(token -> token.length).collect(Collectors.toSet());
                         wordLengthCounts.get(fieldName).add(wordLengths.stream().mapToDouble(x -> x).sum());
 
@@ -114,23 +114,23 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
                     scope = range.getVariables();
                 }
                 if (!firstRange || singlePass) {
-                    int[] missingInVars = VariableList.missingIndices(range.getVariables(), scope);
+                    int[] missingInVars = VariableList.findChanged(range.getVariables(), scope);
                     if (missingInVars.length > 0) {
                         bounds.setValues(missingInVars);
                         ArrayList<Integer> vars = Arrays.stream(missingInVars).boxed().collect(Collectors.toCollection(ArrayList::new));
                         vars.sort(Comparator.reverseOrder());
                         vars.stream().mapToInt((i) -> i).forEach(scope::remove);
-                        scope = VariableList.copyOf(scope);
+                        scope = VariableList.reindex(scope);
                     }
 
-                    int[] missingInBounds = VariableList.missingIndices(scope, range.getVariables());
+                    int[] missingInBounds = VariableList.findChanged(scope, range.getVariables());
                     if (missingInBounds.length > 0) {
                         bounds.setSize(missingInBounds.length);
-                        scope.addAll(range.selectVariables(missingInBounds));
+                        scope.addAll(range.getVariables(missingInBounds));
                     }
-                    bounds.update(range);
+                    bounds.setInput(range);
                 }
-                if (Arrays.stream(bounds.getSummary().getValues()).anyMatch(i -> !Double.isFinite(i))) {
+                if (Arrays.stream(bounds.getResiduals().toFlatArray()).anyMatch(i -> !Double.isFinite(i))) {
                     throw new ContextException(messages[2]);
                 }
             }
@@ -153,7 +153,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
                 (NodeRegistry) entry.getValue(),
                 wordLengthCounts.get(entry.getKey()),
                 vowelCounts.get(entry.getKey()),
-                charFrequencyCounters.get(entry.getKey()).getProportions())));
+                charFrequencyCounters.get(entry.getKey()).toDistribution())));
         return new FeatureRowBuilder(counter.increment(), seed, inputIterator.getCount(), inputIterator.getSecondary(), bounds,
                 labelGenerators, this.missingValues, missingValueProportion);
     }

@@ -2,9 +2,10 @@ package com.quarelia.datamodel;
 
 /**
  * Tracks the sum of squared deviations, and so the variance and standard deviation,
- * of the values added to a {@link RunningMean}.
+ * of the values added to a {@link RunningMean}. As a {@link NumericValue} it stands for its mean (the typical length
+ * {@link RangeLabelSource} draws its texts at); it is a single value, with no next position.
  */
-public class RunningStatistics extends RunningMean {
+public class RunningStatistics extends RunningMean implements NumericValue {
 
     private final Object lock = new Object();
     private double sumSquares = 0;
@@ -97,6 +98,16 @@ public class RunningStatistics extends RunningMean {
     @Override
     public String toString() {
         return super.toString() + varianceLabel + getVariance();
+    }
+
+    @Override
+    public double doubleValue() {
+        return getMean();
+    }
+
+    @Override
+    public boolean advance() {
+        return false;
     }
 
     @Override

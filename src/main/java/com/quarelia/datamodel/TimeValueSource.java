@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Random;
 
 /**
- * A random value source of times ({@link SeriesFactory}): a second between 1970 and 2100, the draw seeded by the row.
+ * A random value source of times ({@link SeriesFactory}): a second between 1970 and 2100, the draw seeded by the start and the row.
  */
 public class TimeValueSource extends AbstractValueSource<Date> {
 
@@ -16,7 +16,7 @@ public class TimeValueSource extends AbstractValueSource<Date> {
 
 	@Override
 	public Date getValue(long row) {
-		long second = Math.floorMod(new Random(identityKey() * 31 + row).nextLong(), LAST_SECOND);
+		long second = Math.floorMod(new Random((identityKey() * 31 + start) * 31 + row).nextLong(), LAST_SECOND);
 		return new Date(second * 1000L);
 	}
 

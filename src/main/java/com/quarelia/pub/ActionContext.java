@@ -38,6 +38,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The further actions that the start page offers; the help menu keeps them up to date, and the window's dialogs register with it. */
     public final FrameRegistry registry = new FrameRegistry(this);
 
+    /** The listeners of the window's events: the welcome panels that show the licence state register here. */
+    public final FrameEvents events = new FrameEvents();
+
     /** The dialog that asks for the size of a new canvas; the start page's actions apply it to a new document. */
     public final CanvasSizeDialog canvasSizeDialog;
 

@@ -1532,6 +1532,19 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return isLink();
     }
 
+    /** Whether the resource is a file that can be imported: an existing, readable file that listings take in. */
+    public boolean isImportable() {
+        return isFile() && exists() && isReadable() && isIncluded();
+    }
+
+    /**
+     * Whether the resource allows each access that the flag's bits ask for, as the bits of a file mode give them: 4 read,
+     * 2 write, 1 execute.
+     */
+    public boolean hasFlag(final int flag) {
+        return ((flag & 4) == 0 || isReadable()) && ((flag & 2) == 0 || isWritable()) && ((flag & 1) == 0 || isExecutable());
+    }
+
     public boolean isReadable() {
         return file != null ? file.canRead() : exists();
     }
