@@ -157,6 +157,12 @@ public abstract class ArrayValue extends AbstractVisualNode
         return count;
     }
 
+    /** The number of distinct values of the host column, a missing value counted as one (see getCount(boolean)). */
+    public int getCount()
+    {
+        return getCount(false);
+    }
+
     /** The width of the value: the number of its distinct values, a missing value left out. */
     public int getWidth()
     {

@@ -22,4 +22,17 @@ public class Attachment
     {
         return enabled;
     }
+
+    /** Whether the table of the view attached here has rows selected. */
+    public boolean hasSelection()
+    {
+        return attachViewBase != null && attachViewBase.getModel() != null
+                && !attachViewBase.getModel().getSelectedRows().isEmpty();
+    }
+
+    /** The rows that the table selects, as a bit set. */
+    public java.util.BitSet getSelection(DataTable2 table)
+    {
+        return table.getSelectedRows().toBitSet();
+    }
 }

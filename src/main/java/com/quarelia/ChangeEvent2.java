@@ -3021,6 +3021,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	/** Whether the change is of the option as set on the source under the key (see {@link #affects(Object, Object, Object)}). */
+	public boolean matchesEvent(OptionValue<?> option, PanelSource source, Key2 key) {
+		return affects(option, source, key);
+	}
+
 	/** Whether the change is of the given type or subject (see {@link #concerns(Object)}). */
 	public boolean isType(Object type) {
 		return concerns(type);

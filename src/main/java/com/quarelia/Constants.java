@@ -215,6 +215,10 @@ public class Constants
     public static final Object AUTO_SCALE = new Object();
     public static final Object ZONE_CHANGE = new Object();
     public static final Object ALERT_CHANGE = new Object();
+    /** The option of the value an item shows, as set on its table under the item's key (the dial view redraws on it). */
+    public static final OptionValue<Object> OPTION_VALUE = new OptionValue<Object>("value");
+    /** The option that shows the breakdown of a details view's values (as HtmlDetailsView reads it). */
+    public static final BooleanOption breakdownOption = com.quarelia.standardviews.ViewOptions.breakdownOption;
     public static final Object REFRESH_FLAG = new Object();
     /** Marks a change after which the views' barometers paint again (ViewChangeListener). */
     public static final Object REPAINT = new Object();

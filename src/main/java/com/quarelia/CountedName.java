@@ -1,7 +1,10 @@
 package com.quarelia;
 
-/** A name with the number of times it has been counted. */
-public class CountedName
+/**
+ * A name with the number of times it has been counted. Names sort by their count, the most counted first, then by
+ * name (HtmlDetails lists the values of a column so).
+ */
+public class CountedName implements Comparable<CountedName>
 {
     private final String name;
     private int count;
@@ -43,5 +46,19 @@ public class CountedName
     public void setSortPos(int sortPos)
     {
         this.sortPos = sortPos;
+    }
+
+    @Override
+    public int compareTo(CountedName other)
+    {
+        if (count != other.count)
+        {
+            return count > other.count ? -1 : 1;
+        }
+        if (name == null || other.name == null)
+        {
+            return name == null ? (other.name == null ? 0 : 1) : -1;
+        }
+        return name.compareTo(other.name);
     }
 }

@@ -19,6 +19,11 @@ extends AbstractDecimalSlider {
         this(defaultValue, source.getTable(), source.getTable(), option, source.getKey(), minValue, maxValue, currentValue, minorTicks, value, majorTicks, secondary, 1000.0);
     }
 
+    /** A slider for an option of a view as its page takes it: kept in the view's settings under the view's key (AlertsZonesPage). */
+    public DecimalSlider(String defaultValue, com.quarelia.standardviews.ViewContext source, Property option, double minValue, double maxValue, double currentValue, String minorTicks, String value, String majorTicks, double secondary) {
+        this(defaultValue, source.getSettings(), source.getSettings(), option, source.getKey(), minValue, maxValue, currentValue, minorTicks, value, majorTicks, secondary, 1000.0);
+    }
+
     public DecimalSlider(String defaultValue, SessionView source, Property minValue, double majorTickSpacing, double minorTickSpacing, double labelTickSpacing, String value, String prevId, String nextId, double lowerLabel, Curve curve) {
         this(defaultValue, source, minValue, majorTickSpacing, minorTickSpacing, labelTickSpacing, value, prevId, nextId, lowerLabel, 1000.0, curve);
     }

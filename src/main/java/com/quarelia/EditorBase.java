@@ -130,6 +130,17 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 		this.owner = owner;
 	}
 
+	/** The object that hears of the form's changes (AnalyticsSettingsPanel's filter panel), as FormPanel's. */
+	private Object listener;
+
+	public Object getListener() {
+		return listener;
+	}
+
+	public void setListener(Object listener) {
+		this.listener = listener;
+	}
+
 	/** As {@link #setOwner(Object)}: the form becomes a part of {@code owner}. */
 	public void attachTo(Object owner) {
 		setOwner(owner);

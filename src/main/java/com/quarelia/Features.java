@@ -17,6 +17,11 @@ public final class Features {
 	/** The highlighted entries of the menus (ColoredMenuEntry). Off until the program turns it on; no setting turns it on. */
 	public static final Settings3.Flag active = new Settings3.Flag("active", false, false);
 
+	/** Whether the views' toolbars are on (see {@link #TOOLBAR}). */
+	public static boolean isToolbarEnabled() {
+		return TOOLBAR.get();
+	}
+
 	public static boolean canManageFiles() {
 		return MANAGE_FILES.get();
 	}

@@ -14,4 +14,8 @@ public class LoadException extends com.quarelia.util.ContextException {
 		super(message);
 	}
 
+	public LoadException(String message, String details) {
+		super(message, details);
+	}
+
 }

@@ -107,6 +107,10 @@ public abstract class Setting<T extends Setting<T>> {
 		return changed;
 	}
 
+	/** A hook of the setting's own start; the setting does nothing here (OptionBase2 runs its own before its first item). */
+	protected void onInit() {
+	}
+
 	/** Switching a setting off returns it to its default. */
 	public void setActive(boolean active) {
 		changed = false;

@@ -10,9 +10,9 @@ class StartupItem extends IntRangeItem {
 	protected void onInit() {}
 
 	@Override
-	public void setChecked(boolean checked) {
+	public void setActive(boolean checked) {
 		UiRefresher.refreshAllUi();
-		super.setChecked(checked);
+		super.setActive(checked);
 	}
 
 }

@@ -4,6 +4,7 @@ import com.quarelia.RequestContext;
 import com.quarelia.util.FormatSettings;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -25,5 +26,29 @@ public class ConvertingSource implements ResultBuilder<ByteOrStreamHolder> {
                         ).collect(Collectors.toList()))
         );
 
+    }
+
+    /**
+     * A sink for the given column data (one list of values per column): the columns are added to it, and
+     * {@link ResultSink#finish()} writes the rows through the writer built for them and answers what it wrote.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public ResultSink convert(List<? extends List> columnData) {
+        List<RequestContext> columns = new ArrayList<>();
+        return new ResultSink() {
+            @Override
+            public void add(RequestContext column) {
+                columns.add(column);
+            }
+
+            @Override
+            public Object finish() {
+                BuildResult<ByteOrStreamHolder> result = build(columns);
+                for (List row : TableOps.transpose(columnData)) {
+                    result.writeAll(row);
+                }
+                return result.accept();
+            }
+        };
     }
 }

@@ -9,6 +9,7 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.CacheListener;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Charsets;
 import com.quarelia.LoadException;
 import com.quarelia.util.Locales;
@@ -27,7 +28,7 @@ import java.util.stream.Collectors;
 
 public class CsvTableReader {
 
-    public TableData parse(String contents, Charset encoding, StreamingOptions options) throws IOException, LoadException {
+    public TableData parse(String contents, Charset encoding, FormatSettings options) throws IOException, LoadException {
         Bean[] flags = BeanArrays.getBeans();
         if (NameUtils.isBlank(contents)) {
             return null;
@@ -80,7 +81,7 @@ public class CsvTableReader {
         throw new IllegalStateException(strings[5] + type);
     }
 
-    private TableData parseRecords(String contents, Charset encoding, StreamingOptions options, List<FieldMeta> fieldMetas, DelimitedReaderOptions fileOptions) throws LoadException {
+    private TableData parseRecords(String contents, Charset encoding, FormatSettings options, List<FieldMeta> fieldMetas, DelimitedReaderOptions fileOptions) throws LoadException {
         Bean[] flags = BeanArrays.getBeans();
         List columns = null;
         List records = new ArrayList();
@@ -111,7 +112,7 @@ public class CsvTableReader {
                 }
             }
 
-            errors = messageLog.getEntries();
+            errors = Arrays.asList(messageLog.getEntries());
         } catch (IOException e) {
             throw ExceptionWrapper.of(e).toException();
         } catch (LoadException e) {
@@ -121,9 +122,9 @@ public class CsvTableReader {
         }
 
         if (!errors.isEmpty()) {
-            errors.stream().skip(1).forEach(e -> System.err.println(e.title + strings[4] + e.message));
+            errors.stream().skip(1).forEach(e -> System.err.println(e.summary + strings[4] + e.detail));
             CacheListener error = errors.get(0);
-            throw new LoadException(error.title, error.message);
+            throw new LoadException(error.summary, error.detail);
         }
         return new TableData(columns, records);
     }

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.FileLocation;
+import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.ItemInfo;
 import com.quarelia.bean.Bean;
@@ -20,7 +20,7 @@ class ResultWriterTask extends FileSearchBase {
   @SuppressWarnings("unused")
 	@Override
   void initialize(TaskQueue context, BatchAppendFolderOptions opts, ExecutionContext2 options, TaskNode task) throws Exception {
-	String sentinel = Sentinel.value();
+	String sentinel = RuntimeCheck.getToken();
     super.initialize(context, opts, options, task);
     TaskNode indexTask = task != null ? task.addChild(strings[0], 0.1f) : null;
     TaskNode loadTask = task != null ? task.addChild(strings[1], 0.9f) : null;
@@ -32,7 +32,7 @@ class ResultWriterTask extends FileSearchBase {
     if (loadTask != null) {
       loaders = new ArrayList<TaskNode>();
       for (FileKey file : keyList) {
-        for (FileLocationOptions2 location : file.getLocations()) {
+        for (FileLocationOptions2 location : file.getItems()) {
           loaders.add(loadTask.addChild(location.getTarget().getDisplayName(location)));
           if (sentinel == null) {
             Bean.register(new String[3]);
@@ -46,7 +46,7 @@ class ResultWriterTask extends FileSearchBase {
     int fileCount = 0;
     int taskNo = 0;
     for (FileKey file : keyList) {
-      for (FileLocationOptions2 location : file.getLocations()) {
+      for (FileLocationOptions2 location : file.getItems()) {
         TaskNode loadFileTask = loaders != null ? loaders.get(fileCount) : null;
         if (loadFileTask != null)
           loadFileTask.start();
@@ -64,7 +64,7 @@ class ResultWriterTask extends FileSearchBase {
     }
     if (taskNo == 0)
       throw new ContextualException(strings[4]);
-		session.complete();
+		session.open();
 		if (task != null) task.finish();
   }
 
@@ -77,13 +77,13 @@ class ResultWriterTask extends FileSearchBase {
 			throw e;
 		if (opts.fileReadErrorHandling == ReadErrorHandling.WARNING) {
 	    String desc = location.getTarget().getDisplayName(location);
-			MessageDialogs.showMessage(null, strings[3] + desc + strings[2], errorInfo.detail);
+			MessageDialogs.showMessage(null, strings[3] + desc + strings[2], errorInfo.details);
 		}
 	}
 
   private void loadFile(ItemInfo env, BatchAppendFolderOptions opts, FileLocationOptions2 location, FileKey file, TaskNode task) throws Exception {
-	String sentinel = Sentinel.value();
-    FileLocation source = location.getTarget();
+	String sentinel = RuntimeCheck.getToken();
+    FileLocationOptionsGroup source = location.getTarget();
     FileSession session = createSession(location, file);
     try {
       String sheet = RemoteDataSource.INSTANCE.getDefaultName();
@@ -98,11 +98,11 @@ class ResultWriterTask extends FileSearchBase {
           List headings = new ArrayList<>();
           headings.addAll(buildFields(env, opts, location));
           headings.addAll(SegmentMerger.toColumns(slices.table.getRows()));
-          this.session.write(headings);
+          this.session.setColumns(headings);
         }
         int c = 0;
         while (c < slices.table.getColumnCount()) {
-          this.session.writeRow(slices.table.getColumnValues(c));
+          this.session.addRow(slices.table.getColumnValues(c));
           c++;
           if (sentinel == null) break;
         }
@@ -124,11 +124,11 @@ class ResultWriterTask extends FileSearchBase {
 
   @Override
   ImportResult read(Position2 position) throws IOException {
-    DataTable table = session.readRows(position, getOptions());
+    DataTable table = session.load(position, getOptions());
     if (table == null)
       return null;
     Double share = null;
-    long total = session.totalSize();
+    long total = session.getRowCount();
     if (total > 0)
       share = (double) (position.getStartOffset() + table.getColumnCount()) / total;
     return new ImportResult(table, share, null);

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import com.quarelia.bean.restapi.DataType2;
@@ -37,7 +36,7 @@ public class RowProcessor {
 		DataTable page = reader.read(position);
 		this.fields = new Job2<>();
 		if (page != null) {
-			page.selectRows((Collection) names, types).stream()
+			page.selectRows(names, types).stream()
 					.sorted((FormattedColumn o1, FormattedColumn o2) -> Integer.compare(o1.columnIndex, o2.columnIndex))
 					.forEach(column -> fields.add(createNode(column, fields)));
 		}

@@ -35,7 +35,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 	private LogRecord script;
 	private RecordWriter2 recordSource;
 	private TimeoutHandle preparer;
-	private StreamHandle streamHandle;
+	private ScriptFuture streamHandle;
 	volatile RuntimeException pendingError = null;
 	private List<CacheListener> pendingResults = new ArrayList<>();
 	private final ScriptKind apiMode;
@@ -201,12 +201,12 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		launcher.requireNotDisabled(launcher.getEnvironment());
 		launcher.requireDockerSupport(launcher.getEnvironment());
 
-		ConfigChecks.checker.check(sourceContext.getOptionsRef(), launcher.getEnvironment());
-		ConfigChecks.checker.check(sourceContext.getOptions2(), Map.of(0,
+		ModelRegistry.instance.register(sourceContext.getOptionsRef(), launcher.getEnvironment());
+		FieldSettingsHandler.INSTANCE.apply(sourceContext.getOptions2(), Map.of(0,
 				sourceContext.fields
-						.getItem(0)
-						.resolve(Position2.defaultOrigin())
-						.getValues()));
+						.getChunkProviderForInput(0)
+						.readRows(Position2.defaultOrigin())
+						.getColumns()));
 
 		ItemInfo linkage = sourceContext.getSecondaryAlt();
 		ExportFileSet context = this.context.createOutputFiles();
@@ -219,7 +219,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		// Start the script run
 		LogRecord script = launcher.openTransaction(builder ->
 			builder
-				.withItem(linkage.getProject().getRootPath())
+				.withItem(linkage.getProject().getId())
 				.withOptions(sourceContext.getOptionsCopy())
 				.withSource(this.context.getSourceFor(sourceContext.getOptions2()))
 				.withSources(Map.of(0, preparer))
@@ -240,7 +240,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 				apiMode,
 				token);
 		this.streamHandle = this.sessionFactory.open(launcher, dataSource,
-				ScriptBinding.create(settings, script, artefact, context, task));
+				ScriptBinding.create(sourceContext, script, artefact, context, task));
 		this.script = script;
 	}
 

@@ -134,4 +134,16 @@ public class SessionFactory {
 		return new com.quarelia.RetryPolicy(2000, 0, 1000,
 				1000);
 	}
+
+	private static final SessionFactory DEFAULT = new SessionFactory();
+
+	/** The factory that script blocks start their script runs with ({@link ScriptSession}). */
+	public static SessionFactory getDefault() {
+		return DEFAULT;
+	}
+
+	/** Starts the script of the binding on the shared pool, bound to its transaction. */
+	ScriptFuture open(TransactionService transactionService, ScriptExecutor2 executor, ScriptBinding binding) {
+		return CachedExecutor.getInstance().execute(transactionService, executor, binding);
+	}
 }

@@ -103,6 +103,19 @@ public final class TransactionFactory {
 		return this;
 	}
 
+	/** The files that the options handed to the script name ({@link ScriptSession}). */
+	public TransactionFactory withSource(DebugFlags2 settings) {
+		return withSettings(settings);
+	}
+
+	/** The files that the block's own options name, where none were given before. */
+	public TransactionFactory withDefaultSource(DebugFlags2 settings) {
+		if (this.settings == null) {
+			this.settings = settings;
+		}
+		return this;
+	}
+
 	public LogRecord build() {
 		return new LogRecord(this);
 	}

@@ -64,7 +64,7 @@ public abstract class DelegatingToolbar extends DelegatingView {
    }
 
    static {
-      if (getTag() != null) {
+      if (getTag2() != null) {
          setTag("");
       }
 
@@ -74,7 +74,7 @@ public abstract class DelegatingToolbar extends DelegatingView {
       DelegatingToolbar.tag = tag;
    }
 
-   public static String getTag() {
+   public static String getTag2() {
       return tag;
    }
 }

@@ -44,7 +44,7 @@ import javax.swing.Timer;
 /**
  * This is the Viewer for the AlertsZones Page.
  */
-public class AlertZoneView extends ViewBase implements ComponentHolder5, Activatable, Availability {
+public class AlertZoneView extends ViewBase implements ComponentHolder5, Activatable, Availability, ViewContext {
 
   private static final boolean DEBUG = false;
 
@@ -332,6 +332,30 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
   @Override
   protected AbstractExtension createLayout() {
     return new AlertsZonesPage(this);
+  }
+
+  /** The dial's own shared view settings, which its page reads (a dial view keeps them only for itself). */
+  private final com.quarelia.standardviews.common.azalea.SharedView viewSettings =
+      new com.quarelia.standardviews.common.azalea.SharedView();
+
+  @Override
+  public com.quarelia.DataTable getDataTable() {
+    return getModel() instanceof com.quarelia.DataTable ? (com.quarelia.DataTable) getModel() : null;
+  }
+
+  @Override
+  public Key2 getKey() {
+    return getLayoutInfo();
+  }
+
+  @Override
+  public DataTable2 getSettings() {
+    return getModel();
+  }
+
+  @Override
+  public com.quarelia.standardviews.common.azalea.SharedView getViewSettings() {
+    return viewSettings;
   }
 
   @Override

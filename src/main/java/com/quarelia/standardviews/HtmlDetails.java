@@ -296,7 +296,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         getFontSettings().setBold(true);
         setEditorKit(editorKit);
         setEditable(false);
-        addHyperlinkListener(new HyperlinkHandler(this));
+        addHyperlinkListener(new HyperlinkHandler2(this));
         MouseDispatcher.addInputListenerToTree(this, new ClickHandler(this));
         setFont(FontSettings.getDefaultFont());
         setBorder(BorderFactory.createEmptyBorder());
@@ -306,7 +306,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         }
     }
 
-    private void handleClick(MouseEvent e) {
+    void handleClick(MouseEvent e) {
         if (e.getClickCount() != 1) {
             return; // Want only single clicks
         }
@@ -334,7 +334,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         dataSet.getRowSet().getSource().clearSelection();
     }
 
-    private void notifyOverlay(int col, int x, int y) {
+    void notifyOverlay(int col, int x, int y) {
         if (!FeatureFlags.isEnabled()) {
             return;
         }
@@ -383,7 +383,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         super.paintComponent(g2);
     }
 
-    private int parseRowLink(HyperlinkEvent linkEvent) {
+    int parseRowLink(HyperlinkEvent linkEvent) {
         String desc = linkEvent.getDescription();
         if (desc.startsWith(strings[96])) {
             return Integer.parseInt(desc.substring(rowLinkPrefix.length()));
@@ -391,7 +391,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         return -1;
     }
 
-    private int parseIndexLink(HyperlinkEvent linkEvent) {
+    int parseIndexLink(HyperlinkEvent linkEvent) {
         String desc = linkEvent.getDescription();
         if (desc.startsWith(strings[42])) {
             return Integer.parseInt(desc.substring(indexLinkPrefix.length()));
@@ -769,7 +769,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             Dimension size = editorPanel.getPreferredSize();
             editorPanel.setMaximumSize(new Dimension(400, size.height));
             editorPanel.addSummaryListener(new DetailsChangeListener(this));
-            editorPanel.addListener(new DetailsActionListener(this));
+            editorPanel.addActionListener(new DetailsActionListener(this));
             editorPanel.setHidden(false);
             editorPanel.setBackground(new Color(0xd0e0ff));
             editorPanel.setAlignmentY(0.85F);
@@ -800,11 +800,11 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
 
         // Only filter the data if we are showing the breakdown
         if (owner.breakdownOption.isSet()) {
-            BitSet set = dataSet.getRowSet().getType().toBitSetView(dataSet);
+            BitSet set = dataSet.getRowSet().toBitSet();
             filteredDataSet = RowSelection2.ofBitSet(dataSet, set);
         }
 
-        Object[] columnNames = new PersistentItemList(dataSet, owner.getLayoutInfo()).getNames();
+        Object[] columnNames = new PersistentItemList(dataSet, owner.getLayoutInfo()).getNames().toArray();
         for (int j = 0; j < columnNames.length; j++) {
             String c = (String) columnNames[j];
             int i = dataSet.getColumnIndex(c);
@@ -970,7 +970,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     private String formatValue(int column, final AbstractNode field, final AbstractNode filteredField, boolean detail, boolean[] truncated, DetailsRowList container) {
-        AbstractVisualNode node = field.getRenderable();
+        AbstractVisualNode node = field.getOrCreateBinding();
         if (node instanceof ArrayValue && ((ArrayValue) node).getRawValues().isNumeric()) {
             return formatDiscreteValues(column, (ArrayValue) node, field, filteredField, detail, truncated, container);
         }
@@ -1052,7 +1052,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
 
     private String formatDiscreteValues(int column, ArrayValue dv, AbstractNode field, AbstractNode breakdownField, boolean detail, boolean[] truncated, DetailsRowList container) {
         int[] keyTable = ValueOptionsMenu.getFlags();
-        Collection c = dv.getValues().values();
+        Collection c = dv.getCounts().values();
         ArrayList list = new ArrayList(c);
         Collections.sort(list);
 
@@ -1090,7 +1090,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
 
         Map perValues = null;
         if (breakdownField != null) {
-            perValues = breakdownField.getCache().getValues();
+            perValues = breakdownField.getValues().getCounts();
         }
 
         for (int i = 0; i < size; i++) {
@@ -1323,7 +1323,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         if (size < 2) {
             return size;
         }
-        return ds.getColumnData(column).getCount(true);
+        return ds.getColumn(column).getValues().getCount(true);
     }
 
     public void addSettingsWidgets(ArrayList widgets) {

@@ -26,4 +26,9 @@ public interface ViewContext {
 
 	/** The view's shared settings. */
 	SharedView getViewSettings();
+
+	/** The tag of the view within the defaults of its table: its key. */
+	default com.quarelia.ViewTag getTag() {
+		return new com.quarelia.ViewTag(getKey());
+	}
 }

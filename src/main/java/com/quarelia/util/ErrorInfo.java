@@ -204,6 +204,14 @@ public class ErrorInfo {
         return !(root instanceof InterruptedException) && !(root instanceof java.util.concurrent.CancellationException);
     }
 
+    /**
+     * Answers whether the error may pass on its own: its root cause is an I/O failure or a time-out.
+     */
+    public static boolean isTransient(final Throwable t) {
+        final Throwable root = rootCause(t);
+        return root instanceof java.io.IOException || root instanceof java.util.concurrent.TimeoutException;
+    }
+
     //
     // Texts
     //

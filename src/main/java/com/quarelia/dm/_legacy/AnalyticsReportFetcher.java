@@ -19,7 +19,7 @@ import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.views.ColumnTools;
+import com.quarelia.FilterFlags;
 
 import java.io.IOException;
 import java.rmi.RemoteException;
@@ -113,7 +113,7 @@ public abstract class AnalyticsReportFetcher {
 
 		for (final String name : titles) {
 			if (name.indexOf(strings[2]) != -1 || name.indexOf(strings[1]) != -1) {
-				ColumnTools.adjust(table.getColumn(name), false);
+				FilterFlags.setFlag(table.getColumn(name), false);
 			}
 			if (flowState != 0) {
 				break;

@@ -92,7 +92,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		setOpaque(false);
 		setLayout(new BorderLayout());
 		
-		styler.setup(fontSettings, overlay, elementType);
+		styler.setSpacing(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
 		styler.attach(this);
 		this.add(styler, lookupStrings[11]);
 	}
@@ -116,7 +116,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		options.add(defaultReport);
 		reportSelector = new ReportSelector(this);
 		SelectorUtil.populate(reportSelector, options.toArray(new TagDefinition[0]), true);
-		TextLabelDisplay dimensionsLabel = createLabelFor(reportSelector);
+		TextLabelDisplay dimensionsLabel = SelectorUtil.createLabel(reportSelector);
 		layout.addRow(Messages.get(lookupStrings[19])+"", dimensionsLabel);
 		
  		dimensionSelector = new CheckableTreeSelector<>(this);
@@ -205,8 +205,8 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 			profileList.setItems(Collections.emptyList());
 			segmentSelector.setItems(Collections.emptyList());
 		}
-		this.refreshView();
-		this.refreshCaptions();
+		this.refresh();
+		this.refreshLabels();
 	}
 	// open to the loaders of this package (ListingLoader)
 	@Override

@@ -79,6 +79,11 @@ public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends Abs
 		return settings;
 	}
 
+	/** The parameters of the view's query: those of its filters and its table's (TableQuery.buildFilters). */
+	public com.quarelia.ParameterBase[] getEntries() {
+		return getSettings().buildFilters(getIcon()).toArray(new com.quarelia.ParameterBase[0]);
+	}
+
 	/**
 	 * The table that the source reads, or null when none is chosen.
 	 */

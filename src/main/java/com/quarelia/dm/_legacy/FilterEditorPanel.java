@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
 import com.quarelia.ErrorLinkTask;
-import com.quarelia.FormBuilder;
+import com.quarelia.EditValue;
 import com.quarelia.ParameterBase;
 import com.quarelia.RuleSet;
 import com.quarelia.SortedValueSource;
@@ -50,7 +50,7 @@ public class FilterEditorPanel extends ErrorLinkTask<BaseBean, QueryResult> impl
 
 				// set default parameter values from settings
 				for (ParameterBase parameter : newView.getEntries())
-					parameter.applyValue(settings.lookup(parameter.key), dataSource.getTemplate());
+					parameter.update(settings.lookup(parameter.key), dataSource.getTemplate());
 			} catch (ContextException | LocalizedException2 x) {
 				// keep the view as far as it was prepared
 			}
@@ -72,7 +72,7 @@ public class FilterEditorPanel extends ErrorLinkTask<BaseBean, QueryResult> impl
 	}
 
 	@Override
-	public void accept(FormBuilder toolbar) {
+	public void accept(EditValue toolbar) {
 		dataSource.refresh();
 		dataSource.reset();
 	}

@@ -149,6 +149,11 @@ public final class Files2 {
 		return root == null ? null : root.getPath();
 	}
 
+	/** Answers the folders where the application of the id keeps its data for the user. */
+	public static com.quarelia.StandardAppDataLocations forApp(final String appId) {
+		return new com.quarelia.StandardAppDataLocations(appId);
+	}
+
 	/**
 	 * Answers the resource of the name in the home folder of the user.
 	 */

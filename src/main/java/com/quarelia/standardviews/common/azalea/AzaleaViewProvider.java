@@ -47,7 +47,7 @@ public class AzaleaViewProvider extends ModeItemOwner<DummyModeItem> {
 
     @Override
     public boolean accepts(ChangeEvent2 changeEvent) {
-        return AbstractRuleApplier.canApplyTo(changeEvent, this.selectionModel, changeEvent.getSource().getKey())
+        return AbstractRuleApplier.canApplyTo(changeEvent, this.selectionModel, changeEvent.getSource() instanceof com.quarelia.PanelSource ? ((com.quarelia.PanelSource) changeEvent.getSource()).getPrimaryView() : null)
                 || changeEvent.matches(ColumnSettings.formatKey)
                 || changeEvent.matches(ColumnSettings.sortOptionsKey);
     }

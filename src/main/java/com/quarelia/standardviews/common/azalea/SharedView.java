@@ -32,6 +32,9 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
   /** The grid view of the chart that shows this view (ViewAction); set where the chart makes it, none until then. */
   private transient GridView gridView;
 
+  /** The sections the view's backdrop is laid out in (a dial page's section menu lists them); none unless set. */
+  public transient java.util.List<String> backdropLayout;
+
   public GridView getGridView() {
     return gridView;
   }
