@@ -234,6 +234,23 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return false;
 	}
 
+	/**
+	 * Whether the options' path is absolute (names its file from the root, not from the project's folder), and,
+	 * where {@code checkExists} is set, names a file that exists.
+	 */
+	public boolean isAbsolute(T target, boolean checkExists) {
+		final String path = getPath(target);
+		if (path == null || !(new java.io.File(path).isAbsolute() || path.startsWith("/"))) {
+			return false;
+		}
+		return !checkExists || !isMissing(target, true);
+	}
+
+	/** The place that a block writing to the options writes to: the location's key; null where they name no file. */
+	public PathBuffer toEntry(T target) {
+		return isMissing(target, false) ? null : new PathBuffer(getLocationId(target));
+	}
+
 	/** The same as {@link #isMissing}: whether the options name no (existing) file. */
 	public boolean isInvalid(T target, boolean checkExists) {
 		return isMissing(target, checkExists);

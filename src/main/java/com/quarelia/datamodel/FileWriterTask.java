@@ -12,13 +12,14 @@ import com.quarelia.FileLocationOptions2;
 import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.FormatOptions;
 import com.quarelia.GoogleCloudBucketChoices;
-import com.quarelia.GoogleCloudChoiceKeys;
-import com.quarelia.GoogleCloudChoiceSource;
+import com.quarelia.GoogleCloudKeyChoices;
+import com.quarelia.GoogleCloudProjectChoices;
 import com.quarelia.GoogleDriveFileLocationOptions;
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.PathBuffer;
 import com.quarelia.S3CredentialsConfirm;
-import com.quarelia.S3CredentialsValidator;
+import com.quarelia.GoogleCredentialsValidator;
+import com.quarelia.S3BucketChoiceProvider;
 import com.quarelia.S3ErrorTranslator;
 import com.quarelia.S3RegionOptions;
 import com.quarelia.bean.Bean;
@@ -229,11 +230,11 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     public List<RestApiService> getRestApiServices() {
         ArrayList list;
         (list = new ArrayList()).add(FileLocationSource.INSTANCE);
-        list.add(RestChoices.INSTANCE);
+        list.add(S3BucketChoiceProvider.INSTANCE);
         list.add(S3RegionOptions.INSTANCE);
-        list.add(GoogleCloudChoiceSource.INSTANCE);
+        list.add(GoogleCloudProjectChoices.INSTANCE);
         list.add(GoogleCloudBucketChoices.INSTANCE);
-        list.add(GoogleCloudChoiceKeys.INSTANCE);
+        list.add(GoogleCloudKeyChoices.INSTANCE);
         return list;
     }
 
@@ -242,7 +243,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
         ArrayList list;
         (list = new ArrayList()).add(S3CredentialsConfirm.INSTANCE);
         list.add(FileCredentialsValidator.INSTANCE);
-        list.add(S3CredentialsValidator.INSTANCE);
+        list.add(GoogleCredentialsValidator.INSTANCE);
         list.add(DropboxCredentialsValidator.INSTANCE);
         return list;
     }

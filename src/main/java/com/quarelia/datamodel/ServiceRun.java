@@ -127,7 +127,7 @@ public class ServiceRun extends AbstractParticipationFactory {
                 .setSession(session)
                 .setProject(context.getPrimaryCopy())
                 .setSource(createSession(context, us, settings))
-                .setResultsMapper(pr -> createBlockManagerMap(pr, harvests, map.getName(), node.getName(), outputKey))
+                .setResultsMapper(pr -> createBlockParticipationManagerMap(pr, harvests, map.getName(), node.getName(), outputKey))
                 .setStrict(true)
                 .setVerbose(false)
                 .build();
@@ -143,12 +143,17 @@ public class ServiceRun extends AbstractParticipationFactory {
         final String name = node.getName();
         final DataTable rows;
         try {
-            rows = runner.queue.fetch(name, outputKey, context);
+            rows = runner.queue.run(name, outputKey, context);
         } catch (Throwable e) {
             onFetchError();
             throw e;
         }
         return rows;
+    }
+
+    /** A failed read leaves the run's results untrusted: the reads after it fail. */
+    private void onFetchError() {
+        failed = true;
     }
 
     @Override

@@ -15,7 +15,7 @@ final class DisplaySettings {
 
 	static final LimitSetting maxItemsSetting = new LimitSetting("view.detailsMaxItems", Integer.valueOf(5));
 
-	static final ViewFlag useUnitsSetting = new ViewFlag("view.detailsUseUnits", Boolean.TRUE);
+	static final BooleanOption useUnitsSetting = new BooleanOption("view.detailsUseUnits", null, Boolean.TRUE);
 
 	private DisplaySettings() {
 	}
@@ -31,19 +31,6 @@ final class DisplaySettings {
 		int getMax(SessionView view, int defaultValue) {
 			final Integer value = view == null ? null : peekOrDefault(view.getModel(), view.getLayoutInfo());
 			return value == null ? defaultValue : value.intValue();
-		}
-	}
-
-	/** A flag of a view. */
-	static final class ViewFlag extends BooleanOption {
-
-		ViewFlag(String name, Boolean defaultValue) {
-			super(name, null, defaultValue);
-		}
-
-		/** Whether the flag is on for the view (its own value in its table, else the setting's default). */
-		boolean isEnabled(SessionView view) {
-			return view != null && Boolean.TRUE.equals(peekOrDefault(view.getModel(), view.getLayoutInfo()));
 		}
 	}
 }

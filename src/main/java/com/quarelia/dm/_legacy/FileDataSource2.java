@@ -7,7 +7,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.FolderScanOptions;
 import com.quarelia.Node3;
 import com.quarelia.OpenableResource;
-import com.quarelia.ParsedFileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.SettingBase;
 import com.quarelia.Resource2;
 import com.quarelia.bean.Bean;
@@ -161,7 +161,7 @@ public class FileDataSource2 extends FolderScanOptions implements OpenableResour
     public String extension;
     public String filename;
     public boolean caseSensitive;
-    public ParsedFileSource fileSource;
+    public FileDataSource fileSource;
     public boolean createSourceField;
     public String sourceFieldName;
     public boolean removeSourceFieldFileExtension;

@@ -94,7 +94,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
         defaultExtension = Messages.get(FileImportPanel.strings[8]);
     }
 	
-	private FileSourcePanel fileSourcePanel;
+	private FileSourcePanel2 fileSourcePanel;
 
 	private ProviderSelectionPanel folderPicker;
 	private ThemedCheckBox subfoldersCheckBox;
@@ -154,7 +154,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 		addRow("", caseSensitiveCheckBox);
 		
 		// file source
-		fileSourcePanel = new FileSourcePanel(this, printer, context, modifiable);
+		fileSourcePanel = new FileSourcePanel2(this, printer, context, modifiable);
 		fileSourcePanel.attachTo(this);
 		fileSourcePanel.nested = true;
 		fileSourcePanel.addChangeListener(this);

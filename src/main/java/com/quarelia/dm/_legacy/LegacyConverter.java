@@ -9,7 +9,7 @@ import com.google.api.services.sheets.v4.model.Sheet;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.quarelia.DataTable;
-import com.quarelia.FileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
@@ -108,7 +108,7 @@ public final class LegacyConverter {
 	 */
 	public static DataTable createImport(TaskNode task, ConnectionDetails2 source, PlainCopyable credentials,
 			String spreadsheetKey, List<String> worksheetNames, boolean createWorksheetField, String worksheetFieldName,
-			FileSource fileSource, FormatSettings format) throws IOException {
+			FileDataSource fileSource, FormatSettings format) throws IOException {
 		final Sheets sheets = createSheets(source, credentials);
 		final Map<String, List<String>> columns = new LinkedHashMap<String, List<String>>();
 		final List<String> worksheetColumn = new ArrayList<String>();

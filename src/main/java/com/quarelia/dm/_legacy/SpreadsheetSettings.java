@@ -4,7 +4,7 @@ import com.quarelia.FeatureFlags;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
-import com.quarelia.FileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.Node3;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.ArgumentHolder;
@@ -52,7 +52,7 @@ public class SpreadsheetSettings extends com.quarelia.bean.Bean
 	@Persisted
 	public String worksheetFieldName;
 
-	public FileSource fileSource;
+	public FileDataSource fileSource;
 	
 	public SpreadsheetSettings() {
 		this.connectionDetails = null;
@@ -338,7 +338,7 @@ public class SpreadsheetSettings extends com.quarelia.bean.Bean
 		this.worksheetNames = that.worksheetNames == null ? null : that.worksheetNames.clone();
 		this.createWorksheetField = that.createWorksheetField;
 		this.worksheetFieldName = that.worksheetFieldName;
-		this.fileSource = that.fileSource == null ? null : (FileSource) that.fileSource.copy();
+		this.fileSource = that.fileSource == null ? null : (FileDataSource) that.fileSource.copy();
 	}
 
 	@MethodAnnotation
@@ -352,7 +352,7 @@ public class SpreadsheetSettings extends com.quarelia.bean.Bean
 		this.worksheetNames = that.worksheetNames == null ? null : that.worksheetNames.clone();
 		this.createWorksheetField = that.createWorksheetField;
 		this.worksheetFieldName = that.worksheetFieldName;
-		this.fileSource = that.fileSource == null ? null : (FileSource) that.fileSource.copy();
+		this.fileSource = that.fileSource == null ? null : (FileDataSource) that.fileSource.copy();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSetting
     private ThemedCheckBox createFieldCheckBox;
     private BorderedPanel3 worksheetFieldNameField;
 
-    private FileSourcePanel fileSourcePanel;
+    private FileSourcePanel2 fileSourcePanel;
 
     public SpreadsheetSourceEditor(Callback4 host, EditorFactory editorResolver, SortedValueSource inputs, boolean showInputList) {
         super(host, editorResolver, inputs, showInputList);
@@ -131,7 +131,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSetting
         this.worksheetPanel.addSection(Messages.get(strings[5]) + "", this.createFieldCheckBox);
         this.worksheetPanel.addSection(Messages.get(strings[0]) + "", this.worksheetFieldNameField);
 
-        this.fileSourcePanel = new FileSourcePanel(this, printer, context, modifiable);
+        this.fileSourcePanel = new FileSourcePanel2(this, printer, context, modifiable);
         this.fileSourcePanel.setListener(this);
         this.fileSourcePanel.setChangeListener(this);
         add(this.fileSourcePanel, strings[9]);
