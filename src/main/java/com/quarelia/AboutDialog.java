@@ -229,7 +229,7 @@ public class AboutDialog
         dialog.setContentPane(new ScrollPaneWithFont(aboutPanel));
         BaseAction.install(dialog, aboutPanel);
 
-        ImageLogo logo = ImageLogo.create(STRINGS[13]);
+        ImageLogo logo = ImageLogo.createFromPath(STRINGS[13]);
         if (logo != null) {
             aboutPanel.add(logo, STRINGS[19]);
         }

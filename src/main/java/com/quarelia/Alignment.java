@@ -18,6 +18,9 @@ public enum Alignment
     /** The same fallback colour as {@link #DEFAULT_ALIGNMENT}. */
     public static final com.quarelia.util.ThemeColor DEFAULT = DEFAULT_ALIGNMENT;
 
+    /** The colour of the legend item of a node's own value (see util.Alignment.DEFAULT_COLOR). */
+    public static final com.quarelia.util.ThemeColor CURRENT = com.quarelia.util.Alignment.DEFAULT_COLOR;
+
     /** The colour of a cell that has no value (see util.Alignment.MISSING). */
     public static final com.quarelia.util.ThemeColor MISSING = com.quarelia.util.Alignment.MISSING;
 

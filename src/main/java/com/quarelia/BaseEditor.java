@@ -12,6 +12,8 @@ public class BaseEditor<T> extends BasePanel
     private float scale = 1f;
     /** The label of the editor's row. */
     private String label;
+    /** The name that the editor's item goes by. */
+    private String caption;
     /** Whether the item of the editor's row stands on a file of this machine (ItemRow sets it from its action); not unless set. */
     protected final org.apache.commons.lang3.mutable.MutableBoolean hasLocalFile = new org.apache.commons.lang3.mutable.MutableBoolean(false);
     /** The button that runs {@link #performAction()}; the rows that offer it add it to their actions. */
@@ -76,6 +78,17 @@ public class BaseEditor<T> extends BasePanel
     public String getLabel()
     {
         return label;
+    }
+
+    /** The name that the editor's item goes by (a report's name where the editor shows one). */
+    public void setCaption(String caption)
+    {
+        this.caption = caption;
+    }
+
+    public String getCaption()
+    {
+        return caption;
     }
 
     /** Whether the editor can be removed from its list; the editors that can't say so. */

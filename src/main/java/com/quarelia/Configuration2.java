@@ -9,6 +9,9 @@ import com.quarelia.util.ContextException;
  */
 public abstract class Configuration2<Def extends OptionDef<Def, Rep, Conf>, Rep extends ReportingTask<Def, Rep, Conf>, Conf extends Configuration2<Def, Rep, Conf>> extends FormPanel
 {
+    /** The editor item that the panel is shown in; null where it stands on its own. */
+    private BaseEditor editor;
+
     public Configuration2(Callback4 owner)
     {
         super(owner);
@@ -39,6 +42,23 @@ public abstract class Configuration2<Def extends OptionDef<Def, Rep, Conf>, Rep 
         initialize(getParentComponent());
         loadFrom(report);
         refreshState();
+    }
+
+    /** Sizes the panel as the report it shows is drawn: width by height at the given zoom. */
+    public void configure(float zoom, int width, int height)
+    {
+        setPreferredSize(new java.awt.Dimension(Math.round(width * zoom), Math.round(height * zoom)));
+    }
+
+    /** The editor item that the panel is shown in. */
+    public BaseEditor getEditor()
+    {
+        return editor;
+    }
+
+    public void setEditor(BaseEditor editor)
+    {
+        this.editor = editor;
     }
 
     /** A new task of the panel's definition, holding the options that the panel shows. */

@@ -27,6 +27,11 @@ public abstract class OptionDef<Def extends OptionDef<Def, Rep, Conf>, Rep exten
 
 	public abstract Conf createConfig(Owner2 owner);
 
+	/** The panel of the definition that shows a report of it: its configuration panel, standing on its own (no owner). */
+	public Conf createView(DataSource dataSource) {
+		return createConfig(null);
+	}
+
 	private static String[] names;
 
 	public static void setNames(String[] names) {

@@ -77,7 +77,7 @@ public class ReportItem extends BaseEditor {
 		return view;
 	}
 
-	public ReportingTask getReport() throws com.quarelia.util.ReportException {
+	public ReportingTask getReport() throws ReportException {
 		if (view == null) {
 			return report;
 		}

@@ -75,7 +75,7 @@ public class SystemInfoReport {
       boolean gapInHistory = !ValueUtils.equalObjects(propertyFileId, myId);
       if (gapInHistory) {
         // warn, then rewrite the report with the previous one nested in it
-        Resource backup = this.resource.getBackup();
+        Resource backup = this.resource.getParent();
         warnAbout(backup.toPath(), STRINGS[19] + propertyFileId + STRINGS[5] + reportText);
         String updatedReport = com.quarelia.bean.JsonCodec.serialize(wrapReport(reportJson), true, true);
         this.resource.writeText(updatedReport);
@@ -86,7 +86,7 @@ public class SystemInfoReport {
     } 
     catch (Throwable t) {
       ErrorReporter.reportWithCaller(t);
-      CacheFactory.LOGGER.error(STRINGS[14] + this.resource.getBackup(), t);
+      CacheFactory.LOGGER.error(STRINGS[14] + this.resource.getParent(), t);
     }
   }
 
@@ -130,7 +130,7 @@ public class SystemInfoReport {
     CacheFactory.LOGGER.warn(errorStart + updatedReport);
     final String shortProjectName = Paths.get(projectName).getFileName().toString();
     final String shortError = STRINGS[16] + shortProjectName + STRINGS[9];
-    AppContext.INSTANCE.getSession().log(STRINGS[8], shortError + STRINGS[1], Severity2.WARNING);
+    SessionHolder.INSTANCE.getSession().log(STRINGS[8], shortError + STRINGS[1], Severity2.WARNING);
   }
   
   private static Resource openResource(File cacheFile) {

@@ -115,8 +115,8 @@ public class ToolbarPanel extends TaggedPanel2
   {
     JPopupMenu menu = new SafePopupMenu();
     menu.add(ComponentFactory.addLabel(menu, Messages.get(strings[1])));
-    menu.add(new BooleanToggle(ChangeType.TOOLBAR_TOGGLE, window.getView().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.get(strings[2]), null, true));
-    menu.add(new BooleanToggle(ChangeType.HIDE_HIGHLIGHTED, window.getView().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.get(strings[0]), null, true));
+    menu.add(new BooleanToggle(ChangeType.TOOLBAR_TOGGLE.getSetting(), window.getView().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.get(strings[2]), null, true));
+    menu.add(new BooleanToggle(ChangeType.HIDE_HIGHLIGHTED.getSetting(), window.getView().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.get(strings[0]), null, true));
 
     this.mouseHandler = new ToolbarMouseHandler(this, window, menu);
     ComponentUtils.installMouseHandler(this,this.mouseHandler);
@@ -130,7 +130,7 @@ public class ToolbarPanel extends TaggedPanel2
       return rvw.isEmpty();
     }
     int index = findIndex(view);
-    return view.getModel().isFieldLocked(index);
+    return view.getModel().isLocked(index);
   }
 
   private void addCustomItems(SessionView session, Color primaryLabelColour)
@@ -341,7 +341,7 @@ public class ToolbarPanel extends TaggedPanel2
   public static Collection<ColoredTagSet> buildItems(DataTable2 model, Key2 filter, int seriesIndex, Color foreground)
   {
     BeanProperty[] properties = ColoredTagSet.getProperties();
-    AbstractStatistics stats = model.getField(seriesIndex).getMetrics();
+    AbstractVisualNode stats = model.getField(seriesIndex).getMetrics();
     List<ColoredTagSet> items = new ArrayList<ColoredTagSet>();
     int count = 0;
     if (stats.isNested())
@@ -366,7 +366,7 @@ public class ToolbarPanel extends TaggedPanel2
       }
       if (properties != null) return items;
     }
-    StatisticsLegend.addItems(model, filter, (CategoryStatistics)stats, items);
+    ListItemBuilder.addItems(model, filter, (AbstractStatistics)stats, items);
     return items;
   }
 

@@ -11,7 +11,12 @@ public enum DataType2 {
     LONG(Long.class, "Integer"),
     DATE(Date.class, "Date"),
     BOOLEAN(Boolean.class, "Boolean"),
-    ENUM(String.class, "Enumeration");
+    ENUM(String.class, "Enumeration"),
+    /** The roles of a column in a table's summary (ColumnTable.describeMode counts the columns by them). */
+    dimension(String.class, "Dimension"),
+    attribute(String.class, "Attribute"),
+    measure(Double.class, "Measure"),
+    source(String.class, "Source");
 
     /** The class of the values of this type, as a table column of this type holds them. */
     public final Class<?> legacyType;

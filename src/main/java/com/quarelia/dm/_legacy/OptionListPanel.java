@@ -14,6 +14,7 @@ class OptionListPanel extends RuleEditorPanel {
 
     final FileSystemContext formatter;
     final FilterEditorPanel filterPanel;
+    SettingsModel dataSource;
     
     OptionListPanel(FilterEditorPanel filterPanel, SortedValueSource values, FileSystemContext formatter) {
         super(filterPanel, values);
@@ -45,6 +46,15 @@ class OptionListPanel extends RuleEditorPanel {
         	if (cm==null) break;
         }
         return o;
+    }
+
+    void setDataSource(SettingsModel dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    /** The rule cards take the columns of the new preview result. */
+    void clear() {
+        updateRules();
     }
     
 

@@ -94,14 +94,17 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
         refreshSelection();
     }
 
-    /** @return the chosen items: the ticked ones where several may be chosen, else the one picked */
-    List<String> getSelection() {
-        if (selectionMode == SelectionMode.MULTIPLE_SELECTION)
-            return componentFactory.getSelectedTexts();
-        List<String> selection = new java.util.ArrayList<String>();
+    /** @return the chosen columns: the ticked ones where several may be chosen, else the one picked */
+    List<ColumnEntry> getSelection() {
+        List<ColumnEntry> selection = new java.util.ArrayList<ColumnEntry>();
+        if (selectionMode == SelectionMode.MULTIPLE_SELECTION) {
+            for (String text : componentFactory.getSelectedTexts())
+                selection.add(new ColumnEntry(text));
+            return selection;
+        }
         Object item = comboView.getSelectedItem();
         if (item != null)
-            selection.add((String) item);
+            selection.add(new ColumnEntry((String) item));
         return selection;
     }
 
