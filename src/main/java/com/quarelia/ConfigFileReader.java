@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A source over one resource (a Resource2, as StreamAdapter is), with the settings of the file chooser that picks it.
  */
-public class ConfigFileReader extends StreamAdapter<TimeFormat, ConfigFileReader, FileSourceEditor>
+public class ConfigFileReader extends ReferenceItem
 {
     public Object filesOnValues;
     public String location;

@@ -16,6 +16,11 @@ public abstract class OptionBase2<T extends OptionBase2<T>> extends Setting<T> {
 		this.id = id;
 	}
 
+	/** Gives the option its help text (see {@link #getHelp()}). */
+	protected void configure(String help) {
+		setHelp(help);
+	}
+
 	/** The identifier that the option's menu items are built from. */
 	public String getId() {
 		return id;

@@ -25,7 +25,7 @@ public abstract class Setting<T extends Setting<T>> {
 
 	public final String key;
 	private final String title;
-	private final String help;
+	private String help;
 	private final boolean advanced;
 	private boolean pending;
 	private boolean changed;
@@ -66,6 +66,11 @@ public abstract class Setting<T extends Setting<T>> {
 
 	public String getHelp() {
 		return help;
+	}
+
+	/** Sets the setting's help text (see {@link #getHelp()}). */
+	protected void setHelp(String help) {
+		this.help = help;
 	}
 
 	public boolean isAdvanced() {

@@ -3,6 +3,6 @@ package com.quarelia;
 class ShutdownAction implements Task2 {
     @Override
     public void execute() throws CodedException {
-        ProviderRegistry.flush();
+        HeadlessSupport.flush();
     }
 }

@@ -191,7 +191,7 @@ public class TransactionService {
 		assert old == null;
 	}
 
-	public HandshakeResponse handshake(ItemInfo wf, String workflowName, RefreshBehaviour refresh, String repSampleUrl, String repTransactionId) {
+	public HandshakeResponse handshake(ItemInfo wf, String workflowName, ParseMode refresh, String repSampleUrl, String repTransactionId) {
         
         Block<BlockData> msg = findWorkflow(wf, workflowName);
         
@@ -454,6 +454,11 @@ public class TransactionService {
             
             return null;
         });        
+    }
+
+    /** The text reported where the rows that the script of a transaction sends can't be read: the error's message. */
+    public String getErrorMessage(String oldTransactionID, com.quarelia.util.ContextException error) {
+        return error.getMessage();
     }
 
     public TransactionResult getTransactionResult(String oldTransactionID) {

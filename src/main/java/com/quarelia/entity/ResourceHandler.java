@@ -121,7 +121,7 @@ public class ResourceHandler {
     public HttpResponse2 execute() {
 
         try {
-            checkAuth(context.report.getServer().getBody().getName(), this.path);
+            checkAuth(context.report.getName(), this.path);
 
             String[] parts = UrlUtil.splitPath(this.request.path);
             if (parts == null) {

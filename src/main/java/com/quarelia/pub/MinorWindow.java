@@ -637,6 +637,14 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 		updateView();
 	}
 
+	/** Whether the window's action has been taken (MinorWindowActionListener takes it once). */
+	boolean handled;
+
+	/** The window's action, as MinorWindowActionListener hands it on once: the window closes ({@link #quit()}). */
+	void handleAction() {
+		quit();
+	}
+
 	/**
 	 * Closes the window (the quit item of its menu): the view it shows is disposed, and the window leaves the
 	 * session that holds it.

@@ -24,4 +24,13 @@ class Owner2 implements ActionListener
   {
     ProxyDialogs.ensureProxyConfigured(this.menuItem);
   }
+
+  /**
+   * Opens the entry's dialog, as its menu item does (RunActionListener): the proxy settings, over the given
+   * parent component (none: centred on the screen). The title names the entry; the dialog words its own.
+   */
+  static boolean open(ListMenuEntry entry, String title, java.awt.Component parent)
+  {
+    return ProxyDialogs.ensureProxyConfigured(parent);
+  }
 }

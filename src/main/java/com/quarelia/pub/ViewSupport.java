@@ -62,4 +62,12 @@ final class ViewSupport {
 			out.println("  " + e);
 		}
 	}
+
+	/**
+	 * Whether the change set can be applied through the panel (ChangeAction): there is one, and the panel takes
+	 * input (it is enabled).
+	 */
+	static boolean canApply(final CalendarSettingsPanel owner, final com.quarelia.ChangeSet target) {
+		return target != null && owner.isEnabled();
+	}
 }

@@ -40,7 +40,6 @@ import com.quarelia.util.LocaleUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.IconLoader;
-import com.quarelia.util.TickSpec;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -1234,8 +1233,8 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             }
             if (node instanceof DateRangeSeries) {
                 DateRangeSeries dateRangeFunc = (DateRangeSeries) node;
-                TickSpec ticks = dateRangeFunc.getTicks(max);
-                format = dateRangeFunc.getSettings().createFormat(ticks.period, false, false);
+                com.quarelia.util.DateRangeSeries ticks = dateRangeFunc.getTicks(max);
+                format = dateRangeFunc.getSettings().getFormatted(ticks.period, false, false);
                 center = node.valueAt(max);
                 width = ticks.period.getLength();
                 interiorBins = true;

@@ -239,6 +239,11 @@ public class TimeInterval implements Comparable<TimeInterval> {
                count == 1;
     }
 
+    /** The length of the interval in milliseconds (see {@link #toMillis()}). */
+    public long getLength() {
+        return toMillis();
+    }
+
     /**
      * Approximate number of milliseconds.
      *
