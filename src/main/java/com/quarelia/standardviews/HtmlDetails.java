@@ -330,7 +330,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         }
 
         // Clear the selection
-        dataSet.getRowSet().getSource().clearSelection();
+        dataSet.getSource().getViewManager().clearSelection();
     }
 
     void notifyOverlay(int col, int x, int y) {
@@ -922,7 +922,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
                 sb.append(strings[11]);
             }
             if (FeatureFlags.isEnabled()) {
-                String iconId = IconLoader.load(strings[54]);
+                String iconId = IconLoader.getIconUrl(strings[54]);
                 sb.append(strings[51] + column + strings[8] + iconId + strings[21]);
             }
             if (config.hasFuncNames()) {
@@ -1272,7 +1272,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         Iterator iter = spec.getTerms();
         while (iter.hasNext()) {
             Measure2 m = (Measure2) iter.next();
-            if (m.isNotDefined()) {
+            if (!m.isValid()) {
                 continue;
             }
             result = result + formatTerm(spec, m, format, interiorBins, field, filteredField, truncated, container);

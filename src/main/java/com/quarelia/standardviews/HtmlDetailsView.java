@@ -37,7 +37,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 
-public class HtmlDetailsView extends DelegatingView implements SessionView, Refreshable, ComponentHolder5, Refreshable3, ViewOwner {
+public class HtmlDetailsView extends ViewOwner implements SessionView, Refreshable, ComponentHolder5, Refreshable3 {
 	protected HtmlDetails details = null;
 	protected JScrollPane scrollPane;
 
@@ -236,6 +236,11 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 	@Override
 	public final ViewKey getLayoutInfo() {
 		return this.key;
+	}
+
+	@Override
+	TextStyleBinding getStyleBinding() {
+		return styleBinding;
 	}
 
 	@Override

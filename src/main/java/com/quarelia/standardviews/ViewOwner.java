@@ -1,23 +1,59 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.TextStyleBinding;
 import com.quarelia.ViewKey;
+import com.quarelia.pub.DelegatingView;
 import com.quarelia.pub.SessionView;
-
-import java.awt.Color;
 
 /**
  * The session view that owns an HtmlDetails panel (HtmlDetailsView): its text colour, its layout key, whether the user
- * can select in it, and the selection (result set) that the panel hands back to it.
+ * can select in it, the selection (result set) that the panel hands back to it, and its font and breakdown settings
+ * as the panel reads them.
  */
-public interface ViewOwner extends SessionView {
+public abstract class ViewOwner extends DelegatingView implements SessionView {
 
-	Color getForeground();
+	/** The owner's text style, as the panel's HTML names it. */
+	public final OwnerFont fontSettings = new OwnerFont();
+
+	/** Whether the owner shows the breakdown of its values. */
+	public final OwnerBreakdown breakdownOption = new OwnerBreakdown();
 
 	@Override
-	ViewKey getLayoutInfo();
+	public abstract ViewKey getLayoutInfo();
 
-	boolean isInteractive();
+	public abstract boolean isInteractive();
 
-	void setModel(AbstractCachedBitSet model);
+	public abstract void setModel(AbstractCachedBitSet model);
+
+	/** The owner's text style binding. */
+	abstract TextStyleBinding getStyleBinding();
+
+	/** The font of the owner's text style binding. */
+	public final class OwnerFont {
+
+		public String getName() {
+			return getStyleBinding().getFontName();
+		}
+
+		public String getFamily() {
+			return getStyleBinding().getFontName();
+		}
+
+		public float getSize() {
+			return getStyleBinding().getFontSize();
+		}
+
+		public String getColor() {
+			return getStyleBinding().getColorHex();
+		}
+	}
+
+	/** The breakdown option (ViewOptions.breakdownOption) for the owner's table and layout. */
+	public final class OwnerBreakdown {
+
+		public boolean isSet() {
+			return ViewOptions.breakdownOption.getValue(getModel(), getLayoutInfo());
+		}
+	}
 }
