@@ -7,9 +7,9 @@ import com.quarelia.util.AppException;
 
 /**
  * Locations given by a URL ({@link UrlLocationOptions}, HTTP, HTTPS, FTP): the path is the path
- * part of the address.
+ * part of the address. It is the URL binding that a URL location names as its target.
  */
-public final class FileLocationHandler extends FileLocationOptionsGroup<UrlLocationOptions> {
+public final class FileLocationHandler extends DataSourceBinding {
 
 	public static final FileLocationHandler INSTANCE = new FileLocationHandler();
 

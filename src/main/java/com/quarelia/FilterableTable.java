@@ -128,6 +128,11 @@ public class FilterableTable<T> extends JPanel implements Observable {
 		return new FilterableTable<String>(table, key, null, null, (Property) null, null, null, null, null);
 	}
 
+	/** The filter of the fields of a table of the given group of types, kept under the key, with its title. */
+	public static FilterableTable<String> create(Key2 key, DataTable2 table, String title, FieldFilter group) {
+		return new FilterableTable<String>(table, key, null, null, title, group, null, null);
+	}
+
 	/** The filter of the named items (the modes of a view), kept under the key; the owner is the setting it selects, or null. */
 	public static FilterableTable<SortableName> create(Key2 key, DataTable2 table, Property owner, SortableName... items) {
 		final SortableName[] names = items.clone();

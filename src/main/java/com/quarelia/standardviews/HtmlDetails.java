@@ -25,7 +25,7 @@ import com.quarelia.AndExpression;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.PersistentItemList;
 import com.quarelia.UiEventHelper;
-import com.quarelia.ValueGroups;
+import com.quarelia.FieldFilter;
 import com.quarelia.FeatureFlags;
 import com.quarelia.RegistryItem;
 import com.quarelia.Constants;
@@ -1256,7 +1256,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             interiorBins = width == node.getBinWidth();
         }
 
-        RangeSpec spec = new RangeSpec(column, -1, dataSet, dataSet, center, true, false, false);
+        ChartSeriesView spec = new ChartSeriesView(column, -1, dataSet, dataSet, center, true, false, false);
         String result = EMPTY_STRING;
         int insideCount = node.getCount();
 
@@ -1269,7 +1269,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             result = result + (showSymbols ? strings[65] : strings[18]);
         }
 
-        Iterator iter = spec.getTerms();
+        Iterator iter = spec.itemIterator();
         while (iter.hasNext()) {
             Measure2 m = (Measure2) iter.next();
             if (!m.isValid()) {
@@ -1363,7 +1363,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
 
     public void addTrailingWidgets(ArrayList widgets) {
         if (FeatureFlags.isEnabled()) {
-            widgets.add(FilterableTable.create(owner.getLayoutInfo(), dataSet, Messages.get(strings[47]), ValueGroups.GROUP_TWO));
+            widgets.add(FilterableTable.create(owner.getLayoutInfo(), dataSet, Messages.get(strings[47]), FieldFilter.GROUP_TWO));
         }
     }
 }

@@ -8,4 +8,9 @@ public class TextSource {
 
 	/** The text that the items are loaded for. */
 	public String text;
+
+	/** The tag the source is known by: its text. */
+	public String getTag() {
+		return text;
+	}
 }

@@ -18,6 +18,11 @@ public class ListDataLoader extends DelegatingWorker2
         this.connection = connection;
     }
 
+    /** Loads the values of the column of this title, as setInput. */
+    public void setSelected(String column) {
+        setInput(column);
+    }
+
     @Override
     public List convertItems(Object items) {
         return (List) items;
