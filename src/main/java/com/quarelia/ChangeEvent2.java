@@ -2595,6 +2595,12 @@ public class ChangeEvent2 extends EventObject {
 		return null;
 	}
 
+	/** The name the change was recorded under: the text of its key (see {@link #getKey()}); null where it has none. */
+	public String getName() {
+		final Key2 key = getKey();
+		return key == null ? null : key.toString();
+	}
+
 	/** Whether the change was made for one view only: it was recorded under a key (a view's layout), not for the whole table (see {@link #getKey()}). */
 	public boolean isLocal() {
 		return getKey() != null;

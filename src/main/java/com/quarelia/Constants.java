@@ -1001,6 +1001,9 @@ public class Constants
         }
     }
 
+    /** The export options registered per editor (ImageScreenshotsTask.configure). */
+    public static final OptionsRegistry registry = new OptionsRegistry();
+
     /** Adds the property to the registry of options ({@link ViewKeys#register}) and returns it. */
     public static <P extends Property<?>> P register(P property)
     {

@@ -85,7 +85,7 @@ public class EmbeddedFileLocationProvider extends FileLocationProvider
         if (file.isImportable()) {
             return null;
         }
-        if (!file.hasExtension(RowSet.instance.getNames().toArray(new String[0]))) {
+        if (!file.hasExtension(LookupService.instance.getNames().toArray(new String[0]))) {
             return null;
         }
         return null;
@@ -182,8 +182,8 @@ public class EmbeddedFileLocationProvider extends FileLocationProvider
                 }
                 else {
                     definitelyImportable = subFile.hasExtension(ProductRegistry.names);
-                    if (!definitelyImportable && RowSet.instance != null) {
-                        definitelyImportable = subFile.hasExtension(RowSet.instance.getNames().toArray(new String[0]));
+                    if (!definitelyImportable && LookupService.instance != null) {
+                        definitelyImportable = subFile.hasExtension(LookupService.instance.getNames().toArray(new String[0]));
                     }
                 }
                 if (definitelyImportable) {

@@ -134,6 +134,11 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return allowedValues != null ? allowedValues : super.getConstraint();
 	}
 
+	/** Whether this setting stands under the preference: the preference is its group. */
+	public boolean matches(Preference preference) {
+		return group != null && group.equals(preference);
+	}
+
 	public boolean hasRestrictions() {
 		return allowedValues != null && !allowedValues.isEmpty();
 	}

@@ -40,7 +40,7 @@ class FileTreeMatcher implements ResultMatcher {
 				if (name!=null && this.excludedNames.contains(name)) return false;
 			}
 			// Ensure the resource matches the registered names.
-			if (!r.matchesAny(RowSet.instance.getNames().toArray(new String[0]))) return false;
+			if (!r.matchesAny(LookupService.instance.getNames().toArray(new String[0]))) return false;
 		}
 		// Exclude any files not within this resource.
 		return r.isInside(this.resource);

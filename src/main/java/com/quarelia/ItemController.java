@@ -197,6 +197,35 @@ public class ItemController {
 		return new ChangeObserver2((Property) source, panel.getRoot(), key, panel);
 	}
 
+	/** The item named so: the source's item of that name where the source holds the items, else the name itself. */
+	public Object getItem(String name) {
+		if (source instanceof java.util.Collection) {
+			for (Object item : (java.util.Collection<?>) source) {
+				if (item != null && item.toString().equals(name)) {
+					return item;
+				}
+			}
+			return null;
+		}
+		return name;
+	}
+
+	/** Selects the item: its index among the source's items (-1: none), as {@link #setSelection(int, boolean)}. */
+	public void selectItem(String name, Object item, boolean adjusting) {
+		final int index = source instanceof java.util.List ? ((java.util.List<?>) source).indexOf(item) : -1;
+		setSelection(index, adjusting);
+	}
+
+	/** The item named so, as {@link #getItem(String)}. */
+	public Object resolve(String name) {
+		return getItem(name);
+	}
+
+	/** Selects the item named so, as {@link #selectItem(String, Object, boolean)}. */
+	public void apply(String name, Object item) {
+		selectItem(name, item, false);
+	}
+
 	/** Drops the menu and the change, so that the next popup is built afresh. */
 	public void release() {
 		menu = null;

@@ -10,7 +10,7 @@ class ItemSelectListener implements ChangeEventHandler {
 
     @Override
     public void handle(ChangeEvent2 event) {
-        String p=event.getKey();
+        String p=String.valueOf(event.getKey());
         owner.selectItem(p,owner.getItem(p),false);
         
     }

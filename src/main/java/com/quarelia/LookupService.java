@@ -21,6 +21,9 @@ public abstract class LookupService {
 
 	public abstract ProjectAutomationGlobalSettings getOptions();
 
+	/** What a transferred project may carry, as the host's settings allow. */
+	public abstract IncludeOptions getRenderer();
+
 	/** Whether a changed item of this key is kept. */
 	public abstract boolean isValid(Object id);
 

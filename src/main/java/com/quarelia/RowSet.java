@@ -43,5 +43,4 @@ public abstract class RowSet extends ResourceReader implements RowIterable {
 
 	public abstract boolean isValid(Object context);
 
-	public static RowSet instance;
 }

@@ -1824,6 +1824,11 @@ public class EditorFactory {
 		return this.owner;
 	}
 
+	/** The source that export options are registered for: the editor's owner (as the export tasks bind theirs). */
+	public Component getOptionsSource() {
+		return getOwner();
+	}
+
 	public boolean isNew() {
 		return this.source == null;
 	}
