@@ -358,6 +358,12 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return container == null ? Double.NaN : container.getDouble(index, row);
     }
 
+    /** Whether every row of the node's container holds a value in its column (none missing). */
+    public boolean isBounded()
+    {
+        return getMissingCount() == 0;
+    }
+
     /** The number of the rows of the node's container that hold no value in its column (those {@link #getFieldInfo()} leaves out). */
     public int getMissingCount()
     {

@@ -30,7 +30,6 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
     private double meanValue;
     private Number median;
     private Object medianObject;
-    private Object metaObject;
     private Number midpoint;
     private Object midpointObject;
     private int minScale;
@@ -116,6 +115,31 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
     public com.quarelia.util.IndexedValue2 createVariantOverlay(int value)
     {
         return createDefaultBins(value);
+    }
+
+    /** The bounds of the given number of bins over the values (the overlay's bins, see {@link #createOverlay(int, boolean)}); null where there are none. */
+    public Object valueAt(int value)
+    {
+        final com.quarelia.util.IndexedValue2 bins = createOverlay(value, false);
+        return bins == null ? null : bins.value();
+    }
+
+    /** The width of a bin that holds one value: the rounding factor of the values (as NumericStatistics states it). */
+    public double getBinWidth()
+    {
+        return getRoundingFactor();
+    }
+
+    /** The value of the rows the statistics leave out (those with no value, see {@link #getCount()}): none. */
+    public Object getBase()
+    {
+        return null;
+    }
+
+    /** The number of the column's distinct values; a missing value counts as one unless skipMissing. */
+    public int getMinValue(boolean skipMissing)
+    {
+        return node == null ? 0 : node.getDistinctCount(skipMissing);
     }
 
     /** The theme's shade at the place of the third value (the middle) between the first (lowest) and the second (highest). */
@@ -232,9 +256,10 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return medianObject;
     }
 
-    public Object getMetaObject()
+    /** The column node the statistics describe (its format writes their values). */
+    public AbstractNode getMetaObject()
     {
-        return metaObject;
+        return node;
     }
 
     public Number getMidpoint()

@@ -12,6 +12,9 @@ public class Action4
     public static final Object DEFAULT_FORMAT = new Object();
     /** The preferences of a joined-in column: the standard ones (RecordJoiner). */
     public static final Object STANDARD = new Object();
+    /** The preference types of a new text column and of a new whole-number column (CampaignReportExporter's added columns). */
+    public static final String TEXT = typeForClass(TypeTokens.STRING);
+    public static final String NUMBER = typeForClass(TypeTokens.LONG);
     /** The kinds of field that a value separator splits (ValueSeparatorPanel's field filter): the text ones, {@link #namesOf(Class)} of text. */
     public static final String FIELD_KINDS = Action4.TYPE_ONE;
     public static final String FIELD_OPTIONS = Action4.TYPE_TWO;

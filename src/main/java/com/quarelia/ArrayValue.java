@@ -314,6 +314,24 @@ public abstract class ArrayValue extends AbstractVisualNode
         return value;
     }
 
+    /** The column whose raw values these are (the host column). */
+    public AbstractNode getRawValues()
+    {
+        return host;
+    }
+
+    /** Whether the host column holds several values in a row (see {@link AbstractNode#isMultiValued()}). */
+    public boolean isFlagged()
+    {
+        return host != null && host.isMultiValued();
+    }
+
+    /** The column node the values describe (the host column; whether its values cover every row). */
+    public AbstractNode getMetaObject()
+    {
+        return host;
+    }
+
     /** The values of the host column's cells as text (a missing value is null); none without a host column. */
     public String[] getValues()
     {

@@ -1,12 +1,18 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.ExecutionState;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class OperationResult extends ProviderResult {
     
     private final boolean success;
     
     private final Object[] values;
+
+    private final Map<String, ExecutionState> statuses = new LinkedHashMap<>();
     
 	public OperationResult(boolean success, Object[] values) {
         String[] n = StringTable5.getStrings();
@@ -40,5 +46,13 @@ public class OperationResult extends ProviderResult {
 
 	public int getCount() {
 		return values.length;
+	}
+
+	/** This result with the given state recorded for the named block. */
+	public OperationResult withStatus(ExecutionState state, String name) {
+		OperationResult result = new OperationResult(success, values);
+		result.statuses.putAll(statuses);
+		result.statuses.put(name, state);
+		return result;
 	}
 }

@@ -16,6 +16,7 @@ import java.util.List;
 
 public class BlocksOperation extends WorkflowSource<ExecuteBlocks2> {
    private static final String[] strings;
+   private final BlocksRunner blockExecutor = new BlocksRunner();
 
    public BlocksOperation(ExportState exportState) {
       super(strings[0], strings[6], ExecuteBlocks2.class, exportState);

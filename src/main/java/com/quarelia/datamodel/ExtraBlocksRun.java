@@ -45,7 +45,7 @@ public class ExtraBlocksRun extends AbstractParticipationFactory {
             if(!harvests.containsKey(id)) {
                 final Block block = base.getBlock(id);
                 Set<String> colNames = null;
-                final List<FieldDefinition> definitions = DefinitionRegistry.forBlock(block).getFields(block.getOptions());
+                final List<ConnectorParameter> definitions = DefinitionRegistry.forBlock(block).getOutputConnectors(block.getOptions());
 
                 if (definitions != null) {
                     colNames = definitions.stream().map(f -> f.name).collect(Collectors.toSet());
@@ -67,7 +67,7 @@ public class ExtraBlocksRun extends AbstractParticipationFactory {
                 .setSession(session)
                 .setProject(context.getPrimaryCopy())
                 .setSource(createSession(context, us, settings))
-                .setResultsMapper(pr -> createBlockManagerMap(pr, harvests, null, null, null))
+                .setResultsMapper(pr -> createBlockParticipationManagerMap(pr, harvests, null, null, null))
                 .setStrict(true)
                 .setVerbose(false)
                 .build();

@@ -55,6 +55,22 @@ public class GraphHandle implements TextSource {
 		run();
 	}
 
+	/** Runs the graph ({@link #run(Grid)}) where its run has not been made yet; answers whether it ran. */
+	public boolean runIfAllowed(Grid limit) {
+		if (executor != null) {
+			return false;
+		}
+		run(limit);
+		return true;
+	}
+
+	/** Finishes the run already made: maps its results again. */
+	public void finishRun() {
+		if (executor != null && resultsMapper != null) {
+			results = resultsMapper.apply(this);
+		}
+	}
+
 	/**
 	 * The outputs of the named block that the run halted, each with the block's error (none where the block ran
 	 * through or did not run).

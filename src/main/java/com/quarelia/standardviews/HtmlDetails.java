@@ -757,7 +757,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             editorLabel.setText(label);
             editorLabel.setPreferredSize(editorLabel.getPreferredSize());
             editorLabel.setText(strings[3]);
-            editorPanel.setColours(EMPTY_STRING, EMPTY_STRING);
+            editorPanel.setCountText(EMPTY_STRING, EMPTY_STRING);
 
             JComponent editor = editorPanel.getEditorComponent3();
             if (editor instanceof JComboBox) {

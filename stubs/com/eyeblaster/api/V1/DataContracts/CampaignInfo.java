@@ -18,9 +18,9 @@ public class CampaignInfo {
         return name;
     }
 
-    private int agencyID;
+    private String agencyID;
 
-    public int getAgencyID() {
+    public String getAgencyID() {
         return agencyID;
     }
 
