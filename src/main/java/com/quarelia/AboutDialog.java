@@ -179,7 +179,7 @@ public class AboutDialog
         // Callback link
         StyledLabel callback = new StyledLabel(Messages.translateKey(strings[15]));
         callback.setFontStyle(0);
-        callback.addActionListener(new DialogActionListener(dialog, frame));
+        callback.addActionListener(new HideDialogListener(dialog, frame));
         buttons.add(callback, strings[2]);
 
         // Action buttons

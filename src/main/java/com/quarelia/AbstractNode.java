@@ -481,6 +481,36 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return enabled;
     }
 
+    /** Whether the node can be picked in a view: it belongs to a table and is not locked. */
+    public boolean isSelectable()
+    {
+        return isAvailable() && !isLocked();
+    }
+
+    /** Whether the node or a node nested in it (see {@link #getParentNode()}) can be picked ({@link #isSelectable()}). */
+    public boolean hasSelectable()
+    {
+        if (isSelectable())
+            return true;
+        if (container == null)
+            return false;
+        final int columns = container.getColumnCount();
+        for (int column = 0; column < columns; column++)
+        {
+            final AbstractNode child = column == index ? null : container.getFieldData(column);
+            final AbstractNode parent = child == null ? null : child.getParentNode();
+            if (parent != null && parent.getIndex() == index && child.isSelectable())
+                return true;
+        }
+        return false;
+    }
+
+    /** Whether the node is the picked one of its table: it is active ({@link #isActive()}). */
+    public boolean isSelected()
+    {
+        return isActive();
+    }
+
     public boolean isLinked()
     {
         return linked;

@@ -136,6 +136,12 @@ public abstract class AbstractStatistics extends AbstractVisualNode implements C
         return null;
     }
 
+    /** Whether some of the rows hold no value (see {@link #getEmptyCount()}): they take an entry of their own. */
+    public boolean isFixed()
+    {
+        return getEmptyCount() > 0;
+    }
+
     /** The number of the column's distinct values; a missing value counts as one unless skipMissing. */
     public int getMinValue(boolean skipMissing)
     {

@@ -14,7 +14,7 @@ public class AddBlockRequest extends com.quarelia.bean.restapi.AbstractEmptyBean
 
     public static final String toolName = "add_block";
 
-    @ActionBinding(BlockAction.ADD)
+    @ActionField(BlockAction.ADD)
     @com.quarelia.bean.restapi.ApiNameAnnotation("The block to add. Pick the variant by `type`: a CONFIGURE branch (active types) carries the block-type-specific `options` object plus `name`/`x`/`y`; the ESCAPE branch (any catalog type) omits `options` and adds the block unconfigured.")
     @com.quarelia.bean.restapi.RestFieldFlags(allowedTypes = "object")
     @com.quarelia.bean.FieldTagThree

@@ -22,13 +22,13 @@ public class AppMetaTagDescriptor extends AbstractMetaTagAppDescriptor<ProjectMe
 
     public String buildMetaTags() {
         StringBuilder metaDescriptor = new StringBuilder();
-        Map<String, ProjectMetaTagDescriptor> nameTags = new LinkedHashMap<>();
+        Map<String, MetaNameBasedTag> nameTags = new LinkedHashMap<>();
         nameBased.forEach(m -> {
             if (m.hasContent()) {
                 nameTags.put(m.name.toLowerCase(Locales.CASE_CONVERSION), m);
             }
         });
-        Map<String, ProjectMetaTagDescriptor> propertyTags = new LinkedHashMap<>();
+        Map<String, PropertyFilter> propertyTags = new LinkedHashMap<>();
         propertyBased.forEach(m -> {
             if (m.hasContent()) {
                 propertyTags.put(m.property.toLowerCase(Locales.CASE_CONVERSION), m);
@@ -47,7 +47,7 @@ public class AppMetaTagDescriptor extends AbstractMetaTagAppDescriptor<ProjectMe
 
     @GeneratedMember
     protected void copyMetaTagDescriptorFrom(AppMetaTagDescriptor copyFrom) {
-        super.copyAppDescriptorFrom(copyFrom);
+        super.assignFrom(copyFrom);
     }
 
     @Override

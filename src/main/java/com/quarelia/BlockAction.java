@@ -1,7 +1,11 @@
 package com.quarelia;
 
-public class BlockAction
+/**
+ * What a request's block field is for (its {@link ActionField}): adding a block or setting a block's options; the
+ * schema of the field lists the block types for that action.
+ */
+public enum BlockAction
 {
-    public static final String ADD = "add";
-    public static final String SET = "set";
+    ADD,
+    SET
 }

@@ -618,6 +618,12 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
         modified = true;
     }
 
+    /** Calculates the formula columns for the items of the given row ids (a link graph's ends), writing the values where replace. */
+    public void apply(int[] ids, boolean replace, Component parent)
+    {
+        load(ids, RowScope.ALL, replace, null, false);
+    }
+
     /** Calculates the formula columns again after a change that parent's view made. */
     public void refresh(Component parent)
     {

@@ -3392,6 +3392,11 @@ public class ChangeEvent2 extends EventObject {
 		register();
 	}
 
+	/** Records that the setting changed for the node under the key (DialogMenuSection), as {@link #record(Object, Object, Key2)}. */
+	public void dispatch(Object setting, Object node, Key2 key) {
+		record(setting, node, key);
+	}
+
 	public void printTrace() {
 		print(System.err);
 	}

@@ -1,5 +1,12 @@
 package com.quarelia;
 
-public class ChoiceBox
+/**
+ * A drop-down list of choices of a form ({@link FormPanel#createChoiceBox(Object[])}).
+ */
+public class ChoiceBox extends ChoiceComboBox
 {
+    public ChoiceBox(Object[] items)
+    {
+        super(items);
+    }
 }

@@ -61,6 +61,21 @@ public class ColumnFilter extends AbstractVisitor
         this.groups = groups;
     }
 
+    /** How deep the table's fields are nested: the most steps from a field up to a field that is nested in none (0 where none is nested). */
+    public int computeDepth(DataTable2 table)
+    {
+        int max = 0;
+        final int columns = table == null ? 0 : table.getColumnCount();
+        for (int column = 0; column < columns; column++)
+        {
+            int depth = 0;
+            for (AbstractNode node = table.getFieldData(column).getParentNode(); node != null && depth < columns; node = node.getParentNode())
+                depth++;
+            max = Math.max(max, depth);
+        }
+        return max;
+    }
+
     /** The position of the table among those the filter covers, as {@link #findIndex(DataTable2)}; -1 where none. */
     public int apply(DataTable2 table)
     {

@@ -22,6 +22,18 @@ public class Constants
     /** Whether the items of a key pass the filter of the legends (ListItemBuilder), per session; where none is set, they do. */
     public static final BooleanPreference filterCheck = new BooleanPreference("filter_check", null, Boolean.TRUE);
 
+    /** Whether a table made for typing data in (DataSourceDialog's, the e-mail output's template) keeps its settings for the kind of item it is applied under (off by default). */
+    public static final BooleanPreference TABLE_SETTINGS = new BooleanPreference("table_settings", null, Boolean.FALSE);
+
+    /** The units option of a details view (HtmlDetails), per table and view; where none is set, it is on. */
+    private static final BooleanPreference detailsUnits = new BooleanPreference("view.detailsUseUnits", null, Boolean.TRUE);
+
+    /** Whether the units option of the details view is set for the view in the table (on where neither holds one). */
+    public static boolean check(DataTable2 table, ViewKey view) {
+        final Boolean value = detailsUnits.test(table, view, Boolean.TRUE);
+        return value == null || value.booleanValue();
+    }
+
     /** The column that labels the table's rows, or the given default where the table names none. */
     public static String getLabelColumn(DataTable2 table, String defaultValue) {
         return labelColumn.getOrDefault(table, defaultValue);

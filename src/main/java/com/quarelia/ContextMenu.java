@@ -48,4 +48,10 @@ public class ContextMenu extends PopupController
 
 		ComponentUtil.bindOwner(popupMenu, source);
 	}
+
+	/** Adds the item to the menu (a view's contributed menu, ContextMenuController). */
+	public void addItem(javax.swing.JMenuItem item)
+	{
+		getOrCreatePopupMenu().add(item);
+	}
 }

@@ -5,7 +5,7 @@ package com.quarelia;
  * under the paths of a project model. StandardViews3 collects the colour targets of a data set and of its views
  * through it.
  */
-public class DataSetRef extends ValueOwner {
+public class DataSetRef extends ViewOwner {
 
 	private static final long serialVersionUID = 1L;
 

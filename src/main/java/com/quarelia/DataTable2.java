@@ -644,6 +644,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getFieldNames();
 	}
 
+	/** The names of the table's dimensions (each field a breakdown may give a function to, AbstractBreakdownBuilder): its field names. */
+	public List<String> getDimensionNames() {
+		return getFieldNames();
+	}
+
 	/**
 	 * The names of all columns, in order.
 	 */
@@ -1858,6 +1863,56 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return path;
 	}
 
+	/** The level of the table's chain of views that a link graph's items stand at: the table's own ({@link #getLevel()}). */
+	public int getLinkLevel() {
+		return getLevel();
+	}
+
+	/**
+	 * The row of this table that shows row {@code row} of the table at the given level of its chain of views (see
+	 * {@link #getPathToRoot()}); -1 where there is no such level or this table doesn't show the row.
+	 */
+	public int getItemInLevel(int level, int row) {
+		final List<DataTable2> path = getPathToRoot();
+		if (level < 0 || level >= path.size() || row < 0) {
+			return -1;
+		}
+		return mapRow(path.get(level), row);
+	}
+
+	/** The row a link graph's selection is anchored at: the table's current row ({@link #getCurrentRow()}). */
+	public int getAnchorZone() {
+		return getCurrentRow();
+	}
+
+	/** Whether a link graph may not change the table's items: no values can be written to it ({@link #isLocked()}). */
+	public boolean isSelectionLocked() {
+		return isLocked();
+	}
+
+	/** The key under which a column's value goes into a new item (ChartLayout.showPopupAt): the column's name. */
+	public String getNavigationKey(int column) {
+		return getColumnName(column);
+	}
+
+	/** The table whose formula project a link graph applies to its items: the base table ({@link #getBaseTable()}). */
+	public DataTable2 getSelectionContext() {
+		return getBaseTable();
+	}
+
+	/** The row ids of the rows that hold a value in the column (see {@link #getRowId(int)}). */
+	public int[] getItemIds(int column) {
+		final int rows = getRowCount();
+		final int[] ids = new int[rows];
+		int count = 0;
+		for (int row = 0; row < rows; row++) {
+			if (getValueAt(column, row) != null) {
+				ids[count++] = getRowId(row);
+			}
+		}
+		return java.util.Arrays.copyOf(ids, count);
+	}
+
 	/** How deep the table stands in its chain of views: a table that is no view 0, a view one below its source. */
 	public int getLevel() {
 		return isDerived() ? getSourceModel().getLevel() + 1 : 0;
@@ -2065,6 +2120,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	/** Hands a change of this table to its listeners: the same as {@link #fireChange(ChangeEvent2)}. */
 	public void dispatch(ChangeEvent2 event) {
+		fireChange(event);
+	}
+
+	/** Where a change of the table's settings is told to its listeners (DialogMenuSection): the table itself. */
+	public DataTable2 getListener() {
+		return this;
+	}
+
+	/** Tells the table's listeners of the change, as {@link #fireChange(ChangeEvent2)}. */
+	public void notify(ChangeEvent2 event) {
 		fireChange(event);
 	}
 

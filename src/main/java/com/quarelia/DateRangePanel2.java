@@ -439,9 +439,19 @@ public class DateRangePanel2 extends BasePanel {
 		repeatRadio.setEnabled(true);
 	}
 
+	/** Whether the period may be left unchosen: {@link #getSelection()} then answers null while no kind of period is picked. */
+	private boolean optional;
+
+	public void setOptional(boolean optional) {
+		this.optional = optional;
+	}
+
 	public DatePeriod getSelection() throws ValidationException {
 		final int flag = activeFlag();
 		if(showDefaultOption && defaultRadio.isSelected()) {
+			return null;
+		}
+		if(optional && !singleDateRadio.isSelected() && !rangeRadio.isSelected() && !repeatRadio.isSelected()) {
 			return null;
 		}
 

@@ -25,9 +25,9 @@ class DialogMenuSection implements ActionListener {
         this.menuItem = new TextButton(Messages.lookup(MESSAGE_KEYS[6]));
         this.separator = new JPopupMenu.Separator();
         this.owner = owner;
-        this.panel = new ResourceFetcher(owner.host.getName(), 3000, 3000);
+        this.panel = new ResourceFetcher(owner.host.getFilePicker(), 3000, 3000);
         this.visibilityItem = this.panel.createEditor(owner.host, owner.context, owner.session, Messages.lookup(MESSAGE_KEYS[0]), Messages.lookup(MESSAGE_KEYS[3]), ActionKinds.DEFAULT_KIND);
-        this.submenu = ItemViewFactory.createView(owner.session, ActionKinds.SHOW_KIND, null, owner.context, ActionKinds.SHOW_KIND.getName(), Messages.lookup(MESSAGE_KEYS[4]), null);
+        this.submenu = ItemViewFactory.createView(owner.session, ActionKinds.SHOW_KIND, (com.quarelia.pub.SessionView) null, owner.context, ActionKinds.SHOW_KIND.getName(), Messages.lookup(MESSAGE_KEYS[4]), null);
         this.dialogItem = new DialogMenuItemImpl(this, owner.host, ActionKinds.DIALOG_KIND, owner.session, owner.context, owner.context, null, Messages.lookup(MESSAGE_KEYS[1]), Messages.lookup(MESSAGE_KEYS[5]), null);
         this.menuItem.addActionListener(this);
         if (tag != null) {

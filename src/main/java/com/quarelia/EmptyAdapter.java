@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.Collections;
 import java.util.Set;
 
-public class EmptyAdapter implements IndexSetProvider {
+public class EmptyAdapter implements IndexSetProvider, NodeVisitor {
 
 	@Override
 	public Set<Integer> emptyIndexes(final DataTable2 context) {

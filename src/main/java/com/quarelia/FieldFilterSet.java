@@ -78,6 +78,11 @@ public class FieldFilterSet extends VisitableBase<FieldFilterSet> {
 			fs.collectStrings(set);
 	}
 
+	/** The set as the breakdown builder hands it on once visited and sorted (AbstractBreakdownBuilder.getBreakdowns): this set. */
+	public FieldFilterSet build() {
+		return this;
+	}
+
 	public boolean hasField(String fieldName) {
 		return findField(fieldName)!=null;
 	}

@@ -203,6 +203,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * Takes over the layout settings of {@code form} (its gaps, its update delay and the component its dialogs belong
 	 * to), so that a form shown inside {@code form} is laid out as that form is.
 	 */
+	/** Whether the form's values are to be checked as soon as they are edited, not only when they are read (the command file editor of an e-mail output sets it). */
+	public boolean eagerValidation;
+
+	/** The form whose layout settings this form, shown inside it, follows (as {@link #copySettingsFrom}). */
+	public void setLayoutOwner(FormPanel form) {
+		copySettingsFrom(form);
+	}
+
 	public void copySettingsFrom(FormPanel form) {
 		this.gap = form.gap;
 		this.horizontalGap = form.horizontalGap;
@@ -1039,6 +1047,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return combo;
 	}
 
+	/** A drop-down list of the given choices, as {@link #createComboBox(Object[])}. */
+	public ChoiceBox createChoiceBox(Object[] items) {
+		final ChoiceBox combo = new ChoiceBox(items);
+		combo.addItemListener(e -> changeListener.stateChanged(new ChangeEvent(combo)));
+		return combo;
+	}
+
 	/** The view of a drop-down list as a row of the form shows it: the list itself, in the form's text size. */
 	public TextLabelDisplay wrapComboBox(ListComboBox combo) {
 		combo.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
@@ -1373,6 +1388,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return b;
 	}
 
+	/** Heads the form with the check box, given the text as a bold title (as {@link #createTitleCheckBox(String)}): ticking it turns the form's section on. */
+	public void setCheckBoxHeader(String text, ThemedCheckBox checkBox) {
+		checkBox.setText(text);
+		checkBox.setFont(checkBox.getFont().deriveFont(Font.BOLD));
+		addRow(checkBox);
+	}
+
 	/** A selector of one of the given items, as {@link #createSelector(Object[])} makes it. */
 	public BaseSelector createCombo(Object[] items) {
 		return createSelector(items);
@@ -1502,6 +1524,37 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** A note under the fields of the form, as {@link #addNote(String)} adds it. */
 	public JPanel createNotePanel(String text) {
 		return addNote(text);
+	}
+
+	/** The width of a column of the form's grid as it is laid out now; 0 where the form has no such column. Forms cap it for their wide fields. */
+	public int getColumnWidth(int column) {
+		if (getLayout() instanceof GridBagLayout) {
+			final int[] widths = ((GridBagLayout) getLayout()).getLayoutDimensions()[0];
+			return column < widths.length ? widths[column] : 0;
+		}
+		return 0;
+	}
+
+	/** The row that shows a chooser across the width of the form, to be added with {@link #addRow(Object, Component)}. */
+	public ChooserRow createChooserRow(BaseValueItem chooser) {
+		return new ChooserRow(chooser);
+	}
+
+	/** A check box with its text beside it (as {@link #createCheckBox(String)}), for a row without a label. */
+	public ThemedCheckBox createLabelledCheckBox(String text) {
+		return createCheckBox(text);
+	}
+
+	/** Brings the rows of the form up to date with its values (as {@link #refresh()}). */
+	public void refreshComponents() {
+		refresh();
+	}
+
+	/** A note in the given colour under the fields of the form (see {@link #createNote}), shown or hidden at first. */
+	public JPanel createNotePanel(String text, Color color, boolean visible) {
+		final JPanel row = createNote(text, color);
+		row.setVisible(visible);
+		return row;
 	}
 
 	/** The font style of the title of a form (see {@link #addTitle(String, int)}). */

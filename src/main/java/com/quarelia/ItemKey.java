@@ -7,9 +7,13 @@ package com.quarelia;
  */
 public class ItemKey extends Container2 implements DataKey, SettingKey, ConfigKey, Theme, LayoutInfo
 {
+    /** The kind of item (a view type's key, as Catalog2 names them) that the key stands for: its name. */
+    public final String type;
+
     public ItemKey(String name)
     {
         super(name);
+        this.type = name;
     }
 
     /** Whether the key is named by the given name, ignoring case (the item registry looks its kinds up so). */

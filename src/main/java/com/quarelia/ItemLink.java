@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemLink {
-	public final TagSource source;
+	public final JsonSchema source;
 	public final ConverterSettings target;
 	public final List<StringBundle> entries = new ArrayList<StringBundle>();
 	
-	public ItemLink(TagSource source, ConverterSettings target) {
+	public ItemLink(JsonSchema source, ConverterSettings target) {
 		this.source = source;
 		this.target = target;
 	}

@@ -3,6 +3,7 @@ package com.quarelia;
 import java.util.List;
 
 import com.quarelia.bean.restapi.BiMapHolder;
+import com.quarelia.datamodel.ProjectAutomationFilter;
 import com.quarelia.datamodel.ProjectAutomationGlobalSettings;
 
 /**
@@ -18,6 +19,9 @@ public abstract class LookupService {
 
 	/** The file-name patterns of the files to collect. */
 	public abstract List<String> getNames();
+
+	/** The project automation that the host's scheduler holds for the entry, or null. */
+	public abstract ProjectAutomationFilter convertItem(BlockEntry item);
 
 	public abstract ProjectAutomationGlobalSettings getOptions();
 

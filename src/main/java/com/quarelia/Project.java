@@ -287,6 +287,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return resolveContext(params);
 	}
 
+	/** The project's selected entry, whose resource a workflow source works on: its entry in the project cache (as {@link #getBlockEntry()}). */
+	public BlockEntry getSelection() {
+		return getBlockEntry();
+	}
+
 	/** The project's entry in the project cache (as {@link #getBlockEntry()}). */
 	public BlockEntry getEntry() {
 		return getBlockEntry();

@@ -394,6 +394,16 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     return ret;
   }
 
+  /** The model's elements of the type: its cells whose key names the type. */
+  public ArrayList<DataCell> getItemsOfType(DvrType type)
+  {
+    final ArrayList<DataCell> items = new ArrayList<>();
+    for (DataCell cell : getAllCells()) {
+      if (cell.key.typeName.equals(type.id)) items.add(cell);
+    }
+    return items;
+  }
+
   public ArrayList<DataCell> getAllCells()
   {
     return collectCells(ProviderRegistry2.getAll());

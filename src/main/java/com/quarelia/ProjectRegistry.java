@@ -161,6 +161,12 @@ public class ProjectRegistry extends BindingSink {
 		return getTabs();
 	}
 
+	/** The view the document shows by default: the one shown, else a view in the state a view is reset to. */
+	public ReportView getDefaultView() {
+		final ReportView current = getCurrentTab();
+		return current == null ? ReportView.DEFAULT_RULE : current;
+	}
+
 	public List<ReportView> getViews() {
 		return getTabs();
 	}
@@ -729,6 +735,14 @@ public class ProjectRegistry extends BindingSink {
 		if (this.model != null) {
 			this.model.fireChange(event);
 		}
+	}
+
+	/**
+	 * The project of a table that a session opened (a new template the user is to fill in) is made known: the views
+	 * that list the session's projects are told of the change, as by {@link #fireChanged()}.
+	 */
+	public void register(com.quarelia.pub.EditorFactory session, java.awt.Component parent) {
+		fireChanged();
 	}
 
 	public void fireChanged() {

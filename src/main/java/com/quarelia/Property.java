@@ -2005,6 +2005,19 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		setValue(context, key, value, force);
 	}
 
+	/**
+	 * Stores the value of the key in the template that the table's project gives its views (a breakdown applied as
+	 * the initial settings, AbstractBreakdownBuilder): the project's value of the key.
+	 */
+	public void storeInTemplate(DataTable2 table, Key2 key, T value) {
+		setValue(table.getProject(), key, value);
+	}
+
+	/** Stores the value of the field in the project's template (as {@link #storeInTemplate}): the project's value under the field's name. */
+	public void storeForFieldInTemplate(ProjectRegistry project, AbstractNode field, SettingContext context, T value) {
+		setValue(project, field.getName(), value);
+	}
+
 	public void set(Object context, Object key, Object value) {
 		setValue(context, key, value);
 	}

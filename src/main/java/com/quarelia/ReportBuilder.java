@@ -10,7 +10,7 @@ public class ReportBuilder {
 
   private static boolean flagged;
 
-  static String buildReport(RequestContext req, boolean verbose) {
+  static String buildReport(ClientContext req, boolean verbose) {
     boolean FORGET_LAST_ERROR = isFlagged();
 
     ErrorReporter2.log(strings[13], (Object) null);
@@ -25,7 +25,7 @@ public class ReportBuilder {
 
     boolean noAuth = req.getParameter(strings[11]) == null;
 
-    for (NativeDispatcher V : NativeDispatcher.ALL) {
+    for (ValueFormatter V : ValueFormatter.formatters) {
       ErrorReporter2.log(strings[0], (Object) V.getClass().getSimpleName());
       String msg = V.format(req, verbose, T, noAuth, REG);
       ErrorReporter2.log(strings[1] + V.getClass().getSimpleName() + "", (Object) (strings[19] + msg));
@@ -144,8 +144,8 @@ public class ReportBuilder {
     strings = decoded;
   }
 
-  public static String generateReport(RequestContext req, boolean verbose) {
-    return Guard.runGuarded(new ReportRequest2(req, verbose));
+  public static String generateReport(ClientContext req, boolean verbose) {
+    return ReentrantGate.runGuarded(new ReportRequest2(req, verbose));
   }
 
 }

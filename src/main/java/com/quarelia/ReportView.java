@@ -22,4 +22,39 @@ public class ReportView extends ColumnRule {
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
+
+	/** Whether the view keeps field states (preferences) to apply. */
+	public boolean isApplyFields() {
+		return hasPreferences();
+	}
+
+	/** Whether the view keeps the states of query variables to apply. */
+	public boolean isApplyVariables() {
+		return hasStateList();
+	}
+
+	/** The preferences saved with the view (under its changes). */
+	public RootPreferences getLowerView() {
+		return findPreferences();
+	}
+
+	/** The variable states saved with the view (under its changes). */
+	public StateListBean getLowerStateList() {
+		return findStateList();
+	}
+
+	/** The preferences of the view's changes not saved yet, or null. */
+	public RootPreferences getDataView() {
+		return findModifiedPreferences();
+	}
+
+	/** The preferences in force for the view: its changed ones, else its saved ones. */
+	public RootPreferences getMetadataView() {
+		return getPreferences();
+	}
+
+	/** The variable states of the view's changes not saved yet, or null. */
+	public StateListBean getDataStateList() {
+		return findModifiedStateList();
+	}
 }

@@ -70,7 +70,7 @@ public class ResourceIndex {
 		final BeanOptionMeta bean = getBean(name);
 		if (bean == null)
 			return null;
-		ref = new BeanResolver(beans).resolve(bean).target;
+		ref = new SchemaResolver(beans).resolve(bean).target;
 		cache(name, ref);
 		return ref;
 	}

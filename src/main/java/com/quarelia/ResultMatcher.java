@@ -10,6 +10,7 @@ public interface ResultMatcher {
 	ResultMatcher NO_OP_VALIDATOR = new NoOpValidator();
 	ResultMatcher ALWAYS_ALLOW = new AlwaysAllowPolicy();
 	ResultMatcher ACCEPT_ALL_FILTER4 = new AcceptAllFilter4();
+	ResultMatcher EXPORT = new AcceptAllMatcher();
 	
 	boolean matches(Resource value);
 	

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public enum RuntimeFormatter {
-	INSTANCE;
+/**
+ * Holds the runtime check among the licence formatters ({@link ValueFormatter}), as {@link CharsetUtils} does.
+ */
+public class RuntimeFormatter {
+	public static ValueFormatter INSTANCE;
 }

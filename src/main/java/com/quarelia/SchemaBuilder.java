@@ -46,7 +46,7 @@ public class SchemaBuilder implements Consumer<JsonSchema>{
 	@Override
 	public void accept(JsonSchema node){
 		if(node==null) return;
-		node.visitSubschemas(this::processAnnotated);
+		node.forEachNode(this::processAnnotated);
 	}
 
 	public JsonSchema applyTo(JsonSchema node){
@@ -55,8 +55,8 @@ public class SchemaBuilder implements Consumer<JsonSchema>{
 	}
 
 	private void processAnnotated(JsonSchema schema){
-		if(schema==null||schema.sourceClass==null) return;
-		FieldBinding ann=schema.sourceClass.getAnnotation(FieldBinding.class);
+		if(schema==null||schema.sourceField==null) return;
+		ActionField ann=schema.sourceField.getAnnotation(ActionField.class);
 		if(ann==null) return;
 		fillSchema(schema, ann.value());
 	}
@@ -125,7 +125,7 @@ public class SchemaBuilder implements Consumer<JsonSchema>{
 		boolean addMode=(action==BlockAction.ADD);
 		JsonSchema root=JsonSchema.create();
 		JsonSchema keysClause=new JsonSchema();
-		keysClause.type=ValueType.STRING;
+		keysClause.type=JsonType.STRING;
 		keysClause.enumValues=new ArrayList<>(collectKeys(action, excluded));
 		keysClause.description=(addMode ? STRINGS[6] : STRINGS[13]);
 		root.properties.put(STRINGS[1], keysClause);
@@ -181,7 +181,7 @@ public class SchemaBuilder implements Consumer<JsonSchema>{
 
 	private static JsonSchema numberSchema(String text){
 		JsonSchema s=new JsonSchema();
-		s.type=ValueType.NUMBER;
+		s.type=JsonType.NUMBER;
 		return nullableWithDescription(s, STRINGS[4]+text+STRINGS[3]);
 	}
 
@@ -191,7 +191,7 @@ public class SchemaBuilder implements Consumer<JsonSchema>{
 		group.anyOf=new ArrayList<>();
 		group.anyOf.add(base);
 		JsonSchema n=new JsonSchema();
-		n.type=ValueType.NULL;
+		n.type=JsonType.NULL;
 		group.anyOf.add(n);
 		return group;
 	}

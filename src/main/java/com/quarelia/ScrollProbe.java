@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ScrollProbe extends ValueFormatter<PlotSeries, SeriesValueIndexer>
+class ScrollProbe extends ValueFormatter<PlotSeries, ProviderInfo>
 {
   private static final String[] strings;
 
@@ -64,9 +64,9 @@ class ScrollProbe extends ValueFormatter<PlotSeries, SeriesValueIndexer>
   }
 
   @Override
-  protected String format( PlotSeries series, boolean isXAxis, long timestamp, boolean exactOnly, SeriesValueIndexer seriesValueIndexer )
+  protected String format( PlotSeries series, boolean isXAxis, long timestamp, boolean exactOnly, ProviderInfo seriesValueIndexer )
   {
-    SeriesSettings ss = series.getSettings();
+    PropertyMap ss = series.getSettings();
     if( ss == null )
     {
       com.quarelia.util.ErrorReporter2.report( strings[1], true );

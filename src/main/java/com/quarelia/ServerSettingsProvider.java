@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.entity.FolderConfig;
+import com.quarelia.entity.FolderConfig2;
 import com.quarelia.entity.FolderConfigHelper;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.res.Resource;
@@ -14,9 +14,9 @@ public class ServerSettingsProvider extends SettingsResolver {
 		if (context==null) {
 			return create();
 		} else {
-			FolderConfig folderConfig = context.readConfig(x -> x.omniWebServerConfig.defaultFolderConfig);
-			FolderConfigHelper helper = new FolderConfigHelper(folderConfig, context.getRootFolder(), context.getConfigStore());
-			return helper.resolve(p).settings.aiSettings;
+			FolderConfig2 folderConfig = context.readConfig(x -> x.omniWebServerConfig.defaultFolderConfig);
+			FolderConfigHelper helper = new FolderConfigHelper(folderConfig, context.getRootFolder(), context.getLogger());
+			return helper.getFolderConfig(p).parent.aiSettings;
 		}
 	}
 
@@ -31,7 +31,7 @@ public class ServerSettingsProvider extends SettingsResolver {
 				return settings2;
 			}
 			AiSettings2 target = resolveKey(p.getParent());
-			SettingsMerger.mergeInto(settings2, target);
+			AiSettingsMerger.mergeInto(settings2, target);
 			return settings2;
 		}
 	}

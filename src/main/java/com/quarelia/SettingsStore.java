@@ -12,6 +12,9 @@ import com.quarelia.util.SystemInfo;
 public class SettingsStore {
 	public static final String EMPTY = "";
 
+	/** The keys of the stored settings of the controls that stand for no field or variable (search, tabs...). */
+	public static final List<ResourceKey> RESOURCE_KEYS = java.util.Arrays.asList(Messages.TABS, Messages.GLOBAL_SEARCH, Messages.CUSTOM_SEARCH, Messages.EXCLUSIONS, Messages.SAVED_QUERIES, Messages.YES_NO);
+
 	/** The subject of the changes of the shared settings cache: the views that show its state (DocumentView) hear them. */
 	public static final Object sharedCache = new Object();
 	

@@ -4,7 +4,7 @@ package com.quarelia;
  * The owner of a panel's secondary view (BasePanel.getSecondaryView()): the value owner whose table holds the
  * values of the panel's views.
  */
-public class ViewOwner extends ValueOwner implements Callback4 {
+public class ViewOwner extends ViewScope implements Callback4 {
 
 	private static final long serialVersionUID = 1L;
 

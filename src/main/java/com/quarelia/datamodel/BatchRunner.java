@@ -5,18 +5,18 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class BatchRunner {
-    public static List<List<Topic>> runBatches(TermWeightIndex weights, TopicModel trainedModel, TopicClusterer inferenceModel, boolean allowDuplicates) {
-        List<List<Topic>> commentClusters = weights.computeAllTermWeights(allowDuplicates).stream().parallel()
+    public static List<List<ValueStats>> runBatches(TermWeightIndex weights, TopicMerger trainedModel, com.quarelia.dm.SearchType inferenceModel, boolean allowDuplicates) {
+        List<List<ValueStats>> commentClusters = weights.computeAllTermWeights(allowDuplicates).stream().parallel()
             .map((sparse) -> {
-                List<Topic> topics = trainedModel.toTopics(sparse).stream()
+                List<ValueStats> topics = trainedModel.toTopics(sparse).stream()
                     .filter((t) -> t.upper > 0.0)
                     .collect(Collectors.toCollection(ArrayList::new));
                 if (topics.size() == 0) {
-                    return new ArrayList<Topic>();
+                    return new ArrayList<ValueStats>();
                 }
-                List<Topic> topics1 = inferenceModel.cluster(topics);
-                for (Topic t : topics1) {
-                    t.source.close();
+                List<ValueStats> topics1 = inferenceModel.cluster(topics);
+                for (ValueStats t : topics1) {
+                    t.source.incrementAccessCount();
                 }
                 return topics1;
             })

@@ -1,11 +1,12 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ChangeSource;
 import com.eyeblaster.api.V1.DataContracts.CampaignInfo;
 import com.eyeblaster.api.V1.DataContracts.PerformanceReport;
 import com.eyeblaster.api.V1.DataContracts.ReportBase;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.FieldMeta;
+import com.quarelia.dm._legacy.ReportDates;
 import com.quarelia.dm._legacy.ReportSettings2;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.FormatSettings;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 import javax.xml.rpc.ServiceException;
 
-public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
+public class CampaignReportSource2 extends ReportSourceBase<SizmekPerformanceReportOptions> {
 
 	public static final CampaignReportSource2 INSTANCE = new CampaignReportSource2();
 
@@ -27,20 +28,20 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	}
 
 	@Override
-	public void initOptions(AnalyticsOptions opts) throws ContextException {
+	public void initOptions(SizmekPerformanceReportOptions opts) throws ContextException {
 		super.initOptions(opts);
 
 		ChangeSource.fieldsFor(opts.dataLevel, opts.fields);
 	}
 
 	@Override
-	public DataTable fetchRows(AnalyticsOptions opts) throws ContextException {
-		boolean stop = FieldKeyProvider.stopEarly();
-		List<FieldKeyProvider> fields = ChangeSource.fieldsFor(opts.dataLevel, opts.fields);
+	public DataTable fetchRows(SizmekPerformanceReportOptions opts) throws ContextException {
+		boolean stop = CampaignItem.isUninitialized();
+		List<CampaignItem> fields = ChangeSource.fieldsFor(opts.dataLevel, opts.fields);
 
-		List<String> fieldIds = new ArrayList<>(fields.size());
-		for (FieldKeyProvider f : fields) {
-			fieldIds.add(f.toKey());
+		List<FieldMeta> fieldIds = new ArrayList<>(fields.size());
+		for (CampaignItem f : fields) {
+			fieldIds.add(f.getSource());
 			if (stop) {
 				break;
 			}
@@ -50,8 +51,8 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	}
 
 	@Override
-	public void execute(String interfaceKey, AnalyticsOptions opts, Output2 sink, FormatSettings formatSettings, TaskNode task) throws Exception {
-		boolean stop = FieldKeyProvider.stopEarly();
+	public void execute(String interfaceKey, SizmekPerformanceReportOptions opts, Output2 sink, FormatSettings formatSettings, TaskNode task) throws Exception {
+		boolean stop = CampaignItem.isUninitialized();
 
 		TaskNode taskDownload = (task != null ? task.addChild(strings[0], 0.250f) : null);
 		TaskNode taskProcess = (task != null ? task.addChild(strings[2], 0.75f) : null);
@@ -59,11 +60,11 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 		List<String> advertiserIds = opts.filterAdvertisers ? opts.advertiserIds : null;
 		List<String> campaignIds = opts.filterCampaigns ? opts.campaignIds : null;
 
-		List<FieldKeyProvider> fields = ChangeSource.fieldsFor(opts.dataLevel, opts.fields);
+		List<CampaignItem> fields = ChangeSource.fieldsFor(opts.dataLevel, opts.fields);
 
-		List<String> fieldIds = new ArrayList<>(fields.size());
-		for (FieldKeyProvider f : fields) {
-			fieldIds.add(f.toKey());
+		List<FieldMeta> fieldIds = new ArrayList<>(fields.size());
+		for (CampaignItem f : fields) {
+			fieldIds.add(f.getSource());
 			if (stop) {
 				Bean.setNames(new String[5]);
 				break;
@@ -115,18 +116,18 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	//
 	private List<CampaignInfo> loadCampaigns(String secretInfo, String agencyId, List<String> advertiserIds, List<String> campaignIds)
 			throws RemoteException, ServiceException, ContextException {
-		boolean stop = FieldKeyProvider.stopEarly();
+		boolean stop = CampaignItem.isUninitialized();
 		List<CampaignInfo> campaigns;
 
 		if (campaignIds != null) {
-			List<Integer> campaignIdsInt = AnalyticsReportDownloader.parseIntList(campaignIds);
+			int[] campaignIdsInt = AnalyticsReportDownloader.parseIntList(campaignIds);
 			campaigns = ViewComponent.loadByCampaignIds(secretInfo, campaignIdsInt, true);
 			if (!stop) {
 				return campaigns;
 			}
 		}
 		if (advertiserIds != null) {
-			List<Integer> advertiserIdsInt = AnalyticsReportDownloader.parseIntList(advertiserIds);
+			int[] advertiserIdsInt = AnalyticsReportDownloader.parseIntList(advertiserIds);
 			campaigns = ViewComponent.loadByAdvertiserIds(secretInfo, advertiserIdsInt, true);
 			if (!stop) {
 				return campaigns;
@@ -145,8 +146,8 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	private ReportBase buildReport(CampaignInfo campaign, long periodStart, long periodEnd, DataLevel dataLevel) {
 		PerformanceReport report = new PerformanceReport();
 		report.setCampaignID(campaign.getID());
-		report.setReportStartDate(DateFormatter.toDate(periodStart));
-		report.setReporEndtDate(DateFormatter.toDate(periodEnd));
+		report.setReportStartDate(ReportDates.fromMillis(periodStart));
+		report.setReporEndtDate(ReportDates.fromMillis(periodEnd));
 
 		report.setDataLevelID(dataLevel.sizmekId);
 		return report;
@@ -158,7 +159,7 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	public void processCampaign(
 			String interfaceKey,
 			CampaignInfo campaign,
-			List<FieldKeyProvider> fields,
+			List<CampaignItem> fields,
 			MapTableResult rawData,
 			Output2 sink,
 			FormatSettings formatSettings) throws Exception {
@@ -167,8 +168,8 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 		// Determine appropriate strategy for extracting data for each field
 		//
 		List<ItemBase> binders = new ArrayList<>(fields.size());
-		boolean all = FieldKeyProvider.iterateAll();
-		for (FieldKeyProvider desc : fields) {
+		boolean all = CampaignItem.isInitialized();
+		for (CampaignItem desc : fields) {
 			ItemBase binder = desc.createItem(interfaceKey, campaign);
 			binders.add(binder);
 			if (!all) {
@@ -197,17 +198,17 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	}
 
 	@Override
-	public void copyRequest(ReportSettings2 rs, AnalyticsOptions opts) {
+	public void copyRequest(ReportSettings2 rs, SizmekPerformanceReportOptions opts) {
 		super.copyRequest(rs, opts);
 
 		opts.dataLevel = DataLevel.fromId(rs.dataLevelId);
 
-		List<FieldKeyProvider> fields = ChangeSource.fieldsFor(opts.dataLevel);
+		List<CampaignItem> fields = ChangeSource.fieldsFor(opts.dataLevel);
 		opts.fields = new ArrayList<>(fields.size());
 
-		boolean all = FieldKeyProvider.iterateAll();
-		for (FieldKeyProvider field : fields) {
-			opts.fields.add(field.toField());
+		boolean all = CampaignItem.isInitialized();
+		for (CampaignItem field : fields) {
+			opts.fields.add(field.getName());
 			if (!all) {
 				break;
 			}

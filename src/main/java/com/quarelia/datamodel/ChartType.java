@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Chart template with split, size and colour options on a 400x400 pane.
  */
-public class ChartType implements ChartBuilder<ValueHolder> {
+public class ChartType implements ChartBuilder<com.quarelia.dm.LevelConfig> {
 
 	@Override
 	public String getTitle() {
@@ -54,7 +54,7 @@ public class ChartType implements ChartBuilder<ValueHolder> {
 	}
 
 	@Override
-	public void configure(ExecutionResultHolder builder, List<SchemaField> fields, ViewOptions2 view, ValueHolder chart) throws OperationException {
+	public void configure(ExecutionResultHolder builder, List<SchemaField> fields, ViewOptions2 view, com.quarelia.dm.LevelConfig chart) throws OperationException {
 		view.items.put(ChartOption.split.OPT, strings[5]);
 		view.items.put(ChartOption.size.OPT, QueryMeasure.fieldMeasure(strings[0], MeasureFunction.SINGLETON));
 		view.items.put(ChartOption.colour.OPT, QueryMeasure.fieldMeasure(strings[7], MeasureFunction.SINGLETON));

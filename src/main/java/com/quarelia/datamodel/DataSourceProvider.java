@@ -29,7 +29,7 @@ public class DataSourceProvider {
         }
     }
 
-    public TermWeightIndex getSource() throws Exception {
+    public TermWeightIndex getSourceIterator() throws Exception {
         DataTable nextPage = this.reader.nextPage();
         if (nextPage == null) {
             return null;

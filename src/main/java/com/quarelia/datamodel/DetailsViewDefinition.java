@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Chart definition for the Details view. */ 
-public class DetailsViewDefinition implements ChartBuilder<ValueHolder> {
+public class DetailsViewDefinition implements ChartBuilder<com.quarelia.dm.LevelConfig> {
 
 	/** Name of this View Definition. */ 
 	@Override public String getTitle() {return com.quarelia.dm.HierarchicalTopicModellingType.topicId.name;}
@@ -31,7 +31,7 @@ public class DetailsViewDefinition implements ChartBuilder<ValueHolder> {
 	@Override public com.quarelia.queryapi.Filter2 createTab(List<com.quarelia.queryapi.SchemaField> data, ViewOptions2 p) {return new com.quarelia.queryapi.Filter2(strings[13],com.quarelia.queryapi.FilterOperator.EQUALS,strings[3]);}
 
 	/** Sets the default fields, description style and sort order of a new View. */ 
-	@Override public void configure(ExecutionResultHolder data,List<com.quarelia.queryapi.SchemaField> fields,ViewOptions2 p,ValueHolder results) throws OperationException {
+	@Override public void configure(ExecutionResultHolder data,List<com.quarelia.queryapi.SchemaField> fields,ViewOptions2 p,com.quarelia.dm.LevelConfig results) throws OperationException {
 		List<Object> fieldList = new ArrayList<Object>();
 		fieldList.add(strings[0]);
 		fieldList.add(strings[9]);

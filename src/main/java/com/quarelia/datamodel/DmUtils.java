@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,5 +27,10 @@ public final class DmUtils {
 			}
 			target[i] = pool.remove(pool.size() - 1);
 		}
+	}
+
+	/** Throws IllegalStateException where two of the fields share a name. */
+	public static void checkUniqueNames(final List<FieldMeta> columns) {
+		TableOps.checkUniqueNames(columns);
 	}
 }

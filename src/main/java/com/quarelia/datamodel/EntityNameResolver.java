@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
-import com.eyeblaster.api.V1.DataContracts.AdInfo;
-import com.eyeblaster.api.V1.DataContracts.PlacementInfo;
+import com.quarelia.dm._legacy.AdInfoRecord;
+import com.quarelia.dm._legacy.PlacementItem;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntList;
 
@@ -15,7 +15,7 @@ import javax.xml.rpc.ServiceException;
 class EntityNameResolver implements ItemBase {
     private final String accountId;
     private final AdEntityType entityType;
-    private final FieldKeyProvider fieldKeys;
+    private final CampaignItem fieldKeys;
 
     private Map<String, String> cache;
 
@@ -34,7 +34,7 @@ class EntityNameResolver implements ItemBase {
     @Override
     public Object readValue(List<Map<String, String>> responseRecords, int recordIndex,
                      FormatSettings view) throws Exception {
-        final String id = responseRecords.get(recordIndex).get(fieldKeys.getKey());
+        final String id = responseRecords.get(recordIndex).get(fieldKeys.getName());
         if (id != null) {
             final Map<String, String> map = buildNameMap(responseRecords);
             return map.get(id);   
@@ -46,20 +46,20 @@ class EntityNameResolver implements ItemBase {
 		if (cache==null) {
             final IntList ids = new IntList(responseRecords.size());
             for (int i=0, n=responseRecords.size(); i<n; i++) {
-                final String id = responseRecords.get(i).get(fieldKeys.getKey());
+                final String id = responseRecords.get(i).get(fieldKeys.getName());
                 if (id != null) ids.add(Integer.parseInt(id));
             }
             cache = new HashMap<>();
             if (ids.getIndex() > 0) {
                 if (entityType == AdEntityType.PLACEMENT) {
 
-                    for (PlacementInfo placement: PlacementQueries.getPlacements(accountId, ids.getArray())){
-                        cache.put(String.valueOf(placement.getID()), placement.getPlacementName());
+                    for (PlacementItem placement: PlacementQueries.getPlacements(accountId, ids.getArray())){
+                        cache.put(String.valueOf(placement.id), placement.name);
                     }
 
                 } else if (entityType == AdEntityType.AD) {
-                    for (AdInfo ad: AdQueries.getAds(accountId, ids.getArray(), false)) {
-                        cache.put(String.valueOf(ad.getID()), ad.getAdName());
+                    for (AdInfoRecord ad: AdQueries.getAds(accountId, ids.getArray(), false)) {
+                        cache.put(String.valueOf(ad.id), ad.name);
                     }
                 }
             }

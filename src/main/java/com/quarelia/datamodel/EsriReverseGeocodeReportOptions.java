@@ -49,7 +49,7 @@ public class EsriReverseGeocodeReportOptions extends ReverseGeocodeReportOptions
 			visibleWhen=@RestParameter(name="connected", matchMode=ConditionOperator.IS_TRUE),
 			requirement = @RestRequirementOptions(example = "Select one or more fields.")
 	)
-	public ArrayList<String> positionFields = PositionFieldDefaults.DEFAULTS.defaultFields();
+	public ArrayList<String> positionFields = AddressFieldDefaults.DEFAULT.defaultFields();
 
 	private static final String _OAUTH_KEY = "";
 

@@ -26,9 +26,9 @@ public class GeoRecordWriter<OPTIONS extends GeonamesReverseGeocodeReportOptions
 
 		final int pageSize = this.getBatchSize();
 
-		output.setRecords(getOutputColumns());
+		output.setRecords(getColumns());
 
-		final PageCursor rows = provider.currentVersion.iterate(pageSize, DataVersion.DEFAULT);
+		final PageCursor rows = provider.fields.createChunkSource(pageSize, Grid.zero());
 
 		final PlaceResolver adapter = new PlaceResolver(taskNode, options.lookupDataNames, options.majorPlacesOnly);
 
@@ -55,8 +55,8 @@ public class GeoRecordWriter<OPTIONS extends GeonamesReverseGeocodeReportOptions
 
 				final LinkedHashMap<NamedSource, Object> record = this.readRowValues(view, r);
 
-				record.put(options.getType().getLatitudeKey(), lat);
-				record.put(options.getType().getLongitudeKey(), lon);
+				record.put(options.getType().key(), lat);
+				record.put(options.getType().label(), lon);
 
 				this.addRecord(
 						lat, lon,

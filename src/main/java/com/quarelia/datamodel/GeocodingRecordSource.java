@@ -17,7 +17,7 @@ import com.quarelia.util.res.ResourceLoader2;
 
 public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReportOptions>
     extends AbstractRecordSource<OPTIONS>
-    implements RecordProcessor<OPTIONS> {
+    implements ColumnLoader<OPTIONS> {
 
     private static final String RESULT_NAME;
 
@@ -66,7 +66,7 @@ public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReport
     }
 
     @Override
-    public void load(List<Object> fields, boolean suppressRequest, Output2 output) throws Exception {
+    public void load(List fields, boolean suppressRequest, Output2 output) throws Exception {
         Errors.checkCancelled();
 
         final String latitude = resolveValue(options.latitude, fields);
@@ -91,10 +91,10 @@ public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReport
 
                     final Map<String, String> params = getParameters(options);
                     final Map<String, String> fieldParams = resolveFields(fields, params);
-                    final String url = NominatimUrls.buildSearchUrlNoDelay(fieldParams, options.authOptions.emailAddress);
+                    final String url = NominatimUrls.buildUrl(fieldParams, options.authOptions.emailAddress);
 
                     final Resource res = ResourceLoader2.load(url);
-                    final SchemaClient client = options.getType().createClient(options);
+                    final List<NamedSource> client = options.getType().getFields(options);
                     final MapTableResult result = new MapTableResult(client, provider.getClock(), RESULT_NAME);
                     
                     try
@@ -152,10 +152,10 @@ public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReport
 
         final int batchSize = getBatchSize();
 
-        AbstractExecutor.executeAll(
+        AbstractExecutor.executeQuery(
                 new RecordIdBlock(provider.fields.getChunkProviderForInput(batchSize)),
                 new FieldOrderComparator(false, selectedFields, true, true),
-                new SourceRowHandler(false, new ArrayList<String>(selectedFields), processor, this),
+                new ColumnSelectingProcessor(false, new ArrayList<String>(selectedFields), processor, this),
                 targetRowRange,
                 context);
         apply(processor);

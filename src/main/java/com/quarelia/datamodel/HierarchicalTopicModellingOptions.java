@@ -91,7 +91,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         public DefaultSettings ngrams = DefaultSettings.TWO;
 
         @ColumnSpec(label = "Remove entities", fieldType=FieldType2.CHOICE, widget=WidgetType.DROPDOWN, collectionType=ListLayout.LIST, description = "Remove the following entities from your documents", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
-        public ArrayList<EntityType> restrictions = new ArrayList<EntityType>();
+        public ArrayList<TokenFilter> restrictions = new ArrayList<TokenFilter>();
 
         @ColumnSpec(label = "Term limit", widget=WidgetType.DROPDOWN, description="The discovered topics will contain altogether this amount of terms (higher numbers take longer to compute)")
         public TermLimit termLimit = TermLimit.NORMAL;

@@ -1,5 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
+
+import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
 /**
@@ -28,5 +31,10 @@ public final class SequenceUtils {
 			values[i] = values[j];
 			values[j] = swap;
 		}
+	}
+
+	/** Throws IllegalStateException where two of the fields share a name. */
+	public static void checkUniqueNames(final List<FieldMeta> columns) {
+		TableOps.checkUniqueNames(columns);
 	}
 }

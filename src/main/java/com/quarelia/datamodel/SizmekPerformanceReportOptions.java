@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ChangeSource;
 
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanCopier;

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ColumnLayout;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.dm.TermNode;
@@ -20,7 +19,7 @@ public class TableExporter {
     private static final String[] constants;
     private static String[] strings;
 
-    public static void exportTable(NodeTree<TermNode, CollatedRecords> table, ColumnLayout columns, boolean writeToCsv, Map<TermNode, Pair3<Double, String>> measures, Output2 writer) throws Exception {
+    public static void exportTable(NodeTree<TermNode, CollatedRecords> table, SourceRecord columns, boolean writeToCsv, Map<TermNode, Pair3<Double, String>> measures, Output2 writer) throws Exception {
 
         final int numNaturalColumns = table.root.getDepth()-1;
         final List<FieldMeta> columnsDescriptors = buildColumnDefs(numNaturalColumns, writeToCsv);
@@ -60,7 +59,7 @@ public class TableExporter {
         return values.get(slicedPath) != null ? values.get(slicedPath).second : (String) null;
     }
 
-    protected static String describeRowNumber(TermNode slicedPath) {
+    public static String describeRowNumber(TermNode slicedPath) {
         if (slicedPath.getChildren().size() == 0) {
             return constants[12];
         } else {
@@ -69,7 +68,7 @@ public class TableExporter {
         }
     }
 
-    public static List<String> collectColumnValues(int numNaturalColumns, TermNode slicedPath, ColumnLayout columns) {
+    public static List<String> collectColumnValues(int numNaturalColumns, TermNode slicedPath, SourceRecord columns) {
         final String[] sharedStrings = getStrings();
         if (numNaturalColumns < 1) {
             return new ArrayList<>();

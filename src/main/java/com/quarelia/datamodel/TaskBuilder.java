@@ -15,9 +15,9 @@ public class TaskBuilder implements ValueResolver2<HierarchicalTopicModellingOpt
     
     @Override
     public List<TableSpec> collect3(Block<HierarchicalTopicModellingOptions> block, PagedQueryHandler paging, Cache2 cache, ItemInfo iteminfo, ExecutionContext2 context) throws Exception {        
-        DataTable topicIdTable = new DataTable(TopicIdSchema.columnDefinitions(4, block.getOptions().includeTopicHierarchies), new ArrayList<>());
+        DataTable topicIdTable = new DataTable(TableExporter.buildColumnDefs(4, block.getOptions().includeTopicHierarchies), new ArrayList<>());
         DataTable topicLabelTable = new DataTable(TopicLabelSchema.columnDefinitions(2), new ArrayList<>());
-        DataTable topicLevelTable = new DataTable(TopicLevelSchema.columnDefinitions(), new ArrayList<>());
+        DataTable topicLevelTable = new DataTable(PairExporter.columnDefinitions(), new ArrayList<>());
         
         int indexPredictedTopics = block.inputs.size()>=3 && block.inputs.get(2)!=null ? 2 : 0;
         if (block.inputs.get(indexPredictedTopics)==null) return null;
@@ -25,7 +25,7 @@ public class TaskBuilder implements ValueResolver2<HierarchicalTopicModellingOpt
         DataTable predictedTopicsTable = paging.fetch(block.inputs.get(indexPredictedTopics).blockName, block.inputs.get(indexPredictedTopics).outputName);
         if (predictedTopicsTable==null) return null;
 
-        List columns = TopicParentSchema.columnDefinitions(4, block.getOptions().includeTopicHierarchies, predictedTopicsTable.getColumns());
+        List columns = com.quarelia.dm.RowWriter.buildColumns(4, block.getOptions().includeTopicHierarchies, predictedTopicsTable.getColumns());
         DmUtils.checkUniqueNames(columns);
         DataTable topicParentTable = new DataTable(columns, new ArrayList<>());
         

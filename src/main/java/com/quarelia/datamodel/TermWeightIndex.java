@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DataColumn;
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ProcessAbortedException;
 import com.quarelia.util.Throttle;
@@ -15,7 +15,7 @@ import java.util.stream.IntStream;
 
 public class TermWeightIndex {
     private final List<TermDocument> docs;
-    private final List<DataColumn> sources;
+    private final List<FieldMeta> sources;
     private final List<FormattedColumn> columns;
 
     public TermWeightIndex(DataTable ds, List<String> filter, Tokeniser tokeniser) throws ProcessAbortedException {
@@ -28,7 +28,7 @@ public class TermWeightIndex {
                 .parallelStream()
                 .map(entry -> {
                     throttle.tick();
-                    List<String> tokenised = tokeniser.tokeniseAll(
+                    List<List<BinRange>> tokenised = tokeniser.tokeniseAll(
                             columns.stream().map(column -> entry.get(column.columnIndex))
                                     .filter(Objects::nonNull)
                                     .map(obj -> obj + "")
@@ -51,7 +51,7 @@ public class TermWeightIndex {
     public TermDocument getDoc(int i) { return docs.get(i); }
     public int getDocCount() { return docs.size(); }
 
-    public List<DataColumn> getSources() {
+    public List<FieldMeta> getSources() {
         return sources;
     }
 

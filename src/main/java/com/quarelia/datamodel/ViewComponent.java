@@ -33,10 +33,10 @@ public class ViewComponent {
 		return campaigns;
 	}
 
-	public static List<CampaignInfo> loadByCampaignIds(String sessionKey, List<Integer> campaignIds, boolean deep)
+	public static List<CampaignInfo> loadByCampaignIds(String sessionKey, int[] campaignIds, boolean deep)
 			throws RemoteException, ServiceException {
 		final List<CampaignInfo> campaigns = new ArrayList<>();
-		for (final Integer id : campaignIds) {
+		for (final int id : campaignIds) {
 			final Campaign3 campaign = DefaultSettings.getCampaign(sessionKey, id, deep);
 			if (campaign != null)
 				campaigns.add(campaign.details);
@@ -44,10 +44,10 @@ public class ViewComponent {
 		return campaigns;
 	}
 
-	public static List<CampaignInfo> loadByAdvertiserIds(String sessionKey, List<Integer> advertiserIds, boolean deep)
+	public static List<CampaignInfo> loadByAdvertiserIds(String sessionKey, int[] advertiserIds, boolean deep)
 			throws RemoteException, ServiceException {
 		final List<CampaignInfo> campaigns = new ArrayList<>();
-		for (final Integer id : advertiserIds)
+		for (final int id : advertiserIds)
 			addAll(campaigns, DefaultSettings.getCampaignsByAdvertiser(sessionKey, id, deep));
 		return campaigns;
 	}

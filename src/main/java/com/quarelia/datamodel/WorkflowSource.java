@@ -13,7 +13,7 @@ import java.util.List;
  * Base class for workflow sources.
  * @param <PARAMS> Params class.
  */
-public abstract class WorkflowSource<PARAMS extends com.quarelia.bean.restapi.RestParams> extends ProviderDefinition<WorkflowAiSettings, PARAMS> {
+public abstract class WorkflowSource<PARAMS extends com.quarelia.bean.restapi.AbstractEmptyBean> extends ProviderDefinition<WorkflowAiSettings, PARAMS> {
 
 	protected final ExportState project;
 	private final List<String> items;
@@ -76,7 +76,7 @@ public abstract class WorkflowSource<PARAMS extends com.quarelia.bean.restapi.Re
 		if (id == null) return null;
 
 		// Search blocks with specified id
-		return BlockFinder.findBlock(project.project.getModelRef().read((ProjectModel3 model) -> model.workflow), id);
+		return BlockFinder.findBlock(project.project.getProject().read((ProjectModel3 model) -> model.workflow), id);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public abstract class WorkflowSource<PARAMS extends com.quarelia.bean.restapi.Re
 	 */
 	protected Resource getSelectedResource() {
 		// Resolve the current project's selection
-		final BlockEntry entry = this.project.project.getModelRef().getSelection();
+		final BlockEntry entry = this.project.project.getProject().getSelection();
 		Resource resource = entry == null ? null : entry.getResource();
 
 		if (resource == null || !resource.isResolvable()) {

@@ -15,7 +15,7 @@ import com.quarelia.datamodel.EntityRegistry;
 import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.HierarchicalTopicModellingOptions;
-import com.quarelia.datamodel.TopicModel;
+import com.quarelia.datamodel.PartitioningOptions;
 import com.quarelia.datamodel.ValueResolver2;
 import com.quarelia.datamodel.ChartType;
 import com.quarelia.datamodel.DetailsViewDefinition;
@@ -23,13 +23,13 @@ import com.quarelia.datamodel.LinkedNetworkOption;
 import com.quarelia.datamodel.LinkedNetworkSource;
 import com.quarelia.datamodel.UniqueValuesTemplate;
 
-public class HierarchicalTopicModellingType extends AbstractBlockType<HierarchicalTopicModellingOptions, TopicModel> implements EventRouter<TopicModel>,
-        HandlerProvider<TopicModel> {
+public class HierarchicalTopicModellingType extends AbstractBlockType<HierarchicalTopicModellingOptions, LevelConfig> implements EventRouter<LevelConfig>,
+        HandlerProvider<LevelConfig> {
 
     public static final HierarchicalTopicModellingType INSTANCE;
 
     @Override
-    public EntityRegistry<TopicModel> getItems() {
+    public EntityRegistry<LevelConfig> getItems() {
         return new TopicModelCache();
     }
 
@@ -38,7 +38,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
     // ================
 
     @Override
-    public Partitioning getPartitioning(final HierarchicalTopicModellingOptions options) {
+    public PartitioningOptions getPartitioning(final HierarchicalTopicModellingOptions options) {
         return options.partitioning;
     }
 
@@ -246,7 +246,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
 
         List<ConnectorParameter> topicHierarchyColumns = getTopicAttributes(block.getOptions());
         int indexOfTopicId = topicHierarchyColumns.indexOf(topicId);
-        int maxIndexOfTopicHierarchy = TopicModel.getLevel();
+        int maxIndexOfTopicHierarchy = LevelConfig.getLevel();
         int indexOfTier = topicHierarchyColumns.indexOf(tier);
         int indexOfTopicParent = topicHierarchyColumns.indexOf(topicParent);
         int indexOfTopicLevel = topicHierarchyColumns.indexOf(topicLevel);
@@ -280,7 +280,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
         );
 
         if (BeanRegistry.getRegistryInstance() == null) {
-            TopicModel.setLevel(maxIndexOfTopicHierarchy + 1);
+            LevelConfig.setLevel(maxIndexOfTopicHierarchy + 1);
         }
 
         return task;
@@ -290,7 +290,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
 
     private static final String[] strings;
 
-    private static final List<Validator<TopicModel>> processors = new ArrayList<Validator<TopicModel>>();
+    private static final List<Validator<LevelConfig>> processors = new ArrayList<Validator<LevelConfig>>();
 
     public static final int partitionDepth = 4;
     public static final int hierarchyDepth = 2;
@@ -387,7 +387,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
     }
 
     @Override
-    public List<Validator<TopicModel>> handlers() {
+    public List<Validator<LevelConfig>> handlers() {
         return processors;
     }
 

@@ -20,12 +20,17 @@ import com.quarelia.datamodel.ValueStats;
 import com.quarelia.datamodel.BatchRunner;
 import com.quarelia.datamodel.SequenceUtils;
 import com.quarelia.datamodel.TermWeightIndex;
+import com.quarelia.datamodel.DocumentTopicMode;
+import com.quarelia.datamodel.HierarchicalTopicModellingOptions;
+import com.quarelia.datamodel.TableExporter;
+import com.quarelia.datamodel.TermDocument;
+import com.quarelia.datamodel.TopicMerger;
 
 public class RowWriter {
 
-    public static void exportRows(List<FieldMeta> existingMeta, DataSourceProvider provider, MergePlan plan, SourceRecord recordInfo, ActionSpec spec, boolean preciseBackgroundCount, AtomicLong rowsRead, Map<Term, Pair3<Double, String>> valueCache, Output2 output, boolean verbose) throws Exception {
+    public static void exportRows(List<FieldMeta> existingMeta, DataSourceProvider provider, TopicMerger plan, SourceRecord recordInfo, HierarchicalTopicModellingOptions spec, boolean preciseBackgroundCount, AtomicLong rowsRead, Map<TermNode, Pair3<Double, String>> valueCache, Output2 output, boolean verbose) throws Exception {
         rowsRead.set(0);
-        SearchType search = spec.node == Cardinality.ONE ? SearchType.ONE : SearchType.KNEEDLE;
+        SearchType search = spec.documentTopicAssociationMode == DocumentTopicMode.ONE ? SearchType.ONE : SearchType.KNEEDLE;
         int depth = plan.root.getDepth() - 1;
         List<FieldMeta> columnOrdering = buildColumns(depth, preciseBackgroundCount, existingMeta);
         SequenceUtils.checkUniqueNames(columnOrdering);
@@ -36,7 +41,7 @@ public class RowWriter {
         while (subsource != null) {
             List<List<ValueStats>> nodeStats = BatchRunner.runBatches(subsource, plan, search, verbose);
             List<FormattedColumn> columns = subsource.getColumns();
-            writeRows(subsource.getDocs(), nodeStats, columns, valueCache, rowsRead, spec.enabled, depth, recordInfo, preciseBackgroundCount, output);
+            writeRows(subsource.getDocs(), nodeStats, columns, valueCache, rowsRead, spec.includeUnclassifiedDocuments, depth, recordInfo, preciseBackgroundCount, output);
             provider.close();
             subsource = provider.getSourceIterator();
         }
@@ -44,7 +49,7 @@ public class RowWriter {
         output.close();
     }
 
-    private static void writeRows(List<DocRow> docs, List<List<ValueStats>> nodeStats, List<FormattedColumn> columns, Map<Term, Pair3<Double, String>> valueCache, AtomicLong rowsRead, boolean includeUnmatched, int countBackgroundFields, SourceRecord extractedInfo, boolean preciseBackgroundCount, Output2 output) throws Exception {
+    private static void writeRows(List<TermDocument> docs, List<List<ValueStats>> nodeStats, List<FormattedColumn> columns, Map<TermNode, Pair3<Double, String>> valueCache, AtomicLong rowsRead, boolean includeUnmatched, int countBackgroundFields, SourceRecord extractedInfo, boolean preciseBackgroundCount, Output2 output) throws Exception {
         for (int i = 0; i < docs.size(); i++) {
             List<ValueStats> line = nodeStats.get(i);
             if (line.size() == 0) {
@@ -61,7 +66,7 @@ public class RowWriter {
 
             rowsRead.incrementAndGet();
 
-            DocRow doc = docs.get(i);
+            TermDocument doc = docs.get(i);
 
             for (ValueStats stats : line) {
                 if (!valueCache.containsKey(stats.source)) {
@@ -78,14 +83,14 @@ public class RowWriter {
 
                 rawRow.add(stats.source.getLabel());
                 rawRow.add(stats.source.getParent() == null ? null : stats.source.getParent().getLabel());
-                rawRow.add(RowValues.describeRowNumber(stats.source));
+                rawRow.add(TableExporter.describeRowNumber(stats.source));
                 rawRow.add(stats.source.getWeight());
                 rawRow.add(stats.upper);
                 rawRow.add(stats.lower);
                 rawRow.add(stats.source.getPrimaryTermString());
                 
                 if (preciseBackgroundCount) {
-                    rawRow.addAll(RowValues.collectColumnValues(countBackgroundFields, stats.source, extractedInfo));
+                    rawRow.addAll(TableExporter.collectColumnValues(countBackgroundFields, stats.source, extractedInfo));
                 }
 
                 output.writeRow(rawRow);
@@ -161,7 +166,7 @@ public class RowWriter {
         return new String(chars).intern();
     }
 
-    private static void putFormattedValue(Map<Term, Pair3<Double, String>> userCallSet, ValueStats stats, List<FormattedColumn> columns, DocRow doc) {
+    private static void putFormattedValue(Map<TermNode, Pair3<Double, String>> userCallSet, ValueStats stats, List<FormattedColumn> columns, TermDocument doc) {
         String str = columns.stream().map(x -> x.columnIndex).map(x -> (String) doc.values.get(x)).collect(Collectors.joining(strings[13]));
         userCallSet.put(stats.source, new Pair3<>(stats.lower, str));
     }

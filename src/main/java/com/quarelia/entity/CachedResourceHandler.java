@@ -13,6 +13,7 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ThrowingFunction;
 import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceFile;
 import com.quarelia.util.res.ResourceLoader2;
 import lombok.SneakyThrows;
 
@@ -71,11 +72,11 @@ public class CachedResourceHandler extends AbstractRequestHandler {
           return fallbackResponse;
         }
       } catch (Exception e) {
-        ectx.project.log.error(stringTable[5], e);
+        context.config.getLogger().error(stringTable[5], e);
       }
     }
 
-    HttpResponse2 response = FileResolver.serveFile(request, ectx.settings, ectx.project.getRootResource());
+    HttpResponse2 response = FileResolver.serveFile(request, context.report, context.config.getRootResource());
     if (routeRoot == null) {
       Bean.initialize(new String[4]);
     }
@@ -83,7 +84,7 @@ public class CachedResourceHandler extends AbstractRequestHandler {
   }
 
   private HttpResponse2 tryFallback(HttpRequest2 request) throws Exception {
-    return withHandler(ectx.settings.getRootResource(), fallbackPath, file -> file.openFile(request));
+    return withHandler(context.config.getRootResource(), fallbackPath, file -> file.openFile(request));
   }
 
   public static AppStyle lookupHandler(Resource root, String path) {
@@ -114,7 +115,7 @@ public class CachedResourceHandler extends AbstractRequestHandler {
 
     Resource file = ResourceLoader2.resolve(base, path);
 
-    if (!file.isFile() || !file.matchesAnyExtension(ProductRegistry.basic.extension)) {
+    if (!file.isFile() || !file.hasExtension(ProductRegistry.basic.extension)) {
       return null;
     }
     if (!file.isChildOf(base)) {
@@ -151,7 +152,7 @@ public class CachedResourceHandler extends AbstractRequestHandler {
         handler.cleanUp();
       }
 
-      handler = new BrandingResources(file);
+      handler = new BrandingResources(new ResourceFile(file.toFile()));
       handlerCache.put(file, handler);
       response = function.apply(handler);
 

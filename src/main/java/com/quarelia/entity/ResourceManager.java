@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.ClosableFrame;
+import com.quarelia.LookupService;
 import com.quarelia.ent.omniserver.AbstractOmniscopeServer;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.res.Resource;
@@ -18,6 +19,7 @@ public class ResourceManager {
 
 	private ResourceManager(ClosableFrame frame) {
 		this.frame = frame;
+		LookupService.instance = new OmniSessionProvider(this);
 	}
 
 	/**

@@ -128,6 +128,22 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return getPanelWindow();
   }
 
+  private com.quarelia.ContextMenu contextMenu;
+
+  /** What keeps the menus that parts of the view contribute (ContextMenuController's logo menu): the view itself. */
+  public AppContext2 getMenuManager() {
+    return this;
+  }
+
+  /** The view's context menu, where contributed menus are added; made on first use and shown over the view. */
+  public com.quarelia.ContextMenu getContextMenu() {
+    if (contextMenu == null) {
+      contextMenu = com.quarelia.ContextMenu.create(null, false);
+      contextMenu.setComponent(this);
+    }
+    return contextMenu;
+  }
+
   /** The controller of this view's toolbars and menus; null until one is built for it. */
   public ViewController2 getMenuController() {
     return menuController;

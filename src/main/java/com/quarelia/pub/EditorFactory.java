@@ -565,6 +565,11 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/** The owner of the document's own preferences: that of its table. */
+	public com.quarelia.ViewOwner getViewOwner() {
+		return getDataTable().getViewOwner();
+	}
+
 	public DataTable2 getTable() {
 		return this.context;
 	}

@@ -1,10 +1,12 @@
 package com.quarelia.pub;
 
+import com.quarelia.CellStrategy;
 import com.quarelia.ChangeSet;
 import com.quarelia.Constants;
 import com.quarelia.ControlType;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
+import com.quarelia.DeviceListStore;
 import com.quarelia.DeviceListSync;
 import com.quarelia.DeviceRef;
 import com.quarelia.DeviceRefList;
@@ -27,11 +29,9 @@ import com.quarelia.SettingNames;
 import com.quarelia.SettingsHelper;
 import com.quarelia.SettingsStore;
 import com.quarelia.StateListBean;
-import com.quarelia.TargetObject;
 import com.quarelia.ValueDispatcher;
 import com.quarelia.VariableStringList;
 import com.quarelia.ViewOwner;
-import com.quarelia.bean.ContextBean;
 import com.quarelia.util.Version;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ class QueryStateSync {
 		if (rootTypeDvr != null)
 			for (final Object item : dk.getItemsOfType(rootTypeDvr)) {
 				final Key2 dvrKey = (Key2) item;
-				final String settingName = SettingNames.forDevice(dataTable, dvrKey);
+				final CellStrategy settingName = SettingNames.forDevice(dataTable, dvrKey);
 				ReportContext tmpContext = ReportContext.create(dataTable, settingName, dvrKey, viewOwner, false);
 				overrideReportContextList.add(tmpContext);
 				if (!processAll)
@@ -162,10 +162,10 @@ class QueryStateSync {
 
 		final ViewOwner targetContext = viewOwner == null ? dataTable.getViewOwner() : viewOwner;
 		final DefaultValue defaultValue = new DefaultValue(targetContext);
-		ChangeSet.state(defaultValue);
+		ChangeSet.getOrCreateState(defaultValue);
 		{
 			DeviceListSync.syncDevices(
-					overrideReportContextList.get(0).target,
+					overrideReportContextList.get(0).defaultValue,
 					itemKey,
 					overrideReportContextList.get(0)
 			);
@@ -219,13 +219,13 @@ class QueryStateSync {
 					}
 				}
 
-				final PanelKind panelKind = docContext.panel.getKind();
+				final PanelKind panelKind = docContext.view.getKind();
 				boolean b = false;
 				panelState:
 				{
 					if (panelKind == PanelKind.DEVICES_VIEW) {
-						final VariableStringList list2 = (VariableStringList) Constants.VARIABLE_LISTS.get((TargetObject) reportContext.target, docContext.key, (ContextBean) null);
-						b = list2 != null && list2.contains(q1.name);
+						final VariableStringList list2 = (VariableStringList) Constants.valueStore.get(reportContext.defaultValue, docContext.key, null);
+						b = list2 != null && list2.containsItem(q1.name);
 						if (!useFirstPanelOnly)
 							break panelState;
 					}
@@ -265,7 +265,7 @@ class QueryStateSync {
 			ValueDispatcher.PLAIN.apply(quParam, state);
 			SettingsHelper.logDebug(strings[0] + state);
 			SettingsHelper.logDebug("");
-			SettingsHelper.applySettings(
+			SettingsHelper.applySettingsWithFlags(
 					t,
 					reportContext,
 					state,
@@ -367,9 +367,9 @@ class QueryStateSync {
 	private static void resetPreferencesFor(ViewOwner context) {
 		final DefaultValue defaultValue = new DefaultValue(context);
 		final ItemKey itemKey = ItemRegistry4.DEFAULT.key;
-		final DeviceRefList deviceRefList = SettingsStore.DEVICE_LISTS.get(defaultValue, itemKey, new DeviceRefList());
-		if (deviceRefList.prune(false))
-			SettingsStore.DEVICE_LISTS.put(defaultValue, itemKey, deviceRefList);
+		final DeviceRefList deviceRefList = DeviceListStore.INSTANCE.load(defaultValue, itemKey, new DeviceRefList());
+		if (deviceRefList.removeDuplicates(false))
+			DeviceListStore.INSTANCE.save(defaultValue, itemKey, deviceRefList);
 	}
 
 

@@ -1292,7 +1292,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         FormattedDetailsItem entry = new FormattedDetailsItem(this, set, m, format, interiorBins, field, container);
         int count;
         if (filteredField != null) {
-            count = entry.model.getIndexOf(filteredField.getKey());
+            count = entry.model.cardinality2(filteredField.getTable());
             if (keyTable != null) {
                 count = (int) m.getValue();
             }

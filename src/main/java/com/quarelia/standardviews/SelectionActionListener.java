@@ -23,7 +23,7 @@ class SelectionActionListener implements ActionListener
       owner.handler = null;
     }
 
-    ReferenceChoice referenceChoice = ReferenceEditPanel.showEditor( owner.view );
+    ReferenceEntry referenceChoice = ReferenceEditPanel.showEditor( owner.view );
     if ( referenceChoice == null ) return;
 
     final String matchingName = ReferenceEditPanel.findMatchingName(owner.view, referenceChoice);

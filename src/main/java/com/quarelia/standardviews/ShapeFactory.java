@@ -15,7 +15,8 @@ class ShapeFactory extends ViewFactory2 {
 	/** SHAPE_SETS[n - 1] holds the shapes of n singles, one per slot index. */
 	static final Shape[][] SHAPE_SETS = new Shape[MAX_SINGLES][];
 
-	private static int counter;
+	/** The count ShapeLayout2 reads: it lays out every single while the count is not zero (so it starts at one). */
+	private static int counter = 1;
 
 	static {
 		for (int n = 1; n <= MAX_SINGLES; n++) {

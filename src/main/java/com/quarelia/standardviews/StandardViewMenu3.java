@@ -15,7 +15,7 @@ import com.quarelia.standardviews.common.ViewTransform;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.UiColors;
+import com.quarelia.UiColors;
 import com.quarelia.util.UserCancelledException;
 import com.quarelia.util.res.Resource;
 

@@ -26,6 +26,14 @@ public abstract class ViewOwner extends DelegatingView implements SessionView {
 
 	public abstract void setModel(AbstractCachedBitSet model);
 
+	/** Hands the owner's result on to its listeners as the user's change (Enter in the details' search field). */
+	public void save() throws Exception {
+		refreshNow();
+	}
+
+	/** Hands the owner's result on to its listeners as a change. */
+	public abstract void refreshNow();
+
 	/** The owner's text style binding. */
 	abstract TextStyleBinding getStyleBinding();
 

@@ -65,6 +65,11 @@ public final class SortableName implements Comparable {
 		return getName();
 	}
 
+	/** The name under which a choice is saved (StockDataQuery's interval): the same as {@link #internalName()}. */
+	public String getInternalName() {
+		return internalName();
+	}
+
 	/** The name as stored and compared (the key of a choice): the same as getText(). */
 	public String getKey() {
 		return text;

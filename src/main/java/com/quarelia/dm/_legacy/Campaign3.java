@@ -22,6 +22,11 @@ public class Campaign3 extends NamedItem2 {
         this.details = item;
     }
 
+    /** The campaign's reference, as the performance report's metadata gives it: its id in the campaign service. */
+    public String getReference() {
+        return String.valueOf(id);
+    }
+
     public Campaign3(Campaign3 copyFrom, CopyMarker marker) {
         super(copyFrom, null);
         this.details = copyFrom.details;

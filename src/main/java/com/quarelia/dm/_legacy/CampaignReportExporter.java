@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.eyeblaster.api.V1.DataContracts.PerformanceReport;
 import com.eyeblaster.api.V1.DataContracts.ReportBase;
 import com.quarelia.Action4;
-import com.quarelia.DataField;
+import com.quarelia.AbstractNode;
 import com.quarelia.DataTable;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
@@ -128,7 +128,7 @@ public class CampaignReportExporter extends AnalyticsReportFetcher {
 		
 		addStringColumn(table, STRINGS[14], -1, campaign.details.getCampaignExtendedInfo().getAgencyName());
 		
-		DataField advertiser = table.findField(STRINGS[16]);
+		AbstractNode advertiser = table.findField(STRINGS[16]);
 		if (advertiser!=null) {
 			addStringColumn(table, STRINGS[20], advertiser.getIndex()+1, campaign.details.getCampaignExtendedInfo().getAdvertiserName());
 		}
@@ -150,9 +150,9 @@ public class CampaignReportExporter extends AnalyticsReportFetcher {
 		addMetadata(table, STRINGS[6], metadata);
 	}
 	
-	private void addLookupColumn(DataTable table, String columnId, String newColumnId, ListingSource dictionary) throws Exception {
+	private void addLookupColumn(DataTable table, String columnId, String newColumnId, RemoteListing dictionary) throws Exception {
 		
-		DataField f = table.findField(columnId);
+		AbstractNode f = table.findField(columnId);
 		if (f==null) return;
 	
 		// collect the distinct ids used in the column
@@ -181,7 +181,7 @@ public class CampaignReportExporter extends AnalyticsReportFetcher {
 	
 	private void addMetadata(DataTable table, String columnId, Map<String, Object> metadata) {
 		
-		DataField f = table.findField(columnId);
+		AbstractNode f = table.findField(columnId);
 		if (f==null) return;
 		
 		// insert in reverse so the new columns end up in map order

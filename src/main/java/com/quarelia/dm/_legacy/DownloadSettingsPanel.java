@@ -110,7 +110,7 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
       add(connectionPanel, strings[14]);
     
       folderList = new ConfiguredListenerTask(this, false, CountMode.COUNT, Messages.get(strings[9]));
-      folderSelector = folderList.getSelectorButton();
+      folderSelector = folderList.getView();
       folderSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
       addRow(Messages.get(strings[0]) + "", folderSelector);
       
@@ -172,7 +172,7 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
       downloadContentCheckBox.setSelected(connectionDetails.downloadContent);
       downloadAttachmentsCheckBox.setSelected(connectionDetails.downloadAttachments);
       if (connectionDetails.getSaveDirectory() != null) {
-         directoryField.setSelectedFile(connectionDetails.getSaveDirectory());
+         directoryField.setSelectedValue(connectionDetails.getSaveDirectory());
       }
       overwriteCheckBox.setSelected(connectionDetails.overwriteExistingFiles);
       updateState();

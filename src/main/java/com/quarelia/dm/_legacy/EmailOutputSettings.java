@@ -197,7 +197,7 @@ public class EmailOutputSettings
 							? Messages.format(lookupTaskNarrative[4], new Object[]{row+1})
 							: Messages.format(lookupTaskNarrative[13], new Object[]{row+1});
 						String separator = ok? lookupTaskNarrative[10] : lookupTaskNarrative[14];
-						MessageDialogs.showMessage(null, m.displayName, prefix+separator+m.detail);
+						MessageDialogs.showMessage(null, m.summary, prefix+separator+m.detail);
 						if (MARKER!=null) break;
 					}
 				}
@@ -217,7 +217,7 @@ public class EmailOutputSettings
 							.append(messageError1)
 							.append(lookupTaskNarrative[7])
 							.append(lookupTaskNarrative[20])
-							.append(errorInfo.description)
+							.append(errorInfo.message)
 							.append(lookupTaskNarrative[2]);
 					}
 			}
@@ -239,7 +239,7 @@ public class EmailOutputSettings
 		boolean result = true;
 		final String MARKER = SelectionDialog.getLastValue();
 		for (int col=0; col<table1.getColumnCount(); col++) {
-			if (table1.getValueAt(col, row, false)!=null) result = false;
+			if (table1.getValueAt(col, row)!=null) result = false;
 			if (MARKER!=null) break;
 		}
 		return result;

@@ -12,9 +12,10 @@ import com.quarelia.ExprMarker;
 import com.quarelia.FeatureGuard;
 import com.quarelia.FileDialogs2;
 import com.quarelia.FileSourceEditor;
+import com.quarelia.CommandFileSource;
 import com.quarelia.FilteredFileChooser;
 import com.quarelia.FontAwareButton2;
-import com.quarelia.FormContainer;
+import com.quarelia.AbstractFormPanel;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.MessagePopup;
 import com.quarelia.ProjectRegistry;
@@ -26,7 +27,7 @@ import com.quarelia.UiBuildException;
 import com.quarelia.ViewSettings;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.LicenceGuard;
-import com.quarelia.Workspace;
+
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
@@ -43,11 +44,11 @@ import java.awt.event.ActionEvent;
 public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOutputSettings, ExportOutputPanel> implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
     private FontAwareButton2 browseButton;
-    private EmailSettingsPanel emailPanel;
+    private MailServerSettingsPanel emailPanel;
     private ThemedCheckBox emailCheckBox;
-    FileSourceEditor commandFileEditor;
+    ReportDelegatePanel commandFileEditor;
 
-    private FormContainer dialogHelper = new OutputFormContainer(this, this);
+    private AbstractFormPanel dialogHelper = new OutputFormContainer(this, this);
 
     private static final String[] STRINGS;
 
@@ -129,15 +130,15 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
     }
 
     @Override
-    protected void buildLayout() throws UiBuildException {
+    protected void buildUi() throws UiBuildException {
         this.setOpaque(false);
         this.setLayout(new BorderLayout());
-        dialogHelper.configureLayout(layoutHints, horizontalGap, verticalGap);
+        dialogHelper.setLayout(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
         dialogHelper.setOwner((Component) this);
         this.add(dialogHelper, STRINGS[5]);
     }
 
-    final void buildUi() throws UiBuildException {
+    final void buildLayout() throws UiBuildException {
         buildCommandSection();
         buildEmailSection();
     }
@@ -176,7 +177,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
         sb.setCheckBoxHeader(Messages.get(STRINGS[16]) + "", emailCheckBox);
         sb.setDescription(Messages.get(STRINGS[24]));
 
-        emailPanel = new EmailSettingsPanel(sb);
+        emailPanel = new MailServerSettingsPanel(sb);
         emailPanel.attachTo(this);
         emailPanel.setSection(sb);
         sb.add(emailPanel, STRINGS[19]);
@@ -189,7 +190,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
 
     @Override
     protected void applyValue(EmailOutputSettings settings) {
-        commandFileEditor.setSettings(settings.commandFileSource);
+        commandFileEditor.setValue(settings.commandFileSource);
         if (settings.emailConnectionDetails != null) {
             emailCheckBox.setSelected(true);
             emailPanel.setSettings(settings.emailConnectionDetails);
@@ -209,13 +210,13 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
     protected void refreshState() {
         super.refreshState();
         emailPanel.setVisible(emailCheckBox.isSelected());
-        updateLayout();
+        updateLayout(false);
     }
 
     @Override
     public EmailOutputSettings getValue() throws ValidationException {
         EmailOutputSettings result = new EmailOutputSettings();
-        result.commandFileSource = commandFileEditor.getSettings();
+        result.commandFileSource = new CommandFileSource(commandFileEditor.readValue());
         if (emailCheckBox.isSelected()) {
             result.emailConnectionDetails = emailPanel.getSettings();
         }
@@ -223,11 +224,11 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
     }
 
     // Asks for a target file and prepares a blank table with one column per MeasurementColumn
-    private static Resource exportData(Component parent, EditorFactory settings) throws Exception {
+    static Resource exportData(Component parent, EditorFactory settings) throws Exception {
         String lastValue = SelectionDialog.getLastValue();
         LicenceGuard licence = settings.getLicenceGuard();
         FilteredFileChooser fc = FileDialogs2.createChooser(licence, Messages.get(STRINGS[21]));
-        FileDialogs2.addFilter(fc, settings.getDataFolder(), STRINGS[12]);
+        FileDialogs2.addFilter(fc, settings.getWorkingDirectory(), STRINGS[12]);
         Resource result = FileDialogs2.chooseFile(fc, parent);
         if (result == null) {
             return null;
@@ -268,7 +269,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
                 break;
             }
         }
-        DataTable dataTable = new DataTable(qualifiedColumnNames, columnTypes, columnData, null, dataRowCount, settings.getDataContext());
+        DataTable dataTable = new DataTable(qualifiedColumnNames, columnTypes, columnData, null, dataRowCount, settings.getFormatSettings());
 
         StringBuilder rowLabeller = new StringBuilder();
         rowLabeller.append(STRINGS[2]);
@@ -290,18 +291,18 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
             }
         }
 
-        ViewSettings.attach(dataTable, rowLabeller.toString());
+        ViewSettings.apply(dataTable, rowLabeller.toString());
         EditorFactory es = EditorFactory.forTable(dataTable);
         EditorView view = es.getView();
 
-        Workspace.getInstance().getEntry(dataTable, false).addView(view);
+        Workspace2.getInstance().getEntry(dataTable, false).addView(view);
 
-        Constants.TABLE_SETTINGS.apply(dataTable, ItemRegistry4.ITEM_L.defaultValue, true);
+        Constants.TABLE_SETTINGS.apply(dataTable, ItemRegistry4.ITEM_L.defaultKey, true);
 
-        SettingsRegistry.nameOption.assign(dataTable, SettingsRegistry.fallbackSource.current());
+        SettingsRegistry.nameOption.setTable(dataTable, SettingsRegistry.fallbackSource.getValue());
 
         ProjectRegistry projects = ProjectRegistry.forTable(dataTable);
-        projects.register(Workspace.getInstance().getSession(), (Component) null);
+        projects.register(Workspace2.getInstance().getSession(), (Component) null);
 
         FileDialogs.runTask(parent, Messages.format(STRINGS[11], new Object[]{result.getShortName(30)}), new DocumentSendTask(es, result));
         MessagePopup.show(parent, Messages.format(STRINGS[6], new Object[]{AppInfo.getName()}));

@@ -136,7 +136,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 		// extension
         extensionList = new ExtensionChooser(this);
 
-        List<Object> list = FileExtensions.listInstalled();
+        List<Object> list = new java.util.ArrayList<Object>(FileExtensions.listInstalled());
         list.add(0, defaultExtension);
         ChooserItems.setItems(extensionList, list.toArray(), true);
         
@@ -204,7 +204,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
         }
         
         // set folder
-		folderPicker.loadValue(bean.getFolder());
+		folderPicker.loadValue(bean.getLocation());
 		
 		boolean arg0;
 		arg0 = bean.subfolders;

@@ -59,20 +59,20 @@ public class FormulaEditor extends AbstractMappingPanel<BloombergFormulaType, Bl
             throw new ConfigurationException(new com.quarelia.util.FlagState(labels3[5]));
         }
 
-        ComponentHelper.configure(modeCombo, LocaleTextConverter.PLAIN, true);
-        addRow(com.quarelia.util.Messages.translate(labels3[7]) + "", labelFor(modeCombo));
-        formulaField.setValue(value);
+        com.quarelia.SelectorUtil.populate(modeCombo, LocaleTextConverter.values(), true);
+        addRow(com.quarelia.util.Messages.translate(labels3[7]) + "", createSelectorView(modeCombo));
+        formulaField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addRow("", formulaField);
         bloombergFieldList.setItems(FilterNames.loadFilterNames().toArray(new String[0]));
         TextLabelDisplay allFieldsCheckbox = bloombergFieldList.getAllCheckBox();
-        allFieldsCheckbox.setValue(value);
+        allFieldsCheckbox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addRow(com.quarelia.util.Messages.translate(labels3[1]) + "", allFieldsCheckbox);
         browseButton.addActionListener(this);
         createPanel("").add(browseButton);
         timeoutField.setColumns(4);
         addRow(com.quarelia.util.Messages.translate(labels3[4]) + "", timeoutField);
 
-        setTitleText(com.quarelia.util.Messages.translate(labels3[2]));
+        setTitle(com.quarelia.util.Messages.translate(labels3[2]));
 
         if (com.quarelia.bean.Bean.getRegistryInstance() == null) ValueListEditor.setFlags(new int[2]);
     }
@@ -94,7 +94,7 @@ public class FormulaEditor extends AbstractMappingPanel<BloombergFormulaType, Bl
 
     final void updateFormulaField() {
         boolean b = ValueListEditor.getFlags() != null;
-        setUpdating(false);
+        setChangeEventsEnabled(false);
         try {
             LocaleTextConverter mode = (LocaleTextConverter) modeCombo.getSelectedValue();
             if (mode == LocaleTextConverter.CUSTOM) {
@@ -105,7 +105,7 @@ public class FormulaEditor extends AbstractMappingPanel<BloombergFormulaType, Bl
             formulaField.setEnabled(false);
 
         } finally {
-            setUpdating(true);
+            setChangeEventsEnabled(true);
         }
     }
 
@@ -115,8 +115,8 @@ public class FormulaEditor extends AbstractMappingPanel<BloombergFormulaType, Bl
         if (e.getSource() == browseButton) {
             Set<String> fields = ValueListEditor.editValues(this.getOwnerComponent());
             if (fields != null) {
-                bloombergFieldList.setSelectedItems(fields.toArray(new String[0]));
-                refreshFields();
+                bloombergFieldList.onUpdate(new java.util.ArrayList<String>(fields), true);
+                refresh();
             }
             if (b) return;
         }

@@ -138,7 +138,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 	@Override
 	protected boolean isValidSelection() {
 		final String ext = this.getInput().getExtension();
-		return ext != null && ProductRegistry.isKnown(ext) && ArrayUtils2.contains(OverlayFormats.EXTENSIONS, ext, true);
+		return ext != null && ProductRegistry.isKnown(ext) && ArrayUtils2.contains(SourceFlags.EXTENSIONS, ext, true);
 	}
 	
 	@Override

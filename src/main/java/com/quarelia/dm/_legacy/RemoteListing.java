@@ -20,5 +20,16 @@ public interface RemoteListing<E extends NamedItem2> {
 		return result;
 	};
 
+	/** The countries of the given ids, out of the ad server's countries ({@link SizmekCountries#getCountries(String)}). */
+	RemoteListing<NamedItem2> Country = (tok, ids) -> {
+		final List<NamedItem2> result = new ArrayList<NamedItem2>();
+		for (NamedItem2 item : SizmekCountries.getCountries(tok)) {
+			if (ids.contains(item.id)) {
+				result.add(item);
+			}
+		}
+		return result;
+	};
+
 	public abstract List<E> listByIds(String tok, Collection<Integer> ids) throws RemoteException, ServiceException;
 }

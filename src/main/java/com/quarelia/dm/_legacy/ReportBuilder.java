@@ -1,11 +1,15 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.DataTable;
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
+import com.quarelia.util.TaskNode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 public class ReportBuilder {
@@ -254,6 +258,30 @@ public class ReportBuilder {
                 return 0;
             }
         }
+    }
+
+    /**
+     * The standard performance report of each campaign over the period at the given data level
+     * ({@link CampaignReportExporter}, on the analytics data service signed in with the token), the campaigns' rows
+     * one after another in one table; null where there is no campaign.
+     */
+    public static DataTable buildStandardReport(TaskNode task, String token, List<Campaign3> campaigns, long startTime,
+            long endTime, int dataLevelId, boolean applyFormatting, FormatSettings format) throws Exception {
+        DataTable result = null;
+        for (Campaign3 campaign : campaigns) {
+            DataTable table = new CampaignReportExporter(token, campaign, startTime, endTime, dataLevelId, applyFormatting)
+                    .fetchReport(task, ReportBuilder2.createService(token), format);
+            if (result == null) {
+                result = table;
+            } else {
+                int[] rows = new int[table.getRowCount()];
+                for (int i = 0; i < rows.length; i++) {
+                    rows[i] = i;
+                }
+                result.copyRows(null, result.getRowCount() - 1, table, rows);
+            }
+        }
+        return result;
     }
 
     private static final String[] strings;

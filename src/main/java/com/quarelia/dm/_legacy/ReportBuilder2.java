@@ -34,7 +34,7 @@ public class ReportBuilder2 {
 	}
 
 	/** The analytics data service, signed in with the session's token (as DefaultSettings opens its services). */
-	private static IAnalyticsDataService createService(final String token) throws ServiceException {
+	static IAnalyticsDataService createService(final String token) throws ServiceException {
 		final AnalyticsDataService_BindingStub service = (AnalyticsDataService_BindingStub) new AnalyticsDataServiceLocator()
 				.getAnalyticsDataService_Binding();
 		DefaultSettings.setAuthHeader(service, token);

@@ -16,7 +16,7 @@ import com.quarelia.util.ValidationException;
 
 public class SearchAction extends AbstractDatasetView<LegacyTreeSpec, SearchAction, TranslationActionPanel>
 {
-    public TranslationAction action;
+    public TranslationSettings action;
     private static final String[] MESSAGES;
 
     // Decodes the class's message table.
@@ -70,7 +70,7 @@ public class SearchAction extends AbstractDatasetView<LegacyTreeSpec, SearchActi
     }
 
     public SearchAction() {
-        action = new TranslationAction();
+        action = new TranslationSettings();
     }
 
 
@@ -130,14 +130,14 @@ public class SearchAction extends AbstractDatasetView<LegacyTreeSpec, SearchActi
 
     public SearchAction(SearchAction copyFrom, ArgumentHolder argumentHolder) {
         super(copyFrom, null);
-        TranslationAction copyOfaction = (copyFrom.action==null) ? null : new TranslationAction(copyFrom.action, null);
+        TranslationSettings copyOfaction = (copyFrom.action==null) ? null : new TranslationSettings(copyFrom.action, null);
         this.action = copyOfaction;
     }
 
     @MethodAnnotation
     protected void copyFields(SearchAction copyFrom) {
         super.copyValues(copyFrom);
-        TranslationAction copyOfaction = (copyFrom.action==null) ? null : new TranslationAction(copyFrom.action, null);
+        TranslationSettings copyOfaction = (copyFrom.action==null) ? null : new TranslationSettings(copyFrom.action, null);
         this.action = copyOfaction;
     }
 

@@ -87,6 +87,9 @@ public class StockDataFetcher {
 		hosts = new SortableName[] { primaryHost, secondaryHost, tertiaryHost };
 	}
 
+	/** The interval that a new historic stock data query fetches: the first of {@link #hosts}. */
+	public static final SortableName DEFAULT_INTERVAL = primaryHost;
+
 	/**
 	 * Decodes length-prefixed, XOR-masked segments of {@code encoded} into {@code target},
 	 * starting at {@code index}; returns the next free index.
@@ -181,7 +184,7 @@ public class StockDataFetcher {
 			TaskNode task,
 			Component parent,
 			final String[] symbols,
-			List<BeanFilter> filters,
+			List<StockDataField> filters,
 			FormatSettings format_options) throws IOException {
 		/*
 		 * Query bulk data
@@ -204,7 +207,7 @@ public class StockDataFetcher {
 			qs.add(new NameValuePair("", TextUtil.join(symbols2, "")));
 			StringBuilder temp = new StringBuilder();
 			ArrayList<String> fields = new ArrayList();
-			for (BeanFilter filter : filters) {
+			for (StockDataField filter : filters) {
 				temp.append(filter.code);
 				fields.add(filter.fieldName);
 				if (boundBeans != null)

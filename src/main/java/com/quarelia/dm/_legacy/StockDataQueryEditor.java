@@ -62,7 +62,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
         this.stockDataPanel = new FormPanel(this); stockDataPanel.setOwnerEditor(this); stockDataPanel.addChangeListener(this);
         this.add(stockDataPanel, encodedStrings[12]); stockDataPanel.setTitle(Messages.translate(encodedStrings[11]));
         {
-            this.fieldsSelector = new StockFieldSelectionList(this, CountMode.COUNT_WITH_ALL, Messages.translate(encodedStrings[0]));
+            this.fieldsSelector = new CompletionAwareTask(this, CountMode.COUNT_WITH_ALL, Messages.translate(encodedStrings[0]));
             this.fieldsSelector.setAvailableItems(StockDataField.getAll());
             StyledButton comp = fieldsSelector.createEditButton(); comp.setWidthHint(widthHint);
             stockDataPanel.addRow(Messages.translate(encodedStrings[5])+"", comp);

@@ -38,7 +38,7 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 
 	@Override
 	protected void apply() throws EditorException {
-		com.quarelia.FieldSource source = options.get(0).load(null);
+		com.quarelia.ChangeSet source = options.get(0).load(null);
 		boolean flag = isInitializing();
 		fieldNamesPanel = new CloseAwareTask(this, source, new PanelSize(SizeHint.LARGE, SizeHint.MEDIUM));
 		addRow(Messages.getText(strings[5])+"", wrap(fieldNamesPanel));
@@ -64,7 +64,7 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 	}
 
 	@Override
-	protected void displayAction(SearchAction action) {
+	protected void applyValue(SearchAction action) {
 		boolean ready = isReady();
 		FieldListHelper.setSelectedFields(fieldNamesPanel, action.action.fieldNames, false);
 		LocaleOption sourceLanguage = action.action.sourceLanguage == null ? null : LanguageRegistry.findByIsoCode(action.action.sourceLanguage);
@@ -111,7 +111,7 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 	public static boolean isInitializing() {
 		return initializing;
 	}
-	public static boolean isReady() {
+	public boolean isReady() {
 		if (!isInitializing()) return true;
 		return false;
 	}

@@ -216,4 +216,15 @@ public class ValueListEditor extends AbstractEditPanel implements ExprMarker {
 		revalidate();
 	}
 
+	/** The flags of the editor's string table (read by the forms that use it, as the other string tables' flags are). */
+	private static int[] flags;
+
+	public static int[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(int[] value) {
+		flags = value;
+	}
+
 }

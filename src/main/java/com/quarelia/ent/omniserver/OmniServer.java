@@ -142,6 +142,11 @@ public class OmniServer implements ServerConfig {
 		return controller;
 	}
 
+	/** The web server's contexts as its services registered them (null before it starts). */
+	public Registrar getServer() {
+		return registrar;
+	}
+
 	public Registrar getRegistrar() {
 		return registrar;
 	}

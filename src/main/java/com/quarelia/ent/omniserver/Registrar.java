@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.Logger;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 
 /**
@@ -40,6 +41,16 @@ public class Registrar {
 			}
 		}
 		logger.info("Registered " + service.getName());
+	}
+
+	/** The session handler of the first registered servlet context that has one, or null. */
+	public synchronized SessionHandler getSessionHandler() {
+		for (org.eclipse.jetty.server.Handler handler : handlers.getHandlers()) {
+			if (handler instanceof ServletContextHandler && ((ServletContextHandler) handler).getSessionHandler() != null) {
+				return ((ServletContextHandler) handler).getSessionHandler();
+			}
+		}
+		return null;
 	}
 
 	public synchronized List<Service> getServices() {

@@ -167,6 +167,11 @@ public class ServerContext implements ServerConfigAccessor {
 		environment.launchOmniscopeX(path);
 	}
 
+	/** The server this context runs in. */
+	public OmniServer getServerInstance() {
+		return server;
+	}
+
 	public OmniServer getSettings() {
 		return server;
 	}

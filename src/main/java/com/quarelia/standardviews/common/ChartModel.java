@@ -256,6 +256,11 @@ public abstract class ChartModel extends BaseTool {
 	public com.quarelia.HighlightedRows highlighting;
 
 	/** The table under which the chart looks up its highlighted rows: its own. */
+	/** The key under which the chart's view keeps its filter state (ColumnFilter): the view's layout key where the chart is a session view. */
+	public com.quarelia.LayoutInfo getFilterSettings() {
+		return this instanceof com.quarelia.pub.SessionView ? ((com.quarelia.pub.SessionView) this).getLayoutInfo() : null;
+	}
+
 	public DataTable2 getHighlightKey() {
 		return table;
 	}

@@ -258,7 +258,7 @@ public class LinkGraphRenderer extends AbstractGraphRenderer {
 				return;
 		}
 
-		endCell.select(superItemNumber, this.transform.transform(clickPoint));
+		endCell.locatePoint(superItemNumber, this.transform.transform(clickPoint));
 	}
 
 	/** Builds a map from the item's navigation key to the given action and passes it on with the location. */

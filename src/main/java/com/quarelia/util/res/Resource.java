@@ -933,6 +933,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return resolve((TaskNode) null);
     }
 
+    /** Answers whether the resource can be resolved to what it stands for: it is there ({@link #exists()}). */
+    public boolean isResolvable() {
+        return exists();
+    }
+
     /** Answers whether the resource stands for itself: no link to follow. */
     public boolean isResolved() {
         return !isLink();

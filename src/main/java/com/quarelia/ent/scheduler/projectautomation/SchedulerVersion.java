@@ -1,11 +1,13 @@
 package com.quarelia.ent.scheduler.projectautomation;
 
+import com.quarelia.BlockEntry;
 import com.quarelia.LoggingSetup;
 import com.quarelia.datamodel.AbstractProjectAutomation;
 import com.quarelia.datamodel.AutomationFrequency;
 import com.quarelia.datamodel.BlockAutomation;
 import com.quarelia.datamodel.DayOfWeek2;
 import com.quarelia.datamodel.MonthOfYear;
+import com.quarelia.datamodel.ProjectAutomationFilter;
 import com.quarelia.datamodel.ProjectAutomation;
 import com.quarelia.datamodel.ProjectAutomationSchedule;
 import com.quarelia.ent.actions.IOXFileAction;
@@ -33,6 +35,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SchedulerVersion {
 
 	public static final SchedulerVersion instance = new SchedulerVersion();
+
+	/** The project automations handed on for project entries (LookupService.convertItem), by entry. */
+	public static final Map<BlockEntry, ProjectAutomationFilter> timeoutCache = new ConcurrentHashMap<>();
 
 	static final Logger logger = LoggingSetup.getLogger(SchedulerVersion.class.getName());
 

@@ -1,0 +1,19 @@
+package com.quarelia.dm;
+
+/**
+ * An output connector of a job, by its index, and how its rows are joined.
+ */
+public class JobConnector {
+
+	public final int index;
+	public final JoinMode mode;
+
+	private JobConnector(int index, JoinMode mode) {
+		this.index = index;
+		this.mode = mode;
+	}
+
+	public static JobConnector of(int index, JoinMode mode) {
+		return new JobConnector(index, mode);
+	}
+}
