@@ -69,6 +69,8 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
 
     public Font font;
     public int inset;
+    /** The size that the panel's value fields take (applySize); null: each keeps its own preferred size. */
+    protected java.awt.Dimension componentSize;
     /** The kinds of item that the action works on (the same list as {@link #options}), as the editors read them. */
     public final List<LoadableSpec> loading;
     /** The providers of the panel's input tables ({@link UnsupportedProvider} where one has none), first the one the panel edits. */

@@ -112,6 +112,11 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 			setGloballyEnabled(true);
 	}
 
+	/** Gives the field the size (its preferred size); null: its own. */
+	public void applySize(java.awt.Dimension size) {
+		setPreferredSize(size);
+	}
+
 	public static void setGloballyEnabled(boolean value) {
 		enabled = value;
 	}

@@ -997,6 +997,11 @@ public class ChangeEvent2 extends EventObject {
 	public ClauseNode findNode(Property option, PanelSource contextNode, Key2 filter) {
 		return matchFor(option, contextNode, filter);
 	}
+
+	/** The same as {@link #matchFor(Property, PanelSource, Key2)} (CachedStringSetting). */
+	public ClauseNode findItem(Property option, PanelSource contextNode, Key2 filter) {
+		return matchFor(option, contextNode, filter);
+	}
 	
 	public ClauseNode matchFor(SessionView context, Property option, boolean includeLegacy) {
 		return findMatch(option, modelFor(context, option), context.getLayoutInfo(), includeLegacy);

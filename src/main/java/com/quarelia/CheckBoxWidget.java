@@ -20,6 +20,12 @@ public class CheckBoxWidget<T> extends StyledButton
     private float duration;
     private int savedDismissDelay = -1;
 
+    /** Gives the widget the size (its preferred size); null: its own. */
+    public void applySize(java.awt.Dimension size)
+    {
+        setPreferredSize(size);
+    }
+
     public CheckBoxWidget()
     {
         super();

@@ -21,6 +21,12 @@ public class ColumnFilter extends AbstractVisitor
     /** The field that a view's items are coloured by, kept per item (none: not coloured by a field). */
     public static final StringPreference colourBy = new StringPreference("colourBy", null);
 
+    /**
+     * The sequence of the last write of an item's colour setting, kept per item (CachedStringSetting; as
+     * ColourByEditor's colourBySeq): it compares with the table's colour field sequence ({@link ColumnLabel#SEQUENCE}).
+     */
+    public static final LongPreference versionProperty = new LongPreference("colourBySeq", null);
+
     private SessionView sessionView;
     /** The table whose columns {@link #isIncluded(int)} tells apart, or null. */
     private DataTable table;

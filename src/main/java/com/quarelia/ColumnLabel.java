@@ -52,6 +52,31 @@ public abstract class ColumnLabel
         return lastSeq;
     }
 
+    /** The colour field's name, as a change names it (CachedStringSetting looks its clause up). */
+    public static final Property<String> labelKey = SECONDARY;
+
+    /** The sequence that a write of a setting in the source takes (CachedStringSetting), as {@link #getLength}. */
+    public static Long getLabelFor(PanelSource source)
+    {
+        return Long.valueOf(getLength(source));
+    }
+
+    /**
+     * The value of a setting written at the given sequence, as {@link #formatLabel} answers it: the table's colour
+     * field where that was written later, else the value.
+     */
+    public static String formatValue(Long seq, String value, PanelSource source)
+    {
+        if (!(source instanceof DataTable2))
+            return value;
+        final DataTable2 table = (DataTable2) source;
+        if (BindingHelper.getLong(table, SEQUENCE, 0L) <= (seq == null ? 0L : seq.longValue()))
+            return value;
+        final Object name = BindingHelper.getValueOr(table, SECONDARY, null);
+        final int column = name == null ? -1 : table.indexOfField(name.toString());
+        return column >= 0 ? table.getName(column) : value;
+    }
+
     /** The sequence of a change of the user's colour setting in the given viewport. */
     public static long computeSeq(Object viewport)
     {

@@ -158,6 +158,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getSelectedRows(true);
 	}
 
+	/** Writes a value to a cell: {@link #setValue(int, int, Object, Map, java.awt.Component)} with no edit map. */
+	public void setValue(int column, int row, Object value, java.awt.Component component) {
+		setValue(column, row, value, (Map) null, component);
+	}
+
 	/**
 	 * Writes a value to a cell, as {@link #setValue(int, int, Object, Map, java.awt.Component)}: a value that the cell can't
 	 * take is reported from the component. The edit is made in this table ({@code context} names the table it came
@@ -1861,6 +1866,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			path.add(0, table);
 		}
 		return path;
+	}
+
+	/** The project structure that views made for the table are registered with (ReportType2): its project's model. */
+	public ProjectModel4 getReport() {
+		return getProject().getModel();
 	}
 
 	/** The level of the table's chain of views that a link graph's items stand at: the table's own ({@link #getLevel()}). */

@@ -41,6 +41,11 @@ public class Environment<FM> {
 		else this.executor = NoOpListener.INSTANCE;
 	}
 
+	/** The processing state of the current thread: its open scopes. */
+	public static com.quarelia.util.Scopes current() {
+		return com.quarelia.util.Scopes.current();
+	}
+
 	/** Writes throwable information to stderr, reports it and, if configured, rethrows it. */
 	public void handleError(Throwable error) {
 		System.err.println(strings[2]);

@@ -62,7 +62,7 @@ public class PrintOptionsSection extends ExportSettings<PrintTemplate,PrintOptio
 	@Override
 	protected void configure(final EditorFactory factory) {
 		super.configure(factory);
-		Constants.instance.apply(factory.initCache(), this.printOptions);
+		Constants.registry.register(factory.getOptionsSource(), this.printOptions);
 	}
 
 	@Override

@@ -323,6 +323,11 @@ public class WorkspaceManager extends Owner implements Closable {
 	public boolean hasProject () {
 		return this.project != null;
 	}
+
+	/** Whether the workspace's content is there: it is started and holds its project. */
+	public boolean isReady () {
+		return this.isStarted() && this.hasProject();
+	}
 	
 	public Collection<QueryItem> getItems () {
 		if (!this.hasProject()) return Collections.emptyList();

@@ -256,6 +256,11 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 
 	public abstract boolean isStreaming();
 
+	/** Whether the query API may answer without this model where it fails; a model is required unless a subclass says so. */
+	public boolean isOptional() {
+		return false;
+	}
+
 	@Override
 	public boolean isEnabled3() {
 		return true;

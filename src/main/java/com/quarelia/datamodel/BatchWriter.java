@@ -9,12 +9,12 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TaskNode;
 
-class BatchWriter extends AbstractWriter<ButtonCell> {
+class BatchWriter extends AbstractWriter<DatabasePublisherOptions> {
 	
 	static final Logger LOG;
 
 	
-	private ExportContext writer;
+	private ResponseCreatedEvent writer;
 
 	private long bytesWritten = 0;
 
@@ -29,7 +29,7 @@ class BatchWriter extends AbstractWriter<ButtonCell> {
 		try {
 			
 			if (this.writer == null)
-				this.writer = new ExportContext(source.getOptions2(), table.getRows());
+				this.writer = new ResponseCreatedEvent(source.getOptions2(), table.getRows());
 			
 			writer.write(table, source.getClock());
 			

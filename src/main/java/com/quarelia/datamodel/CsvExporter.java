@@ -7,6 +7,7 @@ import com.quarelia.LoggingSetup;
 import com.quarelia.TableIdentifier;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageDialogs;
@@ -31,7 +32,7 @@ class CsvExporter extends AbstractWriter<DatabasePublisherOptions>
 	static final Logger LOG;
 
 	private FileOutputSink output;
-	private AbstractOptionsTask<? extends CacheOptions> csvWriter = null;
+	private AbstractOptionsTask<? extends FileWriterOptions> csvWriter = null;
 	private long rowCount = 0;
 	
 	private ResourceSettings resourceSet = null;
@@ -110,7 +111,7 @@ class CsvExporter extends AbstractWriter<DatabasePublisherOptions>
 
 		final TableIdentifier tempDatasetIdentifier = BeanUtils3.copy(context.identifier);
 		tempDatasetIdentifier.identifiers[tempDatasetIdentifier.identifiers.length-1] = strings[5];
-		final String qualifiedTempDataset = context.resolver.resolve(tempDatasetIdentifier);
+		final String qualifiedTempDataset = context.resolver.renderIdentifier(tempDatasetIdentifier);
 		Resource temporaryCsvResource = resourceSet.getLocation();
 		ExportUtils.execute(context.connection, strings[10] + qualifiedTempDataset); 
 		if (status!=null) {
@@ -124,7 +125,7 @@ class CsvExporter extends AbstractWriter<DatabasePublisherOptions>
 		if (status!=null) {
 			status.setIndeterminate(Messages.format(strings[15],SizeAndTimeFormatter.getCurrent().formatWithPattern(strings[16], rowCount)));
 		}
-		ExportUtils.execute(context.connection, strings[23] + context.resolver.resolve(context.identifier) + strings[18] + 
+		ExportUtils.execute(context.connection, strings[23] + context.resolver.renderIdentifier(context.identifier) + strings[18] + 
 				qualifiedTempDataset + strings[4]);
 	
 		ExportUtils.execute(context.connection, strings[13] + qualifiedTempDataset);

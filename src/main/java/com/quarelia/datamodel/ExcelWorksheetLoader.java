@@ -121,12 +121,12 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 
 				if (selected) {
 
-					final ResourceSettings worksheetSettings = ResourceLoader2.load(lookupNames[2]);
+					final ResourceSettings worksheetSettings = ResourceLoader2.create(lookupNames[2], null, null);
 					
 					// format the query range of the worksheet
-					ExcelAutomation.setCellFormat(app, worksheet, worksheetSettings.getContent().getQueryRange());
+					ExcelAutomation.setCellFormat(app, worksheet, worksheetSettings.getLocation().getPath());
 					
-					worksheets_collect.add(new LocalizedDataLoader(sheetName, worksheetSettings, options, workbookLocale, timeSettings, ResourceDataSource.of(resource)));
+					worksheets_collect.add(new LocalizedDataLoader(sheetName, worksheetSettings, options, workbookLocale, timeSettings, ResourceDataSource.resolveHost(resource)));
 				}
 			}
 
@@ -158,7 +158,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 				if (worksheets != null) {
 					for (LocalizedDataLoader child : worksheets) {
 						try {
-							child.bundle.getContent().close();
+							child.settings.getContent().close();
 						} catch (IOException e) {
 							/* can't do much more here */
 						}

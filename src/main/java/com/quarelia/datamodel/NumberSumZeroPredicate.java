@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.function.Predicate;
 
-class NumberSumZeroPredicate implements Predicate<Number> {
+class NumberSumZeroPredicate<P extends Number> implements Predicate<P> {
    final SearchBounds target;
 
    NumberSumZeroPredicate(SearchBounds target) {
@@ -10,7 +10,7 @@ class NumberSumZeroPredicate implements Predicate<Number> {
    }
 
    @Override
-   public boolean test(Number item) {
+   public boolean test(P item) {
       Comparable minBoundTest = (Comparable)this.target.minValue;
       Comparable maxBoundTest = (Comparable)this.target.maxValue;
       int cmp = minBoundTest.compareTo(item) + maxBoundTest.compareTo(item);

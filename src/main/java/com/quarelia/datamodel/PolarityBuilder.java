@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.FieldAnnotations;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 class PolarityBuilder extends AbstractModelBuilder<SentimentAnalysisOptions> {
-  final SentimentAnalysis context;
+  final com.quarelia.dm.SentimentAnalysisTask context;
   private static final String[] strings;
 
   static {
@@ -36,7 +36,7 @@ class PolarityBuilder extends AbstractModelBuilder<SentimentAnalysisOptions> {
     return new String(chars).intern();
   }
 
-  PolarityBuilder(SentimentAnalysis context) {
+  PolarityBuilder(com.quarelia.dm.SentimentAnalysisTask context) {
     super();
     this.context = context;
   }
@@ -45,8 +45,8 @@ class PolarityBuilder extends AbstractModelBuilder<SentimentAnalysisOptions> {
   public void configure(SentimentAnalysisOptions moduleOptions) {
     addInt(0);
     if (moduleOptions.polarityPerSentence) {
-      addSimple(strings[1], DataType2.DOUBLE, FieldAnnotations.perSentence());
+      addSimple(strings[1], DataType2.DOUBLE, ExtendedMetaUtils.nullEntry());
     }
-    addSimple(strings[0], DataType2.DOUBLE, FieldAnnotations.standard());
+    addSimple(strings[0], DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
   }
 }

@@ -2,8 +2,8 @@ package com.quarelia.datamodel;
 
 import java.util.function.Predicate;
 
-public class SearchBounds<ParameterType extends Number & Comparable, Optimisation extends DataView & Provider<ParameterType>>
-		extends Optimiser<ParameterType, Optimisation> {
+public class SearchBounds<ParameterType extends Number & Comparable, Optimisation extends com.quarelia.dm.Estimate & Provider<ParameterType>>
+		extends com.quarelia.dm.AbstractOptimiser<ParameterType, Optimisation> {
 
 	ParameterType minValue;
 	ParameterType maxValue;
@@ -66,7 +66,7 @@ public class SearchBounds<ParameterType extends Number & Comparable, Optimisatio
 	private void lowerMax(Optimisation max) {
 		if (maxValue.compareTo(max.get3()) == 1) {
 			maxValue = max.get3();
-			source.update(null, max);
+			source.merge(null, max);
 			updateNotifier.purgeRejected();
 		}
 	}
@@ -74,7 +74,7 @@ public class SearchBounds<ParameterType extends Number & Comparable, Optimisatio
 	private void raiseMin(Optimisation min) {
 		if (minValue.compareTo(min.get3()) == -1) {
 			minValue = min.get3();
-			source.update(min, null);
+			source.merge(min, null);
 			updateNotifier.purgeRejected();
 		}
 	}

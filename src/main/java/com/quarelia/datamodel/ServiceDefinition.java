@@ -99,7 +99,7 @@ public abstract class ServiceDefinition<OPTIONS extends GeocodeReportOptions> {
     }
 
     protected String buildKey(String fieldName) {
-        return new StringBuilder(fieldName).append(strings[1]).append(ReportContext.INSTANCE.getRoot()).append("").toString();
+        return new StringBuilder(fieldName).append(strings[1]).append(LegacySingleton.INSTANCE.getRoot()).append("").toString();
     }
 
     /**

@@ -16,7 +16,7 @@ public class SummaryText extends SegmentSource {
         int[] int_options = OptionsHolder.getOptions();
         final Block block = RemoteDataSource.INSTANCE.createBlock();
         block.options = createInputReader(options, location);
-        SourceReader data_reader = new SourceReader(settings.withOptions(block));
+        FileSession data_reader = new FileSession(settings.withOptions(block));
         String s = options.createSourceField ? options.sourceFieldName : null;
         SummaryText text_executor = new SummaryText(data_reader, s, location);
         if (Bean.getRegistryInstance() == null) {
@@ -29,17 +29,17 @@ public class SummaryText extends SegmentSource {
         return ReaderOptionsBuilder.openReader(location, options.autoDetectFileType, options.readerOptions, options.retryOnInputErrorOptions);
     }
 
-    static List<FieldEntry> buildSourceFields(String fieldName, FileLocationOptions2 location) {
+    static List<ConstantColumn> buildSourceFields(String fieldName, FileLocationOptions2 location) {
         if (fieldName == null) {
             return null;
         } else {
             FieldMeta sourceMeta = new FieldMeta(fieldName, DataType2.STRING, ExtendedMetaUtils.nullFormula());
             String id = location.getTarget().describe(location);
-            return Collections.singletonList(new FieldEntry(sourceMeta, id));
+            return Collections.singletonList(new ConstantColumn(sourceMeta, id));
         }
     }
 
-    SummaryText(SourceReader reader, String sourceName, FileLocationOptions2 location) {
+    SummaryText(FileSession reader, String sourceName, FileLocationOptions2 location) {
         super(reader.read((String) null), buildSourceFields(sourceName, location));
     }
 }

@@ -9,7 +9,7 @@ import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.ErrorCode;
 import com.quarelia.queryapi.QueryApi;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.queryapi.QueryOptions;
+import com.quarelia.queryapi.AccessSettings;
 import com.quarelia.queryapi.rest.RestRequestHandler;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.ErrorInfo;
@@ -40,9 +40,9 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 	public static final String API_PATH = "api";
 	
 	protected final Environment2 context;
-	protected final QueryOptions options;
+	protected final AccessSettings options;
 	
-	protected ApiRequestHandler2(Environment2 context, QueryOptions options) {
+	protected ApiRequestHandler2(Environment2 context, AccessSettings options) {
 		this.context = Objects.requireNonNull(context);
 		this.options = options;
 	}
@@ -82,7 +82,7 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 			cx = openSession();
 		}
 		catch (ConfigException configException) {
-			return QueryException3.ofConfigError(configException, configException.getDetail()).toResponse();
+			return QueryException3.ofConfigError(configException, configException.getDescription()).toResponse();
 		}
 		catch (QueryException3 sqlException) {
 			return handleSqlError(sqlException);
@@ -179,7 +179,7 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 		}
 	}
 	
-	public static QueryOptions createOptions(ItemSync itemSync, boolean allowAccess) {
+	public static AccessSettings createOptions(ItemSync itemSync, boolean allowAccess) {
 		boolean canRun = itemSync.getRestrictedPermissions(allowAccess).canEditData;
 		boolean canExport = itemSync.getRestrictedPermissions(allowAccess).canExportData;
 		
@@ -191,7 +191,7 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 		}
 		catch (NumberFormatException ignored) {}
 		
-		return new QueryOptions(canRun, canExport, QueryApi.checkReady(request), timeout);
+		return new AccessSettings(canRun, canExport, QueryApi.checkReady(request), timeout);
 	}
 	
 	static {

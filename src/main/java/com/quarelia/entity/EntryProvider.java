@@ -39,6 +39,13 @@ public class EntryProvider extends NodeResolver<SourceNode> {
 	private final ArrayList<DataSetRef> entries;
 	private final ItemInfo source;
 	private final ConcurrentMap<IndexedSource, AbstractWorkflowModel> cache;
+	/** The data key (expected data guid) of the source that the current thread's query last opened; null where it names none. */
+	private static final ThreadLocal<String> currentKey = new ThreadLocal<>();
+
+	/** The data key that the current thread's query names, or null. */
+	public static String getCurrentKey() {
+		return currentKey.get();
+	}
 
 	public EntryProvider(QueryContext3 ctx, ItemInfo source, ArrayList<DataSetRef> entries) {
 		super(ctx);
@@ -66,6 +73,7 @@ public class EntryProvider extends NodeResolver<SourceNode> {
 		}
 
 		source = CommentStripper.strip(source);
+		currentKey.set(source.expectedDataGuid);
 		AbstractWorkflowModel entry = cache.get(source);
 		if (entry == null) {
 			// Handles concurrency issues

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ChartBuilder;
 import com.quarelia.util.res.Resource;
 
 import java.util.Comparator;
@@ -13,10 +14,10 @@ class LongValueComparator implements Comparator<Resource>{
 
 	@Override
 	public int compare(Resource o1, Resource o2) {
-		Long l1 = o1.getLongValue();
-		Long l2 = o2.getLongValue();
+		Long l1 = o1.getModifiedTime();
+		Long l2 = o2.getModifiedTime();
 		if (l1 == null) return l2 == null ? 0 : -1; 
 		if (l2 == null) return 1; 
-		return Long.compare(o1.getLongValue(), o2.getLongValue());
+		return Long.compare(o1.getModifiedTime(), o2.getModifiedTime());
 	}
 }

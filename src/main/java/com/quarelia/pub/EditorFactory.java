@@ -498,6 +498,11 @@ public class EditorFactory {
 		return () -> this.rootOption;
 	}
 
+	/** The item (action option) that the document was made from, such as a file search; null for a document opened otherwise. */
+	public com.quarelia.ActionOption getItem() {
+		return this.rootOption;
+	}
+
 	/** The context that the document works in (its table), as a drawing's load reads it back (ContextState). */
 	public java.util.function.Supplier<EditorContext> contextValue() {
 		return () -> new EditorContext(this.context);

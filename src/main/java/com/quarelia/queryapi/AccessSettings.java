@@ -9,13 +9,13 @@ public class AccessSettings {
 	public final boolean canEditData;
 	public final boolean canExportData;
 	public final boolean ready;
-	/** The scope the rights are limited to; null where they hold for every source of the connection. */
-	public final Object scope;
+	/** The time limit of the connection's queries in milliseconds (the request's timeout header); null where none is set. */
+	public final Long timeout;
 
-	public AccessSettings(boolean canEditData, boolean canExportData, boolean ready, Object scope) {
+	public AccessSettings(boolean canEditData, boolean canExportData, boolean ready, Long timeout) {
 		this.canEditData = canEditData;
 		this.canExportData = canExportData;
 		this.ready = ready;
-		this.scope = scope;
+		this.timeout = timeout;
 	}
 }

@@ -216,6 +216,11 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
         return new QueryException3(cause, QueryApiError2.mathsError(details, dataGuid));
     }
 
+    /** A data source's configuration is invalid: its message, with the detail as the debug text. */
+    public static QueryException3 ofConfigError(com.quarelia.datamodel.ConfigException cause, String detail) {
+        return new QueryException3(cause, QueryApiError2.validationFailure(cause.getMessage(), detail));
+    }
+
     public static QueryException3 ofInfo(QueryApiError2 info) {
         return new QueryException3(info);
     }

@@ -1,10 +1,10 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ViewComponent;
+import com.quarelia.ViewComponent2;
 
 import java.awt.Graphics;
 
-class OwnedView extends ViewComponent {
+class OwnedView extends ViewComponent2 {
 	final ActionTarget owner;
 	OwnedView(ActionTarget owner, String theme) {
 		super(theme);

@@ -72,6 +72,11 @@ final class ReportType2 {
 		register(view.getName(), entries.size(), false, 0);
 	}
 
+	/** Registers a view made for a project's structure, as {@link #register(ProjectModel4, StandardView7)} does (StandardViewMenu3's new views). */
+	void addView(final ProjectModel4 structure, final StandardView7 view) {
+		register(structure, view);
+	}
+
 	/** Registers an entry as {@link #register} does (the first entries of the map plugin). */
 	void addOption(final String name, final int number, final boolean required, final int level) {
 		register(name, number, required, level);

@@ -188,9 +188,9 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
 
          Rectangle2D.Float r = ViewTransform.transform(((TransformedView) view.getContent()).getTransform(), bounds, null);
 
-         StandardView6 src = (StandardView6) view.getSelectedView();
+         StandardView6 src = (StandardView6) view.getStandardView();
 
-         String title = OptionDialogs.showInputDialog(view, Messages.get(strings[17]), Messages.get(strings[11]), src.getTitle() + strings[7] + Messages.get(strings[2]) + "");
+         String title = OptionDialogs.showInputDialog(view, Messages.get(strings[17]), Messages.get(strings[11]), src.getDisplayName() + strings[7] + Messages.get(strings[2]) + "");
          if (title == null) {
             return;
          }
@@ -200,18 +200,18 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
          newview.enabled = true;
 
          // re-position the bounds
-         SortableValue item = newview.getItem();
+         SortableValue item = newview.getContent();
          if (item instanceof BoundedView) {
             BoundedView boundedView = (BoundedView) item;
             AffineTransform tx = AffineTransform.getTranslateInstance(0, r.y - bounds.y);
-            newview.setItem(boundedView.transform(tx));
+            newview.setContent(boundedView.transform(tx));
          }
 
          // add the new view to the report
          ReportType2.instance.addView(view.getModel().getDocument().getReport(), newview);
          ColorTarget target = new ColorTarget();
 
-         final ColorTarget settings = view.getSettings();
+         final ColorTarget settings = view.getColorTarget();
 
          target.setPrimaryEntry(settings.primaryEntryFor(src.getPrimaryKey()));
          target.addEntry(settings.entryFor(src.getEntryKey()));
@@ -237,9 +237,9 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
 
       try {
 
-         StandardView6 src = (StandardView6) view.getSelectedView();
+         StandardView6 src = (StandardView6) view.getStandardView();
 
-         String title = OptionDialogs.showInputDialog(view, Messages.get(strings[9]), Messages.get(strings[10]), src.getTitle() + strings[5] + Messages.get(strings[16]) + "");
+         String title = OptionDialogs.showInputDialog(view, Messages.get(strings[9]), Messages.get(strings[10]), src.getDisplayName() + strings[5] + Messages.get(strings[16]) + "");
          if (title == null) {
             return;
          }
@@ -251,7 +251,7 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
          ReportType2.instance.addView(view.getModel().getDocument().getReport(), newView);
          ColorTarget target = new ColorTarget();
 
-         final ColorTarget settings = view.getSettings();
+         final ColorTarget settings = view.getColorTarget();
 
 
          target.setPrimaryEntry(settings.primaryEntryFor(src.getPrimaryKey()));

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.FieldValue;
 import com.quarelia.PopupController;
-import com.quarelia.SourceEditor;
+import com.quarelia.ViewFactory;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
@@ -56,7 +56,7 @@ public class BlockSourceItem extends ItemNode<BlockItem> {
     public boolean edit( final ItemTree tree, EditorFactory editorFactory ) {
 
         // Edit the block's source; null means no change
-        FieldValue newSource = SourceEditor.showDialog( tree, editorFactory, block.getDefinition(), block.source, false, null );
+        FieldValue newSource = ViewFactory.create( tree, editorFactory, block.getDefinition(), block.source, false, null );
         if (newSource==null)  return false;
 
         // Store the new source
@@ -89,7 +89,7 @@ public class BlockSourceItem extends ItemNode<BlockItem> {
         int[] activeKeys = PopupController.getKeys();
         // Add the source's actions to the context menu popup
         if(block==null || block.source==null ) return;
-        Action[] actions = block.source.getActions( component );
+        Action[] actions = block.source.createActions( component );
         if(actions!=null) {
             if (actions!=null && actions.length>0) {
                 Action[] all = actions;

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CountMode;
 import com.quarelia.SelectionList;
 
-class CompletionAwareTask extends SelectionList<BeanFilter> {
+class CompletionAwareTask extends SelectionList<StockDataField> {
 	
 	final StockDataQueryEditor owner;
 

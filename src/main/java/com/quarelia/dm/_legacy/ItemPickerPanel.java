@@ -7,7 +7,7 @@ import com.quarelia.ConfigFileReader;
 import com.quarelia.LabeledItem3;
 import com.quarelia.ColumnItem;
 import com.quarelia.ReferenceItem;
-import com.quarelia.ViewContext;
+import com.quarelia.pub.AppContext2;
 import com.quarelia.EditorBasePanel;
 import com.quarelia.StyledTextField;
 import com.quarelia.StyledButton;
@@ -27,18 +27,18 @@ import java.util.List;
 
 public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> extends EditorBasePanel implements ActionListener {
 
-   final ViewContext context;
+   final AppContext2 context;
    private final StyledTextField textField;
    private final StyledButton browseButton;
    final ResultCache<M, N> resultCache;
-   private final Bits<M, N> owner;
+   final Bits<M, N> owner;
    private M selectedItem;
    ReferenceItem target;
    Charset charset;
    private FilteredFileChooser session;
    private static final String[] lookupStrings;
 
-   public ItemPickerPanel(final ViewContext context, final Bits<M, N> owner) {
+   public ItemPickerPanel(final AppContext2 context, final Bits<M, N> owner) {
       this.owner = owner;
       this.resultCache = new ResultCache<M, N>(this.owner);
       this.context = context;
@@ -162,7 +162,7 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
    }
 
    // Copies the row item and column items listed in changes from source into copy.
-   private void copyChanges(final M copy, final M source, final Collection<TreePath2<N>> changes) {
+   void copyChanges(final M copy, final M source, final Collection<TreePath2<N>> changes) {
       final TreePath2<N> sourceRowItem = source.rowItem;
       final List<ColumnItem<N>> sourceColumnItems = source.columnItems;
 

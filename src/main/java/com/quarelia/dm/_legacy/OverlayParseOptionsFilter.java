@@ -7,16 +7,16 @@ import com.quarelia.ParseOptions;
 
 class OverlayParseOptionsFilter extends AbstractParseFilter {
 
-    final OverlaySource source;
+    final SourceFlags source;
 
-    OverlayParseOptionsFilter(OverlaySource source) {
+    OverlayParseOptionsFilter(SourceFlags source) {
         super();
         this.source = source;
     }
 
     @Override
     public boolean accepts(NameFilter3 filter) {
-        return filter.containsTag(OverlaySource.OVERLAY_TAG);
+        return filter.containsTag(SourceFlags.TAG);
     }
 
     @Override

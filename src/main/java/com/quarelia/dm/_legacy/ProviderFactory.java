@@ -21,7 +21,7 @@ class ProviderFactory implements PlatformResolver {
 		}
 		if (source == null) return null;
 		if (source.hasExtensionIn(SourceFlags.EXTENSIONS)) {
-			return new LegacySourceNode();
+			return new DataLoader();
 		}
 		return null;
 	}

@@ -8,7 +8,7 @@ import com.quarelia.ChooserRow;
 import com.quarelia.ComponentUtil;
 import com.quarelia.ElementType2;
 import com.quarelia.FormBuildException;
-import com.quarelia.FormSection;
+import com.quarelia.FormPanel;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
@@ -20,7 +20,7 @@ import java.awt.Component;
 
 import javax.swing.BorderFactory;
 
-public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> implements ResponseHandler<TokenSource, DataSelection> {
+public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> implements ResponseHandler<TokenSource, EntitySelection> {
 	
 	private static final String[] strings;
 
@@ -84,10 +84,10 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
         strings = decoded;
     }
 	
-	private AccountPanel<TokenSource, DataSelection> connectionPanel;
-	private DataSelection selection;
+	private AccountPanel<TokenSource, EntitySelection> connectionPanel;
+	private EntitySelection selection;
 	private BaseValueItem reportTypeList;
-	private FormSection reportPanel;
+	private FormPanel reportPanel;
 	private AbstractEntityPanel reportEditor;
 	
 	public ReportConfigPanel(Callback4 callback, EditorFactory editorFactory, SortedValueSource formatter, boolean modifiable) {
@@ -117,7 +117,7 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
 		addRow(Messages.get(strings[2]) + "", h_reportType);
 		
 		// report panel
-		reportPanel = new FormSection(this);
+		reportPanel = new FormPanel(this);
 		reportPanel.setLayoutOwner(this);
 		reportPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY));
 		add(reportPanel, strings[3]);
@@ -125,10 +125,10 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
 
 	@Override
 	protected void bindValue(LegacyReportDocument bean) {
-		final int[] sel = DataSelection.getFlags();
+		final int[] sel = AbstractEntityPanel.getFlags();
         connectionPanel.setConnectionDetails(bean.connectionDetails);
         if (bean.report != null) {
-            reportTypeList.setSelectedValue(bean.report.getDescriptor());
+            reportTypeList.setSelectedValue(bean.report.getSelf());
             showReport(bean.report);
             if (sel == null) {
                 showReport((AbstractReportQuery2) null);
@@ -139,14 +139,14 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
         refreshComponents();
 	}
 	
-	private void showReport(AbstractReportQuery2 query) {
+	void showReport(AbstractReportQuery2 query) {
         reportPanel.removeAll();
         final ItemDescriptor selected = (ItemDescriptor) reportTypeList.getSelectedValue();
         if (selected != null) {
-            reportEditor = selected.createEditor(this);
+            reportEditor = selected.createView(this);
             reportEditor.attachTo(this);
             reportEditor.setEditorListener(this);
-            reportEditor.setQuery(query != null ? query : selected.createDefaultQuery());
+            reportEditor.applySelection(query != null ? query : selected.createState());
             reportPanel.add(reportEditor, strings[3]);
             relayout();
         }
@@ -157,7 +157,7 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
 	protected void updateVisibility() {
 		super.updateVisibility();
 		
-		if (isUiBuilt()) {
+		if (isBuilt()) {
 			ComponentUtil.setEnabled((Component) reportPanel, selection != null);
 			
 			if (reportEditor != null) {
@@ -167,7 +167,7 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
 	}
 
 	@Override
-	public void handle(TokenSource dataStore, DataSelection selection) {
+	public void handle(TokenSource dataStore, EntitySelection selection) {
 		this.selection = selection;
 		if (reportEditor != null) {
             reportEditor.setSelection(selection);

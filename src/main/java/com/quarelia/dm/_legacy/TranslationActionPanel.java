@@ -51,7 +51,7 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 		
 		targetLanguageList = new LocaleListenerTask(this, true);
 		targetLanguageList.setOptions(sourceLanguages);
-		com.quarelia.TextLabelDisplay targetLabel = targetLanguageList.getComponent();
+		com.quarelia.TextLabelDisplay targetLabel = targetLanguageList.getAllCheckBox();
 		targetLabel.applySize(componentSize);
 		addRow(Messages.getText(strings[3])+"", targetLabel);
 

@@ -25,6 +25,11 @@ public final class ResourceSettings {
         return location;
     }
 
+    /** The file of these settings as a thing to close when it has been read: closes {@link #getLocation()}. */
+    public java.io.Closeable getContent() {
+        return location::close;
+    }
+
     public static void setEnabled(boolean isEnabled) {
         enabled = isEnabled;
     }
