@@ -108,6 +108,11 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
     	return new ArrayList<ListItem2>();
     }
 
+    /** Whether the view's result can be fetched again (a refresh runs it anew); not by default. */
+    public boolean isRefreshable() {
+    	return false;
+    }
+
     /** Rebuilds the dataset's filters: nothing to do, unless the dataset holds a filter. */
     public void refreshFilters() {
     }

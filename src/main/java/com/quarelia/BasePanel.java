@@ -86,6 +86,11 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		setLayout(scale, gap, verticalGap);
 	}
 
+	/** The same as {@link #setLayout(float, int, int)}, as the forms of a definition editor are given it. */
+	public void init(float scale, int gap, int verticalGap) {
+		setLayout(scale, gap, verticalGap);
+	}
+
 	public static Bean[] getBeans() {
 		return beans;
 	}

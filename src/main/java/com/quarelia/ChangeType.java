@@ -174,6 +174,18 @@ public enum ChangeType
         return Boolean.TRUE.equals(itemSetting().getValue(table, key));
     }
 
+    /** This change type's setting as the panel sets it itself (EnabledFlagRule); null while the panel sets none. */
+    public synchronized Boolean getExplicit(PanelSource source)
+    {
+        return itemSetting().peek(source);
+    }
+
+    /** The value of this change type's setting for a panel that sets none (as {@link #getDefault()}). */
+    public Boolean getDefault(PanelSource source)
+    {
+        return (Boolean) getDefault();
+    }
+
     /** Whether this change type's setting is on for the panel (the PROFILE and VISIBLE flags that rules read); off while unset. */
     public synchronized Boolean resolve(PanelSource source)
     {

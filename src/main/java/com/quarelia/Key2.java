@@ -10,6 +10,11 @@ public interface Key2 extends Comparable, Equivalence<Key2>, Provider<Key2>, Sty
     
     public Container2 getRoot();
 
+    /** The key of the type that the node stands under (a view type's DvrType, EnabledFlagRule): its root key. */
+    default Container2 getTypeId() {
+        return getRoot();
+    }
+
     @Override
     String toString();
 

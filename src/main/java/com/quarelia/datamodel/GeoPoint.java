@@ -41,6 +41,16 @@ public class GeoPoint extends ScoreCalculator<GeoPoint> {
         computeCartesian();
     }
 
+    private static String tag;
+
+    public static String getTag() {
+        return tag;
+    }
+
+    public static void setTag(final String value) {
+        tag = value;
+    }
+
     private void computeCartesian() {
         cartesian[0] = cos(toRadians(latitude)) * cos(toRadians(longitude));
         cartesian[1] = cos(toRadians(latitude)) * sin(toRadians(longitude));

@@ -6,6 +6,7 @@ import com.quarelia.entity.ResolvedResource;
 import com.quarelia.entity.ProjectSettings;
 import com.quarelia.entity.ServerSettings4;
 import com.quarelia.entity.ReportAppUrls;
+import com.quarelia.entity.ServerPage;
 import com.quarelia.entity.ToggleHandler;
 import com.quarelia.AppLog;
 import com.quarelia.BillingService;
@@ -19,7 +20,7 @@ import com.quarelia.util.ServiceException;
 import com.quarelia.bean.ProductRegistry3;
 import com.quarelia.datamodel.JobLock;
 import com.quarelia.datamodel.Logging;
-import com.quarelia.ent.omniserver.ConfigStore;
+import com.quarelia.ent.omniserver.ServerConfigAccessor;
 import com.quarelia.ent.omniserver.ServiceHost;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.BadPathException;
@@ -134,7 +135,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
         return (ServingSet) host.getWebServer().getServingSet();
     }
 
-    public MobileWebAppService(ConfigStore configStore, ServiceHost serviceHost) {
+    public MobileWebAppService(ServerConfigAccessor configStore, ServiceHost serviceHost) {
         super(configStore, serviceHost);
         setFolderName(strings[13]);
     }
@@ -181,7 +182,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
 
                 // Migrate previous config folder
                 if (newFolder.getName().equals(strings[24])
-                        && (Boolean) configStore.read(given -> ((OmniscopeServerConfigContainer) given).omniWebServerConfig.folder.equals(strings[0]))) {
+                        && (Boolean) configStore.query(given -> ((OmniscopeServerConfigContainer) given).omniWebServerConfig.folder.equals(strings[0]))) {
 
                     Resource oldWebsitesFolder = newFolder.getParent().resolve(strings[35]);
 
@@ -197,7 +198,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
                                 Files.move(newFolder.toPath(), oldWebsitesFolder.toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
                                 OmniscopeServerConfigContainer config = configStore.getConfig();
                                 config.omniWebServerConfig.folder = strings[23];
-                                configStore.save(config, false);
+                                configStore.applyConfig(config, false);
                                 newFolder = getServerFolder();
 
                                 logger.warn(strings[27]);
@@ -260,14 +261,14 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
                     break;
                 }
             }
-            if (RuntimeInfo.isDesktopMode() && !config.globalConfig.networkingConfig.isRemoteAccessAllowed()) {
+            if (RuntimeInfo.isDesktopMode() && !config.globalConfig.networkingConfig.isWebServerEnabled()) {
                 Resource httpUrl = host.getWebServer().getServingSet().getHttpAddress();
                 String url = httpUrl.getLocation();
                 int lastColonIndex = url.lastIndexOf(":");
                 if (lastColonIndex != -1) {
                     url = url.substring(0, lastColonIndex) + ":" + config.globalConfig.networkingConfig.port + "/";
                 }
-                String deviceAuthPage = WebPage.DEVICE_AUTH.getPath();
+                String deviceAuthPage = ServerPage.DEVICE_AUTH.getPath();
                 String deviceAuthUrl = httpUrl.resolve(strings[25] + deviceAuthPage).getLocation();
                 String rtsPort = host.getWebServer().getRtsPort() + "";
                 em += strings[15] //

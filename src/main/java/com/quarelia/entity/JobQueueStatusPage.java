@@ -177,7 +177,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
             sb.append(JobQueueStatusPage.strings[72] + startTime + JobQueueStatusPage.strings[115]);
             final String elapsedTime = (job.startTimeMs != null) ? formatElapsed(job.startTimeMs, displayedJobIndex) : "";
             sb.append(JobQueueStatusPage.strings[72] + elapsedTime + JobQueueStatusPage.strings[115]);
-            final String queueName = ServerPage.JOB_QUEUE.url();
+            final String queueName = ServerPage.JOB_QUEUE.getPath();
             final TimeUnit2 action = TimeUnit2.CANCEL;
             final String projectId = job.projectWebSafeId;
             final String cancelButton = JobQueueStatusPage.strings[51] + statusIconColor + JobQueueStatusPage.strings[96] + displayedJobIndex + JobQueueStatusPage.strings[54] + queueName + action + JobQueueStatusPage.strings[74] + projectId + JobQueueStatusPage.strings[76] + statusIcon + JobQueueStatusPage.strings[121];
@@ -276,7 +276,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
         }
         sb.append(JobQueueStatusPage.strings[2]);
         if (nResults == queue.jobs.size()) {
-            final String action2 = ServerPage.JOB_QUEUE.url();
+            final String action2 = ServerPage.JOB_QUEUE.getPath();
             sb.append(JobQueueStatusPage.strings[123] + action2 + JobQueueStatusPage.strings[71] + (nResults + 10) + JobQueueStatusPage.strings[125]);
         }
         sb.append(JobQueueStatusPage.strings[32]);
@@ -353,7 +353,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
         final BlockEntry projectBlock = project.getBlockEntry();
         final String explanation = Messages.get(JobQueueStatusPage.strings[65]);
         jobLock.cancel(projectBlock, explanation, JobQueueStatusPage.strings[17]);
-        final String queueName = ServerPage.JOB_QUEUE.url();
+        final String queueName = ServerPage.JOB_QUEUE.getPath();
         return HttpResponse2.withDisposition(HttpStatus2.CODE_302_FOUND, JobQueueStatusPage.strings[66] + queueName);
     }
     

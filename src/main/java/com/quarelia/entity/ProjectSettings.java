@@ -32,6 +32,9 @@ public class ProjectSettings {
 	 */
 	public static final String[] baseExtensions = { FileExtensions.core.extension, FileExtensions.basic.extension };
 
+	/** The names of the project files that the server serves: those of the {@link #baseExtensions}. */
+	public static final String[] PROJECT_FILTER = { "*." + FileExtensions.core.extension, "*." + FileExtensions.basic.extension };
+
 	/** Works out what the folders that a request opens offer it. */
 	private final AccessManager accessManager = new AccessManager();
 
@@ -127,6 +130,16 @@ public class ProjectSettings {
 
 	public Resource getRootResource() {
 		return context.getRootResource();
+	}
+
+	/** The folder that the server serves. */
+	public Resource getFolder() {
+		return context.getServerFolder();
+	}
+
+	/** The http port of the server's web server, as its networking configuration sets it. */
+	public Integer getHttpPort() {
+		return getNetworkingConfig().port;
 	}
 
 	/**

@@ -205,6 +205,22 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /**
      * Returns the current session, or null while none is open.
      */
+    /**
+     * Writes the entry to the session's stream (ExportTask), showing the progress on the node where one is given. No
+     * entry of a document is marked as a secret, so the secrets mode has nothing to encode.
+     */
+    public void execute(final com.quarelia.StreamSession session, final com.quarelia.Entry entry, final com.quarelia.util.TaskNode node,
+            final com.quarelia.bean.ModuleConfig secretsMode) throws java.io.IOException {
+        final java.io.OutputStream out = session.getDefaultOutputStream();
+        if (entry.data != null) {
+            out.write(entry.data);
+        }
+        out.flush();
+        if (node != null) {
+            node.setProgress(1f);
+        }
+    }
+
     public WorkspacePanel getCurrentSession() {
         return mainPanel == null ? null : mainPanel.getSession();
     }

@@ -15,6 +15,6 @@ class ConnectAction implements ActionListener
   @Override
   public void actionPerformed( ActionEvent e )
   {
-    ItemListPanel.show( owner.selection.getItems(), owner.selection.getTarget() );
+    ItemListPanel.showDialog( owner.selection.getItems(), owner.selection.getTarget() );
   }
 }

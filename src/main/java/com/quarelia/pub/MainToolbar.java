@@ -18,6 +18,22 @@ public class MainToolbar extends AbstractStatusUpdater {
 		super(context);
 	}
 
+	/** What shows the toolbars: the view's main panel. */
+	public final ComponentProvider host = () -> getModel();
+
+	/** Hears the windows that open and close while the view shows ({@link ShowingWatcher}). */
+	private final ShowingWatcher eventListener = new ShowingWatcher(this);
+
+	/** Stops hearing the window events: the view no longer shows. */
+	public void disableEventListener() {
+		java.awt.Toolkit.getDefaultToolkit().removeAWTEventListener(eventListener);
+	}
+
+	/** A window opened or closed: the toolbars' states follow the view again. */
+	public void updateDetailsVisibility() {
+		updateState();
+	}
+
 	@Override
 	protected void refresh() {
 		getModel().refreshAll();

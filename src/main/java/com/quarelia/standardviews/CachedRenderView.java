@@ -4,7 +4,7 @@ package com.quarelia.standardviews;
 import com.quarelia.util.SoftRefCache;
 import com.quarelia.GraphicsUtil;
 import com.quarelia.Settings3;
-import com.quarelia.ViewComponent;
+import com.quarelia.ViewComponent2;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -16,7 +16,7 @@ import java.lang.ref.SoftReference;
  * A root {@link ViewComponent} which can cache its {@link #paint(Graphics, int, int)} output
  * as a {@link BufferedImage} held by a soft reference, and repaint from that image.
  */
-class CachedRenderView extends ViewComponent {
+class CachedRenderView extends ViewComponent2 {
 	@Override
 	public void validate() {}
 	@Override
@@ -54,7 +54,7 @@ class CachedRenderView extends ViewComponent {
 	public void paint(Graphics g2, int width, int height) {
 		int flag = ActionTarget.renderFlag();
 		Graphics2D g = (Graphics2D)g2;
-		if (!Settings3.paintCache.isEnabled() || GraphicsUtil.isAccelerated(g)) {
+		if (!Settings3.paintCache.isEnabled() || GraphicsUtil.isDirect(g)) {
 			paintSuper(g, width, height);
 			if (flag == 0)
 				return;

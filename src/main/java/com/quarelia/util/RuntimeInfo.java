@@ -171,4 +171,9 @@ public final class RuntimeInfo {
 	public static boolean isRunnable() {
 		return !GraphicsEnvironment.isHeadless() && !blocked;
 	}
+
+	/** Whether the program runs as the desktop application, with a display (see {@link Environment#isDesktop()}). */
+	public static boolean isDesktopMode() {
+		return Environment.isDesktop();
+	}
 }

@@ -62,10 +62,10 @@ public class DatasetView
         lookupStrings = result;
     }
 
-    public LegacyContext context;
+    public ServerConfig context;
 
     public DatasetView() {
-        this.context = new LegacyContext();
+        this.context = new ServerConfig();
     }
 
     @Override
@@ -84,15 +84,15 @@ public class DatasetView
 
     @Override
     public void applyOptions(boolean skipInteractions) throws com.quarelia.util.ProcessingException {
-        this.context.getServer().check();
-        if (context.serverUrl == null) throw new com.quarelia.util.ConfigException(lookupStrings[1]);
-        this.context.getLogin().check();
+        this.context.getUploadSourceOrDefault().validate();
+        if (context.serverUrl == null) throw new com.quarelia.util.ProcessingException(lookupStrings[1]);
+        this.context.getDownloadSourceOrDefault().validate();
     }
 
     @Override
-    protected DataTable runAction(ValueResolver resolver, boolean async, MessageLog messages) throws com.quarelia.util.ProcessingException, DetailedException {
+    protected DataTable runAction(ValueResolver resolver, boolean async, com.quarelia.util.FormatSettings messages) throws com.quarelia.util.ProcessingException, DetailedException {
         // Instantiate a data input stream from the context.
-        final LegacyInput in = new LegacyContextInput(this, context, resolver.getParameterCount(), resolver);
+        final MultipartUploader in = new LegacyContextInput(this, context, resolver.getParameterCount(), resolver);
         try {
             return in.upload(resolver.getTargetValue(), messages);
         } catch (final DetailedException ex) {
@@ -108,7 +108,7 @@ public class DatasetView
 
         // Build a data source from the context, and return it.
         LegacyDataSource2 result = new LegacyDataSource2();
-        result.context = this.context.snapshot();
+        result.context = (ServerConfig) this.context.copy();
         result.externalData = externalData;
         return result;
     }
@@ -134,14 +134,14 @@ public class DatasetView
     public DatasetView(DatasetView copyFrom, ArgumentHolder marker) {
 
         super(copyFrom, null);
-        context = (copyFrom.context == null ? null : new LegacyContext(copyFrom.context, null));
+        context = (copyFrom.context == null ? null : new ServerConfig(copyFrom.context, null));
     }
 
     @MethodAnnotation
     protected void copyValues(DatasetView copyFrom) {
 
         super.copyValues(copyFrom);
-        context = (copyFrom.context == null ? null : new LegacyContext(copyFrom.context, null));
+        context = (copyFrom.context == null ? null : new ServerConfig(copyFrom.context, null));
     }
 
     @Override

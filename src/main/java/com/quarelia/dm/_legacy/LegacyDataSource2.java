@@ -19,7 +19,7 @@ import java.awt.Component;
 
 public class LegacyDataSource2 extends DataSourceBase<LegacyDataSource2> {
 
-    public DataSourceContext context;
+    public ServerConfig context;
     public ActionOption[] externalData;
 
     public LegacyDataSource2() {
@@ -29,9 +29,9 @@ public class LegacyDataSource2 extends DataSourceBase<LegacyDataSource2> {
     protected DataTable2 buildSource(DataTable2 previous, boolean commitUI, boolean updateTree, final TaskNode parent, final Component ui, final ItemHolder2 owner) throws AppException {
         // one part plus one per external data item
         final int fileCount = 1 + (externalData == null ? 0 : externalData.length);
-        final MultipartUpload script = new LegacyMultipartUpload(this, context, fileCount, previous);
+        final MultipartUploader script = new LegacyContextInput(this, context, fileCount, previous);
         try {
-            return script.upload(parent, previous.getCallback());
+            return script.upload(parent, previous.getLocaleSettings());
         } catch (Exception e) {
             throw ErrorInfo.wrap(Messages.get(DECODED_STRING0[1]), null, e);
         }
@@ -84,14 +84,14 @@ public class LegacyDataSource2 extends DataSourceBase<LegacyDataSource2> {
 
     public LegacyDataSource2(LegacyDataSource2 copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
-        this.context = (copyFrom.context == null ? null : new DataSourceContext(copyFrom.context, null));
+        this.context = (copyFrom.context == null ? null : new ServerConfig(copyFrom.context, null));
         this.externalData = (ActionOption[]) (copyFrom.externalData == null ? null : BeanArrays.copyOf(copyFrom.externalData, copyFrom.externalData.clone()));
     }
 
     @MethodAnnotation
     protected void copyFields(LegacyDataSource2 copyFrom) {
         super.copyFieldsFrom(copyFrom);
-        this.context = (copyFrom.context == null ? null : new DataSourceContext(copyFrom.context, null));
+        this.context = (copyFrom.context == null ? null : new ServerConfig(copyFrom.context, null));
         this.externalData = (ActionOption[]) (copyFrom.externalData == null ? null : BeanArrays.copyOf(copyFrom.externalData, copyFrom.externalData.clone()));
     }
 

@@ -6,7 +6,7 @@ import com.quarelia.ImportSource;
 import com.quarelia.StatusException;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.AuthTokens;
-import com.quarelia.util.DateTimeFormat;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -29,7 +29,7 @@ public abstract class MultipartUploader {
 		this.partCount = partCount;
 	}
 
-	public ChangeSet upload(TaskNode progress, DateTimeFormat format) throws Exception {
+	public ChangeSet upload(TaskNode progress, FormatSettings format) throws Exception {
 		final Bean[] decodeTable = getDecodeTable();
 		TaskNode postacq = null;
 		try {

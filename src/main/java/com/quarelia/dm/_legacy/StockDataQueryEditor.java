@@ -29,7 +29,7 @@ import java.util.List;
 public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, ChartAction, StockDataQueryEditor, StockDataQuery> {
 
 	@Override
-	public StockDataType getEditorType() {
+	public StockDataType getDefinition() {
 		return StockDataType.STOCK_DATA;
 	}
 

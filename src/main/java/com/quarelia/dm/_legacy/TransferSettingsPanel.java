@@ -149,10 +149,10 @@ implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 	
     @Override
     protected void setValue(DatasetView op) {
-        uploadPanel.setSource(op.context._downloadSource);
+        uploadPanel.setSource(op.context._uploadSource);
         parametersPanel.load(op);
         serverPanel.setParameters(op.context.serverParameters);
-        downloadPanel.setSource(op.context.getCurrentSource());
+        downloadPanel.setSource(op.context.getDownloadSourceOrDefault());
     }
 
     @Override

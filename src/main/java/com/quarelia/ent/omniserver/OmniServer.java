@@ -33,7 +33,7 @@ import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
  * starts running once that is done and the licence allows it; until then the web app answers with its status
  * and activation pages.
  */
-public class OmniServer implements ServerConfig {
+public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 	public static final String SERVER_LOG_NAME = "server.log";
 
 	public static final Logger log = LoggingSetup.getLogger(OmniServer.class.getName());
@@ -117,6 +117,29 @@ public class OmniServer implements ServerConfig {
 		return addresses.findAddress(orLocal);
 	}
 
+	/** The root address that the web server serves its services under while it runs (see {@link #getServingRootUrl}), else null. */
+	public com.quarelia.util.res.Resource getRoot(boolean allowInstallation) {
+		return getServingRootUrl(allowInstallation);
+	}
+
+	/** The port of the web server's real-time connections: the port that it listens on (0 while it is not running). */
+	public int getRtsPort() {
+		return getPort();
+	}
+
+	/** The settings whose folders the web server serves for the server's services ({@link com.quarelia.ent.WebServerFactory}). */
+	private final java.util.List<com.quarelia.entity.ProjectSettings> served = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** The web server serves the folder of the given settings. */
+	public void serve(com.quarelia.entity.ProjectSettings settings) {
+		served.add(settings);
+	}
+
+	/** The web server no longer serves the folder of the given settings. */
+	public void release(com.quarelia.entity.ProjectSettings settings) {
+		served.remove(settings);
+	}
+
 	/** Whether a view of the server's status should refresh: the web server runs. */
 	public boolean shouldStart() {
 		return addresses.isActive();
@@ -171,6 +194,12 @@ public class OmniServer implements ServerConfig {
 
 	public com.quarelia.util.res.Resource getLogFolder() {
 		return controller.getLogFolder();
+	}
+
+	/** The path of the server's log folder. */
+	@Override
+	public String getLogFolderPath() {
+		return getLogFolder().getFilePath();
 	}
 
 	/** The server's own log file, {@link #SERVER_LOG_NAME} in its log folder. */

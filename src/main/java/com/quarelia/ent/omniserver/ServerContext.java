@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
  * The context of a running server: the folders and the configuration of its environment, its components and
  * its log. One context is current while the server runs; it runs only where the licence allows it.
  */
-public class ServerContext implements ServerConfigAccessor {
+public class ServerContext implements ServerConfigAccessor, ServiceHost {
 
 	private static volatile ServerContext current;
 
@@ -172,6 +172,18 @@ public class ServerContext implements ServerConfigAccessor {
 		return server;
 	}
 
+	/** The server's web server. */
+	@Override
+	public OmniServer getWebServer() {
+		return server;
+	}
+
+	/** Where the server keeps its logs: its log folder. */
+	@Override
+	public ServiceHost.LogConfig getLogConfig() {
+		return server;
+	}
+
 	public OmniServer getSettings() {
 		return server;
 	}
@@ -268,6 +280,7 @@ public class ServerContext implements ServerConfigAccessor {
 	}
 
 	/** The folder that the server serves; the projects that it finds lie within it. */
+	@Override
 	public Resource getServerFolder() {
 		return getRootFolder();
 	}

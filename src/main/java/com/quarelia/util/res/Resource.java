@@ -732,6 +732,16 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getUrl();
     }
 
+    /** The address of the resource as a URI (of its URL), or null where it has none or it is no valid URI. */
+    public java.net.URI toUri() {
+        final URL u = getUrl();
+        try {
+            return u == null ? null : u.toURI();
+        } catch (final java.net.URISyntaxException e) {
+            return null;
+        }
+    }
+
     public URL toURL() {
         return getUrl();
     }

@@ -1,9 +1,9 @@
 package com.quarelia.ent.actions.files;
 
-import com.quarelia.SelectorBase;
+import com.quarelia.SelectorBase2;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.ValueEditor;
-import com.quarelia.dm._legacy.DataSourceValue;
+import com.quarelia.dm._legacy.TypedValues;
 import com.quarelia.dm._legacy.ValueEditorPanel3;
 import com.quarelia.util.FormatSettings;
 
@@ -11,7 +11,7 @@ import java.awt.event.ItemEvent;
 
 import javax.swing.JComponent;
 
-public class DataSourceSelector extends SelectorBase implements ValueEditor {
+public class DataSourceSelector extends SelectorBase2 implements ValueEditor {
 
     public DataSourceSelector() {
         this.setOpaque(false);
@@ -52,7 +52,7 @@ public class DataSourceSelector extends SelectorBase implements ValueEditor {
         suppressEvents(false);
 
         try {
-            itemHandler.setValue((DataSourceValue) result);
+            itemHandler.setValue((TypedValues) result);
         } finally {
             suppressEvents(supresed);
         }
