@@ -71,6 +71,8 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     public int inset;
     /** The size that the panel's value fields take (applySize); null: each keeps its own preferred size. */
     protected java.awt.Dimension componentSize;
+    /** The width that the panel's drop-down buttons ask for (setWidthHint); 0: each keeps its own width. */
+    protected int widthHint;
     /** The kinds of item that the action works on (the same list as {@link #options}), as the editors read them. */
     public final List<LoadableSpec> loading;
     /** The providers of the panel's input tables ({@link UnsupportedProvider} where one has none), first the one the panel edits. */
@@ -190,6 +192,14 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     public DataTable[] getTables()
     {
         return getChangeSets();
+    }
+
+    /** The check box of an "all dates" row: the panel handles its presses ({@link #actionPerformed}). */
+    protected ThemedCheckBox createAllDatesCheckBox()
+    {
+        final ThemedCheckBox box = createCheckBox();
+        box.addActionListener(this);
+        return box;
     }
 
     /** Brings the panel up to date with its values, as every form does (public: its tasks call it when they end). */

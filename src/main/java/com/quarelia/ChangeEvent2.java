@@ -2723,6 +2723,11 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(property) && (node == null || concerns(node)) && (filter == null || concerns(filter));
 	}
 
+	/** Whether the change concerns the setting as set on the panel's node for the key (as {@link #affects(Object, Object, Object)}). */
+	public boolean isSelected(NodeDescriptor setting, PanelSource node, Key2 key) {
+		return affects(setting, node, key);
+	}
+
 	/** Whether the change concerns the property as bound on the node under the binding's filter (as {@link #affects(Object, Object, Object)}). */
 	public boolean affectsBound(Object property, Object node, Object filter) {
 		return affects(property, node, filter);

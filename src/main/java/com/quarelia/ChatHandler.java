@@ -8,7 +8,11 @@ import java.util.Set;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.bean.restapi.RestApiException;
+import com.quarelia.queryapi.QueryApiError2;
 import com.quarelia.util.CodedException;
+import com.quarelia.util.Constants;
+import com.quarelia.util.HttpResponse2;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.RequestException;
 
@@ -22,11 +26,14 @@ public abstract class ChatHandler<INTEGRATION extends AbstractAiIntegration, REQ
 	/** The media type of a response that is streamed as server-sent events. */
 	private static final String EVENT_STREAM = "text/event-stream";
 
-	/** Whether the answer is a structured one. */
-	protected final boolean structured;
+	/** Whether the request asked for debugging details (the engine adds them to its failures). */
+	protected final boolean appConfig;
 
-	/** The binding of the REST API's beans, as the handler was given it. */
-	private final JsonBinder restConfig;
+	/** The binding of the REST API's beans, as the handler was given it (the tools describe their failures with it). */
+	protected final JsonBinder restParams;
+
+	/** The name that the request's query trace is filed under: the request's path. */
+	protected final String filterName;
 
 	/** The class that the request body is bound to. */
 	protected final Class<REQUEST> requestClass;
@@ -46,11 +53,12 @@ public abstract class ChatHandler<INTEGRATION extends AbstractAiIntegration, REQ
 	/** The integration that answers the request; set by {@link #loadConfig()}. */
 	private IntegrationContext<INTEGRATION> context;
 
-	public ChatHandler(boolean structured, JsonBinder restConfig, Class<REQUEST> requestClass, HttpRequest2 httpRequest) throws RequestException {
-		this.structured = structured;
-		this.restConfig = restConfig;
+	public ChatHandler(boolean appConfig, JsonBinder restConfig, Class<REQUEST> requestClass, HttpRequest2 httpRequest) throws RequestException {
+		this.appConfig = appConfig;
+		this.restParams = restConfig;
 		this.requestClass = requestClass;
 		this.httpRequest = httpRequest;
+		this.filterName = httpRequest.path;
 		try {
 			this.request = RestApi.parse(restConfig, httpRequest, requestClass, false, null);
 		} catch (RestApiException e) {
@@ -96,9 +104,58 @@ public abstract class ChatHandler<INTEGRATION extends AbstractAiIntegration, REQ
 		return getContext();
 	}
 
+	/** The settings that the request is made with, as {@link #getRequestSettings()} gives them. */
+	public IntegrationContext<INTEGRATION> getSettings() {
+		return getRequestSettings();
+	}
+
 	/** The binding of the REST API's beans. */
 	public JsonBinder getRestConfig() {
-		return restConfig;
+		return restParams;
+	}
+
+	/** The tools that the model may call while it answers; null where it may call none. */
+	protected abstract Pipeline createPipeline();
+
+	/** The name of the model that the request asks about. */
+	protected abstract String getModelName();
+
+	/** The key of the query that the request asks about. */
+	protected abstract String getQueryKey();
+
+	/** The helper that answers the request's commands (the dummy provider's responder). */
+	protected abstract Listener3<INTEGRATION, REQUEST, RESPONSE, MESSAGE, ? extends ChatHandler<INTEGRATION, REQUEST, RESPONSE, MESSAGE>> createHelper();
+
+	/** Runs the request's query; answers the failure to report, or null where the query ran. */
+	protected abstract ErrorResponse runQuery();
+
+	/** The failure of a request whose settings are incomplete. */
+	protected RequestException configError(String message) {
+		return new RequestException(HttpStatus2.CODE_400_BAD_REQUEST, message);
+	}
+
+	/** The response that reports a failure of the request's query. */
+	protected ErrorResponse describeFailure(QueryApiError2 info) {
+		ErrorResponse response = new ErrorResponse(info.defaultMessage, HttpStatus2.CODE_400_BAD_REQUEST.code);
+		response.queryReason = info.reason;
+		response.queryInternalReason = info.internalReason;
+		return response;
+	}
+
+	/**
+	 * The HTTP answer of the request: the failure of its query where the query fails, else the response built so far,
+	 * as JSON.
+	 */
+	public HttpResponse2 buildResponse() {
+		onStart();
+		try {
+			ErrorResponse failure = runQuery();
+			if (failure != null)
+				return HttpResponse2.ofTypedText(HttpStatus2.CODE_400_BAD_REQUEST, getJsonBinder().toJsonWithFlag(failure, false), Constants.TYPE_JSON);
+			return HttpResponse2.jsonText(getJsonBinder().toJsonWithFlag(currentResponse(), false));
+		} finally {
+			finish();
+		}
 	}
 
 	/** The binding that the answer's beans are read and written with. */

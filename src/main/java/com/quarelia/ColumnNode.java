@@ -4,9 +4,9 @@ import com.quarelia.bean.Bean;
 
 public class ColumnNode extends BaseEditor<PlaceholderPanel2> {
 
-	final ColumnSource source;
+	final ColumnSource2 source;
 
-	public ColumnNode(final ColumnSource source, final EditorSession session, final ModelColumn modelColumn) {
+	public ColumnNode(final ColumnSource2 source, final EditorSession session, final ModelColumn modelColumn) {
 		super(session);
 		this.source = source;
 	}
@@ -21,7 +21,7 @@ public class ColumnNode extends BaseEditor<PlaceholderPanel2> {
 		final PlaceholderPanel2 panel = new PlaceholderPanel2(source, null);
 		final Bean[] cache = BeanStore.getBeans();
 
-		panel.configure(ColumnSource.firstConfigPart(source), ColumnSource.secondConfigPart(source), ColumnSource.thirdConfigPart(source));
+		panel.configure(ColumnSource2.firstConfigPart(source), ColumnSource2.secondConfigPart(source), ColumnSource2.thirdConfigPart(source));
 
 		panel.attach(this);
 

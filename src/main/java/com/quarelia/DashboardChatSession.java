@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.queryapi.AggregateQuery;
 import com.quarelia.queryapi.Connection2;
-import com.quarelia.queryapi.ExtendedFieldMeta3;
+import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.FieldType;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryNode;
@@ -273,7 +273,7 @@ public class DashboardChatSession extends
                        assistantSettings.appWidth,
                        assistantSettings.appHeight,
                        context.getRestConfig(),
-                       context.getDataBinder(),
+                       context.getJsonBinder(),
                        dateFormatSettings);
   }
 
@@ -281,7 +281,7 @@ public class DashboardChatSession extends
     getQueryContext().setStrictMode(false);
     boolean enabled = FeatureFlags.isEnabled();
 
-    SchemaFieldsQueryOutput result = getQueryService().execute(getQueryContext(), getQueryOptions());
+    SchemaFieldsQueryOutput result = getQueryService().executeQuery(getQueryContext(), getQueryOptions());
     FieldListSource f = new FieldListSource();
 
     for (SchemaField g : result.fields) {
@@ -302,7 +302,7 @@ public class DashboardChatSession extends
 
       String description = null;
 
-      ExtendedFieldMeta3 e = g.extendedMeta;
+      FieldExtMeta e = g.extendedMeta;
       if (e != null) {
         description = e.description;
       }
@@ -402,7 +402,7 @@ public class DashboardChatSession extends
               break;
 
             case DATE:
-              json = DateFormats.toJson((Date) value, field, formatter);
+              json = JsonValueConverter.toJsonValue((Date) value, field, formatter);
               break;
 
             default:

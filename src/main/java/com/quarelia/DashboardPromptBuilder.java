@@ -83,7 +83,7 @@ class DashboardPromptBuilder {
     STRINGS = strings;
   }
 
-  static String buildFilterPrompt(IntegrationContext<ReportAiSettings> context, AssistantKind assistant) {
+  static String buildFilterPrompt(IntegrationContext<? extends ReportAiSettings> context, AssistantKind assistant) {
     boolean flag = ReportGenerator.checking();
 
     FilterMode scope = FilterMode.resolve(assistant, context);
@@ -110,7 +110,7 @@ class DashboardPromptBuilder {
     return prompt;
   }
 
-  static String buildPrompt(IntegrationContext<ReportAiSettings> context, AssistantKind assistant, Integer vizWidth, Integer vizHeight) {
+  static String buildPrompt(IntegrationContext<? extends ReportAiSettings> context, AssistantKind assistant, Integer vizWidth, Integer vizHeight) {
     boolean flag = ReportGenerator.checking();
 
     String prompt = STRINGS[46];

@@ -1868,6 +1868,19 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return path;
 	}
 
+	/** The table at the root of this table's chain of views: its base table ({@link #getBaseTable()}). */
+	public DataTable2 getRootTable() {
+		return getBaseTable();
+	}
+
+	/** The tree of the editors opened on the table's columns ({@link ColumnNode}s as user objects), under the table. */
+	private final javax.swing.tree.DefaultMutableTreeNode nodeTree = new javax.swing.tree.DefaultMutableTreeNode(this);
+
+	/** The tree of the editors opened on the table's columns (see {@link com.quarelia.pub.ColumnSettings#nodes}). */
+	public javax.swing.tree.DefaultMutableTreeNode getNodeTree() {
+		return nodeTree;
+	}
+
 	/** The project structure that views made for the table are registered with (ReportType2): its project's model. */
 	public ProjectModel4 getReport() {
 		return getProject().getModel();

@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
  * refuses it). A setting has a kind (the int given on creation), a default value, optionally a list of
  * allowed values, and child settings that are grouped under it.
  */
-public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, AbstractPreference {
+public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, AbstractPreference, NodeDescriptor {
 
 	private final Object group;
 	private final String name;
@@ -208,6 +208,11 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 			}
 		}
 		return cells;
+	}
+
+	/** The nodes this option holds values for in the model: the cells the model holds for it ({@link #getCellsFor}). */
+	public List<? extends Key2> getNodes(ProjectModel4 model) {
+		return getCellsFor(model);
 	}
 
 	/** The paths of this option over the model: the option at each of the cells that the model holds for it ({@link #getCellsFor}). */

@@ -241,6 +241,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return root;
 	}
 
+	/** The width of the form's label column, as a form shown inside another takes it from that one (ExcelSettingsPanel's options). */
+	public int labelWidth;
+
 	public Object getParentPanel() {
 		return parentPanel;
 	}
@@ -1471,6 +1474,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		final JLabel label = createLabel(text);
 		addRow(label);
 		return label;
+	}
+
+	/** A note below the rows added so far, as {@link #addHint(String)} (the text under a form's last rows). */
+	public JLabel setFooterText(String text) {
+		return addHint(text);
 	}
 
 	/**

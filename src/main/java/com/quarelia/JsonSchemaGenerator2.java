@@ -318,7 +318,7 @@ public class JsonSchemaGenerator2 {
                 }
 
                 if (options.fieldFilter != null)
-                    converter = options.fieldFilter.filterFieldType(field, converter);
+                    converter = options.fieldFilter.adjustField(field, converter);
 
                 // apiName
                 String apiName = BeanJsonUtil.jsonKeyFor(field, null);
@@ -391,7 +391,7 @@ public class JsonSchemaGenerator2 {
                 }
 
                 if (options.fieldFilter != null)
-                    subSchema = options.fieldFilter.filterFieldSchema(field, converter, subSchema);
+                    subSchema = options.fieldFilter.adjustValue(field, converter, subSchema);
 
                 warnIfUndocumented(converter, subSchema, field);
 
@@ -581,7 +581,7 @@ public class JsonSchemaGenerator2 {
 
     private Enum<?>[] enumConstantsOf(Class<? extends Enum> enumClass) {
         if (options.fieldFilter != null)
-            return options.fieldFilter.filterEnumConstants(enumClass);
+            return options.fieldFilter.enumConstants(enumClass);
         return enumClass.getEnumConstants();
     }
 

@@ -15,20 +15,6 @@ import java.util.function.Function;
 public class JsonSchemaOptions {
 
     /**
-     * Changes the schema of a field while it is generated.
-     */
-    public interface FieldFilter {
-        /** The type that the field is described with. */
-        BeanType filterFieldType(Field field, BeanType type);
-
-        /** The schema that stands for the field. */
-        JsonSchema filterFieldSchema(Field field, BeanType type, JsonSchema schema);
-
-        /** The constants of an enum that the schema lists. */
-        Enum<?>[] filterEnumConstants(Class<? extends Enum> enumClass);
-    }
-
-    /**
      * Options that relax nothing: every field is described and stays required, a field whose type has no converter
      * fails, and cycles and map types are not allowed (the defaults of these options).
      */
@@ -64,7 +50,7 @@ public class JsonSchemaOptions {
     public boolean skipEmpty;
 
     /** Changes the schema of each field, where it is set. */
-    public FieldFilter fieldFilter;
+    public FieldAdjuster fieldFilter;
 
     /** Gives the allowed values of a field, where it is set. */
     public Function<Field, ArrayList<String>> fieldValueProvider;

@@ -1,11 +1,10 @@
 package com.quarelia;
 
 import com.quarelia.queryapi.Connection2;
-import com.quarelia.dm._legacy.PageUtils;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.JsonBinder;
-import com.quarelia.datamodel.NamePattern;
+import com.quarelia.datamodel.DataSetRef;
 import com.quarelia.entity.QueryHandle;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryNode;
@@ -34,7 +33,7 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
         Pipeline pipeline = new Pipeline(getRestConfig(), getSettings());
 
         pipeline.addStage(new PageUtils(getQueryExecutor(), getResultHandler(), getQueryNodeFilter(), getModelLoader(), restParams));
-        pipeline.addStage(new ValueQuery(getQueryExecutor(), getResultHandler(), getQueryNodeFilter(), getModelLoader(), restParams));
+        pipeline.addStage(new ListValuesTask(getQueryExecutor(), getResultHandler(), getQueryNodeFilter(), getModelLoader(), restParams));
         return pipeline;
     }
 
@@ -63,7 +62,7 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
         return queryNodeFilter;
     }
 
-    public ModelQuery(boolean includeDebugFields, JsonBinder apiConfig, ItemInfo modelSource, ReportUserPermissions session, String queryKey, ArrayList<NamePattern> queryFields, Integer maxRows, QueryHandle queryHandle, HttpRequest2 request) throws CodedException {
+    public ModelQuery(boolean includeDebugFields, JsonBinder apiConfig, ItemInfo modelSource, ReportUserPermissions session, String queryKey, ArrayList<DataSetRef> queryFields, Integer maxRows, QueryHandle queryHandle, HttpRequest2 request) throws CodedException {
         this(includeDebugFields, apiConfig, modelSource, session, queryKey, QueryFactory.createQuery(modelSource, session, queryFields, maxRows, queryHandle, request), request);
     }
 
@@ -76,13 +75,13 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
         if (this.settings.queryNode==null) throw configError(strings[0]);
         this.queryExecutor = queryExecutor;
         this.resultHandler = QueryFactory.createFilter(request, this.filterName);
-        this.queryNodeFilter = this.settings.queryNode.toNode(apiConfig, QueryNode.class);
+        this.queryNodeFilter = this.settings.queryNode.getBeanOrFail(apiConfig, QueryNode.class);
 
         loadConfig();
         initEngine();
     }
 
-    public static HttpResponse2 createAndRun(ItemInfo modelSource, ReportUserPermissions permissions, String queryKey, ArrayList<NamePattern> queryFields, Integer maxRows, QueryHandle queryHandle, HttpRequest2 request) throws CodedException {
+    public static HttpResponse2 createAndRun(ItemInfo modelSource, ReportUserPermissions permissions, String queryKey, ArrayList<DataSetRef> queryFields, Integer maxRows, QueryHandle queryHandle, HttpRequest2 request) throws CodedException {
         return new ModelQuery(
                 BuildFlags.isDebug(),
                 ApiClientFactory.create(),
@@ -119,7 +118,7 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
     }
 
     @Override protected String getModelName() {
-        WorkflowConfig3 config = modelSource.getProject().getConfig();
+        BlockEntry config = modelSource.getProject().getEntry();
         return config.getName();
     }
 
@@ -135,14 +134,14 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
         return (DashboardChatSession) super.getEngine();
     }
 
-    @Override protected RequestHelper<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion,IntegrationRequest<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion>> createHelper() {
-        return (RequestHelper<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion,IntegrationRequest<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion>>) (RequestHelper) new AddActionListener(this);
+    @Override protected Listener3<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion,ChatHandler<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion>> createHelper() {
+        return (Listener3<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion,ChatHandler<ViewSpec,AssistantSettings,MessageHolder,DashboardSuggestion>>) (Listener3) new AddActionListener(this);
     }
 
     @Override protected ErrorResponse runQuery() {
         QueryException3 userError = null;
         try {
-            getQueryExecutor().execute(getQueryNodeFilter(), getResultHandler());
+            getQueryExecutor().executeQuery(getQueryNodeFilter(), getResultHandler());
             return null;
         } catch (QueryException3 uex) {
             // Query failure

@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class NodeDescriptor {
+/** A setting described over the nodes it holds values for (an {@link ExactRestriction}), as a change is asked about it. */
+public interface NodeDescriptor {
 }

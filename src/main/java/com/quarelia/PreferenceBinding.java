@@ -169,6 +169,11 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		accessor.setValue(context, path, key, provided, force);
 	}
 
+	/** As {@link #writeValue(DataTable2, ExactRestriction, PanelDescriptor, Key2, Object, boolean)}, for the primary view of the context. */
+	public static <T> void writeValue(DataTable2 context, ExactRestriction<T> accessor, ViewContext path, Key2 key, T value, boolean force) {
+		writeValue(context, accessor, path.getPrimaryView(), key, value, force);
+	}
+
 	public static <T> void writeValueTo(ExactRestriction<T> accessor, PanelDescriptor path, Key2 key, T value, PreferencesMap preferences, boolean returnValue) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final PanelDescriptor pathInstance = path.withOwner(preferences);

@@ -111,6 +111,11 @@ public class ProjectRegistry extends BindingSink {
 		return model == null ? null : model.getEditorFactory();
 	}
 
+	/** The project's model (as {@link #getModel()}). */
+	public ProjectModel4 getProjectModel() {
+		return getModel();
+	}
+
 	/** The cells kept for the project's views (a registry that keeps none yet has an empty model). */
 	public ProjectModel4 getModel() {
 		if (cells == null) {

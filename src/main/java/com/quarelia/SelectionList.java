@@ -79,6 +79,30 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
         setItems(list);
     }
 
+    /** The items offered, as {@link #setItems(List)}. */
+    public void setAvailableItems(List<T> list)
+    {
+        setItems(list);
+    }
+
+    /** The selected items, as {@link #getSelected()}. */
+    public List<T> getSelectedItems()
+    {
+        return getSelected();
+    }
+
+    /** Selects the items, as {@link #onUpdate(List, boolean)} does. */
+    public void setSelectedItems(List<T> items, boolean isSelected)
+    {
+        onUpdate(items, isSelected);
+    }
+
+    /** The button that opens the list, as {@link #getButton()}. */
+    public TextLabelDisplay createEditButton()
+    {
+        return getButton();
+    }
+
     public int itemCount()
     {
         return items.size();

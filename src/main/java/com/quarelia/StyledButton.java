@@ -928,6 +928,13 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         setTrackingEnabled(enabled);
     }
 
+    /** Makes the button ask for the given width (its preferred width) where it is above 0. */
+    public void setWidthHint(int width) {
+        if (width > 0) {
+            setPreferredSize(new Dimension(width, getPreferredSize().height));
+        }
+    }
+
     @Override
     public Dimension getPreferredSize() {
         if (accessory != null) {

@@ -7,7 +7,7 @@ public class IndexedValues {
 	public Integer index;
 	public List values = new ArrayList<>();
 
-	IndexedValues(final Integer index, final List values) {
+	public IndexedValues(final Integer index, final List values) {
 		this.index = index;
 		this.values = values;
 	}

@@ -1,20 +1,22 @@
 package com.quarelia.dm;
 
+import com.quarelia.CheckItemListener;
 import com.quarelia.datamodel.AbstractQueryRunner;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockDocPage;
 import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.EntityRegistry;
-import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.PartitioningOptions;
 import com.quarelia.datamodel.TaskMarker;
 import com.quarelia.datamodel.ValueResolver2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The definition of a modelling block (hierarchical topic modelling) under the names its types use: the term
+ * The definition of a modelling block (hierarchical topic modelling, regression) under the names its types use: the term
  * attributes are its input connectors, the topic attributes its output connectors, the entity its options, the
  * data reader its resolver and the column store its runner; its results are kept by output name in
  * {@link #getItems()} and shown through its {@link #handlers()}.
@@ -23,7 +25,7 @@ import java.util.List;
  * @param <T> the result the block keeps for each output
  */
 public abstract class AbstractBlockType<OPTIONS extends BlockOptions, T extends TaskMarker> extends AbstractTask<OPTIONS>
-		implements EventRouter<T>, HandlerProvider<T> {
+		implements HandlerProvider<T> {
 
 	/** A new registry of the block's results by output name. */
 	public abstract EntityRegistry<T> getItems();
@@ -40,11 +42,29 @@ public abstract class AbstractBlockType<OPTIONS extends BlockOptions, T extends 
 	/** The input connectors of the block. */
 	public abstract List<ConnectorParameter> getTermAttributes();
 
-	public abstract String getSingularName();
+	/** The name of one block of this type; the title where the type gives none of its own. */
+	public String getSingularName() {
+		return getTitle();
+	}
 
-	public abstract String getPluralName();
+	/** The name of several blocks of this type; the singular name where the type gives none of its own. */
+	public String getPluralName() {
+		return getSingularName();
+	}
 
-	public abstract int getPrimaryInputIndex();
+	public int getPrimaryInputIndex() {
+		return 0;
+	}
+
+	/** The documentation pages of the block type; none where the type names none. */
+	public ArrayList<BlockDocPage> getParameters() {
+		return new ArrayList<BlockDocPage>();
+	}
+
+	/** The type's text for the given platform; none where the type runs the same on every platform. */
+	public String describeFilter(CheckItemListener platform) {
+		return null;
+	}
 
 	public abstract int[] getKeyColumnIndices(List<ConnectorParameter> parameters);
 

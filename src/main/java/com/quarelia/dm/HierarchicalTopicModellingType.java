@@ -260,7 +260,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
 
         // build up a list of filters
         List<JobFilter> filters = new ArrayList<>();
-        final JoinMode NONE = JoinMode.NONE;
+        final ApplyMode NONE = ApplyMode.NONE;
         if (indexOfWeight < block.inputs.size() && block.inputs.get(indexOfWeight) != null) {
             filters.add(JobFilter.between(indexOfWeight, indexOfTopicParent).withModes(NONE, NONE));
         }

@@ -6,14 +6,14 @@ package com.quarelia.dm;
 public class JobConnector {
 
 	public final int index;
-	public final JoinMode mode;
+	public final ApplyMode mode;
 
-	private JobConnector(int index, JoinMode mode) {
+	private JobConnector(int index, ApplyMode mode) {
 		this.index = index;
 		this.mode = mode;
 	}
 
-	public static JobConnector of(int index, JoinMode mode) {
+	public static JobConnector of(int index, ApplyMode mode) {
 		return new JobConnector(index, mode);
 	}
 }

@@ -7,10 +7,10 @@ public class JobFilter {
 
 	public final int from;
 	public final int to;
-	public final JoinMode fromMode;
-	public final JoinMode toMode;
+	public final ApplyMode fromMode;
+	public final ApplyMode toMode;
 
-	private JobFilter(int from, int to, JoinMode fromMode, JoinMode toMode) {
+	private JobFilter(int from, int to, ApplyMode fromMode, ApplyMode toMode) {
 		this.from = from;
 		this.to = to;
 		this.fromMode = fromMode;
@@ -18,10 +18,10 @@ public class JobFilter {
 	}
 
 	public static JobFilter between(int from, int to) {
-		return new JobFilter(from, to, JoinMode.NONE, JoinMode.NONE);
+		return new JobFilter(from, to, ApplyMode.NONE, ApplyMode.NONE);
 	}
 
-	public JobFilter withModes(JoinMode fromMode, JoinMode toMode) {
+	public JobFilter withModes(ApplyMode fromMode, ApplyMode toMode) {
 		return new JobFilter(from, to, fromMode, toMode);
 	}
 }

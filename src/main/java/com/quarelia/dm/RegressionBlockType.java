@@ -17,6 +17,8 @@ import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.datamodel.RegressionOptions;
 import com.quarelia.datamodel.ValueResolver2;
 import com.quarelia.datamodel.RegressionModel;
+import com.quarelia.datamodel.EntityRegistry;
+import com.quarelia.datamodel.PartitioningOptions;
 
 public class RegressionBlockType extends AbstractBlockType<RegressionOptions, RegressionModel> implements EventRouter
 {
@@ -109,7 +111,7 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	public AbstractResultProvider<RegressionModel> createResult()
+	public EntityRegistry<RegressionModel> getItems()
 	{
 		return new RegressionResultProvider();
 	}
@@ -133,7 +135,7 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	public String getTypeName()
+	public String getTitle()
 	{
 		return strings[27];
 	}
@@ -157,19 +159,19 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	public Class<RegressionOptions> getBeanClass()
+	public Class<RegressionOptions> getEntityClass()
 	{
 		return RegressionOptions.class;
 	}
 
 	@Override
-	public RegressionOptions createBean()
+	public RegressionOptions newEntity()
 	{
 		return new RegressionOptions();
 	}
 
 	@Override
-	protected void validateTask(Block<RegressionOptions> block) throws ValidationException
+	protected void validate(Block<RegressionOptions> block) throws ValidationException
 	{
 		if (block.getOptions().fieldsToUse.contains(block.getOptions().fieldToPredict))
 		{
@@ -197,25 +199,25 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	public boolean supportsBean(RegressionOptions options)
+	public boolean isSingleton(RegressionOptions options)
 	{
 		return false;
 	}
 
 	@Override
-	public AbstractQueryRunner<RegressionOptions> createProcessor(ExecutionContext2 settings)
+	public AbstractQueryRunner<RegressionOptions> createColumnStore(ExecutionContext2 settings)
 	{
 		return new RegressionProcessor(settings);
 	}
 
 	@Override
-	public ValueResolver2<RegressionOptions> createHandler(RegressionOptions options)
+	public ValueResolver2<RegressionOptions> createDataReader(RegressionOptions options)
 	{
 		return new RegressionValueResolver(this);
 	}
 
 	@Override
-	public List<ConnectorParameter> getInputFields(RegressionOptions options)
+	public List<ConnectorParameter> getTermAttributes()
 	{
 		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>();
 
@@ -228,7 +230,7 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	public List<ConnectorParameter> getOutputFields()
+	public List<ConnectorParameter> getTopicAttributes(RegressionOptions options)
 	{
 		List<ConnectorParameter> result = new ArrayList<ConnectorParameter>();
 
@@ -248,19 +250,19 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	public Partitioning getPartitioning(RegressionOptions options)
+	public PartitioningOptions getPartitioning(RegressionOptions options)
 	{
 		return options.partitioning;
 	}
 
 	@Override
-	public int getSearchDepth()
+	public int getMaxTier()
 	{
 		return 0;
 	}
 
 	@Override
-	public int[] getIndices(List<ConnectorParameter> outputFields)
+	public int[] getKeyColumnIndices(List<ConnectorParameter> outputFields)
 	{
 		return new int[] {1};
 	}
@@ -272,16 +274,16 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	protected Filter2 buildPlan(Block<RegressionOptions> block)
+	protected Filter2 createJob(Block<RegressionOptions> block)
 	{
 		RegressionOptions options = block.getOptions();
 
-		List<ConnectorParameter> outputFields = getOutputFields();
+		List<ConnectorParameter> outputFields = getTopicAttributes(options);
 		int regressedOutput = outputFields.indexOf(regressionOutput);
 		boolean requiresScript = RegressionProcessor.requiresScript();
 		int detailsOutput = outputFields.indexOf(auxiliaryOutput);
 
-		List<ConnectorParameter> inputFields = getInputFields(options);
+		List<ConnectorParameter> inputFields = getTermAttributes();
 		int primaryInput = inputFields.indexOf(RegressionBlockType.primaryInput);
 		int customInput = inputFields.indexOf(secondaryInput);
 		int selectByInput = inputFields.indexOf(tertiaryInput);

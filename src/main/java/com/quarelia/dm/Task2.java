@@ -3,7 +3,9 @@ package com.quarelia.dm;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.quarelia.CheckItemListener;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.datamodel.Controller2;
 import com.quarelia.datamodel.PartitioningOptions;
@@ -59,4 +61,20 @@ public abstract class Task2<OPTIONS extends BlockOptions> {
 	public abstract PartitioningOptions getPartitioning(OPTIONS options);
 
 	protected abstract boolean allowsMultipleInputs();
+
+	/** The text of a block type for the given platform: none, as a built-in block runs the same on every platform. */
+	public static String describeFilter(CheckItemListener platform) {
+		return null;
+	}
+
+	/** The plan that reads each connected input of the block, in the order of the given input connectors, and writes the first output. */
+	public static Filter2 buildPlan(Block<?> block, List<ConnectorParameter> inputFields) {
+		List<InputOperation> inputs = new ArrayList<InputOperation>();
+		for (int i = 0; i < inputFields.size(); i++) {
+			if (i < block.inputs.size() && block.inputs.get(i) != null) {
+				inputs.add(InputOperation.forInput(i, ApplyMode.NONE));
+			}
+		}
+		return OperationPlan.create(ResultOperation.forOutput(0), inputs.toArray(new InputOperation[0]));
+	}
 }

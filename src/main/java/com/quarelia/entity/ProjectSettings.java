@@ -241,4 +241,14 @@ public class ProjectSettings {
 	public String getName() {
 		return context.getSettings().getName();
 	}
+
+	/** The name of the server, as a page for the request shows it (the same for every request). */
+	public String getName(HttpRequest2 request) {
+		return getName();
+	}
+
+	/** The server's sign-in settings: sign-in is a stand-in, so none is configured. */
+	public com.quarelia.ent.omniserver.security.ServerAuthentication getAuthentication() {
+		return com.quarelia.ent.omniserver.security.ServerAuthentication.NONE;
+	}
 }

@@ -38,4 +38,12 @@ public class SourceListener {
 		}
 		return text;
 	}
+
+	/**
+	 * The part of the login page that lists the server's sign-in sources (with their assets and resources as asked):
+	 * sign-in is a stand-in, so there is none.
+	 */
+	public static String render(boolean copyAssets, boolean copyResources) {
+		return "";
+	}
 }

@@ -28,10 +28,18 @@ public interface BeanSerializer {
 	/** A custom view of the standard views store (an embedded view type), as exported and imported back. */
 	BeanSerializer CUSTOM_VIEW = SettingsKind.CUSTOM_VIEW;
 
+	/** A map copied into a store as it stands in its file. */
+	BeanSerializer MAP_SCRAMBLED = SettingsKind.MAP_SCRAMBLED;
+
 	/**
 	 * The serial id that this kind writes in front of its beans.
 	 */
 	byte getSerialId();
+
+	/** The key of the kind in a store: its serial id. */
+	default byte getKey() {
+		return getSerialId();
+	}
 
 	/**
 	 * Applies a bean of this kind to the window's document. A style bean (a named theme) pushes its style onto the

@@ -231,6 +231,18 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return list;
 	}
 
+	/** The column editors held in the tree (see DataTable2.getNodeTree()): the {@link com.quarelia.ColumnNode} user objects of its nodes, top down. */
+	public static List<com.quarelia.ColumnNode> nodes(javax.swing.tree.DefaultMutableTreeNode tree) {
+		List<com.quarelia.ColumnNode> list = new ArrayList<com.quarelia.ColumnNode>();
+		for (java.util.Enumeration<?> e = tree.breadthFirstEnumeration(); e.hasMoreElements();) {
+			Object item = ((javax.swing.tree.DefaultMutableTreeNode) e.nextElement()).getUserObject();
+			if (item instanceof com.quarelia.ColumnNode) {
+				list.add((com.quarelia.ColumnNode) item);
+			}
+		}
+		return list;
+	}
+
 	/** The references of the given columns (a table's column nodes, see DataTable2.getColumns()): one for each, by its name. */
 	public static List<ColumnRef> getAllColumns(List<? extends com.quarelia.AbstractNode> columns) {
 		List<ColumnRef> list = new ArrayList<ColumnRef>(columns.size());

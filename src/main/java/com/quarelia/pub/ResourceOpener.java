@@ -138,4 +138,17 @@ public final class ResourceOpener {
 			return in.readAllBytes();
 		}
 	}
+
+	/** The bytes of the file at the path. */
+	public static byte[] readBytes(final String path) throws IOException {
+		return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+	}
+
+	/** The content behind the serial id of a kind: the id in the first byte, the content after it. */
+	public static byte[] convert(final byte key, final byte[] content) {
+		final byte[] bytes = new byte[content.length + 1];
+		bytes[0] = key;
+		System.arraycopy(content, 0, bytes, 1, content.length);
+		return bytes;
+	}
 }

@@ -11,7 +11,9 @@ public enum SettingsKind implements BeanSerializer {
     /** The branding of a server folder (its branding files, zipped; see {@link BeanSerializer#render}), the next serial id. */
     BRANDING_SERVER((byte) 15),
     /** A custom view (an embedded view type of the standard views store), the next serial id. */
-    CUSTOM_VIEW((byte) 16);
+    CUSTOM_VIEW((byte) 16),
+    /** A map copied into a store as it stands in its file (StandardViewMenu3.transferScrambled), the next serial id. */
+    MAP_SCRAMBLED((byte) 17);
 
     private final byte serialId;
 

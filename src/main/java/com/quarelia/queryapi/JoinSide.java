@@ -130,6 +130,16 @@ public class JoinSide extends TableQuery2 {
         return !isValid();
     }
 
+    /** The side as the rules report it and read its select ({@link #getNode()}): the side itself. */
+    public JoinSide getContext() {
+        return this;
+    }
+
+    /** The select of this side, as the rules check whether it has clauses yet. */
+    SelectBuilder getNode() {
+        return select;
+    }
+
     /** The side as the trace logs it: the criterion itself. */
     public Criterion getValue() {
         return this;

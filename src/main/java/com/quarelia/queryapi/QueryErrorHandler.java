@@ -141,7 +141,7 @@ public class QueryErrorHandler  extends ServerController {
             ? ((QueryException) cause).errorCode()
             : ((QueryException3) cause).errorCode();
         if (errorCode == ErrorCode2.DATABASE_QUERY_ERROR) {
-          return Optional.of(new Expression2(context));
+          return Optional.of(new CachedQueryEngine(context));
         }
       }
 

@@ -209,6 +209,11 @@ public class TraceNode {
         reportNoFields(node);
     }
 
+    /** Reports a node that is not pushed to the input's database, with the reason (the rule evaluators' form). */
+    public void report(final QueryNode node, final String reason, final JoinSide input) {
+        logFlaggedEntry(node, input.binding(), reason, false);
+    }
+
     /** Reports inputs of a node that do not share one source, with the bindings of those inputs (as {@link #logList}). */
     public void reportMismatchedSources(final QueryNode node, final List<QueryBinding> sources) {
         logList(node, sources);

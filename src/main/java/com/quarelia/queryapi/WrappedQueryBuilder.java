@@ -77,6 +77,19 @@ final class WrappedQueryBuilder extends SelectStep {
 		return this;
 	}
 
+	/** Groups the stage's rows by the fields (null: no grouping). */
+	WrappedQueryBuilder groupBy(List<Field<?>> fields) {
+		result.groupFields = fields;
+		return this;
+	}
+
+	/** Keeps the rows from the offset on (null: from the first), at most so many of them (null: all). */
+	WrappedQueryBuilder limit(Long offset, Long limit) {
+		result.offset = offset;
+		result.limit = limit;
+		return this;
+	}
+
 	@Override
 	SelectBuilder build() {
 		return result;

@@ -11,6 +11,8 @@ import com.quarelia.bean.TypeInfo;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
@@ -66,6 +68,15 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 	/** The table that the target was last confirmed for. */
 	transient DataTable2 table;
 
+	/** Whether the target is in use. */
+	public boolean enabled;
+
+	/** The entries of the views that the target colours: the primary one, the listed ones, the secondary and the scale one. */
+	transient ViewEntry primaryEntry;
+	transient List<ViewEntry> entries = new ArrayList<ViewEntry>();
+	transient ViewEntry secondaryEntry;
+	transient ViewEntry scaleEntry;
+
 	public ColorTarget() {
 		super();
 	}
@@ -97,6 +108,11 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 		properties.putAll(copyFrom.properties);
 		value = copyFrom.value;
 		table = copyFrom.table;
+		enabled = copyFrom.enabled;
+		primaryEntry = copyFrom.primaryEntry;
+		entries = new ArrayList<ViewEntry>(copyFrom.entries);
+		secondaryEntry = copyFrom.secondaryEntry;
+		scaleEntry = copyFrom.scaleEntry;
 	}
 
 	@Override
@@ -295,5 +311,73 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 		this.picked = picked;
 		if (picked && singleValued && valueCombo != null)
 			value = valueCombo.getSelectedItem();
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public void setPrimaryEntry(ViewEntry entry) {
+		primaryEntry = entry;
+	}
+
+	public void addEntry(ViewEntry entry) {
+		entries.add(entry);
+	}
+
+	public void setSecondaryEntry(ViewEntry entry) {
+		secondaryEntry = entry;
+	}
+
+	public void setScaleEntry(ViewEntry entry) {
+		scaleEntry = entry;
+	}
+
+	/** The primary entry where it belongs to the view of the key; null where it does not. */
+	public ViewEntry primaryEntryFor(String key) {
+		return isOf(primaryEntry, key) ? primaryEntry : null;
+	}
+
+	/** The listed entry that belongs to the view of the key; null where none does. */
+	public ViewEntry entryFor(String key) {
+		for (ViewEntry entry : entries) {
+			if (isOf(entry, key))
+				return entry;
+		}
+		return null;
+	}
+
+	/** The secondary entry where it belongs to the view of the key; null where it does not. */
+	public ViewEntry secondaryEntryFor(String key) {
+		return isOf(secondaryEntry, key) ? secondaryEntry : null;
+	}
+
+	/** The scale entry where it belongs to the view of the key; null where it does not. */
+	public ViewEntry scaleEntryFor(String key) {
+		return isOf(scaleEntry, key) ? scaleEntry : null;
+	}
+
+	private static boolean isOf(ViewEntry entry, String key) {
+		return entry != null && entry.owner != null && entry.owner.getKey().equals(key);
+	}
+
+	/** Takes the fields of the colour targets among the defaults. */
+	public void applyDefaults(Bean[] defaults) {
+		if (defaults == null)
+			return;
+		for (Bean bean : defaults) {
+			if (bean instanceof ColorTarget)
+				copyFields(bean);
+		}
+	}
+
+	/** The named colours and the item flags of the target. */
+	public Properties getOptions() {
+		return properties;
+	}
+
+	/** Takes the named colours and item flags. */
+	public void setOptions(Properties options) {
+		properties.putAll(options);
 	}
 }

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ChangeEvent2;
 import com.quarelia.SelectionTracker;
 
 /**
@@ -12,5 +13,15 @@ class SelectionHandler extends SelectionTracker {
 
 	SelectionHandler(ItemDetailsView owner) {
 		this.owner = owner;
+	}
+
+	/** A handler that follows no details view (a view's highlight, see {@link SelectionHighlight}). */
+	SelectionHandler() {
+		this.owner = null;
+	}
+
+	/** Whether the handler still holds after the change; the menu drops one that does not. */
+	boolean updateSelection(ChangeEvent2 event) {
+		return true;
 	}
 }

@@ -508,6 +508,28 @@ public final class StandardView6 extends StandardView7<StandardView6> implements
 		return root;
 	}
 
+	/** The entry that a colour target keeps for the view: its root node. */
+	public ViewEntry getEntry() {
+		return getRootNode();
+	}
+
+	/** The keys under which a colour target finds the view's entries in its roles: the view's key. */
+	public String getPrimaryKey() {
+		return getKey();
+	}
+
+	public String getEntryKey() {
+		return getKey();
+	}
+
+	public String getSecondaryKey() {
+		return getKey();
+	}
+
+	public String getScaleKey() {
+		return getKey();
+	}
+
 	@Override
 	public void onChange(String prefix, StandardView6 copy, StandardView6 dst,
 			DiffListener listener, String comment1, String comment2,

@@ -119,7 +119,7 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
       menu.add(item);
 
       item = new WheelMenuItem(Messages.get(strings[12]));
-      item.addActionListener(new ViewActionListener(this));
+      item.addActionListener(new ViewActionListener3(this));
       menu.add(item);
 
       item = new WheelMenuItem(Messages.get(strings[8]));

@@ -367,6 +367,46 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		return null;
 	}
 
+	/** The view painted for the standard view (see {@link #createStatus}); made at the first call. */
+	private ScaledView content;
+
+	/** The view painted for the standard view with the colour settings, as {@link #createStatus} makes it; null where it makes none. */
+	public ScaledView getContent() {
+		if (content == null)
+			content = createStatus(getStandardView(), settings);
+		return content;
+	}
+
+	/** The highlights that the view shows (see {@link #addHighlight(SelectionHandler)}). */
+	private final List<SelectionHandler> highlights = new ArrayList<SelectionHandler>();
+
+	public void addHighlight(final SelectionHandler highlight) {
+		highlights.add(highlight);
+		repaint();
+	}
+
+	public void removeHighlight(final SelectionHandler highlight) {
+		highlights.remove(highlight);
+		repaint();
+	}
+
+	/** Takes an item posted to the view: a menu joins the view's popup menu. */
+	public void post(final Object item) {
+		if (!(item instanceof javax.swing.JMenuItem))
+			return;
+		javax.swing.JPopupMenu popup = getComponentPopupMenu();
+		if (popup == null) {
+			popup = new javax.swing.JPopupMenu();
+			setComponentPopupMenu(popup);
+		}
+		popup.add((javax.swing.JMenuItem) item);
+	}
+
+	/** Takes a highlight that no longer follows the selection: the view drops it. */
+	public void post(final SelectionHandler highlight) {
+		removeHighlight(highlight);
+	}
+
 	/** The status view of a view of the panes, or null where the view shows none. */
 	protected ScaledView createStatus(final StandardView7 view, final ColorTarget target) {
 		return null;

@@ -4,7 +4,7 @@ import com.quarelia.SelectionMode;
 import com.quarelia.AppInfo;
 import com.quarelia.BaseLabel;
 import com.quarelia.BaseSelector;
-import com.quarelia.BaseSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.BorderedPanel3;
 import com.quarelia.DelayedUpdatePasswordField;
 import com.quarelia.FontAwareButton2;
@@ -30,7 +30,7 @@ import java.util.StringTokenizer;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
+public class ExcelSettingsPanel extends BaseSettingsPanel2<SourceModel> {
 
     //
     // Format keys and labels
@@ -173,7 +173,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
 
         // Password
         passwordField = new DelayedUpdatePasswordField(this);
-        passwordField.getSource().getChangeSupport().addListener(new StateChangeForwarder(this), false);
+        passwordField.getSource().getListeners().addListener(new StateChangeForwarder(this), false);
         passwordField.setColumns(0);
         passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addRow(Messages.get(b[17]) + "", passwordField);
@@ -209,7 +209,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
         optionsPanel = new FormPanel();
         optionsPanel.labelWidth = labelWidth;
         optionsPanel.setParentPanel(this);
-        optionsPanel.setChangeHandler(this);
+        optionsPanel.setListener(this);
         add(optionsPanel, b[2]);
         optionsPanel.addRow(Messages.get(b[1]) + "", createFieldCheckBox);
         optionsPanel.addRow(Messages.get(b[23]) + "", worksheetFieldNameField);
@@ -226,7 +226,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
     //
 
     @Override
-    protected void populateFromSettings(BaseSettings generic) {
+    protected void populateFromSettings(FileDataSource generic) {
 
         // Prepare
         final ImpexSettings settings = generic instanceof ImpexSettings ? (ImpexSettings) generic : new ImpexSettings();
@@ -302,7 +302,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
     }
 
     @Override
-    protected void commitChanges() {
+    public void commitChanges() {
         if (isLive()) submitSelection();
     }
 
@@ -352,7 +352,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
     }
 
     @Override
-    public void writeSettings(BaseSettings generic) throws UserException {
+    public void writeSettings(FileDataSource generic) throws UserException {
 
         // Copy into settings
         if (generic instanceof ImpexSettings) {
@@ -363,15 +363,15 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
 
             // Selection and worksheet names
             if (getSourceRef().isAvailable()) {
-                settings.singleWorksheet = worksheetList.isLoaded() ? worksheetList.worksheetSelector.getItems().size() == 1 : singleWorksheet;
+                settings.singleWorksheet = worksheetList.isDone() ? worksheetList.comboView.getItems().size() == 1 : singleWorksheet;
                 if (singleSelectionButton.isSelected()) {
-                    final String ws = (String) worksheetList.worksheetSelector.getSelectedValue();
+                    final String ws = (String) worksheetList.comboView.getSelectedValue();
                     if (ws == null) throw new CodedException(b[5]);
                     settings.setWorksheetNames(new String[]{ws});
                 } else if (selectAllCheckBox.isSelected()) {
                     settings.selectAllWorksheets = true;
                 } else {
-                    final ArrayList<String> names = worksheetList.checkList.getCheckedItems();
+                    final ArrayList<String> names = worksheetList.componentFactory.getSelectedTexts();
                     if (names.size() == 0) throw new CodedException(b[18]);
                     settings.setWorksheetNames(names.toArray(new String[0]));
                 }

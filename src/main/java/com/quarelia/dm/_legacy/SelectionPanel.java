@@ -87,6 +87,11 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
             comboView.select((Object) items[0]);
     }
 
+    /** Whether the list can read its workbook anew (its browse button): not while it is reading it. */
+    boolean canBrowse() {
+        return !isBusy();
+    }
+
     void setSelectionMode(SelectionMode selectionMode) {
         if (this.selectionMode == selectionMode)
             return;

@@ -73,7 +73,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
         historicPanel.addChangeListener(this);
         this.add(historicPanel, encodedStrings[4]);
         {
-            intervalCombo = historicPanel.createComboBox(StockDataFetcher.hosts);
+            intervalCombo = historicPanel.createSelector(StockDataFetcher.hosts);
             TextLabelDisplay comp = historicPanel.wrapSelector(intervalCombo);
             historicPanel.addRow(Messages.translate(encodedStrings[1])+"", comp);
         }

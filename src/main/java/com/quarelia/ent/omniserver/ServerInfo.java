@@ -192,4 +192,11 @@ public class ServerInfo implements FormattableMessage {
 	public static int computeSeed() {
 		return getCheckState()==0?91:0;
 	}
+
+	/**
+	 * Checks a sign-in token against this server. Sign-in is a stand-in (not rebuilt), so every token is refused.
+	 */
+	public void validate(String token) throws com.quarelia.ServerException {
+		throw new com.quarelia.ServerException();
+	}
 }

@@ -95,6 +95,11 @@ public class ViewTransform extends ShapeGeometry {
 		return transformRectangle2D(transform, r, dst);
 	}
 	
+	/** The bounds of the rectangle under the transform, in dst (a new rectangle where dst is null). */
+	public static Rectangle2D.Float transform(AffineTransform at, Rectangle2D.Float r, Rectangle2D.Float dst) {
+		return transformRectangle2D(at, r, dst);
+	}
+
 	/** As {@link #transformRect2DFloat(Rectangle2D.Float, Rectangle2D.Float)}. */
 	public Rectangle2D.Float transformRect(Rectangle2D.Float r, Rectangle2D.Float dst) {
 		return transformRect2DFloat(r, dst);

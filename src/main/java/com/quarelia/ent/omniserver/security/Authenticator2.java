@@ -84,7 +84,7 @@ public class Authenticator2 {
         final AuthRequest authRequest = parseCredentials(req);
 
         if (req.serverConfig != null && authRequest != null) {
-            req.serverConfig.validate(authRequest.token);
+            req.serverConfig.validate(authRequest.secretKey);
         }
 
         return SessionManager.INSTANCE.getSession(req.user, authRequest, req.provider);
