@@ -81,6 +81,11 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 		add(body, BODY_POSITION);
 	}
 
+	/** The component whose sections the form shows (a SourcePanel's delegate): the form's dialogs belong to it. */
+	public void setContent(Component content) {
+		setParentComponent(content);
+	}
+
 	/** Assumes BorderLayout setup already done */
 	abstract protected void initContent() throws Exception;
 

@@ -165,6 +165,24 @@ public abstract class AbstractRowWriter implements ViewDataWriter, MessageCallba
     }
   }
 
+  /** Keeps the reading meta the table's data is now written with (as {@link #setReadingMeta}). */
+  protected void updateReadingMeta(ReadingMeta meta) {
+    setReadingMeta(meta);
+  }
+
+  /** Keeps the field metas, columns and column-to-field names the table is written with, as the entry's reading meta. */
+  protected void setMeta(TableReadingMeta meta) {
+    final ReadingMeta readingMeta = new ReadingMeta();
+    readingMeta.fieldMetas = meta.fieldMetas == null ? null : new java.util.ArrayList<ColumnDef>(meta.fieldMetas);
+    if (meta.engineTableColumnOrder != null) {
+      readingMeta.engineTableColumnOrder.addAll(meta.engineTableColumnOrder);
+    }
+    if (meta.engineTableColumnNamesToFieldNames != null) {
+      readingMeta.engineTableColumnNamesToFieldNames.putAll(meta.engineTableColumnNamesToFieldNames);
+    }
+    setReadingMeta(readingMeta);
+  }
+
   public abstract void prepare(List<RequestContext> columns) throws Exception;
 
   @Override

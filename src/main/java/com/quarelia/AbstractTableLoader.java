@@ -414,7 +414,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
             }
             else {
                 value = row.get(this.getColumnIndex(i));
-                if (value instanceof Long && this.columns.get(this.getColumnIndex(i)).getType() == DataType2.DATE) {
+                if (value instanceof Long && this.columns.get(this.getColumnIndex(i)).getConnection() == DataType2.DATE) {
                     value = dateFormat.format(this.adjustTime((Long)value));
                 }
             }

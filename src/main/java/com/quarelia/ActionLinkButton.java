@@ -21,4 +21,16 @@ public class ActionLinkButton extends StyledButton
     {
         setTextAlign(alignment);
     }
+
+    /** The link's look: the link itself, whose highlight {@link #setHighlighted(boolean)} sets. */
+    public ActionLinkButton getAppearance()
+    {
+        return this;
+    }
+
+    /** Whether the link lights up under the mouse (its rollover look). */
+    public void setHighlighted(boolean highlighted)
+    {
+        setRolloverEnabled(highlighted);
+    }
 }

@@ -7,7 +7,8 @@ public class ActionTarget2
 {
     /** Hears the values that the target's sidebars apply; each change, or fire(), refreshes the target. */
     public final ChangeListener changeListener = new ChangeListener();
-    public Object model;
+    /** The target's data model, as its refresher reads it. */
+    public final TargetModel model = new TargetModel(this);
     /** The target's sidebars (ViewContext2) by their key; each registers itself when made (the same map as {@link #views}). */
     public final Map<String, ViewContext2> viewContexts = new LinkedHashMap<>();
     /** The target's sidebars (ViewContext2) by their key; each registers itself when made. */
@@ -228,6 +229,12 @@ public class ActionTarget2
     public void handleChange(ChangeEvent2 changeEvent3)
     {
         this.handleChangeChangeEvent3 = changeEvent3;
+    }
+
+    /** The last change the target handled; null before any. */
+    ChangeEvent2 getLastChange()
+    {
+        return handleChangeChangeEvent3;
     }
 
     public boolean isActive()

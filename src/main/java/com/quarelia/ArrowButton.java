@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /** A styled button that shows a drop-down arrow (its decoration), with its content aligned as set. */
-public class ArrowButton extends StyledButton
+public class ArrowButton extends FlatButton
 {
     private int alignment;
     private ArrowStyle arrowStyle;

@@ -14,6 +14,9 @@ public abstract class BaseMenu extends JMenu {
 
 	private boolean initialised = false;
 
+	/** The buttons that open this menu from other popups, by their text. */
+	public final MenuButtons menuItems = new MenuButtons(this);
+
 	protected BaseMenu(String text) {
 		this(text, null);
 	}

@@ -48,6 +48,12 @@ public class BaseSelector<T> extends BaseValueItem
         this.option = false;
     }
 
+    /** The component that shows the selector in a form: the selector itself. */
+    public java.awt.Component getComponent()
+    {
+        return this;
+    }
+
     /** A selector over the given items with the given value selected. */
     public BaseSelector(Object selected, List items, boolean option)
     {

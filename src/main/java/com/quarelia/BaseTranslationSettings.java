@@ -1,11 +1,10 @@
 package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
-import com.quarelia.bean.Bean;
+import com.quarelia.util.ContextException;
 import com.quarelia.util.LanguageRegistry;
 import com.quarelia.util.LocaleOption;
-
-import java.util.List;
+import com.quarelia.util.TaskNode;
 
 /**
  * The settings of a translation of the values of some fields of a table (TranslationSettings): the fields, the
@@ -14,18 +13,14 @@ import java.util.List;
  *
  * @param <D> the kind of the settings ({@link #getKind()})
  * @param <T> the settings themselves
- * @param <R> the result of the translation
+ * @param <R> the editor of the settings (the service panel's AbstractItemEditor)
  */
-public abstract class BaseTranslationSettings<D, T extends BaseTranslationSettings<D, T, R>, R> extends Bean<T> {
+public abstract class BaseTranslationSettings<D extends Logger4<D, T, R>, T extends BaseTranslationSettings<D, T, R>, R extends AbstractItemEditor<D, T, R>> extends FieldSettings<D, T, R> {
 
 	/** The names of the fields whose values are translated. */
 	public String[] fieldNames;
-	/** The code of the language of the values, or null where none is set. */
-	public String sourceLanguage;
-	/** The codes of the languages to translate into ({@link #toCode(LocaleOption)}). */
-	public String[] targetLanguages;
-	/** The pattern of the values that are left untranslated, or null for none. */
-	public String excludeRegex;
+	// sourceLanguage (the code of the language of the values), targetLanguages (the codes to translate into,
+	// {@link #toCode(LocaleOption)}) and excludeRegex (the values left untranslated) are ServiceRunner's.
 
 	public BaseTranslationSettings() {
 	}
@@ -52,9 +47,26 @@ public abstract class BaseTranslationSettings<D, T extends BaseTranslationSettin
 		return new TranslationRun(this);
 	}
 
-	/** The languages that a translation can be from or into. */
-	public static List<LocaleOption> getLanguages() {
-		return LanguageRegistry.getLanguages();
+	/**
+	 * Runs the translation on the service's input table (the service panel, {@link ServiceRunner}): the fields and
+	 * languages chosen in the service's editor (AbstractItemEditor sets fields, language and languages) are the ones
+	 * translated.
+	 */
+	@Override
+	public void run(final TaskNode task, final DataTable input) throws ContextException {
+		if (fields != null) {
+			fieldNames = fields;
+		}
+		if (getLanguage() != null) {
+			sourceLanguage = toCode(getLanguage());
+		}
+		if (getLanguages() != null) {
+			targetLanguages = new String[getLanguages().length];
+			for (int i = 0; i < targetLanguages.length; i++) {
+				targetLanguages[i] = toCode(getLanguages()[i]);
+			}
+		}
+		toAction().apply(input, task);
 	}
 
 	/** The language of a code that {@link #toCode(LocaleOption)} gave, or null where none has it. */

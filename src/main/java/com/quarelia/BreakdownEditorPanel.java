@@ -166,7 +166,7 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
         return this.breakdownList;
     }
 
-    final void refresh() {
+    public final void refresh() {
         if (this.needsRefresh) {
             this.updateSelection();
             this.needsRefresh = false;

@@ -19,6 +19,7 @@ public class CacheRequest implements Comparable<CacheRequest>
     private Long lastDateModified;
     private Long clientLastQueryDate;
     private SyncItem item;
+    private String payload;
 
     public CacheRequest(CacheRequestKey key, String dataGuid, ReadingMeta readingMeta, String rawBlockGuid, Long rawBlockSnapshotVersion,
         Boolean rawBlockConversionSuccessful, DataFingerprint dataStorageFingerprint, String lastModifiedByStorageRefId, Long lastDateModified,
@@ -87,6 +88,32 @@ public class CacheRequest implements Comparable<CacheRequest>
     public String getTableId()
     {
         return key.getTableId();
+    }
+
+    /** The name of the engine table that holds the entry's data: its table's id. */
+    public String getOwnerId()
+    {
+        return getTableId();
+    }
+
+    /** The field metas, columns and column-to-field names that the entry's data was written with ({@link #getReadingMeta()}). */
+    public TableReadingMeta getRef()
+    {
+        final java.util.List<FieldMeta> fields = new java.util.ArrayList<FieldMeta>();
+        if (readingMeta != null && readingMeta.fieldMetas != null) {
+            for (ColumnDef def : readingMeta.fieldMetas) {
+                fields.add(def instanceof FieldMeta ? (FieldMeta) def
+                        : new FieldMeta(def.name, def.dataType, def.formatOptions, def.customOrder, def.extendedMeta));
+            }
+        }
+        return readingMeta == null ? new TableReadingMeta(fields, null, null, null)
+                : new TableReadingMeta(fields, readingMeta.engineTableColumnOrder, readingMeta.engineTableColumnNamesToFieldNames, null);
+    }
+
+    /** Where the entry's table is kept: its storage's id ({@link #getStorageId()}). */
+    public String getSchema()
+    {
+        return getStorageId();
     }
 
     public String getTableName()
@@ -189,6 +216,12 @@ public class CacheRequest implements Comparable<CacheRequest>
     public Long getClientLastQueryDate()
     {
         return clientLastQueryDate;
+    }
+
+    /** What the copy that wrote the entry committed (DownloadTask). */
+    public void setPayload(String payload)
+    {
+        this.payload = payload;
     }
 
     @Override

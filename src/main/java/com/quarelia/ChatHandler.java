@@ -21,7 +21,7 @@ import com.quarelia.util.RequestException;
  * holds the integration context that answers it and the conversation state that the answer is written to, and builds
  * responses and messages through the engine hooks that its subclasses give (AbstractRestIntegrationRequest).
  */
-public abstract class ChatHandler<INTEGRATION extends AbstractAiIntegration, REQUEST, RESPONSE extends MessageWrapper, MESSAGE extends ChatMessage3> {
+public abstract class ChatHandler<INTEGRATION extends AbstractAiIntegration, REQUEST extends ChatRequest, RESPONSE extends MessageWrapper, MESSAGE extends ChatMessage3> {
 
 	/** The media type of a response that is streamed as server-sent events. */
 	private static final String EVENT_STREAM = "text/event-stream";

@@ -221,6 +221,13 @@ public class CheckBoxWidget<T> extends StyledButton
         return context;
     }
 
+    /** The widget's caption, shown where no selection or override text is. */
+    public void setPrimaryText(String text)
+    {
+        this.caption = text;
+        updateShownText();
+    }
+
     /** A text shown in place of the caption and of the selection's text; null shows those again. */
     public void setOverrideText(String text)
     {

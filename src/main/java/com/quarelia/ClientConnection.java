@@ -16,7 +16,7 @@ extends SocketConnection {
         try {
             this.attach(socket);
             Message msg = this.getReader().read(0);
-            if (msg.typeId != MessageType3.LOGIN.id) {
+            if (msg.typeId != MessageType3.LOGIN.code) {
                 throw new HandshakeException(strings[3]);
             }
             this.clientInfo = (ClientSettings) ((ObjectMessage)msg).payload;

@@ -26,7 +26,7 @@ public class ColumnTypeMigrator extends AbstractTableLoader
 
   protected static final Logger logger;
 
-  protected final DataStore store;
+  protected final DataEngineContext store;
 
   private static final String[] STRINGS;
 
@@ -98,7 +98,7 @@ public class ColumnTypeMigrator extends AbstractTableLoader
     return new String(chars).intern();
   }
 
-  public ColumnTypeMigrator(DataStore dataStore, CacheRequest cacheRequest, long timestamp, boolean isAddition)
+  public ColumnTypeMigrator(DataEngineContext dataStore, CacheRequest cacheRequest, long timestamp, boolean isAddition)
   {
     super(dataStore, cacheRequest, timestamp, isAddition);
     this.store = dataStore;
@@ -120,7 +120,7 @@ public class ColumnTypeMigrator extends AbstractTableLoader
   @Override
   protected void beforeLoad(Connection connection) throws SQLException
   {
-    DataStore.prepareConnection(connection);
+    DataEngineContext.prepareConnection(connection);
   }
 
   @Override
@@ -133,7 +133,7 @@ public class ColumnTypeMigrator extends AbstractTableLoader
   public void prepare(List<RequestContext> requests) throws Exception
   {
     if (!store.isReady()) {
-      DataStore.logger.error(STRINGS[14]);
+      DataEngineContext.logger.error(STRINGS[14]);
     }
 
     if (store.isLocked()) {

@@ -21,6 +21,61 @@ public class Container3 implements DescriptorSource
         this.delegatingView = delegatingView;
     }
 
+    /** The listeners told of the changes of the panel's breakdown selection. */
+    private final SelectionNotifier changeNotifier = new SelectionNotifier();
+    /** The breakdowns chosen for the view (BreakdownEditorPanel); none until chosen. */
+    private BreakdownSelection currentSelection = new BreakdownSelection();
+
+    public SelectionNotifier getChangeNotifier()
+    {
+        return changeNotifier;
+    }
+
+    public BreakdownSelection getCurrentSelection()
+    {
+        return currentSelection;
+    }
+
+    /** Takes the selection as the view's breakdowns; with {@code notify} the listeners are told. */
+    public void applySelection(BreakdownSelection selection, boolean notify)
+    {
+        this.currentSelection = selection == null ? new BreakdownSelection() : selection;
+        if (notify) {
+            final ChangeEvent2 event = ChangeEvent2.createDefault(table);
+            event.record(this, null);
+            changeNotifier.fire(event);
+        }
+    }
+
+    /** Whether the change concerns the panel's breakdown selection. */
+    public boolean isAffectedBy(ChangeEvent2 event)
+    {
+        return event.concerns(this);
+    }
+
+    /** The listeners of a panel's breakdown selection. */
+    public static class SelectionNotifier
+    {
+        private final java.util.List<ChangeEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<ChangeEventListener>();
+
+        public void addListener(ChangeEventListener listener)
+        {
+            listeners.add(listener);
+        }
+
+        public void removeListener(ChangeEventListener listener)
+        {
+            listeners.remove(listener);
+        }
+
+        public void fire(ChangeEvent2 event)
+        {
+            for (ChangeEventListener listener : listeners) {
+                listener.handle(event);
+            }
+        }
+    }
+
     public PrefsList getFieldFilters()
     {
         return fieldFilters;

@@ -15,6 +15,7 @@ public class ControlFlags implements ChatHistory
     private static boolean secondary;
     private static boolean exclusive = true;
     private static boolean strict;
+    private static boolean flagValue;
     private static int flag1;
     private static int flag2;
     private static String[] arguments;
@@ -119,8 +120,13 @@ public class ControlFlags implements ChatHistory
 
     public static boolean flag()
     {
-        // nothing in this program sets this control flag: it reads as unset
-        return false;
+        return flagValue;
+    }
+
+    /** Sets the flag that {@link #flag()} reads. */
+    public static void setFlag(boolean value)
+    {
+        flagValue = value;
     }
 
     public static boolean alternateFlag()

@@ -2294,6 +2294,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return eventQueue;
 	}
 
+	/** The table that keeps the colours of the table's views (a ColourOption's table): its root table. */
+	public DataTable2 getColourScheme() {
+		return getRoot();
+	}
+
 	/** The queue of the tasks that run after the table's next change is handed on ({@link EventBatch#submit}). */
 	public EventBatch getTaskQueue() {
 		return getEventQueue();

@@ -91,6 +91,23 @@ MarathonPreserveName {
         this.revalidate();
     }
 
+    /** Whether the list's panels are out of date as a whole ({@link #dirty}): a refresher then recalculates them all. */
+    public boolean isFullRefreshNeeded() {
+        return this.dirty;
+    }
+
+    /** Starts a layout pass of the list's panels from the given scroll position (a fraction of the range; 0 is the top). */
+    public void resetLayout(float position) {
+        JScrollBar bar = this.getVerticalScrollBar();
+        bar.setValue(bar.getMinimum() + Math.round(position * (bar.getMaximum() - bar.getVisibleAmount() - bar.getMinimum())));
+    }
+
+    /** Ends a layout pass: the panels are up to date, and the list is laid out again. */
+    public void finishLayout() {
+        this.dirty = false;
+        this.requestRelayout();
+    }
+
     private void scrollToVisibleEdges() {
         int[] nArray = ExpandablePanel.getGuard();
         ExpandablePanel expandablePanel = null;

@@ -45,6 +45,16 @@ public class DriverLoader {
 		return true;
 	}
 
+    /** The loader of the drivers on the program's own classpath. */
+    public static final DriverLoader instance = new DriverLoader(null, null);
+
+    /** Loads the JDBC drivers that the program's classpath offers, so that they are registered with the DriverManager. */
+    public void load() {
+        for (java.util.Iterator<Driver> drivers = java.util.ServiceLoader.load(Driver.class).iterator(); drivers.hasNext();) {
+            drivers.next();
+        }
+    }
+
     private static final Map<DriverLoader,Driver> driverCache = new StrictConcurrentHashMap<DriverLoader,Driver>();
 
 	/**

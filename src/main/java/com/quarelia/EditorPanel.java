@@ -14,6 +14,36 @@ public class EditorPanel extends BasePanel {
 		super(owner);
 	}
 
+	/** The editor has come into view (after {@link #onShown()}'s own work): {@link #onShow()}. */
+	@Override
+	protected void onShown() {
+		super.onShown();
+		onShow();
+	}
+
+	/** The editor has come into view; the editors that bring their state up to date then do it here. */
+	public void onShow() {
+	}
+
+	/** The space put before the buttons of the editor's button row. */
+	protected int layoutGap = gap;
+
+	/** A button styled as a toggle, with the text. */
+	protected StyledButton createToggleButton(String text) {
+		final StyledButton button = new StyledButton(text);
+		button.applyToggleStyle();
+		return button;
+	}
+
+	/** Whether the editor's values may be applied now: while the editor is enabled. */
+	protected boolean canApply() {
+		return isEnabled();
+	}
+
+	/** Applies the editor's values; an editor with nothing of its own to apply does nothing. */
+	public void apply() {
+	}
+
 	/** The text of one of the panel's documents changed (insert, remove or attribute change); nothing here. */
 	public void documentUpdated(javax.swing.event.DocumentEvent e) {
 	}

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A formula and its parsed tree. The text is parsed against a set of names
@@ -25,8 +26,48 @@ public class ErrorContext {
 
 	private TreeNode2 tree;
 
+	/** What the evaluations of the formula in this context found: its flag is set once a worker evaluates it. */
+	public final Details details = new Details();
+
+	/** The checker of the formula in this context. */
+	private final Validator validator = new Validator();
+
 	public ErrorContext(String expression) {
 		this.expression = expression;
+	}
+
+	/** The details of the evaluations in a context: the flag that a worker evaluates it (TimedEvaluator). */
+	public static final class Details {
+		public final java.util.concurrent.atomic.AtomicBoolean flag = new java.util.concurrent.atomic.AtomicBoolean();
+	}
+
+	/**
+	 * Checks the formula of a context: a formula that is not bound to a result type is recorded as a failure. The
+	 * contexts of an evaluation's workers are merged into its main one.
+	 */
+	public final class Validator {
+
+		private final List<String> failures = new ArrayList<>();
+
+		public void validate() {
+			if (getResultClass() == null) {
+				failures.add(expression);
+			}
+		}
+
+		public void merge(Validator other) {
+			failures.addAll(other.failures);
+		}
+	}
+
+	/** The checker of the formula in this context. */
+	public Validator getValidator() {
+		return validator;
+	}
+
+	/** Completes the binding of the formula: its tree is parsed now where it was not yet. */
+	public void complete() throws FormulaException {
+		parse();
 	}
 
 	private static final String CURRENT = ErrorContext.class.getName();

@@ -22,7 +22,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
-public class ExternalDbSource extends DataSourceBase<NullVersionMigrator> {
+public class ExternalDbSource extends DataSourceBase2<NullVersionMigrator> {
 
 	private static final String[] strings;
 
@@ -130,7 +130,7 @@ public class ExternalDbSource extends DataSourceBase<NullVersionMigrator> {
 	}
 	
 	@Override
-	public NullVersionMigrator createSession(SyncItem si, ResourceKey rKey, boolean isStatusLoaded) {
+	public NullVersionMigrator createSession(CacheRequest si, ResourceKey rKey, boolean isStatusLoaded) {
 		return new NullVersionMigrator(this, this, si, isStatusLoaded);
 	}
 

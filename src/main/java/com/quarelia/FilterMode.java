@@ -9,7 +9,7 @@ public enum FilterMode {
 	ACTIVE_FILTERS;
 
 	/** The mode that the report integration of the context asks for (its useLegacyFiltersStrategy setting). */
-	static FilterMode resolve(final AssistantKind assistant, final IntegrationContext<ReportAiSettings> context) {
+	static FilterMode resolve(final AssistantKind assistant, final IntegrationContext<? extends ReportAiSettings> context) {
 		return context.integration.useLegacyFiltersStrategy ? VISIBLE_FILTERS : ACTIVE_FILTERS;
 	}
 }

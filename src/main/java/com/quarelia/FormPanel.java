@@ -621,7 +621,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	}
 
 	/** The form has gone out of view; the forms that bring their state up to date then do it here. */
-	protected void onHide() {
+	public void onHide() {
 	}
 
 	/** The form takes its preferred size, and a popup menu that shows it is packed to fit it. */
@@ -1300,6 +1300,36 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return new FormLabel(text);
 	}
 
+	/** The same as {@link #createFieldLabel(String, Component, boolean)} (SourcePanel). */
+	public CaptionLabel createLabelled(String text, Component field, boolean alignTop) {
+		return createFieldLabel(text, field, alignTop);
+	}
+
+	/** The same as {@link #createValueItem(Object[])} (SourcePanel). */
+	protected BaseValueItem createChoice(Object[] values) {
+		return createValueItem(values);
+	}
+
+	/** The same as {@link #wrap(BaseValueItem)} (SourcePanel). */
+	protected CheckBoxWidget wrapChoice(BaseValueItem item) {
+		return wrap(item);
+	}
+
+	/** The same as {@link #setColumnCount(int)} (SourcePanel). */
+	public void setColumns(int count) {
+		setColumnCount(count);
+	}
+
+	/** The window that the form is shown in, or null while it is shown in none. */
+	public java.awt.Window getParentWindow() {
+		return javax.swing.SwingUtilities.getWindowAncestor(this);
+	}
+
+	/** The context that the form works in: its owner (see {@link #setContext}). */
+	public Object getEditorContext() {
+		return getOwner();
+	}
+
 	/** The same as {@link #createFieldLabel(String, Component, boolean)} (CustomEntitiesPanel). */
 	public CaptionLabel createLabel(String text, Component field, boolean alignTop) {
 		return createFieldLabel(text, field, alignTop);
@@ -1903,6 +1933,12 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** Paints the form again (after {@link #rebuildLayout()}, as ClickBehaviourOptions does once its rows changed). */
 	public void repaintForm() {
 		repaint();
+	}
+
+	/** Marks the form's layout as out of date (rows were shown or hidden): the container lays it out anew. */
+	public void setLayoutDirty(boolean dirty) {
+		if (dirty)
+			invalidate();
 	}
 
 	/** Lays the form out again (see {@link #refreshLayout()}). */

@@ -45,6 +45,11 @@ public class OptionGroupBase extends ChoiceGroupPanel {
 		return menu;
 	}
 
+	/** The menu of the group under the caption, without an icon (as {@link #createMenu(String, String)}). */
+	public JMenu createSubMenu(String caption) {
+		return createMenu(caption, null);
+	}
+
 	/** The menu of the group (PopupMenuPanel's name for createMenu). */
 	public JMenu onItemAdded(String caption, String icon) {
 		return createMenu(caption, icon);

@@ -39,7 +39,6 @@ public class PageUtils extends ExecutableTask2<ReportAiSettings, Range> {
 			throw new ErrorFactory(true).build();
 		}
 		RangeOperation page = new RangeOperation(query, range);
-		page.setStrictMode(false);
 		TableQueryOutput rows = queryContext.execute(page, null, queryExecutor);
 		JsonArray records = new JsonArray();
 		for (List<Object> row : rows.records) {

@@ -13,6 +13,21 @@ public class PanelBase extends BasePanel {
 		super(owner);
 	}
 
+	/** Builds the panel's controls ({@link #buildControls()}). */
+	@Override
+	protected void buildUi() throws Exception {
+		buildControls();
+	}
+
+	/** Creates the components of the panel; the settings panels override it. */
+	protected void buildControls() throws UiBuildException {
+	}
+
+	/** Adds a row of the form: the field under its label. */
+	public javax.swing.JPanel addField(String label, java.awt.Component field) {
+		return addRow(label, field);
+	}
+
 	/** The selection of the panel changed: its buttons follow it and its owner is told. */
 	public void onSelectionChanged() {
 		updateButtons();

@@ -23,7 +23,7 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 
 	@Override
 	public boolean isAvailable() {
-		return DisplayConfig.getItems().isEmpty() == false;
+		return DisplayConfig.listVisibleFields().isEmpty() == false;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 		addStandardItems( popup );
 		popup.addSeparator();
 
-		final NodeTarget target = DisplayConfig.session.getWorkspace().getNodeTarget();
+		final NodeTarget target = viewContext.session.getNodeTarget();
 
 		{
 			final JMenuItem item = new WheelMenuItem( com.quarelia.util.Messages.get($[5]), com.quarelia.util.IconLoader.getIcon($[18]) );
@@ -107,14 +107,14 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 		{
 			final JMenuItem item = new WheelMenuItem( com.quarelia.util.Messages.get($[19]), com.quarelia.util.IconLoader.getIcon($[20]) );
 			item.addActionListener( new SelectionExportListener(this,target) );
-			item.setEnabled( target.getSelection().hasData() );
+			item.setEnabled( target.getSource().hasRows() );
 			popup.add( item );
 		}
 
 		{
 			final JMenuItem item = new WheelMenuItem( com.quarelia.util.Messages.get($[9]), com.quarelia.util.IconLoader.getIcon($[7]) );
 			item.addActionListener( new SelectionOpenListener(this,target) );
-			item.setEnabled( target.getSelection().hasData() );
+			item.setEnabled( target.getSource().hasRows() );
 			popup.add( item );
 		}
 
@@ -197,11 +197,11 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 	}
 
 	static DisplayModel getModel( final PanelDisplayHeader header ) {
-		return com.quarelia.DisplayConfig;
+		return header.DisplayConfig;
 	}
 
 	static DisplayModel modelOf( final PanelDisplayHeader header ) {
-		return com.quarelia.DisplayConfig;
+		return header.DisplayConfig;
 	}
 
 	static DisplayView viewOf( final PanelDisplayHeader header ) {

@@ -26,4 +26,38 @@ public class ProductInfo extends AppInfo {
     public static String getJavaVendor() {
         return System.getProperty("java.vendor");
     }
+
+    /** The licence's extension (see {@link FeatureGuard#canUseExtension()}), as the support report names it. */
+    public static final Extension extension = new Extension();
+
+    /** The licence's extension. */
+    public static final class Extension {
+        private Extension() {
+        }
+
+        /** Whether the licence's extension is on. */
+        public boolean isActive() {
+            return FeatureGuard.canUseExtension();
+        }
+    }
+
+    /** Whether the program runs limited: it holds no valid licence ({@link Licence#isRestricted()}). */
+    public static boolean isLimited() {
+        return Licence.instance.isRestricted();
+    }
+
+    /** Whether the licence is of the extended (professional) edition ({@link Licence#isProfessional()}). */
+    public static boolean isExtended() {
+        return Licence.instance.isProfessional();
+    }
+
+    /** The name the licence is registered to; null where it is registered to none. */
+    public static String getLicenseName() {
+        return Licence.instance.getRegisteredName();
+    }
+
+    /** The expiry of the stored licence (as {@link com.quarelia.util.RuntimeInfo#getExpiryInfo()}). */
+    public static ActivatedLicenceExpiryInfo getLicenseDetails() {
+        return new ApplicationLauncher().getLicenseDetails();
+    }
 }

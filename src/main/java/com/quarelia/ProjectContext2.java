@@ -9,6 +9,8 @@ public class ProjectContext2 extends AbstractSession {
 	
 	public final ResultCallback callback;
 	public final boolean strict;
+	/** Whether the formulas evaluated in this context are checked (TimedEvaluator: its failures are logged). */
+	public boolean checkedFlag;
 	
 	private final FormatSettings locale;
 	

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class QueryException extends Exception {
+public class QueryException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

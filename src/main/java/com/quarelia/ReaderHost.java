@@ -1,4 +1,5 @@
 package com.quarelia;
 
-public class ReaderHost {
+/** The engine session that reads and writes a source's cached tables (NullVersionMigrator's host). */
+public interface ReaderHost extends EngineSession {
 }

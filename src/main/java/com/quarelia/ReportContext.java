@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Context for a report-view type component of the ui.
  */
-public class ReportContext {
+public class ReportContext implements DisplayModel {
     public static final int DEFAULT_MAX_RANK = 50;
     public static final com.quarelia.util.SortableName TYPE_PRIMARY;
     public static final com.quarelia.util.SortableName TYPE_SECONDARY;

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.entity.FolderPermissions2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.res.Resource;
 
@@ -15,7 +14,7 @@ public class RequestContext2 {
 	public final HttpRequest2 document;
 
 	/** The rights of the session that sent the request. */
-	public final FolderPermissions2 factory;
+	public final ProjectPermissions factory;
 
 	/** The project the request works on. */
 	public final OpenProject project;
@@ -29,11 +28,11 @@ public class RequestContext2 {
 	/** Where the request's actions are logged. */
 	public final Handler session;
 
-	public RequestContext2(HttpRequest2 document, FolderPermissions2 factory, Project project, Resource resources, Handler session) {
+	public RequestContext2(HttpRequest2 document, ProjectPermissions factory, Project project, Resource resources, Handler session) {
 		this(document, factory, new OpenProject(project), resources, session);
 	}
 
-	private RequestContext2(HttpRequest2 document, FolderPermissions2 factory, OpenProject project, Resource resources, Handler session) {
+	private RequestContext2(HttpRequest2 document, ProjectPermissions factory, OpenProject project, Resource resources, Handler session) {
 		this.document = document;
 		this.factory = factory;
 		this.project = project;

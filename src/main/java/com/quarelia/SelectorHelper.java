@@ -18,4 +18,10 @@ public final class SelectorHelper
     {
         SelectorUtil.populate(selector, items, selectFirst);
     }
+
+    /** The same as {@link #populate(BaseValueItem, Object[], boolean)}: gives the selector these items. */
+    public static void configure(BaseValueItem selector, Object[] items, boolean selectFirst)
+    {
+        populate(selector, items, selectFirst);
+    }
 }

@@ -267,6 +267,12 @@ public class TextLabelDisplay extends CheckBoxWidget implements com.quarelia.pub
     return isAllowVisible()?getText():null;
   }
   
+  /** The listener is told of the label's changes (its button's state changes). */
+  public void setListener(javax.swing.event.ChangeListener listener)
+  {
+    addChangeListener(listener);
+  }
+
   /** Shows the given value as the label's selected value, as a wrapped item shows its selection (FormPanel.wrapWidget). */
   public void setValueText(String text)
   {

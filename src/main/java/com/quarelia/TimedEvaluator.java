@@ -43,7 +43,7 @@ public abstract class TimedEvaluator extends ProgressiveLoader {
         this.errorContext = errorContext;
         this.checked = checked;
         this.node = node;
-        settings = table.getSettings();
+        settings = table.getLocaleSettings();
         size = table.getRowCount();
         ctx = new ProjectContext2(table, false, callback);
         ctx.checkedFlag = checked;

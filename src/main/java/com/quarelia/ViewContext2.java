@@ -69,8 +69,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final DevicePanelOrderingList model;
     /** The panel of the sidebar's device panels, as a view that shows it lays it out and counts its items (the {@link #orderingList}). */
     public final DevicePanelOrderingList canvasPanel;
-    /** The sidebar's toolbar, which fades with the device panels (DevicesPanelFade hit-tests it too). */
-    final JComponent panel = toolbar;
+    /** The list of the sidebar's device panels as the panel that lays them out (ResultRefresher; DevicesPanelFade hit-tests it): the {@link #orderingList}. */
+    final DevicePanelOrderingList panel;
     /** Set on the thread that updates this context; the panels' scroll transitions skip their steps while it is set. */
     final com.quarelia.util.ThreadFlag updateGuard = new com.quarelia.util.ThreadFlag();
     private static int configValue;
@@ -93,6 +93,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         this.setContent(orderingList);
         this.model = orderingList;
         this.canvasPanel = orderingList;
+        this.panel = orderingList;
         this.reportContext = ReportContext.create(table, strategy, itemId, null, true);
         this.deviceSync = new DeviceListSync(reportContext);
 

@@ -19,6 +19,12 @@ public abstract class AbstractDataReader<OPTIONS extends BlockOptions> extends B
     return BlockLabels.READER;
   }
 
+  /** A reader that names no title of its own is known by its label. */
+  @Override
+  public String getTitle() {
+    return getLabel();
+  }
+
   /** A reader that names no category of its own is listed under its label. */
   @Override
   public String getCategory() {

@@ -2,6 +2,9 @@ package com.quarelia.datamodel;
 
 import com.google.gson.stream.MalformedJsonException;
 import com.quarelia.ByteArrayStream;
+import com.quarelia.dm.EsriGeocodeReportOptions;
+import com.quarelia.dm.PageSource;
+import com.quarelia.dm.PagedParams;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.Errors;
 
@@ -22,9 +25,9 @@ import org.apache.commons.lang3.StringUtils;
  * columns
  * <b>Output:</b> The input row with the result columns of the search added
  */
-public class AddressSearcher<OPTIONS extends AddressSearchOptions> extends AbstractRowLoader<OPTIONS> {
+public class AddressSearcher<OPTIONS extends EsriGeocodeReportOptions> extends AbstractRowLoader<OPTIONS> {
 
-    private RequestBatch<Item> matcher;
+    private PageSource<Item> matcher;
 
     /**
      * Whether the most recent processed row had no address and was written
@@ -111,26 +114,26 @@ public class AddressSearcher<OPTIONS extends AddressSearchOptions> extends Abstr
         if ((options.maxResultsPerSearch != null && options.maxResultsPerSearch != 1) || !client.checkAccessGranted()) {
 
             if (!finished) {
-                Map params = buildQueryParams(input, getQueryFields(options));
+                Map params = resolveAll(input, loadLabels(options));
                 if (options.maxResultsPerSearch != null) {
                     params.put(strings[3], String.valueOf(options.maxResultsPerSearch));
                 }
 
                 String response = client.fetchWithParams(params);
-                List<NamedSource> queryCols = options.buildRequest().columnsFor(options);
-                MapTableResult tableResult = new MapTableResult(queryCols, AppContext2.taskContext(), strings[2]);
-                beforeRequest();
+                List<NamedSource> queryCols = options.buildRequest().getInputFields(options);
+                MapTableResult tableResult = new MapTableResult(queryCols, clockContext.getClock(), strings[2]);
+                clearRows();
 
                 try {
                     ByteArrayStream stream = new ByteArrayStream(response.getBytes(Charsets.UTF8));
-                    InstanceContext.current.parseStream(stream, strings[1], tableResult);
+                    JsonSeriesReader.instance.parseStream(stream, strings[1], tableResult);
                     setRows(tableResult.buildRows());
                 } catch (MalformedJsonException e) {
                     // a response that is not valid JSON leaves the rows unchanged
                 }
             }
 
-            writeResults(input, options.addressFields.size(), output);
+            addPadded(input, options.addressFields.size(), output);
             addToAll(input, output);
             return;
         }
@@ -141,7 +144,7 @@ public class AddressSearcher<OPTIONS extends AddressSearchOptions> extends Abstr
                 if (matcher.add(addr, input)) {
 
                     String countryCode = !options.restrictCountry ? null : options.restrictCountryCode;
-                    BatchTableResult r = createResult(output, client, options.buildRequest().columnsFor(options), matcher, countryCode, options.category);
+                    PagedParams r = createResult(output, client, options.buildRequest().getInputFields(options), matcher, countryCode, options.category);
                     matcher.clear();
 
                     setRows(r.getLastValues());
@@ -171,24 +174,24 @@ public class AddressSearcher<OPTIONS extends AddressSearchOptions> extends Abstr
 
     @Override
     public void apply(Output2 oa) throws Exception {
-        createResult(oa, client, options.buildRequest().columnsFor(options), matcher, !options.restrictCountry ? null : options.restrictCountryCode, options.category);
+        createResult(oa, client, options.buildRequest().getInputFields(options), matcher, !options.restrictCountry ? null : options.restrictCountryCode, options.category);
         reportRowCount();
     }
 
-    private BatchTableResult createResult(Output2 output, OAuthTokenService client, List<NamedSource> queryCols, RequestBatch<Item> matcher, String countryCode, String category) throws Exception {
-        BatchTableResult r = new BatchTableResult<>(false, AppContext2.taskContext(), queryCols, matcher, strings[4], strings[5]);
+    private PagedParams createResult(Output2 output, OAuthTokenService client, List<NamedSource> queryCols, PageSource<Item> matcher, String countryCode, String category) throws Exception {
+        PagedParams r = new PagedParams<>(false, clockContext.getClock(), queryCols, matcher, strings[4], strings[5]);
         if (matcher.hasItems()) {
 
-            String response = client.fetchWithQuery(matcher.items, countryCode, category);
+            String response = client.postItems(matcher.items, countryCode, category);
 
             try {
                 ByteArrayStream stream = new ByteArrayStream(response.getBytes(Charsets.UTF8));
-                InstanceContext.current.parseStream(stream, strings[0], r);
+                JsonSeriesReader.instance.parseStream(stream, strings[0], r);
             } catch (MalformedJsonException e) {
                 rowCount++;
             }
         }
-        r.apply(output);
+        r.emitRows(output);
 
         return r;
     }
@@ -257,7 +260,7 @@ public class AddressSearcher<OPTIONS extends AddressSearchOptions> extends Abstr
     @Override
     public Map<String, FormattedColumn> buildFieldMap() throws Exception {
         Map<String, FormattedColumn> fieldSpecs = new HashMap();
-        PageReader reader = AppContext2.JsonRecordReader.open(getOffset(), ReaderOptions.defaults());
+        PageCursor reader = clockContext.fields.createChunkSource(getOffset(), Grid.zero());
         if (reader.nextPage() != null) {
             DataTable table = reader.nextPage();
 
@@ -276,12 +279,12 @@ public class AddressSearcher<OPTIONS extends AddressSearchOptions> extends Abstr
         return fieldSpecs;
     }
 
-    public AddressSearcher(OPTIONS options, LoaderSettings settings) throws Exception {
+    public AddressSearcher(OPTIONS options, ExecutionContext2 settings) throws Exception {
         super(options, settings);
 
         OAuthServiceProvider serviceProvider = OAuthServiceProvider.INSTANCE;
         client = serviceProvider.buildServiceFromSession(settings.getOAuthConfigLookup(), options.oauthOptions.oauthConnectionIds.get(0));
-        matcher = new RequestBatch<>(client.getVersion());
+        matcher = new PageSource<>(client.getConfigValue());
     }
 
 }

@@ -10,6 +10,6 @@ class ArtifactSourceAdapter
 
     @Override
     protected AbstractReader createReader(ExecutionContext2 execution) {
-        return new ArtifactReader(execution, true);
+        return new PreviewDataLoader(execution, true);
     }
 }

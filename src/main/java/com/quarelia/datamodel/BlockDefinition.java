@@ -564,6 +564,16 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return Collections.emptyList();
 	}
 
+	/** The words under which the block type is found when blocks are searched for; none by default. */
+	public List<String> getTags() {
+		return Collections.emptyList();
+	}
+
+	/** The version of the block type's behaviour that its blocks record; none unless the type says so. */
+	public String getVersion() {
+		return null;
+	}
+
 	/** The actions that this block type offers through the REST API (as {@link #getEntries()}); none by default. */
 	public List<com.quarelia.bean.restapi.ValueHandler> getValueHandlers() {
 		return Collections.emptyList();

@@ -12,6 +12,7 @@ public final class BlockLabels {
 	public static String AI_COMPLETION;
 	public static String AI_QUERY;
 	public static String LABEL;
+	public static String PROMPT;
 
 	private BlockLabels() {
 	}

@@ -36,7 +36,7 @@ public class CampaignFieldRegistry implements RestApiService {
                         ChoiceMeta.create(
                                 namedSource.getName(),
                                 namedSource.getSource().name,
-                                namedSource.getSource().getTypeCode()
+                                namedSource.getSource().getDescription()
                         ));
             if(registry != null) {
                 break;

@@ -10,15 +10,15 @@ import com.quarelia.RequestContext;
 import com.quarelia.VexRegistry;
 import com.quarelia.VexStore;
 import com.quarelia.resman.BlockingResourceKey;
-import com.quarelia.util.Debug;
+import com.quarelia.util.Diagnostics;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FileSystem;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.WrappedException;
 
 import java.io.IOException;
+import java.nio.file.FileSystem;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class DownloadTask extends CopyMarker {
             lastPart = true;
         }
         messages = decoded;
-        verbose = Debug.isVerbose();
+        verbose = Diagnostics.isVerbose();
     }
 
     private final CacheStore store;
@@ -320,9 +320,9 @@ public class DownloadTask extends CopyMarker {
                         boolean interrupted = Thread.interrupted();
                         try
                         {
-                            store.getLogger().debug(messages[5] + activeFile.getOwner().getId() + messages[12]);
+                            store.getLogger().debug(messages[5] + activeFile.getOwnerId() + messages[12]);
                             store.release(activeFile);
-                            store.getLogger().debug(messages[4] + activeFile.getOwner().getName());
+                            store.getLogger().debug(messages[4] + activeFile.getOwnerName());
                         }
                         finally
                         {

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.RingBuffer;
 
 public class ManagerFactory<
-        FUNCTION extends TypedDataSource & Evaluable<DATA_TYPE>,
+        FUNCTION extends AiCall<DATA_TYPE> & TypedDataSource,
         DATA_TYPE extends Dimensions>
     implements RoutineFactory {
 
@@ -28,6 +28,16 @@ public class ManagerFactory<
       Bean.validateNames(new String[4]);
     }
     return result;
+  }
+
+  @Override
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  public ConstantResultCalculator createRoutine(
+      final TypedDataSource manager,
+      final boolean compressedPagedColumn,
+      final RingBuffer report,
+      final int statsPeriod) {
+    return createRoutine((FUNCTION) manager, compressedPagedColumn, (RingBuffer<DenseMatrix2>) report, statsPeriod);
   }
 
   public DataFunctionAdapter<FUNCTION, DATA_TYPE> createFrom(

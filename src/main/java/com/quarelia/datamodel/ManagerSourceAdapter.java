@@ -10,6 +10,6 @@ extends SourceAdapterBase {
 
     @Override
     protected AbstractReader createReader(ExecutionContext2 execution) {
-        return new ManagerReader(execution, true);
+        return new PreviewDataLoader(execution, true);
     }
 }

@@ -112,7 +112,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
   @Override
   public ServiceDefinition createProvider()
   {
-    return ComponentKind.NOMINATIM;
+    return ServiceDefinitions.NOMINATIM;
   }
 
 
@@ -130,7 +130,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
     if (!empty)
     {
       // Build parameter map
-      Map params = buildParams(inputFields, paramFields(options));
+      Map params = resolveAll(inputFields, loadLabels(options));
 
       if (options.maxResultsPerSearch != null)
         params.put(STRINGS[0], String.valueOf(options.maxResultsPerSearch));
@@ -141,10 +141,10 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
           params.put(STRINGS[1], String.join("", options.restrictCountryCodes));
       }
 
-      Resource response = ResourceLoader2.fetch(NominatimUrls.buildUrl(params, options.authOptions.emailAddress));
-      MapTableResult result = new MapTableResult(options.buildRequest().create(options), AppContext2.output(), STRINGS[2]);
+      Resource response = ResourceLoader2.load(NominatimUrls.buildUrl(params, options.authOptions.emailAddress));
+      MapTableResult result = new MapTableResult(options.buildRequest().getInputFields(options), clockContext.getClock(), STRINGS[2]);
 
-      notifyStart();
+      clearRows();
       try {
         JsonSeriesReader.instance.load(response, "", result);
         setRows(result.buildRows());
@@ -165,9 +165,9 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
   @Override
   public Map<String, FormattedColumn> buildFieldMap() throws Exception
   {
-    boolean flag = ComponentKind.isFlagSet();
+    boolean flag = ServiceDefinitions.flag();
     Map<String, FormattedColumn> inputs = new HashMap<String, FormattedColumn>();
-    PageCursor f = AppContext2.JsonRecordReader.read(getOffset(), Grid.zero());
+    PageCursor f = clockContext.fields.createChunkSource(getOffset(), Grid.zero());
     if (f.nextPage() != null)
     {
       DataTable row = f.nextPage();

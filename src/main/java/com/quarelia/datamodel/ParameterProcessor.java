@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TwitterHelper;
+import com.quarelia.dm.FieldRegistry2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 
@@ -40,9 +42,9 @@ public class ParameterProcessor<OPTIONS extends AbstractTwitterSettings> extends
     public List<FieldMeta> getRequestFields(OPTIONS options) {
         getNames();
         List<FieldMeta> value = new ArrayList<>();
-        value.add(FieldRegistry2.KEY.build());
+        value.add(FieldRegistry2.KEY.getMeta());
 
-        value.addAll(TwitterRequests.resolveFieldValues(options.statusFieldsOptions.fields, false));
+        value.addAll(TwitterHelper.getFieldMetas(options.statusFieldsOptions.fields, false));
         if(Bean.getRegistryInstance() == null) {
             setNames(new String[5]);
         }
@@ -52,12 +54,12 @@ public class ParameterProcessor<OPTIONS extends AbstractTwitterSettings> extends
 
     @Override
     public List<NamedSource> getColumns(OPTIONS options) {
-        return TwitterRequests.lookupEntries(options.statusFieldsOptions.fields, false);
+        return TwitterHelper.getFieldDefinitions(options.statusFieldsOptions.fields, false);
     }
 
     @Override
     public List<NamedSource> getDefaultColumns(OPTIONS options) {
-        return TwitterRequests.lookupDefaultEntries((List) options.statusFieldsOptions.fields);
+        return TwitterHelper.getAllFieldDefinitions((List) options.statusFieldsOptions.fields);
     }
 
     @Override

@@ -7,14 +7,14 @@ import com.quarelia.util.TextUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import com.quarelia.BlockType;
+import com.quarelia.dm.PromptBlockType;
 
 public class PromptBlockExecutor implements Controller2<DataQnaBlockOptions> {
 
 	final DataQnaBlockOptions config;
-	final BlockType builder;
+	final PromptBlockType builder;
 
-	public PromptBlockExecutor(BlockType builder, DataQnaBlockOptions config) {
+	public PromptBlockExecutor(PromptBlockType builder, DataQnaBlockOptions config) {
 		this.builder = builder;
 		this.config = config;
 	}

@@ -48,4 +48,9 @@ public class RecordCounts {
 	public static boolean isEmpty(List<?> value) {
 		return CollectionUtils2.hasNonNull(value);
 	}
+
+	/** Whether any of the given inputs is connected (not null). */
+	public static boolean hasRecords(List<?> inputs) {
+		return CollectionUtils2.hasNonNull(inputs);
+	}
 }

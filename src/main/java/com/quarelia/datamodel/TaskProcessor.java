@@ -1,12 +1,13 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TwitterHelper;
 import com.quarelia.FieldMeta;
 import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskProcessor<OPTIONS extends AbstractTwitterReportOptions> extends AbstractReportHandler<OPTIONS> {
+public class TaskProcessor<OPTIONS extends TwitterTweetsByAccountReportOptions> extends AbstractReportHandler<OPTIONS> {
 
     public static final TaskProcessor INSTANCE = new TaskProcessor();
 
@@ -15,7 +16,7 @@ public class TaskProcessor<OPTIONS extends AbstractTwitterReportOptions> extends
     }
 
     @Override
-    public ReportReader createReader(OPTIONS options, ExecutionContext2 ctx2) {
+    public FetcherBase createReader(OPTIONS options, ExecutionContext2 ctx2) {
         return new TweetFetcher<OPTIONS>(options, ctx2);
     }
 
@@ -25,30 +26,30 @@ public class TaskProcessor<OPTIONS extends AbstractTwitterReportOptions> extends
     }
 
     @Override
-    public void validateOptions(BaseStep baseStep, OPTIONS options) throws ValidationException {
+    public void validateOptions(Block baseStep, OPTIONS options) throws ValidationException {
         super.validateOptions(baseStep, options);
-        TwitterRequests.validateRequest(options.useUpstreamBlock, options.userKeyFieldName, options.userKeys, baseStep.inputs);
+        TwitterHelper.validateRequest(options.useUpstreamBlock, options.userKeyFieldName, options.userKeys, baseStep.inputs);
     }
 
     @Override
     public List<NamedSource> getColumns(OPTIONS options) {
-        return TwitterRequests.lookupEntries(options.statusFieldsOptions.fields, false);
+        return TwitterHelper.getFieldDefinitions(options.statusFieldsOptions.fields, false);
     }
 
     @Override
     public List<FieldMeta> getRequestFields(OPTIONS options) {
-        return TwitterRequests.resolveFieldValues(options.statusFieldsOptions.fields, false);
+        return TwitterHelper.getFieldMetas(options.statusFieldsOptions.fields, false);
     }
 
     @Override
     public List<NamedSource> getDefaultColumns(OPTIONS options) {
-        return TwitterRequests.lookupDefaultEntries((List) options.statusFieldsOptions.fields);
+        return TwitterHelper.getAllFieldDefinitions((List) options.statusFieldsOptions.fields);
     }
 
     @Override
     public void applyChanges(OPTIONS oldOptions, OPTIONS newOptions, ArrayList<ArrayList<FieldMeta>> oldFields, ArrayList<ArrayList<FieldMeta>> newFields, boolean upstreamTypeChanged) {
         if ((!RecordCounts.isEmpty(oldFields) || !upstreamTypeChanged) && RecordCounts.isEmpty(newFields)
-                && !TwitterRequests.hasNonBlankEntry(newOptions.userKeys)) {
+                && !TwitterHelper.hasNonBlankEntry(newOptions.userKeys)) {
             newOptions.useUpstreamBlock = true;
             new FieldNameAssigner().autoFillFields(newFields, newOptions);
         }

@@ -31,7 +31,7 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 
 	@Override
 	public AbstractReportHandler getDescriptor() {
-		return UserTimelineReport.INSTANCE;
+		return TaskProcessor.INSTANCE;
 	}
 
 
@@ -84,21 +84,21 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 		}
 		else {
 			// not a numeric user id: fetch by name, waiting up to 20 minutes
-			result = new TimelineFetch(strings[0], twitter, query, paging).fetch(20*60000);
+			result = new TimelineFetch(strings[0], twitter, query, paging).get(20*60000);
 		}
 		return result;
 	}
 
 	private boolean processStatuses(ResponseList<Status> result, final Output2 sink, final OPTIONS options) throws Exception {
-		final Gson gson = new GsonBuilder().setDateFormat(TwitterHelper.DATE_FORMAT).create();
-		final int validationMode = UserTimelineReport.validationMode();
+		final Gson gson = new GsonBuilder().setDateFormat(TwitterHelper.lastError).create();
+		final int validationMode = TaskProcessor.getState();
 		for (int i=0; i < result.size(); i++) {
 			Status status = result.get(i); 
 			if (options.fetchSinceDate && status.getCreatedAt().before(options.sinceDate)) {
 				return false;
 			}
 			final List<String> entities = TwitterHelper.extractEntities(status, options.statusFieldsOptions.fields);
-			RowWriter rowWriter = new RowWriter(sink, options.getApiSchema().getColumns(options), new ArrayList<>(), entities, factory.getClock().currentTime(SystemTimeZones.fixedZone), strings[1]);
+			RowWriter rowWriter = new RowWriter(sink, options.getApiSchema().getColumns(options), new ArrayList<>(), entities, factory.getClock().withZone(SystemTimeZones.fixedZone), strings[1]);
 
 			// filter condition: include replies?
 			if (!options.includeReplies && status.getInReplyToScreenName() != null && validationMode != 0) {
@@ -109,7 +109,7 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 				continue;	// does not match, skip this status
 			}
 			String jsonStatus = gson.toJson(result.get(i));
-			MarkableInputStream minput = new MarkableInputStream(jsonStatus.getBytes(Charsets.UTF8));
+			MarkableInputStream minput = new MarkableInputStream(new java.io.ByteArrayInputStream(jsonStatus.getBytes(Charsets.UTF8)));
 			JsonSeriesReader.instance.parseStream(minput, "", rowWriter);
 			if (validationMode == 0) {
 				break;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TwitterHelper;
+import com.quarelia.dm.FieldRegistry2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +74,7 @@ public class TweetReportHandler<OPTIONS extends TwitterSearchStatusesReportOptio
 
     @Override
     public FetcherBase createReader(OPTIONS options, ExecutionContext2 context) {
-        return new TweetFetcher<>(options, context);
+        return new TweetSearchFetcher<>(options, context);
     }
 
     @Override
@@ -87,7 +89,7 @@ public class TweetReportHandler<OPTIONS extends TwitterSearchStatusesReportOptio
             }
         }
 
-        boolean hasQuery = StatusFieldsSupport.hasText(newOptions.tweetsQuerySelectionOptions.searchString);
+        boolean hasQuery = TwitterHelper.hasNonBlankEntry(newOptions.tweetsQuerySelectionOptions.searchString);
 
         if ((!RecordCounts.isEmpty(oldFields) || !partial) && RecordCounts.isEmpty(newFields) && !hasQuery) {
             newOptions.tweetsQuerySelectionOptions.useUpstreamBlock = true;
@@ -98,21 +100,21 @@ public class TweetReportHandler<OPTIONS extends TwitterSearchStatusesReportOptio
     @Override
     public List<FieldMeta> getRequestFields(OPTIONS query) {
         List<FieldMeta> list = new ArrayList<FieldMeta>();
-        list.add(FieldRegistry2.KEY.toFieldMeta());
+        list.add(FieldRegistry2.KEY.getMeta());
 
-        list.addAll(StatusFieldsSupport.toFieldMetas(query.statusFieldsOptions.fields, false));
+        list.addAll(TwitterHelper.getFieldMetas(query.statusFieldsOptions.fields, false));
         return list;
     }
 
     @Override
     public List<NamedSource> getColumns(OPTIONS query) {
-        List<NamedSource> list = StatusFieldsSupport.toColumns(query.statusFieldsOptions.fields, false);
+        List<NamedSource> list = TwitterHelper.getFieldDefinitions(query.statusFieldsOptions.fields, false);
         return list;
     }
 
     @Override
     public List<NamedSource> getDefaultColumns(OPTIONS query) {
-        List<NamedSource> list = StatusFieldsSupport.toDefaultColumns((List) query.statusFieldsOptions.fields);
+        List<NamedSource> list = TwitterHelper.getAllFieldDefinitions((List) query.statusFieldsOptions.fields);
         return list;
     }
 

@@ -38,7 +38,7 @@ public class TweetStreamer<OPTIONS extends TwitterStreamReportOptions> extends A
 	{
 
 		// initialise and add listener		
-		TweetListener listener = new TweetListener(options.fields, options.getApiSchema().getColumns(options), sink, factory.getClock().currentTime(SystemTimeZones.fixedZone));
+		TweetListener listener = new TweetListener(options.fields, options.getApiSchema().getColumns(options), sink, factory.getClock().withZone(SystemTimeZones.fixedZone));
 		boolean skipValidation = SearchReport.isSkipValidation();
 		FilterQuery filterQuery = new FilterQuery(0, collectUserIds(), options.searchString.toArray(new String[options.searchString.size()]));
 		((TwitterStream) getStream()).addListener(listener);

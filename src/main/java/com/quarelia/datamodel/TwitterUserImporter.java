@@ -22,13 +22,13 @@ public class TwitterUserImporter<OPTIONS extends TwitterUserslookupReportOptions
     @Override
     public void fetchUsers(Output2 resultSink) throws Exception {
 
-        boolean active = UserSelectionProcessor.isActive();
-        UserBatchLookup source = new UserBatchLookup<>((Twitter) getClient(), options, resultSink, listener, executionContext.getClock().now(SystemTimeZones.fixedZone));
+        boolean active = UserSelectionProcessor.isInitialized();
+        UserBatchLookup source = new UserBatchLookup<>((Twitter) getClient(), options, resultSink, listener, executionContext.getClock().withZone(SystemTimeZones.fixedZone));
         
         // Use upstream block as input?
         if (options.userSelectionOptions.useUpstreamBlock && StringUtils.isNotBlank(options.userSelectionOptions.userKeyFieldName)) {
             
-            PageIterator block = executionContext.inputs.open(0, PageSize.ofChecked(100));
+            PageCursor block = executionContext.fields.createChunkSource(0, Grid.ofVerified(100));
             
             while (block.nextPage() != null) {
                 DataTable page = block.nextPage();

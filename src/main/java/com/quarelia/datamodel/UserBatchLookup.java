@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TwitterHelper;
 import com.quarelia.ControlFlags;
 import com.google.common.primitives.Longs;
 import com.google.gson.Gson;
@@ -115,14 +116,14 @@ class UserBatchLookup<OPTIONS extends TwitterUserslookupReportOptions> {
     long[] ids = Longs.toArray(userIds);
     while (!isDone) {
       try {
-        ResponseList<User> users = TwitterApi.lookupUsers(twitter, ids);
+        ResponseList<User> users = TwitterHelper.lookupUsers(twitter, ids);
         storeUsers(users, true);
         isDone = true;
-      } catch (TwitterException e) { // This might be due to any problem with TwitterApi.lookupUsers
-        isDone = !TwitterApi.handleTwitterError(e, rateLimiter);
+      } catch (TwitterException e) { // This might be due to any problem with TwitterHelper.lookupUsers
+        isDone = !TwitterHelper.handleTwitterError(e, rateLimiter);
       } catch (IOException e) {
         // Only a 503 response is passed to the error handler
-        if (e.getMessage().contains(Integer.toString(503)) && !TwitterApi.handleTwitterError(e, rateLimiter)) {
+        if (e.getMessage().contains(Integer.toString(503)) && !TwitterHelper.handleTwitterError(e, rateLimiter)) {
           return;
         }
         isDone = flag;
@@ -136,20 +137,20 @@ class UserBatchLookup<OPTIONS extends TwitterUserslookupReportOptions> {
     String[] screenNamesArray = screenNames.toArray(new String[screenNames.size()]);
     while (!isDone) {
       try {
-        ResponseList<User> users = TwitterApi.lookupUsers(twitter, screenNamesArray);
+        ResponseList<User> users = TwitterHelper.lookupUsers(twitter, screenNamesArray);
         storeUsers(users, false);
         isDone = true;
-      } catch (TwitterException e) { // This might be due to any problem with TwitterApi.lookupUsers
-        isDone = !(TwitterApi.handleTwitterError(e, rateLimiter) && flag);
+      } catch (TwitterException e) { // This might be due to any problem with TwitterHelper.lookupUsers
+        isDone = !(TwitterHelper.handleTwitterError(e, rateLimiter) && flag);
       }
     }
   }
 
   private void storeUsers(ResponseList<User> response, boolean byId) throws Exception {
     boolean flag = ControlFlags.flag();
-    Gson gson = new GsonBuilder().setDateFormat(TwitterApi.lastError).create();
+    Gson gson = new GsonBuilder().setDateFormat(TwitterHelper.lastError).create();
     for (int i = 0; i != response.size(); i++) {
-      List<JsonEntity> statusEntities = TwitterApi.extractEntities(response.get(i).getStatus(), options.fields);
+      List<String> statusEntities = TwitterHelper.extractEntities(response.get(i).getStatus(), options.fields);
       RowWriter storage = new RowWriter(store, options.getApiSchema().getColumns(options), new ArrayList<>(),
           statusEntities,
           context, ROW_LABEL);

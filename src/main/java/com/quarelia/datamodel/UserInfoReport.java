@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TwitterHelper;
 import com.quarelia.FieldMeta;
 import com.quarelia.util.AppException;
 
@@ -57,7 +58,7 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
     @Override
     public void validateOptions(Block block, OPTIONS options) throws AppException {
         super.validateOptions(block, options);
-        TwitterRequests.validateRequest(options.userSelectionOptions.useUpstreamBlock, options.userSelectionOptions.userKeyFieldName, options.userSelectionOptions.userKeys, block.inputs);
+        TwitterHelper.validateRequest(options.userSelectionOptions.useUpstreamBlock, options.userSelectionOptions.userKeyFieldName, options.userSelectionOptions.userKeys, block.inputs);
 
         if (options.maxCountPerAccount == null) return;
         if (options.maxCountPerAccount <= 0) throw new AppException(errorMessage);
@@ -70,32 +71,32 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
         final List<FieldMeta> out = new ArrayList<>();
 
         if (RelationType.FRIENDS.equals(options.relationType)) {
-            out.add(OptionGroupBase.friendsIdField.toMeta());
-            if (testMode) out.add(OptionGroupBase.userIdField.toMeta());
+            out.add(OptionGroupBase.friendsIdField.getSource());
+            if (testMode) out.add(OptionGroupBase.userIdField.getSource());
         } else {
-            out.add(OptionGroupBase.userIdField.toMeta());
+            out.add(OptionGroupBase.userIdField.getSource());
         }
 
         if (options.includeUserInformation) {
 
             for (String fieldName : options.fields) {
-                if (OptionGroupBase.extraFields.containsKey(fieldName)) {
-                    out.add(OptionGroupBase.extraFields.get(fieldName).toMeta());
+                if (OptionGroupBase.extraColumns.containsKey(fieldName)) {
+                    out.add(OptionGroupBase.extraColumns.get(fieldName).getSource());
                     if (!testMode) continue;
                 }
-                if (OptionGroupBase.statsFields.containsKey(fieldName)) {
-                    out.add(OptionGroupBase.statsFields.get(fieldName).toMeta());
+                if (OptionGroupBase.columns.containsKey(fieldName)) {
+                    out.add(OptionGroupBase.columns.get(fieldName).getSource());
                     if (!testMode) continue;
                 }
-                if (OptionGroupBase.defaultFields.containsKey(fieldName)) {
-                    out.add(OptionGroupBase.defaultFields.get(fieldName).toMeta());
+                if (OptionGroupBase.defaultColumns.containsKey(fieldName)) {
+                    out.add(OptionGroupBase.defaultColumns.get(fieldName).getSource());
                 }
                 if (testMode) break;
             }
             if (!testMode) return out;
         }
 
-        out.add(OptionGroupBase.countField.toMeta());
+        out.add(OptionGroupBase.countField.getSource());
         return out;
     }
 
@@ -108,13 +109,13 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
         if (!options.includeUserInformation) return out;
 
         for (String field : options.fields) {
-            if (OptionGroupBase.extraFields.containsKey(field)) {
-                out.add(OptionGroupBase.extraFields.get(field));
+            if (OptionGroupBase.extraColumns.containsKey(field)) {
+                out.add(OptionGroupBase.extraColumns.get(field));
                 if (testMode) continue;
             }
 
-            if (OptionGroupBase.statsFields.containsKey(field)) {
-                out.add(OptionGroupBase.statsFields.get(field));
+            if (OptionGroupBase.columns.containsKey(field)) {
+                out.add(OptionGroupBase.columns.get(field));
             }
             if (!testMode) break;
         }
@@ -128,7 +129,7 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
         final List<NamedSource> out = new ArrayList<>();
 
         for (String field : options.fields) {
-            if (OptionGroupBase.defaultFields.containsKey(field)) out.add(OptionGroupBase.defaultFields.get(field));
+            if (OptionGroupBase.defaultColumns.containsKey(field)) out.add(OptionGroupBase.defaultColumns.get(field));
             if (!testMode) break;
         }
         return out;
@@ -136,7 +137,7 @@ public class UserInfoReport<OPTIONS extends TwitterFollowersFriendsReportOptions
 
     @Override
     public void applyChanges(OPTIONS oldOptions, OPTIONS newOptions, ArrayList<ArrayList<FieldMeta>> oldInputs, ArrayList<ArrayList<FieldMeta>> newInputs, boolean widened) {
-        if ((RecordCounts.isEmpty(oldInputs) && widened) || !RecordCounts.isEmpty(newInputs) || TwitterRequests.hasNonBlankEntry(newOptions.userSelectionOptions.userKeys)) return;
+        if ((RecordCounts.isEmpty(oldInputs) && widened) || !RecordCounts.isEmpty(newInputs) || TwitterHelper.hasNonBlankEntry(newOptions.userSelectionOptions.userKeys)) return;
         newOptions.userSelectionOptions.useUpstreamBlock = true;
         FieldNameAssigner fieldNameAssigner = new FieldNameAssigner();
         fieldNameAssigner.autoFillFields(newInputs, newOptions);

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TwitterHelper;
 import com.quarelia.FieldMeta;
 import com.quarelia.util.ContextException;
 
@@ -17,7 +18,7 @@ public class UserSelectionProcessor<OPTIONS extends TwitterUserslookupReportOpti
 	public void validateOptions(Block block, OPTIONS options) throws ContextException {
 		super.validateOptions(block, options);
 		
-		TwitterRequests.validateRequest(
+		TwitterHelper.validateRequest(
 			options.userSelectionOptions.useUpstreamBlock, 
 			options.userSelectionOptions.userKeyFieldName, 
 			options.userSelectionOptions.userKeys,
@@ -109,7 +110,7 @@ public class UserSelectionProcessor<OPTIONS extends TwitterUserslookupReportOpti
 		if (RecordCounts.isEmpty(oldFromUpstream) && someOutputsAreConnected)
 			return;			// don't overwrite data, if something was already connected
 		
-		if (RecordCounts.isEmpty(newFromUpstream) && !TwitterRequests.hasNonBlankEntry(newOptions.userSelectionOptions.userKeys)) {
+		if (RecordCounts.isEmpty(newFromUpstream) && !TwitterHelper.hasNonBlankEntry(newOptions.userSelectionOptions.userKeys)) {
 			newOptions.userSelectionOptions.useUpstreamBlock = true;
 			
 			new FieldNameAssigner().autoFillFields(newFromUpstream, newOptions);

@@ -26,7 +26,7 @@ import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.SessionFactory;
 import com.quarelia.datamodel.Validator;
 
-public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOptions> implements EventRouter<ChartOptionsBase> {
+public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOptions> implements EventRouter<com.quarelia.datamodel.TaskMarker> {
 
 	private static final String[] strings = decrypt ();
 
@@ -36,7 +36,7 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 	@Override public String getGroup() { return strings [3]; }
 	@Override public String getCategory() { return strings [13]; }
 	@Override public String getDescription() { return strings [21]; }
-	@Override public String getHelpUrl() { return strings [39]; }
+	@Override public String getHelpKey() { return strings [39]; }
 
 	@Override public Class<AiCompletionBlockOptions> getParamsClass() { return AiCompletionBlockOptions.class; }
 	@Override public AiCompletionBlockOptions createDefaultOptions() { return new AiCompletionBlockOptions (); }
@@ -70,7 +70,7 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 		return params;
 	}
 
-	@Override protected void validate (final Block<AiCompletionBlockOptions> block) throws ValidationException {
+	@Override protected void validateInputs (final Block<AiCompletionBlockOptions> block) throws ValidationException {
 
 		final AiCompletionBlockOptions opts = block.getOptions ();
 
@@ -114,40 +114,40 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 	}
 
 	@Override
-	public boolean accepts (final AccessContext accessContext) {
+	public boolean isAvailable (final com.quarelia.LicenceFeatures accessContext) {
 		return FeatureFlags.isAiEnabled ();
 	}
 
-	@Override public boolean canCreate (AiCompletionBlockOptions options) {
+	@Override public boolean isValid (AiCompletionBlockOptions options) {
 		return true;
 	}
 
 	@Override
-	public AbstractReader<AiCompletionBlockOptions> createImporter (final ExecutionContext2<AiCompletionBlockOptions> settings) {
+	public AbstractReader<AiCompletionBlockOptions> create (final ExecutionContext2<AiCompletionBlockOptions> settings) {
 		final AiCompletionBlockOptions opts = settings.getOptions2 ();
 		final boolean usePrompts = StringUtil.isEmpty (opts.systemPromptField) && (opts.userPromptFields.size () == 0);
 		return SessionFactory.createWith (usePrompts, opts.produceMultipleRows, eventListener -> new AiCompletionTask (settings, eventListener), settings);
 
 	}
 	@Override
-	public ChartLayout getLayout (final Block<AiCompletionBlockOptions> block) {
-		return ChartLayouts.create (LayoutInputs.standard (), LayoutOutputs.of (OutputMode.NONE));
+	public ChartLayout createRequirements (final Block<AiCompletionBlockOptions> block) {
+		return ChartLayouts.create (Axes.defaultAxis (), SeriesFilters.ofType (SeriesType.NONE));
 	}
 
 	@Override
-	public Controller2<AiCompletionBlockOptions> createController (final AiCompletionBlockOptions config) {
+	public com.quarelia.datamodel.ValueResolver2<AiCompletionBlockOptions> createSettings (final AiCompletionBlockOptions config) {
 		return new PromptStepFactory (this, config);
 	}
 
 	@Override
-	public List<RestApiService> getRestServices () {
+	public List<RestApiService> getEntries () {
 		List<RestApiService> list = new ArrayList<> ();
-		list.add (AiRestServices.COMPLETION);
+		list.add (RestApiServices.COMPLETION);
 		return list;
 	}
 
 	@Override
-	public List<String> getFieldNames () {
+	public List<String> getTags () {
 		return List.of (
 			strings [19], strings [15], strings [11], strings [22], strings [40], strings [17], strings [16], strings [6],
 			strings [28], strings [10], strings [14], strings [30], strings [5], strings [0], strings [29],
@@ -161,7 +161,7 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 	}
 
 	@Override
-	public List<Validator<ChartOptionsBase>> handlers () {
+	public List<Validator<com.quarelia.datamodel.TaskMarker>> handlers () {
 		return List.of (new com.quarelia.datamodel.CompletionFieldMapper(this));
 	}
 

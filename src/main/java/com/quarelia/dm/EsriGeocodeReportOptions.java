@@ -28,6 +28,7 @@ import com.quarelia.bean.restapi.SelectionMode;
 import java.util.ArrayList;
 import com.quarelia.datamodel.GeocodeReportOptions;
 import com.quarelia.datamodel.ServiceDefinition;
+import com.quarelia.datamodel.ServiceDefinitions;
 
 @TypeInfo(
 		group = "DataManagerApi",

@@ -30,12 +30,12 @@ public class PromptBlockType
     public static final PromptBlockType INSTANCE;
 
     @Override
-    public String getNodeName() {
+    public String getInternalName() {
         return strings[15];
     }
 
     @Override
-    public String getGroupName() {
+    public String getGroup() {
         return strings[1];
     }
 
@@ -66,7 +66,7 @@ public class PromptBlockType
 
     @Override
     public String getLabel() {
-        return BlockTypes.PROMPT_LABEL;
+        return com.quarelia.datamodel.BlockLabels.PROMPT;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PromptBlockType
     }
 
     @Override
-    public boolean accepts(LicenceFeatures f) {
+    public boolean isAvailable(LicenceFeatures f) {
         return FeatureFlags.isEnabled();
     }
 
@@ -141,23 +141,23 @@ public class PromptBlockType
     public AbstractReader<DataQnaBlockOptions> create(ExecutionContext2<DataQnaBlockOptions> settings) {
         return SessionFactory.create(
                 TextUtil.hasText(settings.getOptions2().promptField),
-                listener -> new PromptBlockExecutor(settings, listener),
+                listener -> new PromptBlockRequest(settings, listener),
                 settings
         );
     }
 
     @Override
-    public Filter2 createOutputProcessor(Block<DataQnaBlockOptions> block) {
-        return Filter2Factory.create(Axes.defaultAxis(), SeriesFilters.ofType(SeriesType.NONE));
+    public com.quarelia.datamodel.ChartLayout createRequirements(Block<DataQnaBlockOptions> block) {
+        return com.quarelia.datamodel.ChartLayouts.create(Axes.defaultAxis(), SeriesFilters.ofType(SeriesType.NONE));
     }
 
     @Override
-    public ValueResolver2<DataQnaBlockOptions> createRequest(DataQnaBlockOptions options) {
-        return new PromptBlockRequest(this, options);
+    public ValueResolver2<DataQnaBlockOptions> createSettings(DataQnaBlockOptions options) {
+        return new PromptBlockExecutor(this, options);
     }
 
     @Override
-    public List<RestApiService> getRequiredApis() {
+    public List<RestApiService> getEntries() {
         List<RestApiService> rtn = new ArrayList<RestApiService>();
         rtn.add(RestApiServices.DEFAULT);
         return rtn;

@@ -27,6 +27,8 @@ import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.ProviderRegistry3;
 import com.quarelia.datamodel.SentimentAnalysisOptions;
+import com.quarelia.datamodel.PageCursor;
+import com.quarelia.util.InstanceId;
 
 public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions> {
 
@@ -53,22 +55,22 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
 
     @Override
     public void initialize() throws Exception {
-        final DocumentWriter documentWriter = super.context.getResourceManager();
+        final DocumentWriter documentWriter = super.context.getWriter();
         // shared guard state; when present the input is read by both paths
         final String pid = FlowToken.get();
-        documentWriter.setOptions(this.sourceContext.getOptions2());
+        documentWriter.addBeanFields(this.sourceContext.getOptions2());
 
-        final List<FieldMeta> fields = new ArrayList<>(documentWriter.getSchemas().get(0).getFields());
+        final List<FieldMeta> fields = new ArrayList<>(documentWriter.getWriters().get(0).getColumns());
         if (this.sourceContext.getOptions2().polarityPerSentence) {
             fields.add(new FieldMeta(strings46[5], DataType2.DOUBLE, ExtendedMetaUtils.nullEntry()));
         }
         fields.add(new FieldMeta(strings46[2], DataType2.DOUBLE, ExtendedMetaUtils.nullItem()));
         IndexUtils.checkUniqueNames(fields);
 
-        TableOps.configureOutput(this.sourceContext.getOptions2(), Collections.singletonList(fields));
+        TableUtils.validateAnnotatedFields(this.sourceContext.getOptions2(), Collections.singletonList(fields));
 
         final HashSet<String> fieldsUsed = new HashSet<>(this.sourceContext.getOptions2().fieldsToUse);
-        this.remainingFields = documentWriter.getSchemas().get(0).getFields().stream()
+        this.remainingFields = documentWriter.getWriters().get(0).getColumns().stream()
                 .map(meta -> meta.name)
                 .filter(name -> !fieldsUsed.contains(name))
                 .collect(Collectors.toList());
@@ -90,7 +92,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     private DataTable readAndValidate() throws Exception {
         final String pid = FlowToken.get();
         DataTable data = null;
-        final InputCursor words = this.sourceContext.inputs.readLocation(1, Grid.DEFAULT);
+        final PageCursor words = this.sourceContext.fields.createChunkSource(1, Grid.DEFAULT);
         if (words.nextPage() == null) {
             throw new UserException(strings46[8]);
         }
@@ -157,7 +159,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
 
     @Override
     protected String getSourceId() throws Exception {
-        return ServerContext.instance.getIdentity().getId();
+        return InstanceId.getInstanceId();
     }
 
     @Override
@@ -166,7 +168,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
         final DataTable dt = this.sourceContext.fields.readChunk(0, pos);
         final DataTable inputTable = dt;
 
-        final DataTable result = this.process(inputTable);
+        final DataTable result = this.fetch(inputTable);
         if (result == null) {
             return null;
         }

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.BlockInput;
+import com.quarelia.datamodel.NamedSource;
 import com.quarelia.datamodel.RecordCounts;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -233,7 +235,7 @@ public final class TwitterHelper {
 		return result;
 	}
 	
-	public static List<FieldDefinition> getFieldDefinitions(final List<String> fieldNames, final boolean skipOptional) {
+	public static List<NamedSource> getFieldDefinitions(final List<String> fieldNames, final boolean skipOptional) {
 		
 		final List result = new ArrayList<>();
 		
@@ -249,7 +251,7 @@ public final class TwitterHelper {
 		return result;
 	}
 	
-	public static List<FieldDefinition> getAllFieldDefinitions(final List<String> fieldNames) {
+	public static List<NamedSource> getAllFieldDefinitions(final List<String> fieldNames) {
 		
 		final List result = new ArrayList<>();
 		
@@ -326,10 +328,10 @@ public final class TwitterHelper {
 		
 	public static ResponseList<User> lookupUsers(final Twitter twitter, final Object twitterInput) throws WrappedException, GuardException, Exception {
 		
-		return new UserLookupTask(strings[3], twitterInput, twitter).lookup(1000 * 60 * 20); // 20 minutes
+		return new UserLookupTask(strings[3], twitterInput, twitter).get(1000 * 60 * 20); // 20 minutes
 	}
 	
-	public static void validateRequest(final boolean fetchRequired, final String userLookupScreenNamesOrIDs, final List<String> requestedFields, final ArrayList<NameFilter> rightFilters) throws AppException {
+	public static void validateRequest(final boolean fetchRequired, final String userLookupScreenNamesOrIDs, final List<String> requestedFields, final ArrayList<BlockInput> rightFilters) throws AppException {
 		
 		if (fetchRequired) {
 			if (!RecordCounts.hasRecords(rightFilters))
@@ -347,7 +349,7 @@ public final class TwitterHelper {
 		}
 	}
 	
-	public static boolean isRequestInvalid(final boolean fetchRequired, final String userLookupScreenNamesOrIDs, final List<String> requestedFields, final ArrayList<NameFilter> rightFilters) throws AppException {
+	public static boolean isRequestInvalid(final boolean fetchRequired, final String userLookupScreenNamesOrIDs, final List<String> requestedFields, final ArrayList<BlockInput> rightFilters) throws AppException {
 		
 		if (fetchRequired) {
 			if (!RecordCounts.hasRecords(rightFilters))

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.FeatureGuard;
-import com.quarelia.ProjectContext;
+import com.quarelia.ProjectPermissions;
 import com.quarelia.RequestBundle;
 import com.quarelia.datamodel.DmRequestResolver;
 import com.quarelia.util.HttpRequest2;
@@ -101,8 +101,8 @@ public class ApiRouteHandler extends AbstractRequestHandler {
       return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, stringTable[3], false);
     }
 
-    ProjectContext projectContext = createProjectContext();
-    RequestBundle bundle = new RequestBundle(request, ectx.settings, ectx.project.getRootResource(), projectContext);
+    ProjectPermissions projectContext = createProjectContext();
+    RequestBundle bundle = new RequestBundle(request, context.report, context.config.getRootResource(), projectContext);
     return new DmRequestResolver().resolve(bundle);
   }
 

@@ -119,8 +119,8 @@ public class DeviceAuthHandler implements ResourceLoader2 {
 		for (ServerCredentials p : com.quarelia.ent.omniserver.security.DeviceAuthManager.INSTANCE.getCredentials()) {
 			html.append(strings[46] + p.accessKey);
 			html.append(strings[5] + p.sessionToken + strings[49]);
-			html.append(strings[45] + DateFormatCache.formatDate(p.getStartTime()) + strings[8]);
-			html.append(strings[19] + DateFormatCache.formatDate(p.getEndTime()) + strings[8]);
+			html.append(strings[45] + DateFormatCache.formatMillis(p.getStartTime()) + strings[8]);
+			html.append(strings[19] + DateFormatCache.formatMillis(p.getEndTime()) + strings[8]);
 			html.append(strings[6] + p.nonce + strings[8]);
 			html.append(strings[9] + ServerPage.DEVICE_AUTH.getPath() + DeviceAuthAction.REVOKE + strings[29] + p.accessKey + strings[3]);
 			html.append(strings[17]);
@@ -176,7 +176,7 @@ public class DeviceAuthHandler implements ResourceLoader2 {
 
 	private String getExternalWebServerMessage() {
 		ServerNetworkingConfig networkingConfig = server.readConfig(config -> config.globalConfig.networkingConfig);
-		boolean enabled = networkingConfig.isExternalWebServerEnabled();
+		boolean enabled = networkingConfig.isWebServerEnabled();
 		String msg = "";
 		if (enabled) {
 			String address = server.getWebServer().getExternalServer().getAddress(null);

@@ -182,7 +182,7 @@ class SupportInfoReporter {
         this.print(strings[4]);
         Resource configFilePath = ResourceManager.getConfigFile();
         Bean[] beans = BeanArrayHolder.get();
-        Resource serverFolderPath = Compat.resolveFolder(configFilePath);
+        Resource serverFolderPath = com.quarelia.ent.omniserver.AbstractOmniscopeServer.resolveFolder(configFilePath);
         try {
             if (!serverFolderPath.exists()) {
                 this.print(strings[5]);

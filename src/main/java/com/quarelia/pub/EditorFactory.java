@@ -965,39 +965,49 @@ public class EditorFactory {
 			final boolean cancellable) throws IOException {
 		final java.io.OutputStream output = destination.openOutputStream();
 		try {
-			final java.io.DataOutputStream out = new java.io.DataOutputStream(output);
-			out.write(magic);
-			out.write(this.formatVersion);
-
-			final java.io.ByteArrayOutputStream props = new java.io.ByteArrayOutputStream();
-			this.properties.store(props, null);
-			out.writeInt(props.size());
-			props.writeTo(out);
-
-			out.writeInt(this.store.size());
-			int written = 0;
-			for (final Map.Entry<String, byte[]> entry : this.store.entrySet()) {
-				if (cancellable) {
-					com.quarelia.util.TaskMonitor.checkpoint();
-				}
-				out.writeUTF(entry.getKey());
-				final byte[] value = entry.getValue();
-				out.writeInt(value == null ? -1 : value.length);
-				if (value != null) {
-					out.write(value);
-				}
-				written++;
-				if (listener != null) {
-					listener.onChanged(entry.getKey(), false);
-				}
-				if (task != null) {
-					task.setProgress(written, this.store.size());
-				}
-			}
-			out.flush();
+			writeTo(output, task, listener, cancellable);
 		} finally {
 			output.close();
 		}
+	}
+
+	/** Writes the document (which is this one's, {@link #getDocument()}) to the stream as {@link #writeTo(Resource)} does; the stream stays open. */
+	public void write(final DataTable2 document, final java.io.OutputStream output) throws IOException {
+		writeTo(output, null, null, false);
+	}
+
+	private void writeTo(final java.io.OutputStream output, final TaskNode task, final com.quarelia.util.res.LoggingListener listener,
+			final boolean cancellable) throws IOException {
+		final java.io.DataOutputStream out = new java.io.DataOutputStream(output);
+		out.write(magic);
+		out.write(this.formatVersion);
+
+		final java.io.ByteArrayOutputStream props = new java.io.ByteArrayOutputStream();
+		this.properties.store(props, null);
+		out.writeInt(props.size());
+		props.writeTo(out);
+
+		out.writeInt(this.store.size());
+		int written = 0;
+		for (final Map.Entry<String, byte[]> entry : this.store.entrySet()) {
+			if (cancellable) {
+				com.quarelia.util.TaskMonitor.checkpoint();
+			}
+			out.writeUTF(entry.getKey());
+			final byte[] value = entry.getValue();
+			out.writeInt(value == null ? -1 : value.length);
+			if (value != null) {
+				out.write(value);
+			}
+			written++;
+			if (listener != null) {
+				listener.onChanged(entry.getKey(), false);
+			}
+			if (task != null) {
+				task.setProgress(written, this.store.size());
+			}
+		}
+		out.flush();
 	}
 
 	/**

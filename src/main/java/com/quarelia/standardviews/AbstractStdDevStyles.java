@@ -130,6 +130,11 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		}
 	}
 	
+	/** Drops the styles built from the data (the view that showed them is gone). */
+	public void release() {
+		lookup.clear();
+	}
+
 	/**
 	 * Apply our data
 	 */

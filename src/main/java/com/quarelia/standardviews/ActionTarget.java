@@ -467,6 +467,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         return key;
     }
 
+    /** The key that the view's filter settings are kept under (the view's key). */
+    public Key2 getViewFilter() {
+        return key;
+    }
+
     public Key2 getFilterKey() {
         return key;
     }

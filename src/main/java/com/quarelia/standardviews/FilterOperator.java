@@ -97,6 +97,8 @@ public final class FilterOperator {
 	/** The view's display flags that its context menu toggles. */
 	public static final ViewOption VIEW_OPTION = new ViewOption("standardView.view.shown", "Show view");
 	public static final ViewOption LOGIC_WALL_OPTION = new ViewOption("standardView.logicWall.shown", "Show logic wall");
+	/** Whether the guidelines and zones of a view may be edited (StandardViewSet). */
+	public static final ViewOption checker = new ViewOption("standardView.styles.editable", "Edit guidelines and zones");
 	public static final ViewOption DETAILS_OPTION = new ViewOption("standardView.details.shown", "Show details");
 
 	/** The guidelines of the primary (horizontal) axis. */

@@ -43,6 +43,8 @@ public class HtmlDetailsView extends ViewOwner implements SessionView, Refreshab
 
 	protected DataTable2 context;
 	protected TextStyleBinding styleBinding;
+	/** A view linked to the details: its refresh action resets it before the details refresh; none unless one is linked. */
+	public ScaledView linkedView;
 	public final BoundChangeHandler refreshAction = new OwnerRefreshAction(this);
 	ThumbnailPainter thumbnail = ThumbnailPainter.create((SessionView) this);
 

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
-class MercatorTileLayer extends TileLayer<StandardView6>
+class MercatorTileLayer extends TileLayer<ImageReader2>
 {
   private static final String errorPrefix;
 
@@ -36,7 +36,7 @@ class MercatorTileLayer extends TileLayer<StandardView6>
     errorPrefix = new String(chars).intern();
   }
 
-  MercatorTileLayer(StandardView6 model, int zoom, int dx, int dy)
+  MercatorTileLayer(ImageReader2 model, int zoom, int dx, int dy)
   {
     super(model, zoom, dx, dy);
   }
@@ -45,7 +45,7 @@ class MercatorTileLayer extends TileLayer<StandardView6>
   protected boolean prepare()
   {
   	String status = SharedStatus.get();
-  	PointHandler p = model.getPointHandler();
+  	PointHandler p = model.getContent();
   	if ( p instanceof MercatorProjection )
   	{
       Rectangle2D.Float mainImageBounds = model.getBounds();

@@ -3,8 +3,8 @@ package com.quarelia.standardviews;
 import com.quarelia.ChangeEvent2;
 
 class OwnerRefreshAction extends BoundChangeHandler {
-	final RefreshableView owner87;
-	OwnerRefreshAction(RefreshableView owner) {
+	final HtmlDetailsView owner87;
+	OwnerRefreshAction(HtmlDetailsView owner) {
 		owner87 = owner;
 	}
 	@Override

@@ -21,6 +21,14 @@ public class SelectingDataSetTileView
 
     final DataSetPanel dataSet;
 
+    /** The view whose tiles these are (its table and key), and the chart context that shows it; none until set. */
+    ActionTarget view;
+    ViewContext2 display;
+
+    /** The field and the value of the selected tile; none while no tile is selected. */
+    String selectedField;
+    Object selectedValue;
+
     private DataTable2 table;
 
     private int selectedIndex = -1;

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.ViewOptions;
+import com.quarelia.standardviews.common.ViewOptions;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.XmlElementList;
 import com.quarelia.standardviews.common.ChartModel;

@@ -367,6 +367,30 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		return null;
 	}
 
+	/** The rows that the view shows for debugging (the tile menu's debug item); none until set. */
+	public DataTable2 debugRows;
+
+	/** Whether the x axis of the chart shows a numeric column of the table. */
+	public boolean hasNumericAxis() {
+		final ChartLayout layout = viewState.chartLayout;
+		final DataTable2 table = getTable();
+		if (layout == null || table == null)
+			return false;
+		final int column = table.indexOf(layout.getXName());
+		final Class<?> type = column < 0 ? null : table.getColumnType(column);
+		return type != null && Number.class.isAssignableFrom(type);
+	}
+
+	/** The share of the view that its overlay takes: its split ratio. */
+	public double getOverlayWeight() {
+		return splitRatio;
+	}
+
+	/** Whether the view has debugging information to show. */
+	public boolean isDebugVisible() {
+		return getDebugInfo() != null;
+	}
+
 	/** The view painted for the standard view (see {@link #createStatus}); made at the first call. */
 	private ScaledView content;
 

@@ -20,7 +20,11 @@ public final class ViewOptions {
 	/** The view mode that the mode choice offers beside "none". */
 	public static final SortableName defaultMode = new SortableName("default");
 
-	public static final TextPreference modeChoice = new TextPreference("view.mode", null, (SortableName) null);
+	public static final TextPreference modeChoice = new TextPreference("view.mode", null, (String) null);
+	/** The mode of a view under the name its tile menus read it by (FilterMenu): {@link #modeChoice}. */
+	public static final TextPreference modeOption = modeChoice;
+	/** The colour that a tile view's filter is drawn in (FilterMenu's colour option). */
+	public static final com.quarelia.ColorProperty filterOption = new com.quarelia.ColorProperty("view.filterColour", null);
 
 	public static final IntPreference clusterCount = new IntPreference("view.clusterCount", null, Integer.valueOf(5));
 
@@ -52,7 +56,7 @@ public final class ViewOptions {
 	public static final Toggle groupKeys = new Toggle("view.groupKeys", true);
 
 	/** The chart views' options (StandardView3): sort order and scale, and the shown parts. */
-	public static final TextPreference SORT = new TextPreference("view.sort", null, (SortableName) null);
+	public static final TextPreference SORT = new TextPreference("view.sort", null, (String) null);
 
 	public static final Decimal SCALE = new Decimal("view.chartScale", 1.0);
 

@@ -734,6 +734,15 @@ public class HttpResponse2 implements Cloneable
     }
 
     /**
+     * @return response that sends the browser to the location with the request's method kept (307), as the pages that
+     *         answer posted actions only (the device sign-in page) send it back to themselves
+     */
+    public static HttpResponse2 redirect (final String location)
+    {
+        return withDisposition(HttpStatus2.CODE_307_TEMPORARY_REDIRECT, location);
+    }
+
+    /**
      * @return response that sends the browser to the location, with the given redirection status
      */
     public static HttpResponse2 withDisposition (final HttpStatus2 status, final String location)

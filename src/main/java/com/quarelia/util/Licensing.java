@@ -46,6 +46,21 @@ public final class Licensing {
 		return com.quarelia.FeatureFlags.canUseAiFeaturesPack();
 	}
 
+	/** Whether the program runs restricted: no licence is in force. */
+	public static boolean isRestricted() {
+		return !isLicenceLoaded();
+	}
+
+	/** The features of the licence in use (as {@link #getFeatures()}). */
+	public static LicenceFeatures getLicense() {
+		return getFeatures();
+	}
+
+	/** What is said where the licence does not allow a feature: where a licence is had ({@link #getSeeAlsoText()}). */
+	public static String getUnlicensedMessage() {
+		return getSeeAlsoText();
+	}
+
 	/** The features of the licence in use (as {@link #getFeatures()}). */
 	public static LicenceFeatures getLicence() {
 		return getFeatures();

@@ -75,6 +75,8 @@ public final class Palette {
 	public static final Color errorColor = new Color(200, 30, 30);
 	public static final Color INVALID_BACKGROUND = new Color(255, 220, 220);
 	public static final Color DEBUG = new Color(128, 0, 128);
+	/** The text of debugging entries (the tile menu's debug item): {@link #DEBUG}. */
+	public static final Color DEBUG_TEXT = DEBUG;
 	public static final Color internalColor = new Color(128, 0, 128);
 	public static final Color restrictedForeground = new Color(150, 150, 150);
 	public static final Color legacyColor = new Color(120, 120, 120);

@@ -132,6 +132,11 @@ public final class UrlUtil {
 	// Conversion
 	//
 
+	/** The URL of the text, which must be one. */
+	public static URL parse(final String text) throws MalformedURLException {
+		return new URL(text);
+	}
+
 	/**
 	 * Answers the URL of the text; a text that is no URL is an error of the caller.
 	 */

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ComponentUtil;
-import com.quarelia.ItemPane;
+import com.quarelia.EditableList;
 
 import javax.swing.JComponent;
 
-class CloseDialogAction extends ItemPane<ColumnFilterEditor> {
+class CloseDialogAction extends EditableList<ColumnFilterEditor> {
 	final RowListPanel owner;
 
 	CloseDialogAction(RowListPanel owner, boolean b) {

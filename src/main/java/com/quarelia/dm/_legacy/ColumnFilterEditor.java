@@ -4,7 +4,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.ButtonBarPanel;
 import com.quarelia.Callback4;
 import com.quarelia.EditorForm;
-import com.quarelia.PanelAdapter;
+import com.quarelia.ButtonBarPanelOwner;
 import com.quarelia.SelectorHelper;
 
 import java.awt.Component;
@@ -20,7 +20,7 @@ public class ColumnFilterEditor extends ButtonBarPanel implements Callback4 {
    private BaseSelector conditionField;
    private BaseSelector valueField;
 
-   public ColumnFilterEditor(RowListPanel owner, PanelAdapter adapter, LegacyFilterCondition filter, float ratio, int gridColumns, int gridRows) {
+   public ColumnFilterEditor(RowListPanel owner, ButtonBarPanelOwner adapter, LegacyFilterCondition filter, float ratio, int gridColumns, int gridRows) {
       super(adapter);
       this.owner = owner;
       this.filter = filter;
@@ -50,9 +50,9 @@ public class ColumnFilterEditor extends ButtonBarPanel implements Callback4 {
       editor.configureGrid(this.ratio, this.gridColumns, this.gridRows);
       this.columnField = new ColumnSelector(this, editor);
       this.columnField.setUseComboBox(false);
-      SelectorHelper.configure(this.columnField, ColumnInfo.columnStyle, false);
+      SelectorHelper.configure(this.columnField, FieldSet.instances, false);
       editor.add(this.columnField.getComponent(), strings[0] + this.gridColumns + strings[6] + this.gridColumns + strings[1] + this.gridRows + strings[2] + this.gridRows);
-      this.conditionField = editor.createSelector(LegacyFilterCondition.columnLabels);
+      this.conditionField = editor.createSelector(LegacyFilterCondition.texts);
       this.conditionField.setUseComboBox(false);
       editor.add(this.conditionField.getComponent(), strings[4] + this.gridColumns + strings[7] + this.gridRows + strings[5] + this.gridRows);
       this.valueField = editor.createSelector((Object[]) null);
@@ -63,7 +63,7 @@ public class ColumnFilterEditor extends ButtonBarPanel implements Callback4 {
    }
 
    private void populateFields() {
-      ColumnInfo cd = ColumnInfo.forName(filter.columnName);
+      FieldSet cd = FieldSet.forName(filter.columnName);
       this.columnField.setSelectedValue(cd);
       updateValueEditor();
       this.conditionField.setSelectedValue((Object) filter.condition);
@@ -71,18 +71,18 @@ public class ColumnFilterEditor extends ButtonBarPanel implements Callback4 {
    }
 
    final void updateValueEditor() {
-      ColumnInfo cd = (ColumnInfo) this.columnField.getSelectedValue();
-      SelectorHelper.configure(this.valueField, cd.valueStyle, true);
+      FieldSet cd = (FieldSet) this.columnField.getSelectedValue();
+      SelectorHelper.configure(this.valueField, cd.values, true);
    }
 
    @Override
-   public void accept(EditorForm source) {
+   public void accept(com.quarelia.EditValue source) {
       this.loadFilter(getFilter());
       this.owner.refreshFilters();
    }
 
    public LegacyFilterCondition getFilter() {
-      ColumnInfo cd = (ColumnInfo) this.columnField.getSelectedValue();
+      FieldSet cd = (FieldSet) this.columnField.getSelectedValue();
       String condition = (String) this.conditionField.getSelectedValue();
       String value = (String) this.valueField.getSelectedValue();
       return new LegacyFilterCondition(cd.name, condition, value);

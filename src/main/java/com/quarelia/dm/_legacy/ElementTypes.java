@@ -47,6 +47,38 @@ final class ElementTypes {
 		}
 	};
 
+	/**
+	 * A web crawl ({@link CrawlSource}): it names it, creates its default value, reads its pages with its data type
+	 * and gives its editor, a {@link SourcePanel}.
+	 */
+	static final ElementType2<CrawlSource> CRAWL_SOURCE = new ElementType2<CrawlSource>() {
+
+		@Override
+		public String getName() {
+			return createDefault().getLabel();
+		}
+
+		@Override
+		public CrawlSource createDefault() {
+			return new CrawlSource();
+		}
+
+		@Override
+		public void apply(ActionContext context) {
+			// a crawl is set up in its editor, not from the window's menus
+		}
+
+		@Override
+		public DataTable load(FieldValue source, TaskNode node) throws Exception {
+			return source.getDataType().load(source, node, null, FormatSettings.systemCurrent()).source;
+		}
+
+		@Override
+		public SourcePanel create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply) {
+			return new SourcePanel(owner, project, values, autoApply);
+		}
+	};
+
 	private ElementTypes() {
 	}
 }

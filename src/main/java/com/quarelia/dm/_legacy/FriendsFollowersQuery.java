@@ -43,7 +43,7 @@ public class FriendsFollowersQuery extends AbstractSearchQuery<FontAwareComponen
 		final List<String> result = new ArrayList<String>();
 
 		final UserColumnFactory f = new UserColumnFactory();
-		for (AbstractPlaceColumn column : f.getColumns()) {
+		for (AbstractPlaceColumn column : f.getAll()) {
 			if (column.isDefault()) {
 				result.add(column.getName());
 			}
@@ -67,7 +67,7 @@ public class FriendsFollowersQuery extends AbstractSearchQuery<FontAwareComponen
 	}
 
 	@Override
-	public DataTable execute(TaskNode monitor, TwitterSource source, Twitter twitter0, FormatSettings op) throws TwitterException {
+	public DataTable execute(TaskNode monitor, SearchOptions source, Twitter twitter0, FormatSettings op) throws TwitterException {
 		List users;
 		if (this.getFriends) {
 			users = TwitterUsers.fetchFriends(monitor, twitter0, this.userName);
@@ -75,7 +75,7 @@ public class FriendsFollowersQuery extends AbstractSearchQuery<FontAwareComponen
 			users = TwitterUsers.fetchFollowers(monitor, twitter0, this.userName);
 		}
 		final UserColumnFactory f = new UserColumnFactory();
-		return f.buildTable(this.fields, users, op);
+		return f.buildResult(this.fields, users, op);
 	}
 
 	@Override

@@ -50,8 +50,8 @@ public class ReaderRegistry {
 	private static final ArrayList<AbstractNamedItem> readers = new ArrayList<>();
 	
 	static {
-		readers.add(PrimaryReader.INSTANCE);
-		readers.add(FontAwareComponent.INSTANCE);
-		readers.add(SourceType.INSTANCE);
+		readers.add(PanelKind.USER_QUERY);
+		readers.add(FontAwareComponent.FRIENDS_AND_FOLLOWERS);
+		readers.add(QueryDefinition.TRENDS);
 	}
 }

@@ -168,12 +168,12 @@ class RowListPanel extends FormComponent {
 	
 	private void addDefaultRow() {
 		final FieldSet fieldSet = FieldSet.instances[0];
-		addRow(new LegacyFilterCondition(fieldSet.name, LegacyFilterCondition.columnLabels[0], fieldSet.values[0]), true);
+		addRow(new LegacyFilterCondition(fieldSet.name, LegacyFilterCondition.texts[0], fieldSet.values[0]), true);
 	}
 	
 	private void addRow(final LegacyFilterCondition filter, final boolean select) {
 		final ColumnFilterEditor editor = new ColumnFilterEditor(this, table, filter, listener,styles,context);
-		editor.initialise();
+		editor.rebuildLayout();
 		table.appendRow(editor, select);
 	}
 

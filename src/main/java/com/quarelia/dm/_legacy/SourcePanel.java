@@ -14,7 +14,7 @@ import com.quarelia.FileChooserMode2;
 import com.quarelia.FormPanel;
 import com.quarelia.StyledButton;
 import com.quarelia.ScrollPaneWithFont;
-import com.quarelia.TextFieldHelper;
+import com.quarelia.Dialogs;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.UiException;
 import com.quarelia.SortedValueSource;
@@ -159,7 +159,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
     setLayout(new BorderLayout());
 
     // form
-    delegate.initialize(theme, owner, context);
+    delegate.init(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
     delegate.setContent((Component) this);
     add(delegate, STRINGS[29]);
   }
@@ -202,7 +202,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
     // max pages
     maxPagesField = new BorderedPanel3(urlsPanel);
     maxPagesField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-    TextFieldHelper.install(maxPagesField);
+    Dialogs.install(maxPagesField);
     urlsPanel.addRow(Messages.get(STRINGS[12]) + "", maxPagesField);
     urlsPanel.addHint(Messages.get(STRINGS[21]));
 
@@ -270,7 +270,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // checkbox
     analyticsBox = createCheckBox();
-    analyticsBox.addActionListener(new ForwardingActionListener2(this));
+    analyticsBox.addActionListener(new ActionDelegate(this));
     analyticsPanel.addRow(Messages.get(STRINGS[19]) + "", analyticsBox);
     analyticsPanel.addHint(Messages.get(STRINGS[17]));
 
@@ -305,7 +305,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // load Google Analytics
     analyticsBox.setSelected(source.importGoogleAnalytics);
-    analyticsPanel.loadSettings(source);
+    analyticsPanel.setConnection(source);
 
     updateState();
   }

@@ -45,7 +45,7 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 		
 		addSection(Messages.getText(strings[2]));
 		
-		List<LocaleOption> sourceLanguages = TranslationSettings.getLanguages();
+		List<LocaleOption> sourceLanguages = LanguageRegistry.getLanguages();
 		sourceLanguageBox = createChoiceBox(sourceLanguages.toArray());
 		addRow(Messages.getText(strings[4])+"", sourceLanguageBox);
 		

@@ -1,7 +1,21 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.AbstractItemEditor;
+import com.quarelia.Callback4;
+import com.quarelia.DataTable;
+
 /**
- * The result type of the legacy translation settings (the third type argument of TranslationSettings' base).
+ * The editor of the legacy translation service in the service panel ({@link displayName#TRANSLATION}): the fields
+ * of the input table to translate, the languages and the values to leave (AbstractItemEditor).
  */
-public class TranslationResult {
+public class TranslationResult extends AbstractItemEditor<displayName, TranslationSettings, TranslationResult> {
+
+	public TranslationResult(final Callback4 parent, final DataTable item) {
+		super(parent, item);
+	}
+
+	@Override
+	public displayName newModel() {
+		return displayName.TRANSLATION;
+	}
 }

@@ -26,7 +26,7 @@ public class TrendsQuery extends AbstractSearchQuery<QueryDefinition,TrendsQuery
   @Override
   public void validate() throws com.quarelia.util.ValidationException
   {
-    if (trendLocations == null || trendLocations.length == 0) throw new com.quarelia.util.InvalidConfigException(message);
+    if (trendLocations == null || trendLocations.length == 0) throw new com.quarelia.util.ValidationException(message);
   }
 
   private static final String message;
@@ -41,7 +41,7 @@ public class TrendsQuery extends AbstractSearchQuery<QueryDefinition,TrendsQuery
   }
 
   @Override
-  public ChangeSet execute(final com.quarelia.util.TaskNode node, final TwitterTask task, final Twitter twitter, final com.quarelia.util.ParamSet params) throws Exception
+  public ChangeSet execute(final com.quarelia.util.TaskNode node, final SearchOptions task, final Twitter twitter, final com.quarelia.util.FormatSettings params) throws Exception
   {
     MultiSourceTransform tf = new MultiSourceTransform();
     Bean[] sites = TrendFetcher.getLocationBeans();

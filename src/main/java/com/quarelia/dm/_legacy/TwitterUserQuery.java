@@ -7,7 +7,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.AppException;
-import com.quarelia.util.ProgressTracker;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 
@@ -17,7 +17,7 @@ import java.util.List;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
-public class TwitterUserQuery extends AbstractSearchQuery<QueryDefinition, TwitterUserQuery, TwitterUserQueryPanel> {
+public class TwitterUserQuery extends AbstractSearchQuery<PanelKind, TwitterUserQuery, TwitterUserQueryPanel> {
 
     public String userName;
 
@@ -38,7 +38,7 @@ public class TwitterUserQuery extends AbstractSearchQuery<QueryDefinition, Twitt
 
     private static String[] defaultFields() {
         ArrayList<String> r = new ArrayList();
-        for (AbstractPlaceColumn column : new UserTableBuilder().getColumns()) {
+        for (AbstractPlaceColumn column : new UserColumnFactory().getAll()) {
             if (column.isDefault()) {
                 r.add(column.getName());
             }
@@ -47,8 +47,8 @@ public class TwitterUserQuery extends AbstractSearchQuery<QueryDefinition, Twitt
     }
 
     @Override
-    public QueryDefinition getDefinition() {
-        return QueryDefinition.TWITTER_USER;
+    public PanelKind getDefinition() {
+        return PanelKind.USER_QUERY;
     }
 
     @Override
@@ -63,9 +63,9 @@ public class TwitterUserQuery extends AbstractSearchQuery<QueryDefinition, Twitt
     }
 
     @Override
-    public DataTable execute(TaskNode taskNode, QueryContext context, final Twitter t4j, final ProgressTracker task) throws TwitterException, InterruptedException {
+    public DataTable execute(TaskNode taskNode, SearchOptions context, final Twitter t4j, final FormatSettings task) throws TwitterException, InterruptedException {
         final List data = TwitterUserLoader.load(taskNode, t4j, userName);
-        return new UserTableBuilder().createTable(fields, data, task);
+        return new UserColumnFactory().buildResult(fields, data, task);
     }
 
     @Override

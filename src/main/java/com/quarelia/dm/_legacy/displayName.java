@@ -1,11 +1,16 @@
 package com.quarelia.dm._legacy;
 
-/**
- * The kind of the legacy translation settings (TranslationSettings.getKind()).
- */
-public class displayName {
+import com.quarelia.Callback4;
+import com.quarelia.DataTable;
+import com.quarelia.Logger4;
 
-	/** The kind of the translation settings. */
+/**
+ * The legacy translation service (TranslationSettings.getKind()), which the legacy plug-in registers with the service
+ * panel (ViewRegistry): its settings are {@link TranslationSettings}, edited on a {@link TranslationResult}.
+ */
+public class displayName extends Logger4<displayName, TranslationSettings, TranslationResult> {
+
+	/** The translation service. */
 	public static final displayName TRANSLATION = new displayName();
 
 	private static String[] names;
@@ -17,5 +22,21 @@ public class displayName {
 
 	public static void setNames(final String[] names) {
 		displayName.names = names;
+	}
+
+	@Override
+	public TranslationSettings createSettings() {
+		return new TranslationSettings();
+	}
+
+	@Override
+	public TranslationResult createEditor(final Callback4 parent, final DataTable item) {
+		return new TranslationResult(parent, item);
+	}
+
+	/** The name the service is registered and saved under: the settings' type. */
+	@Override
+	public String getName() {
+		return TranslationSettings.class.getSimpleName();
 	}
 }

@@ -122,6 +122,33 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 		return getServingRootUrl(allowInstallation);
 	}
 
+	/** The addresses that the web server listens on (the loopback one among them where includeLocal), while it runs. */
+	public java.util.List<com.quarelia.util.res.ServerBinding> getBindings(boolean includeLocal) {
+		final java.util.List<com.quarelia.util.res.ServerBinding> bindings = new java.util.ArrayList<>();
+		for (final com.quarelia.util.res.Resource address : addresses.listAddresses()) {
+			bindings.add(new com.quarelia.util.res.ServerBinding(address));
+		}
+		return bindings;
+	}
+
+	/** The web server as other machines reach it. */
+	public ExternalServer getExternalServer() {
+		return new ExternalServer();
+	}
+
+	/** The web server as other machines reach it: its base external URL where one is set, else its root address. */
+	public final class ExternalServer {
+		/** The address other machines reach the server at (the same for every request). */
+		public String getAddress(com.quarelia.util.HttpRequest2 request) {
+			final String external = getConfig().globalConfig.networkingConfig.baseExternalUrl;
+			if (external != null && !external.isEmpty()) {
+				return external;
+			}
+			final com.quarelia.util.res.Resource root = getServingRootUrl(false);
+			return root == null ? null : root.getLocation();
+		}
+	}
+
 	/** The port of the web server's real-time connections: the port that it listens on (0 while it is not running). */
 	public int getRtsPort() {
 		return getPort();

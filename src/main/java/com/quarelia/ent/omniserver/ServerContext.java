@@ -72,6 +72,23 @@ public class ServerContext implements ServerConfigAccessor, ServiceHost {
 		return current;
 	}
 
+	/**
+	 * The configuration stored in the given file; where there is no such file, the defaults given (a new configuration
+	 * where none are given).
+	 */
+	public static OmniscopeServerConfigContainer loadConfig(Resource file, OmniscopeServerConfigContainer defaults) throws Exception {
+		if (file == null || !file.exists()) {
+			return defaults != null ? defaults : new OmniscopeServerConfigContainer();
+		}
+		return (OmniscopeServerConfigContainer) file.readBean();
+	}
+
+	/** The configuration the server keeps: that of the running server, else the one a server starts with (the defaults). */
+	public static OmniscopeServerConfigContainer getStoredConfig() {
+		final ServerContext context = current;
+		return context != null ? context.getConfig() : new OmniscopeServerConfigContainer();
+	}
+
 	public static ServerContext current() {
 		return current;
 	}

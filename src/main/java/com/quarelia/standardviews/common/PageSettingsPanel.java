@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.util.Messages;
 import com.quarelia.FlatButton;
 import com.quarelia.DropDownLabel;
-import com.quarelia.IconButton;
+import com.quarelia.ActionLinkButton;
 import com.quarelia.ChoiceGroupPanel;
 import com.quarelia.DropDownSelector;
 import com.quarelia.OptionControl;
@@ -49,7 +49,7 @@ public class PageSettingsPanel {
    private JPanel toggleCheckRow;
    private JPanel redRow;
    private JPanel lastRow;
-   private IconButton refreshButton;
+   private ActionLinkButton refreshButton;
    private static final String[] lookupStrings;
 
    // Decodes the encoded string table.
@@ -253,10 +253,10 @@ public class PageSettingsPanel {
          helpButton.applyStyle();
          helpButton.addActionListener(new AncestorLookupListener(this));
          this.form.addRow(Messages.get(strings[17]) + "", helpButton);
-         this.refreshButton = new IconButton(null, strings[25], Messages.get(strings[11]));
+         this.refreshButton = new ActionLinkButton(null, strings[25], Messages.get(strings[11]));
          this.refreshButton.setFocusable(false);
          this.refreshButton.addActionListener(new OwnerActionListener2(this));
-         IconButton resetButton = new IconButton(null, strings[28], Messages.get(strings[15]));
+         ActionLinkButton resetButton = new ActionLinkButton(null, strings[28], Messages.get(strings[15]));
          resetButton.getAppearance().setHighlighted(false);
          resetButton.addActionListener(new HideDialogListener(this));
          JPanel panel7 = new LayoutPanel(new BorderLayout());
@@ -304,7 +304,7 @@ public class PageSettingsPanel {
          this.borderedRow.setVisible(overridden);
          this.refreshButton.setEnabled(!this.getSettings().isReadOnly());
          if (this.popupMenu.isShowing()) {
-            this.getSettings().owner.getView().getTaskQueue().post(new Comparisons2(this));
+            this.getSettings().owner.getView().getTaskQueue().submit(new ComponentRefresher(this));
          }
 
          this.form.setLayoutDirty(true);

@@ -177,4 +177,14 @@ public final class Files2 {
 		final Resource root = ResourceRoots.getRoot();
 		return root == null ? null : root.getChild(name);
 	}
+
+	/** The folder the program is installed in: the root location ({@link ResourceRoots#getRoot()}). */
+	public static Resource getBaseFolder() {
+		return ResourceRoots.getRoot();
+	}
+
+	/** The folder the program runs in (its working directory). */
+	public static Resource getWorkFolder() {
+		return new Resource(new java.io.File(System.getProperty("user.dir")));
+	}
 }

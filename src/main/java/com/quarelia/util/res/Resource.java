@@ -750,6 +750,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getUri();
     }
 
+    /** The same as {@link #getUri()} (SourcePanel). */
+    public String toUrlString() {
+        return getUri();
+    }
+
     /** The address of the resource as the text of a link: its URL, else its URI. */
     public String toLinkString() {
         final URL u = getUrl();

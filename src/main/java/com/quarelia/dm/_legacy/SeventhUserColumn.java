@@ -1,0 +1,32 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.util.TypeTokens;
+import twitter4j.User;
+
+/**
+ * A column of {@link UserColumnFactory}: the user's {@link User#isContributorsEnabled()} (as text: true or false).
+ */
+final class SeventhUserColumn extends AbstractUserColumn {
+
+  /** The column's title: hidden, as the titles of the first-commit user columns (UserProfileImageColumn); none is in the tree, so it reads empty. */
+  private static final String columnTitle = "";
+
+  public SeventhUserColumn(final ResponsePath responsePath) {
+    super(responsePath);
+  }
+
+  @Override
+  public Class getValueClass() {
+    return TypeTokens.STRING;
+  }
+
+  @Override
+  protected String getColumnTitle() {
+    return columnTitle;
+  }
+
+  @Override
+  protected Object extractValue(final User user) {
+    return String.valueOf(user.isContributorsEnabled());
+  }
+}
