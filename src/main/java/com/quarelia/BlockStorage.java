@@ -630,6 +630,14 @@ public class BlockStorage
 		return this.getBlockByFields( datasetGuid, tableName, storageOf( store ) ).asSyncItem();
 	}
 
+	/** The block of a data set and table in the storage that a block store stands for (as {@link #storageOf} does for a data store). */
+	public CacheRequest getBlockByFields( final String datasetGuid, final String tableName, final CacheStore<?> store ) throws CacheMissException
+	{
+		final StorageRef ref = new StorageRef();
+		ref.storageRefWebSafeId = store.getName();
+		return this.getBlockByFields( datasetGuid, tableName, ref );
+	}
+
 	/** Replaces the entry that a sync item of this storage stands for, so that its changes are saved. */
 	public synchronized void replace( final SyncItem item )
 	{

@@ -125,4 +125,37 @@ public interface CacheStore<R extends IoResource> {
 		sync();
 		return getLocation();
 	}
+
+	/** The entry that a write goes to while the primary one is read: the primary itself (one copy per block). */
+	public default CacheRequest findActive(final CacheRequest primary) {
+		return primary;
+	}
+
+	/** A new block entry of the store, kept in the block storage, for the data set {@code name} and table {@code projectPath}. */
+	public default CacheRequest create(final String name, final String path, final ItemKind kind, final String projectPath, final java.nio.file.FileSystem fileSystem) {
+		final BlockType2 type = kind == ItemKind.STORAGE_BLOCK ? BlockType2.STORAGE_BLOCK : kind == ItemKind.DM_BLOCK_SAMPLE ? BlockType2.DM_BLOCK_SAMPLE : BlockType2.DM_BLOCK_FULL;
+		final CacheRequest entry = new CacheRequest(new CacheRequestKey(path, projectPath, type, null, null, getName()), null, null, name, null, null, null, null, System.currentTimeMillis(), null);
+		BlockStorageProvider.getStorage().add(entry);
+		return entry;
+	}
+
+	/** Keeps the summary of the entry's data with the entry. */
+	public default void storeSummary(final CacheRequest entry, final String summary, final String projectPath) {
+		entry.setPayload(summary);
+		BlockStorageProvider.getStorage().replace(entry);
+	}
+
+	/** The written entry takes the place of the primary one. */
+	public default void promote(final CacheRequest active, final CacheRequest primary) {
+		BlockStorageProvider.getStorage().replaceEntry(primary, active);
+	}
+
+	/** Drops the entry from the block storage. */
+	public default void release(final CacheRequest entry) {
+		BlockStorageProvider.getStorage().remove(entry.getKey());
+	}
+
+	public default org.apache.logging.log4j.Logger getLogger() {
+		return org.apache.logging.log4j.LogManager.getLogger(CacheStore.class);
+	}
 }

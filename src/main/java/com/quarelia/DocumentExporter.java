@@ -8,7 +8,7 @@ import com.quarelia.util.UserInfo;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-public abstract class DocumentExporter <T extends ExportModel> {
+public abstract class DocumentExporter <T extends DocumentBean<?>> {
 
 	public void exportDocument(TaskNode log, T model, UserInfo user) throws Exception {
 
@@ -24,7 +24,7 @@ public abstract class DocumentExporter <T extends ExportModel> {
 		throw new UnsupportedOperationException();
 	}
 
-	protected void exportTo(final TaskNode log, final T model, final ExportTarget targetType, UserInfo user) throws Exception {
+	protected void exportTo(final TaskNode log, final T model, final PublishTargetBase targetType, UserInfo user) throws Exception {
 
 		if (log != null) log.startChild(Messages.message(strings[2]));
 
@@ -45,7 +45,7 @@ public abstract class DocumentExporter <T extends ExportModel> {
 		}
 	}
 
-	protected Resource openStream(final T model, ExportTarget targetType) throws IOException {
+	protected Resource openStream(final T model, PublishTargetBase targetType) throws IOException {
 
     	String fileName = getDefaultFileName();
 

@@ -28,6 +28,16 @@ public abstract class PublishTargetBase extends Bean<PublishTargetBase> {
 		return null;
 	}
 
+	/** The file the document is published to, as the exporters name it ({@link #getResource()}). */
+	public Resource getSourceResource() {
+		return getResource();
+	}
+
+	/** Publishes the finished document for the user: copies it to the target's file under its own name (as {@link #deliver}). */
+	public void export(TaskNode task, Resource content, com.quarelia.util.UserInfo user) throws IOException {
+		deliver(task, content, content.getFileName());
+	}
+
 	/**
 	 * Copies the finished document {@code file} to the target's file. Where the target is a folder, the document is
 	 * placed in it under the published document's name ({@code fileName}) with the finished file's extension.

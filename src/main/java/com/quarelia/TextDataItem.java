@@ -16,9 +16,12 @@ public class TextDataItem extends ValueView implements ActionListener {
 
 	private static final long serialVersionUID = 1L;
 
-	private final BlockSource source;
+	final BlockSource source;
 	private final StringOption option;
-	private final JTextField textField = new JTextField();
+	final JTextField textField = new JTextField();
+
+	/** Whether the field takes no edits (TrimmedTextListener then takes no commits); it edits unless set. */
+	boolean readOnly;
 
 	public TextDataItem(BlockSource source, StringOption option) {
 		this.source = source;

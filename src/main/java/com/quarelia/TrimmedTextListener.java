@@ -2,18 +2,18 @@ package com.quarelia;
 
 class TrimmedTextListener implements CommitListener {
 	
-	final SearchTextPanel outer;
+	final TextDataItem outer;
 	
-	TrimmedTextListener(SearchTextPanel outer) {
+	TrimmedTextListener(TextDataItem outer) {
 		this.outer = outer;
 	}
 	
 	@Override
 	public void commitText() {
-		SearchCriterion s = (SearchCriterion) outer.getCriterion();
+		StringOption s = (StringOption) outer.getOption();
 		s.currentValue = outer.textField.getText().trim();
 		if(s.currentValue.length() == 0) s.currentValue = null;
-		outer.formUpdater.update(s, SearchFormUpdater.stateTop, true);
+		outer.source.updateItem(s, SearchFormUpdater.stateTop, true);
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 public class CurveFactory
 {
 
-    public static <Optimisation extends DataView & SummaryPartEvent<ParameterType>, ParameterType extends Number & Comparable, DataType> ParameterSearch<ParameterType, Optimisation> create(OptimisationProblem<Optimisation, DataType, ParameterType> problem, ParameterType domainStart, ParameterType domainEnd, ParameterType hint)
+    public static <Optimisation extends com.quarelia.dm.Estimate & Provider<ParameterType>, ParameterType extends Number & Comparable, DataType> com.quarelia.dm.AbstractOptimiser<ParameterType, Optimisation> create(OptimisationProblem<Optimisation, DataType, ParameterType> problem, ParameterType domainStart, ParameterType domainEnd, ParameterType hint)
     {
         try
         {
@@ -11,12 +11,12 @@ public class CurveFactory
             {
                 case ENUMERABLE:
                 {
-                    ParameterSearch<ParameterType, Optimisation> curve = new SearchBounds<>(problem, domainStart, domainEnd, hint);
+                    com.quarelia.dm.AbstractOptimiser<ParameterType, Optimisation> curve = new SearchBounds<>(problem, domainStart, domainEnd, hint);
                     return curve;
                 }
                 case CONVEX:
                 {
-                    ParameterSearch<ParameterType, Optimisation> curve = new RangeSearch<>(problem, domainStart, domainEnd, hint);
+                    com.quarelia.dm.AbstractOptimiser<ParameterType, Optimisation> curve = new com.quarelia.dm.BatchedOptimiser<>(problem, domainStart, domainEnd, hint);
                     return curve;
                 }
                 default:

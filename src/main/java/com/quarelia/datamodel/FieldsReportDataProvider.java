@@ -4,22 +4,22 @@ import com.quarelia.FieldMeta;
 
 import java.util.List;
 
-public class FieldsReportDataProvider<OPTIONS extends FieldsOptions> extends ReportDataProvider<OPTIONS> {
+public class FieldsReportDataProvider<OPTIONS extends TokenAnalystBtcConfirmedTransactionsStreamOptions> implements OptionsDescriptor<OPTIONS> {
 
     public static final FieldsReportDataProvider INSTANCE;
 
     @Override
-    public List<NamedSource> getFields(OPTIONS options) {
+    public List<NamedSource> outputColumns(OPTIONS options) {
         return FieldLists.toNamedSources(options.fields);
     }
 
     @Override
-    public List<FieldMeta> getSortFields(OPTIONS options) {
+    public List<FieldMeta> outputDefinition(OPTIONS options) {
         return FieldLists.toFieldMetas(options.fields);
     }
 
     @Override
-    public String getName(OPTIONS options) {
+    public String serialize(OPTIONS options) {
         return DISPLAY_NAME;
     }
 

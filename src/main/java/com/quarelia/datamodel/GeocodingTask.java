@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Looks up the configured latitude and longitude fields through an OAuth geocoding connection.
  */
-public class GeocodingTask<OPTIONS extends GeocodingOptions> extends AbstractRecordSource<OPTIONS> implements RecordTask<OPTIONS> {
+public class GeocodingTask<OPTIONS extends EsriReverseGeocodeReportOptions> extends AbstractRecordSource<OPTIONS> implements ColumnLoader<OPTIONS> {
 
     private OAuthTokenService geocoder;
 
@@ -66,21 +66,21 @@ public class GeocodingTask<OPTIONS extends GeocodingOptions> extends AbstractRec
         messages = decoded;
     }
 
-    public GeocodingTask(OPTIONS options, ExecutionContext2<TaskRecord> context) throws Exception {
+    public GeocodingTask(OPTIONS options, ExecutionContext2<ReportRequest2> context) throws Exception {
         super(options, context);
         this.geocoder = OAuthServiceProvider.INSTANCE
-                .buildServiceFromSession(context.getSession(), options.oauthOptions.oauthConnectionIds.get(0));
+                .buildServiceFromSession(context.getOAuthConfigLookup(), options.oauthOptions.oauthConnectionIds.get(0));
     }
 
     @Override
-    public TaskType getTaskType() {
-        return TaskTypes.GEOCODING;
+    public ServiceDataSource getTaskType() {
+        return EsriDataSource.INSTANCE;
     }
 
     @Override
-    public void load(List results, boolean skipFetch, ProgressMonitor monitor) throws Exception {
+    public void load(List results, boolean skipFetch, Output2 monitor) throws Exception {
 
-        com.quarelia.util.ContextUtil.resetContext();
+        com.quarelia.util.Errors.resetContext();
         if (!geocoder.checkAccessGrantedDefault()) {
             throw new com.quarelia.util.ProcessingException(messages[0]);
         }
@@ -100,10 +100,10 @@ public class GeocodingTask<OPTIONS extends GeocodingOptions> extends AbstractRec
                 Double.valueOf(latitude);
                 Double.valueOf(longitude);
                 String response = geocoder.fetchWithQuery(latitude, longitude, options.languageCode);
-                MapTableResult consumer = new MapTableResult(options.getFormat().columnsFor(options), context.getSettings(), messages[1]);
+                MapTableResult consumer = new MapTableResult(options.getType().getFields(options), provider.getClock(), messages[1]);
                 BytesInput stream = new BytesInput(response.getBytes(com.quarelia.util.Charsets.UTF8));
                 try {
-                    ResponseParser.instance.parseStream(stream, "", consumer);
+                    JsonSeriesReader.instance.parseStream(stream, "", consumer);
                     setPending(consumer.buildRows());
                 } catch (com.quarelia.util.ResourceException e) {
                     if (com.quarelia.util.HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR.code != e.code)
@@ -114,19 +114,19 @@ public class GeocodingTask<OPTIONS extends GeocodingOptions> extends AbstractRec
             }
         }
 
-        addPositionFields(resultsList, options.positionFields.size(), monitor);
-        applyResults(resultsList, monitor);
+        emitWithPadding(resultsList, options.positionFields.size(), monitor);
+        emitRows(resultsList, monitor);
     }
 
     @Override
-    public void apply(ProgressMonitor monitor) throws Exception {
+    public void apply(Output2 monitor) throws Exception {
         reportFailures();
     }
 
     @Override
-    public Map<String, ColumnDefinition> buildFieldMap() throws Exception {
-        Map<String, ColumnDefinition> fieldMap = new HashMap<>();
-        ResultsIter iterator = context.store.openIterator(getBatchSize(), RequestConfig.zero());
+    public Map<String, FormattedColumn> buildFieldMap() throws Exception {
+        Map<String, FormattedColumn> fieldMap = new HashMap<>();
+        PageCursor iterator = provider.fields.createChunkSource(getBatchSize(), Grid.zero());
         if (iterator.nextPage() != null) {
             DataTable table = (DataTable) iterator.nextPage();
             fieldMap.put(options.latitude, table.findRow(options.latitude, true));
@@ -137,14 +137,14 @@ public class GeocodingTask<OPTIONS extends GeocodingOptions> extends AbstractRec
     }
 
     @Override
-    public void runQuery(ProgressMonitor monitor, com.quarelia.util.QuerySpec query, List<String> requiredFields, RequestConfig requestConfig) throws Exception {
+    public void runQuery(Output2 monitor, com.quarelia.util.TaskNode query, List<String> requiredFields, Grid requestConfig) throws Exception {
 
-        RecordIdBlock recordId = new RecordIdBlock(this.context.store.getRecordIds(getBatchSize()));
-        AggregateValue value = new AggregateValue(false, requiredFields,true,true);
-        RecordCollector collector = new RecordCollector(false, new ArrayList<String>(requiredFields), monitor, this);
-        int passCount = TaskTypes.getPassCount();
+        RecordIdBlock recordId = new RecordIdBlock(this.provider.fields.getChunkProviderForInput(getBatchSize()));
+        FieldOrderComparator value = new FieldOrderComparator(false, requiredFields,true,true);
+        ColumnSelectingProcessor collector = new ColumnSelectingProcessor(false, new ArrayList<String>(requiredFields), monitor, this);
+        int passCount = ServiceDataSource.isReady() ? 1 : 0;
 
-        QueryExecutor.executeAll(recordId, value, collector, requestConfig, query);
+        AbstractExecutor.executeQuery(recordId, value, collector, requestConfig, query);
 
         apply(monitor);
         if(passCount != 0) com.quarelia.bean.Bean.setStrings(new String[3]);

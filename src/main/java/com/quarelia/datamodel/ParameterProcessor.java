@@ -8,7 +8,7 @@ import com.quarelia.bean.Bean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ParameterProcessor<OPTIONS extends AbstractTwitterSettings> extends AbstractReportHandler<OPTIONS> {
+public class ParameterProcessor<OPTIONS extends TwitterRetweetsReportOptions> extends AbstractReportHandler<OPTIONS> {
 
     public static final ParameterProcessor INSTANCE = new ParameterProcessor();
 
@@ -29,7 +29,7 @@ public class ParameterProcessor<OPTIONS extends AbstractTwitterSettings> extends
     }
 
     @Override
-    public ReportReader createReader(OPTIONS options, ExecutionContext2 ctx2) {
+    public FetcherBase createReader(OPTIONS options, ExecutionContext2 ctx2) {
         return new TweetFetcher2<OPTIONS>(options, ctx2);
     }
 

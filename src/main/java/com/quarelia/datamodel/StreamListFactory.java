@@ -13,8 +13,8 @@ class StreamListFactory implements ValueResolver2<TokenAnalystBlockOptions> {
    public List<TableSpec> collect3(Block<TokenAnalystBlockOptions> task, PagedQueryHandler progress, Cache2 cache, ItemInfo flow, ExecutionContext2 workspace) throws Exception {
       TagHolder.getTag();
       TokenAnalystBlockOptions options = task.getOptions();
-      OptionsBuilder optionsBuilder = options.streamOptions;
-      DataTable table = new DataTable(optionsBuilder.getFactory().createOptions(optionsBuilder), Collections.EMPTY_LIST);
+      TokenAnalystStreamOptions optionsBuilder = options.streamOptions;
+      DataTable table = new DataTable(optionsBuilder.createOptions().outputDefinition(optionsBuilder), Collections.EMPTY_LIST);
       TableSpec spec = new TableSpec(TableNamer.INSTANCE.nameOf(options), table, cache);
       List<TableSpec> list = Collections.singletonList(spec);
       if(Bean.getRegistryInstance() == null) {

@@ -1,7 +1,8 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.ByteSource;
+import com.quarelia.BytesInput;
+import com.quarelia.util.IdGenerator;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.util.Charsets;
@@ -22,7 +23,7 @@ import java.util.List;
 
 import org.java_websocket.client.WebSocketClient;
 
-public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoader {
+public class StreamSession<OPTIONS extends TokenAnalystStreamOptions> implements StreamLoader {
     protected final AccessGuard requestQueue = new AccessGuard();
     protected final AccessGuard responseQueue = new AccessGuard();
 
@@ -54,7 +55,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
             
             socket = new StreamSocketClient(this, uri, payload, serviceType, runner);
             // Create output
-            runner.createOutput(options.createOptions().outputDefinition(options));
+            runner.setRecords(options.createOptions().outputDefinition(options));
             socket.connect();
             final int duration = blockOptions.captureDuration.infinite ? 0 
                     : blockOptions.captureDuration.getAmount();
@@ -64,7 +65,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
         } catch (Throwable e) {
             disconnect(true);
             if (runner != null) {
-                runner.cancel();
+                runner.abort();
             }
             throw e;
         }
@@ -123,13 +124,13 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
         streamName = strings[10];
     }
     
-    private void sendPayload(String payload, Output2 output, FormatSettings parsingOptions) {
+    void sendPayload(String payload, Output2 output, FormatSettings parsingOptions) {
         List removedCols = Collections.EMPTY_LIST;
         List droppedCols = Collections.EMPTY_LIST;
         List outputCols = options.createOptions().outputColumns(options);
         RowWriter writer = new RowWriter(output, outputCols, droppedCols, removedCols, parsingOptions, strings[0]);
         
-        ByteSource stream = new ByteSource(payload.getBytes(Charsets.UTF8));
+        BytesInput stream = new BytesInput(payload.getBytes(Charsets.UTF8));
         try {
             JsonSeriesReader.instance.parseStream(stream, "", writer);
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.StreamOptions;
 
 import com.quarelia.bean.ApiBean;
 import com.quarelia.bean.ArgumentHolder;
@@ -34,9 +33,9 @@ public class TokenAnalystBlockOptions extends BlockOptions {
          requirement = @RestRequirementOptions(example = "Please insert your personal TokenAnalyst API Key.", hint = "Insert API Key"))
    public String apiKey;
 
-   @RestFieldOptions({ BlockStreamOptions.class, TokenAnalystBtcUnconfirmedTransactionsStreamOptions.class })
+   @RestFieldOptions({ TokenAnalystBtcConfirmedTransactionsStreamOptions.class, TokenAnalystBtcUnconfirmedTransactionsStreamOptions.class })
    @ColumnSpec(description = "Subscribe to a data stream of events, e.g. live transactions.", required = true)
-   public StreamOptions streamOptions;
+   public TokenAnalystStreamOptions streamOptions;
 
    @ColumnSpec(description = "The block will run for this period, capturing all events on the selected stream as soon as they are produced.", required = true)
    public CaptureDuration captureDuration;
@@ -45,7 +44,7 @@ public class TokenAnalystBlockOptions extends BlockOptions {
    public TokenAnalystBlockOptions() {
       super();
 
-      streamOptions = new BlockStreamOptions();
+      streamOptions = new TokenAnalystBtcConfirmedTransactionsStreamOptions();
       captureDuration = new CaptureDuration();
    }
 
@@ -106,7 +105,7 @@ public class TokenAnalystBlockOptions extends BlockOptions {
    public TokenAnalystBlockOptions(TokenAnalystBlockOptions that, ArgumentHolder holder) {
       super(that, null);
       apiKey = that.apiKey;
-      streamOptions = that.streamOptions == null ? null : (StreamOptions) that.streamOptions.copy();
+      streamOptions = that.streamOptions == null ? null : (TokenAnalystStreamOptions) that.streamOptions.copy();
       captureDuration = that.captureDuration == null ? null : new CaptureDuration(that.captureDuration, null);
    }
 
@@ -114,7 +113,7 @@ public class TokenAnalystBlockOptions extends BlockOptions {
    protected void copyFields(TokenAnalystBlockOptions that) {
       super.copyFieldsFrom(that);
       apiKey = that.apiKey;
-      streamOptions = that.streamOptions == null ? null : (StreamOptions) that.streamOptions.copy();
+      streamOptions = that.streamOptions == null ? null : (TokenAnalystStreamOptions) that.streamOptions.copy();
       captureDuration = that.captureDuration == null ? null : new CaptureDuration(that.captureDuration, null);
    }
    // endregion

@@ -17,7 +17,6 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.ValueKind;
 import java.util.ArrayList;
-import com.quarelia.StreamOptions;
 
 /**
  * Options for the experimental stream of unconfirmed Bitcoin transactions. Users choose only which
@@ -30,7 +29,7 @@ import com.quarelia.StreamOptions;
     "memory pool of TokenAnalyst nodes. This particular stream is highly experimental and is in a beta " +
     "stage right now..")
 @RestApiSpec({ @ApiInfo(path = "Fields", value = { @RestApiTypeDoc(params = @RestMethodOptions(value = ".", cardinality = Cardinality.TWO)), @RestApiTypeDoc(params = @RestMethodOptions(value = "fields", cardinality = Cardinality.TWO)) }) })
-public class TokenAnalystBtcUnconfirmedTransactionsStreamOptions extends StreamOptions {
+public class TokenAnalystBtcUnconfirmedTransactionsStreamOptions extends TokenAnalystStreamOptions {
 
   // Starts as the list from TokenAnalystFields.DEFAULT_FIELDS.defaultFieldNames(). Choices come
   // from the btcUnconfirmedTransactionsFields source.

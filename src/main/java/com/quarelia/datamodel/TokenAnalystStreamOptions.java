@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * Specification for stream
  */
 @TypeInfo(group = "DataManagerApi", value = "TokenAnalystStreamOptions")
-@TypeReference(TokenAnalystOptions.class)
+@TypeReference(TokenAnalystBtcConfirmedTransactionsStreamOptions.class)
 public abstract class TokenAnalystStreamOptions<OPTIONS> extends ReflectiveBean {
 
     public TokenAnalystStreamOptions() {

@@ -2,8 +2,8 @@ package com.quarelia.datamodel;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.quarelia.ByteInput;
-import com.quarelia.bean.Marker;
+import com.quarelia.BytesInput;
+import com.quarelia.dm.TwitterHelper;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.Errors;
 import com.quarelia.util.MessageDialogs;
@@ -19,7 +19,7 @@ import twitter4j.Status;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
-public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitterFetcher<OPTIONS> {
+public class TweetFetcher2<OPTIONS extends TwitterRetweetsReportOptions> extends FetcherBase<OPTIONS> {
 
 	private static boolean paused = false;
 
@@ -60,10 +60,10 @@ public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitt
 	}
 
 	@Override
-	protected void fetch(Output2 output) throws Exception {
+	public void execute(Output2 output) throws Exception {
 		boolean canContinue = isActive();
-		final PageReader reader = ErrorResponse.source.openReader(0, ReaderMode.STANDARD);
-		ColumnRef table = null;
+		final PageCursor reader = executionContext.fields.createChunkSource(0, Grid.DEFAULT);
+		FormattedColumn table = null;
 		int rowCount = 0;
 		int successCount = 0;
 		while (reader.nextPage() != null) {
@@ -78,7 +78,7 @@ public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitt
 					final String trimmedId = tweetId.trim();
 					if (trimmedId.length() > 0) {
 						try {
-							fetchTweet(trimmedId, (Twitter) getTwitter(), options, taskNode, output);
+							fetchTweet(trimmedId, (Twitter) getClient(), options, listener, output);
 							successCount++;
 						} catch (NumberFormatException e) {
 							// Silently skip invalid tweet IDs without logging
@@ -87,7 +87,7 @@ public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitt
 				}
 				rowCount++;
 				if (!canContinue) {
-					Marker.mark(new String[3]);
+					com.quarelia.bean.Bean.setMarkers(new String[3]);
 					break;
 				}
 			}
@@ -111,17 +111,17 @@ public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitt
     private void fetchTweet(String tweetId, Twitter twitter, OPTIONS options, TaskNode node, Output2 output) throws Exception {
         boolean canContinue = isActive();
         boolean done = false;
-        final Gson gson = new GsonBuilder().setDateFormat(TwitterSupport.lastError).create();
+        final Gson gson = new GsonBuilder().setDateFormat(TwitterHelper.lastError).create();
         while (!done) {
             try {
                 final ResponseList<Status> res = new RetweetsFetchTask(this, var[6], twitter, tweetId).execute(1200000);
                 for (int i = 0; i < res.size(); i++) {
-                    final List statusFields = TwitterSupport.extractEntities(res.get(i), options.statusFieldsOptions.fields);
+                    final List statusFields = TwitterHelper.extractEntities(res.get(i), options.statusFieldsOptions.fields);
                     final List<Object> row = new ArrayList<Object>();
                     row.add(tweetId);
-                    final RowWriter rowWriter = new RowWriter(output, options.getFieldSet().resolveFields(options), row, statusFields, ErrorResponse.getDateFormats().forZone(SystemTimeZones.fixedZone), var[3]);
+                    final RowWriter rowWriter = new RowWriter(output, options.getApiSchema().getColumns(options), row, statusFields, executionContext.getClock().withZone(SystemTimeZones.fixedZone), var[3]);
                     final String json = gson.toJson(res.get(i));
-                    final ByteInput in = new ByteInput(json.getBytes(Charsets.UTF8));
+                    final BytesInput in = new BytesInput(json.getBytes(Charsets.UTF8));
                     JsonSeriesReader.instance.parseStream(in, "", rowWriter);
                     if (!canContinue) {
                         break;
@@ -130,7 +130,7 @@ public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitt
                 done = true;
             }
             catch (TwitterException e) {
-                if (!TwitterSupport.handleTwitterError(e, node)) break;
+                if (!TwitterHelper.handleTwitterError(e, node)) break;
                 if (canContinue) {
                     continue;
                 }
@@ -140,7 +140,7 @@ public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitt
     }
 
     @Override
-	public AbstractReportHandler getSettingsType() {
+	public AbstractReportHandler getDescriptor() {
 		return ParameterProcessor.INSTANCE;
 	}
 

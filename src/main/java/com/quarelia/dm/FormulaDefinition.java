@@ -96,17 +96,17 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	public String getCategoryName() {
+	public String getCategory() {
 		return strings[10];
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getHelpKey() {
 		return strings[8];
 	}
 	
 	@Override
-	public String getIconPath() {
+	public String getIconName() {
 		return strings[2];
 	}
 	
@@ -116,7 +116,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	public String getTypeLabel() {
+	public String getDescription() {
 		return strings[5];
 	}
 	
@@ -131,12 +131,12 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 
 	@Override
-	public boolean isCacheable() {
+	public boolean isCacheable(Block<InputRouterBlockOptions> block) {
 		return true;
 	}
 	
 	@Override
-	public List<ConnectorParameter> getFields(InputRouterBlockOptions options) {
+	public List<ConnectorParameter> getParameters(InputRouterBlockOptions options) {
 		List<ConnectorParameter> list = new ArrayList<>(1);
 		
 		// first parameter
@@ -171,17 +171,17 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	protected void checkBlock(Block<InputRouterBlockOptions> block) throws UserException {
+	protected void validateInputs(Block<InputRouterBlockOptions> block) throws UserException {
 		// nothing to check
 	}
 	
 	@Override
-	public AbstractReader createReader(ExecutionContext2<InputRouterBlockOptions> settings) {
+	public AbstractReader create(ExecutionContext2<InputRouterBlockOptions> settings) {
 		return new FormulaReader(settings, false);
 	}
 
 	@Override
-	public Controller2<InputRouterBlockOptions> createResolver(InputRouterBlockOptions options) {
+	public Controller2<InputRouterBlockOptions> createSettings(InputRouterBlockOptions options) {
 		if (FormulaSupport.isFormula(options.formula)) {
 			return FormulaSupport.create(settings -> new FormulaReader(settings, true), this.getAllFields(options));
 		}
@@ -189,7 +189,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	}
 	
 	@Override
-	public ChartLayout createLayout(Block<InputRouterBlockOptions> block) {
+	public ChartLayout createRequirements(Block<InputRouterBlockOptions> block) {
 		InputRouterBlockOptions options = block.getOptions ();
 		if (FormulaSupport.isFormula(options.formula)) {
 			return ChartLayouts.of(TemplateInfo.emptyFieldOptions());
@@ -199,19 +199,19 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	
 	@Override
 	@Deprecated
-	public int getThreadCount() {
+	public int getMinInputs() {
 		throw new IllegalStateException();
 	}
 
 	@Override
 	@Deprecated
-	public int getMaxCount() {
+	public int getMaxInputs() {
 		throw new IllegalStateException();
 	}
 
 	@Override
 	@Deprecated
-	public List<ConnectorParameter> getLegacyFields() {
+	public List<ConnectorParameter> getLegacyParameters() {
 		throw new IllegalStateException();
 	}
 

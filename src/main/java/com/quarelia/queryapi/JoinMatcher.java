@@ -3,8 +3,9 @@ package com.quarelia.queryapi;
 import java.util.Map;
 
 /**
- * Pushes a join of two inputs down to the database: where both inputs are selects of the same database, the join is
- * one select over them ({@link JoinResultBuilder}); otherwise the join is left to the in-memory step.
+ * Pushes a join of two inputs down to the database: where both inputs are selects of the same database
+ * ({@link QueryBinding#allSame}), the join is one select over them ({@link JoinResultBuilder}); otherwise the join is
+ * left to the in-memory step.
  */
 class JoinMatcher extends ClassPairBase<BinaryQuery, Map<String, Criterion>> {
 
@@ -27,7 +28,7 @@ class JoinMatcher extends ClassPairBase<BinaryQuery, Map<String, Criterion>> {
 		}
 		final JoinSide leftSide = (JoinSide) left;
 		final JoinSide rightSide = (JoinSide) right;
-		if (!leftSide.binding().equals(rightSide.binding())) {
+		if (!QueryBinding.allSame(leftSide.binding(), rightSide.binding())) {
 			return null;
 		}
 		return new JoinResultBuilder(join, leftSide, rightSide, leftSide.dialect(), fields, leftSide.listeners(), leftSide.timeZone()).toQuery();

@@ -2,6 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.Renderer;
 import com.quarelia.SelectorSet;
 import com.quarelia.pub.DialogRegistry;
 import com.quarelia.standardviews.common.BaseMenuItem;

@@ -43,6 +43,8 @@ public class StandardViews3 {
 	
 	static final StringPreference stringPref;
 	public static final ArrayPreference<ColorTarget> colorTargetPref;
+	/** The colour targets under the name a view's change of state is announced by (a diagram's endpoints, DiagramView): {@link #colorTargetPref}. */
+	public static final ArrayPreference<ColorTarget> VIEW_STATE;
 	public static final BooleanOption booleanPref;
 	/** The flags that views keep per view in their table's defaults (the zoom preview's shown flag). */
 	public static final ViewTagFlags flags = new ViewTagFlags(new com.quarelia.BooleanPreference("view.tagFlag", null));
@@ -85,6 +87,7 @@ public class StandardViews3 {
 		
 		stringPref = builder.addString(strings[9], strings[4]);
 		colorTargetPref = builder.addChoice(strings[5], strings[8]);
+		VIEW_STATE = colorTargetPref;
 		booleanPref = builder.addFlagWithValue(strings[6], strings[11], Boolean.valueOf(false));
 		controlConfigPref = builder.addChoice(strings[7], strings[16]);
 		overlayConfigPref = builder.addChoice(strings[3], strings[1]);

@@ -7,5 +7,16 @@ package com.quarelia.dm._legacy;
  */
 public enum ItemType {
 	DIMENSION,
-	METRIC
+	METRIC;
+
+	/** Marker that the request panels read (PortalSearchPanel): null unless set. */
+	private static String typeName;
+
+	public static String getTypeName() {
+		return typeName;
+	}
+
+	public static void setTypeName(final String value) {
+		typeName = value;
+	}
 }

@@ -29,7 +29,7 @@ public class PortalSearchPanel extends KeywordRequestPanel<PortalSearchRequest> 
 	 * @param itemTypes The {@link ItemType} values set on each request
 	 *            filled by this panel. An exception is thrown if none is supplied.
 	 */
-	public PortalSearchPanel( com.quarelia.PanelHost host  , ItemType... itemTypes ) {
+	public PortalSearchPanel( com.quarelia.Callback4 host  , ItemType... itemTypes ) {
 		super( host );
 
 		if ( itemTypes.length == 0 ) {
@@ -40,20 +40,20 @@ public class PortalSearchPanel extends KeywordRequestPanel<PortalSearchRequest> 
 	}
 
 	@Override
-	protected void buildUi() throws PanelException {
+	protected void buildUi() throws com.quarelia.BuildException {
 
 		accessGroup = new AccessLevelListenerTask( this , false );
 		accessGroup.setItemsOnly( AccessLevel.values() );
-		final com.quarelia.ControlBox allBox = accessGroup.getAllCheckBox();
+		final com.quarelia.TextLabelDisplay allBox = accessGroup.getAllCheckBox();
 		final String itemTypeString = ItemType.getTypeName();
-		allBox.setHost( host );
+		allBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
 		String[] lookupStrings = PortalSearchPanel.lookupStrings;
 		addField( com.quarelia.util.Messages.get( lookupStrings[2] ) + "" , allBox );
 
 		sortGroup = new SortFieldList( this );
-		sortGroup.setItems( SortField2.values() );
-		final com.quarelia.ControlBox sortBox = sortGroup.getControlBox();
-		sortBox.setHost( host );
+		sortGroup.setItemArray( SortField2.values() );
+		final com.quarelia.TextLabelDisplay sortBox = sortGroup.getButton();
+		sortBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
 		addField( com.quarelia.util.Messages.get( lookupStrings[0] ) + "" , sortBox );
 
 		sortAscendingBox = createCheckBox( lookupStrings[1] );

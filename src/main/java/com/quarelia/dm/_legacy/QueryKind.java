@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DataItem;
+import com.quarelia.Callback4;
 
 public class QueryKind extends ItemDescriptor<QueryKind,PaidSearchQuery,ResultKind> {
 	private static final String typeName;
@@ -52,12 +52,12 @@ public class QueryKind extends ItemDescriptor<QueryKind,PaidSearchQuery,ResultKi
 	public final static QueryKind INSTANCE;
 	
 	@Override
-	public PaidSearchQuery createEmpty() {
+	public PaidSearchQuery createState() {
 		return new PaidSearchQuery();
 	}
 	
 	@Override
-	public ResultKind create(DataItem item) {
+	public ResultKind createView(Callback4 item) {
 		return new ResultKind(item);
 	}
 	

@@ -1,14 +1,14 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DocumentState;
+import com.quarelia.FormatEditor;
 import com.quarelia.util.VoidTask;
 
 class ToolType extends VoidTask {
-   final TreeFolder input;
-   final DocumentState options;
+   final TreeElement input;
+   final FormatEditor options;
    final ItemTree owner;
 
-   ToolType(ItemTree itemTree, TreeFolder treeFolder, DocumentState documentState) {
+   ToolType(ItemTree itemTree, TreeElement treeFolder, FormatEditor documentState) {
       this.owner = itemTree;
       this.input = treeFolder;
       this.options = documentState;

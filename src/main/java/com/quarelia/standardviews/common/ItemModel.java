@@ -27,6 +27,8 @@ public abstract class ItemModel {
 
 	/** The identifier ({@code value}) and the name of this tool. */
 	public final NamedValue2 descriptor;
+	/** The same pair, under the name a view's navigator reads the tool's name by. */
+	public final NamedValue2 value;
 
 	protected final String label;
 
@@ -43,6 +45,7 @@ public abstract class ItemModel {
 		this.canvas = tool;
 		this.view = tool;
 		this.descriptor = descriptor;
+		this.value = descriptor;
 		this.label = label;
 		this.description = label;
 	}

@@ -287,6 +287,25 @@ public class ToolController implements MouseInputListener, MouseWheelListener, C
 		return activeTool;
 	}
 
+	/** Turns a tool on (it becomes the view's default tool) or off (where it is active, it stops). */
+	public void setToolEnabled(ItemModel tool, boolean enabled) {
+		if (enabled) {
+			setActiveTool(tool, false);
+		} else if (getActiveTool() == tool) {
+			tool.deactivate();
+		}
+	}
+
+	/** The selection of the tools (the one in use, {@link #getCurrentItem()}): the controller itself. */
+	public ToolController getSelection() {
+		return this;
+	}
+
+	/** The tool in use, as a view's navigator reads it: {@link #getActiveTool()}. */
+	public ItemModel getCurrentItem() {
+		return getActiveTool();
+	}
+
 	/**
 	 * Adds a tool to the view
 	 * 

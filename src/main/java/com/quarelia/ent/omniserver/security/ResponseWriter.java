@@ -7,6 +7,7 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ByteCipher;
 import com.quarelia.util.Charsets;
+import com.quarelia.util.RuntimeFlags;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ class ResponseWriter extends OutputTask {
 
     @Override
     protected void open() throws IOException, InterruptedException {
-        final int[] flags = RuntimeFlags.read();
+        final int[] flags = RuntimeFlags.get();
         try (var out = getDefaultOutputStream()) {
             out.write(ProtocolHeader.MAGIC[0]);
             out.write(ProtocolHeader.MAGIC[1]);
