@@ -6,8 +6,27 @@ package com.quarelia;
  */
 public class BaseMatcher<T> extends PreferenceBinding2<T> {
 
+	/** The table, option and key of the binding under the names the matchers read (node, accessor, key). */
+	protected final DataTable2 source;
+	protected final OptionValue<T> property;
+	protected final ValueNode target;
+
 	public BaseMatcher(DataTable2 node, OptionValue<T> accessor, T value) {
 		super(node, accessor, value);
+		this.source = this.node;
+		this.property = this.accessor;
+		this.target = this.key;
+	}
+
+	/** Whether the option holds the matcher's value: the binding's test; a matcher of several items tests them all. */
+	public boolean allMatch() {
+		return super.isReady();
+	}
+
+	/** As {@link #allMatch()}. */
+	@Override
+	public boolean isReady() {
+		return allMatch();
 	}
 
 	/** Whether the matcher has a value to wait for. */

@@ -142,6 +142,12 @@ public class BlockEntry<T> extends RepositoryHandler
         return schema;
     }
 
+    /** The name the entry is shown under: its title, else its name. */
+    public String getDisplayName()
+    {
+        return title != null ? title : name;
+    }
+
     public String getTitle()
     {
         return title;

@@ -245,6 +245,17 @@ public class Constants
     public static final Object SELECTION_CHANGE = SELECTION_CHANGED;
     /** The changes after which a view lays out its selections again: the same key as {@link #LAYOUT}. */
     public static final Object RELAYOUT_CHANGES = LAYOUT;
+    /** The subjects of the changes that a details view (HtmlDetailsView) lays out, restyles or refills on: its layout,
+     * its style, the number formats of its values, and its content. */
+    public static final Object layoutOption = LAYOUT;
+    public static final Object styleOption = STYLE;
+    public static final Object formatOption = new Object();
+    public static final Object contentOption = new Object();
+
+    /** Whether the change alters how values are formatted: a change of the formats; with includeVisual, any visual change. */
+    public static boolean affectsFormat(ChangeEvent2 event, boolean includeVisual) {
+        return event.involves(formatOption) || (includeVisual && event.isVisualChange());
+    }
     /** The same key as {@link #REPAINT}: the view draws its content again. */
     public static final Object REDRAW_CHANGE = REPAINT;
     /** The same key as {@link #REFRESH_FLAG}: the view updates its content from its model. */
@@ -756,7 +767,7 @@ public class Constants
     /** The formatted text of a view's text panel (ViewController3). */
     public static final OptionValue<String> textKey = new OptionValue<String>("text");
     /** The text style of a view's text panel (ViewController3): the footer style of the window's table, under the view's layout. */
-    public static TextStyleBinding createStyleBinding(com.quarelia.pub.MinorWindow window, DataTable2 table, LayoutInfo layout) {
+    public static TextStyleBinding createStyleBinding(java.awt.Component window, DataTable2 table, LayoutInfo layout) {
         return new TextStyleBinding(ViewSettings.getFooterContext(), window, table.getWorkspace(), table, layout);
     }
     /** The text style of a window's overlay (MinorWindowPopupMenu): as {@link #createStyleBinding}. */

@@ -237,6 +237,11 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 		return createSubMenu(label);
 	}
 
+	/** The style's entries as a menu under the given label (as {@link #createSubMenu(String)}): the style's control in a settings list. */
+	public JMenu withLabel(String label) {
+		return createSubMenu(label);
+	}
+
 	public JMenu createNamedMenu(String label) {
 	    JMenu menu = new MenuBase(label);
 	    getFilterMenu().addItems(menu.getPopupMenu());

@@ -1936,6 +1936,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return java.util.Arrays.copyOf(ids, count);
 	}
 
+	/** How many tables its chain of views holds down to it: itself and the tables it is a view of. */
+	public int getLevelCount() {
+		return getLevel() + 1;
+	}
+
 	/** How deep the table stands in its chain of views: a table that is no view 0, a view one below its source. */
 	public int getLevel() {
 		return isDerived() ? getSourceModel().getLevel() + 1 : 0;

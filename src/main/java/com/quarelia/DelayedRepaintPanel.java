@@ -59,8 +59,13 @@ public class DelayedRepaintPanel extends JPanel {
 
 	public DelayedRepaintPanel(LayoutManager layout) {
 		super(layout);
-		repaintTimer = new Timer(40, e -> super.repaint());
+		repaintTimer = new Timer(40, e -> repaintNow());
 		repaintTimer.setRepeats(false);
+	}
+
+	/** Repaints the panel now: the delayed repaint, when its delay is over. */
+	protected void repaintNow() {
+		super.repaint();
 	}
 
 	/**

@@ -349,6 +349,32 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
         return new SourceFingerprint(this);
     }
 
+    /**
+     * Writes the table to a new temporary file to be sent in this source's place (MultipartUploader's parts): comma
+     * separated text, a row of the column titles and then a row per row, as the tree's table exports write it.
+     */
+    public Resource createResource(TaskNode task, Component parent, com.quarelia.util.FormatSettings settings, DataTable2 table) throws IOException {
+        final Resource resource = ResourceLoader2.createResource("part", ".csv");
+        final com.quarelia.util.CsvWriter writer = new com.quarelia.util.CsvWriter(resource, null, false, false);
+        try {
+            final String[] titles = table.getColumnTitles();
+            for (int column = 0; column < table.getColumnCount(); column++) {
+                writer.writeField(titles != null && column < titles.length ? titles[column] : null);
+            }
+            writer.newLine();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                for (int column = 0; column < table.getColumnCount(); column++) {
+                    final Object value = table.getValueAt(column, row);
+                    writer.writeField(value == null ? null : value.toString());
+                }
+                writer.newLine();
+            }
+        } finally {
+            writer.close();
+        }
+        return resource;
+    }
+
     public boolean shouldSkipEmptyRows() {
         return !isKnownExtension() || !ValueUtils.equalObjects(textType, TextType.XML);
     }

@@ -17,12 +17,12 @@ class OwnedMatcher extends BaseMatcher {
 	@Override
 	public boolean allMatch() {
 		Bean[] subBeans = ModeItemOwner.getBeans();
-		Iterator iterator = ColumnSettings.getSortOptions(source.getSettings()).iterator();
+		Iterator iterator = ColumnSettings.getAllColumns(source.getView()).iterator();
 		while (iterator.hasNext()) {
-			SortOption c = (SortOption) iterator.next();
+			ColumnRef c = (ColumnRef) iterator.next();
 			if (property.appliesTo(c)) {
-				if (!ValueUtils.equalObjects(((NodeProperty) property).lookup((LookupTarget) target,
-						(SortOptionNode) c, (Object) null), value)) {
+				if (!ValueUtils.equalObjects(((NodeProperty) property).lookup(target,
+						c, (Object) null), value)) {
 					return false;
 				}
 			}

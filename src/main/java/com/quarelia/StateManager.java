@@ -46,6 +46,11 @@ public final class StateManager
         return state;
     }
 
+    /** Whether the table's set-up is still pending, so its views are notified later (see {@link DataTable2#isDeferred()}). */
+    public boolean isDeferred() {
+        return context.isDeferred();
+    }
+
     /** Whether a state is current (see {@link #setState(ActionHandler)}). */
     public boolean isActive() {
         return state != null;

@@ -349,6 +349,11 @@ public class TextStyleBinding implements com.quarelia.util.Theme {
                 return createEditor();
         }
 
+        /** The control of this bound style in a settings list: its menu builder (see {@link ContextMenuBuilder2#withLabel(String)}). */
+        public ContextMenuBuilder2 getControl() {
+                return createEditor();
+        }
+
         public static void setLoopGuard(int[] guard) {
                 loopGuard = guard;
         }

@@ -26,7 +26,7 @@ public abstract class AbstractReportHandler<OPTIONS extends AbstractTwitterRepor
         return false;
     }
 
-    public Pipeline createPipeline(OPTIONS options, ExecutionContext2 context) {
+    public TwitterStreamTask createPipeline(OPTIONS options, ExecutionContext2 context) {
         throw new UnsupportedOperationException();
     }
 

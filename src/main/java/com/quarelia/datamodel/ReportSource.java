@@ -6,8 +6,8 @@ import com.quarelia.util.TaskNode;
 public class ReportSource extends AbstractReader<TwitterOptions> {
 
 	@Override
-	public ErrorMessages reportMessage(ErrorMessages errors, ErrorMessages warnings) {
-		return reportReader.getStatus();
+	public DisplayValue merge(DisplayValue errors, DisplayValue warnings) {
+		return reportReader.createCallback();
 	}
 	
     @Override
@@ -15,8 +15,8 @@ public class ReportSource extends AbstractReader<TwitterOptions> {
     	boolean result = FlaggedReportTaskFactory.isEnabled();
         if (!initialised) {
             reportOptions = context.getOptions2();
-            connection = TwitterService.INSTANCE.getConnection(context.getOAuthConfigLookup(), reportOptions.oauthOptions.oauthConnectionIds.get(0));
-            AbstractReportHandler handler = reportOptions.reportOptions.getHandler();
+            connection = TwitterService.INSTANCE.getSavedConnection(context.getOAuthConfigLookup(), reportOptions.oauthOptions.oauthConnectionIds.get(0));
+            AbstractReportHandler handler = reportOptions.reportOptions.getApiSchema();
             boolean streaming = handler.isStreaming();
             if (streaming)
                 reportReader = handler.createPipeline(reportOptions.reportOptions, context);
@@ -33,7 +33,7 @@ public class ReportSource extends AbstractReader<TwitterOptions> {
 		if (reportReader.getDescriptor().isStreaming())
             itable = reportReader.readRows(beginPosition);
         else 
-            itable = reportReader.readAll(beginPosition);
+            itable = reportReader.loadRows(beginPosition);
 
         if (itable == null) {
             reportReader.release();
@@ -41,7 +41,7 @@ public class ReportSource extends AbstractReader<TwitterOptions> {
             return null;
         }
         
-		ImportResult retval = new ImportResult(itable, reportReader.getState(), reportReader.getStatus());
+		ImportResult retval = new ImportResult(itable, reportReader.getProgress(), reportReader.createCallback());
 		return retval;
     }
 	

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TwitterHelper;
+import com.quarelia.dm.TwitterStatusStreamReportOptions;
 import com.quarelia.FieldMeta;
 import com.quarelia.util.AppException;
 
@@ -10,7 +12,7 @@ import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 
-public class SearchReport<OPTIONS extends SearchOptions> extends AbstractReportHandler<OPTIONS> {
+public class SearchReport<OPTIONS extends TwitterStatusStreamReportOptions> extends AbstractReportHandler<OPTIONS> {
 
     private static boolean skipValidation = false;
     private static final String[] messages = decodeMessages();
@@ -91,7 +93,7 @@ public class SearchReport<OPTIONS extends SearchOptions> extends AbstractReportH
         final boolean validate_skip = isSkipValidation();
         super.validateOptions(block, options);
 
-        if (options.searchString.isEmpty() && RequestValidator.isRequestInvalid(options.userSelectionOptions.useUpstreamBlock, options.userSelectionOptions.userKeyFieldName, options.userSelectionOptions.userKeys, block.inputs))
+        if (options.searchString.isEmpty() && TwitterHelper.isRequestInvalid(options.userSelectionOptions.useUpstreamBlock, options.userSelectionOptions.userKeyFieldName, options.userSelectionOptions.userKeys, block.inputs))
             throw new AppException(messages[1]);
 
         for (String searchString : options.searchString) {
@@ -106,24 +108,24 @@ public class SearchReport<OPTIONS extends SearchOptions> extends AbstractReportH
     }
 
     @Override
-    public StreamingFetcher createPipeline(OPTIONS options, ExecutionContext2 context) {
+    public TwitterStreamTask createPipeline(OPTIONS options, ExecutionContext2 context) {
         return new TweetStreamer<>(options, context);
     }
 
     @Override
     public List<NamedSource> getColumns(OPTIONS options) {
-        return RequestValidator.lookupEntries(options.fields, true);
+        return TwitterHelper.getFieldDefinitions(options.fields, true);
     }
 
     @Override
     public List<NamedSource> getDefaultColumns(OPTIONS options) {
-        return RequestValidator.lookupDefaultEntries(options.fields);
+        return TwitterHelper.getAllFieldDefinitions(options.fields);
     }
 
     @Override
     public List<FieldMeta> getRequestFields(OPTIONS options) {
         List<FieldMeta> out = new ArrayList<>();
-        out.addAll(RequestValidator.lookupFieldMetas(options.fields, true));
+        out.addAll(TwitterHelper.getFieldMetas(options.fields, true));
         return out;
     }
 
@@ -158,7 +160,7 @@ public class SearchReport<OPTIONS extends SearchOptions> extends AbstractReportH
     }
 
     @Override
-    public ChartLayout createDefaultOutput(ReportOptions options) {
+    public ChartLayout createDefaultOutput(AbstractTwitterReportOptions options) {
         return LegacySingleton.INSTANCE.getBase();
     }
 

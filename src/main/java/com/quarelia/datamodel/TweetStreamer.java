@@ -10,6 +10,7 @@ import twitter4j.FilterQuery;
 import twitter4j.TwitterStream;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.dm.TwitterStatusStreamReportOptions;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.MessageDialogs;
@@ -20,7 +21,7 @@ import com.quarelia.util.TrackedThread;
 import com.quarelia.util.WrappedException;
 
 /** Accesses the twitter data receiving the stream using a twitter event listener. */
-public class TweetStreamer<OPTIONS extends TwitterStreamReportOptions> extends AbstractStreamTask<OPTIONS>
+public class TweetStreamer<OPTIONS extends TwitterStatusStreamReportOptions> extends TwitterStreamTask<OPTIONS>
 {
 	public TweetStreamer(OPTIONS options, ExecutionContext2 factory) {
 		super(options, factory);
@@ -41,8 +42,8 @@ public class TweetStreamer<OPTIONS extends TwitterStreamReportOptions> extends A
 		TweetListener listener = new TweetListener(options.fields, options.getApiSchema().getColumns(options), sink, factory.getClock().withZone(SystemTimeZones.fixedZone));
 		boolean skipValidation = SearchReport.isSkipValidation();
 		FilterQuery filterQuery = new FilterQuery(0, collectUserIds(), options.searchString.toArray(new String[options.searchString.size()]));
-		((TwitterStream) getStream()).addListener(listener);
-		((TwitterStream) getStream()).filter(filterQuery);
+		((TwitterStream) getService()).addListener(listener);
+		((TwitterStream) getService()).filter(filterQuery);
 
 		// startup terminate-check thread
 		int secondsDuration = options.captureDuration.infinite ? 0 : options.captureDuration.getSeconds();
@@ -99,7 +100,7 @@ public class TweetStreamer<OPTIONS extends TwitterStreamReportOptions> extends A
 			// data mode: active
 			// take users from the upstream input
 			Position2 pos = Position2.atOrigin(Grid.ofVerified(5000));
-			DataTable table = factory.inputs.readRows(0, pos);
+			DataTable table = factory.fields.readChunk(0, pos);
 			FormattedColumn columnSelection = null;
 			if (columnSelection == null) {
 				columnSelection = table.findRow(options.userSelectionOptions.userKeyFieldName, true);

@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 
 import twitter4j.TwitterStream;
 
-public abstract class TwitterStreamTask<OPTIONS extends TwitterStreamOptions> extends ServiceTask<OPTIONS, TwitterStream> {
+public abstract class TwitterStreamTask<OPTIONS extends AbstractTwitterReportOptions> extends AbstractServiceTask<OPTIONS, TwitterStream> {
 
 	private static final String fieldNames[];
 
@@ -88,7 +88,7 @@ public abstract class TwitterStreamTask<OPTIONS extends TwitterStreamOptions> ex
 	}
 
 	@Override
-	protected void closeStream(TwitterStream stream) {
+	protected void initialize(TwitterStream stream) {
 		if (stream != null) {
 			try {
 				interruptThread(stream);

@@ -104,17 +104,17 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 
 	@Override
-	public String getCategoryName() {
+	public String getCategory() {
 		return strings[10];
 	}
 
 	@Override
-	public String getHelpTopic() {
+	public String getHelpKey() {
 		return strings[12];
 	}
 	
 	@Override
-	public String getIconPath() {
+	public String getIconName() {
 		return strings[3];
 	}
 
@@ -129,7 +129,7 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 
 	@Override
-	public List<ConnectorParameter> getFields(AiCustomBlockOptions options) {
+	public List<ConnectorParameter> getDeclaredParameters(AiCustomBlockOptions options) {
 		List<ConnectorParameter> list = new ArrayList<>(1);
 
 		ConnectorParameter p = new ConnectorParameter();
@@ -145,60 +145,60 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 	
 	@Override
-	public String getTypeLabel() {
+	public String getDescription() {
 		return strings[13];
 	}
 	
 	@Override
 	@Deprecated
-	public int getThreadCount() {
+	public int getMinInputs() {
 		throw new IllegalStateException();
 	}
 
 	@Override
 	@Deprecated
-	public int getMaxCount() {
+	public int getMaxInputs() {
 		throw new IllegalStateException();
 	}
 
 	@Override
 	@Deprecated
-	public List<ConnectorParameter> getLegacyFields() {
+	public List<ConnectorParameter> getLegacyParameters() {
 		throw new IllegalStateException();
 	}
 
 	@Override
-	public Class<AiCustomBlockOptions> getOptionsType() {
+	public Class<AiCustomBlockOptions> getParamsClass() {
 		return AiCustomBlockOptions.class;
 	}
 	
 	@Override
-	public AiCustomBlockOptions createOptions () {
+	public AiCustomBlockOptions createDefaultOptions () {
 		return new AiCustomBlockOptions ();
 	}
 
 	@Override
-	public List<ConnectorParameter> getAllFields(AiCustomBlockOptions options) {
-		return AiCustomRegistry.instance.getAllFields(options);
+	public List<ConnectorParameter> getParameters(AiCustomBlockOptions options) {
+		return BlockSupport.instance.getParameters(options);
 	}
 
 	@Override
-	protected void checkBlock(Block<AiCustomBlockOptions> block) throws UserException {
-		AiCustomRegistry.instance.validateBlock(block, TransactionService.getInstance().getEnvironment());
+	protected void checkOptions(Block<AiCustomBlockOptions> block) throws UserException {
+		BlockSupport.instance.execute(block, TransactionService.getInstance().getEnvironment());
 		if (block.getOptions().apiMode == ScriptKind.STREAM_TRANSFORM) {
 			throw new UserException(message(strings[5]));
 		}
 	}
 
 	@Override
-	public void prepare(BlockRequest<AiCustomBlockOptions> block, boolean isRemote) {
-		super.prepare(block, isRemote);
+	public void loadOptions(com.quarelia.datamodel.BlockWrapper<AiCustomBlockOptions> block, boolean isRemote) {
+		super.loadOptions(block, isRemote);
 		applyLanguage(block);
 	}
 
 	@Override
-	protected void checkRequest(BlockRequest<AiCustomBlockOptions> refRequest, BlockRequest<AiCustomBlockOptions> request) {
-		super.checkRequest(refRequest, request);
+	protected void copyOptions(com.quarelia.datamodel.BlockWrapper<AiCustomBlockOptions> refRequest, com.quarelia.datamodel.BlockWrapper<AiCustomBlockOptions> request) {
+		super.copyOptions(refRequest, request);
 		applyLanguage(request);
 		BlockData opts = request.options;
 		LanguageOptions lang = request.options.languageOptions;
@@ -209,7 +209,7 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 		}
 	}
 	
-	private void applyLanguage(BlockRequest<AiCustomBlockOptions> block) {
+	private void applyLanguage(com.quarelia.datamodel.BlockWrapper<AiCustomBlockOptions> block) {
 		LanguageOptions lang = block.options.languageOptions;
 		OptionsHandler handler = lang.createLanguage();
 		handler.configure(lang, executionEnvironment());
@@ -220,49 +220,49 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 
 	@Override
-	public AbstractQueryRunner<AiCustomBlockOptions> createQueryRunner(ExecutionContext2<AiCustomBlockOptions> settings) {
+	public AbstractQueryRunner<AiCustomBlockOptions> create(ExecutionContext2<AiCustomBlockOptions> settings) {
 		return new AiCustomQueryRunner(settings);
 	}
 
 	@Override
-	public Controller2<AiCustomBlockOptions> createController(AiCustomBlockOptions options) {
+	public Controller2<AiCustomBlockOptions> createSettings(AiCustomBlockOptions options) {
 		return null;
 	}
 
 	@Override
-	public List<RestApiService> getServices() {
-		return AiCustomRegistry.instance.getServices();
+	public List<RestApiService> getEntries() {
+		return BlockSupport.instance.getRestApis();
 	}
 
 	@Override
 	public boolean isValid(AiCustomBlockOptions options) {
-		return AiCustomRegistry.instance.isValid(options);
+		return BlockSupport.instance.isValid(options);
 	}
 	
 	@Override
-	public PartitionSpec getPartitioning(AiCustomBlockOptions options) {
+	public com.quarelia.datamodel.PartitioningOptions getPartitioning(AiCustomBlockOptions options) {
 		return options.partitioning;
 	}
 
 	@Override
-	public int[] getDefaultIndices(List<ConnectorParameter> fields) {
+	public int[] getInputIndices(List<ConnectorParameter> fields) {
 		// all fields except the first
 		return IntStream.range(1, fields.size()).toArray();
 	}
 
 	@Override
-	public AbstractValueProvider<ValueHolder> createRegistry() {
+	public com.quarelia.datamodel.AbstractVallProvider<ValueHolder> getSchema() {
 		return new AiCustomValueProvider();
 	}
 	
 	@Override
-	protected ChartLayout buildLayout(Block<AiCustomBlockOptions> block) {
-		return Task2.build(block, getAllFields(block.getOptions()));
+	public ChartLayout createRequirements(Block<AiCustomBlockOptions> block) {
+		return Task2.create(block, getParameters(block.getOptions()));
 	}
 	
 	@Override
 	public boolean isAvailable() {
-		return AiCustomRegistry.instance.isAvailable();
+		return BlockSupport.instance.isAvailable();
 	}
 	
 	@Override
@@ -271,7 +271,7 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 	
 	@Override
-	public String getPlatformLabel(CheckItemListener p) {
+	public String describe(CheckItemListener p) {
 		if (p == CheckItemListener.WINDOWS) return strings[7];
 		if (p == CheckItemListener.MAC) return strings[14];
 		if (p == CheckItemListener.LINUX) return strings[6];
@@ -279,7 +279,7 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 	
 	public static String platformLabel(CheckItemListener p) {
-		return AiCustomRegistry.instance.getPlatformLabel(p);
+		return BlockSupport.instance.describe(p);
 	}
 	
 	@Override
@@ -288,12 +288,12 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 	
 	@Override
-	public String describe(Block<? extends AiCustomBlockOptions> block) {
-		return AiCustomRegistry.instance.describe(block);
+	public String getSummary(Block<? extends AiCustomBlockOptions> block) {
+		return BlockSupport.instance.getSummary(block);
 	}
 	
 	@Override
-	public List<String> getKeywords() {
+	public List<String> getWarnings() {
 		return List.of(
 			strings[11],
 			message(strings[8]),
@@ -305,12 +305,12 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 	
 	@Override
-	public boolean accepts(AccessContext context) {
+	public boolean isAvailable(com.quarelia.LicenceFeatures context) {
 		return context.canUseCustomBlocks && context.canUseBlocksLibrary && FeatureFlags.isCustomEnabled();
 	}
 	
 	@Override
-	public BlockContent createContent() {
+	public BlockContent createService() {
 		return new AiChatBlockContent();
 	}
 	

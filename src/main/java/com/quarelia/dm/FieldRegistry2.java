@@ -67,4 +67,24 @@ public final class FieldRegistry2 {
 	public static Map<String, NamedSource> getAllFields() {
 		return allFields;
 	}
+
+	/** The fields of the tweet lists to pick from (DefaultFieldLists): the core ones are the base fields. */
+	public static Map<String, NamedSource> getCoreFields() {
+		return baseFields;
+	}
+
+	/** The fields that only a search (not a stream) gives: none of these. */
+	public static Map<String, NamedSource> getQueryOnlyFields() {
+		return Collections.emptyMap();
+	}
+
+	/** The fields linked to a tweet: its entities (the secondary fields). */
+	public static Map<String, NamedSource> getLinkedFields() {
+		return secondaryFields;
+	}
+
+	/** The extra fields: the optional ones. */
+	public static Map<String, NamedSource> getExtraFields() {
+		return optionalFields;
+	}
 }

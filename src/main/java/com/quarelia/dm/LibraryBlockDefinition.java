@@ -142,7 +142,7 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   public LibraryBlockDefinition() {}
 
   @Override
-  public String getName() {
+  public String getInternalName() {
     return STRINGS[0];
   }
 
@@ -162,8 +162,8 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   }
 
   @Override
-  public String getCategoryId() {
-    return Categories.DATA;
+  public String getCategory() {
+    return com.quarelia.datamodel.BlockCategories.DATA;
   }
 
   @Override
@@ -172,7 +172,7 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   }
 
   @Override
-  public List<ConnectorParameter> describeInputs(LibraryBlockOptions options) {
+  public List<ConnectorParameter> getDeclaredParameters(LibraryBlockOptions options) {
     // A single optional, numbered var-arg input.
     List<ConnectorParameter> ret = new ArrayList<>(1);
 
@@ -202,17 +202,17 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
 
   @Override
   @Deprecated
-  public List<ConnectorParameter> getInputs() {
+  public List<ConnectorParameter> getLegacyParameters() {
     throw new IllegalStateException();
   }
 
   @Override
-  public Class<LibraryBlockOptions> getDataClass() {
+  public Class<LibraryBlockOptions> getParamsClass() {
     return LibraryBlockOptions.class;
   }
 
   @Override
-  public LibraryBlockOptions newData() {
+  public LibraryBlockOptions createDefaultOptions() {
     return new LibraryBlockOptions();
   }
 
@@ -222,24 +222,24 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   }
 
   @Override
-  protected void execute(Block<LibraryBlockOptions> block) throws ProcessException {
+  protected void checkOptions(Block<LibraryBlockOptions> block) throws ProcessException {
     BlockSupport.instance.execute(block, TransactionService.getInstance().getEnvironment());
   }
 
   @Override
-  public void applyOptions(BlockOptionsState<LibraryBlockOptions> fromOptionsState, boolean backgroundApply) {
-    super.applyOptions(fromOptionsState, backgroundApply);
+  public void loadOptions(com.quarelia.datamodel.BlockWrapper<LibraryBlockOptions> fromOptionsState, boolean backgroundApply) {
+    super.loadOptions(fromOptionsState, backgroundApply);
     applyLanguage(fromOptionsState);
   }
 
   @Override
-  protected void applyOptionChange(BlockOptionsState<LibraryBlockOptions> before, BlockOptionsState<LibraryBlockOptions> after) {
-    super.applyOptionChange(before, after);
+  protected void copyOptions(com.quarelia.datamodel.BlockWrapper<LibraryBlockOptions> before, com.quarelia.datamodel.BlockWrapper<LibraryBlockOptions> after) {
+    super.copyOptions(before, after);
     applyLanguage(after);
   }
 
-  private void applyLanguage(BlockOptionsState<LibraryBlockOptions> state) {
-    state.options.languageOptions.getLanguage().apply(state.options.languageOptions, getSettings());
+  private void applyLanguage(com.quarelia.datamodel.BlockWrapper<LibraryBlockOptions> state) {
+    state.options.languageOptions.createLanguage().configure(state.options.languageOptions, getSettings());
   }
 
   private ExecutionEnvironment getSettings() {
@@ -247,23 +247,23 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   }
 
   @Override
-  public AbstractQueryRunner<LibraryBlockOptions> createEditor(ExecutionContext2<LibraryBlockOptions> context) {
-    return new QueryRunner(context);
+  public AbstractQueryRunner<LibraryBlockOptions> create(ExecutionContext2<LibraryBlockOptions> context) {
+    return new AiCustomQueryRunner<>(context);
   }
   
   @Override
-  public Controller2<LibraryBlockOptions> getPreview(LibraryBlockOptions options) {
+  public Controller2<LibraryBlockOptions> createSettings(LibraryBlockOptions options) {
     // No preview
     return null;
   }
 
   @Override
-  public List<RestApiService> getRestApis() {
+  public List<RestApiService> getEntries() {
     return BlockSupport.instance.getRestApis();
   }
 
   @Override
-  public Partitioning getPartitioning(LibraryBlockOptions options) {
+  public com.quarelia.datamodel.PartitioningOptions getPartitioning(LibraryBlockOptions options) {
     return options.partitioning;
   }
 
@@ -274,7 +274,7 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
 
   @Override
   protected Filter2 createRunner(final Block<LibraryBlockOptions> block) {
-    return Task2.create(block, getParameters(block.getOptions()));
+    return Task2.buildPlan(block, getParameters(block.getOptions()));
   }
 
   @Override
@@ -312,7 +312,7 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   }
 
   @Override
-  public AbstractVallProvider<ParameterValue> getSchema() {
+  public com.quarelia.datamodel.AbstractVallProvider<ParameterValue> getSchema() {
     return null;
   }
   
@@ -322,7 +322,7 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   }
   
   @Override
-  public boolean isAllowed(LicenceFeatures licence) {
+  public boolean isAvailable(LicenceFeatures licence) {
     if(!licence.canUseCustomBlocks) return false;
     if(!licence.canUseBlocksLibrary) return false;
     return true;

@@ -67,6 +67,11 @@ public abstract class Task2<OPTIONS extends BlockOptions> {
 		return null;
 	}
 
+	/** The requirements of a block with the given inputs: the default input types and no update policy (as the AI blocks'). */
+	public static com.quarelia.datamodel.ChartLayout create(Block<?> block, List<ConnectorParameter> inputFields) {
+		return com.quarelia.datamodel.ChartLayouts.create(Axes.defaultAxis(), SeriesFilters.ofType(SeriesType.NONE));
+	}
+
 	/** The plan that reads each connected input of the block, in the order of the given input connectors, and writes the first output. */
 	public static Filter2 buildPlan(Block<?> block, List<ConnectorParameter> inputFields) {
 		List<InputOperation> inputs = new ArrayList<InputOperation>();

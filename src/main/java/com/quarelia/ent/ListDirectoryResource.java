@@ -15,6 +15,8 @@ import com.quarelia.util.ResponseException;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.res.Resource;
 import com.quarelia.entity.DirectoryListingResponse;
+import com.quarelia.entity.ServerContext;
+import com.quarelia.entity.TemplateFolderPermissionChecker;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -78,7 +80,7 @@ public class ListDirectoryResource extends BaseResource {
         if (peerName.isGet()) {
             // Build the response.
             final DirectoryListingResponse listingResponse = DirectoryListingResponse.success(
-                TemplateFolderPermissionChecker.filter(ctx, true), null, null);
+                TemplateFolderPermissionChecker.listDirectory(ctx, true), null, null);
 
             return RestApi.respond(JsonBinder.typeFilterA, peerName, listingResponse);
         } else {

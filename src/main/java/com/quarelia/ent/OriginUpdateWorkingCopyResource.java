@@ -152,7 +152,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
             final ConnectionContext source;
             try {
                 // Load the project into the memory.
-                source = ItemRegistry3.instance.load(projectView);
+                source = ItemRegistry3.instance.getItem(projectView);
             } catch (ProjectNotFoundException e) {
                 return HttpResponse2.withStatus(HttpStatus2.CODE_404_NOT_FOUND, strings[4]);
             } catch (CancelledException e) {
@@ -189,7 +189,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
 
             final ConnectionContext destination;
             try {
-                destination = ItemRegistry3.instance.load(projectView);
+                destination = ItemRegistry3.instance.getItem(projectView);
             } catch (CancelledException | ProjectNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -203,7 +203,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
                 .ofFingerprint(originTracker.computeFingerprint(projectResource, projectView));
             return HttpResponse2.xmlText(JsonBinder.plainStrictAlias.toJson(resp));
         } catch (AppException2 e) {
-            throw e.toException();
+            throw e.toApplicationException();
         } catch (IOException e) {
             e.printStackTrace();
             throw e;
@@ -235,7 +235,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
 
         Resource res;
         try {
-            ResolvedResource outputResource;
+            Resource outputResource;
             final ResolvedResource getBestResourceResult;
             getBestResourceResult = new ResolvedResource(context, fullPath,
                 PathMatchMode.LAST_FOLDER_THAT_EXISTS, request, false);

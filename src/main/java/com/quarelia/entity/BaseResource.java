@@ -27,9 +27,51 @@ public abstract class BaseResource {
 	/** What the folders that the request opens offer it (see {@link AccessManager}), set when it is handled. */
 	protected FilterType accessRights;
 
+	/** The context that the resource was made in, where it was made with one (the ent resources); else null. */
+	protected final com.quarelia.ent.RequestContext context;
+
+	/** The security context that the request starts with (from its context); null where it was made without one. */
+	protected final SecurityContext session;
+
+	/** The access rights that the request starts with (from its context); null where it was made without one. */
+	protected final FilterType filter;
+
+	/** Whether hidden files are listed (from the request's context). */
+	protected final boolean includeHidden;
+
 	protected BaseResource(final HttpRequest2 peerName, final ProjectSettings project) {
 		this.peerName = peerName;
 		this.project = project;
+		this.context = null;
+		this.session = null;
+		this.filter = null;
+		this.includeHidden = false;
+	}
+
+	/** A resource made in the request's context, from which it takes its settings and its initial state. */
+	protected BaseResource(final HttpRequest2 peerName, final com.quarelia.ent.RequestContext context) {
+		this.peerName = peerName;
+		this.project = context;
+		this.context = context;
+		this.session = context.session;
+		this.filter = context.filter;
+		this.includeHidden = context.includeHidden;
+	}
+
+	/** The folder permissions of the request: those of its security context once handled, else those of its context. */
+	protected FolderPermissions2 getOptions() {
+		return folderPermissions != null || context == null ? folderPermissions : context.options;
+	}
+
+	/** Whether a listing may take in the entries of the folders below: where the request's permissions let it list folders. */
+	protected boolean canRecurse() {
+		final FolderPermissions2 options = getOptions();
+		return options != null && Boolean.TRUE.equals(options.listDirectory);
+	}
+
+	/** The folder served where the request names none: the server's root folder. */
+	protected Resource defaultFolder() {
+		return project.getRootResource();
 	}
 
 	/**

@@ -23,7 +23,6 @@ import com.quarelia.util.LocaleContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.SizeAndTimeFormatter;
-import com.quarelia.util.StringHelper;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
 
@@ -50,7 +49,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
                 if (request.path.equals("")) {
                     return buildResponse(request, null);
                 }
-                if (request.path.equals("" + TimeUnit2.CANCEL)) {
+                if (request.path.equals("" + JobQueueAction.CANCEL)) {
                     return handleCancel(request);
                 }
                 return null;
@@ -106,11 +105,11 @@ public class JobQueueStatusPage implements ResourceLoader2 {
                     String title;
                     final ServerContext context = ServerContext.getInstance();
                     final Resource resource = ((DiskQuotaDependency) projectBlock).getResource();
-                    final Path wwwRoot = context.getConfig().getWwwRoot().toAbsolutePath();
+                    final Path wwwRoot = context.getRootFolder().toPath().toAbsolutePath();
                     final String servletPath = JobQueueStatusPage.strings[109];
                     final String url = VersionChecker.resolveLink(resource.getPath(), servletPath, wwwRoot);
-                    if (resource.isUnder(context.getConfig())) {
-                        title = com.quarelia.util.res.ResourceLoader2.relativePath(context.getConfig(), resource);
+                    if (resource.isUnder(context.getRootFolder())) {
+                        title = com.quarelia.util.res.ResourceLoader2.relativePath(context.getRootFolder(), resource);
                     } else {
                         title = resource.getName();
                     }
@@ -178,7 +177,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
             final String elapsedTime = (job.startTimeMs != null) ? formatElapsed(job.startTimeMs, displayedJobIndex) : "";
             sb.append(JobQueueStatusPage.strings[72] + elapsedTime + JobQueueStatusPage.strings[115]);
             final String queueName = ServerPage.JOB_QUEUE.getPath();
-            final TimeUnit2 action = TimeUnit2.CANCEL;
+            final JobQueueAction action = JobQueueAction.CANCEL;
             final String projectId = job.projectWebSafeId;
             final String cancelButton = JobQueueStatusPage.strings[51] + statusIconColor + JobQueueStatusPage.strings[96] + displayedJobIndex + JobQueueStatusPage.strings[54] + queueName + action + JobQueueStatusPage.strings[74] + projectId + JobQueueStatusPage.strings[76] + statusIcon + JobQueueStatusPage.strings[121];
             sb.append(cancelButton);
@@ -222,12 +221,12 @@ public class JobQueueStatusPage implements ResourceLoader2 {
         for (final WorkflowJobBean job : queue.jobs) {
             final Resource resource = com.quarelia.util.res.ResourceLoader2.fromPath(job.projectPath);
             final ServerContext context = ServerContext.getInstance();
-            final Path wwwRoot = context.getConfig().getWwwRoot().toAbsolutePath();
+            final Path wwwRoot = context.getRootFolder().toPath().toAbsolutePath();
             final String servletPath = JobQueueStatusPage.strings[0];
             final String url = VersionChecker.resolveLink(resource.getPath(), servletPath, wwwRoot);
             String title;
-            if (resource.isUnder(context.getConfig())) {
-                title = com.quarelia.util.res.ResourceLoader2.relativePath(context.getConfig(), resource);
+            if (resource.isUnder(context.getRootFolder())) {
+                title = com.quarelia.util.res.ResourceLoader2.relativePath(context.getRootFolder(), resource);
             }
             else {
                 title = resource.getName();
@@ -239,11 +238,11 @@ public class JobQueueStatusPage implements ResourceLoader2 {
             String status = JobQueueStatusPage.strings[73];
             if (job.state == JobState.FAILED) {
                 status = JobQueueStatusPage.strings[78];
-                failureReason = StringHelper.truncate(StringHelper.sanitize(job.failedReason), 255);
+                failureReason = TextUtil.truncate(TextUtil.sanitize(job.failedReason), 255);
             }
             else if (job.state == JobState.CANCELLED) {
                 status = JobQueueStatusPage.strings[41];
-                failureReason = StringHelper.truncate(StringHelper.sanitize(job.cancelledExplanation), 255);
+                failureReason = TextUtil.truncate(TextUtil.sanitize(job.cancelledExplanation), 255);
             }
             sb.append(JobQueueStatusPage.strings[42]);
             sb.append(JobQueueStatusPage.strings[36] + resourceEntry + JobQueueStatusPage.strings[70]);

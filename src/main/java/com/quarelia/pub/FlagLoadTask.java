@@ -15,6 +15,6 @@ class FlagLoadTask extends ResultTask2<Boolean> {
 
   @Override
   public Boolean call() {
-    return new Boolean(FlagHelper.check(enabled, timeout, getArgs(), force));
+    return new Boolean(FlagHelper.check(enabled, timeout, getStatus(), force));
   }
 }

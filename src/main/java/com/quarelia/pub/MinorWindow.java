@@ -340,6 +340,23 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 		setContent(view instanceof Component ? (Component) view : null);
 	}
 
+	/**
+	 * Whether the window can show the view asked for (WindowCheckTask): with the given subset, the view of the request's
+	 * type (else the window's own type) is opened at the version with the preferences and name, errors not reported;
+	 * true where the window then shows a new view.
+	 */
+	public boolean check(final SubsetOptions options, final com.quarelia.WindowRequest request, final ViewVersion version,
+			final com.quarelia.util.TaskNode node, final ViewConfig prefs, final String name) {
+		final DvrType type = request != null && request.type != null ? request.type : viewType;
+		if (type == null) {
+			return false;
+		}
+		final SessionView before = getCurrentView();
+		applyOptions(options, null, null, false, null, () -> { });
+		openView(before, type, version, false, prefs, name);
+		return getCurrentView() != null && getCurrentView() != before;
+	}
+
 	public void switchView(final SessionView current, final DvrType type, final ViewVersion version, final boolean verbose,
 			final ViewConfig prefs, final String name) {
 		openView(current, type, version, verbose, prefs, name);

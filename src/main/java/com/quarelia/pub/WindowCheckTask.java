@@ -24,6 +24,6 @@ class WindowCheckTask extends ResultTask<Boolean> {
 
   @Override
   public Boolean call() throws Exception {
-    return new Boolean(window.check(wi, wr, version, getArgs(), ws, text));
+    return new Boolean(window.check(wi, wr, version, getStatus(), ws, text));
   }
 }

@@ -141,6 +141,13 @@ public class ResourceManager implements ResourcePool
 	}
 
 
+	/** Tells which of the server's registered resources a job's project works with (the job queue page). */
+	public ResourceExporter getExporter()
+	{
+		return new ResourceExporter(this.serverResourceManager);
+	}
+
+
 	/** The part of the manager that keeps the log of the server's resources (the server resource manager). */
 	public ServerResourceManager getBusManager()
 	{

@@ -89,6 +89,11 @@ public class ResourceManager2 extends LifecycleHandler
 		return service;
 	}
 	
+	/** The running resource manager of the server, or null while none runs (as {@link #getServiceIfRunning()}). */
+	public static ResourceManager getInstance() {
+		return getServiceIfRunning();
+	}
+
 	public static ResourceManager getServiceIfRunning() {
 		if (service == null)
 			return null;

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractCachedBitSet;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.TextStyleBinding;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.DelegatingView;
@@ -36,6 +37,38 @@ public abstract class ViewOwner extends DelegatingView implements SessionView {
 
 	/** The owner's text style binding. */
 	abstract TextStyleBinding getStyleBinding();
+
+	/** Hands a change of the owner's table on to it ({@link #onEvent(ChangeEvent2)}). */
+	public void handle(final ChangeEvent2 changeEvent) {
+		onEvent(changeEvent);
+	}
+
+	/** Takes a change of the owner's table. */
+	public void onEvent(final ChangeEvent2 changeEvent) {
+	}
+
+	/** Lays the owner out again: now where this is its first layout or it is shown. */
+	public void updateLayout(final boolean initial) {
+		if (initial || isShowing()) {
+			revalidate();
+			repaint();
+		}
+	}
+
+	/** Whether the owner's result is ready to hand on: as {@link #isReady2()}. */
+	public boolean isReady() {
+		return isReady2();
+	}
+
+	/** The widgets of the owner's trailing toolbar; none by default. */
+	public java.util.List getTrailingItems() {
+		return new java.util.ArrayList();
+	}
+
+	/** The widgets of the owner's settings menu; none by default. */
+	public java.util.List getSettingsItems() {
+		return new java.util.ArrayList();
+	}
 
 	/** The font of the owner's text style binding. */
 	public final class OwnerFont {

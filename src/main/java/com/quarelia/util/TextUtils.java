@@ -196,6 +196,11 @@ public class TextUtils extends TextUtil {
 		return true;
 	}
 
+	/** The text with the characters that are special in HTML escaped, for the server's error and listing pages (TextUtil.escapeHtml). */
+	public static String escape(final String text) {
+		return TextUtil.escapeHtml(text);
+	}
+
 	/**
 	 * Writes a text on one line, to be stored as a label: backslash, line breaks and tabs become backslash escapes.
 	 * {@link #decode(String)} gives the text back. Null stays null.

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
-import com.quarelia.ImportSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.StatusException;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.AuthTokens;
@@ -117,11 +117,11 @@ public abstract class MultipartUploader {
 					.getDownloadSourceOrDefault().extensionWhenNoLocation);
 			response.readFrom(method.getResponseBodyAsStream());
 			Errors.enforceNoStall();
-			final ImportSource source = (ImportSource) serverConfig
-					.getDownloadSourceOrDefault().createInstance();
+			final FileDataSource source = (FileDataSource) serverConfig
+					.getDownloadSourceOrDefault().copy();
 			source.setResource(response);
-			final ChangeSet changes = source.getImporter()
-					.importData(source, null, null, format).changeSet;
+			final ChangeSet changes = source.getDataType()
+					.load(source, null, null, format).source.open((TaskNode) null);
 			return changes;
 		} finally {
 			method.releaseConnection();

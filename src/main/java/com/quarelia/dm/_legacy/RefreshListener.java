@@ -23,14 +23,14 @@ class RefreshListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         if (this.owner != null) {
-            this.owner.source.reset();
+            this.owner.getBlock().reset();
             return;
         }
 
         String[] table = LegacyStrings.getTable();
         for (ConnectorNode node : this.items) {
-            if (node.refresher.canRefresh()) {
-                node.refresher.refresh(true);
+            if (node.actionHandler.canRefresh()) {
+                node.actionHandler.refresh(true);
             }
             if (table == null) {
                 break;

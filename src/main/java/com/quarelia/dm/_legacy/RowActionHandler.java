@@ -24,6 +24,15 @@ class RowActionHandler implements ActionListener {
 		return getBlock().isStale() && !host.getConnector().isRunning();
 	}
 
+	/** Runs the block again, as the refresh button does; with the flag, its title row shows the new state. */
+	void refresh(final boolean updateRow) {
+		host.apply();
+		final DatasetRowPanel row = host.getHandler();
+		if (updateRow && row != null) {
+			row.scheduleUpdate();
+		}
+	}
+
 	/** The block still waits for its settings: the settings button is pinned. */
 	boolean canReport() {
 		return getBlock().needsConfiguration();

@@ -13,7 +13,7 @@ public class SectionListNode extends ElementDescriptor
   public SectionListNode(Element element)
   {
     super(element);
-    int guard = ElementDescriptor.readGuard();
+    int guard = ElementDescriptor.computeFlag();
     Element itemsElement = BeanXml.findChild(element, strings[1]);
     if (itemsElement != null) {
       items = new ArrayList<>();
@@ -36,7 +36,7 @@ public class SectionListNode extends ElementDescriptor
   @Override
   protected String label()
   {
-    int guard = ElementDescriptor.labelGuard();
+    int guard = ElementDescriptor.getMode();
     StringBuilder str = new StringBuilder();
     if ((items == null) || (items.size() == 0)) { return Messages.getString(strings[6]);
     }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ResolverRegistry;
-import com.quarelia.FileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.ProductRegistry;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.ArgumentHolder;
@@ -18,8 +18,8 @@ import com.quarelia.util.res.ResourceLoader2;
 public class ServerConfig extends Bean<ServerConfig> implements StatefulEditable {    
     public String serverUrl;
     public NameValuePair[] serverParameters;
-    @Alias("uploadSource") public FileSource _uploadSource = null;
-    @Alias("downloadSource") public FileSource _downloadSource = null;
+    @Alias("uploadSource") public FileDataSource _uploadSource = null;
+    @Alias("downloadSource") public FileDataSource _downloadSource = null;
 
     @Override
     public boolean isModified() {
@@ -46,15 +46,15 @@ public class ServerConfig extends Bean<ServerConfig> implements StatefulEditable
         }
     }
 
-    public FileSource getUploadSourceOrDefault() {
+    public FileDataSource getUploadSourceOrDefault() {
         return _uploadSource == null ? getDefaultSource() : _uploadSource;
     }
-    public FileSource getDownloadSourceOrDefault() {
+    public FileDataSource getDownloadSourceOrDefault() {
         return _downloadSource == null ? getDefaultSource() : _downloadSource;
     }
 
-    public FileSource getDefaultSource() {
-        return (FileSource) ResolverRegistry.resolveWithExtension(ProductRegistry.fallbackEdition);
+    public FileDataSource getDefaultSource() {
+        return (FileDataSource) ResolverRegistry.resolveWithExtension(ProductRegistry.fallbackEdition);
     }
 
     @Override
@@ -96,16 +96,16 @@ public class ServerConfig extends Bean<ServerConfig> implements StatefulEditable
     public ServerConfig(final ServerConfig copyFrom, final ArgumentHolder marker) {
          serverUrl=copyFrom.serverUrl;
          serverParameters=(copyFrom.serverParameters==null) ? null : ListCopier.copyInto(copyFrom.serverParameters, copyFrom.serverParameters.clone());
-         _uploadSource=(copyFrom._uploadSource==null) ? null : (FileSource)copyFrom._uploadSource.copy();
-         _downloadSource=(copyFrom._downloadSource==null) ? null : (FileSource)copyFrom._downloadSource.copy();
+         _uploadSource=(copyFrom._uploadSource==null) ? null : (FileDataSource)copyFrom._uploadSource.copy();
+         _downloadSource=(copyFrom._downloadSource==null) ? null : (FileDataSource)copyFrom._downloadSource.copy();
     }
 
     @BeanGenerated
     protected void copyFields(final ServerConfig copyFrom) {
          serverUrl=copyFrom.serverUrl;
          serverParameters=(copyFrom.serverParameters==null) ? null : ListCopier.copyInto(copyFrom.serverParameters, copyFrom.serverParameters.clone());
-         _uploadSource=(copyFrom._uploadSource==null) ? null : (FileSource)copyFrom._uploadSource.copy();
-         _downloadSource=(copyFrom._downloadSource==null) ? null : (FileSource)copyFrom._downloadSource.copy();
+         _uploadSource=(copyFrom._uploadSource==null) ? null : (FileDataSource)copyFrom._uploadSource.copy();
+         _downloadSource=(copyFrom._downloadSource==null) ? null : (FileDataSource)copyFrom._downloadSource.copy();
     }
 
     @Override

@@ -2,9 +2,11 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BasePanel;
 import com.quarelia.Callback4;
-import com.quarelia.FileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.LoadableSpec;
 import com.quarelia.SortedValueSource;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.util.List;
 
@@ -23,7 +25,7 @@ class UploadSourcePanel extends BasePanel {
 	final SortedValueSource values;
 
 	private final JTextField locationField = new JTextField(30);
-	private FileSource source;
+	private FileDataSource source;
 
 	UploadSourcePanel(TransferSettingsPanel owner, Callback4 manager, List<LoadableSpec> inputSpecs, SortedValueSource values) {
 		super(owner);
@@ -40,17 +42,18 @@ class UploadSourcePanel extends BasePanel {
 	}
 
 	/** Shows the given source (null: none is set, the transfer takes the default one). */
-	public void setSource(FileSource source) {
+	public void setSource(FileDataSource source) {
 		this.source = source;
-		locationField.setText(source == null || source.location == null ? "" : source.location);
+		final Resource resource = source == null || source.getLocation() == null ? null : source.getResource();
+		locationField.setText(resource == null ? "" : resource.getLocation());
 	}
 
 	/** The source as edited: a copy of the one shown with the location of the field; null where none is set. */
-	public FileSource getSelectedSource() {
+	public FileDataSource getSelectedSource() {
 		final String location = locationField.getText().trim();
 		if (source == null && location.length() == 0) return null;
-		final FileSource result = source == null ? new FileSource() : (FileSource) source.copy();
-		result.location = location.length() == 0 ? null : location;
+		final FileDataSource result = source == null ? new FileDataSource() : (FileDataSource) source.copy();
+		if (location.length() == 0) result.setLocation(null); else result.setResource(ResourceLoader2.load(location));
 		return result;
 	}
 }

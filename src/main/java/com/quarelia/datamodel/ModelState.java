@@ -1,4 +1,4 @@
-package com.quarelia.ent;
+package com.quarelia.datamodel;
 
 /** Holds the shared flags that the working-copy resource consults; none are set until they are. */
 public class ModelState {
