@@ -15,7 +15,10 @@ import com.quarelia.util.ContextualException;
  */
 public abstract class AbstractEditorBase<T, U, V> extends FormPanel
 {
-    protected final EditorFactory factory;
+    /** The owner the editor reports its edits to. */
+    protected final Callback4 owner;
+    /** The editor factory (the catalog of editors the parts are made with). */
+    protected final EditorFactory catalog;
     protected final NameFilter3[] providers;
     protected final NameFilter3 provider;
     protected final boolean modifiable;
@@ -23,7 +26,8 @@ public abstract class AbstractEditorBase<T, U, V> extends FormPanel
     protected AbstractEditorBase(Callback4 owner, EditorFactory factory, NameFilter3[] providers, NameFilter3 provider, boolean modifiable)
     {
         super(owner);
-        this.factory = factory;
+        this.owner = owner;
+        this.catalog = factory;
         this.providers = providers;
         this.provider = provider;
         this.modifiable = modifiable;

@@ -5,6 +5,7 @@ import com.quarelia.util.res.Resource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BlockEntry<T> extends RepositoryHandler
 {
@@ -232,6 +233,52 @@ public class BlockEntry<T> extends RepositoryHandler
     public WorkspaceManager.Resources getResources()
     {
         return new WorkspaceManager.Resources(getRoot());
+    }
+
+    /** Whether the entry's folder ({@link #getRoot()}) is there to read its files from. */
+    public boolean isLoaded()
+    {
+        final Resource root = getRoot();
+        return root != null && root.exists();
+    }
+
+    /** The data files of the entry's folder ({@link #getRoot()}), which {@link Entries#readAll} reads one by one. */
+    public Entries getEntries()
+    {
+        return new Entries(getRoot());
+    }
+
+    /** The data files of an entry's folder (FileTransfer saves them there, one file per name). */
+    public static final class Entries
+    {
+        private final Resource folder;
+
+        Entries(Resource folder)
+        {
+            this.folder = folder;
+        }
+
+        /** Hands each file of the folder to the reader: its name and its content. */
+        public void readAll(EntryReader reader) throws IOException
+        {
+            if (folder == null)
+                return;
+            for (Resource file : folder.listChildren())
+            {
+                if (!file.isFile())
+                    continue;
+                try (InputStream in = file.openInputStream())
+                {
+                    reader.read(file.getName(), in);
+                }
+            }
+        }
+    }
+
+    /** Reads one file of an entry's folder (see {@link Entries#readAll}). */
+    public interface EntryReader
+    {
+        void read(String name, InputStream in) throws IOException;
     }
 
     /** The resource of the given name in the entry's folder ({@link #getRoot()}; entity/FileHelper.openResource). */

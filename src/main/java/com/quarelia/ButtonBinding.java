@@ -14,6 +14,12 @@ public class ButtonBinding
         this.styledButton2 = styledButton2;
     }
 
+    /** Runs the tasks waiting in the bound queue on the workspace (the button's action). */
+    public void invoke(com.quarelia.pub.WorkspacePanel workspace)
+    {
+        taskQueue.runTasks(workspace);
+    }
+
     public void release()
     {
         releaseCount++;

@@ -4,9 +4,9 @@ import javax.swing.JLayeredPane;
 
 class OverlayLayeredPane extends JLayeredPane {
 
-    final /* package */ MainWindow owner;
+    final /* package */ MainWindow2 owner;
 
-    /* package */ OverlayLayeredPane(final MainWindow owner) {
+    /* package */ OverlayLayeredPane(final MainWindow2 owner) {
         super();
         this.owner = owner;
     }

@@ -16,7 +16,7 @@ class PluginActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent ea) {
-		plugin.session.bridge.invoke(plugin.context);
+		plugin.bridge.invoke(plugin.context);
 	}
 	
 }

@@ -292,6 +292,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return getBlockEntry();
 	}
 
+	/** The project's manifest: its entry in the project cache, whose folder holds the project's keyed lists (as {@link #getBlockEntry()}). */
+	public BlockEntry getManifest() {
+		return getBlockEntry();
+	}
+
 	/** The project's entry in the project cache (as {@link #getBlockEntry()}). */
 	public BlockEntry getEntry() {
 		return getBlockEntry();

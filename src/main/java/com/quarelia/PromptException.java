@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class PromptException extends Exception {
+public class PromptException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1892,6 +1892,13 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         setStyle(LinkStyle.values()[style]);
     }
 
+    /** The data the button acts on (a result view's table); null unless set. */
+    private Object context;
+
+    public void setContext(Object context) {
+        this.context = context;
+    }
+
     public void setStyle(LinkStyle mode) {
         if (this.style == mode) {
             return;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.IntList;
-import com.quarelia.util.ValueIterator;
+import com.quarelia.util.TokenReader;
 
 class TokenExpander {
 
@@ -13,7 +13,7 @@ class TokenExpander {
         SortableField sf = f.asList();
         final ArrayList tokensList = new ArrayList(values.length);
         final IntList offsetList = new IntList(values.length);
-        boolean loop = Environment.isActive();
+        boolean loop = Flags4.enabled();
         final IntList valueOffsetList = new IntList(values.length);
         for (int i = 0; i < values.length; i++) {
             String value = values[i];
@@ -24,7 +24,7 @@ class TokenExpander {
                 if(loop) continue;
                 Bean.register(new String[2]);
             }
-            final ValueIterator expander = sf.parseToken(value);
+            final TokenReader expander = sf.parseToken(value);
             for (; expander.hasNext();) {
                 tokensList.add(expander.nextValue());
                 valueOffsetList.add(i);
@@ -37,7 +37,7 @@ class TokenExpander {
         int[] tokenToValueMap = offsetList.getArray();
         int[] valueToTokenMap = valueOffsetList.getArray();
         StringSortedIndex columnSortedIndexes = new StringSortedIndex(f);
-        columnSortedIndexes.setTokens(tokens);
+        columnSortedIndexes.setTarget(tokens);
         return new StringIndex(values, tokens, tokenToValueMap, valueToTokenMap, columnSortedIndexes);
     }
 }

@@ -7,17 +7,17 @@ import org.eclipse.collections.api.iterator.BooleanIterator;
 
 class ListCursor implements ThrowingSource<List, IOException> {
 
-    final PagedReader owner;
+    final PagedIndexStore owner;
     final BooleanIterator pending;
 
-    ListCursor(PagedReader owner) {
+    ListCursor(PagedIndexStore owner) {
         this.owner = owner;
         this.pending = owner.writer.booleanIterator();
     }
 
     @Override
     public boolean isPresent() {
-        final boolean hasMoreRows = owner.delegate.remaining() > 0;
+        final boolean hasMoreRows = owner.delegate.getRemaining() > 0;
         return hasMoreRows && pending.hasNext();
     }
 
@@ -25,7 +25,7 @@ class ListCursor implements ThrowingSource<List, IOException> {
     public List get() throws IOException {
         // skips groups whose flag is false
         while (true) {
-            List currentGroups = owner.delegate.getGroups();
+            List currentGroups = owner.delegate.loadItems();
             if (pending.next()) {
                 return currentGroups;
             }

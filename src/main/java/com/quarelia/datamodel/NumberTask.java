@@ -8,7 +8,7 @@ class NumberTask extends ValueTask {
 	}
 	@Override
 	public DataView call() throws Exception {
-		DataView view = owner.spec.evaluate((Number)get2());
+		DataView view = owner.spec.optimise((Number)get3());
 		view.getValue();
 		return view;
 	}

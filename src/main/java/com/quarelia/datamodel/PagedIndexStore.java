@@ -4,6 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.BeanSupport;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
 public class PagedIndexStore extends FixedBuffer<List> implements PagedSource {
   
   private static final float GROW_FRACTION = 0.1f;
-  private final CursorBuffer buffer;
+  private final TaskQueue buffer;
   private final List<FieldMeta> source;
   DataCursor delegate;
   private boolean flushed = false;
@@ -39,9 +40,9 @@ public class PagedIndexStore extends FixedBuffer<List> implements PagedSource {
   public PagedIndexStore(Long rndSeed, List<FieldMeta> source, int capacity) throws IOException {
     super(rndSeed,capacity);
     int[] table = getIndexTable();
-    this.buffer = new CursorBuffer();
+    this.buffer = new TaskQueue();
     this.source = source;
-    this.delegate = DataCursors.create(buffer,source);
+    this.delegate = ModelFactory2.openReader(buffer,source);
     this.writer = new BatchIndex(rndSeed);
     if (table == null) {
       BeanSupport.setStringTable(new String[1]);
@@ -89,7 +90,7 @@ public class PagedIndexStore extends FixedBuffer<List> implements PagedSource {
     final DataCursor oldDelegate = delegate;
     oldDelegate.flush();
     
-    DataCursor newDelegate = DataCursors.create(buffer, source);
+    DataCursor newDelegate = ModelFactory2.openReader(buffer, source);
     
     ThrowingSource<List,IOException> source = sourceIterator();
     while (source.isPresent()) {
@@ -113,6 +114,19 @@ public class PagedIndexStore extends FixedBuffer<List> implements PagedSource {
   @Override
   public String toString() {
     return capacity + separator + writer;
+  }
+
+  /** Offers the rows to the sample; the rows it turns away or replaces are passed on (as SampleBuffer2.filterNonNull). */
+  @Override
+  public List filterGroups(List fields) throws IOException {
+    List result = new ArrayList();
+    for (Object row : fields) {
+      List passed = offer((List) row);
+      if (passed != null) {
+        result.add(passed);
+      }
+    }
+    return result;
   }
 
   @Override

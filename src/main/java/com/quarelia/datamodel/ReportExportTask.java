@@ -13,18 +13,18 @@ public class ReportExportTask extends AbstractQueryRunner<GeocodeOptions> {
 	@Override
 	protected DisplayValue runInternal(Map<String, Output2> outputs2, Grid limit, TaskNode task) throws Exception {
 		GeocodeOptions options = sourceContext.getOptions2();
-		Output2 output2 = outputs2.get(ReportContext.KEY.keyOf(options));
+		Output2 output2 = outputs2.get(sourceContext.getItemSource().keyFor(options));
 
-		final ServiceDefinition serviceDefinition = options.reportOptions.createServiceField();
+		final ServiceDefinition serviceDefinition = options.reportOptions.buildRequest();
 		final ArrayList fieldsToOutput = new ArrayList<>(serviceDefinition.getDefaults(options.reportOptions).values());
 		RecordIdBlock recordIdBlock = new RecordIdBlock(sourceContext.fields.getChunkProviderForInput(0));
-		RecordIdLookup recordBlockLookup = new RecordIdLookup(false, fieldsToOutput, true, true);
+		FieldOrderComparator recordBlockLookup = new FieldOrderComparator(false, fieldsToOutput, true, true);
 		AbstractRowLoader processor = serviceDefinition.createRunner(
 				options.reportOptions,
 				sourceContext
 				);
 		
-		RecordWriter recordWriter = new RecordWriter(
+		ColumnSelectingProcessor recordWriter = new ColumnSelectingProcessor(
 				false,
 				new ArrayList<>(serviceDefinition.getDefaults(options.reportOptions).values()),
 				output2,
@@ -32,7 +32,7 @@ public class ReportExportTask extends AbstractQueryRunner<GeocodeOptions> {
 				);
 		
 		try {
-			AbstractExecutor.executeAll(recordIdBlock, recordBlockLookup, recordWriter, limit, task);
+			AbstractExecutor.executeQuery(recordIdBlock, recordBlockLookup, recordWriter, limit, task);
 			processor.apply(output2);
 
 			return null;

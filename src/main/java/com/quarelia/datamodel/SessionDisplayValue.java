@@ -2,11 +2,9 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 
-import java.text.NumberFormat;
-
 /**
  * What a stream block shows while its session captures events ({@link StreamSession#createHandler()}): the part of
- * the capture period that has passed, as a percentage; nothing where the capture has no end.
+ * the capture period that has passed in percent, empty where the capture has no end (as {@link TaskDisplayValue}).
  */
 class SessionDisplayValue extends DisplayValue<TaskMarker> {
 
@@ -19,6 +17,6 @@ class SessionDisplayValue extends DisplayValue<TaskMarker> {
 	@Override
 	public String describe(FormatSettings settings, boolean fullDescription) {
 		final Double progress = session.getProgress();
-		return progress == null ? null : NumberFormat.getPercentInstance(settings.locale).format(progress);
+		return progress == null ? "" : Math.round(progress * 100) + "%";
 	}
 }

@@ -183,7 +183,7 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 	}
 
 	@Override
-	protected void checkOptions(Block<AiCustomBlockOptions> block) throws UserException {
+	protected void validateInputs(Block<AiCustomBlockOptions> block) throws UserException {
 		BlockSupport.instance.execute(block, TransactionService.getInstance().getEnvironment());
 		if (block.getOptions().apiMode == ScriptKind.STREAM_TRANSFORM) {
 			throw new UserException(message(strings[5]));

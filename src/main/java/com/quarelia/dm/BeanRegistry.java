@@ -47,6 +47,21 @@ public abstract class BeanRegistry<O extends BlockOptions, V> extends AbstractDa
 		return isPreviewable();
 	}
 
+	/** Whether the block type is offered as a template to start a block from. */
+	public boolean isTemplate() {
+		return false;
+	}
+
+	/** Whether a block with the given options is of a deprecated form. */
+	public boolean isDeprecatedFor(O options) {
+		return false;
+	}
+
+	/** Whether the block can split its input to run on the parts ({@link #getPartitioning}). */
+	public boolean supportsPartitioning() {
+		return false;
+	}
+
 	/** How the block splits its input to run on the parts; null where it runs on the whole input. */
 	public PartitioningOptions getPartitioning(O options) {
 		return null;

@@ -222,7 +222,7 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
   }
 
   @Override
-  protected void checkOptions(Block<LibraryBlockOptions> block) throws ProcessException {
+  protected void validateInputs(Block<LibraryBlockOptions> block) throws ProcessException {
     BlockSupport.instance.execute(block, TransactionService.getInstance().getEnvironment());
   }
 

@@ -151,17 +151,17 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public AbstractVallProvider<BlockCacheEntry> createCacheRunner() {
+    public com.quarelia.datamodel.AbstractVallProvider<BlockCacheEntry> getSchema() {
         return new PythonCacheRunner();
     }
 
     @Override
-    public String getKeyName() {
+    public String getInternalName() {
         return STRINGS[4];
     }
 
     @Override
-    public String getDisplayKey() {
+    public String getTitle() {
         return STRINGS[13];
     }
 
@@ -176,12 +176,12 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public String getIcon() {
+    public String getIconName() {
         return BlockIcons.PYTHON;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSupported() {
         return true;
     }
 
@@ -196,7 +196,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public List<ConnectorParameter> getOptionalArguments(PythonBlockOptions options) {
+    public List<ConnectorParameter> getDeclaredParameters(PythonBlockOptions options) {
         final List<ConnectorParameter> optionalArgs = new ArrayList<>(1);
         ConnectorParameter arg = new ConnectorParameter();
         arg.name = STRINGS[3];
@@ -211,24 +211,24 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
 
     @Override
     @Deprecated
-    public List<ConnectorParameter> getLegacyArguments() {
+    public List<ConnectorParameter> getLegacyParameters() {
         throw new IllegalStateException();
     }
 
     @Override
     @Deprecated
-    public int getLegacyIndex() {
+    public int getMinInputs() {
         throw new IllegalStateException();
     }
 
     @Override
     @Deprecated
-    public int getLegacyFlags() {
+    public int getMaxInputs() {
         throw new IllegalStateException();
     }
 
     @Override
-    public List<ConnectorParameter> getOutputs(PythonBlockOptions options) {
+    public List<ConnectorParameter> getOutputConnectors(PythonBlockOptions options) {
         final List<ConnectorParameter> outputs = new ArrayList<>();
         outputs.add(new ConnectorParameter(NameFormatter.normalize(STRINGS[17]), "", STRINGS[9], null));
         outputs.add(new ConnectorParameter(NameFormatter.normalize(STRINGS[2]), "", STRINGS[19], null));
@@ -236,12 +236,12 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public String getSettingsClass() {
+    public String getDescription() {
         return STRINGS[21];
     }
 
     @Override
-    public String executableName(CheckItemListener os) {
+    public String describe(CheckItemListener os) {
         return executableNameForOs(os);
     }
 
@@ -257,17 +257,17 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public Class<PythonBlockOptions> getSettingsClassType() {
+    public Class<PythonBlockOptions> getParamsClass() {
         return PythonBlockOptions.class;
     }
 
     @Override
-    public PythonBlockOptions createSettings() {
+    public PythonBlockOptions createDefaultOptions() {
         return new PythonBlockOptions();
     }
 
     @Override
-    protected void validateExecutable(Block<PythonBlockOptions> block) throws ValidationException {
+    protected void validateInputs(Block<PythonBlockOptions> block) throws ValidationException {
         if (!DefaultInstallationLoader.INSTANCE.getInstallations().isNotEmpty()) {
             throw new ValidationException(STRINGS[11]);
         }
@@ -307,18 +307,18 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public void applyDefaults(BlockDefinition<PythonBlockOptions> target, boolean deprecated) {
-        super.applyDefaults(target, deprecated);
+    public void loadOptions(com.quarelia.datamodel.BlockWrapper<PythonBlockOptions> target, boolean deprecated) {
+        super.loadOptions(target, deprecated);
         fillDefaultExecutable(target);
     }
 
     @Override
-    protected void applyDefaults(BlockDefinition<PythonBlockOptions> target, BlockDefinition<PythonBlockOptions> defaults) {
-        super.applyDefaults(target, defaults);
+    protected void copyOptions(com.quarelia.datamodel.BlockWrapper<PythonBlockOptions> target, com.quarelia.datamodel.BlockWrapper<PythonBlockOptions> defaults) {
+        super.copyOptions(target, defaults);
         fillDefaultExecutable(defaults);
     }
 
-    private void fillDefaultExecutable(BlockDefinition<PythonBlockOptions> target) {
+    private void fillDefaultExecutable(com.quarelia.datamodel.BlockWrapper<PythonBlockOptions> target) {
         if (target.options.executable == null) {
             // set the default executable
             target.options.executable = ExecutableLocator.findDefault();
@@ -326,7 +326,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public AbstractQueryRunner<PythonBlockOptions> createRunner(ExecutionContext2<PythonBlockOptions> settingsHolder) throws ValidationException {
+    public AbstractQueryRunner<PythonBlockOptions> create(ExecutionContext2<PythonBlockOptions> settingsHolder) {
         TransactionService.getInstance().ensureStarted();
         TransactionService.getInstance().ensureReady();
         return new ScriptRunner(settingsHolder);
@@ -338,7 +338,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public Controller2<PythonBlockOptions> getInputs(PythonBlockOptions options) {
+    public Controller2<PythonBlockOptions> createSettings(PythonBlockOptions options) {
         return null;
     }
 
@@ -350,7 +350,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public ConnectorParameter getPartitioning(PythonBlockOptions options) {
+    public com.quarelia.datamodel.PartitioningOptions getPartitioning(PythonBlockOptions options) {
         return options.partitioning;
     }
 
@@ -360,12 +360,12 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    protected ChartLayout createChartLayout(Block<PythonBlockOptions> block) {
-        return Task2.create(block, getOutputs(block.getOptions()));
+    public ChartLayout createRequirements(Block<PythonBlockOptions> block) {
+        return Task2.create(block, getOutputConnectors(block.getOptions()));
     }
 
     @Override
-    public boolean canUseCustomBlocks(LicenceFeatures features) {
+    public boolean isAvailable(LicenceFeatures features) {
         return features.canUseCustomBlocks;
     }
 }

@@ -16,6 +16,8 @@ import com.quarelia.util.Constants;
 import com.quarelia.util.PathFilter;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.entity.FolderListResponse;
+import com.quarelia.entity.ProjectSummary;
+import com.quarelia.entity.ProjectTemplateMeta;
 import java.util.Set;
 
 public class DataCatalog extends ApiDocs {
@@ -143,7 +145,7 @@ public class DataCatalog extends ApiDocs {
 
 		SwaggerResponse response = new SwaggerResponse();
 		response.description = STRINGS[43];
-		response.schema = new SwaggerSchema(TypeRegistry.class);
+		response.schema = new SwaggerSchema(ProjectSummary.class);
 
 		pathItem.post = new SwaggerOperation();
 		pathItem.post.tags.add(STRINGS[45]);
@@ -171,7 +173,7 @@ public class DataCatalog extends ApiDocs {
 
 		SwaggerResponse response = new SwaggerResponse();
 		response.description = STRINGS[53];
-		response.schema = new SwaggerSchema(TypeRegistry.class);
+		response.schema = new SwaggerSchema(ProjectSummary.class);
 
 		pathItem.post = new SwaggerOperation();
 		pathItem.post.tags.add(STRINGS[45]);
@@ -215,7 +217,7 @@ public class DataCatalog extends ApiDocs {
 		response.description = STRINGS[4];
 		response.schema = new SwaggerSchema();
 		response.schema.type = STRINGS[13];
-		response.schema.items = new SwaggerSchema(TemplateInfo.class);
+		response.schema.items = new SwaggerSchema(ProjectTemplateMeta.class);
 
 		pathItem.get.addResponse(HttpStatus2.CODE_200_OK, response);
 
@@ -279,7 +281,7 @@ public class DataCatalog extends ApiDocs {
 
 		SwaggerResponse response = new SwaggerResponse();
 		response.description = STRINGS[57];
-		response.schema = new SwaggerSchema(StorageType.class);
+		response.schema = new SwaggerSchema(ProjectSummary.class);
 		pathItem.post.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;

@@ -62,4 +62,7 @@ public abstract class Bits<M extends PivotConfig<N>, N extends LabeledItem3> {
 
 	/** The loader that reads the mapped input into its columns (the row editor's load workers, RowTask/RowActionTask). */
 	public abstract ObjectLoader<N> createLoader();
+
+	/** The request the model holds now: what a result view shows where it is given none. */
+	public abstract M getConfig();
 }

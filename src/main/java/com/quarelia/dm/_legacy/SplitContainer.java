@@ -44,6 +44,11 @@ public class SplitContainer<M extends PivotConfig<N>, N extends LabeledItem3> ex
 		return result;
 	}
 
+	/** The header of a view over the model: the panel that loads its document. */
+	protected Exporter createHeader(final Bits bits) {
+		return new DocumentLoadPanel(bits);
+	}
+
 	/** Ends the dialog's work: the task that reads the rows is stopped. */
 	public void commit() {
 		cancel();
