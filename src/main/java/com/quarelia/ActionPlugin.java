@@ -80,7 +80,7 @@ class ActionPlugin implements ActionHandler, Closable {
     private MessageInputDialog dialog;
     private ProgressDialog monitor;
     private StyledButton button = new StyledButton(Messages.getMessage(strings[1]), strings[0]);
-    private ButtonBinding bridge;
+    ButtonBinding bridge;
 
     ActionPlugin(ActionHost host) {
         this.host = host;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FieldRegistry2;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,9 +31,9 @@ public class DefaultFieldLists {
         for (final NamedSource field : FieldRegistry2.getExtraFields().values()) tweetStreamSourceFields.add(com.quarelia.bean.restapi.ChoiceMeta.of(field.getName(), field.getSource().name, field.getSource().getDescription()));
         fieldsByKind.put(FieldListKind.TWEET_STREAM_FIELDS, tweetStreamSourceFields);
         final ArrayList<com.quarelia.bean.restapi.ChoiceMeta> userSourceFields = new ArrayList<com.quarelia.bean.restapi.ChoiceMeta>();
-        for (final NamedSource field : OptionGroupBase.coreOptions.values()) userSourceFields.add(com.quarelia.bean.restapi.ChoiceMeta.of(field.getName(), field.getSource().name, field.getSource().getDescription()));
-        for (final NamedSource field : OptionGroupBase.linkedOptions.values()) userSourceFields.add(com.quarelia.bean.restapi.ChoiceMeta.of(field.getName(), field.getSource().name, field.getSource().getDescription()));
-        for (final NamedSource field : OptionGroupBase.extraOptions.values()) userSourceFields.add(com.quarelia.bean.restapi.ChoiceMeta.of(field.getName(), field.getSource().name, field.getSource().getDescription()));
+        for (final NamedSource field : OptionGroupBase.columns.values()) userSourceFields.add(com.quarelia.bean.restapi.ChoiceMeta.of(field.getName(), field.getSource().name, field.getSource().getDescription()));
+        for (final NamedSource field : OptionGroupBase.defaultColumns.values()) userSourceFields.add(com.quarelia.bean.restapi.ChoiceMeta.of(field.getName(), field.getSource().name, field.getSource().getDescription()));
+        for (final NamedSource field : OptionGroupBase.extraColumns.values()) userSourceFields.add(com.quarelia.bean.restapi.ChoiceMeta.of(field.getName(), field.getSource().name, field.getSource().getDescription()));
         fieldsByKind.put(FieldListKind.USER_FIELDS, userSourceFields);
     }
 }

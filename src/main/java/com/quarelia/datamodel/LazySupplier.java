@@ -17,7 +17,7 @@ class LazySupplier implements Supplier<SourceFingerprint> {
         this.owner = owner;
         this.request = request;
         this.context = context;
-        loader = (Block<BlockState>) (Block<?>) request.getDataBlock();
+        loader = (Block<BlockState>) (Block<?>) request.getSource();
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
 class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
 
     private RemoteDataPager cursor;
-    private SearchSession session;
+    private ElasticClient session;
 
     protected PagedRowsReader(ExecutionContext2<ElasticsearchOptions> context) {
         super(context);
@@ -16,7 +16,7 @@ class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
     @Override
     protected ImportResult read(String location, Position2 current, TaskNode caches) throws Exception {
         if (cursor == null) {
-            session = SearchSession.create(context.getOptions2());
+            session = ElasticClient.create(context.getOptions2());
             cursor = new RemoteDataPager(
                     context.getOptions2().index,
                     context.getOptions2().type,
@@ -31,8 +31,8 @@ class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
 
         final Long total = cursor.getTotalCount();
         final List columns = cursor.getRecords();
-        if (isPageComplete(columns, current)) return buildPage(columns, current);
-        if (new Long(0).equals(total)) return buildEmpty(columns, current);
+        if (isInMemory(columns, current)) return readFromMemory(columns, current);
+        if (new Long(0).equals(total)) return readFromCache(columns, current);
 
         long start = current.getStartOffset();
         if (total != null) {

@@ -25,7 +25,7 @@ public class RemoteDataPager {
 
 	private final int pageSize;
 
-	private SearchApiClient config;
+	private ElasticClient config;
 	private final HttpResponseParser httpClient;
 	private final SingleShotAction tracker;
 	private final PageRequest request;
@@ -41,7 +41,7 @@ public class RemoteDataPager {
 	private long lastFetchTime;
 	private boolean fetching;
 
-	public RemoteDataPager(String url, String apiName, boolean wotd, SearchApiQueryOptions source, com.quarelia.util.FormatSettings context, int pageSize, SearchApiClient config) throws com.quarelia.util.ServiceException {
+	public RemoteDataPager(String url, String apiName, boolean wotd, SearchApiQueryOptions source, com.quarelia.util.FormatSettings context, int pageSize, ElasticClient config) throws com.quarelia.util.ServiceException {
 		this.config = config;
 		if (pageSize<0 || pageSize>maxPageSize) throw new IllegalArgumentException(messages[5] + pageSize + messages[8]);
 		this.context = context;
@@ -61,8 +61,8 @@ public class RemoteDataPager {
 	public void open() throws com.quarelia.util.ServiceException {
 		checkState(PagerState.NEW);
 		// schema & metadata
-		List<Record2> remoteIgs = request.fetchFields(config.getSchemaScope());
-		List<String> wantedIgs = source.getHandler().getSelectedIds(source);
+		List<Record2> remoteIgs = request.parse(config.getSchemaScope());
+		List<String> wantedIgs = source.createHandler().getHeaders(source);
 		List<Record2> results = remoteIgs;
 		if (wantedIgs!=null) {
 			results = remoteIgs.stream().filter(x -> wantedIgs.stream().anyMatch(y -> y.equalsIgnoreCase(x.getId()))).collect(Collectors.toList());
@@ -74,7 +74,7 @@ public class RemoteDataPager {
 		}
 		items = results;
 		if (items.isEmpty()) throw new com.quarelia.util.ServiceException(messages[2]);
-		source.getHandler().prepare(source, items, context);
+		source.createHandler().prepare(source, items, context);
 		// data
 		fetchPage();
 		assert rows!=null;
@@ -134,7 +134,7 @@ public class RemoteDataPager {
 		Long endOffset = new Long(rowOffset + rows.size());  // first empty offset
 		if (totalCount!=null && !endOffset.equals(totalCount)) {
 			// server reported a different total than the rows seen
-			if (com.quarelia.util.Diagnostics.isStrict()) throw new com.quarelia.util.ServiceException(messages[0]);
+			if (com.quarelia.util.DebugSettings.isCheckingEnabled()) throw new com.quarelia.util.ServiceException(messages[0]);
 		} else if (totalCount==null) totalCount = endOffset;  // first time the end is seen
 		reset();  // user has reached end of server response, could be full or partial page(!)
 	}
@@ -175,7 +175,7 @@ public class RemoteDataPager {
 	}
 	private HttpEntity requestPage() throws com.quarelia.util.ServiceException {
 		assert !hasCursor();
-		JsonNode params = source.getHandler().buildQuery(source,items,context,config.getSettings());
+		JsonNode params = source.createHandler().toJson(source,items,context,config.getSettings());
 		return config.startQuery(messages[1],params,items.stream().map(x -> x.getId()).collect(Collectors.toList()),pageSize,true);
 	}
 

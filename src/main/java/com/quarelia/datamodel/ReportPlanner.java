@@ -21,7 +21,7 @@ public class ReportPlanner implements ValueResolver2<GoogleAnalyticsOptions> {
     String defaultName = ReportConfig2.defaultName();
     
     List onsApi = new ArrayList<>();
-    onsApi.add(ReportRowLoader.loadRows);
+    onsApi.add(ReportRowLoader.accountColumn);
     
     onsApi.add(ReportRowLoader.profileColumn);
     

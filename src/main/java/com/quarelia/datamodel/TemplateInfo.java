@@ -57,6 +57,12 @@ public class TemplateInfo extends ObjectDescriber
         return new TemplateInfo(false, false, false, false, null, new BaseHelper[0]);
     }
 
+    /** The fields of the given input (a clause reads the fields of its input alike: the default field options). */
+    public static TemplateInfo get(int input)
+    {
+        return defaultFieldOptions();
+    }
+
     /** The input's fields, with no policy. */
     public static TemplateInfo noPolicyOptions()
     {

@@ -183,7 +183,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 	@Override
 	public Controller2<InputRouterBlockOptions> createSettings(InputRouterBlockOptions options) {
 		if (FormulaSupport.isFormula(options.formula)) {
-			return FormulaSupport.create(settings -> new FormulaReader(settings, true), this.getAllFields(options));
+			return FormulaSupport.create(settings -> new FormulaReader(settings, true), this.getParameters(options));
 		}
 		return new SourceTaskFactory<InputRouterBlockOptions>(this);
 	}

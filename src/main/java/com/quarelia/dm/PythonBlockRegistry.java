@@ -326,7 +326,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public AbstractQueryRunner<PythonBlockOptions> create(ExecutionContext2<PythonBlockOptions> settingsHolder) {
+    public AbstractQueryRunner<PythonBlockOptions> create(ExecutionContext2<PythonBlockOptions> settingsHolder) throws ValidationException {
         TransactionService.getInstance().ensureStarted();
         TransactionService.getInstance().ensureReady();
         return new ScriptRunner(settingsHolder);

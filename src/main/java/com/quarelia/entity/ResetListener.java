@@ -1,21 +1,21 @@
 package com.quarelia.entity;
 
 import com.quarelia.Acceptor;
-import com.quarelia.ChangeEvent;
-import com.quarelia.Handler;
+import com.quarelia.BlockEntry;
+import com.quarelia.WorkflowAction;
 import com.quarelia.ValueHolder;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 
-public class ResetListener implements Acceptor<ChangeEvent> {
+public class ResetListener implements Acceptor<WorkflowAction> {
 
     public static final ResetListener INSTANCE = new ResetListener();
 
     @Override
-    public void accept(ChangeEvent event) {
-        if (!ValueUtils.equalObjects((ValueHolder) event.getFirst(), (ValueHolder) event.getSecond())) {
+    public void accept(WorkflowAction event) {
+        if (!ValueUtils.equalObjects(event.getFirst(), event.getSecond())) {
 
-            Handler h = event.getHandler();
+            BlockEntry h = event.getHandle();
 
             if (h instanceof DiskQuotaDependency) {
                 Resource resource = ((DiskQuotaDependency)h).getLocation();
