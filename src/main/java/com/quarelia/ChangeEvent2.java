@@ -211,6 +211,16 @@ public class ChangeEvent2 extends EventObject {
 		this.triggered = triggered;
 	}
 
+	/** Whether the change leaves out the view under the key (its selectors do not reach it, see isExcluded). */
+	public boolean isIgnoredBy(Object key) {
+		return key instanceof Key2 && isExcluded((Key2) key, false);
+	}
+
+	/** Whether the change has already been handled (the view that asks need not take it again). */
+	public boolean isHandledBy(Object taker) {
+		return isHandled();
+	}
+
 	/** True once a listener has handled the event. */
 	public boolean isHandled() {
 		return handled;

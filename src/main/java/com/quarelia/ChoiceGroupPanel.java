@@ -125,6 +125,18 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 	}
 
 	/** A drop-down entry on the button whose menu shows this panel (as {@link #createMenuEntryFor(StyledButton)}). */
+	private boolean popupMode;
+
+	/** Whether the panel shows its choices in the popup of its button (see createField). */
+	public void setPopupMode(boolean popupMode) {
+		this.popupMode = popupMode;
+	}
+
+	/** The field the button sits in, whose menu shows this panel (as createDropDown). */
+	public java.awt.Component createField(StyledButton button) {
+		return createDropDown(button);
+	}
+
 	public DropdownMenuButton createDropDown(StyledButton button) {
 		return createMenuEntryFor(button);
 	}

@@ -19,6 +19,11 @@ public interface DataEngineContext extends EngineSession {
 		connection.setAutoCommit(true);
 	}
 
+	/** The name the program gives itself to the engine when it connects: the application's name. */
+	static String getClientName() {
+		return com.quarelia.util.AppResources.getAppName();
+	}
+
 	/** Whether the engine's database has started and can take loads. */
 	boolean isReady();
 
@@ -27,4 +32,10 @@ public interface DataEngineContext extends EngineSession {
 
 	/** Records that a column of the request's table was migrated in the database of the options. */
 	void recordMigration(CacheRequest request, DatabaseVendorConnectionOptions options);
+
+	/** The name of the engine's database that loads go into. */
+	String getDatabaseName();
+
+	/** Where and as whom to connect to the engine, waiting at most the given milliseconds for it to be ready. */
+	MonetDbConnectionOptions getConnectionOptions(int timeoutMillis);
 }

@@ -61,6 +61,16 @@ public class DataVersion {
 		return omniFileSettingsVer;
 	}
 
+	/** The version of the data set's records and values: it moves when either moves (the counters only grow). */
+	public long getDataset() {
+		return recordsVer + cellDataVer;
+	}
+
+	/** The version of the table's schema: its fields and their settings (the counters only grow). */
+	public long getSchema() {
+		return fieldsVer + tableSchemaPrefsVer;
+	}
+
 	/** The version of the tree of fields: it moves when fields are added, removed or changed. */
 	public long getTreeVersion() {
 		return fieldsVer;

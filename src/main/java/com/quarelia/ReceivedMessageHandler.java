@@ -87,7 +87,7 @@ class ReceivedMessageHandler extends ReceivedMessageBase {
             messageQueue.add(chatListItem);
             if (flag) return;
         }
-        if (msg.type == MessageType3.RECEIPT.type) {
+        if (msg.type == MessageType3.RECEIPT.code) {
             markReceived((SentMessage) ((ReceiptMessage) msg).sentMessage);
             if (flag) return;
         }

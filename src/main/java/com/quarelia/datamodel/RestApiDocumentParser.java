@@ -38,17 +38,17 @@ public class RestApiDocumentParser implements RestApiService {
                                          String parametersJSON) throws Exception {
       ElasticsearchOptions descriptor = (ElasticsearchOptions) descriptors.get(0);
       ViewValidator.validate(descriptor);
-      SessionContext session = SessionContext.open(descriptor);
+      ElasticClient session = ElasticClient.create(descriptor);
       List<ChoiceMeta> res;
       try {
           res = new PageRequest(
                   descriptor.index, descriptor.type,
                   descriptor.parseResults,
-                  DateFormatSpec.ALTERNATE,
+                  com.quarelia.util.FormatSettings.ALTERNATE,
                   session.getSettings(),
                   new SingleShotAction()
-          ).run(session.getItems()).stream()
-                  .map(i -> ChoiceMeta.of(i.getChoice()))
+          ).parse(session.getSchemaScope()).stream()
+                  .map(i -> ChoiceMeta.of(i.getId()))
                   .collect(Collectors.toList());
       } finally {
           session.release();

@@ -4,7 +4,7 @@ import com.quarelia.AbstractEditor;
 import com.quarelia.DataTable2;
 import com.quarelia.datamodel.ResultSetUtils;
 import com.quarelia.queryapi.Connection2;
-import com.quarelia.queryapi.ConnectionOption;
+import com.quarelia.queryapi.MeasureKey;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException3;
@@ -15,7 +15,10 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.queryapi.RequestOptions;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ResourceOpener;
+import com.quarelia.util.Task5;
+import com.quarelia.DataVersion;
 
 final class DataTableRestHandler {
    private static final int maxAttempts = 3;
@@ -24,7 +27,7 @@ final class DataTableRestHandler {
    private DataTableRestHandler() {
    }
 
-   private static HttpResponse2 fetchResponse(DataTable2 dataTable, RequestOptions options, HttpRequest2 request) {
+   private static HttpResponse2 fetchResponse(DataTable2 dataTable, FormatSettings options, HttpRequest2 request) {
       if (!RestRequestHandler.pathStartsWith(request, s[2])) {
          return null;
       } else {
@@ -38,7 +41,7 @@ final class DataTableRestHandler {
       }
    }
 
-   private static HttpResponse2 tryFetch(DataTable2 dataTable, RequestOptions options, HttpRequest2 request, boolean fresh, int maxAttempts) {
+   private static HttpResponse2 tryFetch(DataTable2 dataTable, FormatSettings options, HttpRequest2 request, boolean fresh, int maxAttempts) {
       int[] flags = AbstractEditor.getFlags();
       int att = 0;
 
@@ -69,7 +72,7 @@ final class DataTableRestHandler {
       return null;
    }
 
-   private static HttpResponse2 processRequest(ResultHandler handler, RequestOptions options, HttpRequest2 request) {
+   private static HttpResponse2 processRequest(ResultHandler handler, FormatSettings options, HttpRequest2 request) {
       HttpResponse2 response = handler.execute(request);
       if (response == null) {
          return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, s[5], false);
@@ -80,21 +83,48 @@ final class DataTableRestHandler {
       }
    }
 
-   private static ResultHandler openSession(DataTable2 dataTable, boolean ensureNotStale, RequestOptions options) {
+   private static ResultHandler openSession(DataTable2 dataTable, boolean ensureNotStale, FormatSettings options) {
       return EdtUtil.invokeAndGet(new SessionOpenTask(ensureNotStale, dataTable, options));
    }
 
-   private static RestRequestHandler createHandler(DataTable2 input, HttpRequest2 req, RequestOptions options) {
+   private static RestRequestHandler createHandler(DataTable2 input, HttpRequest2 req, FormatSettings options) {
       FieldList fields = FieldList.fromSources(ResultSetUtils.describeColumns(input), false);
 
       Connection2 connection;
       try {
-         connection = Connection2.open(QueryContext3.of(ResourceOpener.class, s[1]), TableQuery3.create(input, fields), ConnectionOption.STANDARD);
+         connection = Connection2.open(QueryContext3.of(ResourceOpener.class, s[1]), TableQuery3.create(input, fields), MeasureKey.DEFAULT);
       } catch (QueryException3 e) {
          throw new IllegalStateException(s[4], e);
       }
 
       return RestRequestHandler.create(req, connection, options);
+   }
+
+   /**
+    * Opens a handler on the table on the event thread: null where the table is closed. The versions are the table's
+    * as the handler opens it; a fresh session takes its answer without comparing them.
+    */
+   private static final class SessionOpenTask extends Task5<ResultHandler, RuntimeException> {
+      private final boolean ensureNotStale;
+      private final DataTable2 dataTable;
+      private final FormatSettings options;
+
+      SessionOpenTask(boolean ensureNotStale, DataTable2 dataTable, FormatSettings options) {
+         this.ensureNotStale = ensureNotStale;
+         this.dataTable = dataTable;
+         this.options = options;
+      }
+
+      @Override
+      public ResultHandler call() {
+         if (dataTable.isClosed()) {
+            return null;
+         }
+         final DataTable2 table = dataTable.retain();
+         final DataVersion reader = table.getVersion();
+         final DataVersion writer = ensureNotStale ? null : table.getVersion();
+         return new ResultHandler(table, reader, writer, req -> createHandler(table, req, options));
+      }
    }
 
    static {

@@ -11,6 +11,13 @@ final class OverallValueGrid {
 
 	static final Cache<String, Object> cache = CacheBuilder.newBuilder().build();
 
+	/** The value the grid is shown with in front-end mode; null (not front-end mode) while none is set. */
+	private static Object value;
+
 	private OverallValueGrid() {
+	}
+
+	static Object getValue() {
+		return value;
 	}
 }

@@ -28,9 +28,9 @@ public final class ProjectCatalog {
 			final ProjectModel3 model = ModelCache.instance.getModel(modelKey);
 			final ProjectTemplate meta = modelKey.getMetaInformation().meta;
 
-			EditorField.attachModel(resource, model);
+			EditorField.register(resource, model);
 
-			BlockEntry root = EditorField.getRootBlock(resource);
+			BlockEntry root = EditorField.lookup(resource);
 			return new DataSourceHolder(root, meta, null);
 		}
 

@@ -14,7 +14,7 @@ class RefreshTask implements Runnable {
     final AppContext2 appContext = (AppContext2)holder.getContentView();
     if ( appContext == null )
       return;
-    appContext.getController().tracker.reset();
+    appContext.getController().state.reset();
     appContext.getPanelManager().refresh();
   }
 }

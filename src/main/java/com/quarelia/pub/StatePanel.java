@@ -30,6 +30,11 @@ public class StatePanel extends AbstractStatusUpdater {
 		}
 	}
 
+	/** Sets the button's state anew from the view's current data and selection. */
+	void reset() {
+		updateState();
+	}
+
 	@Override
 	protected void onClear() {
 		getSummary().getButton().setEnabled(false);

@@ -63,7 +63,7 @@ public class Connection2 {
 	}
 
 	/** A connection whose queries read the given table as their default source. */
-	public static Connection2 open(QueryContext3 context, Criterion table, MeasureKey measureKey) {
+	public static Connection2 open(QueryContext3 context, Criterion table, MeasureKey measureKey) throws QueryException3 {
 		return new Connection2(DataSignatureHandler.create(context, table), measureKey);
 	}
 

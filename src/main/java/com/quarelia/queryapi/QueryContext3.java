@@ -38,7 +38,7 @@ public interface QueryContext3 {
 	 * A context for queries that the given class runs for the given purpose, which adds nothing to the
 	 * sources and refuses none.
 	 */
-	static QueryContext3 of(Class<?> type, String name) {
+	public static QueryContext3 of(Class<?> type, String name) {
 		return new RejectingFilter(type, name, source -> false);
 	}
 

@@ -18,6 +18,27 @@ public class CompareUtil extends ValueUtils {
 	}
 
 	/**
+	 * Compares the pair (a1, a2) with the pair (b1, b2): by the first values, then by the second. Values of one
+	 * comparable class compare as such, others by their text ignoring case; a missing value comes last.
+	 */
+	public static int comparePairs(final Object a1, final Object a2, final Object b1, final Object b2,
+			final com.quarelia.SortOptions options) {
+		final int c = compareValues(a1, b1);
+		return c != 0 ? c : compareValues(a2, b2);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static int compareValues(final Object a, final Object b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : 1) : -1;
+		}
+		if (a instanceof Comparable && a.getClass() == b.getClass()) {
+			return ((Comparable) a).compareTo(b);
+		}
+		return String.valueOf(a).compareToIgnoreCase(String.valueOf(b));
+	}
+
+	/**
 	 * Answers whether the two collections hold equal elements in the same order; either may be null.
 	 */
 	public static boolean sameContents(final Collection<?> a, final Collection<?> b) {

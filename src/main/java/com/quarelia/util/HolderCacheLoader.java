@@ -1,13 +1,13 @@
 package com.quarelia.util;
 
 import com.google.common.cache.CacheLoader;
-import com.quarelia.Holder;
+import com.quarelia.Holder2;
 
 class HolderCacheLoader extends CacheLoader {
 
-	final Holder owner;
+	final Holder2 owner;
 
-	HolderCacheLoader( final Holder owner ) {
+	HolderCacheLoader( final Holder2 owner ) {
 		this.owner = owner;
 	}
 

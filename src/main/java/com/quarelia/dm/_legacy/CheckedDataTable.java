@@ -59,7 +59,7 @@ class CheckedDataTable extends DataTable {
     @Override
     public void editingStopped(final ChangeEvent e) {
 
-        final String[] palo = SharedStringsHelper.getSharedStrings();
+        final String[] palo = com.quarelia.StringSlots.get();
 
         if (editingColumn == 2) {
             final TableCellEditor editor = getCellEditor();
@@ -89,7 +89,7 @@ class CheckedDataTable extends DataTable {
     public Component prepareRenderer(
             final TableCellRenderer renderer, final int rowIndex, final int vColIndex) {
         final boolean isSelected = isCellSelected(rowIndex, vColIndex);
-        final String[] palo = SharedStringsHelper.getSharedStrings();
+        final String[] palo = com.quarelia.StringSlots.get();
         final Object cellValue = getValueAt(rowIndex, vColIndex);
 
         boolean isFocused = false;

@@ -48,6 +48,38 @@ public class ParentPanel extends JPanel {
 		return config;
 	}
 
+	/** A change of the shown table's data that the section has not taken in yet; none until one is set. */
+	private Object pending;
+
+	static Object getPending(final ParentPanel panel) {
+		return panel.pending;
+	}
+
+	static void clearPending(final ParentPanel panel) {
+		panel.pending = null;
+	}
+
+	/** The request whose rows the section's table shows (its selection), null until one is shown. */
+	static PivotConfig getSelection(final ParentPanel panel) {
+		return panel.config;
+	}
+
+	/** Tells the section's listeners that the rows chosen in its table changed. */
+	static void updateSelection(final ParentPanel panel) {
+		panel.fireChanged();
+	}
+
+	/** Lays the section out and paints it again after its table's data changed. */
+	void refreshPanel() {
+		revalidate();
+		repaint();
+	}
+
+	private void fireChanged() {
+		final ChangeEvent event = new ChangeEvent(this);
+		for (final ChangeListener l : new ArrayList<>(listeners)) l.stateChanged(event);
+	}
+
 	/** Shows the request of the source: its row and columns. */
 	public void show(final WorkerHost source, final PivotConfig config) {
 		this.config = config;
