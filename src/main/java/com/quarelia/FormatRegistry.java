@@ -17,7 +17,7 @@ public final class FormatRegistry {
 
 	private static FormatRegistry instance;
 
-	private final List<AbstractDisplayItem> formats = new ArrayList<AbstractDisplayItem>();
+	private final List<Object> formats = new ArrayList<Object>();
 
 	private FormatRegistry() {
 		formats.add(ItemKind3.INSTANCE);
@@ -32,12 +32,12 @@ public final class FormatRegistry {
 	}
 
 	/** Adds a format to the list that the chooser shows (a plug-in adds its own so). */
-	public static synchronized void register(AbstractDisplayItem format) {
+	public static synchronized void register(Object format) {
 		getInstance().formats.add(format);
 	}
 
 	/** The format at the given position of the list. */
-	public AbstractDisplayItem get(int index) {
+	public Object get(int index) {
 		return formats.get(index);
 	}
 
@@ -52,7 +52,7 @@ public final class FormatRegistry {
 	}
 
 	/** The formats, in the order the chooser lists them. */
-	public List<AbstractDisplayItem> getFormats() {
+	public List<Object> getFormats() {
 		return Collections.unmodifiableList(formats);
 	}
 }

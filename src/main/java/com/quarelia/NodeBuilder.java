@@ -2,10 +2,12 @@ package com.quarelia;
 
 import java.io.IOException;
 
+import com.quarelia.util.FormatSettings;
+
 
 public class NodeBuilder {
 
-  public static Handler2 createView(ModelSource source, FormatOptions formatOptions) throws IOException {
+  public static Handler2 createView(ModelSource source, FormatSettings formatOptions) throws IOException {
     if (source.type == MessageType3.TEMPLATE.code) {
       return new ListView2((Action3)source.getAction());
     }
@@ -22,7 +24,7 @@ public class NodeBuilder {
     return null;
   }
 
-  private static DataTable loadModel(ModelSource source, FormatOptions formatOptions) throws IOException {
+  private static ChangeSet loadModel(ModelSource source, FormatSettings formatOptions) throws IOException {
     return new DataTableReader().readFromBytes(source.data, null, formatOptions);
   }
 

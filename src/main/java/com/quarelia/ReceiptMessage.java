@@ -1,4 +1,6 @@
 package com.quarelia;
 
-public class ReceiptMessage {
+/** The receipt for a sent message: it names the message the other side received. */
+public class ReceiptMessage extends ChatMessage6 {
+	public ChatMessage6 sentMessage;
 }

@@ -41,7 +41,7 @@ final class StreamBundle implements Closeable, ContentSource {
    }
 
    @Override
-   public ContentHandle open(boolean includeArtwork) throws IOException {
+   public DataStream open(boolean includeArtwork) throws IOException {
       return source.open(name, length, includeArtwork);
    }
 
@@ -53,7 +53,7 @@ final class StreamBundle implements Closeable, ContentSource {
    @Override
    public void close() {
       for (final InputStream stream : streams)
-         Streams.closeQuietly(stream);
+         FileOps.closeQuietly(stream);
 
    }
 

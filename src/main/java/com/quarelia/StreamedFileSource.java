@@ -53,7 +53,7 @@ final class StreamedFileSource implements Closeable, ContentSource {
     }
 
     @Override
-    public SourceHandle open(final boolean isNativeFile) throws IOException {
+    public DataStream open(final boolean isNativeFile) throws IOException {
         return this.store.open(fileName, timestamp, isNativeFile);
     }
 
@@ -66,7 +66,7 @@ final class StreamedFileSource implements Closeable, ContentSource {
     @Override
     public void close() {
         for (FileInputStream is : this.streams) {
-            IoUtil.closeQuietly(is);
+            FileOps.closeQuietly(is);
 
         }
     }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -24,7 +25,7 @@ import com.quarelia.util.res.Resource;
  * A zip file read as an archive of sections (ArchiveEntry): the entries that follow a section's marker entry, up to
  * the next marker, belong to that section (ArchiveExporter writes them so; ZipEntryReader reads the branding files).
  */
-final class ZipArchive {
+final class ZipArchive extends Archive {
 
 	/** The first bytes of every zip file (a local file header). */
 	private static final byte[] ZIP_MAGIC = {'P', 'K', 3, 4};
@@ -226,5 +227,80 @@ final class ZipArchive {
 			}
 		}
 		return names;
+	}
+
+	/**
+	 * The entry of that name as a stream (StreamedFileSource.open): read from the zip file; an archive's entry is not
+	 * written in place, so writing it fails.
+	 */
+	@Override
+	DataStream open(String name, long length, boolean flag) throws IOException {
+		if (findEntry(name) == null) {
+			throw new FileNotFoundException(resource.getPath() + ": " + name);
+		}
+		return new EntryStream(name);
+	}
+
+	/** One entry of the zip file, read through a zip file held open until the stream is closed or rewound. */
+	private final class EntryStream implements DataStream {
+
+		private final String name;
+		private ZipFile zip;
+
+		EntryStream(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public synchronized InputStream openInput(int bufferSize) {
+			try {
+				rewind();
+				zip = new ZipFile(getFile());
+				return new BufferedInputStream(zip.getInputStream(zip.getEntry(name)), bufferSize);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+
+		@Override
+		public OutputStream openOutput(int bufferSize) throws IOException {
+			throw new IOException(resource.getPath() + ": " + name);
+		}
+
+		@Override
+		public void writeFile(int bufferSize, File diskFile) throws IOException {
+			throw new IOException(resource.getPath() + ": " + name);
+		}
+
+		@Override
+		public void flush() {
+		}
+
+		@Override
+		public void close() {
+			rewind();
+		}
+
+		@Override
+		public void reset() {
+			rewind();
+		}
+
+		@Override
+		public synchronized void rewind() {
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (IOException e) {
+					PROTOCOL_ZIP.warn(name, e);
+				}
+				zip = null;
+			}
+		}
+
+		@Override
+		public String getName() {
+			return name;
+		}
 	}
 }

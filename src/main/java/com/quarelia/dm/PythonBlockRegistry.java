@@ -11,7 +11,7 @@ import com.quarelia.datamodel.NameFormatter;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.CheckItemListener;
 import com.quarelia.LicenceFeatures;
-import com.quarelia.bean.restapi.Dependency;
+import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
@@ -327,8 +327,8 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
 
     @Override
     public AbstractQueryRunner<PythonBlockOptions> create(ExecutionContext2<PythonBlockOptions> settingsHolder) throws ValidationException {
-        TransactionService.getInstance().ensureStarted();
-        TransactionService.getInstance().ensureReady();
+        TransactionService.getInstance().requireEnvironmentEnabled();
+        TransactionService.getInstance().requireDockerEnvironment();
         return new ScriptRunner(settingsHolder);
     }
 
@@ -343,9 +343,9 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public List<Dependency> getRequiredBlocks() {
-        List<Dependency> required = new ArrayList<>();
-        required.add(ExecutableLocator.COMPONENT);
+    public List<RestApiService> getEntries() {
+        List<RestApiService> required = new ArrayList<>();
+        required.add(com.quarelia.datamodel.PythonChoicesService.INSTANCE);
         return required;
     }
 
