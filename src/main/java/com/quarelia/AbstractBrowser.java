@@ -581,6 +581,36 @@ implements EditableItem
     this.dirty = dirty;
   }
 
+  /** Whether the browser was prepared for its page (see {@link #prepare(boolean)}). */
+  private volatile boolean prepared;
+
+  public boolean isPrepared() 
+  {
+    return this.prepared;
+  }
+
+  /** Prepares the browser for its page; with reload the page is loaded again at the next load. */
+  public void prepare(boolean reload) 
+  {
+    this.prepared = true;
+    if (reload) {
+      this.dirty = true;
+    }
+  }
+
+  /** Whether the current page must be loaded again (it was marked dirty). */
+  public boolean needsReload() 
+  {
+    return this.dirty;
+  }
+
+  /** Loads the current page again. */
+  public void reload() 
+  {
+    this.dirty = false;
+    this.navigate(this.getCurrentUrl(), null);
+  }
+
   public void flush() 
   {
     this.applyPending();

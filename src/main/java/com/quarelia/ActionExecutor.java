@@ -107,6 +107,18 @@ public abstract class ActionExecutor<T> extends Action3<T>
         return supportsMultiple();
     }
 
+    /** Whether the action runs as a step of its own (BlockTypes, which runs its routines); a plain action does. */
+    public boolean isRunnable()
+    {
+        return true;
+    }
+
+    /** Whether the action is offered (as {@link #isSupported()} tells for here). */
+    public boolean isAvailable()
+    {
+        return isSupported();
+    }
+
     /** Whether the action can run here; a plain action can. */
     public boolean isSupported()
     {

@@ -13,4 +13,16 @@ public interface ActionItem2
 
     /** The editing commands of the pane (see {@link Callbacks}). */
     Callbacks getCommands();
+
+    /** The content of a pane, as its text. */
+    interface ContentModel
+    {
+        String serialize();
+    }
+
+    /** How a pane shows its content. */
+    interface PaneSettings
+    {
+        boolean isEditMode();
+    }
 }

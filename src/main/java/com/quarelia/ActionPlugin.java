@@ -73,7 +73,7 @@ class ActionPlugin implements ActionHandler, Closable {
     }
     private static final String[] strings;
 
-    public final ActionHost host;
+    public final ActionHost2 host;
     WorkspacePanel context;
     private Closer state;
     ReceivedMessageHandler session;
@@ -82,9 +82,9 @@ class ActionPlugin implements ActionHandler, Closable {
     private StyledButton button = new StyledButton(Messages.getMessage(strings[1]), strings[0]);
     ButtonBinding bridge;
 
-    ActionPlugin(ActionHost host) {
+    ActionPlugin(ActionHost2 host) {
         this.host = host;
-        this.button.addActionListener(new ActionTrigger(this));
+        this.button.addActionListener(new PluginActionListener(this));
     }
 
     @Override
@@ -176,7 +176,7 @@ class ActionPlugin implements ActionHandler, Closable {
             }
 
             if (this.dialog == null) {
-                this.dialog = new MessageDialog(this, this.host.messages, this.context.getOwnerRegistry());
+                this.dialog = new MessageSendDialog(this, this.host.messages, this.context.getOwnerRegistry());
             }
 
             return this.dialog;
@@ -205,7 +205,7 @@ class ActionPlugin implements ActionHandler, Closable {
                 return;
             }
 
-            context.execute(focusComponent, executor);
+            context.requestAccess(focusComponent, executor);
         } catch (Exception e) {
             throw e;
         }

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +35,7 @@ public class AppContext3
     private boolean primaryToggleEnabled;
     private boolean secondaryToggleEnabled;
     private boolean editable;
+    private boolean enabled = true;
     private int maxWidth;
     private boolean wrapping;
     private String text;
@@ -46,6 +48,38 @@ public class AppContext3
         this.fontSettings = fontSettings;
         this.value = value;
         this.labels = new FieldLabels(text + ".labels");
+    }
+
+    /**
+     * A context of the given name whose text has the font style, the size (as a multiple of the default font size, see
+     * {@link FontManager#scaleSize(float)}) and the colours given (ContentSettings' text style).
+     */
+    public static AppContext3 create(String text, int fontStyle, float sizeMultiplier, Color foreground, Color background)
+    {
+        return new AppContext3(text, new FontSettings(null, fontStyle, FontManager.scaleSize(sizeMultiplier), foreground, background), 0);
+    }
+
+    /** Creates the context's style settings and registers them with the options (as the views' contexts are bound). */
+    public static void register(AppContext3 context)
+    {
+        context.bindTo(ItemRegistry4.instance);
+    }
+
+    /** The text style of this context for the table shown in the component, read under the view's key. */
+    public TextStyleBinding createBinding(java.awt.Component component, DataTable2 table, Key2 key)
+    {
+        return new TextStyleBinding(this, component, table.getWorkspace(), table, key);
+    }
+
+    /** Whether the context's style may be set by the user; a context whose style its view sets alone is not. */
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    public void setEnabled(boolean flag)
+    {
+        this.enabled = flag;
     }
 
     /**

@@ -86,6 +86,24 @@ public class BaseDialog extends JDialog
         frame.add(contentPane, BorderLayout.SOUTH);
     }
 
+    /** Puts the body in the middle of the dialog (as {@link #setMainComponent(JComponent)}). */
+    public void setBody(JComponent body)
+    {
+        setMainComponent(body);
+    }
+
+    /** Registers the dialog with the main window in use, as this dialog is (see {@link WindowRegistrar}). */
+    public void register(Window dialog)
+    {
+        registry.register(dialog);
+    }
+
+    /** The strip of buttons at the dialog's foot. */
+    public DialogButtonPane getButtonBar()
+    {
+        return contentPane;
+    }
+
     /** Shows the button strip at the dialog's foot or not. */
     public void setShown(boolean shown)
     {

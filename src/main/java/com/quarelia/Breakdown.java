@@ -666,4 +666,13 @@ public class Breakdown implements MenuValue, CellForm
     {
         return new LevelSelection(this, table, context);
     }
+
+    /**
+     * The view of this breakdown column under the source position (GroupingAppendView, for each column appended to a
+     * grouping): its items, each followed by the items of the columns appended to it.
+     */
+    public ColumnView createView(final PositionInfo source, final DataTable2 definition, final RenderContext context)
+    {
+        return new GroupingAppendView(source, this, definition, context);
+    }
 }

@@ -4,6 +4,14 @@ import com.quarelia.bean.Bean;
 
 public class CacheHolder
 {
+    /** The disk cache whose entries this holder looks up (util.CacheLookup). */
+    public final com.quarelia.util.BinaryDiskCache diskCache;
+
+    public CacheHolder(com.quarelia.util.BinaryDiskCache diskCache)
+    {
+        this.diskCache = diskCache;
+    }
+
     private static Bean[] cache;
     private static int[] guard;
 

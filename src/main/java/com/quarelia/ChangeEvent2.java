@@ -2616,6 +2616,11 @@ public class ChangeEvent2 extends EventObject {
 		return key == null ? null : key.toString();
 	}
 
+	/** The value the change was recorded under: its key (see {@link #getKey()}); null where it has none. */
+	public Object getValue() {
+		return getKey();
+	}
+
 	/** Whether the change was made for one view only: it was recorded under a key (a view's layout), not for the whole table (see {@link #getKey()}). */
 	public boolean isLocal() {
 		return getKey() != null;
@@ -3580,6 +3585,11 @@ public class ChangeEvent2 extends EventObject {
 	public boolean isOnlyFrom(CachedValue<?> cachedValue) {
 		ClauseNode match = matchFor(cachedValue);
 		return match != null && java.util.Collections.singleton(match).containsAll(getMatcher().getMatchers());
+	}
+
+	/** Whether the change concerns this subject (an action or a tag of the change), as {@link #concerns(Object)}. */
+	public boolean isFrom(Object subject) {
+		return concerns(subject);
 	}
 
 	/** Whether the change was made for the view of this layout key alone (as isSetIn(SessionView) asks for a view). */

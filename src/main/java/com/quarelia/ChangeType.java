@@ -95,7 +95,7 @@ public enum ChangeType
     {
         private final ExactRestriction<T> setting;
 
-        BeanStore(String name)
+        public BeanStore(String name)
         {
             this.setting = new ExactRestriction<T>(ChangeType.class, name, 0);
         }

@@ -3,6 +3,6 @@ package com.quarelia;
 /**
  * Thrown where an editor's components can't be built.
  */
-public class ComponentBuildException extends Exception
+public class ComponentBuildException extends BuildException
 {
 }

@@ -290,6 +290,10 @@ public class Constants
     public static final Object ACTION_REDRAW = new Object();
     public static final Object ACTION_REFRESH = new Object();
     public static final Object ACTION_RESET = new Object();
+    /** The type of a change of values (a content view redraws on it even where it made the change itself). */
+    public static final ChangeType VALUE = ChangeType.VALUE;
+    /** The reset of the views' settings (as {@link #ACTION_RESET}); a content view leaves its text as it is on it. */
+    public static final Object RESET = ACTION_RESET;
     public static final Object ACTION_RESIZE = new Object();
     public static final Object ACTION_SAVE = new Object();
     public static final Object ACTION_SEARCH = new Object();

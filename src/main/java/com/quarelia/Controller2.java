@@ -205,8 +205,25 @@ public class Controller2 extends JPanel
     /** Checks the formula again and shows its parts, as after a change of its text (a chosen value changed). */
     void update()
     {
+        editingValue = getContent();
         mainUpdater.update();
         extraUpdater.update();
+    }
+
+    /** The formula's text as changed since it was last committed (CommitOnFocusLostListener); null while none is. */
+    Object editingValue;
+
+    /** Whether the formula's text as it stands parses and binds, so that it may be committed. */
+    boolean canCommit()
+    {
+        return isEditable() && check(getContent(), null, null, -1) == null;
+    }
+
+    /** Commits the formula's text: the checked formula becomes the accepted one. */
+    void commitEdit()
+    {
+        field = result;
+        editingValue = null;
     }
 
     /** Checks the formula again and shows its parts, as update() (the refresh action: RefreshListener3). */

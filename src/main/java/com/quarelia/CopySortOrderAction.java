@@ -16,7 +16,7 @@ class CopySortOrderAction implements ActionListener
         if (owner.model.getSortOrder() == null) {
             return;
         }
-        ModelUpdate h = ModelUpdate.begin(owner.model);
+        EditSession h = EditSession.begin(owner.model);
         Clipboard2.copy(owner.model.getSortOrder());
         h.end();
     }

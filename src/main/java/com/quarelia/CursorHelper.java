@@ -122,6 +122,40 @@ public class CursorHelper
         scrollToCaret(editor);
     }
 
+    /**
+     * Keeps the caret of the component where text can stand (a content view's text pane): a caret moved before the first
+     * offset of the body (see {@link #getCaretOffset(JTextComponent)}) is put at it.
+     */
+    public static void install(final JTextComponent component)
+    {
+        component.addCaretListener(new javax.swing.event.CaretListener()
+        {
+            @Override
+            public void caretUpdate(final javax.swing.event.CaretEvent e)
+            {
+                if (e.getDot() != e.getMark())
+                {
+                    return;
+                }
+                final int first = getCaretOffset(component);
+                if (e.getDot() < first && first <= component.getDocument().getLength())
+                {
+                    javax.swing.SwingUtilities.invokeLater(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if (component.getCaretPosition() < first && first <= component.getDocument().getLength())
+                            {
+                                component.setCaretPosition(first);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
     /** Scrolls the component so that its caret is in view. */
     public static void scrollToCaret(JTextComponent component)
     {

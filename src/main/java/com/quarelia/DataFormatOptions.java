@@ -38,6 +38,12 @@ public class DataFormatOptions extends ReflectiveBean {
 	}
 	
 	public @ColumnSpec(label = "Decimal places") Integer noDecimalPlaces = null;
+
+	/** Whether the options set a number format of their own: decimal places, a prefix or suffix, separators, percent or negative numbers. */
+	public boolean hasFormat() {
+		return noDecimalPlaces != null || numberPrefix != null || numberSuffix != null || _showThousandSeparator != null
+				|| _showAsPercent != null || negativeNumberFormat != null;
+	}
 	public @ColumnSpec(label = "Number prefix") String numberPrefix = null;
 	public @ColumnSpec(label = "Number suffix") String numberSuffix = null;
 	public @ColumnSpec(label = "Negative number format", widget = WidgetType.DROPDOWN, sortable = false, filterable = false) NegativeNumberFormat negativeNumberFormat = null;

@@ -62,6 +62,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return changeNotifier;
 	}
 
+	/** Runs the task on the table's data (the work of an action on the table, as BlockTypes' routines), in the caller's thread. */
+	public <E extends Exception> void addTask(com.quarelia.util.VoidTask<E> task) throws E {
+		task.run();
+	}
+
 	/** The task node of the table's current work (null when none is set). */
 	public TaskNode getTask() {
 		return task;

@@ -153,6 +153,24 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getRowSet(leaveUnchanged);
 	}
 
+	/**
+	 * The rows that the table selects, for its filter statistics (FilterStatsModel masks its counts with them); as
+	 * {@link #getSelectedRows(boolean)}.
+	 */
+	public com.quarelia.util.IntSet selectionFor(boolean leaveUnchanged) {
+		return getSelectedRows(leaveUnchanged);
+	}
+
+	/** The rows of this table that show the given rows of {@code source} (see {@link #translateBits(DataTable2, java.util.BitSet)}). */
+	public java.util.BitSet restrict(DataTable2 source, java.util.BitSet rows) {
+		return translateBits(source, rows);
+	}
+
+	/** The rows of this table that the given rows of the view {@code view} stand for (see {@link #translateBits(DataTable2, java.util.BitSet)}). */
+	public java.util.BitSet applyFilter(DataTable2 view, java.util.BitSet rows) {
+		return translateBits(view, rows);
+	}
+
 	/** The rows that the table selects, as they stand (see {@link #getSelectedRows(boolean)}). */
 	public com.quarelia.util.IntSet getSelectedRows() {
 		return getSelectedRows(true);
@@ -1911,6 +1929,24 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Whether a link graph may not change the table's items: no values can be written to it ({@link #isLocked()}). */
 	public boolean isSelectionLocked() {
 		return isLocked();
+	}
+
+	/** The policy of the table's selection: whether a view may change which rows are selected (SelectionModel2 asks it). */
+	public final class SelectionPolicy {
+		/** The policy that the handler follows: this one. */
+		public SelectionPolicy getPolicy() {
+			return this;
+		}
+
+		/** Whether the view may change the table's selection: unless the selection is locked ({@link #isSelectionLocked()}). */
+		public boolean allows(Object view) {
+			return !isSelectionLocked();
+		}
+	}
+
+	/** The handler of the table's selection, with the policy that a view's selection changes follow. */
+	public SelectionPolicy getSelectionHandler() {
+		return new SelectionPolicy();
 	}
 
 	/** The key under which a column's value goes into a new item (ChartLayout.showPopupAt): the column's name. */
@@ -3784,6 +3820,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getInteraction().getHighlighting().isHighlighted(this, row);
 	}
 
+	/** Whether a row of the table is valid for a view to focus: the workspace's filters keep it (see {@link #isRecordVisible(int)}). */
+	public boolean isValidRow(int row) {
+		return isRecordVisible(row);
+	}
+
+	/** Whether a row of the table is active for a view to focus even where the filters hide it: it is highlighted. */
+	public boolean isActive(int row) {
+		return isHighlighted(row);
+	}
+
 	/** Whether a row of the table is left out of its views: the workspace's filters hide it (see {@link #isRecordVisible(int)}). */
 	public boolean isExcluded(int row) {
 		return !isRecordVisible(row);
@@ -4034,6 +4080,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	public void setMenuProvider(ContextMenuBuilder2 menuProvider) {
 		this.menuProvider = menuProvider;
+	}
+
+	/** The record that the table marks (a pivot's header cells holding it are highlighted): its current row, or -1. */
+	public int getTag() {
+		return getCurrentRow();
 	}
 
 	public int getCurrentRow() {

@@ -28,6 +28,13 @@ public class DialogPanel extends JPanel implements ItemListener {
 		initPanel();
 	}
 
+	/** The content of the parent's dialog, laid out with the given layout. */
+	public DialogPanel(Component parent, java.awt.LayoutManager layout) {
+		super(layout);
+		initPanel();
+		setParentComponent(parent);
+	}
+
 	/** Sets the panel up as dialog content: it shows the dialog's background. */
 	protected void initPanel() {
 		setOpaque(false);

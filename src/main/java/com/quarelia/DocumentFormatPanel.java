@@ -9,7 +9,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 
-public class DocumentFormatPanel<T extends DocumentOptions<T>> extends BasePanel {
+public class DocumentFormatPanel<T extends DocumentBean<T>> extends BasePanel {
 
   protected final com.quarelia.pub.EditorFactory target;
   protected final String title;
@@ -232,6 +232,14 @@ public class DocumentFormatPanel<T extends DocumentOptions<T>> extends BasePanel
   protected void onReset() {
   }
 
+  /**
+   * Takes the changed choices: the panel's controls follow them and its listeners are told of the change.
+   */
+  protected void applyChanges() {
+    refresh();
+    fireChanged();
+  }
+
 
   /**
    * Gets the name of the selected document.
@@ -303,7 +311,7 @@ public class DocumentFormatPanel<T extends DocumentOptions<T>> extends BasePanel
     }
 
     // Set a target details
-    options.target = formatChooser.getSelection();
+    options.target = (PublishTargetBase) formatChooser.getSelection();
   }
 
 
@@ -328,6 +336,18 @@ public class DocumentFormatPanel<T extends DocumentOptions<T>> extends BasePanel
    */
   public static boolean isIdle() {
     return !isBusy();
+  }
+
+
+  /** Whether the subclasses go on past a choice they have taken (see {@link #setFallThrough(boolean)}). */
+  private static boolean fallThrough;
+
+  public static void setFallThrough(boolean value) {
+    fallThrough = value;
+  }
+
+  public static boolean isFallThrough() {
+    return fallThrough;
   }
 
 }

@@ -47,6 +47,23 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		return scrollTracker;
 	}
 
+	/** The values of the document's inputs (see {@link FormState}). */
+	private final FormState formState = new FormState();
+
+	public FormState getFormState() {
+		return formState;
+	}
+
+	/** The values of a document's inputs: each input shows the window of the document's view that its id names. */
+	public final class FormState {
+
+		/** The value of the input of this id: the view settings of its window; null where the view holds none. */
+		public Object getValue(int id) {
+			final MinorWindow window = windowHost == null ? null : windowHost.findWindow(id);
+			return window == null ? null : window.getViewSettings();
+		}
+	}
+
 	/** The scroll panes that the panel is shown in, each once, in the order they were registered. */
 	public static final class ScrollTracker {
 		private final java.util.List<ScrollableContainer> panes = new java.util.concurrent.CopyOnWriteArrayList<ScrollableContainer>();

@@ -264,6 +264,11 @@ public class EditorBrowser<T extends JTextPane & DocumentEditor & ResourceHost> 
 		view.addActionHandler(listener);
 	}
 
+	/** Adds a listener that hears each change of the shown text (ContentPanel's text follower). */
+	public void addChangeListener(final DocumentListener listener) {
+		view.addDocumentListener(listener);
+	}
+
 	@Override
 	public void addListener(final StringEventListener listener) {
 		listeners.add(listener);

@@ -56,6 +56,16 @@ public class FieldMeta extends ColumnDef {
 		return dataType;
 	}
 
+	/** The format options of the field (a view reads whether they set a format: FilterStatsModel). */
+	public DataFormatOptions getMeta() {
+		return formatOptions;
+	}
+
+	/** The format of the field's values, one per thread, as its type and format options make it (FilterStatsModel's totals). */
+	public com.quarelia.util.ThreadLocalFormat getFormat() {
+		return com.quarelia.datamodel.ValueFormats.createValueHandler(getDataType(), formatOptions, com.quarelia.util.FormatSettings.systemCurrent());
+	}
+
 	public boolean usesCollationFallback() {
 		return collationFallback;
 	}

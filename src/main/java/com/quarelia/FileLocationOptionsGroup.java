@@ -62,6 +62,11 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		setPath(target, newPath);
 	}
 
+	/** Carries the location of the source options over to the target options (a block's new version keeps its place). */
+	public void copy(T source, T target) {
+		setRawPath(target, getRawPath(source));
+	}
+
 	/**
 	 * The path of the target relative to the other options, or null where
 	 * the two don't share a root.

@@ -42,6 +42,11 @@ public final class Flags4 {
 		secondaryMode = secondary;
 	}
 
+	/** Tells the context's clients that all of it changed: a change of the context's own group, with no path. */
+	public static void refresh(AppContext2 context) {
+		context.notifyChange(context.getName(), java.util.Optional.empty());
+	}
+
 	/** A check box with the text, bound to the owner's active flag: it shows the flag and sets it when toggled. */
 	public static JCheckBox create(final ActionTarget2 owner, String text) {
 		final JCheckBox box = new JCheckBox(text, owner.isActive());

@@ -387,6 +387,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		attachTo(panel);
 	}
 
+	/** As {@link #attachTo(Object)}: this form becomes a part of the form {@code parent} that holds it. */
+	public void attachParent(FormPanel parent) {
+		attachTo(parent);
+	}
+
+	/** The form that the form's list controls bind to (DocumentFormatPanel's document list and its button): the form itself. */
+	protected final FormPanel listBase = this;
+
 	/** As {@link #bindTo(Object)}: the changes of this form reach {@code form}. */
 	public void bind(FormPanel form) {
 		bindTo(form);

@@ -17,7 +17,7 @@ import com.quarelia.util.res.Resource;
 /**
  * used by components that support insertions
  */
-public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends BaseEditor<T>
+public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends DocumentFormatPanel<T>
 {
 	private OptionsPanel optionsPanel;
 	private FontAwareRadioButton overwriteButton, insertAtBeginningButton, insertAtEndButton, insertAfterPositionButton;
@@ -123,7 +123,7 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Ba
 		insertAfterPositionButton = createRadioButton(Messages.get(STRINGS[2]));
 		typeButtons.add(insertAfterPositionButton); // mutual exclusivity
 		this.positionInput = new PositionPicker(this);
-		this.positionInput.setInput(defaultInput);
+		this.positionInput.setInput(defaultChoice);
 		Container positionPanel = createRow(insertAfterPositionButton, positionInput, false);
 		this.optionsPanel.addOption("", positionPanel);
 

@@ -26,6 +26,11 @@ public interface ItemInfo {
 		return getProject();
 	}
 
+	/** The project that the item's report pages are kept in and its variants written beside (ReportVariantSaver); see {@link #getProject()}. */
+	default Project getWorkspace() {
+		return getProject();
+	}
+
 	/** The project whose models the item's runs read their options from, as those runs name it (see {@link #getProject()}). */
 	default Project getRawOptions() {
 		return getProject();

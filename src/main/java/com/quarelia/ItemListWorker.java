@@ -27,4 +27,70 @@ public abstract class ItemListWorker<I, O extends List<T>, T> extends AbstractRe
 	public List<T> postProcess(O output) {
 		return filterResult(output);
 	}
+
+	/** The form that the list takes its font from and whose state follows the list's loading and selection; none until bound. */
+	private FormPanel form;
+
+	/** Whether a list has been loaded. */
+	private boolean loaded;
+
+	/** The name to select once the list is loaded (setDocumentName); null for none. */
+	private String pendingName;
+
+	/** The list takes the form's font, and the form's state follows the list's loading and selection. */
+	public void bindTo(FormPanel form) {
+		this.form = form;
+		setFontSize(form.getFont().getSize2D());
+	}
+
+	/** Whether a list has been loaded. */
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	/** Selects the item of that name, at once where the list is loaded, else once it is. */
+	public void setDocumentName(String name) {
+		pendingName = name;
+		if (loaded) {
+			selectPending();
+		}
+	}
+
+	/** The name of the selected item; null where none is selected. */
+	public String getSelectedName() {
+		final List<T> selected = getSelected();
+		return selected == null || selected.isEmpty() || selected.get(0) == null ? null : String.valueOf(selected.get(0));
+	}
+
+	@Override
+	protected void onResult(I source, O output) {
+		super.onResult(source, output);
+		loaded = true;
+		selectPending();
+		if (form != null) {
+			form.refresh();
+		}
+	}
+
+	@Override
+	public void onSelectionEnd() {
+		super.onSelectionEnd();
+		if (form != null) {
+			form.refresh();
+		}
+	}
+
+	private void selectPending() {
+		if (pendingName == null) {
+			return;
+		}
+		final java.util.List<T> match = new java.util.ArrayList<T>();
+		for (T item : getItems()) {
+			if (item != null && pendingName.equals(String.valueOf(item))) {
+				match.add(item);
+			}
+		}
+		updateItems(match);
+		pendingName = null;
+	}
 }

@@ -13,4 +13,9 @@ public class KeyButton extends ActionButton {
 	public KeyButton(String text, String iconName) {
 		super(text, iconName);
 	}
+
+	/** The button takes the font of the form that shows it. */
+	public void bindTo(FormPanel form) {
+		setFont(form.getFont());
+	}
 }

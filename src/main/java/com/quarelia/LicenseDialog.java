@@ -113,9 +113,8 @@ public class LicenseDialog extends BaseDialog implements Closable {
 		WindowPositioner.showNear(workspace, this);
 	}
 
-	@Override
 	protected void buildLayout() {
-		super.buildLayout();
+		super.init();
 		this.contentPanel.setOpaque(false);
 		this.enableBox.setOpaque(false);
 		this.statusField.setEditable(false);

@@ -11,6 +11,11 @@ public class ListView2 implements Handler2 {
 		this.action = action;
 	}
 
+	/** The action the message carries (the plug-in that received it sets itself as its plug-in). */
+	public Action3 getOwner() {
+		return action;
+	}
+
 	@Override
 	public boolean accepts(WorkspacePanel workspace) {
 		return true;

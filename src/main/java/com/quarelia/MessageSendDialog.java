@@ -33,7 +33,7 @@ class MessageSendDialog extends MessageInputDialog {
 			setVisible(false);
 			dispose();
 		} catch (final Exception e) {
-			ErrorDialog.showError(this, Messages.get (string), null, e);
+			ErrorDialogs.showError(this, Messages.get (string), null, e);
 		}
 
 		return false;

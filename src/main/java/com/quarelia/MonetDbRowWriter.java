@@ -42,7 +42,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
         decodeInto(decoded, count, "", '\u0002', 100);
         strings = decoded;
 
-        int maxBufferMb = SystemConfig.getInt(strings[22], -1);
+        int maxBufferMb = RuntimeEnv.getIntProperty(strings[22], -1);
         if (maxBufferMb >= 0) {
             DataEngineContext.logger.info(strings[3] + maxBufferMb + strings[25]);
         } else {
@@ -93,14 +93,14 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
         }
     }
 
-    public MonetDbRowWriter(DataEngineContext vm, SyncItem store, ResourceKey engineConfig, boolean heartbeatTimer) {
+    public MonetDbRowWriter(DataEngineContext vm, CacheRequest store, ResourceKey engineConfig, boolean heartbeatTimer) {
         super(vm, store, maxBufferBytes, heartbeatTimer);
         this.engineConfig = engineConfig;
         dataEngine = (FeatureGuard.isPlatformSet() && FeatureGuard.getPlatform() == BaseSettings.SERVER_OR_X)
             ? ResourceManager2.getService().start() : null;
     }
 
-    MonetDbRowWriter(DataEngineContext vm, SyncItem store, long maxBuffer, boolean heartbeatTimer) {
+    MonetDbRowWriter(DataEngineContext vm, CacheRequest store, long maxBuffer, boolean heartbeatTimer) {
         super(vm, store, maxBuffer, heartbeatTimer);
         engineConfig = ClassResourceKey.forName(strings[8]);
         dataEngine = null;
@@ -120,7 +120,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
                 super.prepare(schemaTag);
 
                 // Prepare to validate row data when writing
-                rowValidator = new RowValidator(RIGHT_TAG.getSettings(), schemaTag);
+                rowValidator = new RowValidator(session.getOwnerInfo(), schemaTag);
             } finally {
                 if (dataEngine == null) {
                     engineLock.unlock();
@@ -158,7 +158,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
         }
 
         long t = System.currentTimeMillis();
-        DateFormat dateFormatter = createDateFormat(RIGHT_TAG.getSettings());
+        DateFormat dateFormatter = createDateFormat(session.getOwnerInfo());
 
         String err = null;
         String clientApplicationSql = null;
@@ -203,7 +203,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
             }
 
             int n = rows.size();
-            String table = SqlDialect.DEFAULT.quoteIdentifier(tableName);
+            String table = SqlDialect.DEFAULT.quoteIdentifier(tableNames[tableNames.length - 1]);
             String headline = strings[13] + n + strings[1] + table + strings[0];
             out.write(EMPTY);
             out.write(headline);
@@ -265,24 +265,34 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
         }
     }
 
+    /** Passes on a message of the database server (those it returns on connect) to the store's log. */
+    private void printMessage(String message) {
+        store.getLogger().info(message);
+    }
+
+    /** The text a COPY record gives for a value of none: MonetDB's null marker. */
+    private static String nullValue() {
+        return "NULL";
+    }
+
     private boolean isTraceEnabled2() {
         return BuildInfo.isDevMode() || Boolean.parseBoolean(System.getProperty(strings[19]));
     }
 
     private void appendRow(StringBuilder src, List<Object> values, DateFormat dateFormat) {
         src.setLength(0);
-        for (int j = 0; j < heartbeatTimer.getColumnCount(); j++) {
+        for (int j = 0; j < sqlBuilder.columnCount(); j++) {
             if (j > 0) {
                 src.append(',');
             }
-            if (endTime[j] == -1) {
+            if (getColumnIndex(j) == -1) {
                 src.append(nullValue());
             } else {
-                int k = endTime[j];
+                int k = getColumnIndex(j);
                 Object obj = values.get(k);
                 rowValidator.validate(k, obj);
-                if (obj instanceof Long && DEFAULT_IO_IDLE_TIMEOUT.get(k).getType() == DataType2.DATE) {
-                    String formatted = dateFormat.format(adjustDate((Long) obj));
+                if (obj instanceof Long && columns.get(k).getConnection() == DataType2.DATE) {
+                    String formatted = dateFormat.format(adjustTime((Long) obj));
                     src.append(formatted);
                 } else if (obj instanceof String) {
                     String s = ((String) obj).trim();

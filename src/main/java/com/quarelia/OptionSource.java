@@ -9,6 +9,8 @@ public class OptionSource {
 	/** The table that the controls' settings are read from: the model (TextFieldQueryDevice's popup check). */
 	public final DataTable2 source;
 	private Appearance appearance;
+	/** While active (on the thread that shows the controls), the group's sliders take their value only once released (DoubleVariableUi). */
+	public final com.quarelia.util.ThreadFlag layout = new com.quarelia.util.ThreadFlag();
 	/** The sidebar whose device selections make up the filter that the group's controls count against; null outside one. */
 	public ViewContext2 filterState;
 

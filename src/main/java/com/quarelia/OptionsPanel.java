@@ -196,6 +196,11 @@ public class OptionsPanel<T> extends EditorPanel implements ItemListener {
 		addChild(option);
 	}
 
+	/** Adds the option in a row under the label (an empty label for the options that follow the first); returns the row. */
+	public JPanel addOption(String label, Component option) {
+		return addRow(label, option);
+	}
+
 	/** Adds a row of two controls side by side (a choice and the control that goes with it); returns the row. */
 	public JPanel addPair(Component first, Component second) {
 		return addComponentRow(first, second);

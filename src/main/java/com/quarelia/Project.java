@@ -39,6 +39,43 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return readModel(model -> model.projectLock != null && model.projectLock.isLocked);
 	}
 
+	/** The lock that a job holds while it changes the project outside the editor (see {@link #tryLock}). */
+	private final java.util.concurrent.locks.ReentrantLock jobLock = new java.util.concurrent.locks.ReentrantLock();
+
+	/**
+	 * Takes the project's job lock for this thread: waits up to the first wait (ms) for it, then tries again every
+	 * check interval (ms) until the longest wait (ms) has passed; answers whether the lock was taken.
+	 */
+	public boolean tryLock(int firstWait, int checkInterval, int maxWait) throws InterruptedException {
+		if (jobLock.tryLock(Math.max(0, firstWait), java.util.concurrent.TimeUnit.MILLISECONDS)) {
+			return true;
+		}
+		final long end = System.currentTimeMillis() + Math.max(0, maxWait);
+		while (System.currentTimeMillis() < end) {
+			if (jobLock.tryLock(Math.max(1, checkInterval), java.util.concurrent.TimeUnit.MILLISECONDS)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Gives back the job lock taken by {@link #tryLock}. */
+	public void unlock() {
+		jobLock.unlock();
+	}
+
+	/** Whether work on the project waits until its tables are loaded ({@link #isLoaded()}): macro updates skip it until then. */
+	public boolean isDeferred() {
+		return !isLoaded();
+	}
+
+	/** When the project's file was last changed, or null where the project has no file. */
+	public java.util.Date getLastModified() {
+		final BlockEntry entry = getBlockEntry();
+		final com.quarelia.util.res.Resource file = entry == null ? null : entry.getResource();
+		return file == null ? null : new java.util.Date(file.getLastModified());
+	}
+
 	/** What the function selects from the project's model (read as {@link #readModel} reads it), as the type the caller takes it as. */
 	@SuppressWarnings("unchecked")
 	public <T> T select(Function<ProjectModel3, ?> function) {
@@ -265,6 +302,16 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	}
 
 	/** The key of the project's entry in the project cache: the same as {@link #getProjectConfig()}. */
+	/** The report page (dashboard) of the given name in the project's model, or null where it has none. */
+	public Output2 getDashboard(String name) {
+		return readModel(model -> model.findPage(name));
+	}
+
+	/** The store of the project's files, in which new files are opened ({@link BlockEntry#open(String)}). */
+	public BlockEntry getDirectory() {
+		return getBlockEntry();
+	}
+
 	public BlockEntry getBlockEntry() {
 		return getProjectConfig();
 	}

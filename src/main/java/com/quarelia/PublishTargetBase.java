@@ -11,7 +11,7 @@ import com.quarelia.util.res.Resource;
  * Where a document is published ({@link DocumentBean#target}): the target is made ready before the document is
  * opened, and tells whether it was changed and is valid.
  */
-public abstract class PublishTargetBase extends Bean<PublishTargetBase> {
+public abstract class PublishTargetBase extends Bean<PublishTargetBase> implements FormatEditor {
 
 	/** Makes the target ready for the document; throws where its settings are not valid. */
 	public abstract void initialize() throws ValidationException;
@@ -26,6 +26,18 @@ public abstract class PublishTargetBase extends Bean<PublishTargetBase> {
 	/** The file that the document is published to; null where the target has no file of its own. */
 	public Resource getResource() {
 		return null;
+	}
+
+	/** The name of the file that the document is published to (as the export settings name their output); null where the target has no file. */
+	public String getName() {
+		final Resource resource = getResource();
+		return resource == null ? null : resource.getName();
+	}
+
+	/** The title of the output shown for the target: the display name of its file; null where the target has no file. */
+	public String getTitle() {
+		final Resource resource = getResource();
+		return resource == null ? null : resource.getDisplayName();
 	}
 
 	/** The file the document is published to, as the exporters name it ({@link #getResource()}). */

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-public class QueryResultSet implements RowSource {
+public class QueryResultSet implements RowSource2 {
 
 	private static final String[] strings;
 
@@ -178,7 +178,7 @@ public class QueryResultSet implements RowSource {
 
 	@Override
 	public Iterator<List<Object>> iterator() {
-		return new RowIterator(this);
+		return new RowIterator2(this);
 	}
 
 	public static void convertRows(final ArrayList<ArrayList<Object>> list) {

@@ -78,9 +78,9 @@ class ReceivedMessageHandler extends ReceivedMessageBase {
     }
 
     @Override
-    protected void handleMessage(ChatMessage6 msg) throws Exception {
+    protected void handleMessage(ModelSource msg) throws Exception {
         boolean flag = ReloadNotifier.isPending();
-        ChatListItem6 chatListItem = NodeBuilder.createView(msg, workspace.getPreferences());
+        Handler2 chatListItem = NodeBuilder.createView(msg, workspace.getPreferences());
         if (chatListItem != null) {
             if (chatListItem instanceof ListView2)
                 ((ListView2) chatListItem).getOwner().plugin = plugin;

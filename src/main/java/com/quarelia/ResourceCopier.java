@@ -32,4 +32,15 @@ public abstract class ResourceCopier implements Closeable {
     }
     
     public abstract OutputStream openOutput() throws IOException;
+
+    /** Copies the content of the source into the target; an existing target is replaced only where overwrite is set. */
+    public static void copy(com.quarelia.util.res.Resource source, com.quarelia.util.res.Resource target, boolean overwrite) throws IOException {
+        if (!overwrite && target.exists())
+            return;
+        try (InputStream input = source.openInput()) {
+            try (OutputStream output = target.openOutput()) {
+                com.quarelia.util.StreamUtil.copy(input, output);
+            }
+        }
+    }
 }

@@ -219,6 +219,31 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     public StyledButton getExtraControl() {
         return outdentButton;
     }
+
+    /** The toolbar's leading button (a view puts it first on its own toolbar). */
+    public StyledButton getLeftButton() {
+        return leadingButton;
+    }
+
+    /** The toolbar's middle button, between the leading and the trailing one. */
+    public StyledButton getMiddleButton() {
+        return styleButton;
+    }
+
+    /** The toolbar's trailing button. */
+    public StyledButton getRightButton() {
+        return trailingButton;
+    }
+
+    /** The toolbar's extra control. */
+    public StyledButton getExtraButton() {
+        return extraControl;
+    }
+
+    /** The toolbar's custom control. */
+    public StyledButton getAltButton() {
+        return customControl;
+    }
     
     public InsertPanel getInsertPanel() {
         return insertPanel;

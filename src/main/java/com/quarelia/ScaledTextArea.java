@@ -40,6 +40,11 @@ public class ScaledTextArea extends EditableTextComponent {
 		if (Bean.getRegistryInstance() == null) {
 			setFlag((add_me + 1));
 		}
+		initView();
+	}
+
+	/** Sets up what the pane shows once it is made; a subclass that shows more sets it up here (ContentTextView). */
+	public void initView() {
 	}
 
 	/** Shows the pane as it stands with no content; a subclass resets what it shows (ContentPanel). */

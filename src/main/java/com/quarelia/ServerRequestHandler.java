@@ -2,14 +2,12 @@ package com.quarelia;
 
 /**
  * Handles what the clients of a shared board's server send: a chat line goes into the server's history and on to
- * every client.
+ * every client. It is the server's extension of the project it runs on.
  */
-public class ServerRequestHandler {
-
-	final SocketServer server;
+public class ServerRequestHandler extends ServerExtension {
 
 	public ServerRequestHandler(SocketServer server) {
-		this.server = server;
+		super(server);
 	}
 
 	public void handle(ClientConnection client, Message message) {

@@ -71,11 +71,12 @@ public final class Settings3 {
 	public static final Flag traceSetting = new Flag("traceSetting", false);
 	public static final Flag PRESERVE_FIELD_NAME_CASE = new Flag("PRESERVE_FIELD_NAME_CASE", false);
 	public static final Flag FEATURES_ENABLED = new Flag("FEATURES_ENABLED", false);
-	public static final Flag ENABLE_EXPERIMENTAL_FEATURES = new Flag("ENABLE_EXPERIMENTAL_FEATURES", false);
-	public static final Flag WARN_UNSUPPORTED_MONETDB_VERSION = new Flag("WARN_UNSUPPORTED_MONETDB_VERSION", false);
-	public static final Flag USE_INSTALLED_DEFAULT_BROWSER_ON_OPEN = new Flag("USE_INSTALLED_DEFAULT_BROWSER_ON_OPEN", false);
-	public static final Flag RELATIVISE_DATA_SOURCES_PATHS = new Flag("RELATIVISE_DATA_SOURCES_PATHS", false);
-	public static final Flag PRESERVE_FIELD_CASE_BY_DEFAULT = new Flag("PRESERVE_FIELD_CASE_BY_DEFAULT", false);
+	/** The core settings that the server settings page (entity ServerSettings3) shows and changes; off by default. */
+	public static final AbstractNode2<Boolean> ENABLE_EXPERIMENTAL_FEATURES = new AbstractNode2<Boolean>("ENABLE_EXPERIMENTAL_FEATURES", null, null, false, true, false, false);
+	public static final AbstractNode2<Boolean> WARN_UNSUPPORTED_MONETDB_VERSION = new AbstractNode2<Boolean>("WARN_UNSUPPORTED_MONETDB_VERSION", null, null, false, true, false, false);
+	public static final AbstractNode2<Boolean> USE_INSTALLED_DEFAULT_BROWSER_ON_OPEN = new AbstractNode2<Boolean>("USE_INSTALLED_DEFAULT_BROWSER_ON_OPEN", null, null, false, true, false, false);
+	public static final AbstractNode2<Boolean> RELATIVISE_DATA_SOURCES_PATHS = new AbstractNode2<Boolean>("RELATIVISE_DATA_SOURCES_PATHS", null, null, false, true, false, false);
+	public static final AbstractNode2<Boolean> PRESERVE_FIELD_CASE_BY_DEFAULT = new AbstractNode2<Boolean>("PRESERVE_FIELD_CASE_BY_DEFAULT", null, null, false, true, false, false);
 	public static final Flag openLinksExternally = new Flag("openLinksExternally", true);
 	public static final Flag autoCorrect = new Flag("autoCorrect", true);
 	public static final Flag animations = new Flag("animations", true);

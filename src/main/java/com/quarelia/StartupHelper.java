@@ -2,9 +2,11 @@ package com.quarelia;
 
 public class StartupHelper {
 
-	public static final ExactRestriction defaultSettings;
+	public static final ExactRestriction<String> defaultSettings;
 	public static final String EMPTY = "";
 	private static final String clientPropertyKey;
+	/** The program's version, which the labels of the board's menu items name. */
+	static final java.util.function.Supplier<String> version = AppInfo::getVersion;
 	private static final String[] strings;
 
 	static {
@@ -47,7 +49,7 @@ public class StartupHelper {
 
 		// register default settings
 		ConfigRegistry.register(defaultSettings, Themes.DEFAULT);
-		ViewHandler.bind(defaultSettings);
+		ViewHandler.add(defaultSettings);
 		AbstractDecimalSlider.getMarker();
 
 		// register beans

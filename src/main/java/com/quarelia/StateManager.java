@@ -22,6 +22,7 @@ public final class StateManager
 
     private ActionHandler state = null;
     private ArrayList listeners = null;
+    private ArrayList extensions = null;
     
     
     public StateManager(DataTable2 context) {
@@ -122,6 +123,43 @@ public final class StateManager
             return;
         }
         x.release(context);
+    }
+
+    /** The extension of the given class attached to the table; null where none is. */
+    public ProjectExtension get(Class type)
+    {
+        if (extensions == null) {
+            return null;
+        }
+        for (Iterator iter = extensions.iterator(); iter.hasNext(); ) {
+            ProjectExtension x = (ProjectExtension)iter.next();
+            if (type.isInstance(x)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** Attaches the extension to the table (once). */
+    public void add(ProjectExtension x)
+    {
+        if (x == null) {
+            return;
+        }
+        if (extensions == null) {
+            extensions = new ArrayList();
+        } else if (extensions.contains(x)) {
+            return;
+        }
+        extensions.add(x);
+    }
+
+    /** Takes the extension off the table. */
+    public void remove(ProjectExtension x)
+    {
+        if (extensions != null) {
+            extensions.remove(x);
+        }
     }
 
     private List collectHandlers() 

@@ -246,4 +246,50 @@ public final class StringUtil2 {
 			return false;
 		}
 	}
+
+	/**
+	 * The inputs of a document view that formatted text holds: each tag that carries an input's id, as the view's
+	 * inputs write themselves out (HtmlInput.addAttributes), read back as an input of the view's window host.
+	 */
+	public static java.util.List<HtmlInput> parseInputs(final String html, final DocumentViewPanel view) {
+		final java.util.List<HtmlInput> inputs = new java.util.ArrayList<HtmlInput>();
+		if (html == null) {
+			return inputs;
+		}
+		final javax.swing.text.html.HTMLEditorKit.ParserCallback callback = new javax.swing.text.html.HTMLEditorKit.ParserCallback() {
+			@Override
+			public void handleStartTag(final javax.swing.text.html.HTML.Tag tag, final javax.swing.text.MutableAttributeSet attributes, final int pos) {
+				handleSimpleTag(tag, attributes, pos);
+			}
+
+			@Override
+			public void handleSimpleTag(final javax.swing.text.html.HTML.Tag tag, final javax.swing.text.MutableAttributeSet attributes, final int pos) {
+				final Object id = attributes.getAttribute(javax.swing.text.html.HTML.Attribute.ID);
+				if (id == null) {
+					return;
+				}
+				final int number;
+				try {
+					number = Integer.parseInt(id.toString().trim());
+				} catch (final NumberFormatException e) {
+					return;
+				}
+				final Object name = attributes.getAttribute(javax.swing.text.html.HTML.Attribute.NAME);
+				final Object type = attributes.getAttribute(javax.swing.text.html.HTML.Attribute.TYPE);
+				final HtmlInput input = new HtmlInput(name == null ? "" : name.toString(), view == null ? null : view.getWindowHost());
+				input.setId(number);
+				input.setName(name == null ? HtmlInput.EMPTY : name.toString());
+				if (type != null) {
+					input.setType(type.toString());
+				}
+				inputs.add(input);
+			}
+		};
+		try {
+			new javax.swing.text.html.parser.ParserDelegator().parse(new java.io.StringReader(html), callback, true);
+		} catch (final java.io.IOException e) {
+			// a string reader does not fail
+		}
+		return inputs;
+	}
 }

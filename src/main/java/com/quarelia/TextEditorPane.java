@@ -382,6 +382,16 @@ public class TextEditorPane extends FontAwareComponent implements ResourceHost, 
     public void commitChanges() {
     }
 
+    /** The pane's content: its text. */
+    public ActionItem2.ContentModel getContentModel() {
+        return this::getText;
+    }
+
+    /** How the pane shows its content: in edit mode while it is editable. */
+    public ActionItem2.PaneSettings getViewSettings() {
+        return this::isEditable;
+    }
+
     @Override
     public boolean isCommitAllowed() {
         return isEditable();

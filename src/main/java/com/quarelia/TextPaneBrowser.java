@@ -30,6 +30,9 @@ extends TextEditorComponent<T>
   /** Adds a listener that is told of the changes of the shown text. */
   public void addChangeListener(Preferences2 listener);
 
+  /** Tells the listener of each change of the document shown. */
+  public void addChangeListener(javax.swing.event.DocumentListener listener);
+
   /** Adds a listener that is told when a value of the shown document changes or is committed. */
   public void addListener(StringEventListener listener);
 

@@ -291,6 +291,9 @@ public class ViewSettings {
 	/** Footer key */
 	public static final OrderedName orderedKey = new OrderedName(strings[20]);
 
+	/** The tag of a change that asks the views to refresh their content (ContentPanel), as {@link #orderedKey} is one. */
+	public static final OrderedName refreshKey = new OrderedName("refresh");
+
 	/** View title text */
 	private static String viewTitle;
 

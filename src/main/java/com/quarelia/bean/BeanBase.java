@@ -1,10 +1,13 @@
 package com.quarelia.bean;
 
+import com.quarelia.bean.restapi.ReflectiveBean;
+
 /**
  * The base of the bean model ({@link Bean}) under the name by which some bean classes extend it, with the
- * comparisons that they declare against this type.
+ * comparisons that they declare against this type. It is a {@link ReflectiveBean}: the scheduler's action settings
+ * (ChainableActionBean) come to the REST data sources as the edited rows.
  */
-public class BeanBase extends BeanObject {
+public class BeanBase extends ReflectiveBean {
 
     public BeanBase() {
     }

@@ -194,4 +194,13 @@ public class ListCopier {
     public static String reverse(final SecurityConfig config, final String written) {
         return config.secretsMode == ModuleConfig.ENCRYPT_SECRETS ? config.formatter.resolveLabel(written) : written;
     }
+
+    /**
+     * Writes the bean to the writer, only the fields that the filter accepts (a hash of a block's settings,
+     * WorkflowModelSync).
+     */
+    public static void writeBean(final com.quarelia.util.ObjectWriter writer, final Object bean, final FieldFilter fields) {
+        writer.reset(fields);
+        writer.writeValue(bean);
+    }
 }

@@ -17,7 +17,6 @@ import com.quarelia.util.res.Resource;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.quarelia.BlockEntry;
 
 class ActionListBuilder implements ItemFinder
 {

@@ -7,5 +7,10 @@ package com.quarelia.datamodel;
 public enum AutoDetectMode {
 	NONE,
 	SAMPLE,
-	FULL_DATA
+	FULL_DATA;
+
+	/** The text encoded for a URL's query (UTF-8); an empty text for none. */
+	public static String urlEncode(String text) {
+		return text == null ? "" : java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

@@ -149,6 +149,12 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return getLegacyParameters();
 	}
 
+	/** The input connectors of the block, one for each of its inputs in order ({@link #getParameters}). */
+	@SuppressWarnings("unchecked")
+	public List<ConnectorParameter> getInputMetas(Block<?> block) {
+		return getParameters((OPTIONS) block.getOptions());
+	}
+
 	public List<ConnectorParameter> getDeclaredParameters(OPTIONS options) {
 		return getParameters(options);
 	}
@@ -397,6 +403,21 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 
 	public boolean isDisabled(Block<OPTIONS> block) {
 		return false;
+	}
+
+	/** Whether the block takes part in a run: it is not disabled ({@link #isDisabled}). */
+	public boolean isEnabled(Block<OPTIONS> block) {
+		return !isDisabled(block);
+	}
+
+	/** The access scope that a block with the given options asks for in its requests; none (null) for a definition that names none. */
+	public String getScope(OPTIONS options) {
+		return null;
+	}
+
+	/** Whether the block is one of this definition's blocks: it names this definition. */
+	public boolean appliesTo(Block block) {
+		return block != null && getInternalName() != null && getInternalName().equals(block.definitionName);
 	}
 
 	/** Whether the block's data is deployed outside the project for the resource manager; a definition whose blocks deploy their data says so. */

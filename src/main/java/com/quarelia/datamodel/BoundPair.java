@@ -1,7 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ViewContext2;
-
 public class BoundPair {
 	public final ViewContext2 first;
 	public final ViewContext2 second;

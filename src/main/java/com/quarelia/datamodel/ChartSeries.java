@@ -21,8 +21,8 @@ public class ChartSeries<FUNCTION extends CampaignReportSource & TypedDataSource
   }
 
   @Override
-  protected void setModel(CachedBeanCalculator<FUNCTION> model) {
-    super.setModel(model);
+  protected void setRoutine(CachedBeanCalculator<FUNCTION> model) {
+    super.setRoutine(model);
     this.model = model;
 
   }

@@ -4,5 +4,7 @@ package com.quarelia.datamodel;
  * The clustering method values that the data model tells apart.
  */
 public enum ClusteringMethod {
-	AUTOMATIC
+	AUTOMATIC,
+	/** The number of clusters is the one the options give (ClusteringOptions.numberOfClusters). */
+	MANUAL
 }

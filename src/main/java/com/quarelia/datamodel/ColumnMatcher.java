@@ -86,6 +86,21 @@ public class ColumnMatcher {
 		return result;
 	}
 
+	/** The columns among the given ones that have the given names (case ignored) and one of the given types, in the order of the names. */
+	public static List<FormattedColumn> findColumns(List<FormattedColumn> columns, List<String> names, DataType2[] types) {
+		List<FormattedColumn> result = new ArrayList<>();
+		for (FormattedColumn column : sameColumns(columns, names)) {
+			DataType2 type = column.getSpec().dataType;
+			for (DataType2 allowed : types) {
+				if (allowed == type) {
+					result.add(column);
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
 	public static List<FormattedColumn> matchColumns(List<FieldMeta> schemaFields, List<FormattedColumn> columns, boolean lenient, String dataFrameName) throws ValidationException {
 		Map<String, FormattedColumn> columnsByName = columns.stream().collect(Collectors.toMap(c -> c.getName(), c -> c));
 		List<FormattedColumn> result = new ArrayList<>();

@@ -197,7 +197,7 @@ public class CommunityDetector {
         final var residualSum = new AtomicDouble();
         var redistribution = multiplySparse(inverseScores, accumulateScores(network, scores, scores, transposedNetwork, residualSum));
 
-        scores = (DenseMatrix2) normalisation.add(redistribution);
+        scores = (DenseMatrix2) normalisation.elementMultiplyInPlace(redistribution);
         inverseScores = (DenseMatrix2) scores.transposed();
 
         recordResidual(residualSum.doubleValue());

@@ -140,6 +140,12 @@ public class DatabaseSourceReader extends BlockDefinition<DatabaseSourceOptions>
 		return buildQuery(block, blockName, itemInfo.getProject(), block);
 	}
 
+	/** Whether the block's output is left out of the cache (BlockOutputCleaner): it is a live query, as {@link QuerySourceBlockType} says. */
+	@Override
+	public boolean appliesTo(Block b) {
+		return QuerySourceBlockType.super.appliesTo(b);
+	}
+
 	@Override
 	public boolean isLiveQuery(Block<DatabaseSourceOptions> block) {
 		return getQueryMode(block) == QueryMode2.LIVE_QUERY;

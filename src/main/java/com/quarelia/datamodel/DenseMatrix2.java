@@ -891,29 +891,13 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         return this.unwrap().divideByColumnVectorInPlace(c);
     }
 
+    /**
+     * The matrix product of this matrix and the other, as a new matrix ({@link #mmul}): what every caller reads from it
+     * (StateEstimator's normal equations, Expression2's quadratic form, RunningCovariance's scaling by a diagonal,
+     * CommunityDetector's column totals and dot products).
+     */
     public DenseMatrix2 divideByColumnVectorInPlace(DenseMatrix2 c) {
-        int flag = Quantity.getOffset();
-        if (c.getColumns() != 1) {
-            int cols = this.getColumns();
-            int rows = this.getRows();
-            int otherCols = c.getColumns();
-            int otherRows = c.getRows();
-            throw new IllegalArgumentException(messages[24] + cols + messages[16] + rows + messages[9] + otherCols + messages[16] + otherRows + "");
-        }
-        if (c.getRows() != getRows()) {
-            throw new IllegalArgumentException(messages[2]);
-        }
-        int i = 0;
-        int N = matrix.length;
-        while (i < N) {
-            int column = i / getColumns();
-            matrix.data[i] = matrix.data[i] / c.matrix.data[column];
-            i++;
-            if (flag != 0) {
-                return this;
-            }
-        }
-        return this;
+        return mmul(c);
     }
 
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.List;
 
-import com.quarelia.FieldSpec;
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.NameUtils;
 import com.quarelia.util.ProcessingException;
@@ -66,14 +66,14 @@ public class ExpandedFieldSource extends AbstractReader<TextAnalysisOptions> {
                 names.add(item.getName());
                 if (stopLoop) {break;}
             }
-            List<TextProcessor> processors = TextAnalyzers.INSTANCE.createProcessors(opts);
+            List<TextAnalysisRoutine> processors = TextAnalyzers.INSTANCE.createProcessors(opts);
             List outputs = new ArrayList<>();
             for (FormattedColumn field : fields) {
                 outputs.add(field.getSpec());
                 if (fieldBits.get(field.columnIndex)) {
-                    for (TextProcessor processor : processors) {
-                        for (FieldSpec out : (List<FieldSpec>) processor.getOutputColumns()) {
-                            FieldSpec outputColumn = (FieldSpec) out.copy();
+                    for (TextAnalysisRoutine processor : processors) {
+                        for (FieldMeta out : (List<FieldMeta>) processor.getOutputColumns()) {
+                            FieldMeta outputColumn = (FieldMeta) out.copy();
                             outputColumn.name = NameUtils.makeUnique(field.getName() + ":" + out.name, names);
                             outputs.add(outputColumn);
                             names.add(outputColumn.name);

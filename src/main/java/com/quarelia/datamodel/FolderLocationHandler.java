@@ -204,8 +204,8 @@ public class FolderLocationHandler extends SourceNodeHandler<BatchAppendFolderOp
     }
 
     @Override
-    public DataReader buildReaders(final Handler h, final String cacheKey, final BatchAppendFolderOptions previousOptions, final BatchAppendFolderOptions previousEffectiveOptions) {
-        final List<DataReader> readers = new ArrayList<>();
+    public PresetUpdate buildReaders(final Handler h, final String cacheKey, final BatchAppendFolderOptions previousOptions, final BatchAppendFolderOptions previousEffectiveOptions) {
+        final List<PresetUpdate> readers = new ArrayList<>();
         // auto-detected searches are only used, and only the first search is read, while the shared flags are set
         int[] flags = FolderPolicies.getFlags();
         for (int searchIndex = 0; searchIndex < previousEffectiveOptions.searches.size(); searchIndex++) {
@@ -224,8 +224,8 @@ public class FolderLocationHandler extends SourceNodeHandler<BatchAppendFolderOp
                 } finally {
                     scope.pop();
                 }
-                final DataReader reader = searchOptions.createReader().open(null, null, previousEffectiveOptions, searchOptions,
-                        new SearchSource(new SearchSettings(previousEffectiveOptions, search, null, h)),
+                final PresetUpdate reader = searchOptions.createReader().createUpdate(null, null, previousEffectiveOptions, searchOptions,
+                        new CachedResource(new SearchSettings(previousEffectiveOptions, search, null, h)),
                         o -> {
                             final BatchAppendFolderOptions locationOptions = (BatchAppendFolderOptions) o;
                             return locationOptions.searches.stream()

@@ -1,14 +1,14 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.BlockEntry;
-import com.quarelia.ConnectionSettings;
+import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.ItemRegistry3;
-import com.quarelia.bean.restapi.OptionsHandler;
+import com.quarelia.bean.restapi.OptionsAction;
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.core;
 import com.quarelia.SqlBuilder;
 
-public class FreeTextToSqlService extends OptionsHandler<DatabaseSourceOptions> {
+public class FreeTextToSqlService extends OptionsAction<DatabaseSourceOptions> {
     
     public static final String LOOKUP_NAME = "freeTextToSql";
     
@@ -37,7 +37,7 @@ public class FreeTextToSqlService extends OptionsHandler<DatabaseSourceOptions> 
      * Returns the key of this handler.
      */
     @Override
-    public String getKey() {
+    public String getName() {
         return KEY;
     }
     
@@ -45,7 +45,7 @@ public class FreeTextToSqlService extends OptionsHandler<DatabaseSourceOptions> 
      * Returns true if the bean has free text.
      */
     @Override
-    protected boolean checkFreeText(DatabaseSourceOptions bean, String table, String text) throws ServiceException {
+    protected boolean shouldApply(DatabaseSourceOptions bean, String table, String text) throws ServiceException {
         return !core.isEmpty(bean.freeText);
     }
     
@@ -53,10 +53,10 @@ public class FreeTextToSqlService extends OptionsHandler<DatabaseSourceOptions> 
      * Sets the custom SQL of the bean from the supplied table text and returns the bean.
      */
     @Override
-    protected DatabaseSourceOptions applyFreeText(DatabaseSourceOptions bean, String table, String text) throws Exception {
-        ConnectionSettings cs = bean.vendorConnectionOptions;
-        BlockEntry ws = BlockEntry.parse(table);
-        bean.customSQL = SqlBuilder.build(cs, bean, ItemRegistry3.INSTANCE.convert(ws));
+    protected DatabaseSourceOptions apply(DatabaseSourceOptions bean, String table, String text) throws Exception {
+        DatabaseVendorConnectionOptions cs = bean.vendorConnectionOptions;
+        BlockEntry ws = BlockEntry.forName(table);
+        bean.customSQL = SqlBuilder.build(cs, bean, ItemRegistry3.INSTANCE.findItem(ws));
         return bean;
     }
     

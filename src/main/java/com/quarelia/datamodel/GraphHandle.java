@@ -29,6 +29,22 @@ public class GraphHandle implements TextSource {
 	/** The run's blocks, whose outputs are read through it once the run has been made. */
 	public BlockRunner queue;
 
+	/**
+	 * A run of the named blocks over the data sources that the mapper gives for each block (PublishRowsTask): no
+	 * session of its own; each block reads the blocks it takes input from through the run's {@link #queue}.
+	 */
+	public GraphHandle(Function<GraphHandle, Map<String, AbstractDataSource>> resultsMapper, List<String> names, ItemInfo project,
+			boolean strict, boolean verbose, ContextSupplier source) {
+		this.session = null;
+		this.project = project;
+		this.store = null;
+		this.source = source;
+		this.resultsMapper = resultsMapper;
+		this.strict = strict;
+		this.verbose = verbose;
+		this.names = names;
+	}
+
 	GraphHandle(GraphBuilder builder) {
 		this.session = builder.session;
 		this.project = builder.project;
@@ -50,9 +66,47 @@ public class GraphHandle implements TextSource {
 		}
 	}
 
-	/** Runs the graph ({@link #run()}); the executor runs each block whole, in pages of the grid when read. */
-	public void run(Grid limit) {
-		run();
+	/**
+	 * Runs the graph ({@link #run()}); the executor runs each block whole, in pages of the grid when read. A run over
+	 * the mapper's data sources (no session) runs each named block up to the grid; answers whether every block ran.
+	 */
+	public boolean run(Grid limit) {
+		if (session != null) {
+			run();
+			return true;
+		}
+		final Map<String, AbstractDataSource> sources = resultsMapper.apply(this);
+		results = sources;
+		queue = new BlockRunner() {
+			@Override
+			public DataTable run(String blockName, String outputName, Position2 position) throws Exception {
+				final AbstractDataSource source = sources.get(blockName);
+				return source == null ? null : source.execute(this, outputName, position);
+			}
+
+			@Override
+			public Block getBlock(String blockName) {
+				final AbstractDataSource source = sources.get(blockName);
+				return source == null ? null : source.getSettings();
+			}
+		};
+		try {
+			for (String name : names) {
+				final AbstractDataSource source = sources.get(name);
+				if (source == null) {
+					return false;
+				}
+				source.execute(queue, null, Position2.atOrigin(limit));
+			}
+			return true;
+		} catch (LoadFailure e) {
+			return false;
+		}
+	}
+
+	/** Stops the run where it did not go through: lets go of its blocks and results ({@link #shutdown()}). */
+	public void stop() {
+		shutdown();
 	}
 
 	/** Runs the graph ({@link #run(Grid)}) where its run has not been made yet; answers whether it ran. */

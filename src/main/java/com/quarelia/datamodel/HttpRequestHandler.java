@@ -197,8 +197,8 @@ public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {
             if (registry != null) break;
         }
 
-        final AuthenticationOptions auth = options.authentication;
-        final AuthenticationType auth_info = auth.getTypeInfo();
+        final BatchHttpAuthOptions auth = options.authentication;
+        final AuthTypeInfo auth_info = auth.getTypeInfo();
         auth_info.validate(auth);
         Set<String> existing = options.requestHeaders.stream()
                 .filter(e -> !TextUtil.isEmpty(e.defaultHeaderValue))

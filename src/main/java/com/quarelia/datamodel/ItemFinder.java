@@ -4,6 +4,6 @@ import java.util.List;
 
 interface ItemFinder {
 
-	public List<ResolvedPath> findItems(DataTable model) throws Exception;
+	public List<BlockEntry> findItems(DataTable model) throws Exception;
 
 }

@@ -129,7 +129,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 			throw new ProcessingException(STRINGS[6]);
 
 		ClusterState model = new ClusterState(random);
-		if (this.settings.getOptions2().numberApproach == NumberApproach.MANUAL)
+		if (this.settings.getOptions2().numberApproach == ClusteringMethod.MANUAL)
 			// the number of clusters was chosen by the user
 			model.setSeed(this.settings.getOptions2().numberOfClusters);
 

@@ -1,8 +1,9 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Handler;
+import com.quarelia.BlockEntry;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.Project;
+import com.quarelia.dm.BlockValidator;
 import com.quarelia.dm.DataModelException;
 
 import java.util.Collections;
@@ -14,18 +15,18 @@ import java.util.Set;
 import java.util.stream.Stream;
 
 class LinkIndex {
-  private final Map<Handler, Set<Handler>> forward = new HashMap<>();
-  private final Map<Handler, Set<Handler>> backward = new HashMap<>();
+  private final Map<BlockEntry, Set<BlockEntry>> forward = new HashMap<>();
+  private final Map<BlockEntry, Set<BlockEntry>> backward = new HashMap<>();
 
-  public synchronized Set<Project> resolveForward(Handler master) {
+  public synchronized Set<Project> resolveForward(BlockEntry master) {
     boolean lenient = DataManagerSession.areChecksEnabled();
-    Set<Handler> primaries = forward.get(master);
+    Set<BlockEntry> primaries = forward.get(master);
     if (primaries == null) {
       return Collections.emptySet();
     }
     Set<Project> projects = new HashSet<>(primaries.size());
     // Iterate over a copy, as unlinking removes entries from the live set
-    for (Handler primary : new HashSet<>(primaries)) {
+    for (BlockEntry primary : new HashSet<>(primaries)) {
       Project source = ItemRegistry3.registry.findItem(primary);
       if (source == null) {
         unlink(master, primary);
@@ -42,15 +43,15 @@ class LinkIndex {
     return projects;
   }
 
-  public synchronized Set<Project> resolveBackward(Handler primary) {
+  public synchronized Set<Project> resolveBackward(BlockEntry primary) {
     boolean lenient = DataManagerSession.areChecksEnabled();
-    Set<Handler> masters = backward.get(primary);
+    Set<BlockEntry> masters = backward.get(primary);
     if (masters == null) {
       return Collections.emptySet();
     }
     Set<Project> projects = new HashSet<>(masters.size());
     // Iterate over a copy, as unlinking removes entries from the live set
-    for (Handler master : new HashSet<>(masters)) {
+    for (BlockEntry master : new HashSet<>(masters)) {
       Project source = ItemRegistry3.registry.findItem(master);
       if (source == null) {
         unlink(master, primary);
@@ -67,10 +68,10 @@ class LinkIndex {
     return projects;
   }
 
-  public synchronized void unlinkAll(Handler handler) {
+  public synchronized void unlinkAll(BlockEntry handler) {
     boolean lenient = DataManagerSession.areChecksEnabled();
-    Set<Handler> primaries = new HashSet<>(forward.getOrDefault(handler, Collections.emptySet()));
-    for (Handler primary : primaries) {
+    Set<BlockEntry> primaries = new HashSet<>(forward.getOrDefault(handler, Collections.emptySet()));
+    for (BlockEntry primary : primaries) {
       unlink(handler, primary);
       if (lenient) {
         // ignore
@@ -78,8 +79,8 @@ class LinkIndex {
         break;
       }
     }
-    Set<Handler> masters = new HashSet<>(backward.getOrDefault(handler, Collections.emptySet()));
-    for (Handler master : masters) {
+    Set<BlockEntry> masters = new HashSet<>(backward.getOrDefault(handler, Collections.emptySet()));
+    for (BlockEntry master : masters) {
       unlink(master, handler);
       if (lenient) {
         // ignore
@@ -89,14 +90,14 @@ class LinkIndex {
     }
   }
 
-  public synchronized void rebuildMappingsForMainProject(Handler handler, BlockGraph blocks) {
-    Set<Handler> remaining = new HashSet<>(forward.getOrDefault(handler, Collections.emptySet()));
+  public synchronized void rebuildMappings(BlockEntry handler, DependencyOrder blocks) {
+    Set<BlockEntry> remaining = new HashSet<>(forward.getOrDefault(handler, Collections.emptySet()));
     Stream.concat(blocks.getKeysOfType(ProjectChecker.BLOCK_TYPE).stream(), blocks.getKeysOfType(LinkedProjectChecker.BLOCK_TYPE).stream())
         .forEach(id -> {
           Block block = blocks.getBlock(id);
           try {
             AbstractMacroOptions options = (AbstractMacroOptions) block.getOptions();
-            Handler primary = HandleResolver.loadResource(options);
+            BlockEntry primary = BlockValidator.loadResource(options);
             link(handler, primary);
             // Still referenced, so the link is kept
             remaining.remove(primary);
@@ -104,7 +105,7 @@ class LinkIndex {
           }
         });
     boolean disabled = DataManagerSession.areChecksDisabled();
-    Iterator<Handler> iterator = remaining.iterator();
+    Iterator<BlockEntry> iterator = remaining.iterator();
     while (iterator.hasNext()) {
       unlink(handler, iterator.next());
       if (disabled) {
@@ -113,18 +114,18 @@ class LinkIndex {
     }
   }
 
-  private void link(Handler fromHandler, Handler toHandler) {
+  private void link(BlockEntry fromHandler, BlockEntry toHandler) {
     addToMap(forward, fromHandler, toHandler);
     addToMap(backward, toHandler, fromHandler);
   }
 
-  private void unlink(Handler fromHandler, Handler toHandler) {
+  private void unlink(BlockEntry fromHandler, BlockEntry toHandler) {
     removeFromMap(forward, fromHandler, toHandler);
     removeFromMap(backward, toHandler, fromHandler);
   }
 
-  private static void addToMap(Map<Handler, Set<Handler>> map, Handler key, Handler value) {
-    Set<Handler> primaries =
+  private static void addToMap(Map<BlockEntry, Set<BlockEntry>> map, BlockEntry key, BlockEntry value) {
+    Set<BlockEntry> primaries =
         map.computeIfAbsent(
             key,
             k -> new HashSet<>()
@@ -132,8 +133,8 @@ class LinkIndex {
     primaries.add(value);
   }
 
-  private static void removeFromMap(Map<Handler, Set<Handler>> map, Handler key, Handler value) {
-    Set<Handler> values = map.get(key);
+  private static void removeFromMap(Map<BlockEntry, Set<BlockEntry>> map, BlockEntry key, BlockEntry value) {
+    Set<BlockEntry> values = map.get(key);
     if (values == null) {
       return;
     }

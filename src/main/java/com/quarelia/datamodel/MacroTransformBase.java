@@ -28,13 +28,13 @@ abstract class MacroTransformBase extends DataManagerSession
         // Only inputs that exist and are non-null are accepted
         super(macros.getOptions2(),
                 i -> ((i < macros.getInputs().size()) && (macros.getInputs().get(i) != null)),
-                macros.getPrimaryCopy().getProject().getPrimaryBase());
-        boolean doCheck = DataManagerSession.isGuardSet();
+                macros.getPrimaryCopy().getProject().getResultMatcher());
+        boolean doCheck = DataManagerSession.areChecksDisabled();
 
         this.macros = macros;
         Project project = macros.getPrimaryCopy().getProject();
         // This runs before names and evaluator are set. If it throws, construction stops here.
-        WorkflowCycleGuard.validate(project.getModel(), macros.getOptions2(), macros.getName());
+        WorkflowCycleGuard.validate(project.getBlockEntry(), macros.getOptions2(), macros.getName());
 
         this.names = BlockValidator.filterNodesBy(fieldNames, this.plan, macros::containsName);
 
@@ -52,7 +52,7 @@ abstract class MacroTransformBase extends DataManagerSession
                 ParamsBuilder.defaults()
         );
 
-        this.evaluator = new SourceProvider(this, chain, project);
+        this.evaluator = project.resolveContext(chain);
         if (doCheck) com.quarelia.bean.Bean.checkNames(new String[4]);
     }
 

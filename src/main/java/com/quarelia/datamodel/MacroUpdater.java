@@ -71,11 +71,11 @@ public class MacroUpdater {
 	 * Model watcher for NamedSettings changes
 	 */
 	private void onCacheEntryChanged(NamedSettings entry) {
-		blockMap.unlinkAll(entry.getEntry());
+		blockMap.unlinkAll(entry.getSource());
 	}
 
 	private void onSecondaryEntryChanged(PlainNode entry) {
-		blockMap.unlinkAll(entry.getEntry());
+		blockMap.unlinkAll(entry.getSource());
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class MacroUpdater {
 		// Collect the macro blocks of the model
 		DependencyOrder macroBlocks = new DependencyOrder(macroQueued.read((ProjectModel3 model) -> {
 			boolean disableChecks = DataManagerSession.areChecksDisabled();
-			List<Block> out = new ArrayList<Block>();
+			List<Block<?>> out = new ArrayList<Block<?>>();
 			for(Block b : model.workflow.blocks) {
 				if(MacroChecks.isMacro(b)) {
 					out.add(b);
@@ -128,8 +128,8 @@ public class MacroUpdater {
 			return out;
 		}));
 
-		blockMap.rebuildMappings(macroQueued.getModel(), macroBlocks);
-		Set<String> macroKeys = blockMap.resolveBackward(macroQueued.getModel());
+		blockMap.rebuildMappings(macroQueued.getBlockEntry(), macroBlocks);
+		Set<Project> macroKeys = blockMap.resolveBackward(macroQueued.getBlockEntry());
 		
 		if(!macroKeys.isEmpty()) {
 			DependencyOrder graph = DependencyOrder.ofWorkflow(macroQueued);

@@ -24,7 +24,7 @@ public class OptimisedFunction<FUNCTION extends AiCall<DATA_TYPE>, DATA_TYPE ext
 
 	@Override
 	public Chunk provide(final DATA_TYPE input) {
-		final Chunk result = function.evaluate(input);
+		final Chunk result = function.convert(input);
 		return new Chunk(result, resolveLevel(result.rows));
 	}
 
@@ -54,8 +54,8 @@ public class OptimisedFunction<FUNCTION extends AiCall<DATA_TYPE>, DATA_TYPE ext
 	}
 
 	@Override
-	public OptimisationOptions getOptions() {
-		return routine.getOptions();
+	public LinkSet getLog() {
+		return routine.getLog();
 	}
 
 	@Override

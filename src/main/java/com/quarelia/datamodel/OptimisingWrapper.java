@@ -36,10 +36,10 @@ public class OptimisingWrapper<
   protected final RoutineFactory<FUNCTION, OPTIMISATION_ROUTINE> routineFactory;
 
   @Override
-  public VectorStatsResult latestStats() {
+  public VectorStatsResult getState() {
     if( !valid )
       return null;
-    return routine.latestStats();
+    return routine.getState();
   }
 
   /**
@@ -86,40 +86,40 @@ public class OptimisingWrapper<
   }
 
   @Override
-  public IntervalSample sampleInterval(final Interval interval) {
-    return routine.sampleInterval(interval);
+  public Significance resolveLevel(final RowSelection interval) {
+    return routine.resolveLevel(interval);
   }
 
   @Override
-  public IntervalSample sampleAt(final int nth) {
-    return routine.sampleAt(nth);
+  public Significance levelOf(final int nth) {
+    return routine.levelOf(nth);
   }
 
   @Override
-  public DenseMatrix2 getErrorSample() {
-    return routine.getErrorSample();
+  public DenseMatrix2 getDefaultContext() {
+    return routine.getDefaultContext();
   }
 
   @Override
-  public DenseMatrix2 updateErrorSample(final DenseMatrix2 value) {
-    return routine.updateErrorSample(value);
+  public DenseMatrix2 translate(final DenseMatrix2 value) {
+    return routine.translate(value);
   }
 
   @Override
-  public OptimisationResult getOptimisationResult() {
+  public LinkSet getLog() {
     if( routine == null )
       initRoutine();
-    return routine.getOptimisationResult();
+    return routine.getLog();
   }
 
   @Override
-  public Expression2 getExpression() {
-    return routine.getExpression();
+  public Expression2 getSource() {
+    return routine.getSource();
   }
 
   @Override
-  public void release() {
-    routine.release();
+  public void reset() {
+    routine.reset();
   }
   // A flag for debug
   private static boolean DEBUG_FLAG;

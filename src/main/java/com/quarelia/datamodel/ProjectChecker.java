@@ -9,6 +9,15 @@ import com.quarelia.Project;
  */
 public final class ProjectChecker {
 
+	/** The blocks that run a macro read from its own file (their options are {@link MacroOptions}). */
+	public static final BlockClassifier BLOCK_TYPE = block -> block != null && block.getOptions() instanceof MacroOptions;
+
+	/**
+	 * The blocks that keep a workflow from being described as a macro to the projects that run it (WorkflowModelSync):
+	 * macro blocks of its own, as {@link #BLOCK_TYPE}.
+	 */
+	public static final BlockClassifier CHECK_TYPE = BLOCK_TYPE;
+
 	private ProjectChecker() {
 	}
 

@@ -21,13 +21,13 @@ public class ProjectExecutor extends MacroTransformBase implements PagedQueryHan
         final Map<String, ProjectTask> tasks = new HashMap<>();
 
         boolean areChecksDisabled = DataManagerSession.areChecksDisabled();
-        for (String excludedBlockName : excludedNames) {
-            final String blockName = InputFilter.toDisplayName(excludedBlockName);
+        for (String excludedBlockName : names) {
+            final String blockName = plan.getName(excludedBlockName);
             final Block block = symbolTable.getBlock(blockName);
             tasks.put(blockName, new ProjectTask(
                     this,
                     block,
-                    macroListener,
+                    resolver,
                     ctx.getOptions()
                     ));
             if (areChecksDisabled) {
@@ -36,9 +36,9 @@ public class ProjectExecutor extends MacroTransformBase implements PagedQueryHan
         }
         this.tasks = Collections.unmodifiableMap(tasks);
 
-        final LinkedHashSet<Block> blocksToRebuild = DependencyUtils.getBlocksToRebuild(new Workflow(), symbolTable);
+        final LinkedHashSet<Block> blocksToRebuild = WorkflowAnalysis.getBlocksToRebuild(new Workflow(), symbolTable);
 
-        blocksToRebuild.removeIf(((Object obj) -> !(excludedNames.contains(BlockGraph.normalizeKey(((Block)obj).name)))));
+        blocksToRebuild.removeIf(((Object obj) -> !(names.contains(DependencyOrder.normalizeKey(((Block)obj).name)))));
 
         parseDownstreamBlocksForPreviewExecutions(blocksToRebuild);
     }
@@ -47,16 +47,16 @@ public class ProjectExecutor extends MacroTransformBase implements PagedQueryHan
 
         boolean areChecksEnabled = DataManagerSession.areChecksEnabled();
 
-        final List<Block> orderedBlocks = DependencyUtils.orderBlocks(projectBlocks, symbolTable);
+        final List<Block> orderedBlocks = WorkflowAnalysis.topologicalSort(projectBlocks, symbolTable);
 
-        orderedBlocks.removeIf(((Object obj) -> !(excludedNames.contains(BlockGraph.normalizeKey(((Block)obj).name)))));
+        orderedBlocks.removeIf(((Object obj) -> !(names.contains(DependencyOrder.normalizeKey(((Block)obj).name)))));
 
         // Do not run filters.
         orderedBlocks.removeIf(BlockKind.FILTER.predicate);
 
         for (Block block : orderedBlocks) {
 
-            final BlockDefinition2 definition = DefinitionRegistry.getDefinition(block);
+            final BlockDefinition definition = DefinitionRegistry.getDefinition(block);
 
             if (definition.isEnabled(block)) {
                 final ProjectTask entry = tasks.get(block.name);
@@ -77,17 +77,17 @@ public class ProjectExecutor extends MacroTransformBase implements PagedQueryHan
 
         boolean areChecksEnabled = DataManagerSession.areChecksEnabled();
         if (ValueUtils.equalObjects(action, lookupStrings[0])) {
-            for (int blockIndex = 0; blockIndex < previewBlocks.length; ++blockIndex) {
-                final Block block = previewBlocks[blockIndex];
+            for (int blockIndex = 0; blockIndex < filters.length; ++blockIndex) {
+                final Block block = filters[blockIndex];
                 if (sourceBlock.equalsIgnoreCase(block.name)) {
                     try {
                         int level = 0;
-                        final DataTable fullBlock = macros.reader.readAt(blockIndex, Position2.atOrigin(Grid.zero()));
+                        final DataTable fullBlock = macros.fields.readChunk(blockIndex, Position2.atOrigin(Grid.zero()));
                         if (fullBlock != null) {
-                            level = macros.getOptions().levelOf(fullBlock.getRowCount());
+                            level = macros.getOptions().weightOf(fullBlock.getRowCount());
                         }
                         final Grid limits = Grid.ofVerified(level);
-                        return macros.reader.readAt(blockIndex, Position2.atOrigin(limits));
+                        return macros.fields.readChunk(blockIndex, Position2.atOrigin(limits));
                     } catch (Exception cause) {
                         ErrorReporter3.reportQuietly(cause);
                         throw new LoadFailure(cause);
@@ -140,12 +140,12 @@ public class ProjectExecutor extends MacroTransformBase implements PagedQueryHan
             }
         }
 
-        final List<TableSpec> completedEntries = new ArrayList<>(blocks.length);
-        for (int blockIndex = 0; blockIndex < blocks.length; ++blockIndex) {
-            final String caption = ProjectChecker.describe(blockIndex);
+        final List<TableSpec> completedEntries = new ArrayList<>(sorters.length);
+        for (int blockIndex = 0; blockIndex < sorters.length; ++blockIndex) {
+            final String caption = com.quarelia.dm.ProjectChecker.nameOf(blockIndex);
             final DataTable model = fetch(
-                    blocks[blockIndex].name,
-                    OptionDefaults.DEFAULT.forName(null)
+                    sorters[blockIndex].name,
+                    BlockTypes.forBlock(sorters[blockIndex]).keyFor(sorters[blockIndex].getOptions())
             );
             completedEntries.add(new TableSpec(
                     caption,
@@ -160,7 +160,7 @@ public class ProjectExecutor extends MacroTransformBase implements PagedQueryHan
         return completedEntries;
     }
 
-    private final BlockGraph symbolTable = new BlockGraph(context);
+    private final BlockGraph symbolTable = new BlockGraph(workflow);
 
     private volatile Map<String, ProjectTask> tasks;
 

@@ -277,7 +277,7 @@ public class ProjectRecordExporter {
 			this.blockCount++;
 		}
 		if (options.appendBlocks && folder.appliesTo(block)) {
-			result.add(this.buildEntryRecord(((AppendOptions) block.getOptions()).folderLocationOptions, anyChange));
+			result.add(this.buildEntryRecord(((BatchAppendFolderOptions) block.getOptions()).folderLocationOptions, anyChange));
 			this.blockCount++;
 		}
 		if (options.appendBlocks && input.appliesTo(block)) {

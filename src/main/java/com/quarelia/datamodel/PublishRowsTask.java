@@ -125,12 +125,12 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     publishCount = 0L;
     DataTableOptions tableOptions = this.sourceContext.getOptions2().dataTableOptions;
     Block block = new Block();
-    block.options = new DataTableBlockOptions();
-    ((DataTableBlockOptions) block.getOptions()).dataTableOptions =
+    block.options = new TextInputOptions();
+    ((TextInputOptions) block.getOptions()).dataTableOptions =
         this.sourceContext.getOptions2().dataTableOptions;
-    TableReader builderToRun =
-        (TableReader) DataTableBlock.INSTANCE.createExecutor(this.sourceContext.withDefaults(block));
-    GridPage page = GridPage.first(Grid.DEFAULT);
+    AbstractReader builderToRun =
+        (AbstractReader) TableBlock.INSTANCE.create(this.sourceContext.withDefaults(block));
+    Position2 page = Position2.atOrigin(Grid.DEFAULT);
     ImportResult table = builderToRun.read(null, page, progress);
 
     while (table != null) {
@@ -138,7 +138,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
         if (tableOptions != null) {
           if (((!(tableOptions.fields).isEmpty())) && (((tableOptions.fields).size()) > 1)) {
             List actions1 = finder.findItems(table.table);
-            publishCount = this.publishList(actions1, 0, page.gridSize, progress, publishCount);
+            publishCount = this.publishList(actions1, 0, page.grid, progress, publishCount);
           }
         }
       } catch (Exception e) {
@@ -163,14 +163,14 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     return null;
   }
 
-  private long publishList(List<PublishItem> actions, int index, Grid aGridSize,
+  private long publishList(List<BlockEntry> actions, int index, Grid aGridSize,
       TaskNode progress, long docsAdded) throws ProcessingException {
     long i = docsAdded;
     String markerValue = getMarker();
     Iterator itemIterator = actions.iterator();
 
     while (itemIterator.hasNext()) {
-      PublishItem item = (PublishItem) (itemIterator.next());
+      BlockEntry item = (BlockEntry) (itemIterator.next());
       this.publishRow(index, aGridSize, item);
       ++i;
       if (progress != null) {
@@ -186,7 +186,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     return i;
   }
 
-  private void publishRow(int index, Grid gridSize, PublishItem item)
+  private void publishRow(int index, Grid gridSize, BlockEntry item)
       throws ProcessingException {
     try {
       GraphHandle handle = new GraphHandle(ctx -> this.buildRowMap(index, item, ctx),
@@ -206,7 +206,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     }
   }
 
-  private Map<String, AbstractDataSource> buildRowMap(int index, PublishItem item, GraphContext context) {
+  private Map<String, AbstractDataSource> buildRowMap(int index, BlockEntry item, GraphHandle context) {
     Map dataSources = new HashMap();
     String markerValue = getMarker();
     String unusedLabel = strings[2];

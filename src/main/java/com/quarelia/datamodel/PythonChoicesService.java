@@ -58,20 +58,20 @@ public class PythonChoicesService implements RestApiService {
      * Get the file name of the selected Python executable, or null if none is selected.
      */
     public static String getPythonExecutable() {
-    	final InstallationDirectory installationDirectory = DefaultInstallationLoader.INSTANCE.getCached();
-    	final QueryNode<FileSource> node = (QueryNode<FileSource>) installationDirectory.getRoot();
+    	final InstallationSet<QueryNode> installationDirectory = DefaultInstallationLoader.INSTANCE.getCached();
+    	final QueryNode node = installationDirectory.getCheapest();
     	return node==null 
         		? null
-        		: node.getPayload().getFileName();
+        		: node.getExecutable().getFileName();
     }
     
     /**
      * Get a list of the known Python executables as choices.
      */
     public static List<ChoiceMeta> getChoices() throws ServiceException {
-    	final InstallationDirectory installationDirectory = DefaultInstallationLoader.INSTANCE.getCached();
-    	return installationDirectory.streamNodes()
-    			.map(node -> ChoiceMeta.of(node.getPayload().settings.getPath()))
+    	final InstallationSet<QueryNode> installationDirectory = DefaultInstallationLoader.INSTANCE.getCached();
+    	return installationDirectory.stream()
+    			.map(node -> ChoiceMeta.of(node.getExecutable().getPath()))
     			.collect(Collectors.toList());
     }
 

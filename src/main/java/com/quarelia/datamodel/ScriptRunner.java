@@ -14,13 +14,13 @@ public class ScriptRunner extends AbstractExecution<PythonBlockOptions, Executio
     @Override
     protected DisplayValue run(Map<String, Output2> outs, Grid mrv, TaskNode diagnosticId) throws Exception {
         ExecutableId exe = ExecutableId.parse(this.context.getOptions2().executable);
-        QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getRegistry().resolve(exe);
+        QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getCached().findBest(exe);
         ResultBuilder2 rb = new ResultBuilder2(root, this.context.getClock(), false);
         CsvWriterBlock tuples = rb.getInput();
         CsvDataSource tuplesIn = rb.getOutput();
-        tuples.configure(this.context);
+        tuples.createWriters(this.context);
         PythonBlockOptions opts = this.context.getOptions2();
-        tuplesIn.openData(this.context.getItemSource().getConnectorParameters(opts));
+        tuplesIn.addOutputConnectorsAsOutputs(this.context.getItemSource().getConnectorParameters(opts));
         rb.setScript(new PrimaryProcessor(opts.scriptBody));
         ResourceKey resKey = null;
         if (this.context.getOptions2().isResourceIntensiveScript) {
@@ -30,7 +30,7 @@ public class ScriptRunner extends AbstractExecution<PythonBlockOptions, Executio
         DisplayRange display = executor.run(diagnosticId);
         this.bindVariables(display, outs);
         DisplayValue result = new TupleResult(this.context.getClock(), tuplesIn);
-        rb.finish();
+        rb.releasePrimary();
         return result;
     }
 

@@ -15,9 +15,9 @@ public class TaskFactory2 implements ValueResolver2<BitfinexOptions>
 	{
 		boolean b =  isFlagged();
 		BitfinexOptions options = block.getOptions();
-		ReportOptions reportOptions = options.reportOptions;
-		DataTable table = new DataTable(reportOptions.getReportType().columnsFor(reportOptions), Collections.EMPTY_LIST);
-		BitfinexReportPlan plan = ReportPlanner.PLANNER.planFor(options);
+		BitfinexReportOptions reportOptions = options.reportOptions;
+		DataTable table = new DataTable(reportOptions.getReportType().getColumnTypes(reportOptions), Collections.EMPTY_LIST);
+		String plan = ReportPlanner2.PLANNER.planFor(options);
 		TableSpec tableSpec = new TableSpec(plan, table, region);
 		List<TableSpec> specs = Collections.singletonList(tableSpec);
 		if (Bean.getRegistryInstance() != null)

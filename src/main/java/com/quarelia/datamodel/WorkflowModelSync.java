@@ -119,7 +119,7 @@ class WorkflowModelSync {
 				if (input == null) {
 					input = new MacroInputOptions();
 					input.setIndex(inputIndex);
-					input.description = strings[1] + input.getOrdinal() + strings[2];
+					input.description = strings[1] + input.getNumber() + strings[2];
 					input.optional = true;
 				}
 				options.inputs.add(input);
@@ -153,7 +153,7 @@ class WorkflowModelSync {
 				if (output == null) {
 					output = new MacroOutputOptions();
 					output.setIndex(outputIndex);
-					output.description = strings[0] + output.getOrdinal() + strings[3];
+					output.description = strings[0] + output.getNumber() + strings[3];
 				}
 				options.outputs.add(output);
 
@@ -177,7 +177,7 @@ class WorkflowModelSync {
 			valueWriter.clear();
 			for (String nodeKey: stateKeys) {
 				final Block node = graph.getBlock(nodeKey);
-				ListCopier.writeBean(valueWriter, node, BlockProcessor.fieldGroup);
+				ListCopier.writeBean(valueWriter, node, com.quarelia.ObjectRepository.DEFAULT);
 				
 				if (checksDisabled) {
 					break;
@@ -194,10 +194,10 @@ class WorkflowModelSync {
 	private static boolean allOptionalFor(DependencyOrder graph, String blockKey) {
 		final boolean checksDisabled = DataManagerSession.areChecksDisabled();
 		
-		final List<String> nextNodes = graph.immediateDownstreamKeys(blockKey);
+		final Set<String> nextNodes = graph.immediateDownstreamKeys(blockKey);
 		
 		for (String nextNodeKey: nextNodes) {
-			final Block nextNode = graph.getBlock(nextNodeKey);
+			final Block<?> nextNode = graph.getBlock(nextNodeKey);
 			final List<ConnectorParameter> metas = BlockTypes.forBlock(nextNode).getInputMetas(nextNode);
 			
 			for (int inputIndex = 0; inputIndex < nextNode.inputs.size(); ++inputIndex) {

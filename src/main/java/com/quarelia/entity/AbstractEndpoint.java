@@ -80,6 +80,11 @@ public abstract class AbstractEndpoint {
 		return true;
 	}
 
+	/** The endpoint that a call of the public API asks in place of this one; this one where it has no such variant. */
+	public AbstractEndpoint alternate() {
+		return this;
+	}
+
 	/** The permission check of the endpoint, as {@link #checkPermission}. */
 	public Boolean checkAccess(FolderPermissions2 permissions) {
 		return checkPermission(permissions);

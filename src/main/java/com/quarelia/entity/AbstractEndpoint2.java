@@ -34,6 +34,11 @@ public abstract class AbstractEndpoint2<REQUEST extends ReflectiveBean> extends 
 		checkAccess();
 	}
 
+	/** Refuses the request unless the full scheduler may be used, as {@link #checkEnabled()}. */
+	protected void checkPreconditions() {
+		checkEnabled();
+	}
+
 	@Override
 	protected HttpResponse2 execute(final ServerContext server, final ApiContext apiContext, final HttpRequest2 httpRequest, final REQUEST request, final SecurityContext security) throws Exception {
 		return handle(server, apiContext, httpRequest, request, security);

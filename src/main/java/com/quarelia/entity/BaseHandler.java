@@ -32,6 +32,11 @@ public abstract class BaseHandler {
 		return getDescriptor();
 	}
 
+	/** The descriptor, as {@link #getDescriptor()} (CacheIndexHandler reads it under this name). */
+	public static String getSuffix() {
+		return getDescriptor();
+	}
+
 	/** Sets the descriptor, as {@link #setDescriptor(String)}. */
 	public static void check(String value) {
 		setDescriptor(value);

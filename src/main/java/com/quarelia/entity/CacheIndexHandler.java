@@ -11,7 +11,7 @@ import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.ReportBuilder;
 import com.quarelia.pub.SystemInfo2;
 import com.quarelia.util.TempFileCache;
-import com.quarelia.util.TempFileStats;
+import com.quarelia.util.ConnectionDetails;
 import com.quarelia.util.res.Resource;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ public class CacheIndexHandler extends BaseHandler {
 	public HttpResponse2 respond(HttpRequest2 request) {
 		String suffix = BaseHandler.getSuffix();
 		if (request.isPost()) {
-			TempFileStats stats = TempFileCache.getStats();
+			ConnectionDetails stats = TempFileCache.getStats();
 			StringBuilder html = new StringBuilder();
 
 			html.append(strings[7]);

@@ -115,6 +115,26 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 		return toPath(location);
 	}
 
+	/** The path of the given location, as {@link #toPath(com.quarelia.FileLocationOptions2)}: the project that an action works on. */
+	public static String resolveLocationPath(com.quarelia.FileLocationOptions2 location) {
+		return toPath(location);
+	}
+
+	/** The location at the given path, as {@link #toFileLocation(String)}: a path as a settings page shows it. */
+	public static FileLocationOptions locationOf(String path) {
+		return toFileLocation(path);
+	}
+
+	/** The path of the given location, as {@link #toPath(com.quarelia.FileLocationOptions2)}. */
+	public static String pathOf(com.quarelia.FileLocationOptions2 location) {
+		return toPath(location);
+	}
+
+	/** The path as a configuration file keeps it: with forward slashes and without a closing slash. */
+	public static String fileRefOf(String path) {
+		return path == null ? null : normalizePath(path);
+	}
+
 	/** The location at the given path, or null for no path. */
 	public static FileLocationOptions toFileLocation(String path) {
 		if (path == null) return null;

@@ -86,11 +86,11 @@ public class DashboardsEndpoint extends AbstractEndpoint2 {
 
   private DashboardsEndpoint() {super(STRINGS[1], ReflectiveBean.class);}
 
-  @Override protected HttpResponse2 badRequest(final ServerContext parent, final AccessContext access, final HttpRequest2 request, final SecurityContext security) {return HttpResponse2.textWithFlag(CODE_400_BAD_REQUEST, STRINGS[2], false);}
+  @Override protected HttpResponse2 rejectRequest(final ServerContext parent, final ApiContext access, final HttpRequest2 request, final SecurityContext security) {return HttpResponse2.textWithFlag(CODE_400_BAD_REQUEST, STRINGS[2], false);}
 
   @Override protected boolean isAllowed(final FolderPermissions2 permissions) {return permissions.canAdminServerGlobal();}
 
-  @Override protected HttpResponse2 handleRequest(final ServerContext parent, final AccessContext access, final HttpRequest2 request, final ReflectiveBean bean, final SecurityContext security)
+  @Override protected HttpResponse2 handleRequest(final ServerContext parent, final ApiContext access, final HttpRequest2 request, final ReflectiveBean bean, final SecurityContext security)
       throws Exception {
     final int ERROR_MODE = ErrorMode.getMode();
     if(!(bean instanceof AdminDashboardRequest)) {return HttpResponse2.textWithFlag(CODE_400_BAD_REQUEST, STRINGS[3], false);}
@@ -114,7 +114,7 @@ public class DashboardsEndpoint extends AbstractEndpoint2 {
     }
   }
 
-  private HttpResponse2 buildSections(final ServerContext parent, final DashboardStatus status, final HttpRequest2 request, final AdminDashboardRequest req, final AccessContext access, final SecurityContext security)
+  private HttpResponse2 buildSections(final ServerContext parent, final DashboardStatus status, final HttpRequest2 request, final AdminDashboardRequest req, final ApiContext access, final SecurityContext security)
       throws Exception {
     final Resource root = parent.getRootFolder();
     final int ERROR_MODE = ErrorMode.getMode();
@@ -127,7 +127,7 @@ public class DashboardsEndpoint extends AbstractEndpoint2 {
         final Resource folder = type.resolveFolder(parent, root);
         if(folder == null) {break current;}
         if(!folder.exists()) {break current;}
-        final FolderContext child = access.resolver.resolve(request, security, folder, false, allowAll(), null);
+        final com.quarelia.entity.ServerContext child = access.options.openDirectory(request, security, folder, false, allowAll(), null);
         final ListDirectoryAppModel model = new ListDirectoryAppModel();
         TemplateFolderPermissionChecker.populate(model, child);
         for(final FileListItem m : model.items) {

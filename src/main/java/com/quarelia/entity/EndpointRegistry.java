@@ -13,6 +13,7 @@ final class EndpointRegistry {
 	static final List<AbstractRequestHandler2<?, ?>> endpoints = Collections.unmodifiableList(Arrays.<AbstractRequestHandler2<?, ?>>asList(
 			ApprovalEndpoint.INSTANCE,
 			BlockUpdateHandler.INSTANCE,
+			DashboardsEndpoint.INSTANCE,
 			ExportHandler2.INSTANCE,
 			JobDeleteHandler.INSTANCE,
 			ModelDetailsHandler.INSTANCE,
@@ -20,7 +21,8 @@ final class EndpointRegistry {
 			ModelUpdateProcessor.INSTANCE,
 			RetrieveModelEndpoint.INSTANCE,
 			SchedulerTaskEndpoint.INSTANCE,
-			StartupWarnings.INSTANCE));
+			StartupWarnings.INSTANCE,
+			TaskImportEndpoint.INSTANCE));
 
 	private EndpointRegistry() {
 	}

@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.DataSource2;
+import com.quarelia.FileLocationOptions2;
 import com.quarelia.DefaultContextSupplier;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.ArrayCache;
@@ -10,15 +10,15 @@ import com.quarelia.datamodel.BlockCategories;
 import com.quarelia.datamodel.BlockDefinition;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.ent.actions.files.iox.LoadedProject;
-import com.quarelia.ent.actions.files.iox.ProjectLoader;
+import com.quarelia.ent.actions.files.iox.ModelLoader;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.OptionBinder;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Localizer;
-import com.quarelia.util.MessageContext;
-import com.quarelia.util.ValuePrinter;
+import com.quarelia.util.DiagnosticContext;
+import com.quarelia.util.ObjectDescriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ExampleWorkflowProvider implements RestDataSource {
         if (allEditedRows.isEmpty())
             throw new IllegalStateException(strings[5]);
         if (allEditedRows.size() != 1) {
-            ValuePrinter.printValue(allEditedRows);
+            ObjectDescriber.printValue(allEditedRows);
             throw new IllegalStateException(strings[4]);
         }
         ReflectiveBean owner = allEditedRows.get(0);
@@ -73,14 +73,14 @@ public class ExampleWorkflowProvider implements RestDataSource {
     }
 
     private static List<ChoiceMeta> collectFromBean(ReflectiveBean owner, Predicate<BlockDefinition> blockFilter) {
-        DataSource2 locationOptions;
+        FileLocationOptions2 locationOptions;
 
         if (owner instanceof ProjectFileAction)
             locationOptions = ((ProjectFileAction) owner).locationOptions;
         else if (owner instanceof MultiProjectActionBean)
             locationOptions = ((MultiProjectActionBean) owner).exampleProjLocation;
         else {
-            ValuePrinter.printValue(owner);
+            ObjectDescriber.printValue(owner);
             throw new IllegalStateException(strings[0]);
         }
 
@@ -94,9 +94,9 @@ public class ExampleWorkflowProvider implements RestDataSource {
             path = OptionBinder.resolveReferences(path, DefaultContextSupplier.INSTANCE.createConfigured(), null);
         }
 
-        MessageContext.pushMessage(strings[1] + path);
+        DiagnosticContext.pushMessage(strings[1] + path);
         try {
-            LoadedProject load = ProjectLoader.loadProject(path);
+            LoadedProject load = ModelLoader.loadProject(path);
             if (load == null)
                 throw new LocalizedException2(Localizer.get(strings[10]) + path);
 
@@ -127,11 +127,11 @@ public class ExampleWorkflowProvider implements RestDataSource {
 
             return flat;
         } finally {
-            MessageContext.popMessage();
+            DiagnosticContext.pop();
         }
     }
 
-    private static String resolveLocationPath(DataSource2 inputSource) {
+    private static String resolveLocationPath(FileLocationOptions2 inputSource) {
         if (inputSource == null)
             throw new LocalizedException2(strings[8]);
         String path = ProjectFileAction.resolveLocationPath(inputSource);

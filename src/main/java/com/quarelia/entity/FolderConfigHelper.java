@@ -104,6 +104,25 @@ public class FolderConfigHelper {
 	}
 
 	/**
+	 * The configuration that holds in the given folder and the folder it comes from: the nearest folder at or above
+	 * it that keeps one in a file of its own, else the server's default configuration, from no folder.
+	 *
+	 * @throws IOException where a folder's configuration file cannot be read
+	 */
+	public FolderConfigResult locate(Resource folder) throws IOException {
+		final List<Resource> path = pathFromRoot(folder);
+		for (int i = path.size() - 1; i >= 0; i--) {
+			final Resource r = path.get(i);
+			if (!r.isFolder()) continue;
+			final Resource file = r.getChild(FOLDER_CONFIG_FILE_NAME);
+			if (file == null || !file.exists()) continue;
+			final Object config = file.readBean();
+			if (config instanceof FolderConfig2) return new FolderConfigResult((FolderConfig2) config, r);
+		}
+		return new FolderConfigResult(defaultConfig, null);
+	}
+
+	/**
 	 * The given folder with the configuration that holds in it.
 	 */
 	public ResourceNode resolveNode(Resource folder) {

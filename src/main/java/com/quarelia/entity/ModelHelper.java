@@ -152,6 +152,15 @@ public final class ModelHelper {
 	}
 
 	/**
+	 * Whether the folder of the resource grants what the endpoint asks for ({@link AbstractEndpoint#getParameters()}),
+	 * as {@link #hasAccess} checks a marker's permissions.
+	 */
+	public static boolean permits(final ProjectSettings settings, final AbstractEndpoint endpoint,
+			final com.quarelia.util.res.Resource resource) {
+		return holds(settings, endpoint.getParameters(), resource);
+	}
+
+	/**
 	 * The size of what a project file keeps beside it (its data folder, {@link DiskQuotaDependency#getRootLocation()}),
 	 * which a listing sorted by size adds to the file's own size; 0 where it keeps nothing beside it.
 	 */

@@ -20,4 +20,9 @@ final class OverallValueGrid {
 	static Object getValue() {
 		return value;
 	}
+
+	/** The name of the user that the server runs as. */
+	static String getUserName() {
+		return System.getProperty("user.name");
+	}
 }

@@ -34,7 +34,7 @@ public final class ProjectListing {
      *
      * @throws ResourceException if access to the folder is denied
      */
-    public static ProjectListResult listProjects(ProjectSettings settings, ClientContext clientContext,
+    public static FolderListResponse listProjects(ProjectSettings settings, ClientContext clientContext,
             Resource root, FolderPermissions2 grant, SecurityContext securityContext,
             String rawFolderPath, String filter, int offset, int limit, boolean finer)
             throws ResourceException {
@@ -42,7 +42,7 @@ public final class ProjectListing {
         String[] phases = Progress.state();
         Resource folder = ResourcePaths.resolveDirectory(root, rawFolderPath, grant, securityContext);
 
-        ResourcePaths.checkAccess(root, folder, settings.config.accessPolicy);
+        ResourcePaths.checkAccess(root, folder, settings.folderConfigs());
 
         // Check folder permissions via appropriate endpoint
         if (!canAccess(settings, clientContext, selectView(FieldMapping.FOLDER_ACCESS, finer), folder))
@@ -74,7 +74,7 @@ public final class ProjectListing {
         ));
 
         // Paginate: apply offset and limit across folders then projects
-        ProjectListResult result = new ProjectListResult();
+        FolderListResponse result = new FolderListResponse();
         result.path = normalizedPath;
 
         int remaining = Math.max(0, offset);
@@ -90,7 +90,7 @@ public final class ProjectListing {
             added++;
             if (phases == null) break;
         }
-        for (ProjectEntry p : listing.projects) {
+        for (ProjectSummary p : listing.projects) {
             if (remaining > 0) { remaining--; if (phases != null) continue; }
             if (added + result.projects.size() >= limit) {
                 result.truncated = true;
@@ -126,7 +126,7 @@ public final class ProjectListing {
             return name -> {
                 try {
                     return compiled.matcher(new DeadlineCharSequence(name, deadline)).matches();
-                } catch (MatchTimeoutException e) {
+                } catch (DeadlineExceededException e) {
                     throw new IllegalArgumentException(STRINGS[0]);
                 }
             };

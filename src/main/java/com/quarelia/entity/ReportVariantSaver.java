@@ -124,9 +124,9 @@ class ReportVariantSaver {
         }
 
         switch (variantRequest.createCtx) {
-            case FROM_REPORT:
+            case USER_TRIGGERED:
                 return saveNewVariant(request, variantRequest, resource);
-            case FROM_USER_PROFILE:
+            case AUTO_SAVE_FOR_IDENTITY:
                 return handleUserProfile(request, variantRequest, resource);
             default:
                 throw new IllegalStateException(strings[5] + variantRequest.createCtx);
@@ -134,7 +134,7 @@ class ReportVariantSaver {
     }
 
     private HttpResponse2 handleUserProfile(HttpRequest2 request, ReportVariantRequest variantRequest, Resource resource) throws Exception {
-        CacheKey cacheKey = context.security != null ? context.security.getCacheKey() : null;
+        CacheKey cacheKey = context.security != null ? context.security.toSecurityInfo() : null;
         Identity identity = context.security != null ? context.security.getIdentity() : null;
 
         if (!isSupportedSource(identity)) {
@@ -250,7 +250,7 @@ class ReportVariantSaver {
     }
 
     protected ReportVariantStorage createVariantDraft(ReportVariantRequest variantRequest) {
-        String id = IdGenerator.newId();
+        String id = com.quarelia.util.IdGenerator.next().toString();
         ReportVariantStorage diskObject = new ReportVariantStorage();
         diskObject.customName = variantRequest.customVariantName;
         diskObject.changeset = variantRequest.changeset;

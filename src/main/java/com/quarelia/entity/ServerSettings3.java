@@ -1,11 +1,11 @@
 package com.quarelia.entity;
 
 import com.quarelia.CompressionMode;
-import com.quarelia.DebugFlags2;
+import com.quarelia.HistoryRetention;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.HistoryGranularity;
 import com.quarelia.Settings3;
-import com.quarelia.WebConfig;
+import com.quarelia.HistorySettings;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFieldFilters;
@@ -34,7 +34,7 @@ import com.quarelia.queryapi.MeasureFunction;
 import com.quarelia.util.FileUtil;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.util.res.RootedResource;
+import com.quarelia.util.res.Resource;
 
 import java.util.ArrayList;
 
@@ -380,7 +380,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
             note = "Deleting history occurs when the project is next edited. Retained history will be compacted over time, regardless of this setting.",
             dependencies = @RestParameter(name = "enableProjectHistory", matchMode = ConditionOperator.IS_TRUE)
     )
-    public DebugFlags2 deleteHistoryAfter;
+    public HistoryRetention deleteHistoryAfter;
 
     @ColumnSpec(
             label = "History detail level",
@@ -557,8 +557,8 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
         neverCleans = new ArrayList<String>();
         projectDormancy = StateLatch.ONE_WEEK;
         enableProjectHistory = true;
-        deleteHistoryAfter = DebugFlags2.NEVER;
-        historyGranularity = WebConfig.DEFAULT_HISTORY_GRANULARITY;
+        deleteHistoryAfter = HistoryRetention.NEVER;
+        historyGranularity = HistorySettings.DEFAULT_GRANULARITY;
         allowProjectHistoryInTransfer = false;
         allowProjectReportDataInTransfer = false;
         allowProjectPasswordsInTransfer = false;
@@ -601,7 +601,7 @@ public class ServerSettings3 extends AdminCategoryItem<ServerSettings3> {
         this.projectDormancy = context.webConfig.projectDormancy;
 
         // Special handling - convert root-relative path to absolute for presentation
-        RootedResource root = context.loadConfigurationFile();
+        Resource root = context.loadConfigurationFile();
         if (root != null) {
             if (context.serverConfig.logFolder != null) {
                 this.logFolder = ChainableActionBean.locationOf(ResourceLoader2.resolve(root.getBase(), context.serverConfig.logFolder).asString());

@@ -118,7 +118,7 @@ public class ServerSettings4 extends com.quarelia.bean.Bean<ServerSettings4> imp
     public String localProjectTemplatesFolder;
         
     /** Determines what compression will be used when storing/retrieving workflow data */
-    public com.quarelia.DataCompression workflowDataCompression;
+    public com.quarelia.CompressionMode workflowDataCompression;
 
     /** Maximum number of workflow jobs run concurrently */
     public int maxConcurrentWorkflowJobs;
@@ -301,7 +301,7 @@ public class ServerSettings4 extends com.quarelia.bean.Bean<ServerSettings4> imp
         defaultFolderConfig = createDefaultFolderConfig();
         hideQuareliaProjectTemplates = false;
         localProjectTemplatesFolder = null; // Default: no local project templates folder
-        workflowDataCompression = com.quarelia.DataCompression.NONE;
+        workflowDataCompression = com.quarelia.CompressionMode.NONE;
         maxConcurrentWorkflowJobs = 1;
         enableWorkflowExecutionInMemoryEngine = false;
         workflowExecutionInMemoryFileSystemSizeMb = 4096;

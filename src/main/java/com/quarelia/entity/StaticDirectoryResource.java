@@ -6,6 +6,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
+import com.quarelia.util.RuntimeFlags;
 import com.quarelia.util.StatusException;
 import com.quarelia.util.res.Resource;
 
@@ -58,7 +59,7 @@ public class StaticDirectoryResource extends BaseResource
 		
 		if (listingType == CacheKey.PROJECT_META_PROJ_THUMBNAIL)
 		{
-			for (ResourceLookup rl : OverallValueGrid.getLookups(BEAN_OBJECT_CLASS_NAME, project))
+			for (ResourceLookup rl : TemplateFolders.getFolders(securityContext, project))
 			{
 				if (forDirOrFile.isWithin(rl.lookup(project)))
 					return true;

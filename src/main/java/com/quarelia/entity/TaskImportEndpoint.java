@@ -50,7 +50,7 @@ extends AbstractEndpoint2<ReflectiveBean> {
 	//	Reject
 
 	@Override
-	protected HttpResponse2 rejectRequest( ServerContext context, ServiceLogger logger, HttpRequest2 request, ReflectiveBean parameters, SecurityContext sc ) throws Exception {
+	protected HttpResponse2 execute( ServerContext context, ApiContext logger, HttpRequest2 request, ReflectiveBean parameters, SecurityContext sc ) throws Exception {
 		throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(strings[3]));
 	}
 	
@@ -58,7 +58,7 @@ extends AbstractEndpoint2<ReflectiveBean> {
 	//	Process
 
 	@Override
-	protected HttpResponse2 importTasks( ServerContext context, ServiceLogger logger, HttpRequest2 request ) {
+	protected HttpResponse2 unsupported( ServerContext context, ApiContext logger, HttpRequest2 request ) {
 		try {
 			// build scheduler tasks from uploaded files
 			{
@@ -89,7 +89,7 @@ extends AbstractEndpoint2<ReflectiveBean> {
 							
 						} catch (Exception e) {
 							ErrorReporter3.reportWarning(e);
-							ServiceLogger.logger.log(Level.ERROR, e);
+							ApiLog.logger.log(Level.ERROR, e);
 							throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(strings[2])+String.valueOf( ' ' )+reuploadRequests.describe(nameUsedInUpload));
 						}
 					} finally {

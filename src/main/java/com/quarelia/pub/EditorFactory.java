@@ -1897,6 +1897,11 @@ public class EditorFactory {
 		return new Settings();
 	}
 
+	/** The settings of the document's items (a content view's spell check and empty-text hint follow them): its settings. */
+	public Settings getItemsSettings() {
+		return getSettings();
+	}
+
 	/**
 	 * The settings of a document, read from the document itself and its properties. As a property context they are
 	 * the document's table (ResourceListPanel reads a setting from them); a document with no table has none.

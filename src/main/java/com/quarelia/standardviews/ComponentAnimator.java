@@ -27,7 +27,7 @@ class ComponentAnimator extends ComponentFade {
 	
 	@Override
 	protected float computeAlpha(final Appearance appearance) {
-		final float alpha = (float)SettingsKeys.OPTION.getDouble(owner);
+		final float alpha = (float)StandardOptions.SLIDER_OPTION.getDouble(owner);
 		return alpha;
 	}
 	
@@ -39,7 +39,7 @@ class ComponentAnimator extends ComponentFade {
 	@Override
 	protected boolean shouldRefresh(final ChangeEvent2 cev) {
 		final boolean accepts = cev.
-		accepts((Property<Object,?>)SettingsKeys.OPTION, owner.getModel(), owner.getLayoutInfo());
+		affects(StandardOptions.SLIDER_OPTION, owner.getModel(), owner.getLayoutInfo());
 		return accepts;
 	}
 

@@ -2,11 +2,11 @@ package com.quarelia.standardviews;
 
 class DeferredApplyRunnable implements Runnable {
 
-  final StyledElement target;
+  final ColorTarget target;
   final boolean checkOverride;
   final ViewContext2 context;
 
-  DeferredApplyRunnable(ViewContext2 context, StyledElement target, boolean checkOverride) {
+  DeferredApplyRunnable(ViewContext2 context, ColorTarget target, boolean checkOverride) {
     this.context = context;
     this.target = target;
     this.checkOverride = checkOverride;

@@ -282,7 +282,7 @@ public class FilterStatsModel {
     }
     
     DataTable2 source = model.getSourceModel();
-    DataTable2 context = RowSelection2.of(source, selected);
+    DataTable2 context = RowSelection2.ofBitSet(source, selected);
 
     //NB we need to call the 2-arg version only if 2nd col is a valid column
     Object value;
@@ -439,8 +439,8 @@ public class FilterStatsModel {
     if (selectedColumn < 0) {
       return; // nothing to do, the default NumberFormat will be used
     }
-    if (view.getModel().getFieldInfo(selectedColumn).getMeta().hasFormat()) {
-      this.numberFormat = view.getModel().getFieldInfo(selectedColumn)
+    if (view.getModel().getFieldMeta(selectedColumn).getMeta().hasFormat()) {
+      this.numberFormat = view.getModel().getFieldMeta(selectedColumn)
           .getFormat();
     }
   }

@@ -48,11 +48,11 @@ public class ItemCellRenderer extends StyledComponent implements TableCellRender
 	    setToolTipText(candidateItem.title);
 	    setFont(table.getFont());
 	    fontStyle: {
-	    	if (candidateItem instanceof SourceController) {
+	    	if (candidateItem instanceof ConsoleReportingItem) {
 	    		setFont(getFont().deriveFont(Font.BOLD));
 	    		if (!els) break fontStyle;
 	    	}
-	    	if (candidateItem instanceof PlainRowView) {
+	    	if (candidateItem instanceof LabelledKey) {
 	    		setFont(getFont().deriveFont(Font.PLAIN));
 	    		if (els) setFont(getFont().deriveFont(Font.PLAIN));
 	    	} else {
@@ -65,7 +65,7 @@ public class ItemCellRenderer extends StyledComponent implements TableCellRender
 	    int importantIndex = CrossTabView.indexOf(im.keys, candidateItem.label, table.viewState.chart);
 	    boolean isOverarching;
 	    overarching: {
-	      if (candidateItem instanceof SpacerRowView) {
+	      if (candidateItem instanceof DifferenceRow) {
 	        if (isMapleft) {
 	          isOverarching=table.isCellSelectable(position-1, om_splitIndex)||table.isCellSelectable(position+1, om_splitIndex);
 	          if (!els) break overarching;
@@ -101,7 +101,7 @@ public class ItemCellRenderer extends StyledComponent implements TableCellRender
 	    		setForeground(Color.BLACK);
 	    		if (!els) break colors;
 	    	}
-	    	if (candidateItem instanceof SpacerRowView) {
+	    	if (candidateItem instanceof DifferenceRow) {
 	    		setBackground(table.defaultBackground);
 	    		setForeground(new Color(0x555555));
 	    		if (els) {

@@ -17,7 +17,7 @@ class MapLoader extends ResultTask {
             // Decrypt this data
             inputStream = new ScrambledInputStream(inputStream);
         }
-        return ReportType2.reader.read(ViewerApp.mainWindow,inputStream,resource.getPath(),false, false, true);
+        return ReportType2.reader.read(MapViewPlugin.mainWindow,inputStream,resource.getPath(),false, false, true);
     }
 
     MapLoader(Resource resource,byte scrambled) {

@@ -6,7 +6,7 @@ class OpenMapTask extends BaseTask3 {
 
     @Override
     public void run() {
-        ViewerApp.openDocument(owner.frame,path,null);
+        MapViewPlugin.openDocument(owner.frame,path,null);
     }
 
     OpenMapTask(MapListPanel owner,String path) {

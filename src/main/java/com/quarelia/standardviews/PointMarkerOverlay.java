@@ -94,8 +94,8 @@ class PointMarkerOverlay extends ConfiguredView {
 		g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
 		g2.setFont(g2.getFont().deriveFont(Font.BOLD, 12));
 		
-		drawMarker(g2, 1, view.endpoints.getStartPoint(), view.endpoints.getStartTarget());
-		drawMarker(g2, 2, view.endpoints.getEndPoint(), view.endpoints.getEndTarget());
+		drawMarker(g2, 1, view.endpoints.getPoint1(), view.endpoints.getPoint1());
+		drawMarker(g2, 2, view.endpoints.getPoint2(), view.endpoints.getPoint2());
 	}
 
 	private void drawMarker(final Graphics2D g2, final int number, final Point2D.Float plotPoint, final Point2D.Float labelPoint) {

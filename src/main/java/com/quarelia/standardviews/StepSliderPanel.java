@@ -275,6 +275,27 @@ public abstract class StepSliderPanel extends JPanel implements ActionListener {
 	}
 
 	/** Decoded string table. */
+	/** The opacity that the panel is drawn with (ComponentAnimator fades it in and out): opaque by default. */
+	private float alpha = 1f;
+
+	/** Sets the opacity that the panel is drawn with, from 0 (invisible) to 1 (opaque), and draws it again. */
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
+		repaint();
+	}
+
+	@Override
+	public void paint(java.awt.Graphics g) {
+		if (alpha >= 1f) {
+			super.paint(g);
+			return;
+		}
+		final java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		g2.setComposite(java.awt.AlphaComposite.getInstance(java.awt.AlphaComposite.SRC_OVER, Math.max(0f, alpha)));
+		super.paint(g2);
+		g2.dispose();
+	}
+
 	private static final String[] strings;
 
 	// decodes the string table

@@ -581,6 +581,15 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 		refresh();
 	}
 
+	/**
+	 * Takes a colour target as the view's and shows it (DeferredApplyRunnable, once the view is laid out); with
+	 * checkOverride, a target the view already holds is kept.
+	 */
+	public void apply(final ColorTarget target, final boolean checkOverride) {
+		if (checkOverride && this.settings != null) return;
+		applyTarget(target);
+	}
+
 	public void applySettings(final ColorTarget target) {
 		applyTarget(target);
 	}

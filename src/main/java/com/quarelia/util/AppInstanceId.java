@@ -63,6 +63,11 @@ public class AppInstanceId extends Bean<AppInstanceId> {
 		return (1 * 31 + (int) (id ^ id >>> 32)) * 31 + Arrays.hashCode(appInstanceUUID);
 	}
 
+	/** The id as a value of its own (a copy), to hand out where the entry that holds this id is kept. */
+	public AppInstanceId getValue() {
+		return new AppInstanceId(this, null);
+	}
+
 	public AppInstanceId(AppInstanceId copyFrom, CopyMarker marker) {
 		id = copyFrom.id;
 		appInstanceUUID = copyFrom.appInstanceUUID == null ? null : copyFrom.appInstanceUUID.clone();

@@ -91,6 +91,16 @@ public class BinaryDiskCache extends StreamProvider {
     return true;
   }
 
+  /** The file that holds the entry of the id ({@link #entryFile}). */
+  public Resource getResource(final AppInstanceId entryId) {
+    return entryFile(entryId);
+  }
+
+  /** Logs a problem of the cache ({@link StreamProvider#logError}). */
+  static void log(final String message, final Throwable e) {
+    StreamProvider.logError(message, e);
+  }
+
   Resource entryFile(final AppInstanceId entryId) {
     return cacheDir.child(decodedStrings[1] + entryId.toString());
   }

@@ -14,6 +14,14 @@ class ComponentTask extends ResultTask2<AuthCredentials> {
 		this.title = title;
 		this.message = message;
 	}
+	/** What runs once the prompt is done with (ChainedTask), after the task has let go of its owner. */
+	Runnable task;
+
+	/** Lets go of the dialogs that own the task. */
+	void detach() {
+		owner = null;
+	}
+
 	@Override
 	public AuthCredentials call() {
 		AuthCredentials c = CredentialCache.current();

@@ -11,6 +11,56 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Config extends ThreadUtil {
 
+	/** The thread group of the scheduled tasks' worker ({@link TaskWorker}). */
+	public final ThreadGroup threadGroup = ThreadUtil.getMainGroup();
+
+	/** The tasks waiting to run, by key ({@link #schedule}). */
+	private final java.util.TreeMap<String, ScheduledTask> pendingTasks = new java.util.TreeMap<String, ScheduledTask>();
+
+	/** The worker that runs the scheduled tasks, once one is scheduled. */
+	private TaskWorker worker;
+
+	/** Set once the shutdown hook ({@link ShutdownThread}) has run. */
+	public boolean stopped;
+
+	/** Whether the shutdown hook leaves {@link #cleanupHook} alone. */
+	public boolean skipHook;
+
+	/** What the shutdown hook flushes: the thread tracker, where one runs. */
+	public ThreadTracker cleanupHook;
+
+	/** What the shutdown hook stops, where something watches. */
+	public Startable watcher;
+
+	/** Schedules the task under the key (replacing a task waiting under it) and wakes the worker. */
+	public void schedule(final String key, final ScheduledTask task) {
+		final TaskWorker w;
+		synchronized (this) {
+			pendingTasks.put(key, task);
+			if (worker == null) {
+				worker = new TaskWorker(this);
+				worker.start();
+			}
+			w = worker;
+		}
+		w.wakeUp();
+	}
+
+	/** The tasks waiting to run, by key: a copy. */
+	synchronized java.util.TreeMap<String, ScheduledTask> pendingTasks() {
+		return new java.util.TreeMap<String, ScheduledTask>(pendingTasks);
+	}
+
+	/** Takes the task off the waiting ones and runs it as given. */
+	void submit(final ScheduledTask task, final Runnable run) {
+		synchronized (this) {
+			if (!pendingTasks.values().remove(task)) {
+				return;
+			}
+		}
+		run.run();
+	}
+
 	/** The program's one set of found installations. */
 	public static final Config INSTANCE = new Config();
 

@@ -254,6 +254,11 @@ public class ErrorReporter2 {
         new ErrorReporter2(description).add("name", name).add("email", email).setSilent(true).report();
     }
 
+    /** The name a user goes by where none was given (a report's sender, a shared board's name): the system user's name. */
+    public static String getDefaultName() {
+        return System.getProperty("user.name");
+    }
+
     public void flush() {
         report();
     }

@@ -5,6 +5,7 @@ import java.util.Arrays;
 import javax.swing.table.AbstractTableModel;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanArrays;
 
 /**
  * Table model listing cache entries, with one column per {@link Column}.
@@ -23,7 +24,7 @@ public class ObjectTableModel extends AbstractTableModel {
   private void rebuild() {
     Session2[] entries = dataSource.getEntries();
     Arrays.sort(entries, new CaseInsensitiveComparator(this));
-    Bean[] flags = BeanFlags.current();
+    Bean[] flags = BeanArrays.current();
     rowCount = entries.length;
     cells = new String[getColumnCount()][rowCount];
     for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {

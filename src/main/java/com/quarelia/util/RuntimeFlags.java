@@ -68,6 +68,11 @@ public final class RuntimeFlags {
 	public static boolean isDebugBuild() {
 		return isCheckEnabled();
 	}
+	/** Whether this is a run with the debug checks on, as {@link #isDebugBuild()}. */
+	public static boolean isDebug() {
+		return isDebugBuild();
+	}
+
 	/** Whether the debug checks' reports are held back: only while the flags are disabled. */
 	public static boolean isSuppressed() {
 		return isDisabled();

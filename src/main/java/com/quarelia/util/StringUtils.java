@@ -26,6 +26,11 @@ public class StringUtils extends TextUtil {
 		return sb.toString();
 	}
 
+	/** The name made unique against the existing names, which with {@code ignoreCase} differ in more than case (NameGenerator). */
+	public static String uniqueName(final String name, final java.util.Collection<String> existing, final boolean ignoreCase) {
+		return NameGenerator.uniqueName(name, existing, ignoreCase);
+	}
+
 	/** The empty text, for a heading or label that shows none. */
 	public static String blank() {
 		return "";

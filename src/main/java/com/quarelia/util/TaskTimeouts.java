@@ -40,4 +40,34 @@ public final class TaskTimeouts {
 			return null;
 		}
 	}
+
+	/**
+	 * How far the diagnostics' check time lies between their start time and their last time, in parts of the scale
+	 * (100: per cent), kept within 0 and the scale; 0 where the span is empty.
+	 */
+	public static long checkLimit(final RuntimeDiagnostics diagnostics, final int scale) {
+		final long span = diagnostics.lastTime - diagnostics.startTime;
+		if (span <= 0) {
+			return 0;
+		}
+		final long passed = Math.max(0, Math.min(span, diagnostics.checkTime - diagnostics.startTime));
+		return passed * scale / span;
+	}
+
+	/**
+	 * The task as run by a worker: on a thread of its own, waited for at most the given time; a task still running
+	 * then goes on alone.
+	 */
+	static Runnable withTimeout(final ScheduledTask task, final int timeoutMillis) {
+		return () -> {
+			final Thread thread = new Thread(task, "scheduled task");
+			thread.setDaemon(true);
+			thread.start();
+			try {
+				thread.join(timeoutMillis);
+			} catch (final InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		};
+	}
 }

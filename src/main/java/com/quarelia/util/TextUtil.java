@@ -20,6 +20,18 @@ public class TextUtil {
 
 	private static final String ELLIPSIS = "...";
 
+	/** The leading word of a text (empty where it starts with no word character). */
+	public static final java.util.regex.Pattern TOKEN_PATTERN = java.util.regex.Pattern.compile("\\w*");
+
+	/** A value in double quotes after an optional '=' or ':': group 1 is the value. */
+	public static final java.util.regex.Pattern VALUE_PATTERN = java.util.regex.Pattern.compile("\\s*[=:]?\\s*\"([^\"]*)\".*", java.util.regex.Pattern.DOTALL);
+
+	/** A value in single quotes after an optional '=' or ':': group 1 is the value. */
+	public static final java.util.regex.Pattern ALT_VALUE_PATTERN = java.util.regex.Pattern.compile("\\s*[=:]?\\s*'([^']*)'.*", java.util.regex.Pattern.DOTALL);
+
+	/** An unquoted value after an optional '=' or ':', up to the next white space: group 1 is the value. */
+	public static final java.util.regex.Pattern FALLBACK_VALUE_PATTERN = java.util.regex.Pattern.compile("\\s*[=:]?\\s*(\\S+).*", java.util.regex.Pattern.DOTALL);
+
 	protected TextUtil() {
 	}
 

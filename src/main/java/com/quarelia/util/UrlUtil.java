@@ -482,6 +482,18 @@ public final class UrlUtil {
 	}
 
 	/**
+	 * Answers the path of the URI from where the given part of a path starts in it, or null where it holds no such part.
+	 */
+	public static String find(final String uri, final String part) {
+		if (uri == null || part == null) {
+			return null;
+		}
+		final String path = extractPath(uri);
+		final int at = path.indexOf(part);
+		return at < 0 ? null : path.substring(at);
+	}
+
+	/**
 	 * Answers whether the URI has the path, with or without a query after it.
 	 */
 	public static boolean matches(final String uri, final String path) {

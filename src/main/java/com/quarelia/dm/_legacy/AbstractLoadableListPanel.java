@@ -1,13 +1,14 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.BasePanel;
+import com.quarelia.BaseViewPanel;
 import com.quarelia.ComponentUtil;
 import com.quarelia.FormBuilder;
-import com.quarelia.PanelNode;
+import com.quarelia.LoaderPanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.StyledButton;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
+import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSource>
-    extends BasePanel
+    extends BaseViewPanel
 {
 	protected final ReportSettingsPanel source;
 	private StyledButton actionButton;
@@ -28,7 +29,7 @@ abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSour
         AbstractLoadableListPanel[] dvps = createChildLoaders();
         if ( dvps != null ) {
             for ( AbstractLoadableListPanel dvp : dvps ) {
-                dvp.setParentPanel( this );
+                dvp.addChild( this );
                 if ( l == 0 ) {
                     return;
                 }
@@ -41,9 +42,9 @@ abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSour
 	protected List<Component> createComponents() {
 		FormBuilder form = new FormBuilder( this );
 		int l = PagedFetcher.getState();
-		actionButton = createButtonFor( Messages.getText( labels[ 1 ] ) );
+		actionButton = createButton( Messages.getText( labels[ 1 ] ) );
 		actionButton.addActionListener( this );
-		form.add( form.createRow( contentPanel, actionButton, true ), labels[ 0 ] );
+		form.add( form.createRow( model, actionButton, true ), labels[ 0 ] );
 		List<Component> list = new ArrayList<Component>();
 		list.add( form );
         if ( Bean.getRegistry() == null ) {
@@ -52,7 +53,7 @@ abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSour
 		return list;
 	}
 	
-	protected void onParentChanged( PanelNode oldParent ) {
+	protected void onParentChanged( LoaderPanel oldParent ) {
 		reload( false );
 	}
 
@@ -69,7 +70,7 @@ abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSour
         if ( data == null ) {
             return;
         }
-        bindValue( data );
+        setValue( data );
         // sub loadable views
         if ( cascade ) {
             List<?> children = getChildren();
@@ -90,7 +91,7 @@ abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSour
         }
         
         I data = newData();
-        data.text = accountId;
+        data.source = accountId;
         return data;
     }
 
@@ -102,6 +103,42 @@ abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSour
         ComponentUtil.setEnabled( (Component) this, f );
     }
     
+    /** Adds the panel's own row after the list: the list beside its load button ({@link #createComponents()}). */
+    @Override
+    protected void afterInit() {
+        for ( Component component : createComponents() ) {
+            add( component );
+        }
+    }
+
+    /** Loads the items the panel lists for the data taken from the panels it depends on; runs in the background. */
+    public abstract List<E> listItems( TaskNode task, I data ) throws Exception;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object load( TaskNode task, Object value ) throws Exception {
+        return listItems( task, (I) value );
+    }
+
+    /** Brings the panel up to date after the settings it depends on changed: its enabled state, and its items. */
+    public void refreshDerived() {
+        updateEnabled();
+        reload( false );
+    }
+
+    /** The selected items, or null where none is selected. */
+    @SuppressWarnings("unchecked")
+    public List<E> getSelectedValues() {
+        final List selection = getSelection();
+        return selection.isEmpty() ? null : (List<E>) selection;
+    }
+
+    /** The (first) selected item, or null where none is selected. */
+    @SuppressWarnings("unchecked")
+    public E getSelectedItem() {
+        return (E) getSelectedValue();
+    }
+
     public List passThrough( Object data ) {
         return filterItems( (List<E>)data );
     }

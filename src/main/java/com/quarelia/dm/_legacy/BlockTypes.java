@@ -4,12 +4,12 @@ import com.quarelia.ActionExecutor;
 import com.quarelia.ItemHolder2;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
-import com.quarelia.KeywordSource;
+import com.quarelia.util.SentimentSource;
 import com.quarelia.OrderedName;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanState;
+import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
@@ -50,7 +50,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
     public boolean _LEGACY_getSentiment = false;
     
     @Alias("sentimentKeywordSource") 
-    public KeywordSource _LEGACY_sentimentKeywordSource;
+    public SentimentSource _LEGACY_sentimentKeywordSource;
     
     @Alias("langugeDetectionServiceNameInternal") 
     public String _LEGACY_langugeDetectionServiceNameInternal;
@@ -191,7 +191,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
     }
     
     @Override
-    public BeanState syncFromRoutines(SerializerOptions so)
+    public NamedElement prepareForSave(SerializerOptions so)
     {
         resetDefaults();
         
@@ -240,7 +240,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
             }
         }
         
-        BeanState b = super.syncFromRoutines(so);
+        NamedElement b = super.prepareForSave(so);
         resetDefaults();
         return b;
     }
@@ -512,7 +512,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
         this._LEGACY_getWordCount = copyFrom._LEGACY_getWordCount;
         this._LEGACY_getUniqueWordCount = copyFrom._LEGACY_getUniqueWordCount;        
         this._LEGACY_getSentiment = copyFrom._LEGACY_getSentiment;
-        this._LEGACY_sentimentKeywordSource = copyFrom._LEGACY_sentimentKeywordSource==null ? null  : (KeywordSource)copyFrom._LEGACY_sentimentKeywordSource.copy();
+        this._LEGACY_sentimentKeywordSource = copyFrom._LEGACY_sentimentKeywordSource==null ? null  : (SentimentSource)copyFrom._LEGACY_sentimentKeywordSource.copy();
         this._LEGACY_langugeDetectionServiceNameInternal = copyFrom._LEGACY_langugeDetectionServiceNameInternal;
         this._LEGACY_customEntities = copyFrom._LEGACY_customEntities==null ? null  : (String[])copyFrom._LEGACY_customEntities.clone();
         this._LEGACY_extractHtmlText = copyFrom._LEGACY_extractHtmlText;
@@ -529,7 +529,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
         this._LEGACY_getWordCount = copyFrom._LEGACY_getWordCount;
         this._LEGACY_getUniqueWordCount = copyFrom._LEGACY_getUniqueWordCount;        
         this._LEGACY_getSentiment = copyFrom._LEGACY_getSentiment;
-        this._LEGACY_sentimentKeywordSource = copyFrom._LEGACY_sentimentKeywordSource==null ? null  : (KeywordSource)copyFrom._LEGACY_sentimentKeywordSource.copy();
+        this._LEGACY_sentimentKeywordSource = copyFrom._LEGACY_sentimentKeywordSource==null ? null  : (SentimentSource)copyFrom._LEGACY_sentimentKeywordSource.copy();
         this._LEGACY_langugeDetectionServiceNameInternal = copyFrom._LEGACY_langugeDetectionServiceNameInternal;
         this._LEGACY_customEntities = copyFrom._LEGACY_customEntities==null ? null  : (String[])copyFrom._LEGACY_customEntities.clone();
         this._LEGACY_extractHtmlText = copyFrom._LEGACY_extractHtmlText;

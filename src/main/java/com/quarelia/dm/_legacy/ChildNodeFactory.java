@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractFactory;
 import com.quarelia.Resource2;
 
-class ChildNodeFactory extends AbstractFactory<ResourceNode> {
+class ChildNodeFactory extends AbstractFactory<TreeElement> {
     final FolderNode owner;
 
     ChildNodeFactory(FolderNode owner) {
@@ -12,7 +12,7 @@ class ChildNodeFactory extends AbstractFactory<ResourceNode> {
     }
 
     @Override
-    public ResourceNode create(Object item) {
+    public TreeElement create(Object item) {
         if (item instanceof Resource2) {
             Resource2 location = (Resource2) item;
             if (location.isValid3()) {

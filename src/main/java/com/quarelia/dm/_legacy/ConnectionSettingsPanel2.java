@@ -15,7 +15,7 @@ import com.quarelia.util.Messages;
 /**
  * Editor for ConnectionSettings
  */
-public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSettings> {
+public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ScreenerField> {
     
     private RememberingDropDown usernameBox;
     private DelayedUpdatePasswordField passwordField;
@@ -26,14 +26,13 @@ public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSetting
     }
     
     @Override
-    protected ElementType2<ConnectionSettings> getTemplate() { 
+    protected ElementType2<ScreenerField> getTemplate() { 
         return LegacyTypes.CONNECTION_SETTINGS;
     }
     
     @Override
     protected void buildUi() throws UiException {
-        usernameBox = createDropDown(strings[1]);
-        usernameBox.setMaxEntries(25);
+        usernameBox = new RememberingDropDown(strings[1], 25, null, null);
         int[] flags = LegacyTypes.getFlags();
         addRow(Messages.getLabel(strings[2]) + "", usernameBox);
         
@@ -51,7 +50,7 @@ public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSetting
     }
     
     @Override
-    protected void bindValue(ConnectionSettings value) {
+    protected void bindValue(ScreenerField value) {
         if (value.connectionDetails != null) {
             usernameBox.setValue(value.connectionDetails.username);
             passwordField.setText(value.connectionDetails.password);
@@ -62,9 +61,9 @@ public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSetting
     }
     
     @Override
-    protected ConnectionSettings createValue() throws LocalizedException2 {
+    protected ScreenerField createValue() throws LocalizedException2 {
         LegacyTypes.getFlags();
-        ConnectionSettings value = new ConnectionSettings();
+        ScreenerField value = new ScreenerField();
         LegacyConfig config = new LegacyConfig();
         config.username = usernameBox.getEditorText();
         config.password = new String(passwordField.getPassword());

@@ -79,6 +79,38 @@ final class ElementTypes {
 		}
 	};
 
+	/**
+	 * A report of the ad server's account ({@link ReportSettings2}): it names it, creates its default value, reads its
+	 * report with its data type and gives its editor, a {@link ReportSettingsPanel}.
+	 */
+	static final ElementType2<ReportSettings2> REPORT_SETTINGS = new ElementType2<ReportSettings2>() {
+
+		@Override
+		public String getName() {
+			return createDefault().getLabel();
+		}
+
+		@Override
+		public ReportSettings2 createDefault() {
+			return new ReportSettings2();
+		}
+
+		@Override
+		public void apply(ActionContext context) {
+			// a report is set up in its editor, not from the window's menus
+		}
+
+		@Override
+		public DataTable load(FieldValue source, TaskNode node) throws Exception {
+			return source.getDataType().load(source, node, null, FormatSettings.systemCurrent()).source;
+		}
+
+		@Override
+		public ReportSettingsPanel create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply) {
+			return new ReportSettingsPanel(owner, project, values, autoApply);
+		}
+	};
+
 	private ElementTypes() {
 	}
 }

@@ -35,6 +35,20 @@ public abstract class ExporterBase {
         throw new UnsupportedOperationException();
     }
 
+    /** Writes the images into the open document of the given name (ImageRenderer's text target): {@link #exportNamed}. */
+    public void writeText(final com.quarelia.util.TaskNode task, WriterOptions options, final String name,
+        final List<BufferedImage> images, final int resolution)
+        throws Exception {
+        exportNamed(task, options, name, images, resolution);
+    }
+
+    /** Writes the images to the given file (ImageRenderer's file target): {@link #export} into the file's output stream. */
+    public void writeResource(final com.quarelia.util.TaskNode task, WriterOptions options,
+        final com.quarelia.util.res.Resource resource, final List<BufferedImage> images, final int resolution)
+        throws Exception {
+        export(task, options, progress -> resource.openOutputStream(progress, false, true), images, resolution);
+    }
+
     public boolean supportsPreview() {
         return false;
     }

@@ -71,6 +71,12 @@ public class FolderNode extends TreeElement {
         children = new Vector<TreeElement>();
     }
 
+    /** A collection named after the location (a folder that a tree of locations shows, ChildNodeFactory). */
+    public FolderNode(com.quarelia.Resource2 location, boolean userDefinedName) {
+        this(location.getDisplayName());
+        this.userDefinedName = userDefinedName;
+    }
+
     @Override
     public Icon getIcon() {
         return defaultIcon();

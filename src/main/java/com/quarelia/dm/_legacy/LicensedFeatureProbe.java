@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.FeatureProbe;
 import com.quarelia.datamodel.AbstractMatrix;
-import com.quarelia.bean.BeanFactory;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.WrappedException;
 
 public class LicensedFeatureProbe extends FeatureProbe {
@@ -27,7 +27,7 @@ public class LicensedFeatureProbe extends FeatureProbe {
 		licensed = FeatureFlags2.isAutoUpdate() || isEnabled;
 		if (licensed) {
 			try {
-				ThreadChecker.uiThread.execute(new ProbeTask(this), lookupName);
+				ThreadChecker.uiThread.invoke(new ProbeTask(this), lookupName);
 			} catch (WrappedException ex) {
 				throw ex;
 			} catch (Exception ex) {
@@ -53,7 +53,7 @@ public class LicensedFeatureProbe extends FeatureProbe {
 		
 		boolean result = count >= LIMIT;
 		
-		if (BeanFactory.getRegistryInstance()==null) {
+		if (Bean.getRegistryInstance()==null) {
 			AbstractMatrix.setEnabled(!isDisabled);
 		}
 		

@@ -6,7 +6,29 @@ package com.quarelia.dm._legacy;
  */
 public class ModelFileReader {
 
+	/** The reader that opens new file searches for editing (ModelFileContentProvider, VariantSource). */
+	public static final ModelFileReader instance = new ModelFileReader();
+
 	private static String state;
+
+	private ModelFileReader() {
+	}
+
+	/** A new, empty file search. */
+	public FileSearch newSearch() {
+		return RemoteQuerySelector.INSTANCE.createSearch();
+	}
+
+	/** Shows the file search in its editor over the given component (the window it is opened in). */
+	public void open(final java.awt.Component parent, final FileSearch search) {
+		RemoteQuerySelector.INSTANCE.show(parent, search);
+	}
+
+	/** Opens the file search over the given folder (the new item of a folder's browser): the search reads the folder, in its editor. */
+	public void open(final com.quarelia.Resource2 folder, final FileSearch search) {
+		search.setLocation(folder);
+		open((java.awt.Component) null, search);
+	}
 
 	public static String getState() {
 		return state;

@@ -31,15 +31,15 @@ public class MultiTreeDataView
         AdvertiserSource data = super.loadItem();
         if ( data == null ) return null;
 
-        data.advertisers = source.getAdvertiserPanel().getSelectedAdvertisers();
+        data.advertisers = source.getAdvertiserPanel().getSelectedItems();
         return data;
     }
 
-    public List<ConversionTag> load( TaskNode task, AdvertiserSource data ) throws Exception {
+    public List<ConversionTag> listItems( TaskNode task, AdvertiserSource data ) throws Exception {
         int l = PagedFetcher.getFlag();
         List<ConversionTag> result = new ArrayList<ConversionTag>();
         for ( Advertiser advertiser : data.advertisers ) {
-            result.addAll( DefaultSettings.getAdvertisersByAgency( data.accountId, advertiser.id ) );
+            result.addAll( DefaultSettings.getConversionTags( data.source, advertiser.id ) );
             if ( l != 0 ) {
                 return result;
             }

@@ -17,9 +17,9 @@ class NewItemAction extends BaseAction {
 
    @Override
    public void actionPerformed( ActionEvent event) {
-      FileSearch search = ModelFileReader.displayName.createSearch();
+      FileSearch search = ModelFileReader.instance.newSearch();
       search.type = 1;
-      ModelFileReader.displayName.open(this.owner.folder, search);
+      ModelFileReader.instance.open(this.owner.folder, search);
    }
 
    // Decodes the packed label key.
@@ -27,7 +27,7 @@ class NewItemAction extends BaseAction {
       char[] chars = ""
             .toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          int key;
          switch(index % 7) {
          case 0:

@@ -55,6 +55,12 @@ public abstract class PagedFetcher<T extends NamedItem2>
         return PagedFetcher.state;
     }
 
+    /** The state marker, as the loadable list panels read it ({@link #getState()}). */
+    public static int getFlag()
+    {
+        return getState();
+    }
+
     public static int stateCode()
     {
         return getState() == 0 ? 73 : 0;

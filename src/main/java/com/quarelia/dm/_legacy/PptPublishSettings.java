@@ -13,7 +13,7 @@ import com.quarelia.util.ValidationException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublishSettings,PptPublishEngine> {
+public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublishSettings,ImageExportPanel> {
 	public WriterOptions pptPublishOptions;
 	private final static String outputName = decode("");
 

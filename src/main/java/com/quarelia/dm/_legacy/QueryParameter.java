@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.apache.commons.httpclient.NameValuePair;
@@ -81,7 +82,7 @@ public class QueryParameter {
   /**
    * Adds this parameter as a name/value pair.
    */
-  public void addParameter(List<NameValuePair> pairs) {
+  public void addParameter(List<NameValuePair> pairs) throws IOException {
     pairs.add(new NameValuePair(strings[1], value));
   }
 

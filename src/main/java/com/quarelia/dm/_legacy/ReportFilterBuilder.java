@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ArrayFactory;
 import com.quarelia.ChangeSet;
-import com.quarelia.CoordinateDetector;
+import com.quarelia.GeoUtils;
 import com.quarelia.CoordinateSystem;
 import com.quarelia.DataTable2;
 import com.quarelia.RuntimeConfig;
@@ -33,7 +33,7 @@ public class ReportFilterBuilder
 
         if (config.filterType == AreaFilterType.ALL && !config.addAreasCol)
         {
-            return ArrayFactory.fromTable(source);
+            return ArrayFactory.toChangeSet(source);
         }
         else
         {
@@ -69,7 +69,7 @@ public class ReportFilterBuilder
         // Determine this table's source column names
         final String xCol = config.sourceXCol;
         final String yCol = config.sourceYCol;
-        CoordinateSystem system = CoordinateDetector.getSharedValue(table, xCol, yCol);
+        CoordinateSystem system = GeoUtils.getSharedValue(table, xCol, yCol);
 
         // Check for problem
         if (!CoordinateSystem.isUnset(system))
@@ -82,7 +82,7 @@ public class ReportFilterBuilder
 
     private void checkFilterColumns(final DataTable2 table)
     {
-        final CoordinateSystem system = CoordinateDetector.getSharedValue(table, config.filterXCol, config.filterYCol);
+        final CoordinateSystem system = GeoUtils.getSharedValue(table, config.filterXCol, config.filterYCol);
 
         if (!CoordinateSystem.isUnset(system))
         {

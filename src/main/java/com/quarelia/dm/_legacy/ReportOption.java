@@ -1,9 +1,10 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ValueUtils;
 
-public class ReportOption {
+public class ReportOption extends Bean {
 
 	public String code;
 	public String label;

@@ -10,10 +10,12 @@ import com.quarelia.EditMode;
 import com.quarelia.EditorException;
 import com.quarelia.ElementType2;
 import com.quarelia.FontAwareComponent;
+import com.quarelia.MatcherUtils;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SelectorUtil;
 import com.quarelia.StyledButton;
 import com.quarelia.TextLabelDisplay;
+import com.quarelia.UiStyle;
 import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
@@ -24,9 +26,9 @@ import com.quarelia.util.ValueException;
 
 import javax.swing.JPanel;
 
-public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implements ResponseHandler<SimpleSettings, FeedInfo> {
+public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implements ResponseHandler<SimpleSettings, HttpApiClient> {
 
-	private AccountPanel<SimpleSettings, FeedInfo> connectionPanel;
+	private AccountPanel<SimpleSettings, HttpApiClient> connectionPanel;
 	private BrandSelector brandSelector;
 	private StyledButton brandButton;
 	private BaseSelector reportTypeSelector;
@@ -45,7 +47,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 	private JPanel countriesPanel;
 	private CheckableOptionGroup<String> countrySelector;
 
-	private FeedInfo selectedFeed;
+	private HttpApiClient selectedFeed;
 
 	public ReportRequest2Panel(Callback4 callback, EditorFactory editorFactory, SortedValueSource formatter, boolean allowMultiTask) {
 		super(callback, editorFactory, formatter, allowMultiTask);
@@ -70,14 +72,14 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		
 		reportTypeSelector = new ReportTypeSelector(this);
 		SelectorUtil.populate(reportTypeSelector, FormatRegistry.handlers.toArray(new AbstractRemoteSource[0]), true);
-		TextLabelDisplay reportTypeDisplay = createSelectorDisplay(reportTypeSelector);
+		TextLabelDisplay reportTypeDisplay = createSelectorView(reportTypeSelector);
 		addRow(Messages.get(texts[10]) + "", reportTypeDisplay);
 		
-		reportNameLabel = createLabel("", 250);
+		reportNameLabel = createLabel("", 250, UiStyle.getDefault());
 		int[] currentFlags = getFlags();
 		addRow("", reportNameLabel);
 
-		datePeriodPanel = new DateRangePanel2(this, Messages.get(texts[14])+"", false, ReportRequest2.getDefaultDatePeriod(), EditMode.FIXED_HIDDEN);
+		datePeriodPanel = new DateRangePanel2(this, Messages.get(texts[14])+"", false, ReportRequest2.getTimeZone(), EditMode.FIXED_HIDDEN);
 		datePeriodPanel.setParentForm(this);
 		datePeriodPanel.addChangeListener(this);
 		add(datePeriodPanel, texts[1]);
@@ -85,16 +87,16 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		termField = new BorderedPanel3(this);
 		termPanel = addRow(texts[13], termField);
 
-		siteCredibilitySelector = createChoiceSelector(AbstractRemoteSource.defaultColumns);
-		TextLabelDisplay siteCredibilityDisplay = createSelectorDisplay(siteCredibilitySelector);
+		siteCredibilitySelector = createSelector(AbstractRemoteSource.defaultColumns);
+		TextLabelDisplay siteCredibilityDisplay = createSelectorView(siteCredibilitySelector);
 		siteCredibilityPanel = addRow(texts[8], siteCredibilityDisplay);
 		
-		siteTypeSelector = createChoiceSelector(AbstractRemoteSource.requiredColumns);
-		TextLabelDisplay siteTypeDisplay = createSelectorDisplay(siteTypeSelector);
+		siteTypeSelector = createSelector(AbstractRemoteSource.requiredColumns);
+		TextLabelDisplay siteTypeDisplay = createSelectorView(siteTypeSelector);
 		siteTypePanel = addRow(texts[6], siteTypeDisplay);
 
-		sentimentSelector = createChoiceSelector(AbstractRemoteSource.optionalColumns);
-		TextLabelDisplay sentimentDisplay = createSelectorDisplay(sentimentSelector);
+		sentimentSelector = createSelector(AbstractRemoteSource.basicColumns);
+		TextLabelDisplay sentimentDisplay = createSelectorView(sentimentSelector);
 		sentimentPanel = addRow(texts[3], sentimentDisplay);
 
 		languageSelector = new PrimaryTextListenerTask(this, false);
@@ -128,7 +130,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 			}
 		}
 		if (v.datePeriod != null) {
-			datePeriodPanel.setDatePeriod(v.datePeriod);
+			datePeriodPanel.setPeriod(v.datePeriod);
 		}
 		if (v.term != null) {
 			termField.setText(v.term);
@@ -158,7 +160,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 	protected void updateVisibility() {
 		super.updateVisibility();
 		AbstractRemoteSource report = (AbstractRemoteSource)reportTypeSelector.getSelectedValue();
-		reportNameLabel.setText(formatText(report.getDataType()));
+		reportNameLabel.setText(MatcherUtils.formatText(report.getDataType()));
 		datePeriodPanel.setVisible(report.isCumulative());
 		termPanel.setVisible(report.usesTerm());
 		siteCredibilityPanel.setVisible(report.usesCredibility());
@@ -171,7 +173,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 	}
 	
 	@Override
-	public void handle(SimpleSettings settings, FeedInfo selectedFeed) {
+	public void handle(SimpleSettings settings, HttpApiClient selectedFeed) {
 		int[] currentFlags = getFlags();
 		this.selectedFeed = selectedFeed;
 		if (this.selectedFeed == null){

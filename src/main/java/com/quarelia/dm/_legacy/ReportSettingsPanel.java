@@ -8,7 +8,7 @@ import com.quarelia.CheckableOptionGroup;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.EditMode;
 import com.quarelia.ElementType2;
-import com.quarelia.LabelView;
+import com.quarelia.TextLabelDisplay;
 import com.quarelia.ResponseHandler;
 import com.quarelia.UiBinder;
 import com.quarelia.SortedValueSource;
@@ -64,9 +64,9 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
 
         this.reportTypeSelector = new ReportTypeSelector(this);
         UiBinder.bindItems(this.reportTypeSelector, ReportType.values(), true);
-        LabelView reportTypeLabel = createLabel(this.reportTypeSelector);
+        TextLabelDisplay reportTypeLabel = createLabelView(this.reportTypeSelector);
         reportTypeLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-        addLabeledPanel(strings[0], reportTypeLabel);
+        addLabeledRow(strings[0], reportTypeLabel);
 
         // Report targeting options
 
@@ -114,19 +114,19 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
 
         this.metricsSelector = new MetricListenerTask(this, true);
         this.metricsSelector.setItemsOnly(Metric2.values());
-        LabelView metricsSelectorLabel = this.metricsSelector.getLabelView();
+        TextLabelDisplay metricsSelectorLabel = this.metricsSelector.getAllCheckBox();
         metricsSelectorLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-        this.metricsPanel = addLabeledPanel(strings[1], metricsSelectorLabel);
+        this.metricsPanel = addLabeledRow(strings[1], metricsSelectorLabel);
 
         this.groupBySelector = new NotifyTask(this, true);
         this.groupBySelector.setItemsOnly(GroupByLevel.values());
-        LabelView groupBySelectorLabel = this.groupBySelector.getLabelView();
+        TextLabelDisplay groupBySelectorLabel = this.groupBySelector.getAllCheckBox();
         groupBySelectorLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-        this.groupByPanel = addLabeledPanel(strings[3], groupBySelectorLabel);
+        this.groupByPanel = addLabeledRow(strings[3], groupBySelectorLabel);
 
         this.resolutionSelector = createSelector(Resolution.values());
-        LabelView resolutionLabel = createLabel(this.resolutionSelector);
-        this.resolutionPanel = addLabeledPanel(strings[7], resolutionLabel);
+        TextLabelDisplay resolutionLabel = createLabelView(this.resolutionSelector);
+        this.resolutionPanel = addLabeledRow(strings[7], resolutionLabel);
 
         if (flagSet) {
             Bean.setValues(new String[1]);
@@ -195,6 +195,14 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         return this.selectedAccount;
     }
 
+    /**
+     * Brings the controls that follow the connected account and the report type up to date: which of them are
+     * enabled (the targeting lists load only for a connected account).
+     */
+    private void refreshDerived() {
+        updateEnabled();
+    }
+
     @Override
     public void handle(DefaultConnectionDetails source, String salt) {
         this.selectedAccount = salt;
@@ -240,7 +248,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         settings.reportType = (ReportType) this.reportTypeSelector.getSelectedItem();
 
         // Agency is single select
-        settings.agency = (NamedItem2) this.agencyPanel.getItem();
+        settings.agency = (NamedItem2) this.agencyPanel.getSelectedItem();
 
         // Advertisers are multiselect
         List l = this.advertiserPanel.getSelectedValues();

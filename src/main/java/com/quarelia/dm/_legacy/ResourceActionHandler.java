@@ -14,12 +14,12 @@ class ResourceActionHandler implements ContentProvider {
 
   @Override
   public SortableName getDescriptor() {
-    return new SortableName(FileSourceFactory.DEFAULT.getSortKey());
+    return new SortableName(DataSourceSelector.INSTANCE.getTitle());
   }
 
   @Override
   public String getName() {
-    return FileSourceFactory.DEFAULT.getDisplayName();
+    return DataSourceSelector.INSTANCE.getTitle();
   }
 
   @Override
@@ -29,8 +29,8 @@ class ResourceActionHandler implements ContentProvider {
 
   @Override
   public void apply(ActionContext target, Resource resource) {
-    FileDataSource2 ds = FileSourceFactory.DEFAULT.createSource();
+    FileDataSource2 ds = DataSourceSelector.INSTANCE.createSource();
     ds.setResource(resource);
-    FileSourceFactory.DEFAULT.open(target, ds);
+    DataSourceSelector.INSTANCE.show(target, ds);
   }
 }

@@ -16,11 +16,11 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
 public class RoutineAction extends AbstractDatasetView<ExpressionParser, RoutineAction, RoutineEditorPanel> {
-   public TextAnalysisRoutines action;
+   public BlockTypes action;
    private static final String[] messages;
 
    public RoutineAction() {
-      this.action = new TextAnalysisRoutines();
+      this.action = new BlockTypes();
    }
 
    @Override
@@ -90,7 +90,7 @@ public class RoutineAction extends AbstractDatasetView<ExpressionParser, Routine
             if(values.length > 0) {
                throw new IllegalArgumentException();
             } else {
-               return (ActionExecutor)this.action.createExecutor();
+               return (ActionExecutor)this.action.copy();
             }
          } catch (IllegalArgumentException e) {
             throw wrapException(e);
@@ -217,14 +217,14 @@ public class RoutineAction extends AbstractDatasetView<ExpressionParser, Routine
 
    public RoutineAction(RoutineAction copyFrom, ArgumentHolder marker) {
       super(copyFrom, (ArgumentHolder)null);
-      this.action = copyFrom.action == null?null:new TextAnalysisRoutines(copyFrom.action, (ArgumentHolder)null);
+      this.action = copyFrom.action == null?null:new BlockTypes(copyFrom.action, (ArgumentHolder)null);
    }
 
    @MethodAnnotation
    protected void copyFields(RoutineAction copyFrom) {
       try {
          super.copyValues(copyFrom);
-         this.action = copyFrom.action == null?null:new TextAnalysisRoutines(copyFrom.action, (ArgumentHolder)null);
+         this.action = copyFrom.action == null?null:new BlockTypes(copyFrom.action, (ArgumentHolder)null);
       } catch (IllegalArgumentException e) {
          throw wrapException(e);
       }

@@ -4,7 +4,7 @@ import com.quarelia.ColorPairConsumer;
 import com.quarelia.ExprMarker;
 import com.quarelia.ComponentFactory5;
 import com.quarelia.Callback4;
-import com.quarelia.BaseSettings;
+import com.quarelia.ActionPanel;
 import com.quarelia.util.Failure;
 import com.quarelia.LoadException;
 import com.quarelia.AbstractFormPanel;
@@ -17,7 +17,7 @@ import com.quarelia.util.AppException;
 import com.quarelia.util.FieldSelection;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.TypeBase;
-import com.quarelia.util.ChartTypes;
+import com.quarelia.util.KeywordKind;
 import com.quarelia.util.ChartKind;
 import com.quarelia.util.TaskFactory;
 import com.quarelia.util.ChartType;
@@ -30,9 +30,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RoutineEditorPanel extends BaseSettings<ExpressionParser, RoutineAction, RoutineEditorPanel> implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
+public class RoutineEditorPanel extends ActionPanel<ExpressionParser, RoutineAction, RoutineEditorPanel> implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
-	private static final TypeBase[] types = new TypeBase[] { ChartTypes.INSTANCE, ChartKind.INSTANCE, TaskFactory.INSTANCE, ChartType.INSTANCE, HtmlExtractKind.INSTANCE };
+	private static final TypeBase[] types = new TypeBase[] { KeywordKind.INSTANCE, ChartKind.INSTANCE, TaskFactory.INSTANCE, ChartType.INSTANCE, HtmlExtractKind.INSTANCE };
 
 	private DataTable2 dataTable;
 	private AbstractFormPanel formPanel;
@@ -74,16 +74,16 @@ public class RoutineEditorPanel extends BaseSettings<ExpressionParser, RoutineAc
 
 		setOpaque(false);
 		setLayout(new BorderLayout());
-		this.formPanel.apply(this.DEFAULT_IO_IDLE_TIMEOUT, this.flags, this.hasRemoteFile);
-		this.formPanel.apply((Component) this);
+		this.formPanel.setMetrics(this.DEFAULT_IO_IDLE_TIMEOUT, this.horizontalGap, this.verticalGap);
+		this.formPanel.setParentComponent((Component) this);
 		add(this.formPanel, constraint);
 	}
 
 	final void createWidgets() throws LoadException {
 		for (TypeBase type : types) {
-			AbstractSettingsPanel panel = type.createModel(this, this.dataTable, this.source, this.active, this.enabled);
-			panel.apply(this.DEFAULT_IO_IDLE_TIMEOUT, this.flags, this.hasRemoteFile);
-			panel.apply((Component) this);
+			AbstractSettingsPanel panel = type.createModel(this, this.dataTable, this.editorFactory, this.formatter, this.option);
+			panel.setMetrics(this.DEFAULT_IO_IDLE_TIMEOUT, this.horizontalGap, this.verticalGap);
+			panel.setParentComponent((Component) this);
 
 			createPanelComponent(new SortableName(type.getName()), null, panel, true);
 

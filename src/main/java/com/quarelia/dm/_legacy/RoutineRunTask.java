@@ -35,7 +35,7 @@ extends VoidTask<ContextException> {
                     current.start();
                 }
                 try {
-                    this.owner.routines[index].execute(current, this.context);
+                    this.owner.routines[index].resolveFields(current, this.context);
                 }
                 catch (ContextException contextException) {
                     throw contextException;

@@ -1,6 +1,8 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractFilterPanel;
+import com.quarelia.EditValue;
+import com.quarelia.FieldDescriptor;
 import com.quarelia.FilterCondition;
 import com.quarelia.PanelException;
 import com.quarelia.RuleEditorPanel;
@@ -30,15 +32,15 @@ public class RuleListPanel extends RuleEditorPanel {
 
    private List<FieldDescriptor> items;
 
-   public RuleListPanel( com.quarelia.PanelHost host , SortedValueSource model , com.quarelia.util.FormatSettings formatSettings ) {
+   public RuleListPanel( com.quarelia.Callback4 host , SortedValueSource model , com.quarelia.util.FormatSettings formatSettings ) {
       super( host , model );
       this.formatSettings = formatSettings;
       conditionEnabled = false;
    }
    
    @Override
-   protected void buildUi() throws PanelException {
-      super.buildUi();
+   protected void buildLayout() {
+      super.buildLayout();
       setLayout( new BorderLayout() );
    }
 
@@ -76,7 +78,7 @@ public class RuleListPanel extends RuleEditorPanel {
             while ( fields.hasNext() ) {
                FieldDescriptor field = fields.next();
 
-               if ( field.internalName.equals( currentRuleField ) ) {
+               if ( field.name.equals( currentRuleField ) ) {
                   ruleFieldValid = true;
                   // might as well exit here too 
                   break;
@@ -94,7 +96,7 @@ public class RuleListPanel extends RuleEditorPanel {
             }
          }
       }
-      fireRulesChanged();
+      accept( new EditValue() );
    }
 
    public void updateItems( List<FieldDescriptor> newItems ) {
@@ -109,7 +111,7 @@ public class RuleListPanel extends RuleEditorPanel {
    @Override
    protected void refreshState() {
       super.refreshState();
-      updateControls();
+      updateRules();
    }
 
    @Override
@@ -119,7 +121,7 @@ public class RuleListPanel extends RuleEditorPanel {
 
    @Override
    protected AbstractFilterPanel createRuleRow( final FilterCondition condition ) {
-      return new RuleRowPanel( this , ruleTable , condition , matchField , host , conditionField , removeButton , items );
+      return new RuleRowPanel( this , ruleTable , condition , model , context , parentWindow , theme , items );
    }
 
    public static void setGuard( int guard ) {

@@ -25,7 +25,7 @@ public class ScriptRunner {
       commandBlock.prepare(parser);
       StepResult result = parseStep(commandBlock);
       if (result.element != null) {
-        result.element.process("");
+        result.element.dump("");
         // without a shared value the message is printed as well
         if (sharedValue == null) {
           System.err.println(result.message);

@@ -13,4 +13,12 @@ public abstract class SelectionBase extends Bean {
 
 	protected SelectionBase(SelectionBase copyFrom, ArgumentHolder marker) {
 	}
+
+	/**
+	 * The root of the copy chain of the report query beans (StateLatch.copyFieldsFrom hands on here): the bean copies
+	 * the fields ({@link Bean#copyFieldsFrom(Bean)}).
+	 */
+	protected void copyFields(SelectionBase copyFrom) {
+		copyFieldsFrom(copyFrom);
+	}
 }

@@ -23,7 +23,7 @@ public class SingleItemListView
         return new TextSource();
     }
 
-    public List<NamedItem2> load( TaskNode task, TextSource data ) throws Exception {
-        return DefaultSettings.getCampaigns( data.text );
+    public List<NamedItem2> listItems( TaskNode task, TextSource data ) throws Exception {
+        return DefaultSettings.getCampaigns( data.source );
     }
 }

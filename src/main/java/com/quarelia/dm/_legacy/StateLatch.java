@@ -12,7 +12,7 @@ import com.quarelia.pub.IntegrityChecker;
  * and copied in both the copy constructor and copyFieldsFrom. A field added here must be added to
  * all five places. Otherwise equal beans can hash differently, and copies can share or lose state.
  */
-public class StateLatch extends ReportQueryBase {
+public class StateLatch extends SelectionBase {
 
 	public ReportEntity floodlightIDAdvertiser;
 	public ReportEntity [] advertisers;

@@ -4,6 +4,7 @@ import com.quarelia.SpecContext;
 import com.quarelia.SpecFactory;
 import com.quarelia.SpecPanel;
 import com.quarelia.ImportDialog;
+import com.quarelia.datamodel.ExportFormat;
 
 class StreamEncoderProvider extends SpecFactory<SpecContext, SpecPanel> {
 	

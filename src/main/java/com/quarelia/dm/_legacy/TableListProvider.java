@@ -76,12 +76,18 @@ public class TableListProvider extends AbstractLoadableListPanel<
         TypedHolder data = (TypedHolder)super.loadItem();
 		if (data == null) return null;
 
-		data.target = (NamedItem2)source.getAgencyPanel().getSelectedItem();
+		data.item = (NamedItem2)source.getAgencyPanel().getSelectedItem();
 
 		return data;
 	}
 
+	/** The checked advertisers, or null where none is checked (the campaign and conversion tag lists load for them). */
+	public Advertiser[] getSelectedItems() {
+		List<Advertiser> l = getSelectedValues();
+		return l == null ? null : l.toArray(new Advertiser[0]);
+	}
+
 	@Override public List<Advertiser> listItems(TaskNode node, TypedHolder data) throws Exception {
-		return DefaultSettings.getAdvertisersByAgency(data.source, data.target.name);
+		return DefaultSettings.getAdvertisersByAgency(data.source, data.item.name);
 	}
 }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseAction2;
-import com.quarelia.BaseDialog;
+import com.quarelia.BasePanel;
 import com.quarelia.DialogConstants;
 import com.quarelia.Dialogs;
 import com.quarelia.SearchTextField;
@@ -16,7 +16,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.event.DocumentEvent;
 
-public class TextSearchPanel extends BaseDialog {
+public class TextSearchPanel extends BasePanel {
 
 	private SearchTextField searchField;
 	private StyledButton searchButton;
@@ -63,7 +63,7 @@ public class TextSearchPanel extends BaseDialog {
 		searchField = new SearchTextField(25);
 		boolean save = SearchDialog.isSuppressed();
 		searchField.getDocument().addDocumentListener(TextSearchPanel.this);
-		searchButton = createStyledButton(Messages.getString(LABELS[3]));
+		searchButton = createButton(Messages.getString(LABELS[3]), null);
 		searchButton.addActionListener(TextSearchPanel.this);
 
 		// add fields

@@ -4,13 +4,13 @@ import com.quarelia.Callback4;
 import com.quarelia.DelayedUpdateValidatedTextField;
 import com.quarelia.LoadableSpec;
 import com.quarelia.BaseSelector;
-import com.quarelia.DateRangeLimits;
+import com.quarelia.DatePeriod;
 import com.quarelia.SortedValueSource;
 import com.quarelia.EditMode;
 import com.quarelia.SetupException;
 import com.quarelia.FlowLayout2;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.FormSection;
+import com.quarelia.FormPanel;
 import com.quarelia.NumberParser;
 import com.quarelia.ComponentException;
 import com.quarelia.CheckListPanel;
@@ -40,7 +40,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 	private com.quarelia.ListComboBox languageCombo;
 	private JPanel languagePanel;
 	private ThemedCheckBox locationCheckBox;
-	private FormSection optionsPanel;
+	private FormPanel optionsPanel;
 	private DelayedUpdateValidatedTextField radiusField;
 	private BaseSelector radiusUnitField;
 	private DelayedUpdateValidatedTextField latitudeField;
@@ -58,8 +58,8 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 		fieldsList = new CheckListPanel<AbstractPlaceColumn>(this);
 		com.quarelia.TextLabelDisplay fieldsDisplay = fieldsList.getDisplay();
 		fieldsDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-		FieldsBuilder fieldsFactory = new FieldsBuilder();
-		fieldsList.setItems(fieldsFactory.listAll());
+		ResultTableBuilder fieldsFactory = new ResultTableBuilder();
+		fieldsList.setItems(fieldsFactory.getAll());
 		addRow(com.quarelia.util.Messages.getString(labels4[25]) + "", fieldsDisplay);
 		
 		maxResultsField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().integer, labels4[17]);
@@ -69,7 +69,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 		datePeriodField = new DateRangePanel2(this, com.quarelia.util.Messages.getString(labels4[16]) + "", true, TweetSearch.getTimeZone(), EditMode.FIXED_VISIBLE);
 		datePeriodField.setListener(this);
 		datePeriodField.setOwner(this);
-		datePeriodField.setLimits(DateRangeLimits.empty().selectRelative(5, DateRangeLimits.yearUnit.getUnset()));
+		datePeriodField.setLimits(DatePeriod.empty().selectRelative(5, DatePeriod.yearUnit.getText()));
 		add(datePeriodField, labels4[4]);
 		
 		addNote(com.quarelia.util.Messages.getString(labels4[19]));
@@ -87,7 +87,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 		addRow(com.quarelia.util.Messages.getString(labels4[7]) + "", locationCheckBox);
 		addNote(com.quarelia.util.Messages.getString(labels4[6]));
 		
-		optionsPanel = new FormSection(this);
+		optionsPanel = new FormPanel(this);
 		optionsPanel.setOwner(this);
 		add(optionsPanel, labels4[4]);
 		
@@ -108,12 +108,12 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 			
 			latitudeField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimal, null);
 			latitudeField.setColumns(8);
-			latLngPanel.add(createFieldLabel(com.quarelia.util.Messages.getString(labels4[14]) + ""));
+			latLngPanel.add(createLabel(com.quarelia.util.Messages.getString(labels4[14]) + ""));
 			latLngPanel.add(latitudeField, labels4[11] + gap);
 			
 			longitudeField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimal, null);
 			longitudeField.setColumns(8);
-			latLngPanel.add(createFieldLabel(com.quarelia.util.Messages.getString(labels4[26]) + ""));
+			latLngPanel.add(createLabel(com.quarelia.util.Messages.getString(labels4[26]) + ""));
 			latLngPanel.add(longitudeField, labels4[11] + gap);
 			
 			searchButton = createButton(com.quarelia.util.Messages.getString(labels4[0]) + labels4[10]);
@@ -132,18 +132,18 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 	@Override
 	public void handle(TaskSettings context, EmptyDataSource response) {
 		connectionResponse = response;
-		fireModelChanged();
+		fireChanged();
 	}
 
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == languageCheckBox) {
-			refreshComponentStates();
-			fireModelChanged();
+			updateComponentStates();
+			fireChanged();
 		} else if (e.getSource() == locationCheckBox) {
-			refreshComponentStates();
-			fireModelChanged();
+			updateComponentStates();
+			fireChanged();
 		} else if (e.getSource() == searchButton) {
 			lookupLocation();
 		} else {
@@ -152,13 +152,13 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 	}
 	
 	private void lookupLocation() {
-		ElementSpec result = TextSearchPanel.showDialog(getDialogOwner());
+		ElementSpec result = TextSearchPanel.showDialog(getOwnerWindow());
 		if (result != null) {
 			NumberFormat f = com.quarelia.util.SizeAndTimeFormatter.getCurrent().getNumberFormat();
 			latitudeField.setText(f.format(result.minimum));
 			longitudeField.setText(f.format(result.maximum));
 			
-			fireModelChanged();
+			fireChanged();
 		}
 	}
 	
@@ -171,26 +171,26 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 	}
 	
 	@Override
-	protected void populateFromAction(SearchDataQuery option) {
-		super.populateFromAction(option);
+	protected void setValue(SearchDataQuery option) {
+		super.setValue(option);
 		
 		connectionPanel.setConnection(option.action.connectionDetails, option.action.connectionResponse);
 		connectionResponse = option.action.connectionResponse;
 		if (option.action.fields != null) {
-			List<AbstractPlaceColumn> fields = new FieldsBuilder().fromNames(option.action.fields);
+			List<AbstractPlaceColumn> fields = new ResultTableBuilder().filterByNames(option.action.fields);
 			fieldsList.onUpdate(fields, false);
 		}
 		maxResultsField.setText(String.valueOf(option.action.maxResults));
 		datePeriodField.setSelection(option.action.datePeriod);
 		resultTypeField.select(option.action.resultType);
 		
-		com.quarelia.util.LocaleOption language = option.action.getLanguageOption();
+		com.quarelia.util.LocaleOption language = option.action.getLocale();
 		if (language != null)
 			languageCheckBox.setSelected(true);
 		else
 			language = com.quarelia.util.LanguageRegistry.findByIsoCode(com.quarelia.util.Locales.getDefault().getLanguage());
 		if (language != null)
-			languageCombo.selectValue(language);
+			languageCombo.setSelectedItem(language);
 		if (option.action.locationOptions != null) {
 			locationCheckBox.setSelected(true);
 			com.quarelia.util.SizeAndTimeFormatter f = com.quarelia.util.SizeAndTimeFormatter.getCurrent();
@@ -200,7 +200,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 			longitudeField.setText(f.formatDouble(option.action.locationOptions.longitude));
 		}
 		
-		refreshComponentStates();
+		updateComponentStates();
 	}
 	
 	@Override
@@ -212,7 +212,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 		if (fields.size() > 0) {
 			String[] s = new String[fields.size()];
 			for (int i = 0; i < fields.size(); i++)
-				s[i] = fields.get(i).getKey();
+				s[i] = fields.get(i).getName();
 			result.action.fields = s;
 		}
 		

@@ -8,20 +8,20 @@ import com.quarelia.util.res.Resource;
 class VariantSource implements ContentProvider
 {
 
-	VariantSource(VariantHost owner) {
+	VariantSource(ModelFileOpener owner) {
 		this.owner = owner;
 	}
 
-	final VariantHost owner;
+	final ModelFileOpener owner;
 
 	@Override
 	public SortableName getDescriptor() {
-		return VariantHost.SORTABLE_NAME;
+		return ModelFileOpener.descriptor;
 	}
 
 	@Override
 	public String getName() {
-		return owner.target.getTargetResource();
+		return owner.displayName.getText();
 	}
 
 	@Override
@@ -31,10 +31,10 @@ class VariantSource implements ContentProvider
 
 	@Override
 	public void apply(ActionContext context, Resource resource) {
-		FileSearch task = ModelFileReader.instance.create();
+		FileSearch task = ModelFileReader.instance.newSearch();
 		task.setResource(resource);
 		task.type = MOCK_TYPE;
-		ModelFileReader.instance.submit(context, task);
+		ModelFileReader.instance.open(context, task);
 	}
 	
 	private static final int MOCK_TYPE = 1;

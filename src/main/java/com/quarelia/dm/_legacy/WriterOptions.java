@@ -75,6 +75,16 @@ public class WriterOptions extends InsertOptions<WriterOptions> {
       return (super.hashCode() * 31 + this.margin) * 31 + (this.writeMethod == null?0:this.writeMethod.ordinal());
    }
 
+   /** Checks the options before an export: a write method, and a valid target unless an open document is named. */
+   public void validate() throws com.quarelia.util.ValidationException {
+      if (this.writeMethod == null) {
+         throw new com.quarelia.util.ValidationException("writeMethod");
+      }
+      if (this.openDocumentName == null && !isValid()) {
+         throw new com.quarelia.util.ValidationException("target");
+      }
+   }
+
    public WriterOptions(WriterOptions copyFrom, ArgumentHolder marker) {
       super(copyFrom, (ArgumentHolder)null);
       this.margin = copyFrom.margin;

@@ -353,6 +353,11 @@ public class ServerContext implements ServerConfigAccessor, ServiceHost {
 		return getConfig();
 	}
 
+	/** The configuration that the server runs with (as {@link #getConfigContainer()}), for a holder that takes its own copy. */
+	public OmniscopeServerConfigContainer getConfigContainerRef() {
+		return getConfigContainer();
+	}
+
 	/** A value read from the configuration. */
 	public <T> T readConfig(Function<OmniscopeServerConfigContainer, T> function) {
 		return query(function);

@@ -25,7 +25,7 @@ public class SelectionSettings {
 
 	static final StringPreference rangeSetting;
 
-	public static final ExactRestriction primarySetting;
+	public static final ExactRestriction<String> primarySetting;
 
 	public static final ExactRestriction indexModeSetting;
 	
@@ -188,7 +188,7 @@ public class SelectionSettings {
 		  available.add(keyNameTemp);
 		}
 		if (!columnNames.equals(available)) {
-			list.setNames(available);
+			list.setColumns(available);
 			if (restrictionChange != null) {
 				restrictionChange[0] = true;
 			}
@@ -210,7 +210,7 @@ public class SelectionSettings {
 	}
 
 	boolean hasExplicitValue() {
-		final String primaryName= primarySetting.getValue(context, null);
+		final String primaryName= primarySetting.getValue(context);
 		return (primaryName != null) && !primaryName.equals(Constants.MissingValue.getText());
 	}
 
@@ -225,7 +225,7 @@ public class SelectionSettings {
 
 			return -1;
 		} else {
-			final String primaryName= primarySetting.getValue(context, null);
+			final String primaryName= primarySetting.getValue(context);
 			int primaryIndex= -1;
 			if (primaryName != null) {
 				primaryIndex= context.getData().indexOf(primaryName);
@@ -265,7 +265,7 @@ public class SelectionSettings {
 			return false;
 		}
 
-		final String modeValue= modeSetting.getValue(context, null);
+		final String modeValue= modeSetting.getValue(context);
 		if ((modeValue != null) && modeValue.equals(modeOneValue)) {
 			return true;
 		}
@@ -280,7 +280,7 @@ public class SelectionSettings {
 			return false;
 		}
 
-		final String modeValue= modeSetting.getValue(context, null);
+		final String modeValue= modeSetting.getValue(context);
 		if ((modeValue != null) && modeValue.equals(modeTwoValue)) {
 			return true;
 		}
@@ -288,13 +288,13 @@ public class SelectionSettings {
 		return false;
 	}
 	
-	final static ExactRestriction modeSetting;
-	final static ExactRestriction limitASetting;
+	final static ExactRestriction<String> modeSetting;
+	final static ExactRestriction<Integer> limitASetting;
 	final static ExactRestriction optionASetting;
-	final static ExactRestriction limitBSetting;
+	final static ExactRestriction<Integer> limitBSetting;
 	final static ExactRestriction optionBSetting;
 	final static ExactRestriction optionCSetting;
-	final static ExactRestriction limitCSetting;
+	final static ExactRestriction<Integer> limitCSetting;
 	final static ExactRestriction optionDSetting;
 	public final static ExactRestriction optionESetting;
 	public final static ExactRestriction optionFSetting;
@@ -302,7 +302,7 @@ public class SelectionSettings {
 	public final static ExactRestriction optionHSetting;
 	final static ExactRestriction optionISetting;
 	final static ExactRestriction optionJSetting;
-	public final static ExactRestriction countSetting;
+	public final static ExactRestriction<Integer> countSetting;
 	public final static DoublePreference scaleBSetting;
 	public final static DoublePreference scaleASetting;
 	public final static DoublePreference scaleCSetting;
@@ -403,7 +403,7 @@ public class SelectionSettings {
 		return indexIndex;
 	}
 
-	public final static ExactRestriction indexSetting;
+	public final static ExactRestriction<String> indexSetting;
 	public final static ExactRestriction optionKSetting;
 	public final static ExactRestriction optionLSetting;
 	public final static ExactRestriction optionMSetting;
@@ -501,9 +501,9 @@ public class SelectionSettings {
 		registerSetting(optionNSetting);
 		registerSetting(colorSetting);
 		countSetting.setDefault(new Integer(1));
-		primarySetting.setDefault(Constants.MissingValue);
+		primarySetting.setDefault(Constants.MissingValue.getText());
 
-		StandardView.styleOption.add(new ValueResolver());
+		StandardView.styleOption.addListener(new ValueResolver());
 	}
 
 	public static boolean anySettingMatches(final ChangeEvent2 event) {

@@ -13,9 +13,9 @@ class ShapeValueProvider extends Expression<Object> {
   @Override
   public Object evaluate(PanelSource source, Key2 context) {
     int[] markerTypes = AbstractLineChart.getGuard();
-    DataSource sourceTable = source.getSecondaryView();
+    com.quarelia.ValueOwner sourceTable = source.getSecondaryView();
                          
-    for (final DataField e : sourceTable.getFields()) {
+    for (final Object e : sourceTable.getFields()) {
       if (e instanceof CaseInsensitiveName) {
         CaseInsensitiveName csc = (CaseInsensitiveName) e;                     
         if (com.quarelia.FilterFlags.TableUpdater.matches(csc)) {                   

@@ -132,7 +132,7 @@ public class ContentPanel extends ViewBase
     super.attach(tag, context, parentViewGroup, component, isCollapsed);
 
     // Setup
-    this.state = (ContentSettings) settingsModel;
+    this.state = (ContentSettings) delegate2;
     this.config = (ViewControlsPanel) layout;
 
     // refresh
@@ -168,13 +168,13 @@ public class ContentPanel extends ViewBase
         return;
       }
       
-      if (e.isSolelyFrom(state.pageCountProperty)) {
+      if (e.isOnlyFrom(state.pageCountProperty)) {
         this.applyPadding();
         return;
       }
 
       // if this is a window, let it do its own refresh
-      if (e.isSolelyFrom(state.readonlyProperty)) {
+      if (e.isOnlyFrom(state.readonlyProperty)) {
         if (this.state.readonlyProperty.getValue()) {
           javax.swing.SwingUtilities.invokeLater(new MinorWindowTask(this));
           if (!ContentSetup.needsInit()) return;
@@ -203,7 +203,7 @@ public class ContentPanel extends ViewBase
           || e.isFrom(state.enabledProperty)
           || e.isFrom(state.pageCountProperty)
           || ViewSettings.isCompactChange(e)
-          || e.isType(Constants.VALUE, (ProjectModel2) e.getSource(), ItemRegistry4.ITEM_L.filter)) {
+          || e.isPropertyChange(Constants.VALUE, (ProjectModel2) e.getSource(), ItemRegistry4.ITEM_L.filter)) {
           this.refreshContent(!e.isFrom(state.fallbackTextProperty));
         }
       } else {
@@ -265,7 +265,7 @@ public class ContentPanel extends ViewBase
     String text = getText();
     ParameterSpec spec = new ParameterSpec(Messages.get(strings[2]), Messages.get(strings[0]), true, false, false, Messages.get(strings[6]), false);
     spec.loaded = false;
-    spec.visible = true;
+    spec.hidden = false;
 
     contentHolder.paste();
 
@@ -304,7 +304,7 @@ public class ContentPanel extends ViewBase
 
   protected void updateStatusText() {
     boolean isEnabled = this.state.enabledProperty.getValue();
-    if (!isEnabled || !HtmlEditorUtils.isBlankText(this.contentHolder.getText())) {
+    if (!isEnabled || !HtmlEditorUtils.isEmpty(this.contentHolder.getText())) {
       this.contentHolder.setStatusText("");
       return;
     }
@@ -392,7 +392,7 @@ public class ContentPanel extends ViewBase
     return v;
   }
 
-  private void setText(String text) {
+  void setText(String text) {
     TextValue value = this.state.fallbackTextProperty.getValue();
     if (value == null) {
       value = new TextValue();
@@ -441,6 +441,16 @@ public class ContentPanel extends ViewBase
     }
 
     super.print(g);
+  }
+
+  /** The table whose style settings the content's text style reads (ContentSettings binds it): the view's table. */
+  public DataTable2 getStyleContext() {
+    return this.getModel();
+  }
+
+  /** The key that the content's text style is read under, so that the view's own style overrides the table's. */
+  public ViewKey getStyleOverrides() {
+    return this.getLayoutInfo();
   }
 
   /** The settings of this view (set on attach): the bean that names in its content resolve against. */

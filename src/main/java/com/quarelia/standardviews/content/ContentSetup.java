@@ -3,7 +3,7 @@ package com.quarelia.standardviews.content;
 import com.quarelia.AbstractCachedLoader;
 import com.quarelia.ContentSelection;
 import com.quarelia.Factory2;
-import com.quarelia.EditorWrapper;
+import com.quarelia.EditorBrowser;
 import com.quarelia.RichTextToolbar;
 import com.quarelia.ScaledTextArea;
 import com.quarelia.TextEditorPanel;
@@ -46,26 +46,26 @@ public class ContentSetup extends AbstractCachedLoader<ScaledTextArea> {
   }
 
   @Override
-  protected RichTextToolbar<ScaledTextArea> createToolbar() {
+  protected RichTextToolbar<ScaledTextArea> createBinder() {
     return new ButtonBar(this);
   }
 
   @Override
-  protected ValueProvider createValueProvider() {
+  protected ValueProvider createCustomizer() {
     return new ContentDescriptorSource(this);
   }
 
   @Override
   protected TextEditorPanel<ScaledTextArea> createView() {
-    return new TextEditorPanel<ScaledTextArea>(createModel(), createLoaderSettings(), createValueProvider(), false, defaults, false);
+    return new TextEditorPanel<ScaledTextArea>(createModel(), createHandler(), createCustomizer(), false, options, false);
   }
 
   protected void initialize() {
-    cache = createToolbar();
+    cache = createBinder();
     TextEditorPanel<ScaledTextArea> editor = createView();
     cache.setSources(null, owner);
     editor.performAction(cache);
-    panel = new EditorWrapper<ScaledTextArea>(editor);
+    panel = new EditorBrowser<ScaledTextArea>(editor);
   }
 
   public static void setInitialized(boolean b) {

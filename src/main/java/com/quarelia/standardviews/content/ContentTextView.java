@@ -26,7 +26,7 @@ class ContentTextView extends ScaledTextArea {
 	}
 
 	@Override
-	protected Renderer createEditorKit2() {
+	public Renderer createUI() {
 		return new BasicRenderer();
 	}
 }

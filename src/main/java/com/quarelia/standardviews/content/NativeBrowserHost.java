@@ -2,7 +2,6 @@ package com.quarelia.standardviews.content;
 
 import com.quarelia.BrowserFactory;
 import com.quarelia.BrowserPanel;
-import com.quarelia.DefaultBrowserPanel;
 import com.quarelia.PanelHandle;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.UrlHandlerRegistrar;
@@ -62,7 +61,7 @@ public class NativeBrowserHost implements PanelHandle {
 	@Override
 	public JComponent getComponent() {
 		if(panel == null) {
-			panel = new DefaultBrowserPanel();
+			panel = new BrowserPanel();
 			panel.setDecorated(false);
 		}
 		return panel;

@@ -557,6 +557,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return getFullPath();
     }
 
+    /** The resource as a settings page shows it: its absolute path, or the text of its URL. */
+    public String asString() {
+        return getAbsolutePath();
+    }
+
     public String getFullPath() {
         return file != null ? file.getAbsolutePath() : url.toExternalForm();
     }
@@ -597,6 +602,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
     public String getSourceType() {
         final com.quarelia.NameFilter3 type = com.quarelia.FileExtensions.findByAlias(getExtension());
         return type == null ? null : type.name;
+    }
+
+    /** The name of the registered file type that the resource is of, as {@link #getSourceType()}. */
+    public String typeName() {
+        return getSourceType();
     }
 
     /** Whether the resource is of one of the file types named. */
@@ -1425,6 +1435,20 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
     /**
      * Answers whether the resource exists, waiting at most the given milliseconds for a remote answer.
      */
+    /**
+     * Whether the resource exists, under its own name or under its name with one of the given extensions (a project
+     * named without its extension).
+     */
+    public boolean exists(final String[] extensions) {
+        if (exists()) return true;
+        final Resource parent = getParent();
+        if (extensions == null || parent == null) return false;
+        for (final String extension : extensions) {
+            if (extension != null && !extension.isEmpty() && parent.getChild(getName() + "." + extension).exists()) return true;
+        }
+        return false;
+    }
+
     public boolean exists(final long timeoutMillis) {
         if (file != null) {
             return file.exists();
@@ -2941,9 +2965,20 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
     /**
      * Reads the content of the resource now and holds it, so that later reads don't go back to where it lies.
      */
-    public void fetch(final TaskNode progress) throws IOException {
+    public Resource fetch(final TaskNode progress) throws IOException {
         setPersistent(true);
         readBytes();
+        return this;
+    }
+
+    /** The resource as a file on this machine: itself where it lies in a file, else a temporary copy of its content. */
+    public Resource getLocalFile() throws IOException {
+        if (file != null) return this;
+        final String extension = getExtension();
+        final File copy = File.createTempFile("res", extension == null || extension.isEmpty() ? null : "." + extension);
+        copy.deleteOnExit();
+        java.nio.file.Files.write(copy.toPath(), readBytes());
+        return new Resource(copy);
     }
 
     //

@@ -148,6 +148,11 @@ public final class ResourceLoader2 {
         return create(prefix == null ? "tmp" : prefix, null);
     }
 
+    /** The settings of a new, empty temporary file whose name starts with the prefix ({@link #createTemporary(String)}). */
+    public static ResourceSettings createSettings(final String prefix) throws IOException {
+        return new ResourceSettings(createTemporary(prefix));
+    }
+
     /** Answers a new, empty temporary file whose name starts with the prefix: the same as {@link #createTemporary(String)}. */
     public static Resource createTempResource(final String prefix) throws IOException {
         return createTemporary(prefix);

@@ -20,7 +20,7 @@ import java.awt.Component;
 
 public class
 ChoiceView
-  extends FieldEditor<EditorField, StatisticsSetting, ChoiceModel, String[], ChoiceView>
+  extends FieldEditor<StatisticsDescriptor, StatisticsSetting, ChoiceModel, String[], ChoiceView>
 {
 	private boolean built = false;
 	DataSelector  singleEditor;
@@ -62,7 +62,7 @@ ChoiceView
 
 
 	@Override
-	protected boolean 
+	public boolean 
 	isExpandable()
 	{
 		return false;
@@ -76,7 +76,7 @@ ChoiceView
 		String[] choices = ChoiceModel.getChoices();
 		StatisticsSetting setting = getMeta();
 
-        ChangeSet cs = ((StatisticsPanelBase)container.panel).owner.getChangeSet( setting.inputDataDefinitionName );
+        ChangeSet cs = ((StatisticsPanelBase)group.container).owner.getChangeSet( setting.inputDataDefinitionName );
 		if( cs != null )
 		{
 			built = true;
@@ -87,13 +87,13 @@ ChoiceView
 			if( ValueUtils.equalObjects( setting.choiceTypeInternal, StatisticsSetting.typeNone.getName() ) )
 			{// editor for a single value
 				singleEditor = new TextValueSelector( this, cs, acceptable );
-				singleEditor.setUp();
+				singleEditor.reloadItems();
 				CheckBoxWidget view = wrap( singleEditor ); 
 				if(choices != null) return view;
 			}
 	 
 			multiEditor = new ChoiceCheckBoxList( this, cs, acceptable );
-			multiEditor.populate();
+			multiEditor.refresh();
 			CheckBoxWidget view = wrap( multiEditor ); 
 	        return view; 
 		}

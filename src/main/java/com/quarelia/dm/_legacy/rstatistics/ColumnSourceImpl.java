@@ -5,7 +5,7 @@ import com.quarelia.DataException;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.util.MessageException;
-import com.quarelia.util.Style;
+import com.quarelia.util.FormatSettings;
 
 class ColumnSourceImpl extends ColumnSource {
 	final static private String errorMessage;
@@ -31,7 +31,7 @@ class ColumnSourceImpl extends ColumnSource {
 	}
 	final StatisticsPanelBase source;
 	
-	ColumnSourceImpl(StatisticsPanelBase s, Node2 p, Style style) {
+	ColumnSourceImpl(StatisticsPanelBase s, Node2 p, FormatSettings style) {
 		super(p, style);
 		source = s;
 	}

@@ -2,14 +2,14 @@ package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.ColorPalette;
+import com.quarelia.util.Palette;
 import com.quarelia.util.Messages;
 import com.quarelia.DataSelector;
 import com.quarelia.BaseLabel;
 import com.quarelia.DataTable;
 import com.quarelia.EditorGroupPanel;
 import com.quarelia.FieldEditor;
-import com.quarelia.FieldHelper;
+import com.quarelia.SelectorUtil;
 import com.quarelia.TypeFilter;
 
 import java.awt.Component;
@@ -72,7 +72,7 @@ public class DataFieldsPanel
 	}
 
 	@Override
-	protected boolean canSkip() {
+	protected boolean isNullable() {
 		return false;
 	}
 
@@ -85,20 +85,20 @@ public class DataFieldsPanel
 		String editorId = InputDefinitionPanel.getInputSource();
 		DataTable t = panel.owner.getTable(opt.inputDataDefinitionName);
 
-		DataTable tc = panel.owner.getTableOrNull(opt.inputDataDefinitionName);
+		DataTable tc = panel.owner.getChangeSet(opt.inputDataDefinitionName);
 
 		if (t == null || tc == null) {
 			BaseLabel label = createLabel(Messages.get(noDataKey));
-			label.setForeground(ColorPalette.WARNING);
+			label.setForeground(Palette.WARNING);
 			if (Bean.getCurrent() == null) {
-				InputDefinitionPanel.setDefaults("");
+				InputDefinitionPanel.setInputSource("");
 			}
 
 			return label;
 		}
 
 		selectionPanel = new CallbackTask(this, tc);
-		selectionPanel.setValue(font);
+		selectionPanel.setValue(editorId);
 		initialized = true;
 
 		TypeFilter fieldTypes = null;
@@ -109,7 +109,7 @@ public class DataFieldsPanel
 		columnTable = new StringValueSelector(this, tc, fieldTypes);
 		columnTable.retainRange(GRID_COLUMNS, GRID_ROW_HEIGHT);
 
-		return layoutWith(wrapWith(columnTable), selectionPanel, true);
+		return createRow(wrap(columnTable), selectionPanel, true);
 	}
 
 	/** The selection list finished a load (CallbackTask): the chosen value may have changed. */
@@ -125,7 +125,7 @@ public class DataFieldsPanel
 		String selectedColumnTitle = table.getColumnTitle(out.getColumn());
 
 		if (columnTable != null) {
-			FieldHelper.setSelected(columnTable, selectedColumnTitle, true);
+			SelectorUtil.select(columnTable, selectedColumnTitle, true);
 			if (columnTable.getSelectedItem() != null) {
 				selectionPanel.setInput(selectedColumnTitle);
 			}

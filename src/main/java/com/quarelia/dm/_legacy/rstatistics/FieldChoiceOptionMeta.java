@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.ClassList;
 import com.quarelia.ParameterDefinition;
-import com.quarelia.bean.BeanInfo;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
@@ -202,7 +202,7 @@ public class FieldChoiceOptionMeta extends ParameterDefinition<RScriptFactory, F
 
   @MethodAnnotation
   @Override
-  public boolean equalsFiltered(BeanInfo that, NullResultPolicy filterForNested) {
+  public boolean equalsFiltered(Bean that, NullResultPolicy filterForNested) {
     if (super.equalsFiltered(that, filterForNested)) {
       FieldChoiceOptionMeta thatt = (FieldChoiceOptionMeta) that;
       if (this.fieldTypesInternal != thatt.fieldTypesInternal) {
@@ -225,8 +225,8 @@ public class FieldChoiceOptionMeta extends ParameterDefinition<RScriptFactory, F
 
   @MethodAnnotation
   @Override
-  public boolean equalsStrict(BeanInfo that) {
-    if (super.equalsStrict(that)) {
+  public boolean equalsDeep(Bean that) {
+    if (super.equalsDeep(that)) {
       FieldChoiceOptionMeta thatt = (FieldChoiceOptionMeta) that;
       if (this.fieldTypesInternal != thatt.fieldTypesInternal) {
 
@@ -274,7 +274,7 @@ public class FieldChoiceOptionMeta extends ParameterDefinition<RScriptFactory, F
 
   @MethodAnnotation
   @Override
-  public BeanInfo duplicate() {
+  public Bean duplicate() {
     return new FieldChoiceOptionMeta(this, null);
   }
 }

@@ -6,6 +6,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DelegatingWorker2;
 import com.quarelia.util.TaskNode;
 
+import java.util.Collections;
 import java.util.List;
 
 public class ListDataLoader extends DelegatingWorker2
@@ -21,6 +22,11 @@ public class ListDataLoader extends DelegatingWorker2
     /** Loads the values of the column of this title, as setInput. */
     public void setSelected(String column) {
         setInput(column);
+    }
+
+    /** Selects the given value among the loaded values of the column (null: none). */
+    public void setValueText(Object value) {
+        setSelection(value == null ? Collections.emptyList() : Collections.singletonList(value));
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.quarelia.dm._legacy.rstatistics;
 import com.quarelia.DataException;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldValue;
-import com.quarelia.util.Style;
+import com.quarelia.util.FormatSettings;
 
 class ModelColumns extends ColumnSource {
 	final DataTable2 baseSource;
 	final RScriptStep model;
 	
-	ModelColumns(RScriptStep m, Node2 p, Style s, DataTable2 source) {
+	ModelColumns(RScriptStep m, Node2 p, FormatSettings s, DataTable2 source) {
 		super(p, s);
 		model = m;
 		baseSource = source;

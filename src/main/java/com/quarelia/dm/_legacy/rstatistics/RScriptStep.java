@@ -50,7 +50,7 @@ public class RScriptStep extends PipelineStep<RScriptStep>  {
 		}
 		DataTable table;
 		try {
-			table = new ModelColumns(this, new Context<>(script, inputOptionValues), input.getSchema(), input).run(taskNode);
+			table = new ModelColumns(this, new Node2<>(script, inputOptionValues), input.getLocaleSettings(), input).run(taskNode);
 
 		} catch (Exception exception){
 			throw (ErrorInfo.wrap(Messages.get(keys[2]), null, exception));

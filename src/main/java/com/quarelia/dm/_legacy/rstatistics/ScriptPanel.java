@@ -4,16 +4,18 @@ import com.quarelia.ExprMarker;
 import com.quarelia.LoadableSpec;
 import com.quarelia.ComponentConsumer;
 import com.quarelia.ColorPairConsumer;
+import com.quarelia.ChangeSet;
 import com.quarelia.DataTable;
 import com.quarelia.Owner2;
 import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.InvalidValueException;
+import com.quarelia.util.OperationException;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.ComponentInitException;
 import com.quarelia.PanelBuildException;
-import com.quarelia.StepEditorPanel;
+import com.quarelia.ActionPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -22,7 +24,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, ScriptPanel> implements ExprMarker, ComponentConsumer, ColorPairConsumer {
+public class ScriptPanel extends ActionPanel<StepKind, StatisticsStep, ScriptPanel> implements ExprMarker, ComponentConsumer, ColorPairConsumer {
 
 	private StatisticsPanelBase editor;
 	private static final String layoutConstraint;
@@ -33,7 +35,7 @@ public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, Scrip
 	}
 
 	@Override
-	public StepKind getKind() {
+	public StepKind getDefinition() {
 		return StepKind.SCRIPT;
 	}
 
@@ -43,7 +45,7 @@ public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, Scrip
 		setLayout(new BorderLayout());
 		editor = new WidenedStatisticsPanel(this, this);
 		String sourceName = getSourceName();
-		editor.setHost(this);
+		editor.setOwner(this);
 		editor.setListener(this);
 		editor.setParentComponent((Component)this);
 		this.add(editor, layoutConstraint);
@@ -66,14 +68,14 @@ public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, Scrip
 	@Override
 	protected void applyAction(StatisticsStep action) {
 		Node2 newAction = new Node2(action.action.script, action.action.inputOptionValues);
-		editor.setValue(newAction);
+		editor.setState(newAction);
 	}
 
 	public DataTable getOutputByName(String name) {
 		String sourceName = getSourceName();
 		// if we don't have a script don't attempt to get output
-		if (editor.getScript() == null) return null;
-		NamedSetting[] inputDs = ((DataInputSettings)editor.getScript()).inputData;
+		if (editor.getSelectedItem() == null) return null;
+		NamedSetting[] inputDs = ((DataInputSettings)editor.getSelectedItem()).inputData;
 		if (inputDs == null) return null;
 		DataTable ret = null;
 		DataTable[] outputDs = this.getOutputTables();
@@ -88,13 +90,13 @@ public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, Scrip
 	}
 
 
-	public DataTable getInputByName(String name) {
+	public DataTable getTable(String name) {
 		// if we don't have a script don't attempt to get input
-		if (editor.getScript() == null) return null;
-		NamedSetting[] inputDs = ((DataInputSettings)editor.getScript()).inputData;
+		if (editor.getSelectedItem() == null) return null;
+		NamedSetting[] inputDs = ((DataInputSettings)editor.getSelectedItem()).inputData;
 		if (inputDs == null) return null;
 		DataTable ret = null;
-		DataTable[] inputDt = this.getInputTables();
+		DataTable[] inputDt = this.getTables();
 		if (inputDt == null) return null;
 		for (int i=0; i<inputDs.length; i++) {
 			NamedSetting ds = inputDs[i];
@@ -106,9 +108,26 @@ public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, Scrip
 		return ret;
 	}
 
+	/** The input table of the given name, as the panel opened it (a change set); null where the script has none. */
+	public ChangeSet getChangeSet(String name) {
+		DataTable table = getTable(name);
+		return table instanceof ChangeSet ? (ChangeSet) table : null;
+	}
+
+	/** The tables that the editor's script leaves for its inputs, run on the panel's input tables. */
+	DataTable[] getOutputTables() {
+		try {
+			return ((ColumnSource) editor.createContent()).runAll(null);
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new OperationException(e);
+		}
+	}
+
 	@Override
 	public StatisticsStep getCurrentValue() throws InvalidValueException {
-		Node2 action = editor.getValue();
+		Node2 action = editor.getState();
 		StatisticsStep step = new StatisticsStep();
 		step.action.inputOptionValues = action.properties;
 		step.action.script = (DataInputSettings)action.parent;

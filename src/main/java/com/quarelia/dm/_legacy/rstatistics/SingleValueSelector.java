@@ -16,14 +16,14 @@ class SingleValueSelector extends ItemSelector {
         this.owner = owner;
     }
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onChanged() {
+        super.onChanged();
         owner.refreshView();
     }
     @Override
-    protected void showChooser(TextLabelDisplay display) {
-        final Object selected = getCurrentValue();
+    protected void updateDisplay(TextLabelDisplay display) {
+        final Object selected = getSelectedValue();
         final List selectedItems = (selected == null)? new ArrayList() : Collections.singletonList(selected);
-        SelectionLabels.update(display, selectedItems, getSelectedIndex(), null, CountMode.LIST);
+        SelectionLabels.update(display, selectedItems, getItemCount(), null, CountMode.LIST);
     }
 }

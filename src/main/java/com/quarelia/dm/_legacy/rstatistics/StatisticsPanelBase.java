@@ -24,7 +24,7 @@ public class StatisticsPanelBase extends AbstractStatisticsPanel<RScriptType, Da
 	{
 		Node2 definitionRoot = getState();
 		
-		return new ColumnSourceImpl( this, definitionRoot, owner.getContext() );
+		return new ColumnSourceImpl( this, definitionRoot, owner.getOptions() );
 	}
 
 	private static  String[] defaults;

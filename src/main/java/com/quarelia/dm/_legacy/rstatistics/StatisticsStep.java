@@ -127,17 +127,17 @@ public class StatisticsStep extends AbstractDatasetView<StepKind, StatisticsStep
 
   @Override
   protected ActionExecutor createExecutor(ActionOption... actionOption) {
-    RScriptStep run = action.createRunner();
-    run.sources = actionOption;
+    RScriptStep run = action.createExecutor();
+    run.sources = java.util.Arrays.copyOf(actionOption, actionOption.length, com.quarelia.FieldValue[].class);
     return run;
   }
 
   @Override
   protected DataTable runAction(ValueResolver params, final boolean cancelSelection, FormatSettings formatSettings) throws ActionException, CodedException {
-    actionRunner sas = new actionRunner<>( action.script, action.inputOptionValues);
-    Distribution f = new PROTOCOL_PLAIN(this, sas, formatSettings, params);
+    Node2 sas = new Node2<>( action.script, action.inputOptionValues);
+    ColumnSource f = new PROTOCOL_PLAIN(this, sas, formatSettings, params);
     try {
-      return f.execute(params.getTargetValue());
+      return f.run(params.getTargetValue());
     } catch (CodedException e) {
       throw e;
     } catch (Exception e) {

@@ -62,11 +62,11 @@ class StatisticsTablePanel extends CheckableListPanel<ItemEntry> {
 
   @Override
   public void refreshPopupText() {
-    if (this.mouseX == null) {
+    if (this.popup == null) {
       return;
     }
     SelectionLabels.update(
-      this.mouseX,
+      this.popup,
       getCheckedItems(),
       getItemCount(),
       Messages.get(MESSAGE_KEY),

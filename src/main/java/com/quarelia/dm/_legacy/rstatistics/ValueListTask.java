@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy.rstatistics;
 
-import com.quarelia.DisplayStyle;
+import com.quarelia.CountMode;
 import com.quarelia.ItemSelector;
 import com.quarelia.TextLabelDisplay;
-import com.quarelia.ValueDisplays;
+import com.quarelia.SelectionLabels;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,8 +18,8 @@ class ValueListTask extends ItemSelector {
 	}
 
 	@Override
-	protected void onChange() {
-		super.onChange();
+	protected void onChanged() {
+		super.onChanged();
 		this.owner.refreshState();
 	}
 
@@ -30,6 +30,6 @@ class ValueListTask extends ItemSelector {
 			(value!=null) 
 			? Collections.singletonList(value)
 			: new ArrayList<Object>();
-		ValueDisplays.show(widget, list, getDisplayFormat(), null, DisplayStyle.LIST);
+		SelectionLabels.update(widget, list, getItemCount(), null, CountMode.LIST);
 	}
 }

@@ -128,6 +128,17 @@ public class ConfigReader {
       return Collections.enumeration(all.keySet());
    }
 
+   /** The names of the uploaded files, in the order they came. */
+   public Enumeration<String> names() {
+      return Collections.enumeration(files.keySet());
+   }
+
+   /** The uploaded file of that name as a message names it: the name under which the client sent it, else the name itself. */
+   public String describe(String name) {
+      final String sent = getDescription(name);
+      return sent == null ? name : sent;
+   }
+
    public Enumeration<String> getKeys() {
       return keys();
    }

@@ -21,8 +21,8 @@ class ColumnSeparator extends JComponent {
 
 	@Override
 	public Dimension getPreferredSize() {
-		final ChartHit parentItem = this.column.cascade.getParentItem();
-		if ((parentItem != null) && parentItem.context.isExpanded() && this.column.isCascading() && this.settings.showsSeparators()) {
+		final ChartHit parentItem = this.column.contentPane.getHit();
+		if ((parentItem != null) && parentItem.context.isShown() && this.column.isEnabledRule() && this.settings.hasPaneGrid()) {
 			return new Dimension(1, 1);
 		} else {
 			return new Dimension(0, 0);
@@ -31,8 +31,8 @@ class ColumnSeparator extends JComponent {
 
 	@Override
 	protected void paintComponent(final Graphics g) {
-		if (this.column.isCascading()) {
-			g.setColor(this.column.cascade.getLineColor());
+		if (this.column.isEnabledRule()) {
+			g.setColor(this.column.contentPane.getLineColor());
 			com.quarelia.GraphicsUtil.drawLine(g, 
 					0, 0, 
 					getWidth() - 1, 0);

@@ -79,6 +79,11 @@ public class ModelLoader {
     }
 
     @SuppressWarnings("null")
+    /** Loads the project of the given file, as {@link #loadProject(String)} loads it from its path. */
+    public static LoadedProject load(final java.io.File file) {
+        return loadProject(file.getPath());
+    }
+
     public static LoadedProject loadProject(String arg1) {
         @SuppressWarnings("resource")
         final Resource r = ResourceLoader2.find(arg1);

@@ -212,7 +212,7 @@ public class Auth0RedirectHandler {
 	}
 
 	private static HttpResponse2 buildRedirectUrl(HttpRequest2 req, RedirectContext redirectContext) {
-		Resource predefRoot = ResourceResolver3.getDefaultRoot().resource();
+		Resource predefRoot = ResourceResolver3.getDefaultRoot();
 		String html = ProjectLocator.findFile(predefRoot, predefRoot, STRINGS[1], true).getResource().getPath();
 		if (!req.queryParams.containsKey(STRINGS[8])) {
 			return req.badRequest();

@@ -48,7 +48,7 @@ class LoginResolver {
 				
 				// Go to 'different sign in was needed' page, so they can switch back to SSO provider...
 				if (allowedSsoProvider.isAvailable() || context.config.providers.size()>1)
-					return LoginResponses.differentLoginRequired(context.request, context.config, context.getChosenLogin(), allowedSsoProvider, true, context.responseBean);
+					return LoginResponses.differentLoginRequiredPage(context.request, context.config, context.getChosenLogin(), allowedSsoProvider, true, context.responseBean);
 					
 				// OIDC user switch required to log in using a non-SSO provider
 				else
@@ -56,7 +56,7 @@ class LoginResolver {
 				
 			} else {
 				Log.logger.trace(strings[11]);
-				return LoginResponses.loginPage(context.server,
+				return LoginResponses.loginRequiredAppPage(context.server,
 						context.request, context.config, context.responseBean, context.loginOptions, context.loginParams);
 			}
 		} else
@@ -91,7 +91,7 @@ class LoginResolver {
 
 				// Ask if it's OK to change users...
 				if (differentUser)
-					return LoginResponses.differentLoginRequiredPage(context.request, context.config, existingLogin, providerRequired);
+					return LoginResponses.differentLoginRequiredUnverifiedEmail(context.request, context.config, existingLogin, providerRequired);
 			}
 		}
 				
@@ -105,12 +105,12 @@ class LoginResolver {
 				OpenIDConnectProvider providerRequired = existingOidcLogin.getProvider(context.config);
 				if (providerRequired!=null) {
 					Log.logger.trace(strings[1]);
-					return LoginResponses.differentLoginRequired(context.request, context.config, existingOidcLogin, providerRequired, false, context.responseBean);
+					return LoginResponses.differentLoginRequiredPage(context.request, context.config, existingOidcLogin, providerRequired, false, context.responseBean);
 				}
 			}
 			// No OIDC user logged in, or not with a known provider
 			Log.logger.trace(strings[2]);
-			return LoginResponses.loginPage(context.server,
+			return LoginResponses.loginRequiredAppPage(context.server,
 					context.request, context.config, context.responseBean, context.loginOptions, context.loginParams);
 		}
 
@@ -122,7 +122,7 @@ class LoginResolver {
 		if (implicitSso==null) {
 			// No provider to use, so go to the login page
 			Log.logger.trace(strings[13]);
-			return LoginResponses.loginPage(context.server,
+			return LoginResponses.loginRequiredAppPage(context.server,
 					context.request, context.config, context.responseBean, context.loginOptions, context.loginParams);
 			
 		} else if (context.getExistingLogin()!=null && context.getExistingLogin().hasProvider(context.config)) {

@@ -447,6 +447,11 @@ public class LoginResponses {
 		return url;
 	}
 
+	/** The query parameter by which a sign-in request names the provider to use, by its index ({@link #providerSwitchUrl}). */
+	static String providerParam() {
+		return strings[84];
+	}
+
 	public static boolean isAuthorized(LoginAttempt attempt) {
 		return isAuthorized(attempt.request, attempt.endpoint);
 	}

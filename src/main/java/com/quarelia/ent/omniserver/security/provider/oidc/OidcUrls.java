@@ -5,6 +5,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
+import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProvider;
 import com.quarelia.ent.omniserver.xml.BaseUrlResolver;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 import com.quarelia.entity.ProjectSettings;
@@ -201,5 +202,22 @@ public final class OidcUrls {
     public static URI userInfoUrl(final ServerNetworkingConfig networkingConfig) throws OidcException {
         final String base = externalBase(networkingConfig);
         return base == null ? null : toUri(base + "/", base);
+    }
+
+    /**
+     * The provider that the sign-in request names by its index (the query parameter that the provider links set), or
+     * null where it names none that the settings hold.
+     */
+    static OpenIDConnectProvider requestedProvider(final LoginAttempt context) {
+        final String index = context.request.queryParams.get(LoginResponses.providerParam());
+        if (index == null || context.config == null) {
+            return null;
+        }
+        try {
+            final int i = Integer.parseInt(index.trim());
+            return i >= 0 && i < context.config.providers.size() ? context.config.providers.get(i) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
