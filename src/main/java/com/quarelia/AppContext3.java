@@ -71,7 +71,7 @@ public class AppContext3
         return new TextStyleBinding(this, component, table.getWorkspace(), table, key);
     }
 
-    /** Whether the context's style may be set by the user; a context whose style its view sets alone is not. */
+    /** Whether the context's style may be set by the user (its settings are offered, see {@link #getAllowedProperties()}); a context whose style its view sets alone is not. */
     public boolean isEnabled()
     {
         return enabled;
@@ -152,10 +152,10 @@ public class AppContext3
         return new TextStyleBinding(this, component, table.getWorkspace(), table, key);
     }
 
-    /** The style settings of this context that a filter of its scope accepts: those {@link #bindTo} made (none before). */
+    /** The style settings of this context that a filter of its scope accepts: those {@link #bindTo} made (none before, none while the context is disabled). */
     public List<NodeProperty> getAllowedProperties()
     {
-        return properties == null ? java.util.Collections.<NodeProperty>emptyList() : properties;
+        return properties == null || !enabled ? java.util.Collections.<NodeProperty>emptyList() : properties;
     }
 
     /** The largest font size of the context's text (as the other headers: {@link FontManager#getHeaderSize()}). */

@@ -34,6 +34,9 @@ public class AppSettings
     }
 
     public static final Object DEFAULT_CONFIRM = new Object();
+
+    /** The style of the content views' text (ContentTextView): the program's default text style. */
+    public static final java.util.function.Supplier<TextStyle> contentStyle = TextStyle::new;
     /** The type of an information message (Dialogs.showInfoMessage, showTyped). */
     public static final int INFO_MESSAGE = javax.swing.JOptionPane.INFORMATION_MESSAGE;
     public static final Settings3.Flag DIAGNOSTICS = new Settings3.Flag("DIAGNOSTICS", false);

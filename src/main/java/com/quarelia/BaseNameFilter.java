@@ -26,6 +26,17 @@ public class BaseNameFilter extends JPanel
     public interface Validator
     {
         void validate(String name) throws com.quarelia.util.ValidationException;
+
+        /** Whether the editor may take the typed name: whether {@link #validate(String)} passes it. */
+        default boolean isValid(NamedItemEditor<?, ?, ?> editor, String name)
+        {
+            try {
+                validate(name);
+                return true;
+            } catch (com.quarelia.util.ValidationException e) {
+                return false;
+            }
+        }
     }
 
     public BaseNameFilter()

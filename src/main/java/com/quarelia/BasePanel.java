@@ -201,6 +201,15 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	 * {@link #scheduleRefresh()}.
 	 */
 	protected void refreshState() {
+		refreshVisibility();
+	}
+
+	/**
+	 * Shows, hides, enables and disables the components as the values ask (from {@link #refreshState()}); subclasses add
+	 * their own components.
+	 */
+	protected void refreshVisibility() {
+		updateState();
 	}
 
 	/**
@@ -387,14 +396,24 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	 */
 	@Override
 	public void changedUpdate(DocumentEvent e) {
+		onDocumentChanged(e);
 	}
 
 	@Override
 	public void insertUpdate(DocumentEvent e) {
+		onDocumentChanged(e);
 	}
 
 	@Override
 	public void removeUpdate(DocumentEvent e) {
+		onDocumentChanged(e);
+	}
+
+	/**
+	 * Each change of the text of a field that the panel listens to (all three kinds of document events); the panels
+	 * that add themselves to the documents of their fields handle it.
+	 */
+	protected void onDocumentChanged(DocumentEvent e) {
 	}
 
 	// --- child panels

@@ -115,6 +115,12 @@ public class BaseSelector<T> extends BaseValueItem
         return null;
     }
 
+    /** The display that the selector's drop-down button shows it in (see {@link #createButton(String, String)}); null while none was made. */
+    protected TextLabelDisplay getButtonDisplay()
+    {
+        return createButton instanceof TextLabelDisplay ? (TextLabelDisplay) createButton : null;
+    }
+
     /** A button that shows the given text and label (the selector's drop-down button); the selector keeps it. */
     public TextLabelDisplay createButton(String text, String text1)
     {

@@ -245,4 +245,10 @@ public class CheckBoxWidget<T> extends StyledButton
         boolean hasSelection = selectionText != null && !selectionText.isEmpty();
         setText(selectionVisible && hasSelection && !useDefaultText ? selectionText : caption);
     }
+
+    /** The changes of the box count as changes of the form. */
+    public void bind(FormPanel form)
+    {
+        addActionListener(e -> form.changeListener.stateChanged(new javax.swing.event.ChangeEvent(this)));
+    }
 }

@@ -8,6 +8,9 @@ public class Controller implements ActionListener
 {
     private RichTextToolbar richTextToolbar;
 
+    /** The toggle of the button (ToggleTask flips it). */
+    final ToggleModel model = new ToggleModel();
+
     public Controller(RichTextToolbar richTextToolbar)
     {
         this.richTextToolbar = richTextToolbar;

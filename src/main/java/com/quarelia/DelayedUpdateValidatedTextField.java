@@ -76,4 +76,24 @@ implements SourceProvider {
         super.removeNotify();
         this.delayedUpdater.cancel();
     }
+
+    /** The changes of the field's text count as changes of the form. */
+    public void bind(final FormPanel form) {
+        getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            @Override
+            public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                form.changeListener.stateChanged(new javax.swing.event.ChangeEvent(DelayedUpdateValidatedTextField.this));
+            }
+
+            @Override
+            public void removeUpdate(javax.swing.event.DocumentEvent e) {
+                form.changeListener.stateChanged(new javax.swing.event.ChangeEvent(DelayedUpdateValidatedTextField.this));
+            }
+
+            @Override
+            public void changedUpdate(javax.swing.event.DocumentEvent e) {
+                form.changeListener.stateChanged(new javax.swing.event.ChangeEvent(DelayedUpdateValidatedTextField.this));
+            }
+        });
+    }
 }

@@ -264,8 +264,15 @@ public class EditorBrowser<T extends JTextPane & DocumentEditor & ResourceHost> 
 		view.addActionHandler(listener);
 	}
 
-	/** Adds a listener that hears each change of the shown text (ContentPanel's text follower). */
+	/** The text followers added so far: each is added once (ContentPanel adds its own again each time it rebuilds). */
+	private final List<DocumentListener> changeListeners = new CopyOnWriteArrayList<DocumentListener>();
+
+	/** Adds a listener that hears each change of the shown text (ContentPanel's text follower); one already added stays as it is. */
 	public void addChangeListener(final DocumentListener listener) {
+		if (changeListeners.contains(listener)) {
+			return;
+		}
+		changeListeners.add(listener);
 		view.addDocumentListener(listener);
 	}
 

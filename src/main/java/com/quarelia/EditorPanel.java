@@ -71,7 +71,7 @@ public class EditorPanel extends BasePanel {
 			javax.swing.BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), javax.swing.BorderFactory.createEmptyBorder(0, 1, 0, 1));
 
 	/** The check the editor's name fields run on a typed name before taking it (see BaseNameFilter#setValidator); none unless set. */
-	protected BaseNameFilter.Validator validator;
+	public BaseNameFilter.Validator validator;
 
 	/** The project that the editor works on (a field editor's mapping editor); null until set. */
 	private FieldMappingEditor project;

@@ -206,7 +206,7 @@ public class ExportOptionsPanel extends BasePanel  {
         this.densityChooser = this.createSelector(PixelDensity.values());
         this.addLabelledRow(com.quarelia.util.Localization.get(strings[20]) + "", this.createSizeRow(this.densityChooser), true);
         (this.tabChooser = new ExportOptionCheckList(this, false)).setItemsFromListAndSelect(Arrays.asList(ExportOptionsPanel.optionKeys));
-        final FormCell allCell = this.tabChooser.getAllCheckBox();
+        final CheckBoxWidget allCell = this.tabChooser.getAllCheckBox();
         allCell.bind(this.formContext);
         this.addLabelledRow(com.quarelia.util.Localization.get(strings[4]) + "", allCell, true);
         this.tabsPanel = this.addPanelRow(com.quarelia.util.Localization.get(strings[0]), true);

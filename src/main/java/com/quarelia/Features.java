@@ -8,6 +8,9 @@ package com.quarelia;
 public final class Features {
 	public static final SqlQueryRenderer BEAN_OBJECT_CLASS_NAME = SqlQueryRenderer.INSTANCE;
 
+	/** The folders that a block reads from or writes to (FolderLocationHandler's required feature). */
+	public static final Feature FOLDER = Feature.FOLDER;
+
 	/** The views' toolbars: their items are filled again when they change. On unless the setting quarelia.toolbar is false. */
 	public static final Settings3.Flag TOOLBAR = new Settings3.Flag("toolbar", true);
 

@@ -951,6 +951,17 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return components;
 	}
 
+	/**
+	 * Adds a row across the form to which the caller adds its components from left to right, spaced by the given
+	 * horizontal and vertical gaps. Returns the panel of the row.
+	 */
+	public JPanel getRow(int horizontalGap, int verticalGap) {
+		final JPanel components = new JPanel(new FlowLayout(FlowLayout.LEFT, horizontalGap, verticalGap));
+		components.setOpaque(false);
+		addRow(components);
+		return components;
+	}
+
 	/** The same as {@link #createRow(String)}. */
 	public JPanel createPanel(String label) {
 		return createRow(label);
@@ -1076,9 +1087,9 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * ({@link #createListCombo(Object[])}): choosing another counts as a change
 	 * of the form.
 	 */
-	public BaseSelector createSelector(Object[] items) {
+	public ChoiceSelector createSelector(Object[] items) {
 		final Object[] choices = items == null ? new Object[0] : items;
-		final BaseSelector selector = new BaseSelector(null, new ArrayList<Object>(Arrays.asList(choices)), false);
+		final ChoiceSelector selector = new ChoiceSelector(null, new ArrayList<Object>(Arrays.asList(choices)), false);
 		selector.comboBox = createListCombo(choices);
 		selector.setLayout(new BorderLayout());
 		selector.setOpaque(false);
@@ -2027,5 +2038,38 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** Adds a row of a label and its field (as {@link #addRow(Object, Component)}). */
 	public JPanel attach(Object label, Component field) {
 		return addRow(label, field);
+	}
+
+	/** The form that the form's own fields bind to (ExportOptionsPanel's tab list, size fields and option boxes): the form itself. */
+	protected final FormPanel formContext = this;
+
+	/** A radio button of the form without a text of its own (the label of its row names the choice); choosing it counts as a change. */
+	public RadioOption createDefaultRadio() {
+		return createRadio("");
+	}
+
+	/** A row of a radio button with the control that goes with its choice, not yet added (as {@link #createRow(Component, Component, boolean)}). */
+	public JPanel createRadioRow(RadioOption radio, Component field, boolean fill) {
+		return createRow(radio, field, fill);
+	}
+
+	/** A row that shows the selector at its preferred width on the left, not yet added. */
+	public JPanel createSizeRow(BaseSelector selector) {
+		final JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		row.setOpaque(false);
+		row.add(selector);
+		return row;
+	}
+
+	/** As {@link #addLabeledRow(Object, Component, boolean)}. */
+	public JPanel addLabelledRow(String label, Component field, boolean grow) {
+		return addLabeledRow(label, field, grow);
+	}
+
+	/** Adds a row with the label and an empty panel for the rows' content; returns the row, which hides with its label. */
+	public JPanel addPanelRow(String label, boolean fill) {
+		final JPanel content = new JPanel(new BorderLayout());
+		content.setOpaque(false);
+		return addLabeledRow(label, content, fill);
 	}
 }

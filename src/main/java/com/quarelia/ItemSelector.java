@@ -56,6 +56,17 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 		fireItemStateChanged();
 		fireActionPerformed();
 		selectionChanged();
+		final TextLabelDisplay display = getButtonDisplay();
+		if (display != null) {
+			updateDisplay(display);
+		}
+	}
+
+	/** Shows the selected value in the display that the selector shows in; subclasses show it their own way. */
+	protected void updateDisplay(TextLabelDisplay display) {
+		final Object value = getSelectedValue();
+		SelectionLabels.update(display, value == null ? Collections.emptyList() : Collections.singletonList(value),
+				getItems() == null ? 0 : getItems().size(), null, CountMode.LIST);
 	}
 
 	/** Called after the selection has changed and the listeners were told; subclasses act on the new selection. */

@@ -152,6 +152,37 @@ public class ItemStyle implements LabeledItem2 {
 		return defaultState().getSecondaryValue();
 	}
 
+	/** The columns and the aggregator of the style's default state (FilterStatsModel reads them). */
+	public StateSpec getSpec() {
+		return new StateSpec(defaultState());
+	}
+
+	/** The columns and the aggregator of a state of a style: its primary and secondary values' columns and its value. */
+	public static final class StateSpec {
+		private final ViewItem state;
+
+		StateSpec(ViewItem state) {
+			this.state = state;
+		}
+
+		/** The column of the primary value; -1 where there is none. */
+		public int getColumnIndex() {
+			final AbstractNode node = state.getPrimaryValue();
+			return node == null ? -1 : node.getIndex();
+		}
+
+		/** The column of the secondary value; -1 where there is none. */
+		public int getSecondColumnIndex() {
+			final AbstractNode node = state.getSecondaryValue();
+			return node == null ? -1 : node.getIndex();
+		}
+
+		/** The aggregator of the values: the state's value. */
+		public AbstractAttribute getAggregator() {
+			return state.getValue();
+		}
+	}
+
 	/** The options of this style's set: its menu's choices and whether its menu is offered. */
 	public ItemOptions getSettings() {
 		return styleSet.settings;

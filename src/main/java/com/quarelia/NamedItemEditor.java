@@ -23,6 +23,11 @@ public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Qu
         this.validateOnSave = validateOnSave;
     }
 
+    /** The typed name changed (the name field's filter tells it): the editor's content changed. */
+    public void onNameChanged() {
+        fireChanged();
+    }
+
     public abstract D getDefinition();
 
     /** The component that the editor was opened over (setComponent); null: none. */

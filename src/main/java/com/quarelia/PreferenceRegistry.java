@@ -142,6 +142,13 @@ public class PreferenceRegistry {
 		return group;
 	}
 	
+	/** Registers this registry's preferences with a view type's settings (ViewPlugin.initSettings). */
+	public void register(SettingsRegistry settings) {
+		for (ExactRestriction property : items) {
+			settings.add(property);
+		}
+	}
+
 	public List<ExactRestriction> getItems() {
 		return items;
 	}

@@ -95,7 +95,7 @@ abstract public class RadioChoicePanel extends BaseEditorPanel2<EmbeddedLookup> 
     }
 
     private void fireSelection(JRadioButton rb) {
-        com.quarelia.util.EdtUtil.invokeLater2(new SelectionRunnable(this, rb));
+        com.quarelia.util.EdtUtil.invokeLater2(new SelectionRunnable2(this, rb));
     }
 
     private void updateSelection(final JRadioButton rb) {

@@ -20,6 +20,14 @@ public class ScaledTextArea extends EditableTextComponent {
 	private ComponentRegistry undoBuffer = new ComponentRegistry();
 	protected ChangeHandler handler;
 	private final PaneOptions options = new PaneOptions();
+	/** The style of the pane's text; setting its base (ContentTextView) restyles the pane's font and colour. */
+	private final TextStyle textStyle = new TextStyle() {
+		@Override
+		public void setBase(TextStyle base) {
+			super.setBase(base);
+			applyTextStyle();
+		}
+	};
 	private static int flag;
 	
 	static {
@@ -45,6 +53,17 @@ public class ScaledTextArea extends EditableTextComponent {
 
 	/** Sets up what the pane shows once it is made; a subclass that shows more sets it up here (ContentTextView). */
 	public void initView() {
+	}
+
+	/** The style of the pane's text (see {@link TextStyle#setBase(TextStyle)}). */
+	public TextStyle getTextStyle() {
+		return textStyle;
+	}
+
+	private void applyTextStyle() {
+		final TextStyle style = textStyle.withDefaults();
+		setForeground(style.colour);
+		setFont(getFont().deriveFont(style.bold ? Font.BOLD : Font.PLAIN, style.getSize()));
 	}
 
 	/** Shows the pane as it stands with no content; a subclass resets what it shows (ContentPanel). */

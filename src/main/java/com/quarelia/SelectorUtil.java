@@ -26,6 +26,12 @@ public final class SelectorUtil
         populate(selector, items == null ? null : Arrays.asList(items), selectFirst);
     }
 
+    /** As {@link #populate(BaseValueItem, Object[], boolean)}: gives the selector these choices. */
+    public static void setChoices(BaseValueItem selector, Object[] items, boolean selectFirst)
+    {
+        populate(selector, items, selectFirst);
+    }
+
     /** The same for the items of a collection. */
     public static void populate(BaseValueItem selector, Collection<?> items, boolean selectFirst)
     {

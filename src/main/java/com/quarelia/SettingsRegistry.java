@@ -84,6 +84,21 @@ public class SettingsRegistry {
 	private static final Map<String, FeatureState> features = new LinkedHashMap<String, FeatureState>();
 
 	/** Takes on a feature state (each registers itself when it is made); a later one replaces one of the same name. */
+	/** The settings of one view type, as its plug-in registers them (ViewPlugin.initSettings): each once, in order. */
+	private final List<Property<?>> viewSettings = new ArrayList<Property<?>>();
+
+	/** Registers a setting of the view type. */
+	public void add(final Property<?> setting) {
+		if (!viewSettings.contains(setting)) {
+			viewSettings.add(setting);
+		}
+	}
+
+	/** The settings registered for the view type (see {@link #add(Property)}). */
+	public List<Property<?>> getViewSettings() {
+		return viewSettings;
+	}
+
 	public static void register(final FeatureState feature) {
 		synchronized (features) {
 			features.put(feature.name, feature);

@@ -205,6 +205,37 @@ public class SqlBuilder
     return sql.toString();
   }
 
+  /**
+   * The SQL that answers the question of the options (their free text) over the tables they name in the connection's
+   * database, asked of the project's AI model under the project's OpenAI key (FreeTextToSqlService): the text of the
+   * model's first answer.
+   */
+  public static String build(DatabaseVendorConnectionOptions connection, com.quarelia.datamodel.DatabaseSourceOptions options, Project project) throws Exception {
+    final String apiKey = com.quarelia.datamodel.OpenAiSupport.getProviderConfigKey(project);
+    if (apiKey == null) {
+      throw new SettingsException("No AI key is set for the project.");
+    }
+    com.quarelia.datamodel.SymbolInfo model = com.quarelia.datamodel.OpenAiSupport.getProviderConfig(project);
+    if (model == null) {
+      model = com.quarelia.datamodel.ChatModelType.GPT_4o_mini.toModel();
+    }
+    final StringBuilder question = new StringBuilder();
+    question.append("Write one SQL query for a ").append(connection.getVendorType().getName())
+        .append(" database that answers this question: ").append(options.freeText);
+    if (options.sqlCompletionTables != null && !options.sqlCompletionTables.isEmpty()) {
+      question.append("\nUse the tables: ").append(String.join(", ", options.sqlCompletionTables));
+    }
+    question.append("\nAnswer with the SQL only.");
+    final com.quarelia.datamodel.ActionRegistry request = new com.quarelia.datamodel.ActionRegistry();
+    request.addAction(UserTextAction.newWithText(question.toString()), ExecutionSide.LLM);
+    final com.quarelia.datamodel.ChoiceList<?> answer = new com.quarelia.datamodel.OpenAiChatClient().complete(
+        new com.theokanning.openai.service.OpenAiService(apiKey, java.time.Duration.ofSeconds(120)), request, null, model);
+    if (answer.getChoices().isEmpty()) {
+      throw new SQLException("The AI model gave no answer.");
+    }
+    return answer.getChoices().get(0).choice.getMessage().getContent().trim();
+  }
+
   private static final String strings[];
 
   static {

@@ -31,6 +31,14 @@ public interface Term {
         return getRoot().createNode();
     }
 
+    /**
+     * The measure of the term: the filter that selects its rows ({@link #createNode()}), whose indices in a table are
+     * the rows of that table that the term selects (HoverOverlay).
+     */
+    default AbstractCachedBitSet getMeasure() {
+        return createNode();
+    }
+
     public com.quarelia.util.IntSet getContext();
 
     /**

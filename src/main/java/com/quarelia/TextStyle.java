@@ -63,6 +63,14 @@ public class TextStyle extends Bean {
     }
 
 
+    /** Takes the colour, size and boldness of the base style (none where the base is null). */
+    public void setBase(TextStyle base) {
+        if (base == null) return;
+        this.colour = base.colour;
+        this.size = base.size;
+        this.bold = base.bold;
+    }
+
     /** This style with its unset parts filled from the defaults: black text in the default font size. */
     public TextStyle withDefaults() {
         if (colour == null) colour = new Color(0x00);

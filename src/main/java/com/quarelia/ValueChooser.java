@@ -14,6 +14,9 @@ public abstract class ValueChooser<T extends Setting2<T>> {
 
 	private final T value;
 
+	/** The value last applied (WrapperFactory2 shows it disabled where it is not allowed); null until one is. */
+	Object selectedValue;
+
 	protected boolean allowsSelection() { return true; }
 
 	protected ValueChooser(T value) {
@@ -65,11 +68,17 @@ public abstract class ValueChooser<T extends Setting2<T>> {
 	}
 
 	private void applyValue(T value) {
+		this.selectedValue = value;
 		onValueChanged(isSelected(), value);
 		onUpdate();
 	}
 
 	protected void onValueChanged(boolean selected, T value) { }
+
+	/** Whether the chooser may take the value: a setting of the kind it was opened with. */
+	static boolean isValueAllowed(ValueChooser<?> chooser, Object value) {
+		return value != null && chooser.value.getClass().isInstance(value);
+	}
 
 	protected void onUpdate() { }
 

@@ -9,7 +9,7 @@ import com.quarelia.util.WrappedException;
 
 public abstract class AbstractDataSession {
 
-	protected final SessionSource source;
+	protected final BlockSource source;
 	protected List<FieldMeta> items;
 	protected Grid currentVersion;
 	private final UsageTracker stateTracker = new UsageTracker();
@@ -19,7 +19,7 @@ public abstract class AbstractDataSession {
 
 	private static final String[] STRINGS = decodeStrings();
 
-	protected AbstractDataSession(final SessionSource source) {
+	protected AbstractDataSession(final BlockSource source) {
 		this.source = Objects.requireNonNull(source);
 	}
 

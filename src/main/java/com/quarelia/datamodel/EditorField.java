@@ -123,7 +123,7 @@ public class EditorField extends AbstractDataSession {
   }
 
   protected CacheStore openReader() {
-    final CacheStore d = ProjectCache.open(source.getContext().getProject().getCacheLocation());
+    final CacheStore d = ProjectCache.get(source.getContext().getProject().getBlockEntry());
     if (!d.isReadOnly()) {
       throw new IllegalStateException(messages[5]);
     }
@@ -172,7 +172,7 @@ public class EditorField extends AbstractDataSession {
   }
 
   @Override
-  protected void reportFailures() throws IOException {
+  protected void onClose() throws IOException {
     Future future = pendingTask.get();
     if (future != null) future.cancel(true);
   }
@@ -180,7 +180,7 @@ public class EditorField extends AbstractDataSession {
   @Override
   protected void apply(DataTable input) throws IOException {
     int[] cores = RoutineBase.getCpuCores();
-    List<List> data = input.getColumnData();
+    List<? extends List> data = input.getColumnData();
     if (data.isEmpty()) {
       return;
     }
@@ -230,7 +230,7 @@ public class EditorField extends AbstractDataSession {
         return;
       }
     }
-    sample = writer.iterateFrom(RowRange.limit(maxSize)).count();
+    sample = writer.iterateFrom(Grid.of(maxSize)).first();
     if (sample != null) {
       source.setPreviewRows(sample.getColumnData());
     }
@@ -267,7 +267,7 @@ public class EditorField extends AbstractDataSession {
    */
   final synchronized String buildSnapshot() throws IOException {
     int[] cores = RoutineBase.getCpuCores();
-    if (getTaskType()) return null;
+    if (isClosed()) return null;
     final CacheStore db = openReader();
     if (db.isLocked()) {
       System.err.println(messages[8]);

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
  * {@link ResettableReader} that reads rows through an iteration model fed from a primary source,
  * or directly from a fallback reader when no model was built.
  */
-public class InjectableQueryRunner implements ResettableReader {
+public class InjectableQueryRunner implements com.quarelia.dm.ResultRowProvider {
     private boolean initialized = false;
     private final Reader2 primarySource;
     private final Reader2 fallbackSource;
@@ -132,7 +132,7 @@ public class InjectableQueryRunner implements ResettableReader {
                 delegate = new PricedSegmentFactory(
                         segmentFactory
                         , settingsSupplier.getClock()
-                        , RunMode.DEFAULT);
+                        , Grid.DEFAULT);
 
             } catch (ValidationException e1) {
                 reset();

@@ -1,16 +1,15 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.dm._legacy.DataLoader;
 
-public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implements TableProvider {
+public class PricedSegmentFactory extends SourceReader<SegmentSource> implements com.quarelia.dm.ResultRowProvider {
 
-	public PricedSegmentFactory(com.quarelia.dm.ReportBuilder reportSource, FormatSettings formatOptions, Bounds bounds) throws Exception {
+	public PricedSegmentFactory(com.quarelia.dm.ReportBuilder reportSource, FormatSettings formatOptions, Grid bounds) throws Exception {
 		super(reportSource.buildReports(), formatOptions, bounds);
 	}
 
 	@Override
-	public ImportResult toResult(QueryContext context) throws Exception {
+	public ImportResult toResult(Position2 context) throws Exception {
 		// A null table from readRows gives a null result, not an empty table.
 		final DataTable mainTable = readRows(context);
 		if (mainTable == null)

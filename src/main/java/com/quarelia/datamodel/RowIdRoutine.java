@@ -127,7 +127,7 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
 
     @Override
     public Map<String, Integer> getColumnTypes() {
-        return MapUtils.singleMap(MESSAGES[2], 0);
+        return ModelSourceBase.singleMap(MESSAGES[2], 0);
     }
 
     @Override

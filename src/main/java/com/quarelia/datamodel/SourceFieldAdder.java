@@ -8,7 +8,6 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
-import com.quarelia.dm._legacy.DataLoader;
 
 public class SourceFieldAdder extends AbstractReader<AppendOptions> {
     
@@ -18,20 +17,20 @@ public class SourceFieldAdder extends AbstractReader<AppendOptions> {
 
     @Override
     protected ImportResult read(String sourceID, Position2 position, TaskNode node) throws Exception {
-        SegmentSeriesBase adder = getAdder(position.grid);
-        DataTable table = adder.load(position);
+        SourceReader adder = getAdder(position.grid);
+        DataTable table = adder.readRows(position);
         if (table == null) return null;
         ImportResult retval = new ImportResult(table);
         return retval;
     }
     
-    private SegmentSeriesBase adder;
+    private SourceReader adder;
     
-    private SegmentSeriesBase getAdder(Range positionRange) throws Exception {
+    private SourceReader getAdder(Grid positionRange) throws Exception {
 		boolean stopLoop = ConcurrencyLimits.getMaxThreads() == 0;
         if (adder == null) {
             AppendOptions opts = context.getOptions2();
-            List<DataLoader> readers = new ArrayList<>();
+            List<SegmentSource> readers = new ArrayList<>();
             for (int i = 0; i < context.getInputs().size();) {
             	Errors.checkCancelled();
 				if (context.getInputs().get(i) == null) {
@@ -39,13 +38,13 @@ public class SourceFieldAdder extends AbstractReader<AppendOptions> {
 	                if (stopLoop) {break;}
 					continue;
 				}
-				ValueSource extractor = context.fields.getSource(i).createExtractor();
+				RowProvider extractor = context.fields.getChunkProviderForInput(i).createRowProvider();
                 List<ConstantColumn> extraCols = null;
                 if (context.getOptions2().createSourceField) {
                 	String sourceFieldName = context.fields.describeInput(i, context.getOptions2().includeOutputNameInSource);
                 	extraCols = Collections.singletonList(new ConstantColumn(opts.sourceFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem(), sourceFieldName));
                 }
-                DataLoader src = new DataLoader(extractor, extraCols);
+                SegmentSource src = new SegmentSource(extractor, extraCols);
                 readers.add(src);
                 i++;
                 if (stopLoop) {break;}

@@ -67,7 +67,7 @@ public class WorkflowTask extends AbstractReader<ForEachOptions> {
 		super(settings);
 	}
 	
-	private void init(Limit limit) throws ContextException {
+	private void init(Grid limit) throws ContextException {
 		if (started) {
 			return;
 		}

@@ -220,7 +220,7 @@ class ColumnSetWriter extends AbstractRecordProcessor {
 	}
 	
 	@Override
-	public void doClose() throws Exception {}
+	public void doClose() throws Exception { flushCache(); }
 
 	@Override
 	public void reset() {}

@@ -43,12 +43,12 @@ public class ExecutableChoicesService implements RestApiService {
 		if (current == null) {
 			return null;
 		}
-		return ((ExecutableConfig)current.getValue()).executable.getValue();
+		return current.getExecutable().resource.getPath();
 	}
 	
 	public static List<ChoiceMeta> listExecutableChoices() throws ModelException {
 		return ExecutableRegistry.shared.getEntries().stream()
-				.map(pn -> ChoiceMeta.of(((ExecutableConfig)pn.getValue()).executable.getValue()))
+				.map(pn -> ChoiceMeta.of(pn.getExecutable().resource.getPath()))
 				.collect(Collectors.toList());
 	}
 

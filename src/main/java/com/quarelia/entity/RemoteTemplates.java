@@ -113,7 +113,7 @@ public final class RemoteTemplates {
 		ProjectTemplate m = project.projectTemplateMeta;
 		EditorField.register(target, project);
 		BlockEntry b = EditorField.lookup(target);
-		ThrowingSupplier2<Resource, IOException> rs = () -> BrandingResources.instance.readResource(target);
+		ThrowingSupplier2<List<Resource>, IOException> rs = () -> BrandingResources.instance.readResource(target);
 		return new DataSourceHolder(b, m, rs);
 	}
 

@@ -76,6 +76,12 @@ public class StaticDirectoryResource extends BaseResource
 		return resource;
 	}
 
+	/** The folder that the request names, as {@link #getResource()} holds it. */
+	private Resource resolveResource() throws IOException, StatusException
+	{
+		return getResource();
+	}
+
 	@Override
 	protected Resource getFallbackResource()
 	{

@@ -22,7 +22,29 @@ public class KeyBindings2 {
 
   private final HashMap<KeyStroke, Action> bindings = new HashMap<>();
 
+  /** The window whose actions these bindings hold, which {@link ActionRegistry#add} installs them into. */
+  private final RootPaneContainer window;
+
+  /** The actions bound by the key strokes that they keep (StartupHelper adds the start's menu actions here). */
+  public final ActionRegistry registry = new ActionRegistry();
+
   public KeyBindings2(ActionContext ac) {
+    this.window = ac;
+  }
+
+  /** Binds actions by their own key strokes. */
+  public final class ActionRegistry {
+
+    /** Binds the action's key strokes to it; where install is set, the bindings go into the window at once. */
+    public void add(final com.quarelia.BaseAction<?> action, final boolean install) {
+      final KeyStroke[] keyStrokes = action.getKeyStrokes();
+      if (keyStrokes != null) {
+        bind(keyStrokes, action);
+      }
+      if (install && window != null) {
+        install(window);
+      }
+    }
   }
 
   public void bind(KeyStroke[] keyStrokes, Action actionListener) {

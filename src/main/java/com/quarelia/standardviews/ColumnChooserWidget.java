@@ -25,7 +25,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 	ColumnChooserWidget(StandardView3 owner) {
 		super(true);
 		this.owner = owner;
-		itemController = new ItemController(this, STRINGS[10], true);
+		controller = new ItemController(this, STRINGS[10], true);
 	}
 
 	// Mirror each check box change into the owner's selection
@@ -40,7 +40,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 	protected void onContentsChanged() {
 		super.onContentsChanged();
 		List itemTexts = getItemTexts();
-		owner.sizer.setAvailable((String[])itemTexts.toArray(new String[itemTexts.size()]));
+		owner.sizer.saveDefaultNames((String[])itemTexts.toArray(new String[itemTexts.size()]));
 	}
 
 	@Override
@@ -94,9 +94,9 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 
 	/** Synchronize the check boxes with the owner's selection */
 	public void syncSelection() {
-		List selected = Arrays.asList(owner.sizer.getSelected());
+		List selected = Arrays.asList(owner.sizer.getOrderedNames());
 		int state4 = AggregateQuery.getFlowState();
-		String[] all = owner.sizer.getAvailable();
+		String[] all = owner.sizer.getDefaultNames();
 		boolean[] selections = new boolean[all.length];
 		for (int i=0; i<selections.length; i++) {
 			selections[i] = selected.contains(all[i]);
@@ -112,7 +112,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 	 */
 	private void updateSelection(String target, boolean isSelected) {
 
-		List selected = new ArrayList(Arrays.asList(owner.sizer.getSelected()));
+		List selected = new ArrayList(Arrays.asList(owner.sizer.getOrderedNames()));
 		selected.remove(target);
 		if (isSelected)
 			selected.add(target);
@@ -124,7 +124,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 					Messages.getString(STRINGS[3]),
 					Messages.getString(STRINGS[8]));
 		} else {
-			owner.sizer.setSelected((String[])selected.toArray(new String[selected.size()]));
+			owner.sizer.saveOrder((String[])selected.toArray(new String[selected.size()]));
 		}
 	}
 
@@ -140,7 +140,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 
 	@Override
 	public Key2 getSession() {
-		return owner.getLayoutInfo();
+		return owner.getLayoutInfo().getKey();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.quarelia.ActionExecutor;
 import com.quarelia.ItemHolder2;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
-import com.quarelia.util.SentimentSource;
+import com.quarelia.SentimentSource;
 import com.quarelia.OrderedName;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.ArgumentHolder;

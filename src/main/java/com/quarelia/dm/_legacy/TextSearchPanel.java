@@ -74,7 +74,7 @@ public class TextSearchPanel extends BasePanel {
 		addRow(Messages.getString(LABELS[2]) + "", searchResults);
 
 		// initialise
-		updateResults();
+		updateEnabledState();
 		if(BeanContext.current() != null) {
 			return;
 		}
@@ -111,7 +111,7 @@ public class TextSearchPanel extends BasePanel {
 		boolean save = SearchDialog.isTextUpdating();
 
 		if(e.getDocument() == searchField.getDocument()) {
-			updateResults();
+			updateEnabledState();
 			if(!save) {
 				return;
 			}

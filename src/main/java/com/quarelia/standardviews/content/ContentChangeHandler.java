@@ -28,9 +28,15 @@ class ContentChangeHandler extends ContentChangeListener {
     // a change of the text's attributes leaves its text as it is
   }
 
+  /** Stores the text once the document has told all its listeners (its text may not change while it tells them). */
   private void textChanged() {
-    if (owner.state != null) {
-      owner.setText(owner.contentHolder.getText());
-    }
+    javax.swing.SwingUtilities.invokeLater(new Runnable() {
+      @Override
+      public void run() {
+        if (owner.state != null) {
+          owner.setText(owner.contentHolder.getText());
+        }
+      }
+    });
   }
 }

@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.datamodel.BlockOperation;
 import com.quarelia.datamodel.PairNode;
+import com.quarelia.util.OperationException;
 import com.quarelia.util.ProcessingException;
 
 /**
@@ -17,7 +18,7 @@ final class REnvironment {
 	static void ensureReady() throws ProcessingException {
 		PairNode entry = BlockOperation.R_CONFIG.getEntry();
 		if (entry == null || entry.getExecutable() == null || entry.getExecutable().resource == null) {
-			throw new ProcessingException(BlockOperation.R_CONFIG.toString());
+			throw new ProcessingException(new OperationException());
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.BaseNameFilter;
+import com.quarelia.NamedItemEditor;
 import com.quarelia.util.Messages;
 import com.quarelia.util.InvalidValueException;
 
@@ -14,15 +15,15 @@ class ValidationHandler extends BaseNameFilter {
 	}
 
 	@Override
-	protected void validate(String value) throws InvalidValueException {
-		super.validate(value);
+	protected void validateName(String value) throws InvalidValueException {
+		super.validateName(value);
 		if (!owner.validator.isValid(owner, value)) {
 			throw new InvalidValueException(Messages.format(messageFormat, new Object[]{value}));
 		}
 	}
 
 	@Override
-	protected void textChanged(String firstPart, String value, String lastPart) {
+	protected void nameChanged(String firstPart, String value, String lastPart) {
 		owner.onNameChanged();
 	}
 
