@@ -14,6 +14,12 @@ public interface ActionItem2
     /** The editing commands of the pane (see {@link Callbacks}). */
     Callbacks getCommands();
 
+    /** The content of the pane, which a copied selection carries with it (ComboTransferHandler). */
+    ContentModel getContentModel();
+
+    /** How the pane shows its content: whether its document is being edited (else its inputs are filled in). */
+    PaneSettings getViewSettings();
+
     /** The content of a pane, as its text. */
     interface ContentModel
     {

@@ -5,7 +5,7 @@ public class BrowserFactory
 {
     private static BrowserPool pool;
 
-    /** A browser core from the browser pool (a placeholder core where no browser engine could be made). */
+    /** A browser core from the browser pool (an empty core where no browser engine could be made). */
     public static synchronized AbstractBrowser create()
     {
         if (pool == null) {

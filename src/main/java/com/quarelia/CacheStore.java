@@ -46,6 +46,19 @@ public interface CacheStore<R extends IoResource> {
 
 	public List<String> listEntries();
 
+	/**
+	 * Whether the store can't be written now: its location exists but is held read-only (by another writer or the
+	 * system). A block's output is then not written into it (EditorField).
+	 */
+	public default boolean isLocked() {
+		final String location = getLocation();
+		if (location == null) {
+			return false;
+		}
+		final java.io.File file = new java.io.File(location);
+		return file.exists() && !file.canWrite();
+	}
+
 	public String getLocation();
 	public boolean isEmpty();
 

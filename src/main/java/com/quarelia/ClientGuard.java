@@ -45,6 +45,13 @@ public final class ClientGuard {
 		}
 	}
 
+	private static final java.util.Set<Integer> registeredPorts = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	/** Accepts clients on the port of the embedded server too. */
+	public static void register(final com.quarelia.entity.QueryResult2 server) {
+		registeredPorts.add(server.getPort());
+	}
+
 	public static ClientGuard getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException(strings[2]);
@@ -118,6 +125,10 @@ public final class ClientGuard {
 	private boolean matchesPort(final Integer port) {
 		if (port == null) {
 			return false;
+		}
+
+		if (registeredPorts.contains(port)) {
+			return true;
 		}
 
 		if (owner.getCount() == null) {

@@ -97,6 +97,12 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	/** Whether the table holds fewer rows than its whole source has (see {@link #getTotalCount()}): a partial load. */
+	/** Whether the cell holds a value: neither null nor an empty text. */
+	public boolean isFilled(int row, int column) {
+		Object value = getValue(column, row);
+		return value != null && !"".equals(value);
+	}
+
 	public boolean isIncomplete() {
 		return getRowCount() < getTotalCount();
 	}
@@ -3576,6 +3582,27 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Whether no values can be written to the table (see {@link #isEditable()}). */
 	public boolean isLocked() {
 		return !isEditable();
+	}
+
+	/**
+	 * The state of the table's editing, as its views ask it for all of its items (a content view offers its text buttons
+	 * in the window's toolbar only while the table is locked; its panel shows them always).
+	 */
+	public final class EnabledState {
+		/** The state as it holds for all of the table's items: this one. */
+		public EnabledState getAllItems() {
+			return this;
+		}
+
+		/** Whether no values can be written to the table ({@link DataTable2#isLocked()}). */
+		public boolean isLocked() {
+			return DataTable2.this.isLocked();
+		}
+	}
+
+	/** The state of the table's editing (see {@link EnabledState}). */
+	public EnabledState getEnabledProperty() {
+		return new EnabledState();
 	}
 
 	/** Whether no values can be written to a column (see {@link #isEditable(int)}). */

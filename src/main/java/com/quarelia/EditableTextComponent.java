@@ -250,6 +250,18 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 		return stateModel;
 	}
 
+	/** The pane's content: the value that it shows (see {@link StateModel#getValue()}). */
+	@Override
+	public ActionItem2.ContentModel getContentModel() {
+		return stateModel::getValue;
+	}
+
+	/** How the pane shows its content: in edit mode while it is editable. */
+	@Override
+	public ActionItem2.PaneSettings getViewSettings() {
+		return this::isEditable;
+	}
+
 	/** The value that a pane shows: setting it shows the new value, as {@link #setValue(String, boolean)} does. */
 	public class StateModel {
 

@@ -45,6 +45,14 @@ class ResourceResolver extends ResourceProvider {
         return ResourceNaming.INSTANCE.isAvailable(block);
     }
 
+    /** The file that the relative path names under the base folder (WorkspacePaths); null where there is no base. */
+    static Resource resolveFile(Resource base, Resource relativePath) {
+        if (base == null) {
+            return null;
+        }
+        return base.getChild(relativePath.getPath());
+    }
+
 	@Override
 	public Resource resolve(Project project, Block block, Resource target) throws IOException {
         assert isAvailable(block);

@@ -892,9 +892,9 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     }
 
     /**
-     * The matrix product of this matrix and the other, as a new matrix ({@link #mmul}): what every caller reads from it
-     * (StateEstimator's normal equations, Expression2's quadratic form, RunningCovariance's scaling by a diagonal,
-     * CommunityDetector's column totals and dot products).
+     * The matrix product of this matrix and the other ({@link #mmul}): what every caller reads from it (StateEstimator's
+     * normal equations, Expression2's quadratic form, RunningCovariance's scaling by a diagonal, CommunityDetector's
+     * column totals and dot products). This matrix is left as it is: Expression2 goes on to use it.
      */
     public DenseMatrix2 divideByColumnVectorInPlace(DenseMatrix2 c) {
         return mmul(c);

@@ -54,6 +54,11 @@ public class FilteredPageSource extends PageCursor implements SourceHolder {
 		return new FilteredTable(page, names, columns, ColumnConfig.NULLS_AND_INFINITIES, types);
 	}
 
+	/** Lets go of the pages read: the cursor goes back to the first page (as a reader is released after its last use). */
+	public void release() {
+		reset();
+	}
+
 	/** The number of rows of the pages read so far. */
 	public long getRowCount() {
 		return rowCount;

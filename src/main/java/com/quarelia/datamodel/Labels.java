@@ -8,7 +8,8 @@ public enum Labels {
 	NOTE,
 	ELLIPSE,
 	TEXT,
-	LABEL;
+	LABEL,
+	ROUNDED_RECTANGLE;
 
 	private static String[] labels;
 

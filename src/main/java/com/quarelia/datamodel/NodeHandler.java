@@ -41,6 +41,11 @@ public abstract class NodeHandler<OPTIONS extends BlockOptions> {
 
 	public abstract boolean isEnabled(OPTIONS options);
 
+	/** Whether the block is one of this handler's blocks: its options are of this handler's options class. */
+	public boolean appliesTo(Block<?> block) {
+		return block != null && getOptionsClass().isInstance(block.getOptions());
+	}
+
 	/** How the block's outgoing requests are retried. */
 	public abstract RetryPolicy getRetryPolicy(BlockNode<OPTIONS> node);
 

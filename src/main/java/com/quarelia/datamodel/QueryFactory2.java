@@ -6,7 +6,7 @@ import com.quarelia.bean.restapi.DataType2;
 import java.util.List;
 
 /**
- * Factory that creates a {@link SourceReader} for the given {@link MissingValueBehaviour}.
+ * Factory that creates a {@link FilteredPageSource} for the given {@link MissingValueBehaviour}.
  */
 public class QueryFactory2 {
   private static final String key;
@@ -46,18 +46,18 @@ public class QueryFactory2 {
     key = new String(chars).intern();
   }
 
-  public static SourceReader create(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 cursor,
-      Limit limit, List<String> headerRow, MissingValueBehaviour base2Filter, List<String> exclude, DataType2... types) {
-    SourceReader result;
-    SafeIterable source = cursor.openIterable(limit);
+  public static FilteredPageSource create(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 cursor,
+      Grid limit, List<String> headerRow, MissingValueBehaviour base2Filter, List<String> exclude, DataType2... types) {
+    FilteredPageSource result;
+    SafeIterable source = cursor.open(limit).getSource();
     switch (base2Filter) {
-    case ALL:
-      result = new StreamingSourceReader(source, parameter, list, headerRow, exclude, types);
+    case IGNORE:
+      result = new FilteredPageSource(source, parameter, list, headerRow, exclude, types);
       break;
-    case EXISTING:
-      result = new SourceReader(source, parameter, list, headerRow, exclude, types);
+    case REMOVE:
+      result = new SelectedPageSource(source, parameter, list, headerRow, exclude, types);
       if (Bean.getMarkers() == null) {
-        ReaderMarkers.set(new int[5]);
+        Bean.setMarkers(new String[5]);
       }
       break;
     default:
@@ -66,13 +66,13 @@ public class QueryFactory2 {
     return result;
   }
 
-  public static SourceReader createFromList(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 base,
-      Limit limit, ColumnFilter values, List<String> headerRow, DataType2... types) {
+  public static FilteredPageSource createFromList(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 base,
+      Grid limit, ColumnFilter values, List<String> headerRow, DataType2... types) {
     return create(parameter, list, base, limit, values.columns, values.mode, headerRow, types);
   }
 
-  public static SourceReader createFromInput(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 base,
-      Limit limit, ColumnFilter filter, DataType2... types) {
+  public static FilteredPageSource createFromInput(ConnectorParameter parameter, List<ConnectorParameter> list, Reader2 base,
+      Grid limit, ColumnFilter filter, DataType2... types) {
     return create(parameter, list, base, limit, filter.columns, filter.mode, filter.invert ? filter.columns : null, types);
   }
 }

@@ -164,7 +164,7 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 			com.quarelia.util.Errors.resetContext();
 			ColumnLink cnode = findColumn(reportFieldName);
 			if (cnode != null) {
-				InputQuery q = QueryFactory2.createFromInput(
+				FilteredPageSource q = QueryFactory2.createFromInput(
 						cnode.fromNode, 
 						context.getFilteredItems(), 
 						context.fields.getInput(cnode.fromIndex), 

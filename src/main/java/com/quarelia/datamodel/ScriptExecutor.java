@@ -80,21 +80,21 @@ class ScriptExecutor implements ScriptExecutor2 {
 			String string = com.quarelia.bean.restapi.JsonBinder.plainEscaped.toJson(scriptBinding.options);
 			handle.setDetails(string);
 
-			ScriptLanguageOptions scriptSource = (ScriptLanguageOptions) scriptBinding.script.languageOptions;
+			RCustomBlockOptions scriptSource = (RCustomBlockOptions) scriptBinding.script.languageOptions;
 
 			// Look up the model adapter for the executable
 			ExecutableId executableId = ExecutableId.parse(scriptSource.executable);
-			PairNode pairNode = (PairNode) ModelRegistry.shared.models().lookup(executableId);
+			PairNode pairNode = com.quarelia.dm.ExecutableRegistry.shared.getEntries().lookup(executableId);
 			ScriptSupport.current.check(pairNode);
-			ModelIndex model = pairNode.first;
+			ResourceSetCache model = pairNode.first;
 
 			ExtendedBuilder vaiManager = new ExtendedBuilder();
 
-			Map<String, Object> params = new HashMap<>();
+			Map<String, String> params = new HashMap<>();
 			params.put(source.getName(), handle.getValue());
-			params.put(strings[1], pairNode.getFirst().getBasePath());
+			params.put(strings[1], pairNode.getFirst().getBaseResourceForPathInjection());
 
-            vaiManager.add(new ScopedProperty(this, scriptSource.scriptBody, model));
+            vaiManager.setScript(new ScopedProperty(this, scriptSource.scriptBody, model));
 
 			var loadTask = new LoadTask(scriptSource.scriptBody, pairNode, model, vaiManager, scriptBinding.resource, AbstractDataReader3.available, params);
 

@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.BlockOperation;
+import com.quarelia.datamodel.ExecutableId;
+import com.quarelia.datamodel.InstallationSet;
 import com.quarelia.datamodel.PairNode;
 
 import java.util.ArrayList;
@@ -38,6 +40,11 @@ public class ExecutableRegistry {
 		/** The chosen installation; null where none is chosen. */
 		public PairNode getSelected() {
 			return selected;
+		}
+
+		/** The installation that best serves the given version (as InstallationSet.findBest picks); null for none. */
+		public PairNode lookup(ExecutableId id) {
+			return new InstallationSet<>(this).findBest(id);
 		}
 	}
 }

@@ -20,14 +20,16 @@ import com.quarelia.datamodel.ColumnFilter;
 import com.quarelia.datamodel.LongColumn;
 import com.quarelia.datamodel.LongRange;
 import com.quarelia.datamodel.Job2;
+import com.quarelia.datamodel.FilteredPageSource;
+import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.StringColumn;
 
 public class QueryResult implements SourceHolder {
 
-	private final ResultTable result;
+	private final FilteredPageSource result;
 	private final Job2<ConfigNode> fields;
 
-	public QueryResult(ConnectorParameter datasource, List<ConnectorParameter> inputs, Reader2 query, Resolution resolution,
+	public QueryResult(ConnectorParameter datasource, List<ConnectorParameter> inputs, Reader2 query, Grid resolution,
 			List<String> fieldNames, MissingValueBehaviour missingValuePolicy) throws Exception {
 		super();
 		this.result = QueryFactory2.createFromInput(datasource, inputs, query, resolution, new ColumnFilter(fieldNames, missingValuePolicy, true), (DataType2[]) null);
@@ -39,7 +41,7 @@ public class QueryResult implements SourceHolder {
 			throw new ContextException(strings[1]);
 		}
 		final Job2<ConfigNode> list = new Job2<>();
-		table.selectRows((Collection) nameFilter,
+		table.selectRows(nameFilter,
 				new DataType2[] { DataType2.LONG, DataType2.DATE, DataType2.DOUBLE, DataType2.STRING }).stream()
 				.sorted((FormattedColumn o1, FormattedColumn o2) -> Integer.compare(o1.columnIndex, o2.columnIndex))
 				.forEach(column -> list.add(createNode(column, list)));

@@ -19,7 +19,7 @@ import com.quarelia.datamodel.BlockGroupClipboard;
 import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.BlockOnClipboard;
 import com.quarelia.datamodel.BlocksOnClipboard;
-import com.quarelia.datamodel.CopyBlocksRequest;
+import com.quarelia.datamodel.CopyBlockConfigurationRequest;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.PasteBlockContext;
 import com.quarelia.datamodel.Workflow;
@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest, BlocksOnClipboard, PasteBlockContext> {
+public final class BlockPasteHandler implements ActionHandler<CopyBlockConfigurationRequest, BlocksOnClipboard, PasteBlockContext> {
 
     public static final BlockPasteHandler INSTANCE;
 
@@ -115,7 +115,7 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
     }
 
     @Override
-    public ActiveSession copyBlocks(ItemSync reportSession, CopyBlocksRequest request, Project project) throws ApiException2 {
+    public ActiveSession copyBlocks(ItemSync reportSession, CopyBlockConfigurationRequest request, Project project) throws ApiException2 {
 
         if (request.blockNames.isEmpty())
             throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.get(texts[2]));
@@ -313,7 +313,7 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
                     if (!def.isAvailable())
                         throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(texts[0], new Object[]{config.blockName}));
 
-                    Block block = def.createBlock();
+                    Block<?> block = def.createBlock();
 
                     String newName = renames.containsKey(config.blockName) ? renames.get(config.blockName) : config.blockName;
                     block.name = newName;
@@ -359,7 +359,7 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
         return response;
     }
 
-    private static BlockOnClipboard toConfig(Block block, ArrayList<String> blockNames) {
+    private static BlockOnClipboard toConfig(Block<?> block, ArrayList<String> blockNames) {
         BlockOnClipboard account = new BlockOnClipboard();
 
         account.blockName = block.name;

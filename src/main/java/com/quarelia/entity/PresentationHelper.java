@@ -10,7 +10,7 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.Labels;
 import com.quarelia.datamodel.MultiSourceReport;
-import com.quarelia.datamodel.PresentationShape;
+import com.quarelia.datamodel.BoundedShape;
 import com.quarelia.pub.ColumnSettings;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextualError;
@@ -87,7 +87,7 @@ class PresentationHelper {
         if (bb==null || bb.isEmpty()) {
             return;
         }
-        PresentationShape shape = new PresentationShape();
+        BoundedShape shape = new BoundedShape();
         shape.shapeType = Labels.ROUNDED_RECTANGLE;
         shape.x = bb.x;
         shape.y = bb.y;
@@ -106,7 +106,7 @@ class PresentationHelper {
         if (bb==null) {
             bb = new Rectangle(0,0,0,0);
         }
-        PresentationShape shape = new PresentationShape();
+        BoundedShape shape = new BoundedShape();
         shape.shapeType = Labels.TEXT;
         shape.width = 1200;
         shape.height = 100 + TextUtil.countLines(text)*16;
@@ -187,7 +187,7 @@ class PresentationHelper {
     Set<Block<?>> findBlocksConnectedTo(String blockName) {
         boolean strict = Model.isStrict();
         Set<Block<?>> found = new HashSet<>();
-        for (Block b : model.data.blocks) {
+        for (Block<?> b : model.data.blocks) {
             if (b.inputs.stream().anyMatch(c -> c!=null && c.blockName.equalsIgnoreCase(blockName))) {
                 found.add(b);
             }

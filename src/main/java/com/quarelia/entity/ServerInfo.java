@@ -1,6 +1,10 @@
 package com.quarelia.entity;
 
 public final class ServerInfo {
+    /** The addresses of the program's embedded servers once they run (ServerEndpoints); null before. */
+    public static volatile String primaryEndpoint;
+    public static volatile String secondaryEndpoint;
+
     public final String host;
     public final String user;
     public final String password;

@@ -31,6 +31,9 @@ public class ErrorReporter2 {
     /** When set, reports are logged but no dialog is shown for them. */
     public static volatile boolean disabled;
 
+    /** Whether a new report is silent (logged, no dialog; a report builder skips what it can't read): off by default. */
+    public static volatile boolean defaultMode;
+
     static final Map<String, Object> details = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 
     private static final Map<Object, Object> registered = Collections.synchronizedMap(new LinkedHashMap<Object, Object>());
@@ -45,7 +48,7 @@ public class ErrorReporter2 {
 
     private Throwable cause;
 
-    private boolean silent;
+    private boolean silent = defaultMode;
 
     public ErrorReporter2() {
         this((Component) null);

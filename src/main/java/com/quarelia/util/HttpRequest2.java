@@ -37,6 +37,12 @@ public class HttpRequest2 {
   public final ImmutableList<String> extras;      // may be null
   public final String boundary;
   public final String referer;            // may be null
+  /** The request as a diagnostic report names it: its method and address. */
+  public final String name;
+  /** The HTTP version, where the server that took the request tells it (its payload); else null. */
+  public final String version;
+  /** The request's headers, as a diagnostic report lists them. */
+  public final Map<String, String> properties;
   /** Whether the answer to this request is to include the metadata of what it shows; set by the handler that takes it. */
   public boolean includeMetadata;
 
@@ -103,6 +109,15 @@ public class HttpRequest2 {
     }
     this.path = pathAndQuery;
     this.payload = payload;
+    this.name = method + " " + this.url;
+    this.version = payload instanceof javax.servlet.ServletRequest ? ((javax.servlet.ServletRequest) payload).getProtocol()
+        : payload instanceof com.sun.net.httpserver.HttpExchange ? ((com.sun.net.httpserver.HttpExchange) payload).getProtocol() : null;
+    this.properties = this.headers;
+  }
+
+  /** The form items of the request. */
+  public Collection<Diagnostic> getItems() {
+    return this.formItems.values();
   }
 
   private <K, V> Map<K, V> copyWithoutNulls(final Map<K, V> map) {

@@ -20,4 +20,17 @@ public class LoginAbortException extends RuntimeException {
 	public LoginAbortException(final Throwable cause) {
 		super(cause);
 	}
+
+	/** The login stops and the response is sent instead. */
+	public LoginAbortException(final HttpResponse2 response) {
+		super(response.hasByteBody() ? response.getBodyText() : null);
+		this.response = response;
+	}
+
+	private HttpResponse2 response;
+
+	/** The response that is sent instead of the login's; null where none was given. */
+	public HttpResponse2 getResponse() {
+		return response;
+	}
 }

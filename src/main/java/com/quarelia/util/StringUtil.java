@@ -24,6 +24,11 @@ public class StringUtil extends TextUtil {
 		return a == null ? b == null : a.equals(b);
 	}
 
+	/** Whether the two texts are equal; two nulls are equal (ExportOptionsPanel). */
+	public static boolean equal(final String a, final String b) {
+		return equalObjects(a, b);
+	}
+
 	/** Whether the two texts are the same but for case; two nulls are the same (as ValueUtils.equalIgnoreCase). */
 	public static boolean sameText(final String a, final String b) {
 		return a == null ? b == null : a.equalsIgnoreCase(b);

@@ -12,6 +12,8 @@ public enum DataType2 {
     DATE(Date.class, "Date"),
     BOOLEAN(Boolean.class, "Boolean"),
     ENUM(String.class, "Enumeration"),
+    /** Whole numbers that count items (a series of counts, as SeriesRequest sorts its columns). */
+    COUNT(Long.class, "Count"),
     /** The roles of a column in a table's summary (ColumnTable.describeMode counts the columns by them). */
     dimension(String.class, "Dimension"),
     attribute(String.class, "Attribute"),

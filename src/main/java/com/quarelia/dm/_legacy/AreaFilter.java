@@ -5,7 +5,8 @@ import com.quarelia.AbstractDatasetView;
 import com.quarelia.ChangeSet;
 import com.quarelia.ColumnTypes;
 import com.quarelia.DataException;
-import com.quarelia.SourceNode;
+import com.quarelia.ActionOption;
+import com.quarelia.FieldValue;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -14,7 +15,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Errors;
-import com.quarelia.util.ExecutionNode;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.OperationException;
 
 public class AreaFilter extends AbstractDatasetView<FilterMode, AreaFilter, AreaFilterPanel> {
@@ -110,10 +111,10 @@ public class AreaFilter extends AbstractDatasetView<FilterMode, AreaFilter, Area
 	public Bean copy() { return new AreaFilter( this, null ); }
 
 	@Override
-	protected ActionExecutor createExecutor( SourceNode... nodes ) {
+	protected ActionExecutor createExecutor( ActionOption... nodes ) {
 		if( nodes.length > 1 ) throw new IllegalArgumentException();
 		AreaFilterTransform copy = action.duplicate();
-		copy.filterAreasSource = nodes[0];
+		copy.filterAreasSource = (FieldValue) nodes[0];
 		return copy;
 	}
 
@@ -121,8 +122,8 @@ public class AreaFilter extends AbstractDatasetView<FilterMode, AreaFilter, Area
 	protected ChangeSet runAction(
 		final ValueResolver values,
 		final boolean forExecution,
-		final ExecutionNode executionNode
-		) throws OperationException, DataException {
+		final FormatSettings executionNode
+		) throws OperationException {
 		
 		ReportFilterBuilder filter = new ReportFilterBuilder( this.action );
 		

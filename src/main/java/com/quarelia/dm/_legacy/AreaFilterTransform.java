@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionMetadata;
-import com.quarelia.ColumnFinder;
+import com.quarelia.GeoUtils;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldValue;
 import com.quarelia.TransformBase;
@@ -121,17 +121,17 @@ public class AreaFilterTransform extends TransformBase<AreaFilterTransform> {
 
     public void configureColumns(DataTable2 filterData, DataTable2 filterExtensionData) {
 
-        sourceXCol = ColumnFinder.lookupWithFallback(true, filterData);
-        sourceYCol = ColumnFinder.lookupSecondary(true, filterData);
+        sourceXCol = GeoUtils.lookupWithFallback(true, filterData);
+        sourceYCol = GeoUtils.lookupSecondary(true, filterData);
 
         filterType = defaultFilterType;
         addAreasCol = true;
 
-        filterOverlayIdCol = ColumnFinder.findNamedValue(filterExtensionData);
-        filterSubOverlayIdCol = ColumnFinder.findIdentifier(filterExtensionData);
+        filterOverlayIdCol = GeoUtils.getLabel(filterExtensionData);
+        filterSubOverlayIdCol = GeoUtils.findIdentifier(filterExtensionData);
 
-        filterXCol = ColumnFinder.lookupWithFallback(true, filterExtensionData);
-        filterYCol = ColumnFinder.lookupSecondary(true, filterExtensionData);
+        filterXCol = GeoUtils.lookupWithFallback(true, filterExtensionData);
+        filterYCol = GeoUtils.lookupSecondary(true, filterExtensionData);
     }
 
     @MethodAnnotation

@@ -176,7 +176,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
             }
             if (_LEGACY_extractHtmlText||_LEGACY_extractHtmlLinks)
             {
-                HtmlTextExtractor ss = new HtmlTextExtractor();
+                HtmlExtractSettings ss = new HtmlExtractSettings();
             	ss.fieldNames = _LEGACY_fieldNames;
             	ss.extractHtmlText = _LEGACY_extractHtmlText;
             	ss.extractHtmlLinks = _LEGACY_extractHtmlLinks;     
@@ -231,9 +231,9 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
             		CustomEntityExtractor irr = (CustomEntityExtractor)r;
                     _LEGACY_customEntities = irr.customEntities;
             	}
-            	if (r instanceof HtmlTextExtractor)
+            	if (r instanceof HtmlExtractSettings)
             	{
-            		HtmlTextExtractor irr = (HtmlTextExtractor)r;
+            		HtmlExtractSettings irr = (HtmlExtractSettings)r;
                     _LEGACY_extractHtmlText = irr.extractHtmlText;
                     _LEGACY_extractHtmlLinks = irr.extractHtmlLinks;
             	}

@@ -34,7 +34,7 @@ public class DfaPlugin extends Plugin {
 
     @Override
     public void initialize() throws Exception {
-        ErrorInfo.register(new DfaErrorHandler());
+        ErrorInfo.addMapper(new DfaErrorHandler());
         super.initialize();
     }
 

@@ -1,26 +1,27 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.AbstractOptionsPanel;
+import com.quarelia.BaseExportPanel;
 import com.quarelia.BaseSelector;
-import com.quarelia.TransferSettings;
+import com.quarelia.ExportSpec;
 import com.quarelia.SortedValueSource;
 import com.quarelia.FileExtensions;
 import com.quarelia.FormPanel;
 import com.quarelia.ComponentException;
 import com.quarelia.SelectorHelper;
 import com.quarelia.NameFilter3;
-import com.quarelia.PanelOptions;
+import com.quarelia.ExportSettings;
+import com.quarelia.Owner2;
 
 // Settings panel with a selector for the file extension used when no location is given
-public class ExtensionSettingsPanel extends AbstractOptionsPanel<PanelOptions> {
+public class ExtensionSettingsPanel extends BaseExportPanel<ExportSettings> {
 	
-	public ExtensionSettingsPanel(TransferSettingsPanel c, com.quarelia.pub.EditorFactory editorType, SortedValueSource formatter, boolean scrollBar) {
+	public ExtensionSettingsPanel(Owner2 c, com.quarelia.pub.EditorFactory editorType, SortedValueSource formatter, boolean scrollBar) {
 		super(c, editorType, formatter, scrollBar);
 	}
 
 	@Override
-	protected PanelOptions createSettings() {
-		return new PanelOptions();
+	protected ExportSettings createSettings() {
+		return new ExportSettings();
 	}
 
 	private BaseSelector formatList;
@@ -29,13 +30,13 @@ public class ExtensionSettingsPanel extends AbstractOptionsPanel<PanelOptions> {
 	protected void addExtraTop(FormPanel popupLocation) throws ComponentException {
 		formatList = new FormatSelector(this);
 		SelectorHelper.populate(formatList, FileExtensions.listInstalled().toArray(), true);
-		com.quarelia.TextLabelDisplay formatDisplay = createSelectorDisplay(formatList);
+		com.quarelia.TextLabelDisplay formatDisplay = wrapSelector(formatList);
 		popupLocation.addRow(com.quarelia.util.Messages.getString(labelKey) + "", formatDisplay);
 		super.addExtraTop(popupLocation);
 	}
 	
 	@Override
-	protected void applySettings(TransferSettings c) {
+	protected void applySettings(ExportSpec c) {
 		super.applySettings(c);
 		if (c.extensionWhenNoLocation != null)
 			for (NameFilter3 ext : FileExtensions.listInstalled()) {

@@ -10,6 +10,7 @@ import com.quarelia.ProviderSelectionPanel;
 import com.quarelia.UiBuildException;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
+import com.quarelia.util.FileSystemContext;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ValidationException;
@@ -120,20 +121,20 @@ extends LazyPanel {
         this.folderPanel = new ProviderSelectionPanel(this, this.project, false, EmptySortedValueSource.INSTANCE, true, null);
         this.folderPanel.attachTo((Component) this);
         baseTask2.addPage(new SortableName(FolderFilterPanel.texts[1]), null, this.folderPanel);
-        this.filterPanel = new ParameterTreePanel(this, EmptySortedValueSource.INSTANCE, this.settings);
+        this.filterPanel = new ParameterTreePanel(this, EmptySortedValueSource.INSTANCE, new FileSystemContext(this.settings.locale, this.settings.timeZone, this.settings.format));
         this.filterPanel.attachTo((Component) this);
         baseTask2.addPage(new SortableName(FolderFilterPanel.texts[2]), null, this.filterPanel);
     }
 
     private void populate(FolderFilterConfig config) {
         this.folderPanel.loadValue(config.folderLocation);
-        this.filterPanel.setCache(config.filterSet);
+        this.filterPanel.setRuleSet(config.filterSet);
     }
 
     final boolean applyChanges() {
         try {
-            this.folderPanel.getFolderLocation().validate();
-            this.filterPanel.getFilterSet();
+            this.folderPanel.reload();
+            this.filterPanel.getRuleSet();
             return true;
         }
         catch (ValidationException validationException) {
@@ -144,8 +145,8 @@ extends LazyPanel {
 
     private void storeInto(FolderFilterConfig config) {
         try {
-            config.folderLocation = this.folderPanel.getFolderLocation();
-            config.filterSet = this.filterPanel.getFilterSet();
+            config.folderLocation = this.folderPanel.getValue();
+            config.filterSet = this.filterPanel.getRuleSet();
         }
         catch (ValidationException validationException) {
             throw new IllegalStateException(validationException);

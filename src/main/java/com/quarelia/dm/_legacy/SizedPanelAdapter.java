@@ -1,22 +1,22 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.EntryEditor;
-import com.quarelia.EntryValue;
-import com.quarelia.TextView;
+import com.quarelia.MappingDefinition;
+import com.quarelia.MappingOptions;
 
+import java.awt.Component;
 import java.awt.Dimension;
 
-class SizedPanelAdapter extends ValueFieldPanel<EntryValue, EntryEditor> {
-	final BrowseFieldPanel owner;
+class SizedPanelAdapter extends ValueFieldPanel<MappingDefinition, MappingOptions> {
+	final XmlTransformPanel owner;
 
-	SizedPanelAdapter(final BrowseFieldPanel owner, final TextView textView, final Bits interval) {
+	SizedPanelAdapter(final XmlTransformPanel owner, final Component textView, final MappingFormat interval) {
 		super(textView, interval);
 		this.owner = owner;
 	}
 
 	@Override
 	public void onEdited() {
-		owner.updateState();
+		owner.updateVisibility();
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class XmlTransformPanel extends ImportOptionsPanel
         // Mapping file panel
         mappingChooser = new SizedPanelAdapter(this, this, new MappingFormat());
         mappingChooser.setChangeListener(changeListener);
-        mappingPanelContainer = addRow(Messages.getMessage(strings[5])+"", createChooserRow(mappingChooser, browseButton, true));
+        mappingPanelContainer = addRow(Messages.getMessage(strings[5])+"", combineWithButton(mappingChooser, browseButton, true));
 
         if(currentMode==0)
             RuntimeFlags.setFlags(new String[4]);
@@ -124,7 +124,7 @@ public class XmlTransformPanel extends ImportOptionsPanel
         if(resource==null)
             mappingChooser.setMapping((MappingDefinition)null);
         else
-            mappingChooser.setMapping(new StreamHolder2(resource, charset));
+            mappingChooser.setMapping(new CharsetBinding(resource, charset));
 
         contentChanged();
     }
@@ -166,7 +166,7 @@ public class XmlTransformPanel extends ImportOptionsPanel
         mappingChooser.setOptions(transformSettings2.getMappingOptions());
 
         // Input Settings
-        mappingChooser.setInputSettings(settings.getInputSettings());
+        mappingChooser.setCharset(settings.getEncodingCharset());
 
         if(input.hasResource())
         {

@@ -1469,6 +1469,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return !exists();
     }
 
+    /** Whether the resource that a run was to give is not there: the run failed. */
+    public boolean isFailure() {
+        return isMissing();
+    }
+
     public boolean isAvailable() {
         return exists();
     }
