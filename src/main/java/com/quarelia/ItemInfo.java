@@ -41,6 +41,11 @@ public interface ItemInfo {
 		return getProject();
 	}
 
+	/** The model store of the item's project, whose steps its handlers run under the project's update lock. */
+	default ModelStore getModelStore() {
+		return new ModelStore(getProject());
+	}
+
 	default String getName() {
 		com.quarelia.util.res.Resource image = getImage();
 		return image == null ? null : image.getName();
