@@ -20,6 +20,25 @@ public class AbstractEditor<T, U, V, W, X> extends javax.swing.JPanel
         this.mandatory = isMandatory;
     }
 
+    /** The document that the editor edits; null for an editor of a single value. */
+    protected com.quarelia.pub.EditorFactory document;
+
+    /**
+     * The editor of the document that the option makes (as EditorFactory.createEditor makes it) in the frame, the task
+     * node showing the making (ProjectLoadTask, which opens it in the frame).
+     */
+    public static AbstractEditor create(com.quarelia.pub.ActionContext frame, ActionOption option, com.quarelia.util.TaskNode node, boolean readOnly) throws Exception
+    {
+        final AbstractEditor editor = new AbstractEditor(false, false);
+        editor.document = com.quarelia.pub.EditorFactory.createEditor(frame, option, node, readOnly);
+        return editor;
+    }
+
+    public com.quarelia.pub.EditorFactory getDocument()
+    {
+        return document;
+    }
+
     public boolean acceptsValue(Resource resource)
     {
         // a plain editor puts no condition on its values; editors that do check them override this

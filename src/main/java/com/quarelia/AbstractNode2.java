@@ -178,10 +178,16 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
         value = null;
     }
 
-    /** Sets the value; {@link #commit()} stores it. */
+    /** Sets the value; {@link #commit()} stores it. The entry is told of it ({@link #setStarted(boolean)}). */
     public void setValue(boolean flag)
     {
         this.value = flag;
+        setStarted(flag);
+    }
+
+    /** Told that the option was turned on or off; subclasses act on it here (pub.MouseHandler2). Nothing by default. */
+    public void setStarted(boolean started)
+    {
     }
 
     /** Sets the value and stores it (a value that comes from outside, such as a synchronised session). */

@@ -16,6 +16,11 @@ public class AbstractTreeSpec<T, U, V>
     {
         return name;
     }
+    /** The name of the kind as the blocks made from its steps are titled (ActionTranslator): its name. */
+    public String getTypeName()
+    {
+        return getName();
+    }
 
     public int getSlotCount()
     {

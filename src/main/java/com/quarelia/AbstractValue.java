@@ -111,4 +111,48 @@ public abstract class AbstractValue extends CellRenderer
     {
         return defaultDataItem(value);
     }
+
+    /** The colour scales of the columns of the values' table (TypedValueRenderer colours each value on its column's). */
+    public ColorSettings getColorSettings()
+    {
+        return new ColorSettings(view);
+    }
+
+    /** The key of the values' own scale among the settings: their column. */
+    protected int scaleKey(ColorSettings settings)
+    {
+        return index;
+    }
+
+    /** The colour scales of a table's columns, by column. */
+    public static final class ColorSettings
+    {
+        private final DataTable2 table;
+
+        public ColorSettings(DataTable2 table)
+        {
+            this.table = table;
+        }
+
+        /**
+         * The scale of the column: its statistics where the column has them; else the table's category colours, one
+         * for each value (as ValueRenderer colours a value).
+         */
+        public ColourScale getScale(int column)
+        {
+            final AbstractVisualNode node = column < 0 ? null : table.getVisualNode(column);
+            if (node instanceof ColourScale)
+            {
+                return (ColourScale) node;
+            }
+            return new ColourScale()
+            {
+                @Override
+                public com.quarelia.util.ThemeColor entryFor(Object value)
+                {
+                    return ComponentFactory2.createView(table, String.valueOf(value));
+                }
+            };
+        }
+    }
 }

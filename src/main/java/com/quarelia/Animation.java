@@ -206,6 +206,27 @@ public class Animation extends SourceController implements ActionListener
         return start + (end - start) * fraction;
     }
 
+    /** The news of the source that the animation shows the changes of (SourceChangedListener); none unless set. */
+    SourceEvent source;
+
+    /** Whether the animation shows its source's changes as they come; off unless set. */
+    boolean running;
+
+    /** The source that the animation shows the changes of: that of its event, or none. */
+    public Object getSource()
+    {
+        return source == null ? null : source.getSource();
+    }
+
+    /** Shows a change of the source: the animation runs again from its start (none is shown without a source). */
+    public void apply(Object changed)
+    {
+        if (changed != null)
+        {
+            restart();
+        }
+    }
+
     public void setEnd(float amount)
     {
         this.end = amount;

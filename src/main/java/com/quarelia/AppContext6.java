@@ -8,6 +8,9 @@ public class AppContext6 extends AbstractTreeSpec<AppContext6, TargetColumnOptio
     /** The same spec as {@link #DEFAULT}, under the name SplitColumnPanel reads. */
     public static final AppContext6 INSTANCE = DEFAULT;
 
+    /** The kind as the block of the step names it (ActionTranslator): the same kind. */
+    public static final AppContext6 BLOCK_TYPE = DEFAULT;
+
     /** The control flag that the split-column panel flips once it is built (SplitColumnPanel.apply). */
     private static boolean flag;
 

@@ -41,6 +41,8 @@ public class AppSettings
     public static final int INFO_MESSAGE = javax.swing.JOptionPane.INFORMATION_MESSAGE;
     public static final Settings3.Flag DIAGNOSTICS = new Settings3.Flag("DIAGNOSTICS", false);
     public static final Settings3.Flag FILE_LOCKING = new Settings3.Flag("FILE_LOCKING", false);
+    /** The switch of the connection options dialog (ConnectionOptionsPanel); off until the user sets it, no system property. */
+    public static final Settings3.Flag connectionOption = new Settings3.Flag("CONNECTION_OPTION", false, false);
     public static final Settings3.Flag DEBUG = Settings3.debug;
     public static final Settings3.Flag AUTO_CONVERT_TO_EMPTY = new Settings3.Flag("AUTO_CONVERT_TO_EMPTY", false);
     public static final Settings3.Flag EXCEL_CHUNKED_READ = new Settings3.Flag("EXCEL_CHUNKED_READ", false);

@@ -50,7 +50,7 @@ public final class ArchiveFileSystem
 	
 		if((kind == DataKind.PROJECT_BLOCKS_RAW_DATA) && (PlatformSettings.instance != null) && PlatformSettings.instance.isSandboxed())
 		{
-			Path relativePath = PlatformSettings.instance.getInstallLocation().getRootDirectory().relativize(file.toPath());
+			Path relativePath = PlatformSettings.instance.getRoot().toFile().toPath().relativize(file.toPath());
 			if(verbose)
 			{
 				logger.warn(strings[0]);

@@ -16,4 +16,10 @@ public class BaseAction2 extends ActionBase
     {
         super(text, color, flag, flag3);
     }
+
+    /** A button of the given text, coloured as the given one (ActionController's cancel button, as the dialogs' cancel option). */
+    public BaseAction2(String text, ActionBase like, boolean flag, boolean flag3)
+    {
+        super(text, like.color, flag, flag3);
+    }
 }

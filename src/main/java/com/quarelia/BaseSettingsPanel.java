@@ -12,4 +12,12 @@ public class BaseSettingsPanel<T, U, V> extends ActionEditorPanel<T, U, V>
     {
         super(owner, editorFactory, itemSpecs, formatter, option);
     }
+
+    /** Adds a row as {@link #addRow(Object, Component)}, set in from the rows above by the form's gap: a row under a heading row. */
+    public javax.swing.JPanel addIndentedRow(String label, java.awt.Component field)
+    {
+        final javax.swing.JPanel row = addRow(label, field);
+        row.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, gap * 4, 0, 0));
+        return row;
+    }
 }

@@ -37,6 +37,12 @@ public class BlockRunner
     }
 
     /** Adds an output that the running blocks write to. */
+    /** The filter that the device of a live query applies over the given schema ({@link com.quarelia.entity.ViewFactory2#createQueryView}); null where it applies none. */
+    public com.quarelia.queryapi.Filter2 query(QueryDevice device, com.quarelia.queryapi.SchemaFieldsQueryOutput schema)
+    {
+        return com.quarelia.entity.ViewFactory2.createQueryView(device, schema, com.quarelia.util.FormatSettings.system());
+    }
+
     public void register(Output2 output)
     {
         outputs.add(output);

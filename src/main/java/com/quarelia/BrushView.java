@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.quarelia.util.IntSet;
 
-public class BrushView extends ItemView {
+public class BrushView extends ColumnView {
 
   final FilterState brushingType;
   final int mode;
@@ -37,7 +37,7 @@ public class BrushView extends ItemView {
       // Get the mode.
       final WorkspaceManager wsm = context.getWorkspace();
       final DataTable2 ctx = context.getParent();
-      this.mode = (context.getIndex() >= 0) ? (context.getIndex()) : 0;
+      this.mode = (context.getViewMode() >= 0) ? (context.getViewMode()) : 0;
       // Filtered bits come from the main module, selected bits from the render module.
       if (brushingType == null) {
         filteredBits = wsm.getMainModule().bitsFor(ctx);

@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 public class CacheFileStore extends LifecycleComponent {
     private final Supplier<Path> pathSupplier;
     private final Supplier<Long> lengthSupplier;
-    private CacheStore<CacheStoreEntry> cache;
+    private Cache2<CacheStoreEntry> cache;
     private static final String[] STRINGS;
 
     // Decodes the class's string table
@@ -176,7 +176,7 @@ public class CacheFileStore extends LifecycleComponent {
         return key + STRINGS[7];
     }
 
-    public CacheTable getStats() {
+    public StorageType getStats() {
         return this.cache.getDefaultTable();
     }
 

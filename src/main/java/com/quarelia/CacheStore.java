@@ -3,6 +3,7 @@ package com.quarelia;
 import java.io.IOException;
 import java.util.List;
 
+import com.quarelia.ent.omniserver.xml.SessionConfig;
 import com.quarelia.util.HashUtil;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.res.DataFingerprint;
@@ -57,6 +58,16 @@ public interface CacheStore<R extends IoResource> {
 		}
 		final java.io.File file = new java.io.File(location);
 		return file.exists() && !file.canWrite();
+	}
+
+	/** Opens the sessions that write the entries of a store: one for each resource, with the settings of the run. */
+	public interface SessionSource {
+		ResourceSession openSession(IoResource resource, SessionConfig config);
+	}
+
+	/** The sessions that write the store's entries: each a {@link LegacyResultProvider} of its resource. */
+	public default SessionSource getSessionFactory() {
+		return LegacyResultProvider::new;
 	}
 
 	public String getLocation();

@@ -2616,6 +2616,11 @@ public class ChangeEvent2 extends EventObject {
 		return key == null ? null : key.toString();
 	}
 
+	/** The new text of a renamed item: the name the change was recorded under (see {@link #getName()}). */
+	public String getNewValue() {
+		return getName();
+	}
+
 	/** The value the change was recorded under: its key (see {@link #getKey()}); null where it has none. */
 	public Object getValue() {
 		return getKey();

@@ -7,9 +7,13 @@ import java.util.List;
 
 public enum ChangeType
 {
-    DATA_CHANGED, SCHEMA_CHANGED, ENABLED, COMMAND_RESET, COUNT, ADDED, TOOLBAR_TOGGLE, HIDE_HIGHLIGHTED, VISIBLE, SIDEBAR_DIVIDER, SIDEBAR_WEIGHT, DEVICES_REORDERED, REVALIDATE, MODIFIED, CHANGED, FILL_STYLE, LINE_STYLE, REMOVE, ADD, UPDATE, SELECTION, FILTER, CONTEXT, SOURCE, VALUE, DISABLED, FORMULA, PERMISSION, CURRENT, STANDARD, PROFILE, EDIT_OPTION, SELECTION_OPTION, DEFAULT_FIELD, EDITED, REMOVED, EXECUTED, APPEARANCE, ITEM_CHANGED, CHANGE_ALL, STRUCTURE, STYLE, BOUNDS, ORIENTATION, ACTIVE;
+    DATA_CHANGED, SCHEMA_CHANGED, ENABLED, COMMAND_RESET, COUNT, ADDED, TOOLBAR_TOGGLE, HIDE_HIGHLIGHTED, VISIBLE, DEVICES_REORDERED, REVALIDATE, MODIFIED, CHANGED, FILL_STYLE, LINE_STYLE, REMOVE, ADD, UPDATE, SELECTION, FILTER, CONTEXT, SOURCE, VALUE, DISABLED, FORMULA, PERMISSION, CURRENT, STANDARD, PROFILE, EDIT_OPTION, SELECTION_OPTION, DEFAULT_FIELD, EDITED, REMOVED, EXECUTED, APPEARANCE, ITEM_CHANGED, CHANGE_ALL, STRUCTURE, STYLE, BOUNDS, ORIENTATION, ACTIVE;
 
     /** The options menu's flags (OptionsMenu): the column, row, colour and link options of a table; off unless set. */
+    /** The place of the sidebar's divider, as a share of the split (SidebarSplitPanel). */
+    public static final NodeProperty<Double> SIDEBAR_DIVIDER = new NodeProperty<Double>("sidebar.divider", null, 3, Double.valueOf(0.5));
+    /** The orientation of the sidebar's split (SidebarSplitPanel); the split's default where none is set. */
+    public static final NodeProperty<Integer> SIDEBAR_WEIGHT = new NodeProperty<Integer>("sidebar.weight", null, 1, Integer.valueOf(javax.swing.JSplitPane.HORIZONTAL_SPLIT));
     public static final BooleanPreference COLUMN_OPTION = new BooleanPreference("column_option", null, Boolean.FALSE);
     public static final BooleanPreference ROW_OPTION = new BooleanPreference("row_option", null, Boolean.FALSE);
     public static final BooleanPreference COLOR_OPTION = new BooleanPreference("color_option", null, Boolean.FALSE);

@@ -94,6 +94,12 @@ public enum ChatType implements IntegrationType
         return resolve(aiSettings2, model, options) != null;
     }
 
+    /** The feature setting that this chat type's integration goes with: the one registered under its settings field's name, or null. */
+    public com.quarelia.util.FeatureState getFeature()
+    {
+        return SettingsRegistry.getByName(settingsFieldName);
+    }
+
     public String getName()
     {
         return name;

@@ -75,4 +75,19 @@ public class ChoiceDialog
                 null, options, options[0]);
         return answer == 0 ? list.getSelectedItem() : null;
     }
+
+    /**
+     * Asks the user to pick one of the choices (MapViewPlugin: the map to open a file as), under the title; with
+     * preselect set the first choice starts selected. Returns the chosen one, or null when the dialog is cancelled.
+     */
+    public static Object open(Component parent, String title, Iterable<?> choices, boolean preselect)
+    {
+        java.util.List<Object> list = new java.util.ArrayList<Object>();
+        for (Object choice : choices)
+        {
+            list.add(choice);
+        }
+        return showChoice(parent, title, title, list.toArray(), preselect && !list.isEmpty() ? list.get(0) : null,
+                javax.swing.UIManager.getString("OptionPane.okButtonText"), javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+    }
 }

@@ -178,4 +178,56 @@ public class Clock2
     {
         return createResult;
     }
+
+    /**
+     * The public key that licences are checked with: read from the key resource that the program names
+     * ({@link LicenseConstants#publicKey}). Fails where the program holds none, so no licence passes its check.
+     */
+    public static java.security.PublicKey getKey()
+    {
+        if (LicenseConstants.publicKey == null) throw new IllegalStateException(LicenseConstants.PUBLIC_KEY_PATH);
+        return new HybridCipher().loadPublicKey(LicenseConstants.publicKey);
+    }
+
+    /** The public key that licences are checked with ({@link #getKey()}; ResourceHelper). */
+    public static java.security.PublicKey getPublicKey()
+    {
+        return getKey();
+    }
+
+    /** This machine's data that a licence is bound to and an activation sends (LicenseCodec.createInfo, with the machine's id). */
+    public static PropertyMap getProperties()
+    {
+        return LicenseCodec.createInfo(true);
+    }
+
+    /**
+     * The licence that the licence file holds ({@link LicenseConstants#licenseKey}), checked with the public key; null
+     * where there is no licence file. Fails where the licence doesn't pass its check; where {@code required} a missing
+     * licence fails too.
+     */
+    public static LicenseData readLicense(final boolean required) throws Exception
+    {
+        final com.quarelia.util.res.Resource file = LicenseConstants.licenseKey;
+        if (file == null || !file.exists())
+        {
+            if (required) throw new CodedException(LicenseConstants.EMPTY_VALUE, 5718);
+            return null;
+        }
+        return LicenseLoader.readLicense(file, getKey());
+    }
+
+    /** The resource itself, or its parent where it can't be used and the parent can (as LicenseManager looks for a licence). */
+    public static com.quarelia.util.res.Resource resolve(final com.quarelia.util.res.Resource resource)
+    {
+        if (resource == null || resource.isUsable()) return resource;
+        final com.quarelia.util.res.Resource parent = resource.getParent();
+        return parent != null && parent.isUsable() ? parent : resource;
+    }
+
+    /** Reports the error that closes the view's work over its parent, with the view's options as the report's detail (ReportCloser). */
+    public static void closeReport(final java.awt.Component parent, final CloseException error, final Object options)
+    {
+        com.quarelia.util.ErrorReporter2.create(parent).withException(error).withDetail(options).show();
+    }
 }

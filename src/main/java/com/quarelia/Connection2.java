@@ -17,4 +17,39 @@ public interface Connection2
 
 	/** A short description of the process for the log. */
 	String describe();
+
+	/** How long {@link #close()} waits for the process to end before it ends it forcibly, in milliseconds. */
+	int CLOSE_TIMEOUT_MS = 10000;
+
+	/** Whether the engine is still there to connect to: its process runs (a ConnectionWorkerThread checks it). */
+	default boolean isOpen()
+	{
+		return isAlive();
+	}
+
+	/** The exit value of the ended process, otherwise null (see {@link #exitCode()}). */
+	default Integer getErrorCode()
+	{
+		return exitCode();
+	}
+
+	/** Ends the engine, as {@link #terminate(int)} within {@link #CLOSE_TIMEOUT_MS}. */
+	default void close()
+	{
+		terminate(CLOSE_TIMEOUT_MS);
+	}
+
+	/** Checks that the engine answers: connects to the host and port of its settings; an error where it does not. */
+	default void ping() throws java.sql.SQLException, java.io.IOException, InterruptedException
+	{
+		if (!isAlive())
+		{
+			throw new java.io.IOException(describe());
+		}
+		final MonetDbConnectionOptions settings = toConnectionSettings();
+		try (java.net.Socket socket = new java.net.Socket())
+		{
+			socket.connect(new java.net.InetSocketAddress(settings.host, settings.port), CLOSE_TIMEOUT_MS);
+		}
+	}
 }

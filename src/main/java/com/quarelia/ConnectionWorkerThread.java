@@ -31,13 +31,13 @@ public class ConnectionWorkerThread extends ManagedThread {
 	private final Database pageSource;
 	private final int intervalMs;
 	private final int timeoutMs;
-	private final ConnectionSource connectionProvider;
+	private final ConnectionSource2 connectionProvider;
 	private volatile Connection2 connection;
 
 	/**
 	 * @param timeoutMs period between connection health checks
 	 */
-	public ConnectionWorkerThread(final Session3 session, final Database database, final Connection2 connection, final int intervalMs, final int timeoutMs, final ConnectionSource connectionProvider) {
+	public ConnectionWorkerThread(final Session3 session, final Database database, final Connection2 connection, final int intervalMs, final int timeoutMs, final ConnectionSource2 connectionProvider) {
 		super(ThreadUtil.getMainGroup(), messages[11]);
 		this.intervalMs = intervalMs;
 		this.timeoutMs = timeoutMs;
@@ -109,10 +109,10 @@ public class ConnectionWorkerThread extends ManagedThread {
 					return;
 				}
 
-				if (ConnectionSource.enabled) {
+				if (ConnectionSource2.enabled) {
 					session.report(FarmError.forMonetdbUnmanagedRestart());
 				}
-				if (!ConnectionSource.enabled || diagInfo == null) {
+				if (!ConnectionSource2.enabled || diagInfo == null) {
 					session.report(FarmError.forMonetdbRestarting());
 				}
 

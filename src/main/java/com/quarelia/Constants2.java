@@ -4,6 +4,8 @@ public class Constants2
 {
     public static String defaultHint;
     public static String optionKey;
+    /** The group that a plug-in's options are listed under in the options (MapViewPlugin's feature flag and scale). */
+    public static final String OPTION_GROUP = "plugins";
     /** The message text of the key. */
     public static String getText(String text)
     {

@@ -2919,6 +2919,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getLabel();
 	}
 
+	/** The settings that queries of the table's values read them in (RemoteValueTask's REST queries): {@link #getFormatConfig()}. */
+	public com.quarelia.util.FormatSettings getQueryOptions() {
+		return getFormatConfig();
+	}
+
 	/** The format settings of the table's values (see {@link #getFormatContext()}). */
 	public com.quarelia.util.FormatSettings getFormatConfig() {
 		return getFormatContext();
@@ -3351,6 +3356,49 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			}
 			if (!columns.contains(column)) {
 				columns.add(column);
+			}
+		}
+	}
+
+	/** The groups that items of the table are put in, in their order (GroupDefinition.canInsertItem); none until one is added. */
+	private final List<ItemGroup> itemGroups = new CopyOnWriteArrayList<ItemGroup>();
+
+	public int getGroupCount() {
+		return itemGroups.size();
+	}
+
+	public ItemGroup getGroup(int index) {
+		return itemGroups.get(index);
+	}
+
+	/** Adds a group that items of the table are put in. */
+	public void addGroup(ItemGroup group) {
+		itemGroups.add(group);
+	}
+
+	/** A group of items: the item that it stands for, and the items put in it, each once. */
+	public static final class ItemGroup {
+		private final Object owner;
+		private final List<Object> items = new CopyOnWriteArrayList<Object>();
+
+		public ItemGroup(Object owner) {
+			this.owner = owner;
+		}
+
+		/** Whether the group stands for the item. */
+		public boolean matches(Object item) {
+			return item == owner;
+		}
+
+		/** Whether the item is put in the group. */
+		public boolean contains(Object item) {
+			return items.contains(item);
+		}
+
+		/** Puts the item in the group; where {@code once} is set, not again if it is in it already. */
+		public void add(Object item, boolean once) {
+			if (!once || !items.contains(item)) {
+				items.add(item);
 			}
 		}
 	}
@@ -3845,6 +3893,14 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** Whether a row of the table is highlighted (see {@link HighlightedRows}). */
 	public boolean isHighlighted(int row) {
 		return getInteraction().getHighlighting().isHighlighted(this, row);
+	}
+
+	/**
+	 * The seed of the random jitter of a row's point (ShapeTransformElement): the same for the row each time, so that
+	 * a jittered point stays where it was drawn.
+	 */
+	public int seedAt(int row) {
+		return row * 0x9E3779B9 + 0x7F4A7C15;
 	}
 
 	/** Whether a row of the table is valid for a view to focus: the workspace's filters keep it (see {@link #isRecordVisible(int)}). */

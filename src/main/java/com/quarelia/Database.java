@@ -18,6 +18,9 @@ public class Database {
 	private final Long memoryLimit;
 	private final boolean verbose;
 
+	/** How many of the last lines of the engine's output a report of its failure holds (see {@link #getErrorReport()}). */
+	private static final int REPORT_LINES = 50;
+
 	public Database(String name, Resource dbFarm, Resource sockDir, Resource workspace, Resource outputDir, Long memoryLimit, boolean verbose) {
 		this.name = name;
 		this.dbFarm = dbFarm;
@@ -84,5 +87,20 @@ public class Database {
 	/** Whether the engine has let go of its database folder: its lock file is gone (DatabaseProcess waits for this after stopping it). */
 	public boolean isFlagSet() {
 		return !getPidFile().exists();
+	}
+
+	/**
+	 * The report of the engine's failure: the last lines of its output, where its start sends it (LookupSearchHandler),
+	 * or the error that kept them from being read.
+	 */
+	public ErrorReport getErrorReport() {
+		try {
+			final byte[] bytes = java.nio.file.Files.readAllBytes(outputDir.getFile().toPath());
+			final String[] lines = new String(bytes, java.nio.charset.StandardCharsets.UTF_8).split("\\R");
+			final int from = Math.max(0, lines.length - REPORT_LINES);
+			return new ErrorReport(String.join(System.lineSeparator(), java.util.Arrays.asList(lines).subList(from, lines.length)));
+		} catch (java.io.IOException e) {
+			return new ErrorReport(String.valueOf(e));
+		}
 	}
 }

@@ -18,4 +18,21 @@ public class EditorView
     {
         return model;
     }
+
+    /** The main panel of the window that shows this view's session, or null where no window shows it. */
+    public com.quarelia.pub.MainPanel getMainPanel()
+    {
+        for (final java.awt.Frame frame : java.awt.Frame.getFrames())
+        {
+            if (frame instanceof com.quarelia.pub.ActionContext)
+            {
+                final com.quarelia.pub.ActionContext window = (com.quarelia.pub.ActionContext) frame;
+                if (window.getEditor() != null && window.getEditor().getView() == this)
+                {
+                    return window.mainPanel;
+                }
+            }
+        }
+        return null;
+    }
 }

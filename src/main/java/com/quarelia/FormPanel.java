@@ -903,6 +903,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return createLabel(text, width, style);
 	}
 
+	/** A read-only text pane that shows the text in the style, added across the form (as {@link #addRow(Component)}). */
+	public javax.swing.JTextPane createTextPane(String text, UiStyle style) {
+		final FontAwareComponent pane = LabelFactory.create(style);
+		pane.setText(text);
+		addRow(pane);
+		return pane;
+	}
+
 	/** A read-only text pane of the given height that shows the text, added across the form (as {@link #addRow(Component)}). */
 	public javax.swing.JTextPane createTextPane(String text, int height) {
 		final javax.swing.JTextPane pane = new javax.swing.JTextPane();

@@ -32,11 +32,11 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
   }
   
   @Override
-  public ValueType resolve(final ExpressionNode context) throws EvalException {
+  public DataType resolve(final ExpressionNode context) throws EvalException {
     final TreeNode2 elements = context.getChild(0);
-    final ValueType operand = elements.getConstraints();
+    final DataType operand = elements.getConstraints();
     if (operand.isTypeOfVoid()) {
-      return (ValueType)elements.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[2]));
+      return (DataType)elements.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[2]));
     }
     if (operand.isTopType()) {
       return ValueTypes.getBaseType();
@@ -44,25 +44,25 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
     final int nargs = context.getChildCount();
     if (nargs >= 2) {
       final TreeNode2 pattern = context.getChild(1);
-      final ValueType patternT = pattern.getConstraints();
+      final DataType patternT = pattern.getConstraints();
       if (!patternT.isSetLike() && !patternT.isSubsetLike()) {
-        return (ValueType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[6]));
+        return (DataType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[6]));
       }
       if (!patternT.isConstant()) {
-        return (ValueType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[5]));
+        return (DataType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[5]));
       }
       final Object constRHS = patternT.getConstantValue();
       if (constRHS != null) {
         final String d = patternOf(constRHS);
         if (d == null) {
-          return (ValueType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[3]));
+          return (DataType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[3]));
         }
         if (operand.isSubsetLike()) {
           try {
             com.quarelia.util.SizeAndTimeFormatter.forUserLocale().getCachedFormat(d);
           }
           catch (IllegalArgumentException e) {
-            return (ValueType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[0]));
+            return (DataType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[0]));
           }
         }
         else if (operand.isLongOrDouble()) {
@@ -70,15 +70,15 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
             com.quarelia.util.DateFormatCache.formatFor(d);
           }
           catch (IllegalArgumentException e2) {
-            return (ValueType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[8]));
+            return (DataType)pattern.failWith(com.quarelia.util.Messages.get(FormatFunction.messages[8]));
           }
         }
         else {
-          return (ValueType)pattern.failWith(com.quarelia.util.Messages.format(FormatFunction.messages[1], new Object[]{operand.getDisplayName()}));
+          return (DataType)pattern.failWith(com.quarelia.util.Messages.format(FormatFunction.messages[1], new Object[]{operand.describe()}));
         }
       }
     }
-    return ValueTypes.string().nullableIfAny(new ValueType[]{operand});
+    return ValueTypes.string().nullableIfAny(new DataType[]{operand});
   }
   
   @Override

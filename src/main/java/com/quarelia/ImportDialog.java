@@ -67,6 +67,16 @@ public class ImportDialog extends SpecContext {
 		return new StreamAdapter(settings.getResource());
 	}
 
+	/** The state of the file to import as the pages show it: null where it can be read, else why it can't. */
+	public String getStatus() {
+		try {
+			checkLoaded();
+			return null;
+		} catch (ImportException e) {
+			return e.getMessage();
+		}
+	}
+
 	/** Checks that the source names a file that can be read. */
 	public void checkLoaded() throws ImportException {
 		try {

@@ -226,6 +226,11 @@ public class ItemController {
 		selectItem(name, item, false);
 	}
 
+	/** Selects the item named so, still being adjusted or not, as {@link #selectItem(String, Object, boolean)}. */
+	public void apply(String name, Object item, boolean adjusting) {
+		selectItem(name, item, adjusting);
+	}
+
 	/** Drops the menu and the change, so that the next popup is built afresh. */
 	public void release() {
 		menu = null;

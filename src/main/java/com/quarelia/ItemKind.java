@@ -12,6 +12,9 @@ public enum ItemKind {
 	/** What owns the table, in words, as the loaders' diagnostics name it. */
 	public final String description;
 
+	/** The prefix of the names of the tables of this owner: that of its block type (BlockType2). */
+	public final String tablePrefix = BlockType2.valueOf(name()).tablePrefix;
+
 	ItemKind(String description) {
 		this.description = description;
 	}

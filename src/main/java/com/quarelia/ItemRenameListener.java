@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ItemRenameListener implements ValueChangeHandler {
+class ItemRenameListener implements ChangeConsumer {
     final ItemController owner;
     
     ItemRenameListener(ItemController owner){

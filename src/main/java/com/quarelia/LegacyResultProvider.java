@@ -1,9 +1,10 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.datamodel.DataReader;
+import com.quarelia.pub.ResourceHandle;
 import com.quarelia.ent.omniserver.xml.SessionConfig;
 import com.quarelia.util.Capabilities;
+import com.quarelia.util.FormatSettings;
 
 @Deprecated
 public class LegacyResultProvider extends ResourceSession {
@@ -69,12 +70,12 @@ public class LegacyResultProvider extends ResourceSession {
   }
 
   @Override
-  protected DataTable createResource() {
+  protected ResourceHandle createResource() {
     int[] flags = getInts();
     if (!Capabilities.supportsTables()) {
       throw new UnsupportedOperationException(strings[0]);
     }
-    DataTable resource = IoFormat.IOD_TABLE.bind(context, config).load();
+    ResourceHandle resource = IoFormat.IOD_TABLE.bind(session, config).load();
     if (flags == null) {
       Bean.setFlags(new String[5]);
     }
@@ -87,7 +88,7 @@ public class LegacyResultProvider extends ResourceSession {
     if (!Capabilities.supportsReaders()) {
       throw new UnsupportedOperationException(strings[1]);
     }
-    DataReader closer = DataReader.of(context.getLocation());
+    RecordFileStream closer = RecordFileStream.open(session.getOutputStream(), CompressionMode.NONE, null, FormatSettings.DEFAULT);
     if (Bean.getRegistryInstance() == null) {
       setInts(new int[5]);
     }

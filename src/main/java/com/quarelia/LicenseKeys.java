@@ -8,7 +8,7 @@ import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.Checksums;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.RegionalContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.TextCodecs;
 import com.quarelia.util.TextUtil;
@@ -85,7 +85,7 @@ public class LicenseKeys {
       return seedBytes;
    }
    public static long loadSeed () {
-      InfoMap i = MachineInfo.collectInfo(false, false, false);
+      PropertyMap i = LicenseCodec.collectInfo(false, false, false);
       String m = (String) i.get(STRINGS[1]);
       long disk = (Long) i.get(STRINGS[2]);
       return hashSeed(m, disk);
@@ -159,7 +159,7 @@ public class LicenseKeys {
    }
    protected static char pickChar (byte[] bs) {
       long sum = 0;
-      String s2 = CachedPaths.getCachedPath();
+      String s2 = Updater.getCachedPath();
       for (int j=0; j<bs.length; j++) {
          byte b = bs[j];
          sum += b;
@@ -197,7 +197,7 @@ public class LicenseKeys {
 
    @ApiExemption("com.quarelia.util.regional.RegionalCtx._system()")
    protected static long getFixedEpoch () {
-      RegionalContext ctx = RegionalContext.system();
+      FormatSettings ctx = FormatSettings.system();
       Calendar c = CalendarFactory.calendarWithConfig(ctx);
       c.setTimeInMillis(0);
 
@@ -261,7 +261,7 @@ public class LicenseKeys {
 
    public static String getLicenseKey () throws CodedException {
       byte[] base = LicenseKeys.seedBytes();
-      InfoMap i = MachineInfo.createInfo(false);
+      PropertyMap i = LicenseCodec.createInfo(false);
       if (
          i == null
       )throw passThrough(new CodedException(149));

@@ -77,7 +77,7 @@ public class LicenseManager implements LicenseService {
 
     @Override
     public byte[] readLicenseBytes() throws Exception {
-        return LicenseEncoder.encode(LicenseCodec.load(Clock2.getProperties(), Clock2.getKey()));
+        return LicenseEncoder.encode(LicenseCodec.encrypt(Clock2.getProperties(), Clock2.getKey()));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class LicenseManager implements LicenseService {
     public String loadKey() {
         try {
             // run under the lock:
-            return ReentrantGate.runLocked(new ReadKeyAction(this));
+            return ReentrantGate.runGuarded(new ReadKeyAction(this));
         } catch (Throwable t) {
             ErrorReporter2.report(STRINGS[1], (Object) t);
         }

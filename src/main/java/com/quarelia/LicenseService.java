@@ -30,6 +30,11 @@ public interface LicenseService {
 
 	boolean loadFromFile(File f);
 
+	/** Whether the licence file at the path holds a licence that passes its check ({@link #loadFromFile(File)}). */
+	default boolean loadFromFile(String path) {
+		return path != null && loadFromFile(new File(path));
+	}
+
 	boolean hasValidLicence();
 
 	boolean isLicensed();

@@ -25,6 +25,14 @@ public interface ListItem extends DisplayItem {
 		return getLabel();
 	}
 
+	/**
+	 * Refreshes the entry as a task that reports on the node (a refresh of the view that shows it). An entry holds
+	 * what it was read or made with and has nothing to read again, so its task is done at once.
+	 */
+	default void accept(com.quarelia.util.TaskNode node) {
+		node.finish();
+	}
+
 	/** An entry read with its name, label, flag and type (XmlItemLoader). */
 	final class Entry implements ListItem {
 

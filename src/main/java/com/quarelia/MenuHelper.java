@@ -18,6 +18,11 @@ public final class MenuHelper {
 	private MenuHelper() {
 	}
 
+	/** Shows the text in a message box over the parent (ErrorDialogTask2); a null parent centres it on the screen. */
+	public static void showMessage(String text, Component parent) {
+		javax.swing.JOptionPane.showMessageDialog(parent, text);
+	}
+
 	public static MenuHeader createLabel(String text) {
 		MenuHeader label = new MenuHeader(text);
 		label.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));

@@ -166,6 +166,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return iterateNodes(new DataSetRef(table).getProjectModel());
 	}
 
+	/** The keys this property holds values for in a table: the nodes of the table's own project model (as {@link #iterateNodes(DataTable2)}). */
+	public List<? extends Key2> getNodes(DataTable2 table) {
+		return getNodes(new DataSetRef(table).getProjectModel());
+	}
+
 	public List<? extends Key2> getNodes(ProjectModel4 container) {
 		return filterNodes(container, null);
 	}

@@ -41,6 +41,9 @@ public class PageStore extends Cache2<CacheStoreEntry> implements CacheStore<Pag
 
 	private volatile boolean closed;
 
+	/** Set once the folder's pages were read (readPages). */
+	private volatile boolean ready;
+
 	public PageStore(final File file, final long maxSize, final DataKind kind, final boolean jsonManifest) throws IOException {
 		if (!file.isDirectory() && !file.mkdirs()) {
 			throw new IOException(file.getPath());
@@ -65,6 +68,43 @@ public class PageStore extends Cache2<CacheStoreEntry> implements CacheStore<Pag
 				}
 			}
 		}
+		ready = true;
+	}
+
+	/** Whether the folder's pages were read and the store is open. */
+	@Override
+	public boolean isReady() {
+		return ready && !closed;
+	}
+
+	@Override
+	public CacheStoreEntry getEntry(final String key) throws IOException {
+		return open(key);
+	}
+
+	@Override
+	public CacheStoreEntry getOrCreateEntry(final String key) throws IOException {
+		return contains(key) ? page(key) : create(key);
+	}
+
+	@Override
+	public boolean removeEntry(final String key) throws IOException {
+		return evict(key);
+	}
+
+	@Override
+	public boolean isStored(final String key) {
+		return contains(key);
+	}
+
+	@Override
+	public String getCacheKey() {
+		return CacheStore.super.getCacheKey();
+	}
+
+	@Override
+	public StorageType getDefaultTable() {
+		return CacheStore.super.getDefaultTable();
 	}
 
 	String describe() {

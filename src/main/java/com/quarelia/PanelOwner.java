@@ -97,6 +97,11 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		return this.contentPanel;
 	}
 
+	/** The area that shows the panel's content (the document of a main panel), at its size on screen. */
+	public JPanel getCanvas() {
+		return this.contentPanel;
+	}
+
 	public JButton getFrameActionButton() {
 		return this.frameActionButton;
 	}

@@ -95,6 +95,11 @@ public abstract class ParseOptionsPanel extends JPanel implements ActionListener
 			}
 			updateVisibility();
 		}
+		onShow();
+	}
+
+	/** The panel was shown (added to a window); a panel that reads its options from the selection reads them here. */
+	protected void onShow() {
 	}
 
 	/** The settings of the file that the panel shows options for (null before one is set). */

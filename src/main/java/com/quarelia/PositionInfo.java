@@ -14,12 +14,16 @@ public class PositionInfo {
 	/** The row positions (RowSelection, AllOption and ParameterizedItem read them under this name). */
 	public final IntSet displayName;
 
+	/** The row positions, as a brushing view reads them (BrushView). */
+	public final IntSet bits;
+
 	/** How many positions there are. */
 	public final int valueCount;
 
 	public PositionInfo(final DataTable2 table, final IntSet positions) {
 		this.table = table;
 		this.displayName = positions;
+		this.bits = positions;
 		this.valueCount = positions == null ? 0 : positions.size();
 	}
 }

@@ -174,6 +174,16 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		writeValue(context, accessor, path.getPrimaryView(), key, value, force);
 	}
 
+	/** As {@link #writeValue(DataTable2, ExactRestriction, PanelDescriptor, Key2, Object, boolean)}, for the views of the row's table (ValueChecker). */
+	public static <T> void apply(DataTable2 context, ExactRestriction<T> accessor, AbstractNode row, Key2 key, T value, boolean force) {
+		writeValue(context, accessor, row.getPrimaryView(), key, value, force);
+	}
+
+	/** As {@link #writeValueTo}, for the views of the row's table (ValueChecker). */
+	public static <T> void applyToProject(ExactRestriction<T> accessor, AbstractNode row, Key2 key, T value, PreferencesMap preferences, boolean returnValue) {
+		writeValueTo(accessor, row.getPrimaryView(), key, value, preferences, returnValue);
+	}
+
 	public static <T> void writeValueTo(ExactRestriction<T> accessor, PanelDescriptor path, Key2 key, T value, PreferencesMap preferences, boolean returnValue) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final PanelDescriptor pathInstance = path.withOwner(preferences);

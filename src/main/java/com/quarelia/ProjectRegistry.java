@@ -545,6 +545,11 @@ public class ProjectRegistry extends BindingSink {
 		return rule.hasModifications();
 	}
 
+	/** Whether the view takes its fields from the document: it keeps no preferences (field states) of its own. */
+	public boolean isInherited(ReportView view) {
+		return !view.hasPreferences();
+	}
+
 	/** Whether the rule holds no state of its own: it is missing or shows the view as it is reset to. */
 	public boolean hasDefaultRule(ColumnRule rule) {
 		return rule == null || rule.elements.isEmpty() && rule.modifiedElements.isEmpty();
@@ -794,6 +799,23 @@ public class ProjectRegistry extends BindingSink {
 
 	public static ProjectRegistry lookup(Object document) {
 		return forTable(document);
+	}
+
+	/** The registry of an open document (a session): that of its data context, as the session's workspace panel has it. */
+	public static ProjectRegistry lookup(com.quarelia.pub.EditorFactory document) {
+		return forTable(document == null ? null : document.getDocument());
+	}
+
+	/**
+	 * Registers a new document (MapViewPlugin.openDocument): its registry is made; where notify is set, the views that
+	 * list the projects are told of the change ({@link #fireChanged()}).
+	 */
+	public static ProjectRegistry register(Object document, boolean notify) {
+		final ProjectRegistry registry = forTable(document);
+		if (notify) {
+			registry.fireChanged();
+		}
+		return registry;
 	}
 
 	public static ProjectRegistry forDataSet(Object dataSet) {

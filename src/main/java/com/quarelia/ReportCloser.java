@@ -12,6 +12,6 @@ class ReportCloser implements Runnable {
 
 	@Override
 	public void run() {
-		Clock2.closeReport(this.reportingView.parent, this.closeException, this.reportingView.options);
+		Clock2.closeReport(this.reportingView.parentComponent, this.closeException, this.reportingView.options);
 	}
 }

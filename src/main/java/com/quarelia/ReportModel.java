@@ -181,6 +181,11 @@ public class ReportModel extends ReflectiveBean {
 	public void applySettings(Output2 settings) {
 		ProjectSerializer.serialize(settings, this);
 	}
+
+	/** Applies a document's saved settings (ReportFactory's screener document): the fields that the report shares with them. */
+	public void applySettings(DocumentSettings settings) {
+		ProjectSerializer.serialize(settings, this);
+	}
 	
 	/**
 	 * Checks compatibility before anything is written, so a rejected state throws

@@ -53,6 +53,17 @@ public class ReportView extends ColumnRule {
 		return getPreferences();
 	}
 
+	/** Whether the view keeps a state of its own (saved or changed), not only the state a view is reset to. */
+	public boolean isDefined() {
+		return !elements.isEmpty() || !modifiedElements.isEmpty();
+	}
+
+	/** The fields that define the view: those whose cells its preferences keep; none where it keeps no preferences. */
+	public ColumnList2 getColumns() {
+		final PreferencesMap preferences = getRootPreferencesMap();
+		return preferences == null ? new ColumnList2() : new ColumnList2(com.quarelia.pub.ColumnSettings.getAllColumns(preferences));
+	}
+
 	/** The variable states of the view's changes not saved yet, or null. */
 	public StateListBean getDataStateList() {
 		return findModifiedStateList();

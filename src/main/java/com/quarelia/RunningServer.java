@@ -20,6 +20,11 @@ public class RunningServer implements LookupResult {
 		return new RunningServer(DatabaseProcess.ofProcess(config, process, port));
 	}
 
+	/** The engine's process, as a connection to keep up (ConnectionSource2). */
+	DatabaseProcess getProcess() {
+		return process;
+	}
+
 	public int getPort() {
 		return process.getPort();
 	}

@@ -80,11 +80,11 @@ class SaveTask extends BackgroundTask {
 
 	@Override
 	public void run() throws Exception {
-		TaskNode versionNode = context.progress.begin(getTaskNode());
+		TaskNode versionNode = context.tracker.startTask(getTaskNode());
 
 		TaskNode resourceNode = getTaskNode().createChild(Messages.get(SaveTask.stringKey));
-		context.progress.end(versionNode);
-		ModeState.update();
+		context.tracker.endTask(versionNode);
+		ModeState.init();
 
 		context.load(result, resourceNode);
 	}

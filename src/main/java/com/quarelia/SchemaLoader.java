@@ -39,9 +39,36 @@ public class SchemaLoader {
 		return com.quarelia.util.FormatSettings.current();
 	}
 
+	/**
+	 * Loads the schema of the source table into the target (ShowTask): each column of the source that the target lacks
+	 * is added to it, empty, with the source column's type.
+	 */
+	public static void load(DataTable target, DataTable2 source) {
+		for (int column = 0; column < source.getColumnCount(); column++) {
+			final String name = source.getColumnName(column);
+			if (target.getColumnIndex(name) < 0) {
+				target.addColumn(name, source.getColumnClass(column), null, null);
+			}
+		}
+	}
+
 	/** As {@link #load()}: the default format settings. */
 	public static com.quarelia.util.FormatSettings getDefault() {
 		return load();
+	}
+
+	/**
+	 * Brings the table from the source definition to the target one through the handler, reporting on the node;
+	 * nothing is to be done where the two are equal. The node is finished afterwards where {@code finish} is set.
+	 */
+	public static void apply(DataTable table, com.quarelia.util.DataDefinition source, com.quarelia.util.DataDefinition target,
+			DefinitionHandler handler, com.quarelia.util.TaskNode node, boolean finish) {
+		if (!target.equals(source)) {
+			handler.apply(table, source, target, node);
+		}
+		if (finish) {
+			node.finish();
+		}
 	}
 
 	/** Whether the change concerns the schema, i.e. it is a reload of it ({@link #isReload(ChangeEvent2)}). */

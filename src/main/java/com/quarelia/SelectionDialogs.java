@@ -126,6 +126,25 @@ public class SelectionDialogs {
 		this.items = new ArrayList<ListItem2>(items);
 	}
 
+	/** The item that the user chose in the dialog ({@link #handleAction()}); null while none is chosen. */
+	ListItem2 chosen;
+
+	/**
+	 * The dialog's action (SelectionDialogsListener): the user chooses one of the items in a modal dialog, as
+	 * {@link #select} offers names; the choice is kept, and nothing changes where the dialog is cancelled.
+	 */
+	void handleAction() {
+		final JComboBox<ListItem2> box = new JComboBox<ListItem2>(items.toArray(new ListItem2[items.size()]));
+		if (chosen != null) {
+			box.setSelectedItem(chosen);
+		}
+		final int answer = JOptionPane.showConfirmDialog(null, box, UIManager.getString("OptionPane.inputDialogTitle"),
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+		if (answer == JOptionPane.OK_OPTION && box.getSelectedIndex() >= 0) {
+			chosen = (ListItem2) box.getSelectedItem();
+		}
+	}
+
 	/** The first item, or null where there is none. */
 	ListItem2 first() {
 		return items.isEmpty() ? null : items.get(0);

@@ -169,6 +169,7 @@ public final class Settings3 {
 		public boolean isOn() { return on; }
 		public void setOn(boolean value) { this.on = value; }
 		public boolean isEnabled() { return on; }
+		public void setEnabled(boolean value) { this.on = value; }
 		public boolean isSet() { return on; }
 		public boolean isSelected() { return on; }
 		public boolean isStrict() { return on; }

@@ -15,7 +15,7 @@ public class SidebarSplitPanel extends SplitContainer
 
   public SidebarSplitPanel(AppContext2 rp, DataTable2 m)
   {
-    super(LayoutSettings.getScaledHeightSetting());
+    super(UiScale.getScaledHeightSetting());
     this.workspace = rp;
     this.model = m.getRoot();
     this.model.addListener(this.listener);
@@ -45,7 +45,7 @@ public class SidebarSplitPanel extends SplitContainer
     hideSidebar();
     if (this.sidebar == null)
     {
-      this.sidebar = com.quarelia.standardviews.ViewFactory.INSTANCE.createView(this.model);
+      this.sidebar = com.quarelia.standardviews.RowPopupProvider.instance.getView(this.model);
       this.sidebar.setRotating(true);
       refreshSidebar();
     }

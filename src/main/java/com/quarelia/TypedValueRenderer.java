@@ -113,7 +113,7 @@ public class TypedValueRenderer extends AbstractColouredValue {
 
 	@Override
 	protected Color colorFor(Stamp value) {
-		ColorScale aRenderer = getColorSettings().getScale(scaleKey(getColorSettings()));
+		ColourScale aRenderer = getColorSettings().getScale(scaleKey(getColorSettings()));
 		return value.isUnset() ? Alignment.MISSING.getColor() :
 				(valueType == TypeTokens.DATE) ? aRenderer.entryFor(new Date(((LongStamp) value).ticks)).getColor() :
 				(valueType == TypeTokens.DOUBLE) ? aRenderer.entryFor(new Double(((DoubleStamp) value).value)).getColor() : 

@@ -19,11 +19,11 @@ class ValidateAndRunTask extends BaseTask3 {
 	@Override
 	public void run() {
 
-		boolean lock = ArrayFactory.isAvailable();
+		boolean lock = ArrayFactory.isEnabled();
 		if (owner.enabled) {
 
 			owner.target
-					.apply(action, owner.target,
+					.applyChange(action, owner.target,
 							null, null);
 			if (!lock) {
 
@@ -34,7 +34,7 @@ class ValidateAndRunTask extends BaseTask3 {
 		}
 		try {
 
-			action.execute(owner.target,
+			action.applyTo(owner.target,
 					(TaskNode) null);
 
 		} catch (ContextException e) {

@@ -19,6 +19,12 @@ public class ValidationContext {
 	int count;
 	/** The greatest depth seen. */
 	int index;
+	/** The table that the check's tasks work on (ShowTask loads the source's schema into it, ValidateAndRunTask runs its actions on it). */
+	DataTable target;
+	/** The table whose schema the target takes (ShowTask). */
+	DataTable2 source;
+	/** Whether the actions are applied to the target as a change before they run (ValidateAndRunTask). */
+	boolean enabled;
 
 	public ValidationContext() {
 	}

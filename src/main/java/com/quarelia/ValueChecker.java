@@ -88,7 +88,7 @@ public class ValueChecker<T> implements Session2 {
     public void close() {
         final Bean[] sharedBeans = CompositeTask.getSharedBeans();
         for (final ReportView reportView : ProjectRegistry.of(node).getViews()) {
-            final ViewPreferences preferences = reportView.getPreferences();
+            final RootPreferences preferences = reportView.getPreferences();
             if (preferences == null) {
                 continue;
             }
@@ -120,7 +120,7 @@ public class ValueChecker<T> implements Session2 {
     @Override
     public boolean isReady() {
         final Bean[] sharedBeans = CompositeTask.getSharedBeans();
-        for (final ColumnKey key : ColumnSettings.collect(node.getColumns())) {
+        for (final IndexedKey key : ColumnSettings.collect(node.getColumns())) {
             if (accessor.hasChild(key)) {
                 for (int index = 0; index < node.getRowCount(); index++) {
                     if (!ValueUtils.equalObjects(
@@ -155,7 +155,7 @@ public class ValueChecker<T> implements Session2 {
     @Override
     public void select(final String prefix) {
         final Bean[] sharedBeans = CompositeTask.getSharedBeans();
-        for (final ColumnKey key : ColumnSettings.collect(node.getColumns())) {
+        for (final IndexedKey key : ColumnSettings.collect(node.getColumns())) {
             if (!accessor.hasChild(key)) {
                 continue;
             }

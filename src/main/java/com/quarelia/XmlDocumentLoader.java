@@ -72,6 +72,19 @@ public class XmlDocumentLoader {
 		}
 	}
 
+	/**
+	 * Reads the resource's document and hands each placemark, of any geometry type, to the handler (as
+	 * {@link #loadStream}); the task, where one is given, is finished once the document is read.
+	 */
+	public void load(com.quarelia.util.res.Resource resource, EventHandler handler, boolean includeWithoutGeometry,
+			com.quarelia.util.TaskNode task) throws IOException, LoadException {
+		try (InputStream stream = resource.openStream()) {
+			loadStream(stream, handler::handle, includeWithoutGeometry, null);
+		}
+		if (task != null)
+			task.finish();
+	}
+
 	private static Event readPlacemark(Element placemark) throws IOException {
 		WrappedException2 geometry = null;
 		final LinkedHashMap<String, String> values = new LinkedHashMap<String, String>();

@@ -40,6 +40,85 @@ final class ZipArchive extends Archive {
 		this.resource = resource;
 	}
 
+	/** The archive of the zip file at the location (ArchiveFileSystem); the file is made once an entry is written. */
+	static ZipArchive create(File file, int appVersion, int valueCount, long systemTime, boolean verbose) {
+		return new ZipArchive(new Resource(file));
+	}
+
+	/** The stream of the entry of that name; an error where there is no such entry. */
+	@Override
+	DataStream resolve(String entryName) throws IOException {
+		return open(entryName, 0L, false);
+	}
+
+	/** The stream of the entry of that name, or null where there is none. */
+	@Override
+	DataStream find(String entryName) {
+		return exists(entryName) ? new EntryStream(entryName) : null;
+	}
+
+	/** The entry of that name as a content source, read through its stream (StreamedFileSource.open). */
+	@Override
+	ContentSource openStream(String entryName) throws IOException {
+		Long length = getEntryLength(entryName);
+		if (length == null) {
+			throw new FileNotFoundException(resource.getPath() + ": " + entryName);
+		}
+		return new StreamedFileSource(this, entryName, length, new java.io.FileInputStream[0], new String[0]);
+	}
+
+	/** Removes all the entries: the zip file is deleted. */
+	@Override
+	void clear() throws IOException {
+		File file = getFile();
+		if (!isWritable() || (file.isFile() && !file.delete())) {
+			throw new IOException(resource.getPath());
+		}
+	}
+
+	/**
+	 * Writes the source's content as the entry of that name: the zip file is written afresh with its other entries and
+	 * this one. False where it couldn't be written.
+	 */
+	@Override
+	boolean writeEntry(String entryName, DataStream source) {
+		if (!isWritable() || !isValidPath(entryName)) {
+			return false;
+		}
+		String name = normalizePath(entryName);
+		File file = getFile();
+		File fresh = new File(file.getPath() + ".tmp");
+		try {
+			try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(fresh))) {
+				if (file.isFile()) {
+					try (ZipFile zip = new ZipFile(file)) {
+						for (ZipEntry e : Collections.list(zip.entries())) {
+							if (e.getName().equals(name)) {
+								continue;
+							}
+							out.putNextEntry(new ZipEntry(e.getName()));
+							try (InputStream in = zip.getInputStream(e)) {
+								in.transferTo(out);
+							}
+							out.closeEntry();
+						}
+					}
+				}
+				out.putNextEntry(new ZipEntry(name));
+				try (InputStream in = source.openInput(8192)) {
+					in.transferTo(out);
+				}
+				out.closeEntry();
+			}
+			java.nio.file.Files.move(fresh.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		} catch (IOException | UncheckedIOException e) {
+			PROTOCOL_ZIP.error(name, e);
+			fresh.delete();
+			return false;
+		}
+	}
+
 	/** The zip file itself. */
 	File getFile() {
 		return resource.toFile();

@@ -21,6 +21,12 @@ public class Constants extends AbstractRemoteSource {
 
 	public static final Constants INSTANCE = new Constants();
 
+	/**
+	 * The names of the columns that the report's header row holds (RequiredValuesFilter writes from that row on): hidden
+	 * names the build does not hold, so none is required and the first row is the header.
+	 */
+	public static final String[] REQUIRED_FIELDS = new String[0];
+
 	/** The hidden title, address and data type of the report kind; the build does not hold them. */
 	private static final String[] strings = new String[3];
 

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.Action3;
-import com.quarelia.util.Parameters;
+import com.quarelia.util.ActionContext;
 
 import java.util.List;
 
@@ -20,6 +20,6 @@ interface ActionHandler<ACTION extends Action3> {
 	 * @param params the parameters passed with the action
 	 * @param args   the blocks passed with the action
 	 */
-	void handle(ACTION action, Parameters params, List<Block> args);
+	void handle(ACTION action, ActionContext params, List<Block> args);
 
 }

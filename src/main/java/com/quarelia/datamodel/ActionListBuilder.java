@@ -2,15 +2,15 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.AccountInfo;
-import com.quarelia.ActionDefinition;
+import com.quarelia.ExportTask;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataFilterAction;
-import com.quarelia.FilterDefinition;
+import com.quarelia.FilterRuleSet;
 import com.quarelia.ResultMatcher;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.ActionSheetColumn;
 import com.quarelia.dm._legacy.ActionSheetReader;
-import com.quarelia.dm._legacy.SmtpSettings;
+import com.quarelia.dm._legacy.MailServerSettings;
 import com.quarelia.util.Environment;
 import com.quarelia.util.Errors;
 import com.quarelia.util.res.Resource;
@@ -75,13 +75,13 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
 
 
   //Create the action
-  SmtpSettings smtpSettings = null;
+  MailServerSettings smtpSettings = null;
   if( ActionSheetReader.needsSmtpSettings( changeSet, rowIndex ) )
   {
     String email = AccountInfo.emailOf( AccountInfo.current() );
-    smtpSettings = new SmtpSettings( strings[1], 25, email, null, false, false );
+    smtpSettings = new MailServerSettings( strings[1], 25, email, null, false, false );
   }
-  ActionDefinition action = ActionSheetReader.readAction( actionFactory, resources, smtpSettings, changeSet, rowIndex );
+  ExportTask action = ActionSheetReader.readAction( actionFactory, resources, smtpSettings, changeSet, rowIndex );
 
 
   BlockGraph graph = null;
@@ -89,8 +89,8 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
   {
     if( blockFactory instanceof OptionsFactory )
     {
-      Converter2 converter = ( (OptionsFactory) blockFactory ).getConverter();
-      if( converter != null && converter.accepts( action ) )
+      PublisherConverter converter = ( (OptionsFactory) blockFactory ).getConverter();
+      if( converter != null && converter.acceptsPublisher( action ) )
       {
         graph = new BlockGraph();
 
@@ -99,16 +99,16 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
 
 
         //Build block that filters the data - this is optional
-        FilterDefinition rule = ActionSheetReader.readFilter( null, changeSet, rowIndex );
+        FilterRuleSet rule = ActionSheetReader.readFilter( null, changeSet, rowIndex );
         if( rule != null )
         {
           DataFilterAction dataFilter = new DataFilterAction();
           dataFilter.action = rule;
 
 
-          Block filterBlock = PreviewFactory.FILTER.newBlock();
+          Block filterBlock = PreviewFactory.INSTANCE.createBlock();
           filterBlock.name = strings[5];
-          filterBlock.options = FilterConverter2.INSTANCE.convert( dataFilter, null, logger );
+          filterBlock.options = FilterConverter2.INSTANCE.createOptionsNode( dataFilter, null, logger );
 
           if( inputBlockName == null )
           {
@@ -162,7 +162,7 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
           deleteOptions.deleteEmptyFields = removeEmptyColumns;
           deleteOptions.deleteEmptyRecords = removeEmptyRows;
 
-          Block deleteEmptyBlock = ValidationBlocks.DELETE_EMPTY.newBlock();
+          Block deleteEmptyBlock = DeleteEmptyDescriptor.INSTANCE.createBlock();
           deleteEmptyBlock.name = strings[7];
           deleteEmptyBlock.options = deleteOptions;
 
@@ -179,9 +179,9 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
           graph.addBlock( inputBlock );
         }
 
-        Block actionBlock = converter.getBlockType().newBlock();
+        Block actionBlock = converter.getFactory().createBlock();
         actionBlock.name = strings[2];
-        actionBlock.options = converter.convert( action, logger );
+        actionBlock.options = converter.fromLegacy( action, logger );
 
         if( inputBlockName == null )
         {
@@ -203,7 +203,7 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
   if( graph == null )
   {
     String title = strings[8];
-    String actionName = action.getDescriptor().getName();
+    String actionName = action.getModel().getName();
     String environment = Environment.describe();
     String body = strings[0] + actionName + strings[4] + environment + strings[3];
     Errors.report( title, body );
@@ -246,7 +246,7 @@ private Block<FieldFilterOptions> buildFieldFilter( List<String> inputs, boolean
   }
   options.match = RuleMatch.ANY;
 
-  Block<FieldFilterOptions> fielBlock = FilterBlocks.FIELD_FILTER.newBlock();
+  Block<FieldFilterOptions> fielBlock = BlockDefinitions.FIELD_FILTER.createBlock();
   fielBlock.options = options;
   fielBlock.name = strings[6];
 

@@ -6,7 +6,7 @@ import com.quarelia.CollapseFields;
 import com.quarelia.ColumnFormula;
 import com.quarelia.DataColumnPreference;
 import com.quarelia.DateTimeColumn;
-import com.quarelia.DeleteFieldAction;
+import com.quarelia.RemoveFieldAction;
 import com.quarelia.FieldSummary;
 import com.quarelia.FormulaFormatter;
 import com.quarelia.RenameFieldAction;
@@ -161,8 +161,8 @@ public class ActionTranslator {
     }
 
     private static void registerAll() {
-        for (BlockFactory factory : DefinitionRegistry.getFactories()) {
-            final BlockConverter converter = factory.getConverter();
+        for (BlockDefinition factory : DefinitionRegistry.all()) {
+            final Diagnostics2 converter = factory.getConverter();
             if (converter instanceof BeanConverter) {
                 final BeanConverter beanConverter = (BeanConverter) converter;
                 register(
@@ -183,7 +183,7 @@ public class ActionTranslator {
         register(
                 CollapseFields.class,
                 (action, o) -> createAction(
-                        IntPool.INSTANCE,
+                        BlockFactories.COLLAPSE_VALUES,
                         SummaryConverter.readSettings(action, o),
                         com.quarelia.AppContext6.BLOCK_TYPE.getTypeName()
                 )
@@ -192,7 +192,7 @@ public class ActionTranslator {
         register(
                 FieldSummary.class,
                 (action, o) -> createAction(
-                        IntPool.INSTANCE,
+                        BlockFactories.COLLAPSE_VALUES,
                         SummaryConverter.readSummary(action, o),
                         com.quarelia.Helpers.BLOCK_TYPE.getTypeName()
                 )
@@ -209,7 +209,7 @@ public class ActionTranslator {
         );
 
         register(
-                DeleteFieldAction.class,
+                RemoveFieldAction.class,
                 ActionTranslator::buildDeleteColumn
         );
 
@@ -248,7 +248,7 @@ public class ActionTranslator {
         }
         final String expression = action.expression;
 
-        final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[9]);
+        final Block block = DateMappingStep.INSTANCE.createBlock(strings[9]);
 
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
@@ -277,7 +277,7 @@ public class ActionTranslator {
         final String fieldName = action.fieldName;
         final String expression = action.expression;
 
-        final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[2]);
+        final Block block = DateMappingStep.INSTANCE.createBlock(strings[2]);
 
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
@@ -293,10 +293,10 @@ public class ActionTranslator {
         return block;
     }
 
-    private static Block buildDeleteColumn(DeleteFieldAction action, ActionContext model) {
+    private static Block buildDeleteColumn(RemoveFieldAction action, ActionContext model) {
         final String columnName = action.name;
 
-        final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[10]);
+        final Block block = DateMappingStep.INSTANCE.createBlock(strings[10]);
 
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
@@ -313,7 +313,7 @@ public class ActionTranslator {
         final String oldColumnName = action.oldName;
         final String newColumnName = action.newName;
 
-        final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[3]);
+        final Block block = DateMappingStep.INSTANCE.createBlock(strings[3]);
 
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
@@ -329,7 +329,7 @@ public class ActionTranslator {
     private static Block buildColumnOrder(ColumnOrderAction action, ActionContext model) {
         final String[] columnOrder = action.colOrder;
 
-        final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[12]);
+        final Block block = DateMappingStep.INSTANCE.createBlock(strings[12]);
 
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
@@ -348,7 +348,7 @@ public class ActionTranslator {
         final String dateFormat = action.dateFormatPattern;
 
         {
-            final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[8]);
+            final Block block = DateMappingStep.INSTANCE.createBlock(strings[8]);
 
             final FieldMappingModel options = (FieldMappingModel) block.getOptions();
             options.mappings.clear();
@@ -368,7 +368,7 @@ public class ActionTranslator {
         }
 
         {
-            final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[1]);
+            final Block block = DateMappingStep.INSTANCE.createBlock(strings[1]);
 
             final FieldMappingModel options = (FieldMappingModel) block.getOptions();
             options.mappings.clear();
@@ -382,7 +382,7 @@ public class ActionTranslator {
         }
 
         {
-            final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[0]);
+            final Block block = DateMappingStep.INSTANCE.createBlock(strings[0]);
 
             final FieldMappingModel options = (FieldMappingModel) block.getOptions();
             options.mappings.clear();
@@ -403,7 +403,7 @@ public class ActionTranslator {
         );
         final String dateFormat = action.dateFormatPattern;
 
-        final Block block = FieldMappingBlocks.FACTORY.createBlock(strings[4]);
+        final Block block = DateMappingStep.INSTANCE.createBlock(strings[4]);
 
         final FieldMappingModel options = (FieldMappingModel) block.getOptions();
         options.mappings.clear();
@@ -423,7 +423,7 @@ public class ActionTranslator {
     }
 
     private static Block createAction(
-            BlockFactory factory,
+            BlockDefinition factory,
             BlockOptions options,
             String title
     ) {

@@ -37,6 +37,11 @@ public abstract class BaseOperation {
 
 	public abstract void checkVersion(ItemList<StoredModel> models) throws ContextException;
 
+	/** The installation that the operation's runs use: the chosen R installation ({@link BlockOperation#R_CONFIG}), or null. */
+	public PairNode getPair() {
+		return BlockOperation.R_CONFIG.getEntry();
+	}
+
 	/** Lets go of the model resolved, so that the next resolve() reads the store again. */
 	public void stop() {
 		model = null;

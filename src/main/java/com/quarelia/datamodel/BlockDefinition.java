@@ -131,6 +131,23 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
+	/**
+	 * Whether the block's input connectors follow from its options ({@link #getInputParameters}) rather than from the
+	 * input counts ({@link #getMinInputs()}, {@link #getMaxInputs()}): where the definition gives its own connectors.
+	 */
+	public boolean hasDynamicInputs() {
+		try {
+			return getClass().getMethod("getParameters", BlockOptions.class).getDeclaringClass() != BlockDefinition.class;
+		} catch (final NoSuchMethodException e) {
+			return false;
+		}
+	}
+
+	/** The input connectors of a block with the given options ({@link #getParameters}). */
+	public List<ConnectorParameter> getInputParameters(OPTIONS options) {
+		return getParameters(options);
+	}
+
 	/** The input connectors of a definition that only gives its input count. */
 	public List<ConnectorParameter> getLegacyParameters() {
 		final int count = getMaxInputs();

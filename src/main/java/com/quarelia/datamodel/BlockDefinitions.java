@@ -67,6 +67,10 @@ public final class BlockDefinitions {
 
 		private static final String[] STRINGS = new String[2];
 
+		/** The kinds of the rules of the block's options ({@link FieldFilterRule#filterOptions}), as FilterActionConverter reads them. */
+		public final java.util.List<FilterType2> operations = java.util.Collections.unmodifiableList(
+				ValueFormatter.collectFieldConverters(FieldFilterRule.class, "filterOptions"));
+
 		private FieldFilter() {
 		}
 

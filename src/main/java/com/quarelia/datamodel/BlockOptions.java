@@ -65,4 +65,20 @@ protected void copyFieldsFrom(BlockOptions copyFrom)
 	{
 		return BlockOptions.templates;
 	}
+
+	/**
+	 * The legacy publisher of the given options (of this kind), as the publisher converter of the definition of this
+	 * kind of options makes it ({@link PublisherConverter#toLegacy}).
+	 *
+	 * @throws IllegalStateException where no registered definition of this kind converts its blocks to publishers
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public com.quarelia.ExportTask createTask(BlockOptions options) {
+		for (BlockDefinition definition : DefinitionRegistry.all()) {
+			if (definition.getParamsClass() == getClass() && definition.getConverter() instanceof PublisherConverter) {
+				return ((PublisherConverter) definition.getConverter()).toLegacy(options);
+			}
+		}
+		throw new IllegalStateException(getClass().getName());
+	}
 }

@@ -63,7 +63,7 @@ public class BlockWorkflowSource<OPTIONS extends BlockOptions> extends BaseValue
         return new Pair3<>(min, max);
     }
 
-    private ValueSource<Block<TestDataBlockOptions>> createSource(final PairEntry<Integer, Integer> range) {
+    private ValueSource4<Block<TestDataBlockOptions>> createSource(final PairEntry<Integer, Integer> range) {
         final int min = range.firstKey();
         final int max = range.secondKey();
         assert max > 0;
@@ -78,7 +78,7 @@ public class BlockWorkflowSource<OPTIONS extends BlockOptions> extends BaseValue
         final PairEntry<Integer, Integer> range = this.computeRange(options);
         final int min = range.firstKey();
         final int max = range.secondKey();
-        ValueSource<Block<TestDataBlockOptions>> blocks = this.createSource(range);
+        ValueSource4<Block<TestDataBlockOptions>> blocks = this.createSource(range);
         List<Block<TestDataBlockOptions>> inputBlocks = blocks.generateList(Seeds.derive(seed, 100L));
         AtomicDouble x = new AtomicDouble(0);
         AtomicDouble y = new AtomicDouble(0);
@@ -98,7 +98,7 @@ public class BlockWorkflowSource<OPTIONS extends BlockOptions> extends BaseValue
 
         // Select from blocks we created
         final List<BlockInput> inputs = this.convertBlocks(inputBlocks);
-        ValueSource<BlockInput> records = new ChoiceSource<>(Seeds.derive(seed, index + 3L), this.size, inputs);
+        ValueSource4<BlockInput> records = new ChoiceSource<>(Seeds.derive(seed, index + 3L), this.size, inputs);
         int num;
         if (max - min > 0) {
             num = min + Seeds.nextInt(seed, index + 4L, 0, max - min);

@@ -32,6 +32,8 @@ public final class DefinitionRegistry {
 		register(SourceFactories.SEQUENCE);
 		register(GoogleAnalyticsType.INSTANCE);
 		register(DatabaseSourceReader.INSTANCE);
+		register(ConnectionBlocks.FACTORY);
+		register(FrequencyTableBlock.INSTANCE);
 	}
 
 	private DefinitionRegistry() {

@@ -52,7 +52,7 @@ public class EmailType extends OptionsFactory<EmailOptions> {
 	}
 
 	@Override
-	public Diagnostics2<EmailOptions, ?> getConverter() {
+	public PublisherConverter<EmailOptions, ?> getConverter() {
 		return EmailOptionsConverter.instance;
 	}
 }

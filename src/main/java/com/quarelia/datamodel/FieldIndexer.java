@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Handler;
-import com.quarelia.LoadedTable;
+import com.quarelia.DataTable;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.queryapi.ParsedQuery;
-import com.quarelia.queryapi.QueryException;
+import com.quarelia.queryapi.DefaultQuerySource;
+import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryParser;
 import com.quarelia.queryapi.QuerySpec;
+import com.quarelia.queryapi.RecordFilterQuery;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -19,20 +19,20 @@ class FieldIndexer<E extends QuerySpec> {
 	final DataTableOptions tableOptions;
 	final com.quarelia.util.FormatSettings settings;
 	
-	final ParsedQuery parsedQuery;
-	final LoadedTable dataTable;
+	final RecordFilterQuery parsedQuery;
+	final DataTable dataTable;
 	final IndexMapping indexer;
 
-	FieldIndexer(Handler handler, com.quarelia.util.FormatSettings settings, Block<TextInputOptions> block, final E query) throws QueryException, RestApiException {
+	FieldIndexer(com.quarelia.BlockEntry handler, com.quarelia.util.FormatSettings settings, Block<TextInputOptions> block, final E query) throws QueryException3, RestApiException {
 		this(block.getOptions(), settings, query, EvaluatorCache.lookup(handler, block.getName(), block.getOptions(), settings));
 	}
 
-	FieldIndexer(final TextInputOptions options, final com.quarelia.util.FormatSettings settings, final E query, LoadedTable dataTable) throws QueryException, RestApiException {
+	FieldIndexer(final TextInputOptions options, final com.quarelia.util.FormatSettings settings, final E query, DataTable dataTable) throws QueryException3, RestApiException {
 		this.query = query;
 		this.tableOptions = options.dataTableOptions;
 		this.settings = settings;
         
-        this.parsedQuery = QueryParser.parse(com.quarelia.util.TextUtil.normalize(query.query));
+        this.parsedQuery = new RecordFilterQuery(DefaultQuerySource.INSTANCE, QueryParser.parse(com.quarelia.util.TextUtil.normalize(query.query)));
         
         this.dataTable = dataTable;
         this.indexer = IndexMapping.fromQuery(dataTable, this.parsedQuery);

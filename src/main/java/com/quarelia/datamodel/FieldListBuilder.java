@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.ItemInfo;
-import com.quarelia.queryapi.Column2;
+import com.quarelia.FieldMeta;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ public class FieldListBuilder implements ValueResolver2<AbstractSettings> {
 	@Override
 	public List<TableSpec> collect3(Block<AbstractSettings> block, PagedQueryHandler progress, Cache2 blockCache, ItemInfo block2, ExecutionContext2 context) throws Exception
 	{
-		List<Column2> list = new ArrayList<>();
+		List<FieldMeta> list = new ArrayList<>();
 
 		for (FieldEntry entry : block.getOptions().fields) {
 			if (entry != null) {

@@ -26,7 +26,7 @@ import com.quarelia.QueryDerivedNode;
 import com.quarelia.LimitDerivedNode;
 import com.quarelia.JoinDerivedNode;
 import com.quarelia.FormulaField;
-import com.quarelia.WebApiViewConfiguration;
+import com.quarelia.ViewConfigModel;
 import com.quarelia.ViewConfiguration;
 import com.quarelia.TabConfig;
 import com.quarelia.NamedMeasure;
@@ -53,7 +53,7 @@ import com.quarelia.NameFilter2;
 import com.quarelia.NameFilterBuilder;
 import com.quarelia.ArgumentInfo;
 import com.quarelia.CalculatedField;
-import com.quarelia.bean.BeanWalker;
+import com.quarelia.bean.BeanVisitor;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -174,7 +174,7 @@ class FieldReferenceCollector {
             for (TabQueries tabQueries : content.queries) {
                 ReportItem tableReporter = reportItem.withReference(tabQueries.table);
 
-                collectSourceReferences(tabQueries.def, tableReporter, tabPrefix + STRINGS[60]);
+                collectQueryReferences(tabQueries.def, tableReporter, tabPrefix + STRINGS[60]);
                 for (DeviceQuery q : tabQueries.user) {
                     collectQueryReferences(q, tableReporter, tabPrefix + STRINGS[40]);
                 }
@@ -286,10 +286,10 @@ class FieldReferenceCollector {
         if (manifest == null) {
             return;
         }
-        if (!(view instanceof WebApiViewConfiguration)) {
+        if (!(view instanceof ViewConfigModel)) {
             return;
         }
-        WebApiViewConfiguration webApiView = (WebApiViewConfiguration) view;
+        ViewConfigModel webApiView = (ViewConfigModel) view;
         if (viewType == Catalog2.DEVICES) {
             if (webApiView.devicesView != null) {
                 for (DevicesViewDevice device : webApiView.devicesView.devices) {
@@ -542,7 +542,7 @@ class FieldReferenceCollector {
         if (!(object instanceof ReflectiveBean)) {
             return;
         }
-        BeanWalker.walk(object, new ReferenceVisitor(this, reportItem, prefix));
+        BeanVisitor.walk(object, new ReferenceVisitor(this, reportItem, prefix));
     }
 
     private void collectCustomOptionReferences(CoreViewCustomOptions options, ReportItem reportItem, String prefix) {
@@ -708,9 +708,9 @@ class FieldReferenceCollector {
      * Collects all the field references from a formula
      */
     private void collectFormulaReferences(String formula, ReportItem reportItem, String prefix) {
-        Set<String> ignore = QueryCompiler.buildVariables(reportItem.schema.variables, project.tables).stream().map(v -> v.name).collect(Collectors.toCollection(() -> new TreeSet(String.CASE_INSENSITIVE_ORDER)));
+        Set<String> ignore = QueryCompiler.buildVariables(reportItem.schema.variables, project.tables).stream().map(v -> v.name).collect(Collectors.toCollection(() -> new TreeSet<String>(String.CASE_INSENSITIVE_ORDER)));
         try {
-            NameFilter2.classify(new NameFilterBuilder().build(ArgumentInfo.OTHER)).open(formula).visitPost(node -> {
+            NameFilter2.forPipeline(new NameFilterBuilder().build(ArgumentInfo.OTHER)).open(formula).visitPost(node -> {
                 if (node instanceof CalculatedField) {
                     final String name = ((CalculatedField) node).getName();
                     if (!ignore.contains(name)) {
@@ -721,6 +721,41 @@ class FieldReferenceCollector {
             });
         } catch (ExcerptException e) {
             // Invalid formula
+        }
+    }
+
+    /**
+     * Walks the fields of an object's beans (collectObjectReferences) and collects the references of each grouping,
+     * measure and filter that they hold, as the collector does for view options.
+     */
+    private static final class ReferenceVisitor extends BeanVisitor<com.quarelia.bean.PropertyPath> {
+
+        private final FieldReferenceCollector collector;
+        private final ReportItem reportItem;
+        private final String prefix;
+
+        ReferenceVisitor(final FieldReferenceCollector collector, final ReportItem reportItem, final String prefix) {
+            this.collector = collector;
+            this.reportItem = reportItem;
+            this.prefix = prefix;
+        }
+
+        @Override
+        public boolean visitBeanField(final com.quarelia.bean.Bean bean, final java.lang.reflect.Field field, final Object value,
+                final com.quarelia.bean.PropertyPath path) {
+            if (value instanceof Grouping) {
+                collector.collectGroupingReferences((Grouping) value, reportItem, prefix);
+                return false;
+            }
+            if (value instanceof QueryMeasure) {
+                collector.collectMeasureReferences((QueryMeasure) value, reportItem, prefix);
+                return false;
+            }
+            if (value instanceof Filter2) {
+                collector.collectFilterReferences((Filter2) value, reportItem, prefix);
+                return false;
+            }
+            return true;
         }
     }
 }

@@ -155,12 +155,12 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
                }
             }
 
-            OperationDescriptor descriptor = rule.filterOptions.getDescriptor();
+            FilterType2 descriptor = rule.filterOptions.getFilterType();
             OperationHandler handler = descriptor.getHandler();
             if (handler != null) {
                FilterCondition condition = new FilterCondition();
                conditionBlock: {
-                  handler.writeCondition(rule.filterOptions, condition);
+                  handler.toOperator(rule.filterOptions, condition);
                   if (rule.filterType == FilterType.FIELD_NAME) {
                      condition.fieldName = FilterField.FIELD_NAME.getKey();
                      if (beans != null) {
@@ -193,7 +193,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
                }
             }
 
-            MessageDialogs.showNotice(MESSAGES[3], MESSAGES[8] + descriptor.getName() + MESSAGES[10]);
+            MessageDialogs.showNotice(MESSAGES[3], MESSAGES[8] + descriptor.getDisplayName() + MESSAGES[10]);
          }
 
          if (beans == null) {
@@ -250,7 +250,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
                }
             }
 
-            OperationDescriptor descriptor = OperationDescriptor.find(BlockDefinitions.FIELD_FILTER.operations, condition);
+            FilterType2 descriptor = FilterType2.find(BlockDefinitions.FIELD_FILTER.operations, condition);
             if (descriptor != null) {
                FieldFilterRule rule = new FieldFilterRule();
                typeBlock: {
@@ -266,9 +266,9 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
                   }
                }
 
-               rule.filterOptions = descriptor.createOptions();
+               rule.filterOptions = descriptor.newValue();
                OptionNameMapper mapper = log.createFormatter();
-               descriptor.getHandler().readCondition(condition, rule.filterOptions, context, mapper.withPrefix(MESSAGES[0]));
+               descriptor.getHandler().fromOperator(condition, rule.filterOptions, context, mapper.withPrefix(MESSAGES[0]));
                mapper.applyTo(rule);
                options.rules.add(rule);
                if (beans != null) {

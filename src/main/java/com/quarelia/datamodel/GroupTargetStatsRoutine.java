@@ -87,24 +87,24 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 	}
 
 	@Override
-	protected DisplayValue computeResult(Map<String,Output2> processors, RowLimit limit, TaskNode progress) throws Exception {
+	protected DisplayValue computeResult(Map<String,Output2> processors, Grid limit, TaskNode progress) throws Exception {
 		final List<String> columnNames = new ArrayList<>();
 		final String request = getCurrentRequest();
-		columnNames.add(settings.getOptions().groupField);
-		columnNames.add(settings.getOptions().targetField);
+		columnNames.add(settings.getOptions2().groupField);
+		columnNames.add(settings.getOptions2().targetField);
 		
 		// Read
 		int rowCount = 0;
-		final PagedTableReader reader = new PagedTableReader(settings.fields.open(0, limit), AnovaPorts.DATA_IN, AnovaPorts.TABLE_OUT.getKey(), columnNames);
-		DataTable data=reader.currentPage();
+		final FilteredPageSource reader = new FilteredPageSource(settings.fields.openChunk(0, limit), AnovaPorts.DATA_IN, AnovaPorts.TABLE_OUT.getKey(), columnNames);
+		DataTable data=reader.nextPage();
 		if(data==null)return null;
-		final FormattedColumn groupData = data.findRow(settings.getOptions().groupField, true);
-		final FormattedColumn targetData = data.findRow(settings.getOptions().targetField, true);
-		if(!(targetData.getFormatter().isNumeric())) {
+		final FormattedColumn groupData = data.findRow(settings.getOptions2().groupField, true);
+		final FormattedColumn targetData = data.findRow(settings.getOptions2().targetField, true);
+		if(!(targetData.getSpec().dataType.isNumeric())) {
 			throw new ProcessingException(STRINGS[11]+targetData.getName()+STRINGS[16]);
 		}
 		int groupColumn=groupData.columnIndex;
-		int targetColumn=data.findRow(settings.getOptions().targetField, true).columnIndex;
+		int targetColumn=data.findRow(settings.getOptions2().targetField, true).columnIndex;
 		
 		while(data!=null) {
 			for(int row=0;row<data.getRowCount();row++) {
@@ -125,14 +125,14 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 			}
 			rowCount+=data.getRowCount();
 			reader.advance();
-			data=reader.currentPage();
+			data=reader.nextPage();
 			if(request!=null)break;
 		}
 
 		final long dfModel = groupTotals.size() - 1; // N-1
 		final long dfResiduals = rowCount - groupTotals.size(); // T-N
 		
-		if(groupTotals.size()==1)throw new ProcessingException(STRINGS[13]+settings.getOptions().groupField+STRINGS[8]);
+		if(groupTotals.size()==1)throw new ProcessingException(STRINGS[13]+settings.getOptions2().groupField+STRINGS[8]);
 		if(dfResiduals==0)throw new ProcessingException(STRINGS[9]+rowCount+STRINGS[2]+groupTotals.size()+STRINGS[3]);
 		if(dfModel<=0)throw new ProcessingException(STRINGS[10]+groupData.getName()+STRINGS[17]);
 
@@ -143,7 +143,7 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 		}
 		
 		// Process
-		Output2 sink = processors.get(AnovaPorts.TABLE_OUT.getName(settings.getOptions()));
+		Output2 sink = processors.get(AnovaPorts.TABLE_OUT.getName(settings.getOptions2()));
 		
 		final double ssWithin = ssWithin_; // final
 		final double ssBetween = grandTotal.getM2() - ssWithin;
@@ -184,7 +184,7 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 		do2.add(null);
 		sink.addRow(do2);
 		
-		return new ReaderResult<>(reader);
+		return new ResultValue<>(reader);
 	}
 
 	@Override

@@ -2,11 +2,10 @@ package com.quarelia.datamodel;
 
 import static com.quarelia.util.MessageDialogs.showNotice;
 
-import com.quarelia.DateRangeSelection;
+import com.quarelia.DateSelection;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.dm._legacy.AttachmentsConfig;
 import com.quarelia.dm._legacy.FolderWrapper;
-import com.quarelia.dm._legacy.LegacyAccountModel;
 import com.quarelia.dm._legacy.ServerAccountConfig;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.SystemInfo;
@@ -66,7 +65,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
 
     @Override
     public Class getModelClass() {
-        return LegacyAccountModel.class;
+        return AttachmentsConfig.class;
     }
 
     @Override
@@ -107,8 +106,8 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
 
         // Specify the columns to download
         if (legacy.downloadContent) {
-            options.fields = new ArrayList<MessageField>();
-            for (MessageField field : MessageField.values()) {
+            options.fields = new ArrayList<EmailField>();
+            for (EmailField field : EmailField.values()) {
                 options.fields.add(field);
                 if (currentFlags != null) {
                     break;
@@ -140,7 +139,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
 
         // Message Filter
         if (options.filterOptions.specifyDateFilter && options.filterOptions.dateFilterOptions != null) {
-            legacy.messageDatePeriod = DateRangeSelection.create();
+            legacy.messageDatePeriod = DateSelection.empty();
             DateRangeHelper.setSelectionFromRange(options.filterOptions.dateFilterOptions, legacy.messageDatePeriod, AttachmentsConfig.defaultTimeZone());
         }
         if (options.filterOptions.fromAddressFilter != null
@@ -157,14 +156,14 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
         BeanMarker[] currentFlags = getFlags();
         EmailSourceConnectionOptions options = new EmailSourceConnectionOptions();
         if (ValueUtils.equalIgnoreCase(legacy.accountType, STRINGS[1])) {
-            options.protocol = Protocol.POP3;
+            options.protocol = MailProtocol.POP3;
             if (currentFlags != null) {
                 com.quarelia.bean.BeanMarkers.set(new String[2]);
-                options.protocol = Protocol.IMAP;
+                options.protocol = MailProtocol.IMAP;
             }
         } else {
             // IMAP or anything else
-            options.protocol = Protocol.IMAP;
+            options.protocol = MailProtocol.IMAP;
         }
         options.url = legacy.serverURL;
         options.port = legacy.serverPort;
@@ -177,7 +176,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
     public ServerAccountConfig toLegacyAccount(EmailSourceConnectionOptions options) {
         BeanMarker[] currentFlags = getFlags();
         ServerAccountConfig legacy = new ServerAccountConfig();
-        if (options.protocol == Protocol.IMAP) {
+        if (options.protocol == MailProtocol.IMAP) {
             legacy.accountType = STRINGS[2];
             if (currentFlags != null) {
                 legacy.accountType = STRINGS[6];

@@ -5,5 +5,7 @@ package com.quarelia.datamodel;
  */
 public enum MissingValueBehaviour {
 	IGNORE,
-	REMOVE
+	REMOVE,
+	/** A missing value is an error ({@link ObjectFactory}'s strict sources). */
+	ERROR
 }

@@ -16,7 +16,7 @@ import java.io.IOException;
  * @param <OPTIONS> the options type
  */
 public class ModelImporter<OPTIONS extends ImporterOptions> extends AbstractReader<OPTIONS> {
-	protected TrainedModel model = null; // loaded on first use
+	protected DataLoaderBase model = null; // loaded on first use
 
 	private static final String[] STRINGS;
 
@@ -82,7 +82,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends AbstractRead
 	protected ImportResult read(String fileKey, Position2 context, TaskNode taskProgressMonitor)
 			throws Exception {
 		// the result is built by the model
-		WeightedKey result = getModel().build(context, taskProgressMonitor);
+		WeightedKey result = getModel().read(context, taskProgressMonitor);
 		if (result == null) {
 			return null;
 		} else {
@@ -90,7 +90,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends AbstractRead
 		}
 	}
 
-	private TrainedModel getModel() throws IOException, ProcessingException {
+	private DataLoaderBase getModel() throws IOException, ProcessingException {
 		Bean[] nOpts = NamedOptionsMapper.getBeanPool();
 		if (model == null) {
 			DataInfo info = ((DataRegistry)sourceContext.getItemSource()).lookup(sourceContext.getOptions2());
@@ -107,7 +107,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends AbstractRead
 				modelFormat = IsdFormats.DEFAULT_FORMAT;
 			}
 
-			model = modelFormat.read(modelFormat.defaultOptions(), new ResourceDataSource(modelResource, info.code),
+			model = modelFormat.createReader(modelFormat.defaultOptions(), new ResourceDataSource(modelResource, info.code),
 					sourceContext.getClock());
 		}
 		return model;

@@ -1,13 +1,12 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.bean.BeanMarker;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 
 import java.util.Map;
 import com.quarelia.util.Checks;
-import com.quarelia.dm._legacy.rstatistics.ItemStore;
 
 public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptions,BasicSettings> {
 	private static final int CLUSTER_COUNT = 2;
@@ -57,16 +56,16 @@ public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptio
 	}
 
 	@Override
-	protected DisplayValue computeResult(Map<String,Output2> processors, RowLimit limit, TaskNode progress) throws Exception {
+	protected DisplayValue computeResult(Map<String,Output2> processors, Grid limit, TaskNode progress) throws Exception {
 		final String request = getCurrentRequest();
 		if(settings.getInput(0)==null) {
 			throw new ProcessingException(STRINGS[0]);
 		}
 		
-		final NetworkAnalysisOptions o=settings.getOptions();
+		final NetworkAnalysisOptions o=settings.getOptions2();
 		ItemStore items=new ItemStore();
 		ResultCursor cursor = new ResultCursor(NetworkClusterPorts.EDGES_IN, NetworkClusterPorts.NODES_OUT.getKey(), 
-				settings.fields.get(0),
+				settings.fields.getChunkProviderForInput(0),
 				limit, o.linkFrom, o.linkTo, o.linkWeight, items);
 		WeightedPairs2 pairs = cursor.getCurrent();
 		if(pairs==null) throw new ProcessingException(STRINGS[1]);
@@ -82,7 +81,7 @@ public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptio
 		Output2 lineSink = processors.get(NetworkClusterPorts.LINES_OUT.name);
 		if (lineSink != null) ReportExporter.writeRows(lineSink, item, work.getLines(), cursor.getLabel());
 
-		if (request != null) BeanMarker.mark(new String[1]);
+		if (request != null) Bean.mark(new String[1]);
 		return null;
 	}
 

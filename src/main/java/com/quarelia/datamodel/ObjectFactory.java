@@ -1,7 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DataSource2;
-
 public class ObjectFactory {
 
 	public static DataSource2 create(String query, MissingValueBehaviour behaviour) {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ExportTask;
 import com.quarelia.DataTable2;
-import com.quarelia.MaterializedTable;
+import com.quarelia.ChangeSet;
 import com.quarelia.pub.ResourceHandle;
 import com.quarelia.util.ContextError;
 import com.quarelia.util.TaskNode;
@@ -34,7 +34,7 @@ public class OptionedExecutor<OPTIONS extends BlockOptions> extends AbstractWrit
 	{
 		if (this.delegate == null) throw new ContextError(label);
 
-		final MaterializedTable data = this.delegate.toTable(source.getClock());
+		final ChangeSet data = this.delegate.toTable(source.getClock());
 		try
 		{
 			execute(data);
@@ -55,7 +55,7 @@ public class OptionedExecutor<OPTIONS extends BlockOptions> extends AbstractWrit
 	{
 		OPTIONS opts = factory.createOptions();
 		ExportTask task = opts.createTask(source.getOptions2());
-		ClientWrapper client = source.asBfd();
+		ClientWrapper client = source.asClientWrapper();
 		task.run(null, table, new ResourceHandle(client.getClient()));
 	}
 

@@ -141,4 +141,10 @@ public abstract class OptionsFactory<OPTIONS extends BlockOptions> extends Block
 	public List<? extends BaseDefinition<?>> getVariants() {
 		return getDefinitions();
 	}
+
+	/** The converter between this definition's blocks and their legacy publishers, or null where they have none. */
+	@Override
+	public PublisherConverter<OPTIONS, ?> getConverter() {
+		return null;
+	}
 }

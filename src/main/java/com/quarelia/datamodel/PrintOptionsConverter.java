@@ -21,7 +21,7 @@ public class PrintOptionsConverter extends PublisherConverter<PrintPublisherOpti
 
 		options.printerName = legacy.printOptions.printServiceName;
 
-		ScreenshotOptionsMapper.INSTANCE.applyToExportSettings(legacy, options.screenshotOptions);
+		ScreenshotOptionsMapper.INSTANCE.toScreenshotRequest(legacy, options.screenshotOptions);
 		
 		return options;
     }
@@ -37,7 +37,7 @@ public class PrintOptionsConverter extends PublisherConverter<PrintPublisherOpti
 
 		legacy.printOptions.printServiceName = options.printerName;
 
-		ScreenshotOptionsMapper.INSTANCE.toScreenshotRequest(options.screenshotOptions, legacy);
+		ScreenshotOptionsMapper.INSTANCE.applyToExportSettings(options.screenshotOptions, legacy);
     	
         return legacy;
     }

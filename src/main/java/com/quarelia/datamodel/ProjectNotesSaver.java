@@ -1,13 +1,13 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ActionResult;
+import com.quarelia.OperationResult;
 import com.quarelia.ProjectNotes2;
 import com.quarelia.ResultStatus;
 import com.quarelia.DefaultBean;
 import com.quarelia.SetProjectNotes;
 import com.quarelia.IntegrationContext;
 import com.quarelia.WorkflowAiSettings;
-import com.quarelia.WorkflowException;
+import com.quarelia.IntegrationException;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ThrowingConsumer;
 
@@ -78,11 +78,11 @@ public class ProjectNotesSaver extends WorkflowSource<SetProjectNotes> {
     }
 
     @Override
-    public ActionResult save(SetProjectNotes spec, IntegrationContext<WorkflowAiSettings> context, DefaultBean defaultBean, ThrowingConsumer<String, WorkflowException> progress, JsonBinder binder) {
-        if (spec.notes == null) return ActionResult.failed(ResultStatus.LOGIC, STRINGS[0]);
+    public OperationResult execute(SetProjectNotes spec, IntegrationContext<WorkflowAiSettings> context, DefaultBean defaultBean, ThrowingConsumer<String, IntegrationException> progress, JsonBinder binder) {
+        if (spec.notes == null) return OperationResult.failure(ResultStatus.LOGIC, STRINGS[0]);
         boolean[] lockedout = new boolean[1];
         try {
-            Workspace.current.getProject().update(model -> {
+            project.project.getProject().update(model -> {
                 if (model.projectNotes != null && model.projectNotes.locked) {
                     lockedout[0] = true;
                     return;
@@ -99,8 +99,8 @@ public class ProjectNotesSaver extends WorkflowSource<SetProjectNotes> {
         } catch (Throwable e) {
             return ActionErrors.toResult(this, e);
         }
-        if (lockedout[0]) return ActionResult.failed(ResultStatus.LOGIC, STRINGS[6]);
-        return ActionResult.succeeded(spec.notes.isEmpty() ? STRINGS[3] : STRINGS[4]);
+        if (lockedout[0]) return OperationResult.failure(ResultStatus.LOGIC, STRINGS[6]);
+        return new OperationResult(true, new Object[] { spec.notes.isEmpty() ? STRINGS[3] : STRINGS[4] });
     }
 
 }

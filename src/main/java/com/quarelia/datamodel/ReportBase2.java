@@ -18,6 +18,11 @@ public class ReportBase2 extends ReportGenerator<ExtendedBuilder> {
 		this.cache = cache;
 	}
 
+	/** The script whose text the resource holds. */
+	public ReportBase2(com.quarelia.util.res.Resource document, ResourceSetCache cache) throws java.io.IOException {
+		this(document.readText(), cache);
+	}
+
 	@Override
 	protected void writeHeader(ExtendedBuilder builder) throws Exception {
 	}

@@ -18,7 +18,7 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 	protected final PairNode factory;
 	
 	private final ColumnFilter source;
-	private List<ColumnLink> columns;
+	private List<Connection> columns;
 	private final ResourceKey resourceManager;
 	
 	private static final String countKey;
@@ -62,7 +62,7 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 		this(context_, null, null, fullResultSet);
 	}
 	
-	public ReportTask5(ExecutionContext2<OPTIONS> context_, ColumnFilter source_, List<ColumnLink> columns_, boolean fullResultSet) throws com.quarelia.util.TaskException {
+	public ReportTask5(ExecutionContext2<OPTIONS> context_, ColumnFilter source_, List<Connection> columns_, boolean fullResultSet) throws com.quarelia.util.TaskException {
 		super(context_);
 		source = source_;
 		columns = columns_;
@@ -71,16 +71,16 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 			resourceManager_ = context.getResourceManager();
 		}
 		resourceManager = resourceManager_;
-		factory = ReportEngine.INSTANCE.getFactory();
+		factory = BlockOperation.R_CONFIG.getEntry();
 	}
 	
 	public void setOutputFile(String file) throws Exception {
-		outputFormat = factory.getFileFormat();
+		outputFormat = factory.getFirst();
 		output = new ReportBase2(file, outputFormat);
 	}
 	
 	public void setOutputResource(com.quarelia.util.res.Resource res) throws Exception {
-		outputFormat = factory.getResourceFormat();
+		outputFormat = factory.getSecond();
 		output = new ReportBase2(res, outputFormat);
 	}
 	
@@ -89,7 +89,7 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 	}
 	
 	public List<String> getFieldNames() {
-		return context.getItemSource().getFieldNames(context.getOptions2());
+		return context.getItemSource().getOutputNames(context.getOptions2());
 	}
 	
 	protected boolean isEnabledCheck() {
@@ -97,33 +97,33 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 	}
 
 	@Override
-	protected ResultValue writeResult(Map<String, Output2> writers, DataOrigin origin, com.quarelia.util.TaskNode task) throws Exception {
+	protected ResultValue writeResult(Map<String, Output2> writers, Grid origin, com.quarelia.util.TaskNode task) throws Exception {
 		String prefix = DocumentWriter.getPrefix();
-		DataOrigin namedOrigin = origin.toNamed();
+		Grid namedOrigin = origin.capped();
 		ExtendedBuilder builder;
 		DocumentWriter document;
 		SecondaryBuilder dataset;
 		
 		builder = new ExtendedBuilder();
-		document = builder.getDocument();
-		dataset = builder.getDataset();
+		document = builder.getWriter();
+		dataset = builder.build();
 		
-		List macros = document.createMacros(context, source);
+		List macros = document.writeAll(context, source);
 		// add report fields from Bean
 		if (isEnabledCheck()) {
 			document.addBeanFields(context.getOptions2());
 		}
-		document.put(countKey, context.getInputs().size());
+		document.addValue(countKey, context.getInputs().size());
 		
 		OPTIONS blockOptions = context.getOptions2();
 		
 		// expand values immediately
-		MacroExpander.expand(blockOptions, document.getVariables());
+		MacroExpander.expand(blockOptions, document.getObjects());
 		
 		// set up inputs
-		dataset.setInputs(context.getItemSource().getInputFields(blockOptions));
+		dataset.addOutputConnectorsAsOutputs(context.getItemSource().getConnectorParameters(blockOptions));
 		
-		builder.setOutput(output);
+		builder.setScript(output);
 		LoadTask loader = new LoadTask(
 				output.toString(), 
 				factory,
@@ -140,7 +140,7 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 			writeEntries(range, writers, namedOrigin);
 			value = new ResultValue<>(result, macros);
 		} finally {
-			builder.release();
+			builder.releasePrimary();
 		}
 		
 		if (com.quarelia.bean.Beans.getInstance() == null) {
@@ -149,34 +149,34 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 		return value;
 	}
 	
-	protected void writeEntries(DisplayRange range, Map<String, Output2> writers, DataOrigin origin) throws Exception {
+	protected void writeEntries(DisplayRange range, Map<String, Output2> writers, Grid origin) throws Exception {
 		String prefix = DocumentWriter.getPrefix();
 		
-		if (!range.isSuccess())
+		if (!range.isBounded())
 			throw ((FailedRange)range).getError();
 		
-		ReportBlock blockNode = ((ConnectionRef)range).getBlock();
+		AbstractDataProcessor blockNode = ((ConnectionRef)range).getBlock();
 		
 		result = new ReportResult(context.getClock(), blockNode);
 		
 		// populate container
 		for (String reportFieldName : writers.keySet()) {
 			com.quarelia.util.Errors.resetContext();
-			ColumnLink cnode = findColumn(reportFieldName);
+			Connection cnode = findColumn(reportFieldName);
 			if (cnode != null) {
 				FilteredPageSource q = QueryFactory2.createFromInput(
 						cnode.fromNode, 
 						context.getFilteredItems(), 
-						context.fields.getInput(cnode.fromIndex), 
+						context.fields.getChunkProviderForInput(cnode.fromIndex), 
 						origin,
 						source
 					);
-				blockNode.bindQuery(q, reportFieldName, writers.get(reportFieldName));
+				blockNode.exportWithOffset(q, reportFieldName, writers.get(reportFieldName));
 				if (prefix != null) {
-					blockNode.bindOutput(reportFieldName, writers.get(reportFieldName));
+					blockNode.exportTo(reportFieldName, writers.get(reportFieldName));
 				}
 			} else {
-				blockNode.bindOutput(reportFieldName, writers.get(reportFieldName));
+				blockNode.exportTo(reportFieldName, writers.get(reportFieldName));
 			}
 			
 			if (prefix != null) {
@@ -185,10 +185,10 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 		}
 	}
 	
-	private ColumnLink findColumn(String name)  {
+	private Connection findColumn(String name)  {
 		String prefix = DocumentWriter.getPrefix();
 		if (columns == null) return null;
-		for (ColumnLink n : columns) {
+		for (Connection n : columns) {
 			if (n.toNode.name.equals(name)) return n;
 			if (prefix != null) {
 				break;

@@ -10,13 +10,13 @@ import java.util.List;
 
 public class ResultCursor
 {
-	private final RowSource cursor;
+	private final SelectedPageSource cursor;
 	private final boolean hasExtra;
 	private WeightedPairs2 current;
 	private final ItemStore label;
 	
 	public ResultCursor(ConnectorParameter dr, List<ConnectorParameter> drSettings,
-			Reader2 connection, QuerySpec query, String label, String key, String value, ItemStore col0) throws Exception
+			Reader2 connection, Grid query, String label, String key, String value, ItemStore col0) throws Exception
 	{
 		WeightedPairs2.getCachedText();
 		this.label = col0;
@@ -26,7 +26,7 @@ public class ResultCursor
 		{
 			colNames.add(value);
 		}
-		cursor = new QueryRowSource(connection.prepare(query), dr, drSettings, colNames, colNames, DataType2.STRING, DataType2.LONG, DataType2.DOUBLE);
+		cursor = new SelectedPageSource(connection.open(query).getSource(), dr, drSettings, colNames, colNames, DataType2.STRING, DataType2.LONG, DataType2.DOUBLE);
 		current = createCurrent();
 		
 		if (Bean.getRegistryInstance() == null)
@@ -41,7 +41,7 @@ public class ResultCursor
 	}
 
 	public void refresh() throws Exception {
-		cursor.refresh();
+		cursor.reset();
 		current = createCurrent();
 	}
 	

@@ -10,8 +10,16 @@ class ResultValue<T> extends DisplayValue<TaskMarker> {
 
 	final T source;
 
+	/** What the routine wrote beside its output (the input readers of a report's document), or null. */
+	final java.util.List<?> parts;
+
 	ResultValue(T source) {
+		this(source, null);
+	}
+
+	ResultValue(T source, java.util.List<?> parts) {
 		this.source = source;
+		this.parts = parts;
 	}
 
 	@Override

@@ -17,14 +17,14 @@ public class ResultWriter implements Output2 {
 		return this.counter.value;
 	}
 
-	public ResultWriter(List<FormattedColumn> items, DataTable table) {
+	public ResultWriter(List<FormattedColumn> items, TaskQueue table) {
 		this.writer = WorkflowRunner.ofSource(table);
 		this.items = items;
 	}
 
 	@Override
 	public void setRecords(List<FieldMeta> asd) throws Exception {
-		this.writer.write(asd);
+		this.writer.setRecords(asd);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class ResultWriter implements Output2 {
 			this.lastBatch = newBatch;
 			this.counter.increment();
 		}
-		this.writer.ofSourceAppending(items);
+		this.writer.write(items);
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class ResultWriter implements Output2 {
 	}
 
 	@Override
-	public boolean isOpen() {
-		return writer.isOpen();
+	public boolean isClosed() {
+		return writer.isClosed();
 	}
 
 	@Override
@@ -56,7 +56,6 @@ public class ResultWriter implements Output2 {
 		writer.close();
 	}
 
-	@Override
 	public void flush() {
 		writer.flush();
 	}

@@ -3,14 +3,16 @@ package com.quarelia.datamodel;
 import java.util.Iterator;
 import java.util.List;
 
+import com.quarelia.dm.RandomSampleOptions;
+import com.quarelia.dm.SamplingApproach;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 
-public class SamplingSource extends AbstractReader<SamplingOptions> {
+public class SamplingSource extends AbstractReader<RandomSampleOptions> {
 	
     @Override
     protected ImportResult read(String sourceID, Position2 offset, TaskNode node) throws Exception {
-    	boolean keepSampling = SamplingApproach.checkFlag();
+    	boolean keepSampling = SamplingApproach.getFlag();
     	
         DataTable ptable = null;
 
@@ -25,18 +27,18 @@ public class SamplingSource extends AbstractReader<SamplingOptions> {
                 	fixedSampler = SamplerFactory.create(context.getOptions2().fixedNumberOfRecords, dtables.asKeyIterable());
                 	Iterator tables = dtables.iterator();
                 	while (tables.hasNext()) {
-                        for (List row : ((DataTable) tables.next()).getRows()) {
-                            fixedSampler.write(row);
+                        for (List row : ((DataTable) tables.next()).getColumnData()) {
+                            fixedSampler.offer(row);
                             if (!keepSampling) break;
                         }
                     	if (!keepSampling) break;
                     }
                     if (!context.getOptions2().allowFewerRecords
-                    		&& fixedSampler.getCount() < context.getOptions2().fixedNumberOfRecords) {
-                    	throw new ProcessingException(texts[1]+fixedSampler.getCount()+texts[0]+context.getOptions2().fixedNumberOfRecords);
+                    		&& fixedSampler.totalCount() < context.getOptions2().fixedNumberOfRecords) {
+                    	throw new ProcessingException(texts[1]+fixedSampler.totalCount()+texts[0]+context.getOptions2().fixedNumberOfRecords);
                     }
                 }
-                ptable = fixedSampler.sampleFrom(offset);
+                ptable = fixedSampler.fetchPage(offset);
             }
             else {
             	if (percentSampler == null)
@@ -52,11 +54,11 @@ public class SamplingSource extends AbstractReader<SamplingOptions> {
         return retval;
     }
     
-    protected SamplingSource(ExecutionContext2<SamplingOptions> context) {
+    protected SamplingSource(ExecutionContext2<RandomSampleOptions> context) {
         super(context);
     }
 
-    private PagedSource fixedSampler = null;
+    private ClosableListSource fixedSampler = null;
     private ReservoirSampler percentSampler = null;
     
     @Override

@@ -22,7 +22,7 @@ public class ScriptDataLoader extends ReportTask5<RScriptOptions> {
 	
 	
 	@Override
-	protected ReportResult writeReport(Map<String, Output2> inputs, Grid resolution, TaskNode task) throws Exception {
+	protected DisplayValue writeReport(Map<String, Output2> inputs, Grid resolution, TaskNode task) throws Exception {
 		this.setOutputFile(sourceContext.getOptions2().scriptBody);
 		return super.writeReport(inputs, resolution, task);
 	}

@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 class SourceLoader implements Reader2 {
   final  PagedQueryHandler loader;
-  final NameSet source;
-  final LoaderContext owner;
+  final BlockInput source;
+  final ExecutionContext2 owner;
   
-  SourceLoader(LoaderContext owner, PagedQueryHandler loader, NameSet source) {
+  SourceLoader(ExecutionContext2 owner, PagedQueryHandler loader, BlockInput source) {
     this.owner = owner;
     this.loader = loader;
     this.source = source;
@@ -13,6 +13,6 @@ class SourceLoader implements Reader2 {
 
   @Override
   public DataTable read(Position2 position) throws Exception {
-    return loader.load(source, position);
+    return loader.run(source, position);
   }
 }

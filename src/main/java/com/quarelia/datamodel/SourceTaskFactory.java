@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.entity.ServiceFactory;
 
-public class SourceTaskFactory extends AbstractTaskFactory {
+public class SourceTaskFactory extends SourceAdapterBase {
   final ServiceFactory source;
 
   public SourceTaskFactory(ServiceFactory source) {
@@ -10,8 +10,8 @@ public class SourceTaskFactory extends AbstractTaskFactory {
   }
 
   @Override
-  protected AbstractReader createTask(ExecutionContext2 executionContext2) {
-    return new ConcreteReader(executionContext2, true);
+  protected AbstractReader createReader(ExecutionContext2 executionContext2) {
+    return new PreviewDataLoader(executionContext2, true);
   }
 
 }

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.StateToken;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorContext;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.TaskNode;
@@ -33,7 +33,7 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 	@Override
 	protected ImportResult read(String feed, Position2 iterator, TaskNode reporter) throws Exception {
 
-		StateToken[] tokens = ValidationRun.stateTokens();
+		Bean[] tokens = ValidationRun.getSettings();
 		ValidationRun newCache = null;
 
 		// The RESULTS feed serves rows from the cached validation run's writer instead of the
@@ -41,7 +41,7 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 		if (StringUtil.equalObjects(feed, ValidationOutputs.RESULTS.name)) {
 			if (cache == null) cache = createCache(iterator.grid, false);
 
-			DataTable dt = cache.getWriter().read(iterator);
+			DataTable dt = cache.getWriter().readRows(iterator);
 			// A missing or empty block ends the feed.
 			if (dt == null || dt.getRowCount() == 0) return null;
 
@@ -88,20 +88,20 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
      * @param boundary The boundary to read
      * @param buffered Passed on when reporting the results
      */
-    private ValidationRun createCache(Boundary boundary, boolean buffered) throws IOException, ErrorContext {
-        StateToken[] tokens = ValidationRun.stateTokens();
+    private ValidationRun createCache(Grid boundary, boolean buffered) throws IOException, ErrorContext {
+        Bean[] tokens = ValidationRun.getSettings();
         // A zero boundary is widened to Boundary.DEFAULT before the source is opened.
-        if (boundary.isZero()) boundary = Boundary.DEFAULT;
+        if (boundary.isZero()) boundary = Grid.DEFAULT;
         ValidationRun cache = new ValidationRun(sourceContext.getClock(), sourceContext.getOptions2(), factory);
         TotalsAccumulator totalsTracker = new TotalsAccumulator();
-        for (SourceTargetPair pair : sourceContext.fields.openSource(DEFAULT_INDEX, boundary).blocks()) {
+        for (TableEntry pair : sourceContext.fields.openChunk(DEFAULT_INDEX, boundary).asKeyIterable()) {
             // Report and abort once warnings appear past the first block
-        	if (!pair.position.isZero() && cache.hasWarnings(false)) {
+        	if (!pair.source.isZero() && cache.hasWarnings(false)) {
                 cache.reportResults(false, blockingMode, sourceContext.getOptions2(), sourceContext.getClock(), buffered);
                 throw new IllegalStateException();
             }
-            long totalCount = totalsTracker.addTotal(pair.position, pair.table);
-            cache.execute(pair.position, pair.table, totalCount, sourceContext.getClock());
+            long totalCount = totalsTracker.addTotal(pair.source, pair.target);
+            cache.execute(pair.source, pair.target, totalCount, sourceContext.getClock());
             if (tokens != null) break;
         }
         // The writer is flushed last so that the RESULTS feed can read the complete results.
@@ -113,7 +113,7 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 
     @Override
     public DisplayValue merge(DisplayValue prev, DisplayValue val) {
-    	StateToken[] tokens = ValidationRun.stateTokens();
+    	Bean[] tokens = ValidationRun.getSettings();
     	ValidationRun merged = null;
     	for (DisplayValue dv : Arrays.asList(prev, val)) {
     		ValidationRun vr = (ValidationRun)dv;
@@ -141,14 +141,14 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
      * The stream behavior is "streaming" otherwise.
      */
     private StreamBehaviour streamBehaviour() {
-        StateToken[] tokens = ValidationRun.stateTokens();
+        Bean[] tokens = ValidationRun.getSettings();
         // Only an explicit STREAMING setting skips detection; any other setting falls through to
         // the type scan.
         if (sourceContext.getOptions2().streamBehaviour == StreamBehaviour.STREAMING) {
             return sourceContext.getOptions2().streamBehaviour;  //streaming mode is forced
         }
         for (ConnectorBase type : TypeRegistry.defaultTypes) {
-            ServerType so = type.createOptions(sourceContext.getOptions2());
+            ValidateDataTypeOptions so = type.createOptions(sourceContext.getOptions2());
             if (so != null) {
                 if (type.isSupported(so)) {
                     if (!(so instanceof SchemaValidateDataOptions)) return StreamBehaviour.BLOCKING;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.FieldMeta2;
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class TableExportTask extends BlockTask<FrequencyTableOptions, TaskResult
 	}
 	
 	@Override
-	protected DisplayValue writeResult(Map<String, Output2> writers, DataOrigin origin, com.quarelia.util.TaskNode task) throws Exception {
+	protected DisplayValue writeResult(Map<String, Output2> writers, Grid origin, com.quarelia.util.TaskNode task) throws Exception {
 		
 		Output2 output_ = writers.get(FrequencyTableBlock.OUTPUT.getOutputName(context.getOptions2()));
 		boolean debug = isDebug();
@@ -24,8 +24,8 @@ public class TableExportTask extends BlockTask<FrequencyTableOptions, TaskResult
 		// Read distinct values
 		//
 		
-		PagedQuery query = new PagedQuery(
-				context.fields.openInput(0, origin),
+		FilteredPageSource query = new FilteredPageSource(
+				context.fields.openChunk(0, origin),
 				FrequencyTableBlock.INPUT,
 				FrequencyTableBlock.OUTPUT.getIndex(),
 				context.getOptions2().fieldsToUse);
@@ -35,7 +35,7 @@ public class TableExportTask extends BlockTask<FrequencyTableOptions, TaskResult
 			return null;
 		}
 		
-		List<FieldMeta2> outputFields = new ArrayList<FieldMeta2>();
+		List<FieldMeta> outputFields = new ArrayList<FieldMeta>();
 		List<FormattedColumn> outputColumns = distinctTable.selectRows((Collection) context.getOptions2().fieldsToUse, new com.quarelia.bean.restapi.DataType2[]{});
 		if (outputColumns.size() == 0) {
 			throw new com.quarelia.util.TaskException(messages[1]);
@@ -63,7 +63,7 @@ public class TableExportTask extends BlockTask<FrequencyTableOptions, TaskResult
 					break;
 				}
 			}
-			query.releasePage();
+			query.advance();
 			distinctTable = query.nextPage();
 			if (distinctTable == null)
 				break;
@@ -76,13 +76,13 @@ public class TableExportTask extends BlockTask<FrequencyTableOptions, TaskResult
 		// Set up output columns
 		for (int i = 0; i < outputColumns.size(); i++) {
 			FormattedColumn outputColumn = outputColumns.get(i);
-			FieldMeta2 outputField = outputColumn.getSpec();
+			FieldMeta outputField = outputColumn.getSpec();
 			outputFields.add(outputField);
 			if (!debug) {
 				break;
 			}
 		}
-		outputFields.add(new FieldMeta2(messages[0], DataType2.LONG, com.quarelia.queryapi.ExtendedMetaUtils.nullItem()));
+		outputFields.add(new FieldMeta(messages[0], DataType2.LONG, com.quarelia.queryapi.ExtendedMetaUtils.nullItem()));
 		
 		// Set up output
 		output_.setFields(outputFields);

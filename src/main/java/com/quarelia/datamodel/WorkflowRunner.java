@@ -98,6 +98,17 @@ public class WorkflowRunner extends AbstractRecordProcessor {
 		}
 	}
 
+	/** Writes out the rows kept so far (the file of the delegate), as a close does. */
+	public void flush() {
+		if (delegate != null) {
+			try {
+				delegate.flush();
+			} catch (final IOException e) {
+				throw new java.io.UncheckedIOException(e);
+			}
+		}
+	}
+
 	@Override
 	public void reset() {
 		if (delegate != null)

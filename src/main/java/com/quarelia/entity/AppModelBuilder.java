@@ -1,18 +1,18 @@
 package com.quarelia.entity;
 
 import com.quarelia.AiBootstrapOptions;
-import com.quarelia.AiSettings;
+import com.quarelia.SettingsResolver;
 import com.quarelia.ChatType;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
-import com.quarelia.TrackedArea;
+import com.quarelia.UsageTrackingApp;
 import com.quarelia.UsageDataFactory;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectionSource;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.Feature;
-import com.quarelia.util.Locales;
+import com.quarelia.util.FeatureState;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.OperationException;
 
 import java.util.ArrayList;
@@ -26,17 +26,17 @@ class AppModelBuilder {
   
     AiBootstrapOptions aibo;
     try {
-      aibo = AiSettings.getInstance(). //
+      aibo = SettingsResolver.getInstance(). //
           resolveKey(ds.resolvePrimary()). //
-          getOptions();
+          buildSummary();
     } catch (Throwable e) {
       ErrorReporter2.report(e);
       aibo = new AiBootstrapOptions();
     }
   
-    ProjectContextFactory.populate(b, ds.location.getPath(), ds.owner, null, ds.security, MESSAGE, aibo);
+    ProjectContextFactory.populate(b, ds.location, ds.owner, null, ds.security, MESSAGE, aibo);
   
-    b.appVersion = SourceListener.formatVersion(ds.readOnly, true, ds.flagH);
+    b.appVersion = SourceListener.formatVersion(ds.readOnly, true, ds.verboseMode);
     b.isCU = FeatureFlags.isCU();
     b.canUsePrivateProjectTemplates = FeatureGuard.canUsePrivateProjectTemplates();
     b.canUseAiFeaturesPack = FeatureFlags.canUseAiFeaturesPack();
@@ -44,7 +44,7 @@ class AppModelBuilder {
     b.canUseFullScheduler = FeatureGuard.canUseFullScheduler();
     
     for (ChatType at : ChatType.values()) {
-      final Feature feature = at.getFeature();
+      final FeatureState feature = at.getFeature();
       if (feature != null && feature.isActiveNow())
         b.aiIntegrationTypeToFeatureFlag.put(at, FeatureFlag.fromSource(feature));
       if (flags == null)
@@ -53,11 +53,11 @@ class AppModelBuilder {
   
     b.defaultAppType = ds.credentials;
     if( ds.credentials  == AppType.LIST_DIRECTORY ){
-      b.usageTrackingEventMetaData = UsageDataFactory.createData(TrackedArea.PROJECT_LIST);
+      b.usageTrackingEventMetaData = UsageDataFactory.createData(UsageTrackingApp.PROJECT_LIST);
     }else if ( ds.credentials  == AppType.ADMIN ){
-      b.usageTrackingEventMetaData = UsageDataFactory.createData(TrackedArea.ADMIN );
+      b.usageTrackingEventMetaData = UsageDataFactory.createData(UsageTrackingApp.ADMIN );
     } else if( ds.credentials == AppType.SCHEDULER) {
-      b.usageTrackingEventMetaData = UsageDataFactory.createData(TrackedArea.SCHEDULER);
+      b.usageTrackingEventMetaData = UsageDataFactory.createData(UsageTrackingApp.SCHEDULER);
     }
   
     b.appDescriptions.clear();
@@ -66,7 +66,7 @@ class AppModelBuilder {
     // initial app type and properties
     b.initialModel = ds.credentials.createModel(ds, items);
   
-    b.localisationModel = LocaleSettingsFactory.createSettings(Locales.systemCurrent());
+    b.localisationModel = LocaleSettingsFactory.createSettings(FormatSettings.systemCurrent());
   
     b.appOptionMeta.clear();
     b.allowAppTour = ds.enabled;
@@ -90,7 +90,7 @@ class AppModelBuilder {
   }
 
   private static void addAppOptions(WelcomeBootstrapModel b, AppType at) {
-    ReflectionSource vrs = new ReflectionSource(JsonBinder.optionFilter, true, false, null);
+    ReflectionSource vrs = new ReflectionSource(JsonBinder.anyForKeyA, true, false, null);
     at.collectOptions(vrs);
 
     final ArrayList optionMetaList = vrs.getOptionMetaList();

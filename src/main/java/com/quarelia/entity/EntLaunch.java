@@ -6,6 +6,7 @@ package com.quarelia.entity;
 public class EntLaunch {
 
   public static void main(String[] args) {
+    com.quarelia.WorkspacePaths.init(args);
     OmniscopeClassicServer.main(args);
   }
 }

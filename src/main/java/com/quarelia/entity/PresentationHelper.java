@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.ColumnList;
+import com.quarelia.ColumnList2;
 import com.quarelia.DataTable2;
 import com.quarelia.IndexedKey;
 import com.quarelia.ProjectRegistry;
@@ -253,7 +253,7 @@ class PresentationHelper {
         if (!dataView.isDefined()) {
             return Collections.EMPTY_LIST;
         }
-        ColumnList defining = dataView.getColumns();
+        ColumnList2 defining = dataView.getColumns();
         if (pr.isInherited(dataView)) {
             defining = target.getFields();
         }

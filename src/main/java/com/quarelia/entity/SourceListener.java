@@ -40,6 +40,18 @@ public class SourceListener {
 	}
 
 	/**
+	 * The version of this build as a served page shows it: none where it is masked; else the version, with the
+	 * branch it was built from where the full version is asked for and the branch is not hidden (as the report pages
+	 * show it, SystemInfo2.getInfo2).
+	 */
+	public static String formatVersion(boolean masked, boolean full, boolean hideBranchName) {
+		if (masked) {
+			return "";
+		}
+		return full ? com.quarelia.pub.SystemInfo2.getInfo2(hideBranchName) : com.quarelia.util.BuildInfo.getVersion();
+	}
+
+	/**
 	 * The part of the login page that lists the server's sign-in sources (with their assets and resources as asked):
 	 * sign-in is a stand-in, so there is none.
 	 */

@@ -23,6 +23,12 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** The main panel: the menus and the session. */
     public final MainPanel mainPanel;
 
+    /** The main panel, whose menus are updated after the window's document is reset (ActionController): the same object as {@link #mainPanel}. */
+    public final MainPanel display;
+
+    /** Runs the window's default command where no callback is set (ActionController.runCallback). */
+    public final DefaultHandler defaultHandler = new DefaultHandler();
+
     /** The main panel, to whose actions the plug-ins add theirs (the same object as {@link #mainPanel}). */
     public final MainPanel frame;
 
@@ -143,8 +149,11 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     /** A mark that the program's loops test to stop early; none is set. */
     private static String marker;
 
-    /** Keeps the frame's bounds in its normal state. */
-    final BoundsTracker tracker;
+    /** Follows the tasks that the window runs (the project tasks) and keeps the frame's bounds in its normal state. */
+    public final FrameTaskTracker tracker;
+
+    /** The button of the window's file menu, which Alt+F opens (RootFrameKeyFilter). */
+    public final FileMenuButton button = new FileMenuButton();
 
     /** Receives the frame's bounds as it moves or is resized; none unless set. */
     private BoundsTarget boundsTarget;
@@ -177,7 +186,7 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
 
     public ActionContext() {
         super(new FrameModel());
-        this.tracker = new BoundsTracker(this);
+        this.tracker = new FrameTaskTracker(this);
         this.licenceGuard = new LicenceGuard(this);
         this.keyBindings = new KeyBindings2(this);
         this.actions = this.keyBindings;
@@ -185,6 +194,7 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         this.contentArea = this.toolbar;
         this.mainPanel = new MainPanel(this);
         this.frame = this.mainPanel;
+        this.display = this.mainPanel;
         this.handler = this.mainPanel;
         this.context = this.mainPanel;
         this.updater = this.mainPanel;
@@ -820,6 +830,61 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
         public EditorFactory.Permissions getPermissions() {
             final EditorFactory editor = getEditor();
             return editor == null ? null : editor.getPermissions();
+        }
+    }
+
+    /**
+     * The button of the window's file menu: its state, as the bits of its button model (armed 1, selected 2: 3 while the
+     * menu is open and highlighted), and the note that Alt+F shows where the key does not reach the open menu: the name
+     * of the file menu to click.
+     */
+    public final class FileMenuButton {
+        /** The note that names the file menu. */
+        public final javax.swing.JLabel noFocus = new javax.swing.JLabel();
+
+        public int getState() {
+            final javax.swing.JMenu menu = mainPanel == null ? null : mainPanel.fileToolbar.getMenu();
+            if (menu == null) {
+                return 0;
+            }
+            noFocus.setText(menu.getText());
+            return (menu.getModel().isArmed() ? 1 : 0) | (menu.getModel().isSelected() ? 2 : 0);
+        }
+    }
+
+    /** The view that opens a project's option in this window (ProjectTask). */
+    public CurrentView getCurrentView() {
+        return new CurrentView();
+    }
+
+    /**
+     * Opens the editor's document in this window (ProjectLoadTask) as the window's session, the node showing the
+     * progress of the opening.
+     */
+    public void openEditor(final com.quarelia.AbstractEditor editor, final com.quarelia.util.TaskNode node) throws Exception {
+        mainPanel.openSession(editor.getDocument(), node);
+    }
+
+    /** Opens the document in this window as the window's session (SaveTask), the node showing the progress of the opening. */
+    public void load(final EditorFactory document, final com.quarelia.util.TaskNode node) throws Exception {
+        mainPanel.openSession(document, node);
+    }
+
+    /** Runs the window's default command: its default button, where it has one that is enabled. */
+    public final class DefaultHandler {
+        public void execute() {
+            commands.runDefault();
+        }
+    }
+
+    /** The view of the window's documents: it opens the document that a project's option makes. */
+    public final class CurrentView {
+        /**
+         * Makes the document of the option (as {@link EditorFactory#createEditor} makes it, not read-only) and opens it
+         * in the frame's window, the node showing the progress.
+         */
+        public void openView(final ActionContext frame, final com.quarelia.ActionOption option, final com.quarelia.util.TaskNode node) throws Exception {
+            frame.mainPanel.openSession(EditorFactory.createEditor(frame, option, node, false), node);
         }
     }
 

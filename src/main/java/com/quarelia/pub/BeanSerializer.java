@@ -36,6 +36,11 @@ public interface BeanSerializer {
 	 */
 	byte getSerialId();
 
+	/** The type byte that a file of this kind starts with (a map file's kind, MapLoader): its serial id. */
+	default byte getCode() {
+		return getSerialId();
+	}
+
 	/** The key of the kind in a store: its serial id. */
 	default byte getKey() {
 		return getSerialId();

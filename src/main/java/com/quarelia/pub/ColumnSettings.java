@@ -105,6 +105,16 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return new IntegerItem(view, e.getLastIndex());
 	}
 	
+	/** The keys of the columns (ValueChecker): each column's index and format key, as {@link #getColumnInfo} finds them. */
+	public static java.util.List<com.quarelia.IndexedKey> collect(java.util.List<com.quarelia.AbstractNode> columns) {
+		final java.util.List<com.quarelia.IndexedKey> keys = new java.util.ArrayList<com.quarelia.IndexedKey>();
+		for (com.quarelia.AbstractNode column : columns) {
+			final ColumnRef ref = getColumnInfo(column.getContainer(), column.getIndex());
+			keys.add(new com.quarelia.IndexedKey(ref.index, ref.key));
+		}
+		return keys;
+	}
+
 	public static ColumnRef getColumnInfo(DataTable2 cx, int id) {
 		ProjectModel4 s = cx.getView().getStructure();
 		IndexedEntry e = s.findNode(id);
@@ -179,6 +189,23 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return countColumns(view, false, true);
 	}
 	
+	/** The hidden columns of the view of the owner's table (a source's secondary view); none when it has no table. */
+	public static int countHiddenColumns(com.quarelia.ValueOwner owner) {
+		DataTable2 table = owner.getTable();
+		return table == null ? 0 : countHiddenColumns(table.getView());
+	}
+
+	/** The hidden columns that the preferences keep (a saved view's): their cells that the rule's filter of the shown columns does not accept. */
+	public static int countHiddenColumns(com.quarelia.PreferencesMap preferences) {
+		int hidden = 0;
+		for (com.quarelia.DataCell cell : preferences.getModel().getAllCells()) {
+			if (!com.quarelia.ColumnRule.defaultFactory.accepts(cell)) {
+				++hidden;
+			}
+		}
+		return hidden;
+	}
+
 	public static int countColumns(ViewDriver view, boolean includeVisible, boolean includeHidden) {
 		int col = 0;
 		for (ViewElement p: view.getElements()) {
@@ -209,6 +236,20 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		return matches;
 	}
 	
+	/**
+	 * The keys of the fields, in their order: each field's key under its index; with a table, the index is the column's
+	 * place in the table's view now (as {@link #getColumnInfo} finds it), without one the index the field holds.
+	 */
+	public static List<com.quarelia.IndexedKey> resolve(com.quarelia.ColumnList2 columns, DataTable2 cx) {
+		List<com.quarelia.IndexedKey> keys = new ArrayList<com.quarelia.IndexedKey>(columns.size());
+		for (ColumnRef column : columns) {
+			int index = cx == null ? column.index : cx.getView().getStructure().findNode(column.index).getLastIndex();
+			Container2 key = column.key != null ? column.key : new Container2(column.field);
+			keys.add(new com.quarelia.IndexedKey(index, key));
+		}
+		return keys;
+	}
+
 	public static List<ColumnRef> getAllColumns(ViewDriver view) {
 		return collectColumns(view, null);
 	}

@@ -570,6 +570,12 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/** The fields of the document: the columns of its table's view; none while it has no table. */
+	public com.quarelia.ColumnList2 getFields() {
+		final DataTable2 table = getDataTable();
+		return new com.quarelia.ColumnList2(table == null ? new ArrayList<com.quarelia.ColumnRef>() : ColumnSettings.getAllColumns(table.getView()));
+	}
+
 	/** The owner of the document's own preferences: that of its table. */
 	public com.quarelia.ViewOwner getViewOwner() {
 		return getDataTable().getViewOwner();
@@ -1795,6 +1801,53 @@ public class EditorFactory {
 		public ModelStore getStore() {
 			return EditorFactory.this.modelStore;
 		}
+
+		/** Whether the document is open with its content (an update then installs it with the session, ApplyUpdateTask). */
+		public boolean isActive() {
+			return EditorFactory.this.isReady();
+		}
+
+		/** Makes the document ready again (its content made where it has none), or lets go of its content. */
+		public void setReady(final boolean ready) {
+			if (ready) {
+				EditorFactory.this.initialise();
+			} else {
+				EditorFactory.this.context = null;
+			}
+		}
+
+		/** The format version of the document's file as it was read: 0 where none was read, -1 for another format. */
+		public int getVersion() {
+			return EditorFactory.this.storedFormat;
+		}
+
+		/** The format version of the document's file as text. */
+		public String getVersionText() {
+			return String.valueOf(getVersion());
+		}
+
+		/** The notes of the document, or null where it has none. */
+		public String getDetail() {
+			return getMeta().getNotes();
+		}
+	}
+
+	/**
+	 * Installs the release over the document's file: the release's content is written at the target and the
+	 * document is read again from it, reporting on the node. A failure is thrown as a MessageException.
+	 */
+	public void apply(final Resource2 release, final Resource target, final TaskNode node) {
+		node.start();
+		try {
+			release.loadResource(node).copyTo(target);
+		} catch (final IOException e) {
+			throw new com.quarelia.util.MessageException(e.getMessage());
+		}
+		readStored();
+		if (this.failed != null) {
+			throw new com.quarelia.util.MessageException(this.failed);
+		}
+		node.finish();
 	}
 
 	/** Holds the model that was saved with the document. */

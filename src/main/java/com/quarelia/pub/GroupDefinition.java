@@ -54,7 +54,7 @@ public class GroupDefinition {
 				return;
 			}
 		}
-		MessageDialogs.show(parent, title, message);
+		MessageDialogs.showMessage(parent, title, message);
 	}
 
 }

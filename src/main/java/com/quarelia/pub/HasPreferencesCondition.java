@@ -7,7 +7,7 @@ import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.ReportView;
-import com.quarelia.SourceView;
+import com.quarelia.ValueOwner;
 import com.quarelia.bean.Bean;
 
 /** Evaluates whether column preferences and view preferences are set */
@@ -18,7 +18,7 @@ class HasPreferencesCondition extends Expression<Boolean> {
 	@Override
 	public Boolean evaluate(final PanelSource source, final Key2 table) {
 		String[] passes = ResourceTable.getStrings();
-		SourceView sourceView = source.getPrimaryView().getSecondaryView();
+		ValueOwner sourceView = source.getPrimaryView().getSecondaryView();
 
 		if (ColumnSettings.countHiddenColumns(sourceView) > 0) {
 			return true; 

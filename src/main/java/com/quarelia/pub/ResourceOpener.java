@@ -42,6 +42,11 @@ public final class ResourceOpener {
 		return in;
 	}
 
+	/** The content of the resource, from its first byte, read under the progress node (MapLoader reads a map file). */
+	public static InputStream openStream(final Resource resource, final TaskNode task) throws IOException {
+		return resource.openStream(task);
+	}
+
 	/** The whole content of the resources, one after the other, read under the progress node; null where there are none. */
 	static ByteStream open(final List<Resource> resources, final TaskNode task) {
 		final byte[] bytes = readAll(resources, task);

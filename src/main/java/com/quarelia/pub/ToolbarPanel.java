@@ -114,6 +114,25 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       strings = decoded;
    }
 
+   /** The modes of the table that the toolbar's mode buttons act on (DefaultAction, ToolbarActionListener2); none until set. */
+   public TableModes view;
+
+   /**
+    * Applies the mode to the table of the modes: the values of the mode are opened on the table (bound first to the
+    * given preferences, where some are given), and the table is in that mode from then on.
+    */
+   public static void apply(TableModes view, com.quarelia.ToolbarCommand mode, com.quarelia.PreferencesMap source) {
+      if (mode == null) {
+         return;
+      }
+      view.getController().setCurrent(mode);
+      final com.quarelia.Session2 values = mode.getValueList(view.getDataTable());
+      if (source != null) {
+         values.bind(source);
+      }
+      values.open();
+   }
+
    public ToolbarPanel(String mainText, String secondaryText, String tertiaryText, String quaternaryText) {
       super((LayoutManager) null);
       this.buttonPanel = new JPanel((LayoutManager) null);

@@ -120,7 +120,7 @@ public class Watchdog {
 		}
 	}
 
-	private synchronized void answer() {
+	synchronized void answer() {
 		answered = true;
 		if (reported) {
 			reported = false;
@@ -133,6 +133,18 @@ public class Watchdog {
 	synchronized void printStatus() {
 		status = ThreadDump.dump();
 		DiagnosticLog.logWarning(status);
+	}
+
+	/** The state of all threads that the last report holds, taken again without a report (BackgroundTask). */
+	final Snapshot snapshot = new Snapshot();
+
+	/** Takes the state of all threads again as the last report, without writing it to the diagnostic log. */
+	final class Snapshot {
+		void update() {
+			synchronized (Watchdog.this) {
+				status = ThreadDump.dump();
+			}
+		}
 	}
 
 	/** The first line of the last report, or null when nothing was reported. */

@@ -81,4 +81,22 @@ class ExportDialog {
             out.close();
         }
     }
+
+    /**
+     * Writes the text into the row's cell of the column, as an edit added to the changes (ActionTask fills the rows
+     * of a range so): mode 1 puts it after the cell's text, 2 before it, any other in its place. False where the
+     * column is not one of the view's (the fill stops).
+     */
+    boolean applyRow(int row, String text, int column, int mode, com.quarelia.FieldEdits changes) {
+        if (column < 0 || column >= source.tableModel.getColumnCount()) {
+            return false;
+        }
+        String current = source.tableModel.getDisplayString(row, column, false, true);
+        if (current == null) {
+            current = "";
+        }
+        final String value = mode == 1 ? current + text : mode == 2 ? text + current : text;
+        changes.addStringEdit(source.tableModel.getColumnName(column), row, value);
+        return true;
+    }
 }

@@ -28,6 +28,7 @@ import com.quarelia.ChoiceDialog;
 import com.quarelia.FeatureFlags;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
+import com.quarelia.util.ResultTask;
 
 import java.awt.Component;
 
@@ -244,7 +245,7 @@ public class MapViewPlugin
 		mainWindow = window;
 
 		if (AppConfig.isEnabled()) {
-			toolbarButton = new ToolbarButton(this, Messages.getString(MapViewPlugin.strings[161]));
+			toolbarButton = new ToolbarButton2(this, Messages.getString(MapViewPlugin.strings[161]));
 			mainAction = new MainAction(this);
 			toolbarButton.setIcon(IconLoader.load(MapViewPlugin.strings[18]));
 			window.workspace.menus.addItem(toolbarButton);
@@ -257,7 +258,7 @@ public class MapViewPlugin
 	}
 
 	public static float getScale() {
-		return scaleOption.getValue() / 10f;
+		return scaleOption.getStoredValue() / 10f;
 	}
 
 	private static void populatePopupMenu(final PopupHost popupHost) {
@@ -298,12 +299,12 @@ public class MapViewPlugin
 	}
 
 	@Override
-	protected com.quarelia.pub.LayoutProvider createLayout() {
+	protected com.quarelia.pub.ViewFactory2 createLayout() {
 		return new DelegatingProvider(this);
 	}
 
 	public static void registerComponents(final Container2 lv) {
-		StandardViews3.viewList.register(lv);
+		StandardViews3.register(lv);
 		StandardViewMenus.applyToAll(lv);
 		com.quarelia.standardviews.common.CommonViews.register(lv);
 	}

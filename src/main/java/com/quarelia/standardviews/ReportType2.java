@@ -14,7 +14,7 @@ import java.util.Map;
  * The kind of the entries that a view menu offers for the views chosen in it: each view stands as a field option
  * under its name, which the menu's listener ({@link ValueListener}) is handed with the view.
  */
-final class ReportType2 {
+final class ReportType2 implements com.quarelia.pub.ContentChecker {
 
 	static final ReportType2 DEFAULT = new ReportType2();
 
@@ -30,11 +30,20 @@ final class ReportType2 {
 	/** The kind as the tile layer editor (NodeValueEditor) reads the names of its entries (as {@link #DEFAULT}). */
 	static final ReportType2 formats = DEFAULT;
 
+	/** Reads the maps of map files (MapLoader). */
+	static final MapReader reader = new MapReader();
+
 	/** The views registered with the kind (StoreExporter), by the project structure they were made for. */
 	private final Map<ProjectModel4, List<StandardView7>> views = new LinkedHashMap<ProjectModel4, List<StandardView7>>();
 
 	/** The entries registered with the kind (MapViewPlugin.registerEntries), by name, in the order registered. */
 	private final Map<String, FieldOption2> entries = new LinkedHashMap<String, FieldOption2>();
+
+	/** The tasks that read the maps of the entries that have one (ActionItemImpl), by name. */
+	private final Map<String, java.util.function.Supplier<com.quarelia.util.ResultTask>> loaders = new LinkedHashMap<String, java.util.function.Supplier<com.quarelia.util.ResultTask>>();
+
+	/** The maps read for the entries ({@link #loadAll}), by name. */
+	private final Map<String, StandardView7> maps = new LinkedHashMap<String, StandardView7>();
 
 	private ReportType2() {
 	}
@@ -95,5 +104,109 @@ final class ReportType2 {
 	/** The registered entry of the name; null where none is registered under it. */
 	FieldOption2 findDescriptor(final Object owner, final String name) {
 		return entries.get(name);
+	}
+	/**
+	 * Registers an entry as it stands with the task that reads its map (ActionItemImpl: a map file, under its name,
+	 * read by a MapLoader).
+	 */
+	void add(final FieldOption2 entry, final java.util.function.Supplier<com.quarelia.util.ResultTask> loader) {
+		entries.put(entry.key, entry);
+		loaders.put(entry.key, loader);
+	}
+
+	/** The registered entries, in the order registered. */
+	List<FieldOption2> getEntries() {
+		return new ArrayList<FieldOption2>(entries.values());
+	}
+
+	/**
+	 * The task that reads the map of the named entry: the one registered with the entry, else the fallback given; null
+	 * where there is neither. The task is named by the entry and interactive where interactive is set.
+	 */
+	com.quarelia.util.ResultTask openReport(final java.awt.Component parent, final Object owner, final String name, final com.quarelia.util.ResultTask fallback,
+			final boolean interactive) {
+		final java.util.function.Supplier<com.quarelia.util.ResultTask> loader = findDescriptor(owner, name) == null ? null : loaders.get(name);
+		final com.quarelia.util.ResultTask task = loader != null ? loader.get() : fallback;
+		if (task == null) {
+			return null;
+		}
+		task.interactive = interactive;
+		task.setName(name);
+		return task;
+	}
+
+	/** Reads the maps of the registered entries that have a task of their own, and keeps them by name ({@link #getMap}). */
+	void loadAll() throws Exception {
+		for (final FieldOption2 entry : getEntries()) {
+			if (loaders.containsKey(entry.key)) {
+				final Object map = openReport(null, null, entry.key, null, false).call();
+				if (map instanceof StandardView7) {
+					maps.put(entry.key, (StandardView7) map);
+				}
+			}
+		}
+	}
+
+	/** The map read for the named entry by {@link #loadAll}; null where none was. */
+	StandardView7 getMap(final String name) {
+		return maps.get(name);
+	}
+
+	/** Reads the map of the task and gives it to the editor of a new document as its content (a failure is thrown on, wrapped). */
+	void initEditor(final com.quarelia.pub.DocumentEditor editor, final com.quarelia.util.ResultTask task) {
+		try {
+			editor.setContent(task.call());
+		} catch (final Exception e) {
+			throw new com.quarelia.util.WrappedException(e);
+		}
+	}
+
+	/** Whether the content is a map file's: it starts with the type byte of a plain or a scrambled map ({@link MapFileType}). */
+	@Override
+	public boolean accepts(final com.quarelia.pub.ActionContext actionContext, final byte[] content, final String mimeType) {
+		if (content == null || content.length == 0) {
+			return false;
+		}
+		return content[0] == com.quarelia.pub.MapFileType.MAP_UNSCRAMBLED.getCode() || content[0] == com.quarelia.pub.MapFileType.MAP_SCRAMBLED.getCode();
+	}
+
+	/**
+	 * Reads a map (its shapes, in the program's own format: {@link com.quarelia.util.ObjectCodec2#decode}) from a map file's stream as a map view
+	 * named by the file's name (its path's last part, without its extension).
+	 */
+	static final class MapReader {
+
+		/**
+		 * The map view of the stream; with register set, the view stands as an entry under its name; with close set,
+		 * the stream is closed after reading; a stream that holds no map is told to the window where interactive is
+		 * set (and gives null), else it throws.
+		 */
+		StandardView6 read(final com.quarelia.pub.AppWindow window, final java.io.InputStream in, final String path, final boolean register,
+				final boolean interactive, final boolean close) throws Exception {
+			try {
+				final com.quarelia.util.DefaultSettings document = com.quarelia.util.ObjectCodec2.decode(in.readAllBytes());
+				final StandardView6 view = new StandardView6(document, nameOf(path));
+				if (register) {
+					INSTANCE.register(view.getName(), INSTANCE.entries.size(), false, 0);
+				}
+				return view;
+			} catch (final java.io.IOException e) {
+				if (!interactive) {
+					throw e;
+				}
+				com.quarelia.Dialogs.showMessage(window, path, e.getMessage());
+				return null;
+			} finally {
+				if (close) {
+					in.close();
+				}
+			}
+		}
+
+		static String nameOf(final String path) {
+			String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+			final int dot = name.lastIndexOf('.');
+			return dot > 0 ? name.substring(0, dot) : name;
+		}
 	}
 }

@@ -9,7 +9,7 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StreamWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ValueUtils;
 
 import java.awt.Shape;
@@ -34,7 +34,7 @@ public class ShapeTransformElement extends IntPool {
   public ShapeTransformElement(final ShapeTransformElement original) {
     super(original);
     if (original.transform != null)
-      transform = (SortableValue)original.transform.copy();
+      transform = (SortableValue)original.transform.get2();
   }
 
   public ShapeTransformElement(final Shape shape, final ValueMapper2 x, final ValueMapper2 y, final float xj, final float yj, final SortableValue transform) {
@@ -72,7 +72,7 @@ public class ShapeTransformElement extends IntPool {
     // Reuse the scratch point rather than allocating a new one.
     this.scratchPoint.setLocation(x, y);
 
-    this.transform.toShape(this.scratchPoint);
+    this.transform.moveTo(this.scratchPoint);
 
     // Now apply any requested jitter at this point.
     float newX = this.scratchPoint.x;
@@ -94,7 +94,7 @@ public class ShapeTransformElement extends IntPool {
     if (this.transform == null)
       return super.computeSelection(dt);
 
-    if (!this.transform.isActive())
+    if (!this.transform.isDraggable())
       return super.computeByLoop(dt);
 
     // Filter by the shape's bounds mapped back into data space.
@@ -109,10 +109,10 @@ public class ShapeTransformElement extends IntPool {
       mxx += this.interruptibleThread * 0.5;
     }
     this.scratchPoint.setLocation(mnx, 0);
-    this.transform.toData(this.scratchPoint);
+    this.transform.selectAt(this.scratchPoint);
     mnx = this.scratchPoint.x;
     this.scratchPoint.setLocation(mxx, 0);
-    this.transform.toData(this.scratchPoint);
+    this.transform.selectAt(this.scratchPoint);
     mxx = this.scratchPoint.x;
     BitSet xBits = this.displayName.computeRangeBits(mnx, mxx, 0, dt);
 
@@ -127,10 +127,10 @@ public class ShapeTransformElement extends IntPool {
       mxy += this.BOTH_SOURCES * 0.5;
     }
     this.scratchPoint.setLocation(0, mny);
-    this.transform.toData(this.scratchPoint);
+    this.transform.selectAt(this.scratchPoint);
     mny = this.scratchPoint.y;
     this.scratchPoint.setLocation(0, mxy);
-    this.transform.toData(this.scratchPoint);
+    this.transform.selectAt(this.scratchPoint);
     mxy = this.scratchPoint.y;
     BitSet yBits = this.cancelHandler.computeRangeBits(mny, mxy, 0, dt);
 
@@ -153,13 +153,13 @@ public class ShapeTransformElement extends IntPool {
   }
 
   @Override
-  protected boolean equalsContent(final TreeNode2 o) {
+  protected boolean equalsContent(final IntPool o) {
     return super.equalsContent(o) &&
     ValueUtils.equalBeans(this.transform, ((ShapeTransformElement)o).transform);
   }
 
   @Override
-  protected int compareContent(final TreeNode2 o) {
+  protected int compareContent(final IntPool o) {
     final int result = super.compareContent(o);
     if (result != 0)
       return result;
@@ -181,7 +181,7 @@ public class ShapeTransformElement extends IntPool {
 
     // Write the transform.
     if (this.transform != null) {
-      final NamedElement transformElement = this.transform.toElement(props);
+      final NamedElement transformElement = this.transform.resolve(props);
       final Element wrapperEl = new Element(STRINGS[4]);
       wrapperEl.addContent(transformElement);
       element.addContent(wrapperEl);
@@ -204,7 +204,7 @@ public class ShapeTransformElement extends IntPool {
   }
 
   @Override
-  public void writeTo(final StreamWriter stream) {
+  public void writeTo(final ObjectWriter stream) {
     super.writeTo(stream);
 
     stream.writeArray(this.transform);

@@ -5,9 +5,11 @@ import com.quarelia.Aggregator;
 import com.quarelia.BooleanOption;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ConfigScope;
+import com.quarelia.Container2;
 import com.quarelia.DataSetRef;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
+import com.quarelia.ExactRestriction;
 import com.quarelia.HandlerBase;
 import com.quarelia.Key2;
 import com.quarelia.NodePath;
@@ -54,6 +56,9 @@ public class StandardViews3 {
 	public static final BeanStorageAdapter<OverlayConfigList> storage;
 	/** The setter of the step choice that the first step button uses (see ChoiceSetting). */
 	public static final ChoiceSetting bindingAction = StandardViewPanel3.panelHelper;
+
+	/** Binds a view's colour target to a table's element (MapViewPlugin.openDocument). */
+	public static final ViewBinder viewBinder = new ViewBinder();
 
 	public static final HandlerBase handler;
 	
@@ -155,6 +160,25 @@ public class StandardViews3 {
 		return new String(chars).intern();
 	}
 	//endregion
+
+	/** Applies the views' preferences ({@link #builder}) to a container of a plug-in's elements (MapViewPlugin.registerComponents). */
+	public static void register(final Container2 target) {
+		for (ExactRestriction setting : builder.getItems()) {
+			setting.applyTo(target);
+		}
+	}
+
+	/** Stores a colour target as the one of a table's element ({@link #colorTargetPref}). */
+	public static final class ViewBinder {
+
+		ViewBinder() {
+		}
+
+		/** Stores a copy of the target as the colour target of the element of the key in the table. */
+		public void attach(final PanelSource table, final Key2 key, final ColorTarget target) {
+			colorTargetPref.setValue(table, key, target.copy());
+		}
+	}
 
 	/***************************************************************************/
 	//region Delegate methods

@@ -27,6 +27,9 @@ public abstract class ViewBase extends PanelOwner implements SessionView, CountP
 
     private LayoutInfo layoutInfo;
 
+    /** The bar above the view's content: its title and toolbar (SidebarSplitPanel borders it). */
+    public final JComponent header = toolbarPanel;
+
     /** The size of the toolbar's text; 0 until the view sets one. */
     private float fontSize;
 
@@ -151,6 +154,18 @@ public abstract class ViewBase extends PanelOwner implements SessionView, CountP
         } else {
             revalidateToolbar();
         }
+    }
+
+    /** Shows or hides the bar above the view's content ({@link #header}). */
+    public void setHeaderVisible(boolean visible) {
+        header.setVisible(visible);
+        revalidate();
+    }
+
+    /** Shows or hides the line below the view's content (the line that tells that the view is busy). */
+    public void setFooterVisible(boolean visible) {
+        loading.setVisible(visible);
+        revalidate();
     }
 
     /** Called when the view becomes the active one of its page, or stops being it. */

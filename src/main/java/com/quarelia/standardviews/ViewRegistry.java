@@ -30,6 +30,14 @@ public class ViewRegistry {
   /** The shared bean table that the reference edit panel consults; none is registered until one is set. */
   private static Bean[] beans;
 
+  /** The handlers of the map layer files (MapViewPlugin registers its own), in the order registered. */
+  private static final List<ExportHandler> handlers = new java.util.ArrayList<ExportHandler>();
+
+  /** Registers a handler of map layer files. */
+  public static synchronized void register(final ExportHandler handler) {
+    handlers.add(handler);
+  }
+
   public static Bean[] getBeans() {
     return beans;
   }

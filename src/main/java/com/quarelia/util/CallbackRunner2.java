@@ -14,4 +14,10 @@ class CallbackRunner2 implements Runnable
     {
         owner.runThread();
     }
+
+    /** Stops the work of the thread: it is cancelled (see {@link ManagedThread3#cancel()}). */
+    void stop()
+    {
+        owner.cancel();
+    }
 }

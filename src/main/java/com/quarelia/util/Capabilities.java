@@ -16,4 +16,14 @@ public final class Capabilities {
     public static LicenceFeatures current() {
         return LicenceManager.getCurrentFeatures();
     }
+
+    /** Whether the licence in use lets the legacy result tables be read (LegacyResultProvider): its legacy file formats. */
+    public static boolean supportsTables() {
+        return current().canUseLegacyFileFormatsForPublishingOrScheduling;
+    }
+
+    /** Whether the licence in use lets the legacy results be written back (LegacyResultProvider's closer): as {@link #supportsTables()}. */
+    public static boolean supportsReaders() {
+        return current().canUseLegacyFileFormatsForPublishingOrScheduling;
+    }
 }

@@ -32,6 +32,15 @@ public abstract class Checks {
 	}
 
 	/**
+	 * Throws where a check that the caller made did not pass (datamodel ClusterExporter.checkField).
+	 */
+	public static void verify(final boolean passed) {
+		if (!passed) {
+			throw new IllegalStateException();
+		}
+	}
+
+	/**
 	 * Answers the control flags that the loops over tasks test.
 	 */
 	public static ControlFlag[] getFlags() {

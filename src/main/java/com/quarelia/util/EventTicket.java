@@ -205,8 +205,13 @@ public class EventTicket {
 		return failFast;
 	}
 
+	/**
+	 * Answers whether the work of the current managed thread was stopped before it ended (its job was cancelled, see
+	 * {@link ManagedThread3#cancel()}): its result does not count, and the work may be run again.
+	 */
 	public static boolean canRetry() {
-		return !failFast;
+		final ManagedThread3 job = ManagedThread3.current();
+		return job != null && job.isInterrupted();
 	}
 
 	public static StackTraceElement[] currentStack() {

@@ -25,8 +25,9 @@ import javax.swing.UIManager;
  * The task runs on a thread of its own; on the event dispatch thread the user interface stays
  * responsive while the caller waits. Off that thread, or without a display, the task runs at once.
  * The task's {@link Task5#owner} is the running dialog, whose {@link TaskNode} the task reports to.
+ * It is a {@link SessionContext}: the dialog may also run a task on a {@link RenderJob} of its own and wait for it.
  */
-public class FileDialogs implements SessionContext {
+public class FileDialogs extends SessionContext {
 
 	private static final ThreadLocal<FileDialogs> CURRENT = new ThreadLocal<FileDialogs>();
 
@@ -42,10 +43,8 @@ public class FileDialogs implements SessionContext {
 
 	private volatile boolean inputSuppressed;
 
-	/** The progress dialog while it is open, else null (the startup tasks repaint it before they run). */
-	volatile JDialog frame;
-
 	protected FileDialogs(final Component owner, final String title) {
+		super(1000);
 		this.owner = owner;
 		this.title = title;
 		this.taskNode = TaskNode.createRoot(title, true);

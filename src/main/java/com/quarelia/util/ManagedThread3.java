@@ -39,7 +39,7 @@ public class ManagedThread3 implements Stoppable {
 		activeCount.decrementAndGet();
 	}
 
-	private final Runnable worker = new CallbackRunner2(this);
+	final CallbackRunner2 worker = new CallbackRunner2(this);
 
 	private final Runnable target;
 
@@ -136,6 +136,28 @@ public class ManagedThread3 implements Stoppable {
 
 	public final synchronized String getName7() {
 		return name;
+	}
+
+	/** The name of the thread (the same as {@link #getName7()}). */
+	public final synchronized String getName() {
+		return name;
+	}
+
+	private ThreadFinisher finisher;
+
+	/**
+	 * Sets how many callers wait for the result of this thread; each ends its wait through {@link #getFinisher()}.
+	 */
+	public final synchronized void initialize(final int waiters) {
+		finisher = new ThreadFinisher(this, waiters);
+	}
+
+	/** The end of the waits set by {@link #initialize(int)}; one caller where none was set. */
+	public final synchronized ThreadFinisher getFinisher() {
+		if (finisher == null) {
+			finisher = new ThreadFinisher(this, 1);
+		}
+		return finisher;
 	}
 
 	public final synchronized ManagedThread3 setName(final String name) {

@@ -31,6 +31,22 @@ public abstract class ProfiledTask<T> extends BaseTask<T, RuntimeException> {
 		return getOrDefault(timeoutMillis, defaultValue);
 	}
 
+	/** Whether the task may be run again after a failed run; as {@link #isRetryable()} unless the task says otherwise. */
+	protected boolean isRetryable2() {
+		return isRetryable();
+	}
+
+	/** A pending deadline of the task has passed ({@link #addPending}): the task is told of it with its data. */
+	@Override
+	protected void onExpired(Object data) {
+		handleUpdate(data);
+	}
+
+	/** Handles the data of a deadline that has passed; by default it is reported, as every timed task does. */
+	protected void handleUpdate(Object source) {
+		super.onExpired(source);
+	}
+
 	public static void setProfiles(Bean[] profiles) {
 		ProfiledTask.profiles = profiles;
 	}

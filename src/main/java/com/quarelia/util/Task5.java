@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 public abstract class Task5<T, E extends Exception> {
-   public FileDialogs owner;
+   public SessionContext owner;
    public boolean interactive = false;
    private static String token;
 
@@ -42,7 +42,7 @@ public abstract class Task5<T, E extends Exception> {
       return getStatus();
    }
 
-   public FileDialogs getOwner() {
+   public SessionContext getOwner() {
       return owner;
    }
 

@@ -214,6 +214,18 @@ public class TextUtil {
 		return s == null ? null : s.trim().replaceAll("\\s+", " ");
 	}
 
+	/** Answers the text cut into groups of the size (the last may be shorter), joined by the separator. */
+	public static String group(final String s, final int size, final String separator) {
+		final StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i += size) {
+			if (i > 0) {
+				sb.append(separator);
+			}
+			sb.append(s, i, Math.min(s.length(), i + size));
+		}
+		return sb.toString();
+	}
+
 	public static String compact(final String s) {
 		return clean(s);
 	}

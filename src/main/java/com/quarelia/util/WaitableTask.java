@@ -45,7 +45,7 @@ abstract class WaitableTask {
 
     protected <T, E extends Exception> T execute(final Task5<T, E> task) throws E {
         this.log(strings[18]);
-        final ResourceTracker tracker = ResourceTracker.register(new ResourceTracker());
+        final ResourceTracker tracker = ResourceTracker.setCurrent(new ResourceTracker());
         final EventTicket eventTicket = EventTicket.create(Errors.seenNames);
         final RenderJob session = new RenderJob((SessionContext) this, task, eventTicket);
         boolean complete = false;
@@ -93,7 +93,7 @@ abstract class WaitableTask {
             }
             finally {
                 eventTicket.close();
-                ResourceTracker.register(tracker);
+                ResourceTracker.setCurrent(tracker);
             }
             final T result = this.getResult(task);
             complete = true;

@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.BaseSelector;
 import com.quarelia.BaseSettingsPanel;
 import com.quarelia.Callback4;
-import com.quarelia.ColumnHelper;
+import com.quarelia.ColumnKey2;
 import com.quarelia.DataTable;
-import com.quarelia.DataTableColumns;
+import com.quarelia.GeoUtils;
 import com.quarelia.ItemSelector;
 import com.quarelia.LoadableSpec;
 import com.quarelia.OverlayIdAction;
@@ -51,12 +51,12 @@ class AreaFilterPanel extends BaseSettingsPanel<FilterMode, AreaFilter, AreaFilt
 
 	@Override
 	protected void apply() throws ResultException {
-		this.add(createSized(Messages.get(labels[2]), 400, BEAN_OBJECT_CLASS_NAME), labels[6]);
-		this.add(createSized(ColumnHelper.getLabel(), 400, BEAN_OBJECT_CLASS_NAME), labels[0]);
+		this.add(createLabel(Messages.get(labels[2]), 400, textStyle), labels[6]);
+		this.add(createLabel(GeoUtils.getLabelText(), 400, textStyle), labels[0]);
 
 		this.filterTypeBox = createFilterTypeBox();
 		this.addRow(Messages.get(labels[4])+"", wrap(this.filterTypeBox)); //$NON-NLS-1$
-		this.addAreasCheckBox = createAddAreasCheckBox();
+		this.addAreasCheckBox = createCheckBox();
 		this.addAreasRow = this.addRow(Messages.get(labels[1])+"", this.addAreasCheckBox); //$NON-NLS-1$
 
 		this.setHeading(Messages.get(labels[7]));
@@ -71,13 +71,13 @@ class AreaFilterPanel extends BaseSettingsPanel<FilterMode, AreaFilter, AreaFilt
 
 	private void createSourceBoxes() {
 		final String noneText = FilterMode.defaultLabel();
-		final String[] entries = ColumnHelper.getAllowedValues(getSourceFile());
+		final String[] entries = GeoUtils.getAllowedValues(getSourceFile());
 
 		this.sourceXBox = this.createSelector(entries);
 		if (entries.length == 0) {
 			this.sourceXBox.setDefaultValue(OverlayIdAction.NONE);
 			this.sourceXBox.setSelectedValue(OverlayIdAction.NONE);
-			this.sourceXBox.refresh();
+			this.sourceXBox.update();
 			if (noneText == null) {
 				this.sourceXBox.setSelectedValue((Object) entries[0]);
 			}
@@ -88,7 +88,7 @@ class AreaFilterPanel extends BaseSettingsPanel<FilterMode, AreaFilter, AreaFilt
 		if (entries.length == 0) {
 			this.sourceYBox.setDefaultValue(OverlayIdAction.NONE);
 			this.sourceYBox.setSelectedValue(OverlayIdAction.NONE);
-			this.sourceYBox.refresh();
+			this.sourceYBox.update();
 			if (noneText == null) {
 				this.sourceYBox.setSelectedValue((Object) entries[0]);
 			}
@@ -98,21 +98,21 @@ class AreaFilterPanel extends BaseSettingsPanel<FilterMode, AreaFilter, AreaFilt
 
 		this.addRow(Messages.getText(labels[5])+"", Box.createGlue()); //$NON-NLS-1$
 
-		this.addIndentedRow(Messages.getText(DataTableColumns.X_LABEL)+"", wrap(this.sourceXBox));
-		this.addIndentedRow(Messages.getText(DataTableColumns.Y_LABEL)+"", wrap(this.sourceYBox));
+		this.addIndentedRow(Messages.getText(ColumnKey2.LONGITUDE)+"", wrap(this.sourceXBox));
+		this.addIndentedRow(Messages.getText(ColumnKey2.LATITUDE)+"", wrap(this.sourceYBox));
 	}
 
 	private void createFilterBoxes() {
 		final DataTable filterFile = getFilterFile();
 		final String noneText = FilterMode.defaultLabel();
 		final String[] headings = filterFile.getColumnTitles();
-		final String[] entries = ColumnHelper.getAllowedValues(filterFile);
+		final String[] entries = GeoUtils.getAllowedValues(filterFile);
 
 		this.filterXBox = this.createSelector(entries);
 		if (entries.length == 0) {
 			this.filterXBox.setDefaultValue(OverlayIdAction.NONE);
 			this.filterXBox.setSelectedValue(OverlayIdAction.NONE);
-			this.filterXBox.refresh();
+			this.filterXBox.update();
 			if (noneText == null) {
 				this.filterXBox.setSelectedValue((Object) entries[0]);
 			}
@@ -123,7 +123,7 @@ class AreaFilterPanel extends BaseSettingsPanel<FilterMode, AreaFilter, AreaFilt
 		if (entries.length == 0) {
 			this.filterYBox.setDefaultValue(OverlayIdAction.NONE);
 			this.filterYBox.setSelectedValue(OverlayIdAction.NONE);
-			this.filterYBox.refresh();
+			this.filterYBox.update();
 			if (noneText == null) {
 				this.filterYBox.setSelectedValue((Object) entries[0]);
 			}
@@ -133,37 +133,37 @@ class AreaFilterPanel extends BaseSettingsPanel<FilterMode, AreaFilter, AreaFilt
 
 		this.filterOverlayIdBox = this.createSelector(headings);
 		this.filterOverlayIdBox.setDefaultValue(OverlayIdAction.NONE);
-		this.filterOverlayIdBox.refresh();
+		this.filterOverlayIdBox.update();
 
 		this.filterSubOverlayIdBox = this.createSelector(headings);
 		this.filterSubOverlayIdBox.setDefaultValue(OverlayIdAction.NONE);
-		this.filterSubOverlayIdBox.refresh();
+		this.filterSubOverlayIdBox.update();
 
 		this.addRow(Messages.getText(labels[3])+"", Box.createGlue()); //$NON-NLS-1$
 
-		this.addIndentedRow(Messages.getText(DataTableColumns.OVERLAY_ID_LABEL)+"", wrap(this.filterOverlayIdBox));
-		this.addIndentedRow(Messages.getText(DataTableColumns.SUB_OVERLAY_ID_LABEL)+"", wrap(this.filterSubOverlayIdBox));
+		this.addIndentedRow(Messages.getText(ColumnKey2.OVERLAY_ID)+"", wrap(this.filterOverlayIdBox));
+		this.addIndentedRow(Messages.getText(ColumnKey2.SUB_OVERLAY_ID)+"", wrap(this.filterSubOverlayIdBox));
 
-		this.addIndentedRow(Messages.getText(DataTableColumns.X_LABEL)+"", wrap(this.filterXBox));
-		this.addIndentedRow(Messages.getText(DataTableColumns.Y_LABEL)+"", wrap(this.filterYBox));
+		this.addIndentedRow(Messages.getText(ColumnKey2.LONGITUDE)+"", wrap(this.filterXBox));
+		this.addIndentedRow(Messages.getText(ColumnKey2.LATITUDE)+"", wrap(this.filterYBox));
 	}
 
 	DataTable getSourceFile() {
-		return this.getOptionArray()[0];
+		return this.getTables()[0];
 	}
 
 	DataTable getFilterFile() {
-		return this.getOptionArray()[1];
+		return this.getTables()[1];
 	}
 
 	@Override
-	public void updateAfterChange() {
-		super.updateAfterChange();
+	public void updateControls() {
+		super.updateControls();
 		this.updateAddAreasVisibility();
 	}
 
 	@Override
-	protected void applySettings(AreaFilter filter) {
+	protected void applyValue(AreaFilter filter) {
 		// auto-configure columns when no filter type has been set yet
 		{
 			final DataTable sourceFile = getSourceFile();

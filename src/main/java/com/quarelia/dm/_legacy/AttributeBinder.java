@@ -12,32 +12,32 @@ import java.util.Map;
 
 class AttributeBinder extends BaseTagTask {
 
-	private DocumentContext table;
+	private DocumentContext loader;
 
 	public AttributeBinder(final ActionContext currentContext, final FileSearch host, final DataTable2 renameAttributes, final ReportBuilder reportBuilder) {
 		super(currentContext, host, renameAttributes, reportBuilder);
 	}
 
 	@Override
-	protected boolean prepare() {
-		final int level = ReportBuilder.levelFlag();
+	protected boolean validate() {
+		final int level = ReportBuilder.codeForLevel();
 
-		if (!super.prepare()) return false;
+		if (!super.validate()) return false;
 		
-		table = ModelImporter.createLoader(context, data.getSourceName(), data.getSourceSettings());
-		for (ColumnDef td:table.items) {
+		loader = ModelImporter.createLoader(item, table.getDefaultValue(), table.getLocaleSettings());
+		for (ColumnDef td:loader.items) {
 
 			if (!td.isOptional()) continue;
 		
 			Map<String,Integer> attDefIndexes = new HashMap<String,Integer>();
 			boolean usedFamilyMatch = false;
-			for (int i = 0; i < data.getColumnCount(); i++) {
-				final String tag = data.getColumnTag(i);
-				final ValueSource ad = ValueSourceRegistry.INSTANCE.get(tag);
+			for (int i = 0; i < table.getColumnCount(); i++) {
+				final ModelField tag = FieldMapping.DEFAULT.lookup(table.getField(i));
+				final ModelField ad = tag;
 				if (ad!=null) {
 					usedFamilyMatch = true;
 					if (ValueUtils.equalObjects(ad.attFamily, td.name)) {
-						final int index2 = data.indexOf(ad.fieldName);
+						final int index2 = table.indexOf(ad.fieldName);
 						if (index2>=0) {
 							attDefIndexes.put(ad.attDef, index2);
 						}
@@ -48,12 +48,12 @@ class AttributeBinder extends BaseTagTask {
 			if (!usedFamilyMatch) {
 				final List<ColumnSpec> fields = td.getFields();
 				for (ColumnSpec field : fields) {
-					int index2 = data.indexOf(field.attDef);
+					int index2 = table.indexOf(field.definition);
 					if (index2<0) {
-						index2 = data.indexOf(field.fieldName);
+						index2 = table.indexOf(field.label);
 					}
 					if (index2>=0) {
-						attDefIndexes.put(field.attDef, index2);
+						attDefIndexes.put(field.definition, index2);
 					}
 					if (level == 0) break;
 				}
@@ -108,14 +108,14 @@ class AttributeBinder extends BaseTagTask {
 	}
 
 	@Override
-	protected boolean processRow(final int r, final Resource fc) {
+	protected boolean renameFileAt(final int r, final Resource fc) {
 		final int level = ReportBuilder.codeForLevel(); 
 		
 		boolean modified = false;
 		for (Iterator i = matches.keySet().iterator(); i.hasNext();) {
 			ColumnDef td = (ColumnDef)i.next();
 			try {
-				if (td.apply(data, r, (Map<String,Integer>)matches.get(td), fc, report)) modified = true;
+				if (td.collect(table, r, (Map<String,Integer>)matches.get(td), fc, results)) modified = true;
 			} catch (RuntimeException e) {
 				// Add extra context to exception
 				throw new RuntimeException(errorPrefix + td.name, e);
@@ -126,7 +126,7 @@ class AttributeBinder extends BaseTagTask {
 		
 		
 		if (modified) {
-			report.warningCount++;
+			results.warningCount++;
 		}
 		
 		return modified;

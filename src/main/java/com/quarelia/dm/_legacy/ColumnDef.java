@@ -12,7 +12,7 @@ public abstract class ColumnDef implements Comparable<ColumnDef> {
 	public final String name;
 	public final String displayName;
 	int order;
-	private HashSet<ColumnSpec> fields = new HashSet<ColumnSpec>();
+	private final java.util.ArrayList<ColumnSpec> fields = new java.util.ArrayList<ColumnSpec>();
 	
 	protected ColumnDef(String name) {
 		this.name = name;
@@ -42,10 +42,10 @@ public abstract class ColumnDef implements Comparable<ColumnDef> {
 	}
 	
 	public void addField(ColumnSpec field) {
-		fields.add(field);
+		if (!fields.contains(field)) fields.add(field);
 	}
 	
-	public Collection<ColumnSpec> getFields() {
+	public java.util.List<ColumnSpec> getFields() {
 		return fields;
 	}
 

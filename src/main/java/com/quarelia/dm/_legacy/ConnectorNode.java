@@ -38,6 +38,13 @@ public class ConnectorNode extends JPanel {
 
 	final ModelNode node;
 
+	/** The marker that the node's data table model reads while it works: unset (null) in normal use. */
+	private static String currentKey;
+
+	static String currentKey() {
+		return currentKey;
+	}
+
 	/** Holds the block's own content. */
 	final JPanel body = new JPanel(new BorderLayout());
 

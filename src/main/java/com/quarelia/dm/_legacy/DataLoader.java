@@ -59,10 +59,10 @@ public class DataLoader implements Node3 {
 		}
 		OverlayParseOptions options0 = ((FileDataSource) field).overlayParseOptions;
 		if (beholder == null) {
-			DataTableBuilder builder = new DataTableBuilder(options, options0);
+			FilteredRecordBuilder builder = new FilteredRecordBuilder(options, options0);
 			XmlDocumentLoader loader = new XmlDocumentLoader();
 			loader.load(xml, builder, true, wFile);
-			DataTable t = builder.build(field);
+			DataTable t = builder.createRecord(field);
 			ContextBinding context = new ContextBinding(t, m);
 			if(Bean.getRegistryInstance() == null){
 				String[] buff = new String[messages.length];

@@ -15,9 +15,9 @@ class DataTableModel
         extends AbstractTableModel
         implements ResultListener<FingerprintRecord, BlockBlueprint> {
 
-    final DataContext owner;
+    final ConnectorNode owner;
 
-    PreviewData getPreview() {
+    DataPreview getPreview() {
         return preview;
     }
 
@@ -25,19 +25,19 @@ class DataTableModel
         return columns;
     }
 
-    DataTableModel(DataContext owner) {
+    DataTableModel(ConnectorNode owner) {
         this.owner = owner;
         refresh(false);
     }
 
-    private SelectedNode selection;
-    private PreviewData preview;
+    private ModelNode selection;
+    private DataPreview preview;
     private DataTable columns;
 
     void refresh(boolean tableStructureChanged) {
-        final String mode = DataContext.currentKey();
+        final String mode = ConnectorNode.currentKey();
 
-        if (owner.node.getBlock() instanceof BlockNode) {
+        if (owner.node.getState() instanceof ChildModelBlock) {
             selection = owner.node.getChildren()[0];
             if (mode != null) {
                 selection = owner.node;
@@ -50,13 +50,13 @@ class DataTableModel
             selection = selection.resolve();
         }
 
-        preview = selection != null ? selection.getBlock().getPreviewData() : null;
+        preview = selection != null ? selection.getState().getDataSummary() : null;
 
         if (preview != null && preview.xmlPreviewDataset == null) {
             preview = null;
         }
 
-        columns = preview == null ? null : preview.getPreviewRows(owner.node.getOptions());
+        columns = preview == null ? null : preview.getPreviewRows(owner.node.getModelManager().getEnvironmentState());
 
         if (tableStructureChanged) {
             fireTableStructureChanged();
@@ -109,7 +109,7 @@ class DataTableModel
 
     @Override
     public Object getValueAt(final int rowIndex, int columnIndex) {
-        final String mode = DataContext.currentKey();
+        final String mode = ConnectorNode.currentKey();
 
         if (columns == null) {
             return "";
@@ -129,8 +129,8 @@ class DataTableModel
         }
 
         DataTable2 actualDataset = null;
-        if (owner.node.getBlock() instanceof TableBlock) {
-            actualDataset = owner.node.getOwner().getSource();
+        if (owner.node.getState() instanceof SourceBlock) {
+            actualDataset = owner.node.getValue();
             if (mode != null) {
                 final Session2<FingerprintRecord, BlockBlueprint> valueSource = owner.node.getValueSource();
                 final FingerprintRecord model = valueSource == null ? null : valueSource.getCurrent();
@@ -159,7 +159,7 @@ class DataTableModel
                         break lookup;
                     }
                 }
-                v = actualDataset.getCell(columnIndex, rowIndex, false);
+                v = actualDataset.getCell(columnIndex, rowIndex);
                 if (mode == null) {
                     break lookup;
                 }
@@ -175,7 +175,7 @@ class DataTableModel
                     }
                 }
 
-                v = columns.getCell(columnIndex, rowIndex, false);
+                v = columns.getCell(columnIndex, rowIndex);
                 if (mode == null) {
                     break lookup;
                 }
@@ -184,7 +184,7 @@ class DataTableModel
             v = placeholder;
 
             // Listen for the result once the data is valid
-            if (selection != null && owner.node.getStatus() == DataStatus.VALID_DATA) {
+            if (selection != null && owner.node.getStatus() == NodeStatus.VALID_DATA) {
                 final Session2<FingerprintRecord, BlockBlueprint> valueSourceNow = selection.getValueSource();
                 if (valueSourceNow != valueSource) { // Reference equality is intentional here
                     if (valueSource != null) {

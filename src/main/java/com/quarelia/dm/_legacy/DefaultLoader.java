@@ -90,9 +90,9 @@ public class DefaultLoader implements Node3 {
         // marked: fall through to the failure below
         Markers.mark(new String[3]);
       } else {
-        OverlayTableBuilder builder = new OverlayTableBuilder(settings, overlayParseSettings);
+        FilteredRecordBuilder builder = new FilteredRecordBuilder(settings, overlayParseSettings);
         new OverlayLoader().load(resourceField, settings, builder, subTask);
-        ChangeSet changeSet = builder.build(source);
+        ChangeSet changeSet = builder.createRecord(source);
         return new ContextBinding( changeSet, codeColumNamePlaceholder);
       }
     }

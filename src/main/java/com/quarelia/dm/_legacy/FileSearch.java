@@ -352,6 +352,14 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
 
     public transient DocumentContext rootNode;
 
+    /**
+     * The folder that the paths of the search's table are kept relative to: its root folder, or null where the search
+     * keeps absolute paths (the resolver is for searches of served folders; a local search takes none).
+     */
+    public Resource getRootPath(com.quarelia.PathResolver resolver) {
+        return Boolean.TRUE.equals(this.absolutePaths) ? null : this.getRoot();
+    }
+
     public String findFieldName(DataTable2 table, ColumnSpec cs) {
         ModelField field = this.findField(table, cs);
         if (field != null) {

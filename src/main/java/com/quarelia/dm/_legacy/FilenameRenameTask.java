@@ -5,7 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.Dialogs;
 import com.quarelia.FieldEdits;
 import com.quarelia.pub.ActionContext;
-import com.quarelia.util.EdtRunnable;
+import com.quarelia.util.BaseTask3;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.PathResolver;
@@ -148,14 +148,14 @@ class FilenameRenameTask extends BaseTagTask {
 
 		RenameFields renameFields = new RenameFields();
 		
-		String pfn = item.lookup(table, renameFields.folderColumn);
+		String pfn = item.findFieldName(table, renameFields.folderColumn);
 		if (pfn == null || table.indexOf(pfn) < 0) {
 			Dialogs.showMessage((Component) owner, Messages.getString(messages[7]), Messages.getString(messages[1])+' '+Messages.formatValue(RenameFields.FOLDER_FIELD));
 			return false;
 		}
 		primaryFieldIndex = table.indexOf(pfn);
 		
-		String sfn = item.lookup(table, renameFields.incrementColumn);
+		String sfn = item.findFieldName(table, renameFields.incrementColumn);
 		if (sfn == null || table.indexOf(sfn) < 0) {
 			Dialogs.showMessage((Component) owner, Messages.getString(messages[2]), Messages.getString(messages[4])+' '+Messages.formatValue(RenameFields.INCREMENT_FIELD));
 			return false;
@@ -166,7 +166,7 @@ class FilenameRenameTask extends BaseTagTask {
 		boolean foundFilenameField = false;
 		
 		for (int m=0; m<table.getFieldCount(); m++) {
-			ModelField modelField = ModelFieldRegistry.serverController.find(table.getFieldName(m));
+			ModelField modelField = FieldMapping.DEFAULT.lookup(table.getField(m));
 			if (modelField==null) continue;
 			validatedGrammar = true;
 			if (modelField.attFamily.equals(AnimatedState.ATTR_FAMILY)) {
@@ -214,7 +214,7 @@ class FilenameRenameTask extends BaseTagTask {
 		if (folderName != null) {
 			folderName = folderName.trim();
 			if (folderName.length() > 0) {
-				folder = baseFolder.getResource(folderName).getFile();
+				folder = baseFolder.getChild(folderName).getFile();
 			}
 		}
 		
@@ -235,7 +235,7 @@ class FilenameRenameTask extends BaseTagTask {
 		ColumnSpec columns[] = (new AnimatedState(filenameTags, item.translatedFieldNames)).values;
 		for (ColumnSpec column : columns) {
 			// Read the value of this field
-			String fieldName = item.lookup(table, column);
+			String fieldName = item.findFieldName(table, column);
 			int f = table.indexOf(fieldName);
 			if (f < 0) throw new IllegalStateException(messages[12]+column);
 			String fieldValue = table.getValue(f, row, false);
@@ -271,11 +271,11 @@ class FilenameRenameTask extends BaseTagTask {
 			
 			if (value != null) {
 				value = value.trim();
-				value = replaceCharsAndRecord(value, results.indexByKey, row, parsed[v], (char) replaceWith);
+				value = replaceCharsAndRecord(value, results.rowsByKey, row, parsed[v], (char) replaceWith);
 				if (v < parsed.length - 1) {
 					String delim = parsed[v + 1];
 					if (value.contains(delim)) {
-						results.delimiterRows.add(Integer.valueOf(row));
+						results.errorRows.add(Integer.valueOf(row));
 						return false; // EXIT
 					}
 				}
@@ -309,11 +309,11 @@ class FilenameRenameTask extends BaseTagTask {
 		int incLength = 0;
 		String filenameIncrement = table.getValue(secondaryFieldIndex, row, false);
 		if (filenameIncrement != null) {
-			filenameIncrement = replaceCharsAndRecord(filenameIncrement.trim(), results.indexByKey, row, RenameFields.INCREMENT_FIELD, '_');
+			filenameIncrement = replaceCharsAndRecord(filenameIncrement.trim(), results.rowsByKey, row, RenameFields.INCREMENT_FIELD, '_');
 			
 			if (filenameIncrement.startsWith("")) filenameIncrement = filenameIncrement.substring(1).trim(); // Remove the leading prefix character
 			if (filenameIncrement.indexOf('.') >= 0) {
-				results.dotRows.add(Integer.valueOf(row));
+				results.warningRows.add(Integer.valueOf(row));
 				return false; // EXIT
 			}
 			if (filenameIncrement.length() == 0) filenameIncrement = null;
@@ -325,7 +325,7 @@ class FilenameRenameTask extends BaseTagTask {
 			String toKeep = filename.substring(0, spaceForFile);
 			String toChop = filename.substring(toKeep.length());
 			filename = toKeep;
-			results.truncatedNames.put(filename, toChop);
+			results.duplicates.put(filename, toChop);
 		}
 		
 		if (filenameIncrement != null) {
@@ -336,7 +336,7 @@ class FilenameRenameTask extends BaseTagTask {
 		try {
 			gfile = new File(folder, filename).getCanonicalFile();
 		} catch (IOException e) {
-			results.failures.put(folder+""+filename, e);
+			results.exceptions.put(folder+""+filename, e);
 			return false; // EXIT
 		}
 		
@@ -345,12 +345,12 @@ class FilenameRenameTask extends BaseTagTask {
 		String gfilePath = gfile.getPath();
 		
 		if (fileObject.exists() == false) {
-			results.missingFiles.add(currentPath);
+			results.messages.add(currentPath);
 			return false; // EXIT
 		}
 		if (gfile.exists()) {
 			if (gfile.equals(fileObject) == false) {
-				results.existingTargets.put(currentPath, gfilePath);
+				results.keyValues.put(currentPath, gfilePath);
 				return false; // EXIT
 			}
 		}
@@ -361,7 +361,7 @@ class FilenameRenameTask extends BaseTagTask {
 			
 			// Try to rename the file
 			if (fileObject.renameTo(gfile) == false) {
-				results.renames.put(currentPath, gfilePath);
+				results.fieldErrors.put(currentPath, gfilePath);
 				return false; // EXIT
 			}
 			
@@ -376,14 +376,14 @@ class FilenameRenameTask extends BaseTagTask {
 			}
 			// Record the new filename in the table
 			{
-				fieldEditor.addStringEdit(table.getString(filenameField), table.getRowIndex(row), ResourceLoader.resolvePath(item.getRootPath((PathResolver) null), ResourceLoader.toPath(gfile)));
+				fieldEditor.addStringEdit(table.getFieldName(filenameField), table.getRowId(row), ResourceLoader.resolvePath(item.getRootPath((PathResolver) null), ResourceLoader.toPath(gfile)));
 			}
 			
-			results.renamedCount++;
+			results.warningCount++;
 			return true;
 			
 		} catch (Exception exception) {
-			results.failures.put(gfilePath, exception);
+			results.exceptions.put(gfilePath, exception);
 		}
 		return false;
 	}
@@ -392,7 +392,7 @@ class FilenameRenameTask extends BaseTagTask {
 	protected void init() {
 		super.init();
 		
-		EdtUtil.invokeAndGet((EdtRunnable) new RenameTaskRunner(this));
+		EdtUtil.invokeAndGet((BaseTask3) new ApplyFieldRulesTask(this));
 	}
 	
 }

@@ -9,7 +9,7 @@ import com.quarelia.FilterGroup3;
 import com.quarelia.FilterList;
 import com.quarelia.FilterSingle;
 import com.quarelia.GeometryType;
-import com.quarelia.OverlayConfig;
+import com.quarelia.OverlayParseOptions;
 import com.quarelia.OverlayRecordBuilder;
 import com.quarelia.PointCoordinates;
 import com.quarelia.WrappedException2;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 class FilteredRecordBuilder extends OverlayRecordBuilder implements EventHandler
 {
-	public FilteredRecordBuilder(FormatSettings lf,OverlayConfig config)
+	public FilteredRecordBuilder(FormatSettings lf,OverlayParseOptions config)
 	{
 		super(lf, config);
 	}

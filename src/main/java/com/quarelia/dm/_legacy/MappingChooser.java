@@ -68,6 +68,18 @@ public abstract class MappingChooser<M, O> extends JPanel {
 		this.options = options;
 	}
 
+	/** Shows the chooser's text in the given font size. */
+	public void setFontSize(float size) {
+		setFont(getFont().deriveFont(size));
+		for (java.awt.Component c : getComponents())
+			c.setFont(c.getFont().deriveFont(size));
+	}
+
+	/** Shows the state of the import's file beside the mapping (its tool tip): null where the file can be read. */
+	public void setStatus(String status) {
+		setToolTipText(status);
+	}
+
 	public void setChangeListener(ChangeListener changeListener) {
 		this.changeListener = changeListener;
 	}

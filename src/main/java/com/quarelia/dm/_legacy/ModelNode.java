@@ -130,6 +130,26 @@ public class ModelNode {
     return children.toArray(new ModelNode[children.size()]);
   }
 
+  /**
+   * The node whose data this node shows: for a group node (a {@link ChildModelBlock}) the node it holds of the block
+   * that the group's block selects, where it holds one; else this node.
+   */
+  public ModelNode resolve() {
+    if (block instanceof ChildModelBlock) {
+      final String selected = ((ChildModelBlock) block).selectedBlock;
+      for (ModelNode child : getChildren())
+        if (selected != null && selected.equals(child.getState().name))
+          return child;
+    }
+    return this;
+  }
+
+  /** The cache entry of the node's blueprint ({@link #getTree()}): the session that produces and holds its table. */
+  @SuppressWarnings("unchecked")
+  public com.quarelia.util.Session2<FingerprintRecord, BlockBlueprint> getValueSource() {
+    return (com.quarelia.util.Session2) com.quarelia.util.CacheSupport.instance.getSession(getTree());
+  }
+
   public boolean hasChildren() {
     for (ModelNode node : manager.getNodes())
       if (node.worker == this)

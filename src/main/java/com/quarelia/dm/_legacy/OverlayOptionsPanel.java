@@ -9,13 +9,13 @@ import com.quarelia.GeometryType;
 import com.quarelia.ItemSelector;
 import com.quarelia.OverlayIdAction;
 import com.quarelia.OverlayParseOptions;
+import com.quarelia.OverlaySource;
+import com.quarelia.PanelException;
+import com.quarelia.ParseOptionsPanel;
+import com.quarelia.ParsePanel;
 import com.quarelia.FileDataSource;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Resource2;
-import com.quarelia.ResultType;
-import com.quarelia.SettingsException;
-import com.quarelia.SettingsTabBase;
-import com.quarelia.SourceSettingsPanel;
 import com.quarelia.bean.StringList;
 
 import java.awt.event.ActionEvent;
@@ -28,7 +28,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class OverlayOptionsPanel extends SourceSettingsPanel
+public class OverlayOptionsPanel extends ParseOptionsPanel
 {
     private JPanel overlayIdPanel, filterMetaFieldsPanel, metaFieldsRadioPanel, filterDataTypePanel, selectorPanel;
     private ItemSelector overlayIdCombo, filterDataTypeCombo;
@@ -38,26 +38,26 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
     OverlaySelectorBase overlaySelector;
     private com.quarelia.util.SortableName noneDataType = new com.quarelia.util.SortableName(strings[0], true);
 
-    public OverlayOptionsPanel(SettingsTabBase<?> settings, boolean noEdit)
+    public OverlayOptionsPanel(ParsePanel settings, boolean noEdit)
     {
         super(settings, noEdit);
     }
 
     @Override
-    protected void buildUi() throws SettingsException
+    protected void createComponents() throws PanelException
     {
         initControls();
         initRadioButtons();
         
-        this.overlayIdPanel = createLabelledPanel(com.quarelia.util.Messages.getColumnLabel(ColumnKey2.OVERLAY_ID)+"", createFieldPanel(overlayIdCombo));
+        this.overlayIdPanel = createLabeledPanel(com.quarelia.util.Messages.getMessage(ColumnKey2.OVERLAY_ID)+"", wrapCombo(overlayIdCombo));
         
-        this.filterMetaFieldsPanel = createLabelledPanel(com.quarelia.util.Messages.get(strings[6])+"", createFieldPanel(filterMetaFieldsList));
+        this.filterMetaFieldsPanel = createLabeledPanel(com.quarelia.util.Messages.get(strings[6])+"", wrapList(filterMetaFieldsList));
         
-        this.metaFieldsRadioPanel = createLabelledPanel(com.quarelia.util.Messages.get(strings[5]), createPairPanel(allMetaFieldsRadio, selectedMetaFieldsRadio, false));
+        this.metaFieldsRadioPanel = createLabeledPanel(com.quarelia.util.Messages.get(strings[5]), createRadioRow(allMetaFieldsRadio, selectedMetaFieldsRadio, false));
         
-        this.filterDataTypePanel = createLabelledPanel(com.quarelia.util.Messages.get(strings[2])+"", createFieldPanel(filterDataTypeCombo));
+        this.filterDataTypePanel = createLabeledPanel(com.quarelia.util.Messages.get(strings[2])+"", wrapCombo(filterDataTypeCombo));
         
-        selectorPanel = createAlignedPanel(Box.createGlue(), createPairPanel(overlaySelector, browseButton, true));
+        selectorPanel = createFooter(Box.createGlue(), createEditorRow(overlaySelector, browseButton, true));
     }
 
     private void initControls()
@@ -66,7 +66,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         
         browseButton = new BrowseButtonImpl(this, com.quarelia.util.Messages.get(strings[4]));
         browseButton.addActionListener(this);
-        browseButton.setButtonWidth(PROCESS_DATA_WIDTH);
+        browseButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         
         overlayIdCombo = new ItemSelector();
         overlayIdCombo.addEntry(OverlayIdAction.CREATE_NEW);
@@ -76,7 +76,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         
         filterDataTypeCombo = new DataTypeComboBox(this, GeometryType.values());
         filterDataTypeCombo.addOption(noneDataType);
-        filterDataTypeCombo.refreshOptions();
+        filterDataTypeCombo.update();
         filterDataTypeCombo.addActionListener((ActionListener) this);
         
         filterMetaFieldsList = new CloseAwareWorker(this);
@@ -85,29 +85,29 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
     private void initRadioButtons()
     {
         ButtonGroup buttons = new ButtonGroup();
-        allMetaFieldsRadio = createRadioButton(com.quarelia.util.Messages.get(strings[3]));
+        allMetaFieldsRadio = createRadio(com.quarelia.util.Messages.get(strings[3]));
         buttons.add(allMetaFieldsRadio);
         
-        selectedMetaFieldsRadio = createRadioButton(com.quarelia.util.Messages.get(strings[1]));
+        selectedMetaFieldsRadio = createRadio(com.quarelia.util.Messages.get(strings[1]));
         buttons.add(selectedMetaFieldsRadio);
     }
 
     @Override
     protected void onShow()
     {
-        if (hasValidSource()) applyOverlay();
+        if (isValidSelection()) applyOverlay();
     }
 
     private void applyOverlay()
     {
-        if (!LOG.isAvailable()) return;
+        if (!selectionSource.isActive()) return;
         
         try
         {
-            Resource2 resource = LOG.getResource();
+            Resource2 resource = selectionSource.getResource();
             FileDataSource settings = new FileDataSource(resource);
             this.overlaySelector.setSettings(settings);
-            refreshPreview();
+            notifyChanged();
         }
         catch (com.quarelia.util.ContextualException ex) { /* no-op */ }
     }
@@ -117,7 +117,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
     {
         super.updateVisibility();
 
-        if (LOG.isAvailable())
+        if (selectionSource.isActive())
         {
             boolean noOverlayDefined = (overlaySelector != null && !overlaySelector.isOverlayDefined());
             
@@ -174,18 +174,18 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         ComponentValues.setComboItemList(filterDataTypeCombo, dataTypes, false);
         filterDataTypeCombo.setSelection(filterType);
         
-        this.componentsChanged();
+        this.relayout();
     }
 
     @Override
-    protected boolean hasValidSource()
+    protected boolean isValidSelection()
     {
-        String ext = getSourceInfo().getExtension();
+        String ext = getInput().getExtension();
         return (ext != null && ProductRegistry.isKnown(ext) && com.quarelia.util.ArrayUtils2.contains(SourceFlags.EXTENSIONS, ext, true));
     }
 
     @Override
-    protected void loadOptions(FileDataSource settings)
+    protected void populateFrom(FileDataSource settings)
     {
         OverlayParseOptions o = settings.overlayParseOptions;
         if (o == null) o = new OverlayParseOptions();
@@ -210,7 +210,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
             selectedMetaFieldsRadio.setSelected(true);
         }
 
-        if (hasValidSource()) applyOverlay();
+        if (isValidSelection()) applyOverlay();
     }
 
     @Override
@@ -245,9 +245,9 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
     }
 
     @Override
-    public ResultType getResultType()
+    public OverlaySource getOverlaySource()
     {
-        return ResultType.SELECTION;
+        return OverlaySource.SELECTION;
     }
 
     private static String[] sharedStrings = null;

@@ -3,13 +3,13 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;
 import com.quarelia.DateStore;
-import com.quarelia.FileSettings;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.Node3;
 import com.quarelia.SourceFingerprint;
 import com.quarelia.StringColumn;
 import com.quarelia.Alerts;
-import com.quarelia.DateTextList;
+import com.quarelia.ValueColumnStore;
+import com.quarelia.FileDataSource;
 import com.quarelia.AbstractVariable;
 import com.quarelia.DateFormatProvider;
 import com.quarelia.ArrayConverters;
@@ -59,19 +59,19 @@ public final class PopupOwner implements Node3, TypeTokens {
     @Override
     public ContextBinding load(final FieldValue source, final TaskNode progress, final Component comp, final FormatSettings config) throws Exception {
         final String shareGet = Sharer.obtainValue();
-        if (!(source instanceof FileSettings)) {
+        if (!(source instanceof FileDataSource)) {
             throw new IllegalArgumentException(PopupOwner.strings[15]);
         }
-        this.resource = ((FileSettings)source).loadResource((TaskNode)null);
+        this.resource = ((FileDataSource)source).loadResource((TaskNode)null);
         if (shareGet == null) {
             BeanLauncher.launch(new String[5]);
             throw new IllegalArgumentException(PopupOwner.strings[15]);
         }
         this.source = source;
         this.progress = progress;
-        final SourceFingerprint fingerprint = new SourceFingerprint((FileSettings)source);
+        final SourceFingerprint fingerprint = new SourceFingerprint((FileDataSource)source);
         this.initReader();
-        List<RecordWrapper> elements;
+        List<CommandBlock> elements;
         try {
             elements = this.readRecords();
         }
@@ -93,10 +93,10 @@ public final class PopupOwner implements Node3, TypeTokens {
         (this.stream = new ExtendedReadContext()).open(this.resource);
     }
     
-    private boolean hasSheetHeader(final List<RecordWrapper> wrappers) throws IOException {
+    private boolean hasSheetHeader(final List<CommandBlock> wrappers) throws IOException {
         final String shareGet = Sharer.obtainValue();
         final short headerType = ElementTypeRegistry.idFor(HeaderRecord.class);
-        for (final RecordWrapper wrapper : wrappers) {
+        for (final CommandBlock wrapper : wrappers) {
             if (wrapper.type == headerType) {
                 final HeaderRecord h = (HeaderRecord)this.wrapRecord(wrapper).element;
                 return (h.type & 0x7) > 0;
@@ -108,7 +108,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         return false;
     }
     
-    private String chooseSheet(final List<RecordWrapper> wrappers) throws IOException {
+    private String chooseSheet(final List<CommandBlock> wrappers) throws IOException {
         final JPanel optionsPanel = new JPanel(new GridLayout(0, 1));
         final String shareGet = Sharer.obtainValue();
         final List<String> sheetNames = this.listSheetNames(wrappers);
@@ -135,7 +135,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         }
         buttons[0].setSelected(true);
         if(sheetNames.size() > 1) {
-            if (!Alerts.confirmWithPanel(FileDialogs.instance().parent(),
+            if (!Alerts.confirmWithPanel(FileDialogs.instance().getOwner(),
                     Messages.get(PopupOwner.strings[9]), Messages.get(PopupOwner.strings[14]),
                     Messages.get(PopupOwner.strings[16]), Messages.get(PopupOwner.strings[5]), optionsPanel)) {
                 throw new WrappedException();
@@ -155,14 +155,14 @@ public final class PopupOwner implements Node3, TypeTokens {
         return sheetNames.get(0);
     }
     
-    private List<RecordWrapper> readRecords() throws IOException {
+    private List<CommandBlock> readRecords() throws IOException {
         final String shareGet = Sharer.obtainValue();
-        final List<RecordWrapper> wrappers = new ArrayList<RecordWrapper>();
+        final List<CommandBlock> wrappers = new ArrayList<CommandBlock>();
         this.stream.begin();
         boolean lastRecord = false;
         final short countId = ElementTypeRegistry.idFor(CountingElement.class);
         do {
-            final RecordWrapper wrapper = new RecordWrapper();
+            final CommandBlock wrapper = new CommandBlock();
             wrapper.readFrom(this.stream);
             wrappers.add(wrapper);
             if (wrapper.type == countId) {
@@ -173,7 +173,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         return wrappers;
     }
     
-    private List<String> listSheetNames(final List<RecordWrapper> wrappers) throws IOException {
+    private List<String> listSheetNames(final List<CommandBlock> wrappers) throws IOException {
         final List<String> sheetNames = new ArrayList<String>();
         final String shareGet = Sharer.obtainValue();
         this.stream.begin();
@@ -181,7 +181,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         final short boundId = ElementTypeRegistry.idFor(NamedPageRange.class);
         final short blankId = ElementTypeRegistry.idFor(BlankElement.class);
         boolean inNamedRange = false;
-        for (final RecordWrapper wrapper : wrappers) {
+        for (final CommandBlock wrapper : wrappers) {
             handled: {
                 if (wrapper.type == boundId) {
                     inNamedRange = true;
@@ -199,10 +199,10 @@ public final class PopupOwner implements Node3, TypeTokens {
                     break handled;
                 }
                 final SheetRange r = (SheetRange)this.wrapRecord(wrapper).element;
-                if (r.isExcluded()) {
+                if (!r.isPrimaryKind()) {
                     continue;
                 }
-                if (!r.isEmptyRange() && shareGet != null) {
+                if (!r.hasNoHighFlags() && shareGet != null) {
                     continue;
                 }
                 final String sheetName = (r.sheetName.label == "") ? (PopupOwner.strings[7] + r.sheetNumber) : r.sheetName.label;
@@ -216,7 +216,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         return sheetNames;
     }
     
-    private DataTable buildTable(final List<RecordWrapper> wrappers, final String chosenSheet, final FormatSettings config) throws IOException {
+    private DataTable buildTable(final List<CommandBlock> wrappers, final String chosenSheet, final FormatSettings config) throws IOException {
         this.stream.begin();
         boolean inNamedRange = false;
         boolean inSheet = false;
@@ -239,7 +239,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         final short valueId = ElementTypeRegistry.idFor(ValueRecord.class);
         final short fieldId = ElementTypeRegistry.idFor(FieldRecord.class);
         final short recordId = ElementTypeRegistry.idFor(RowBlockRecord.class);
-        for (final RecordWrapper wrapper : wrappers) {
+        for (final CommandBlock wrapper : wrappers) {
             final boolean acceptable = inSheet
                     && (wrapper.type == multiId || wrapper.type == valueId || wrapper.type == fieldId
                     || wrapper.type == recordId || wrapper.type == boundId || wrapper.type == blankId);
@@ -247,7 +247,7 @@ public final class PopupOwner implements Node3, TypeTokens {
             if (!wanted && shareGet != null) {
                 continue;
             }
-            final ResolvedRecord res = this.wrapRecord(wrapper);
+            final StepResult res = this.wrapRecord(wrapper);
             dispatch: {
                 if (res.element instanceof NamedPageRange) {
                     inNamedRange = true;
@@ -382,7 +382,7 @@ public final class PopupOwner implements Node3, TypeTokens {
                         else if (target instanceof DateStore || target instanceof LongArrayList) {
                             type = TypeTokens.LEFT_TAG;
                         }
-                        else if (target instanceof DateTextList || target instanceof DateList) {
+                        else if (target instanceof ValueColumnStore || target instanceof DateList) {
                             type = TypeTokens.config;
                         }
                         else if (target instanceof StringColumn) {
@@ -550,7 +550,7 @@ public final class PopupOwner implements Node3, TypeTokens {
                                 break convert;
                             }
                         }
-                        if (dc instanceof DateTextList) {
+                        if (dc instanceof ValueColumnStore) {
                             dc = ArrayConverters.toStringsFromDates((DateList)dc);
                             modded = true;
                         }
@@ -616,7 +616,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         final DataTable dt = new DataTable(labels, columnValues, this.source, dateStyles, config);
         int c = 0;
         while (c < dt.getColumnCount()) {
-            final AbstractVariable column = dt.getColumn(c);
+            final AbstractVariable column = dt.getColumn(c).getInput();
             if (column instanceof DateFormatProvider || shareGet == null) {
                 final DateFormatProvider df = (DateFormatProvider)column;
                 if (patterns[c] != null) {
@@ -632,8 +632,8 @@ public final class PopupOwner implements Node3, TypeTokens {
         return dt;
     }
     
-    private ResolvedRecord wrapRecord(final RecordWrapper wrapper) throws IOException {
-        return new ResolvedRecord(wrapper, wrapper.resolve(this.stream));
+    private StepResult wrapRecord(final CommandBlock wrapper) throws IOException {
+        return new StepResult(wrapper, wrapper.parse(this.stream));
     }
     
     private Class<?> cellClass(final CellValue value, final CellFormat f, final Class<?> colClass) {

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.pub.FieldEditors;
-import com.quarelia.DataType;
+import com.quarelia.Node3;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.bean.ArgumentHolder;
@@ -82,12 +82,12 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
     }
 
     @Override
-    public String getTitle() {
+    public String getLabel() {
         return getName();
     }
 
     @Override
-    public boolean isValueRequired() {
+    public boolean isRequired() {
         return true;
     }
 
@@ -97,8 +97,8 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
     }
 
     @Override
-    public boolean isHidden() {
-        return false;
+    public boolean isVisible() {
+        return true;
     }
 
     @Override
@@ -124,17 +124,17 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
     }
 
     @Override
-    public DataType getDataType() {
+    public Node3 getDataType() {
         return(new com.quarelia.dm._legacy.ReportFactory());
     }
 
     @Override
-    public Executable getFactory(boolean forBuild) {
+    public Executable derive(boolean forBuild) {
         return(null);
     }
 
     @Override
-    public Resource getDataSource() {
+    public Resource getPath() {
         return(null);
     }
 
@@ -144,7 +144,7 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
     }
 
     @Override
-    public boolean isSet() {
+    public boolean isValid() {
         return(!isModified() && connectionDetails != null && connectionDetails.isPasswordRequired());
     }
 
@@ -154,19 +154,19 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
     }
 
     @Override
-    public boolean isNull() {
+    public boolean isNullable() {
         return(true);
     }
 
     @Override
-    public FieldValue edit(Component parent)
+    public FieldValue editIn(Component parent)
         throws ContextualException
     {
         return(FieldEditors.edit(this, parent));
     }
 
     @Override
-    public Action[] getActions(Component parent) {
+    public Action[] createActions(Component parent) {
         return(null);
     }
 

@@ -7,6 +7,7 @@ import com.sandp.sdk.schema.GDSSDKServiceLocator;
 import com.sandp.sdk.schema.SDKScreenerInputRequest;
 import com.sandp.sdk.schema.SDKScreenerServiceRequest;
 import com.quarelia.DataTable;
+import com.quarelia.ReportModel;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -14,11 +15,13 @@ import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.DialogFactory;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LineSplitter;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValidationException;
+import com.quarelia.queryapi.ProgressMonitor;
 
 import java.util.ArrayList;
 
@@ -105,6 +108,17 @@ public class ScreenerSource extends Bean<ScreenerSource> {
 			ArgumentStore.setArgs(new String[2]);
 		}
 		return table;
+	}
+	/**
+	 * The report of this screener, opened as a document: the screener and its connection are checked first, then a
+	 * new report model is made under the screener's data set.
+	 */
+	public ReportModel createReport(ProgressMonitor progress, LegacyConfig config, DialogFactory dialogFactory) throws Exception {
+		validate();
+		config.refreshConnection();
+		ReportModel report = new ReportModel();
+		report.reportId = dataset;
+		return report;
 	}
 	private static final String[] LOOKUP_STRINGS;
 	static {

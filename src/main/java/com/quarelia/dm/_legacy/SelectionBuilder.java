@@ -7,7 +7,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.Node3;
 import com.quarelia.RowParser;
 import com.quarelia.FileDataSource;
-import com.quarelia.TextSource;
+import com.quarelia.SourceFingerprint;
 import com.quarelia.bean.BeanHelper;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -34,15 +34,15 @@ implements Node3 {
 		TaskNode loadProgress = task!=null ? task.addChild(Messages.get(strings[3]), 0.6f) : null;
 		TaskNode linkProgress = task!=null ? task.addChild(Messages.get(strings[0]), 0.2f) : null;
 		
-		if (inputs instanceof TextSource == false)
+		if (inputs instanceof FileDataSource == false)
 			throw new IllegalArgumentException();
 		
-		TextSource textFile = (TextSource)inputs;
-		FileDataSource sourceSettings = new FileDataSource(textFile);
+		FileDataSource textFile = (FileDataSource)inputs;
+		SourceFingerprint sourceSettings = new SourceFingerprint(textFile);
 		
 		// extract config tree from source file
 		if (loadProgress!=null) loadProgress.start();
-		List<ConfigSection> config = ConfigTreeParser.load(loadProgress, textFile.resolveResource((TaskNode) null));
+		List<ConfigSection> config = ConfigTreeParser.load(loadProgress, textFile.loadResource((TaskNode) null));
 		
 		// collect the tags of every section key
 		if (linkProgress!=null) linkProgress.start();

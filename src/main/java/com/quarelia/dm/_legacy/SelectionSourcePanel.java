@@ -71,7 +71,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		return new String(chars).intern();
 	}
 	
-	private SelectionModel<JsonTreeMapping, Item> dataModel;
+	private MappingChooser<JsonTreeMapping, Item> dataModel;
 	private JPanel panel;
 	FontAwareButton2 button;
 	
@@ -88,21 +88,21 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		button.addActionListener(this);
 		button.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		
-		AccessLevel resourceTypes = new AccessLevel();
-		dataModel = new IconProvider(this, this, resourceTypes);
+		AccessLevel2 resourceTypes = new AccessLevel2();
+		dataModel = new IconProvider2(this, this, resourceTypes);
 		dataModel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		
 		// Layout the component
 		panel = addSection(
 			Messages.get(strings[1]) + "",
-			layoutWithButton(dataModel, button, true)
+			combineWithButton(dataModel, button, true)
 		);
 	}
 	
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		if (e.getSource()==button) {
-			dataModel.setSelection(null);
+			dataModel.setMapping((JsonTreeMapping) null);
 			try {
 				dataModel.setResource(input.getResource());
 				loadContent();
@@ -117,7 +117,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 	@Override
 	protected void onInputChanged() {
 		if (input.hasResource()) {
-			dataModel.setSelection(null);
+			dataModel.setMapping((JsonTreeMapping) null);
 			if (isSupported()) {
 				loadContent();
 			}
@@ -129,14 +129,14 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 	 */
 	private void loadContent() {
 		// Nothing to reload while the current selection has items
-		PivotConfig oldPivot = dataModel.getSelection();
+		PivotConfig oldPivot = dataModel.getMapping();
 		if (oldPivot==null || !oldPivot.hasItems()) {
 			Resource2 resource = dataModel.getResource();
 			final Charset charset = dataModel.getCharset();
 			if (resource!=null) {
-				dataModel.setContent(new CharsetBinding(resource, charset));
+				dataModel.setMapping(new CharsetBinding(resource, charset));
 			} else {
-				dataModel.setSelection(null);
+				dataModel.setMapping((JsonTreeMapping) null);
 			}
 			
 			contentChanged();
@@ -161,7 +161,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 			oldOpts = new JsonTreeParseOptions();
 		}
 		
-		dataModel.setSelection(oldOpts.getMapping());
+		dataModel.setMapping(oldOpts.getMapping());
 		dataModel.setCharset(settings.getEncodingCharset());
 		
 		// Reload the input data
@@ -217,7 +217,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		}
 
 		// Update the model
-		final JsonTreeMapping selectionScope= dataModel.getSelection();
+		final JsonTreeMapping selectionScope= dataModel.getMapping();
 		if (selectionScope==null) {
 			throw new CodedException(strings[3]);
 		}

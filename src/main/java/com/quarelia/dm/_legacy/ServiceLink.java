@@ -35,7 +35,7 @@ public class ServiceLink extends DataSourceBase<ServiceLink> implements Stateful
    }
 
    @Override
-   public boolean isValid2() {
+   public boolean supportsMultiple() {
       return true;
    }
 
@@ -55,7 +55,7 @@ public class ServiceLink extends DataSourceBase<ServiceLink> implements Stateful
    }
 
    @Override
-   protected DataTable2 connect( DataTable2 dummy, final boolean showMonitorDialog, final boolean executeInEDT, 
+   protected DataTable2 buildSource( DataTable2 dummy, final boolean showMonitorDialog, final boolean executeInEDT, 
          TaskNode taskMonitor, final Component relativeTo, final ItemHolder2 holder2 ) throws ActionException {
       
       TaskNode task = null;
@@ -66,9 +66,9 @@ public class ServiceLink extends DataSourceBase<ServiceLink> implements Stateful
          task.start();
       
       try {
-         return this.service.execute(task, dummy, dummy.getDescriptor(), this.connectionDetails);
+         return this.service.execute(task, dummy, dummy.getLocaleSettings(), this.connectionDetails);
       } catch (Exception ex) {
-         ErrorInfo.report(Messages.get(STRINGS[1]), null, ex); 
+         ErrorInfo.show(Messages.get(STRINGS[1]), null, ex); 
       }
       return null;
    }

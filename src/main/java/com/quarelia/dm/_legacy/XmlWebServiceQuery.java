@@ -1,7 +1,10 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.DataTable;
 import com.quarelia.DatePeriod;
 import com.quarelia.Invokes;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.SystemTimeZones;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +18,7 @@ import org.apache.commons.httpclient.NameValuePair;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
-public abstract class XmlWebServiceQuery extends WebServiceQuery {
+public abstract class XmlWebServiceQuery extends AbstractRemoteSource {
 	private static String[] markers;
 	private static final String[] STRINGS;
 
@@ -53,26 +56,31 @@ public abstract class XmlWebServiceQuery extends WebServiceQuery {
 	}
 
 	@Override
-	public List<NameValuePair> getDateRangeParameters(DatePeriod range) {
+	public List<NameValuePair> buildDatePeriodParams(DatePeriod range) {
 		List<NameValuePair> params = new ArrayList<>();
 		if (supportsDateRange() && range != null) {
 			DateFormat format = createDateFormat();
 			params.add(new NameValuePair(STRINGS[0],
-					format.format(Long.valueOf(range.getStartTime(LegacyTimeZones.getDefault())))));
+					format.format(Long.valueOf(range.getStartTime(SystemTimeZones.systemDefault())))));
 			params.add(new NameValuePair(STRINGS[1], format.format(Long.valueOf(range.getEndTime()))));
 		}
 		return params;
 	}
 
+	/** Whether the service takes a date range; a query whose service takes none says so. */
+	public boolean supportsDateRange() {
+		return true;
+	}
+
 	@Override
-	public List<NameValuePair> getFormatParameters() {
+	public List<NameValuePair> getBaseParams() {
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new NameValuePair(STRINGS[2], STRINGS[9]));
 		return params;
 	}
 
 	@Override
-	public List<NameValuePair> getPagingParameters(int start, int count) {
+	public List<NameValuePair> buildPageParams(int start, int count) {
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new NameValuePair(STRINGS[12], String.valueOf(start)));
 		params.add(new NameValuePair(STRINGS[11], String.valueOf(count)));
@@ -84,7 +92,7 @@ public abstract class XmlWebServiceQuery extends WebServiceQuery {
 
 	@Override
 	@Invokes("com.quarelia.bean.xml.XMLUtils.getXMLDocument(java.io.InputStream)")
-	protected final DataResult parse(InputStream stream, com.quarelia.util.ResponseContext context) throws IOException {
+	protected final IndexedItem<DataTable> parseResponse(InputStream stream, FormatSettings context) throws IOException {
 		try {
 			return parse(com.quarelia.bean.XMLUtils.getXMLDocument(stream), context);
 		} catch (ParserConfigurationException e) {
@@ -98,13 +106,13 @@ public abstract class XmlWebServiceQuery extends WebServiceQuery {
 		}
 	}
 
-	protected abstract DataResult parse(Document document, com.quarelia.util.ResponseContext context) throws IOException;
+	protected abstract IndexedItem<DataTable> parse(Document document, FormatSettings context) throws IOException;
 
 	protected static final DateFormat createDateFormat() {
-		return com.quarelia.util.DateFormats.create(LegacyTimeZones.getDefault());
+		return com.quarelia.util.DateFormats.create(SystemTimeZones.systemDefault());
 	}
 
-	protected static final DateFormat createDateFormat(com.quarelia.util.ResponseContext context) {
+	protected static final DateFormat createDateFormat(FormatSettings context) {
 		return com.quarelia.util.DateFormats.create(context.timeZone);
 	}
 

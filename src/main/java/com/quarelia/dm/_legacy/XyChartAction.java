@@ -1,11 +1,10 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractDatasetView;
-import com.quarelia.ActionSpec;
+import com.quarelia.Action3;
+import com.quarelia.ActionOption;
 import com.quarelia.ColumnTypes;
-import com.quarelia.DataException;
 import com.quarelia.DataTable;
-import com.quarelia.FieldValue;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -72,11 +71,11 @@ extends AbstractDatasetView<XyChartType, XyChartAction, BufferOptionsPanel> {
     }
 
     @Override
-    protected ActionSpec buildResult(FieldValue ... fieldValueArray) {
+    protected Action3 createExecutor(ActionOption ... fieldValueArray) {
         if (fieldValueArray.length > 0) {
             throw new IllegalArgumentException();
         }
-        return (ActionSpec) this.action.buildAction();
+        return (Action3) this.action.copy();
     }
 
     @Override
@@ -88,21 +87,11 @@ extends AbstractDatasetView<XyChartType, XyChartAction, BufferOptionsPanel> {
     protected void performChanges(ValueResolver valueResolver, boolean bl) throws AppException {
         try {
             DataTable dataTable = valueResolver.resolveSingle();
-            try {
-                if (!ColumnTypes.hasAllowedType(dataTable, this.action.xCol)) {
-                    this.action.xCol = null;
-                }
+            if (!ColumnTypes.hasAllowedType(dataTable, this.action.xCol)) {
+                this.action.xCol = null;
             }
-            catch (DataException dataException) {
-                throw passThrough(dataException);
-            }
-            try {
-                if (!ColumnTypes.hasAllowedType(dataTable, this.action.yCol)) {
-                    this.action.yCol = null;
-                }
-            }
-            catch (DataException dataException) {
-                throw passThrough(dataException);
+            if (!ColumnTypes.hasAllowedType(dataTable, this.action.yCol)) {
+                this.action.yCol = null;
             }
             this.action.overlayIdCol = this.findName(valueResolver, this.action.overlayIdCol, bl);
             this.action.subOverlayIdCol = this.findName(valueResolver, this.action.subOverlayIdCol, bl);

@@ -50,6 +50,24 @@ public class ResourceLoader extends Task5<ResourceEntry,IOException> {
         return ResourceLoader2.fromFile(new File(path), isFile.booleanValue());
     }
     
+    /** The path of the file, as a text (its absolute path). */
+    public static String toPath(final File file) {
+        return file.getAbsolutePath();
+    }
+
+    /**
+     * The path as it is kept under the root folder: relative to the folder where the path lies in it, else the path
+     * as it is (also where there is no root, the paths then being absolute).
+     */
+    public static String resolvePath(final Resource root, final String path) {
+        final File folder = root == null ? null : root.getFile();
+        if (folder == null) {
+            return path;
+        }
+        final String rootPath = folder.getAbsolutePath();
+        return path.startsWith(rootPath + File.separator) ? path.substring(rootPath.length() + 1) : path;
+    }
+
 //
 // Task method
 //

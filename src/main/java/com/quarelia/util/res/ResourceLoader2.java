@@ -240,6 +240,27 @@ public final class ResourceLoader2 {
         return url == null ? null : loadUrl(url);
     }
 
+    /**
+     * Answers the key resource that ships with the program at the path (LicenceCatalog's key entry), or null where the
+     * program holds none.
+     */
+    public static Resource keyResource(final String path) {
+        return resolveBundled(path);
+    }
+
+    /** Answers the text resource that ships with the program at the path, or null where there is none. */
+    public static Resource textResource(final String path) {
+        return resolveBundled(path);
+    }
+
+    /**
+     * Answers the demo file that ships with the program under the embedded files' folder
+     * ({@code com/quarelia/embedded/files/}), or null where there is none.
+     */
+    public static Resource demoResource(final String path) {
+        return path == null ? null : resolveBundled(com.quarelia.EmbeddedFiles.EMBEDDED_FILES_DIR + path);
+    }
+
     /** Answers the resource that ships with the program at the path: the same as {@link #resolveBundled(String)}. */
     public static Resource classpathResource(final String path) {
         return resolveBundled(path);

@@ -27,6 +27,15 @@ public final class ResourceManager {
         return new Resource(folder, false);
     }
 
+    /**
+     * A new empty temporary file named after the given name, held for one run until its handle is released.
+     */
+    public static ResourceHandle acquire(final String name) throws IOException {
+        final File file = Files.createTempFile(name, ".json").toFile();
+        file.deleteOnExit();
+        return new ResourceHandle(file.toPath());
+    }
+
     /** The program's resource at the path, in its resource folder (as {@link ResourceLoader3#getResource(String)}). */
     public static Resource getResource(final String path) {
         return ResourceLoader3.getResource(path);
