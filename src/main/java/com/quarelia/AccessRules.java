@@ -79,6 +79,11 @@ public class AccessRules {
 		secondaryFlag.addListener(validator);
 	}
 	
+	/** Whether the rules let an item (a report panel) be put in a table's groups (GroupDefinition): it is shown. */
+	public static boolean allows(final java.awt.Component item) {
+		return item.isVisible();
+	}
+
 	public static void addFilter(final Container2 cell) {
 		deviceGroup.addChild(cell);
 		primaryFlag.addChild(cell);

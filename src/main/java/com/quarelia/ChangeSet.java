@@ -442,4 +442,35 @@ public class ChangeSet extends DataTable implements ColumnContainer
     {
         return isClosed();
     }
+
+    /**
+     * Copies the named field of the table into a field of the new name (OpenDocumentTask): the new field is added,
+     * ordered under the given name, where the table has none of that name, and takes the source's values, type, sort
+     * order and format pattern (as copyField copies a field). A table without the source field copies nothing.
+     */
+    public void copyColumn(String name, String sourceName, String path, java.awt.Component parent, OrderedName order)
+    {
+        final int from = getColumnIndex(sourceName);
+        if (from < 0)
+        {
+            return;
+        }
+        if (getColumnIndex(name) < 0)
+        {
+            addColumn(name, getColumnClass(from), null, order);
+        }
+        copyField(this, sourceName, name);
+    }
+
+    /** The index of the named field (OpenDocumentTask), or -1 where the table has none. */
+    public int lookupKey(String name)
+    {
+        return getColumnIndex(name);
+    }
+
+    /** The node of the field at the index (OpenDocumentTask sets a flag on it); null for -1. */
+    public AbstractNode resolveSource(int column)
+    {
+        return column < 0 ? null : getColumn(column);
+    }
 }

@@ -230,4 +230,17 @@ public class Clock2
     {
         com.quarelia.util.ErrorReporter2.create(parent).withException(error).withDetail(options).show();
     }
+
+    /** The value that a licence's coded data store holds under a path, as {@link #read} reads it; a store that can't be read fails with a coded error (PropertyMatcher). */
+    public static String readValue(final String path, final com.quarelia.util.BinaryWritable store) throws CodedException
+    {
+        try
+        {
+            return read(path, store);
+        }
+        catch (final LicenceReadException e)
+        {
+            throw new CodedException(e.getMessage(), e, 5718);
+        }
+    }
 }

@@ -46,6 +46,8 @@ public class FileExtensions
 
   public final static NameFilter3 pro, lite;
   public final static NameFilter3 unknown;
+  /** The filter of the stored model files, which ModelImporter reads in the default model format (datamodel.IsdFormats). */
+  public final static NameFilter3 INSTANCE;
 
   public final static String [] names;
 
@@ -170,6 +172,9 @@ public class FileExtensions
 
     pro  = register(strings[66],  strings[89],         strings[79]);
     lite = register(strings[96], strings[73],           strings[105]);
+
+    final String modelExtension = com.quarelia.datamodel.IsdFormats.DEFAULT_FORMAT.getNames()[0];
+    INSTANCE = new NameFilter3(modelExtension, modelExtension, null, false, false);
 
     names = new String [] { strings[61],     strings[33],    strings[67], strings[27],
                             strings[32], strings[35],           strings[36], strings[104],

@@ -213,6 +213,11 @@ public class ItemPanel implements ActionListener {
     return items;
   }
 
+  /** Builds the list of items afresh (ItemPanelRefresher), as {@link #refreshItems()}. */
+  void rebuildItems() {
+    refreshItems();
+  }
+
   private void refreshItems() {
     final ArrayList updatedItems = buildItems();
     int selected = controller.getCurrentIndex();

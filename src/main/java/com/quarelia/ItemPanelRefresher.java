@@ -10,7 +10,7 @@ class ItemPanelRefresher implements Runnable {
     @Override
     public void run() {
         panel.rebuildItems();
-        ComponentUtil.track(panel);
-        panel.revalidate();
+        ComponentUtil.track(panel.scrollPane);
+        panel.scrollPane.revalidate();
     }
 }

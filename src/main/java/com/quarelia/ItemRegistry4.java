@@ -24,6 +24,9 @@ public class ItemRegistry4 {
     public static final ItemDefinition ITEM_E;
     public static final ItemDefinition ITEM_K;
     public static final ItemDefinition ITEM_D;
+    /** The item kinds of a map document's schema flag and of its column filter (MapViewPlugin). */
+    public static final ItemDefinition FLAG_ITEM;
+    public static final ItemDefinition FILTER_ITEM;
     /** The field picked in the table's field menu, kept as the table's setting under this item's key. */
     public static final ItemDefinition SELECTED;
     private static String name;
@@ -177,5 +180,7 @@ public class ItemRegistry4 {
         ITEM_K = register(decoded[2], null);
         ITEM_D = register(decoded[1], Messages.lookup(decoded[15]));
         SELECTED = register("selected", null);
+        FLAG_ITEM = register("flag", null);
+        FILTER_ITEM = register("filter", null);
     }
 }

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Diagnostics;
+import com.quarelia.dm._legacy.StartupState;
 import com.quarelia.util.BinaryWritable;
 import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorReporter2;

@@ -409,6 +409,15 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         return ds;
     }
 
+    /** A matrix of this one's shape with ones where the row and column index are equal, zeros elsewhere. */
+    public DenseMatrix2 identity() {
+        final DenseMatrix2 result = zeros(getRows(), getColumns());
+        for (int i = 0; i < Math.min(getRows(), getColumns()); i++) {
+            result.put(i, i, 1.0);
+        }
+        return result;
+    }
+
     public static DenseMatrix2 identity(int rows) {
         int offset = Quantity.getState();
         DenseMatrix2 result = new DenseMatrix2(rows, rows);

@@ -71,4 +71,14 @@ public class Expression2 extends Value {
 		return finite;
 	}
 
+	/** The diagonal of the matrix, as a row. */
+	public DenseMatrix2 getDiagonal() {
+		return (DenseMatrix2) this.diagonalColumn().transposed();
+	}
+
+	/** Sets the given row of the matrix to the values of the given row vector. */
+	public void putRow(int row, DenseMatrix2 values) {
+		this.matrix.putRow(row, values.matrix);
+	}
+
 }

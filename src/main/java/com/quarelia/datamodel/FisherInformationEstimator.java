@@ -8,7 +8,7 @@ import org.apache.commons.math3.stat.descriptive.SummaryStatistics;
 import com.quarelia.util.RingBuffer;
 import com.quarelia.util.Throttle;
 
-public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
+public class FisherInformationEstimator implements ValueSource2, Resettable {
 
 	protected static final int HIGH_THRESHOLD = 40;
 	protected static final int EXTREME_THRESHOLD = 1_000;
@@ -297,7 +297,12 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		return new DenseMatrix2(input.getColumns(), 1, out);
 	}
 
+	/** The estimator's expression: the inverse of the Fisher information matrix (null where it can't be had). */
 	@Override
+	public Expression2 getSource() {
+		return getInverseFisherInformationMatrix();
+	}
+
 	public Expression2 getInverseFisherInformationMatrix() {
 		com.quarelia.bean.Bean[] guard = getPool();
 		if (inverseCache != null) return inverseCache;

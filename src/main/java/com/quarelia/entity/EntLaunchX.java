@@ -6,6 +6,7 @@ package com.quarelia.entity;
 public class EntLaunchX {
 
   public static void main(String[] args) {
+    com.quarelia.WorkspacePaths.init(args);
     OmniscopeEvo.main(args);
   }
 }

@@ -47,6 +47,24 @@ public final class ResourceOpener {
 		return resource.openStream(task);
 	}
 
+	/** The format of a map file's bytes: their first byte ({@link MapFormat}); {@link ObfuscatedStrings#TYPE_NONE} where there are none. */
+	public static byte readFormat(final byte[] bytes) {
+		return bytes.length == 0 ? ObfuscatedStrings.TYPE_NONE : bytes[0];
+	}
+
+	/** A map file's bytes behind its format byte. */
+	public static byte[] stripHeader(final byte[] bytes) {
+		return bytes.length == 0 ? bytes : java.util.Arrays.copyOfRange(bytes, 1, bytes.length);
+	}
+
+	/**
+	 * The map behind a scrambled map's header: a scrambled map holds the map file as it stands (StandardViewMenu3
+	 * .transferScrambled: the serial id in front, no cipher), so this is that file's content behind its own format byte.
+	 */
+	public static byte[] unscramble(final byte[] bytes) {
+		return stripHeader(bytes);
+	}
+
 	/** The whole content of the resources, one after the other, read under the progress node; null where there are none. */
 	static ByteStream open(final List<Resource> resources, final TaskNode task) {
 		final byte[] bytes = readAll(resources, task);

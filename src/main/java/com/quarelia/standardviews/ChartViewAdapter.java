@@ -1,18 +1,19 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.AbstractChartShape;
+import com.quarelia.standardviews.common.MovingAverageArrowView;
 
 class ChartViewAdapter extends AbstractChartShape
   {
-  ChartViewAdapter (final ChartView chart)
+  ChartViewAdapter (final MovingAverageArrowView chart)
     {
     super (chart);
     }
 
   @Override
-  protected ChartView getChart()
+  protected MovingAverageArrowView getChart()
     {
-    return (ChartView) super.getChart();
+    return (MovingAverageArrowView) super.getChart();
     }
 
   @Override

@@ -180,8 +180,8 @@ public class MapViewPlugin
 
 	private static ResultTask load(final Component parent, final com.quarelia.util.res.ResourceFile file, final String curPathString) throws Exception {
 		byte typeCode = com.quarelia.pub.FileTypeDetector.detectType(new StreamAdapter(file));
-		if (typeCode == com.quarelia.pub.MapFileType.MAP_UNSCRAMBLED.getCode()) {
-		} else if (typeCode == com.quarelia.pub.MapFileType.MAP_SCRAMBLED.getCode()) {
+		if (typeCode == com.quarelia.pub.MapFormat.MAP_UNSCRAMBLED.getCode()) {
+		} else if (typeCode == com.quarelia.pub.MapFormat.MAP_SCRAMBLED.getCode()) {
 		} else {
 			Dialogs.showMessage(parent, Messages.getString(MapViewPlugin.strings[43]), Messages.format(MapViewPlugin.strings[26], file.getName()) + MapViewPlugin.strings[213]);
 			return null;

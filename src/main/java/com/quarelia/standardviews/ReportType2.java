@@ -147,6 +147,33 @@ final class ReportType2 implements com.quarelia.pub.ContentChecker {
 		}
 	}
 
+	/**
+	 * The entry of a map read from a map file's content (ViewLoadTask): the map (the program's map document format,
+	 * {@link com.quarelia.util.ObjectCodec2#decode}) named by the file's name from its attributes; with cached set the
+	 * map is kept and, unless forceReload is set, a kept map of the name is taken again; the entry is read-only where
+	 * readOnly is set. The entry is registered under the name.
+	 */
+	FieldOption2 parse(final java.awt.Component parent, final byte[] bytes, final Map<String, Object> attributes, final boolean cached,
+			final boolean forceReload, final boolean readOnly) throws java.io.IOException {
+		final String name = MapReader.nameOf(String.valueOf(attributes.get("name")));
+		StandardView7 map = cached && !forceReload ? maps.get(name) : null;
+		if (map == null) {
+			try {
+				map = new StandardView6(com.quarelia.util.ObjectCodec2.decode(bytes), name);
+			} catch (final java.io.IOException e) {
+				throw e;
+			} catch (final Exception e) {
+				throw new java.io.IOException(e);
+			}
+			if (cached) {
+				maps.put(name, map);
+			}
+		}
+		final FieldOption2 entry = new FieldOption2(name, name, null, null, false, readOnly, false, null, entries.size(), 0);
+		entries.put(name, entry);
+		return entry;
+	}
+
 	/** The map read for the named entry by {@link #loadAll}; null where none was. */
 	StandardView7 getMap(final String name) {
 		return maps.get(name);
@@ -161,13 +188,13 @@ final class ReportType2 implements com.quarelia.pub.ContentChecker {
 		}
 	}
 
-	/** Whether the content is a map file's: it starts with the type byte of a plain or a scrambled map ({@link MapFileType}). */
+	/** Whether the content is a map file's: it starts with the type byte of a plain or a scrambled map ({@link com.quarelia.pub.MapFormat}). */
 	@Override
 	public boolean accepts(final com.quarelia.pub.ActionContext actionContext, final byte[] content, final String mimeType) {
 		if (content == null || content.length == 0) {
 			return false;
 		}
-		return content[0] == com.quarelia.pub.MapFileType.MAP_UNSCRAMBLED.getCode() || content[0] == com.quarelia.pub.MapFileType.MAP_SCRAMBLED.getCode();
+		return content[0] == com.quarelia.pub.MapFormat.MAP_UNSCRAMBLED.getCode() || content[0] == com.quarelia.pub.MapFormat.MAP_SCRAMBLED.getCode();
 	}
 
 	/**

@@ -53,6 +53,12 @@ public class DateFormats
 		return dateFormat(settings.locale, settings.timeZone);
 	}
 
+	/** The date format of the program's default locale in the given time zone (the date parameters of a request). */
+	public static SimpleDateFormat create(TimeZone timeZone)
+	{
+		return dateFormat(Locales.DEFAULT, timeZone);
+	}
+
 	@SeeAlso("java.text.DateFormat.getDateInstance(int, java.util.Locale)")
 	public static final SimpleDateFormat dateFormatWithStyle(int style, Locale locale, TimeZone timeZone)
 	{

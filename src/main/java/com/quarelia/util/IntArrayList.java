@@ -9,6 +9,10 @@ public class IntArrayList extends IntList {
 
 	private static Bean[] callbacks = new Bean[0];
 
+	public IntArrayList() {
+		super();
+	}
+
 	public IntArrayList(final int initialCapacity) {
 		super(initialCapacity);
 	}

@@ -205,8 +205,8 @@ public interface TypeTokens {
 	/** The date that stands for a missing date value (compared by identity). */
 	Date NULL_MARKER = new Date(Long.MIN_VALUE);
 
-	/** The missing date and the missing text under the names that the spreadsheet reader (dm PopupOwner) pads its columns with. */
-	Date LOG = NULL_MARKER;
+	/** The missing date and the missing text (null, as in a date list and ArrayConverters) under the names that the spreadsheet reader (dm PopupOwner) pads its columns with. */
+	Date LOG = null;
 	String MISSING_TEXT = NULL_STRING;
 
 	/** The text shown in a cell that has no value available. */

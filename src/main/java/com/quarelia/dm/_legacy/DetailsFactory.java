@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractFactory;
 
-class DetailsFactory extends AbstractFactory<DetailItem> {
+class DetailsFactory extends AbstractFactory<TreeElement> {
 
 	final FilterSettingsHolder parent;
 
@@ -11,12 +11,12 @@ class DetailsFactory extends AbstractFactory<DetailItem> {
 	}
 
 	@Override
-	public DetailItem create(Object object) {
+	public TreeElement create(Object object) {
 		if (object instanceof DomainException) {
 			DomainException dpe = (DomainException) object;
 			return new ErrorDetailItem(parent.connectionDetails, dpe);
 		} else {
-			return new TextDetailItem(object.toString());
+			return new TextNode(object.toString());
 		}
 	}
 

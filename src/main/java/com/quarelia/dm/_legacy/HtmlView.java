@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.RenderContext;
 import com.quarelia.SortedValueSource;
 import com.quarelia.StyledEditorPane;
 import com.quarelia.util.Messages;

@@ -24,7 +24,7 @@ class LockedPublishTask extends BackgroundTask {
 		ActivityLog activityLog=MessageDialogs.pushScope(); try {
 			owner.publish(null,document,getStatus(),null,null);
 		}
-		finally { activityLog.release(lock); }
+		finally { activityLog.finish(lock); }
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.EditorPanel;
-import com.quarelia.ImportPanel;
+import com.quarelia.ImportDialog;
+import com.quarelia.SpecContext;
 import com.quarelia.SpecFactory;
-import com.quarelia.TextImportPanel;
+import com.quarelia.SpecPanel;
 
-class OwnedSpecFactory extends SpecFactory<ImportPanel, EditorPanel> {
+class OwnedSpecFactory extends SpecFactory<SpecContext, SpecPanel> {
 
 	final Owner owner;
 
@@ -14,9 +14,9 @@ class OwnedSpecFactory extends SpecFactory<ImportPanel, EditorPanel> {
 	}
 
 	@Override
-	public EditorPanel[] createSpecs(ImportPanel importPanel, boolean dialog) {
-		NodeOptionsPanel editor = new NodeOptionsPanel((TextImportPanel)importPanel, dialog);
-		return new EditorPanel[] { editor };
+	public SpecPanel[] createSpecs(SpecContext importPanel, boolean dialog) {
+		NodeOptionsPanel editor = new NodeOptionsPanel((ImportDialog)importPanel, dialog);
+		return new SpecPanel[] { editor };
 	}
 
 }

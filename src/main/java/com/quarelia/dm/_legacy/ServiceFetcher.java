@@ -5,6 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.GeometryType;
+import com.quarelia.OverlayDefinition;
 import com.quarelia.OverlayIdAction;
 import com.quarelia.OverlayParseOptions;
 import com.quarelia.OverlayRecordBuilder;
@@ -31,10 +32,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServiceFetcher extends HttpClientBase {
+public class ServiceFetcher extends HttpHelper {
    
    public static List<EsriLayerResult> loadServices(QueryParameter clientParams, ResourceLink resource) throws IOException, JSONException {
-      int guard = GeoJsonReader.getDepth();
+      int guard = OverlayJsonParser.getDepth();
       if(ValueUtils.equalObjects(resource.type, ItemType.FEATURE_SERVICE.getValue()) || ValueUtils.equalObjects(resource.type, ServerType.FEATURE_SERVER.getName()) || ValueUtils.equalObjects(resource.type, ServerType.MAP_SERVER.getName()))  {
          List<NameValuePair> params = new ArrayList<NameValuePair>();
          clientParams.addParameter(params);
@@ -87,7 +88,7 @@ public class ServiceFetcher extends HttpClientBase {
 
    public static DataTable downloadAll(TaskNode task, QueryParameter clientParams, EsriLayerResult[] services, FormatSettings formatOptions) throws JSONException, IOException, ProcessingException {
 
-      int guard = GeoJsonReader.getDepth();
+      int guard = OverlayJsonParser.getDepth();
       DataTableBuilder tableBuilder = new DataTableBuilder(true, formatOptions);
       Set<GeometryType> detectedTypes = new HashSet<GeometryType>();
       for(int i=0; i<services.length; i++) {
@@ -111,7 +112,7 @@ public class ServiceFetcher extends HttpClientBase {
       // Set the type when the sub-tables share a single type
       if(detectedTypes.size()==1) {
          GeometryType onlyType = detectedTypes.iterator().next();
-         TypeRegistry2.recordType.mapType(tmpCombined, onlyType);
+         TypeRegistry2.recordType.writeEnum(tmpCombined, onlyType);
       }
 
       return tmpCombined;
@@ -119,14 +120,14 @@ public class ServiceFetcher extends HttpClientBase {
 
    public static DataTable2 downloadService(QueryParameter clientParams, EsriLayerResult layer, FormatSettings formatOptions) throws JSONException, IOException, ProcessingException {
 
-      int guard = GeoJsonReader.getDepth();
+      int guard = OverlayJsonParser.getDepth();
       String getUrl = layer.service.url + "" + layer.id + strings[23];
 
       PageInfo pageInfo = fetchPageInfo(clientParams, layer);
 
       String rowIndex = pageInfo.name;
 
-      OverlayParseOptions overlayOptions = new OverlayParseOptions();
+      OverlayDefinition overlayOptions = new OverlayDefinition();
       overlayOptions.includeAllMetaFields = true;
       if(rowIndex!=null) {
          rowIndex = OverlayRecordBuilder.sanitizeKey(rowIndex);
@@ -137,7 +138,7 @@ public class ServiceFetcher extends HttpClientBase {
          overlayOptions.overlayIdAction = OverlayIdAction.CREATE_NEW;
       }
 
-      GeoJsonReader parser = new GeoJsonReader(formatOptions, overlayOptions);
+      OverlayJsonParser parser = new OverlayJsonParser(formatOptions, overlayOptions);
 
       int expectedFeatures = pageInfo.values.length;
       if(expectedFeatures==0) throw new ParamException(strings[32]);
@@ -164,18 +165,18 @@ public class ServiceFetcher extends HttpClientBase {
          }
       }
 
-      DataTable result = parser.build(null);
+      DataTable result = parser.createRecord(null);
 
-      if(Bean.getRegistryInstance() == null) GeoJsonReader.setDepth(1+guard);
+      if(Bean.getRegistryInstance() == null) OverlayJsonParser.setDepth(1+guard);
       return result;
    }
 
 
-   private static void fetchTilePage(GeoJsonReader reader, QueryParameter clientParams, String getUrl, ColumnSpec colSpec)
+   private static void fetchTilePage(OverlayJsonParser reader, QueryParameter clientParams, String getUrl, ColumnSpec colSpec)
       throws IOException, JSONException, ProcessingException {
 
       List<NameValuePair> getParams = new ArrayList<NameValuePair>();
-      int guard = GeoJsonReader.getDepth();
+      int guard = OverlayJsonParser.getDepth();
       clientParams.addParameter(getParams);
       getParams.add(new NameValuePair("", strings[31]));
       getParams.add(new NameValuePair(strings[5], strings[11]));
@@ -207,7 +208,7 @@ public class ServiceFetcher extends HttpClientBase {
       getParams.add(new NameValuePair(strings[3], strings[28]));
       getParams.add(new NameValuePair(strings[13], strings[16]));
 
-      int guard = GeoJsonReader.getGuardOffset();
+      int guard = OverlayJsonParser.getGuardOffset();
 
       List<NameValuePair> otherHeaders = new ArrayList<NameValuePair>();
       otherHeaders.add(new NameValuePair(strings[15], strings[0]));

@@ -65,7 +65,7 @@ public class ServiceStep extends AbstractDatasetView<ServiceType,ServiceStep,Ser
 	}
 
 	@Override protected void performChanges( ValueResolver context, boolean interactive ) throws ActionException, ContextException {
-		if (action.service!=null) action.service.apply( context, interactive );
+		if (action.service!=null) action.service.applyState( context, interactive );
 	}
 
 	@Override public void applyOptions( boolean connect ) throws ContextException {
@@ -77,7 +77,7 @@ public class ServiceStep extends AbstractDatasetView<ServiceType,ServiceStep,Ser
 
 	@Override protected ActionExecutor createExecutor( ActionOption... params ) {
 		if (params.length>0) throw new IllegalArgumentException();
-		return (ActionExecutor) action.build();
+		return (ActionExecutor) action.copy();
 	}
 
 	@Override public boolean isModified() {

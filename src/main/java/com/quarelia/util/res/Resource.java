@@ -1854,6 +1854,23 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return openStream();
     }
 
+    /** The whole content of the resource, read under the progress node (ViewLoadTask). */
+    public byte[] open(final TaskNode progress) throws IOException {
+        try (InputStream in = openStream(progress)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The attributes of the resource: its name, path, size and time of last change (ViewLoadTask hands them on with its content). */
+    public java.util.Map<String, Object> getAttributes() {
+        final java.util.Map<String, Object> attributes = new java.util.LinkedHashMap<String, Object>();
+        attributes.put("name", getName());
+        attributes.put("path", getPath());
+        attributes.put("size", Long.valueOf(getSize()));
+        attributes.put("lastModified", Long.valueOf(lastModified()));
+        return attributes;
+    }
+
     public InputStream openStream(final com.quarelia.util.ReadContext context) throws IOException {
         return openStream();
     }

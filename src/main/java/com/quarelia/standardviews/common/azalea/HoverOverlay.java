@@ -67,7 +67,7 @@ public class HoverOverlay {
 	}
 
 	private boolean isShowing() {
-		return this.active && this.chartPanel.getContext() != null && this.hoverView != null && this.hoverView.getContainer() != null;
+		return this.active && this.chartPanel.getContext() != null && this.hoverView != null && this.hoverView.getPanel() != null;
 	}
 
 	public void hide() {
@@ -92,7 +92,7 @@ public class HoverOverlay {
 			}
 			if (!pie || chartHits == null) {
 				this.hoverView = new StandardView4(false);
-				this.hoverView.setCompact(false);
+				this.hoverView.setInteractive(false);
 			}
 			DataTable2 data = profile.aggregatedData ? chartPanel.getModel() : chartPanel.getDefaults();
 			if (profile.aggregatedData && chartHits == null) {
@@ -106,22 +106,22 @@ public class HoverOverlay {
 			FieldBindings.VALUE.bind(this.hoverData, key, profile.valueField);
 			FieldBindings.SPLIT.bind(this.hoverData, key, profile.splitField);
 			DialogRegistry.register(this.hoverView, key, this.hoverData, null);
-			this.hoverPanel = this.hoverView.createWorkspace();
-			this.hoverPanel.setInteractive(false);
+			this.hoverPanel = this.hoverView.getPanel();
+			this.hoverPanel.setHeaderVisible(false);
 			this.hoverPanel.setOpaque(false);
 			this.hoverPanel.setTooltipsEnabled(false);
-			this.hoverPanel.setPreview(true);
+			this.hoverPanel.setPopup(true);
 			this.hoverPanel.setVisible(false);
-			this.hoverPanel.setLocked(true);
+			this.hoverPanel.setCompact(true);
 			if (pie) {
 				this.hoverHeight = 200;
 				this.hoverWidth = this.hoverHeight * 4 / 3;
 				if (chartHits == null) {
-					this.hoverWidth = Math.min(300, 30 + this.hoverPanel.getViewLayout().getSize(true) * 40);
+					this.hoverWidth = Math.min(300, 30 + this.hoverPanel.getFields().count(true) * 40);
 					this.hoverHeight = 130;
 				}
 			} else {
-				this.hoverWidth = Math.min(300, 30 + this.hoverPanel.getViewLayout().getSize(true) * 40);
+				this.hoverWidth = Math.min(300, 30 + this.hoverPanel.getFields().count(true) * 40);
 				this.hoverHeight = 130;
 			}
 			Rectangle owner = new Rectangle(0, 0, Math.max(500, this.hoverWidth), 500);
@@ -245,7 +245,7 @@ public class HoverOverlay {
 		}
 		if (this.subtitleLabel == null) {
 			this.hoverPanel.updateLayout();
-			this.hoverView.setVisibleInHover(false);
+			this.hoverView.update(false);
 			this.hoverPanel.layoutContent();
 			int ox = this.hoverPanel.getX();
 			int oy = this.hoverPanel.getY();

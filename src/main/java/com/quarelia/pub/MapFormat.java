@@ -1,11 +1,11 @@
 package com.quarelia.pub;
 
 /**
- * The kinds of map file that the map plug-in opens, by the type byte a file starts with (see
- * {@link FileTypeDetector#detectType}): a plain map, and a map kept as it stands in its file (the store kind
- * {@link BeanSerializer#MAP_SCRAMBLED}, whose bytes are read through a ScrambledInputStream).
+ * The formats of map files, by the type byte a file starts with (MapViewPlugin: {@link FileTypeDetector#detectType};
+ * ViewLoadTask: {@link ResourceOpener#readFormat}): a plain map, and a map kept as it stands in its file behind the
+ * serial id of the store kind {@link BeanSerializer#MAP_SCRAMBLED} (StandardViewMenu3.transferScrambled writes it so).
  */
-public enum MapFileType {
+public enum MapFormat {
 
 	/** A plain map file: the type byte after the store kinds' serial ids. */
 	MAP_UNSCRAMBLED((byte) (BeanSerializer.MAP_SCRAMBLED.getSerialId() + 1)),
@@ -15,7 +15,7 @@ public enum MapFileType {
 
 	private final byte code;
 
-	MapFileType(final byte code) {
+	MapFormat(final byte code) {
 		this.code = code;
 	}
 
