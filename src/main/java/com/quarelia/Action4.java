@@ -25,6 +25,8 @@ public class Action4
     /** The width and height of a field list's popup, in pixels. */
     public static final int DEFAULT_WIDTH = 300;
     public static final int DEFAULT_HEIGHT = 250;
+    /** The name of a field whose order is read from a query's rows (TableColumnOptions). */
+    public static final String LABEL = "label";
     public static final String TYPE_FIVE = "type_five";
     public static final String TYPE_FOUR = "type_four";
     public static final String TYPE_ONE = "type_one";

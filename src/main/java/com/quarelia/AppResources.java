@@ -10,4 +10,7 @@ public class AppResources {
 
 	/** The PDF file type; its extension names the temporary files of an export. */
 	public static final SuffixFileFilter PDF_FILE_TYPE = new SuffixFileFilter("pdf", "PDF");
+
+	/** The PDF files that an export writes or inserts into (PdfOptionsPanel's file choice). */
+	public static final NameFilter3 EXPORT_FILTER = new NameFilter3("pdf", null, "PDF", true, true);
 }

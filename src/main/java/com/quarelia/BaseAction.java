@@ -279,6 +279,15 @@ public class BaseAction<T> extends Bean<T> implements Action, RemoteAction
         return kind;
     }
 
+    /** The key of the action's domain among its values: the file type (extension) it works on. */
+    public static final String DOMAIN_KEY = "domain";
+
+    /** The domain of the action: the file type (extension) it works on, as put under {@link #DOMAIN_KEY}; null if none. */
+    public String getDomain()
+    {
+        return (String) getValue(DOMAIN_KEY);
+    }
+
     /** The key strokes that run the action: its accelerator, if it has one. */
     public KeyStroke[] getKeyStrokes()
     {

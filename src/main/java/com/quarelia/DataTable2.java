@@ -103,6 +103,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return value != null && !"".equals(value);
 	}
 
+	/** Whether the render module of the table's workspace is busy (see {@link WorkspaceManager#isBusy()}); false outside a workspace. */
+	public boolean isBusy() {
+		final WorkspaceManager workspace = getWorkspace();
+		return workspace != null && workspace.isBusy();
+	}
+
+	/** Selects the rows in the table view inside the component ({@link RowSelectionAction}); the values stay as they are. */
+	public void select(int[] rows, java.awt.Component parent) {
+		new RowSelectionAction(rows).execute(asDataTable(), true, true, this, null, null, parent, new ItemHolder2());
+	}
+
 	public boolean isIncomplete() {
 		return getRowCount() < getTotalCount();
 	}

@@ -33,6 +33,25 @@ public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE
 	/** The legacy item (task) whose export these settings are, or null where none was handed over. */
 	private Resource2 owner;
 
+	/** The lines that the export's processing wrote to its output and to its errors (ListBuildTask); not saved. */
+	private transient List<String> outputList, errorList;
+
+	/** The lines that the export's processing wrote to its output (ListBuildTask). */
+	public List<String> getOutputList() {
+		if (this.outputList == null) {
+			this.outputList = new ArrayList<String>();
+		}
+		return this.outputList;
+	}
+
+	/** The lines that the export's processing wrote to its errors (ListBuildTask). */
+	public List<String> getErrorList() {
+		if (this.errorList == null) {
+			this.errorList = new ArrayList<String>();
+		}
+		return this.errorList;
+	}
+
 	public ExportSettings() {
 		this.tabScreenshotsOptions = new ExportSettings2();
 	}

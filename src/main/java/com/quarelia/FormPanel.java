@@ -1304,6 +1304,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addRow(label, field);
 	}
 
+	/** Add a row with a label and a field; where {@code fill} is not set, the field keeps its preferred width (as {@link #wrapItem(Component)}). */
+	public JPanel addField(Object label, Component field, boolean fill) {
+		return addRow(label, fill ? field : wrapItem(field));
+	}
+
 	public JPanel addComponentRow(Component left, Component right) {
 		return addRow(left, right);
 	}
@@ -1584,6 +1589,12 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 */
 	public JPanel addNote(String text) {
 		return addRow(createHint(text));
+	}
+
+	/** A note under the fields of the form, as {@link #addNote(String)}; where {@code fill} is not set, it keeps its preferred width. */
+	public JPanel addNote(String text, boolean fill) {
+		final JLabel hint = createHint(text);
+		return addRow(fill ? hint : wrapItem(hint));
 	}
 
 	/** A note under the fields of the form, as {@link #addNote(String)} adds it. */

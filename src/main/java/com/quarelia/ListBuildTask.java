@@ -23,7 +23,7 @@ class ListBuildTask extends ResultTask<ProcessResult> {
 	public ProcessResult call() throws Exception {
 		List output = provider.getOutputList();
 		List errors = provider.getErrorList();
-		return BrowserLauncher.INSTANCE.process(null, input, output, errors, true);
+		return BrowserLauncher.instance.process(null, input, output, errors, true);
 	}
 
 }

@@ -115,6 +115,11 @@ public class NameFilter3 {
       return matchesName(extensionOrName) || containsTag(extensionOrName);
   }
 
+  /** Whether the resource's name is one of this filter's (as {@link #matchesResource(Resource)}). */
+  public boolean matches(Resource resource) {
+      return matchesResource(resource);
+  }
+
   /** Whether this filter takes files of the given extension or name. */
   public boolean accepts(String extensionOrName) {
       return this.enabled && matches(extensionOrName);

@@ -11,6 +11,8 @@ public class OptionSource {
 	private Appearance appearance;
 	/** While active (on the thread that shows the controls), the group's sliders take their value only once released (DoubleVariableUi). */
 	public final com.quarelia.util.ThreadFlag layout = new com.quarelia.util.ThreadFlag();
+	/** Whether the group's sliders take their value only once released: {@link #layout} active, as the whole-number sliders read it (LongVariableUi$2). */
+	public final ReleaseFlag updateOnRelease = new ReleaseFlag();
 	/** The sidebar whose device selections make up the filter that the group's controls count against; null outside one. */
 	public ViewContext2 filterState;
 
@@ -44,6 +46,14 @@ public class OptionSource {
 		} catch (FilterException e) {
 			SelectionTreeNode.logDescription(selection, this.model);
 			return NoSelection.INSTANCE;
+		}
+	}
+
+	/** The {@link OptionSource#layout} flag read as a setting of the group. */
+	public final class ReleaseFlag {
+
+		public boolean isEnabled() {
+			return layout.isActive();
 		}
 	}
 }

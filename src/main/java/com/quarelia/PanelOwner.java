@@ -36,6 +36,16 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 	public ViewRefresh sidebar;
 	protected final JMenuBar toolbarArea = new JMenuBar();
 
+	/** The parts that a {@link StackedPanel} lays out from the top: the content, the connection section and the read-only note. */
+	public final JPanel mainPanel = new JPanel(new BorderLayout());
+	public final ConnectionSection connectionSection = new ConnectionSection();
+	public final JLabel readOnlyMessage = new JLabel();
+
+	/** The section of the panel that shows its connection. */
+	public static final class ConnectionSection {
+		public final JPanel panel = new JPanel(new BorderLayout());
+	}
+
 	/** The bar above the content that holds the menus and the action button of the frame. */
 	protected final JPanel toolbarPanel = new JPanel(new BorderLayout());
 

@@ -9,11 +9,12 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.InvalidSettingsException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
-public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
+public class PdfOptionsPanel extends InsertOptionsEditor<PdfOptions> {
 
 
 	private DelayedUpdatePasswordField ownerPasswordField;
@@ -104,7 +105,7 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 	}
 
 	@Override
-	protected void buildComponents() throws Exception {
+	protected void buildComponents() throws ComponentBuildException {
 		super.buildComponents();
 
 		{
@@ -209,7 +210,7 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 	}
 
 	@Override
-	public void loadSettings(PdfOptions bp2) {
+	public void setTarget(PdfOptions bp2) {
 		if (ownerPasswordField != null) ownerPasswordField.setText(bp2.ownerPass);
 		if (userPasswordField != null) userPasswordField.setText(bp2.userPass);
 		titleField.setText(bp2.title);
@@ -225,7 +226,7 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 			imageQualitySlider.setValue(bp2.imageQuality);
 		}
 		postProcessField.setText(bp2.postProcessCommand);
-		super.loadSettings(bp2);
+		super.setTarget(bp2);
 	}
 
 	@Override
@@ -254,14 +255,14 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 
 	public PdfOptions newSettings() throws InvalidSettingsException {
 		PdfOptions p = new PdfOptions();
-		saveSettings(p);
+		applyTo(p);
 		return p;
 	}
 
 	@Override
 	@AllowsApiCall("java.lang.String.valueOf(char[])")
-	public void saveSettings(PdfOptions p) throws InvalidSettingsException {
-		super.saveSettings(p);
+	public void applyTo(PdfOptions p) throws InvalidSettingsException {
+		super.applyTo(p);
 		{
 			if (ownerPasswordField != null) {
 				final String s = String.valueOf(ownerPasswordField.getPassword());

@@ -78,4 +78,9 @@ public interface RenderContext extends Holder {
 		}
 		return getItem(position).index;
 	}
+
+	/** The label state of the table drawn in this context (its view mode and brushing type), as {@link LabelContext#of(RenderContext)} reads it. */
+	public default LabelContext current() {
+		return LabelContext.of(this);
+	}
 }

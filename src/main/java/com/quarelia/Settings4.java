@@ -30,4 +30,16 @@ public interface Settings4 {
     abstract void load(EditorFactory f) throws ContextError, ValidationException;
 
     public void apply(FormatSettings fmt);
+
+    public abstract boolean isEmptyModel();
+
+    /** True where the settings hold no model blocks: nothing to open. */
+    public default boolean isEmpty() {
+        return isEmptyModel();
+    }
+
+    /** Keeps these settings in the window's document, as loading them into it does. */
+    public default void save(ActionContext host) {
+        load(host.getEditor());
+    }
 }

@@ -7,9 +7,9 @@ import javax.swing.JComponent;
 class ValueSinkPopupHandler 
 extends LazyPopupHandler {
   
-  final ValueSink owner;
+  final ValueSink3 owner;
   
-  ValueSinkPopupHandler(ValueSink owner,
+  ValueSinkPopupHandler(ValueSink3 owner,
                         JComponent component) {
     super(component);
     this.owner = owner;
@@ -18,7 +18,7 @@ extends LazyPopupHandler {
   
   @Override
   protected WrapperPane createMenu() {
-    BaseSelector ret = owner.createHandler(owner.value,
+    BaseSelector2 ret = owner.createHandler(owner.value,
         new ArrayList(owner.values));
     ret.setLabel(ComponentFactory.createLabel(owner.text));
     return ret;

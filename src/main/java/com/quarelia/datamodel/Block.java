@@ -236,6 +236,11 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 	public Block<OPTIONS> getSource() {
 		return this;
 	}
+
+	/** The block that this block's filter reads from: its source block. */
+	public Block<OPTIONS> getParent() {
+		return getSource();
+	}
 	
 
 	/** Reports on the error stream that an output of this block has no output name: the block's name and definition. */

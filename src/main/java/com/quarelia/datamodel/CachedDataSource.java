@@ -29,7 +29,7 @@ public class CachedDataSource extends DataSourceBase {
 		if (cachedResult != null)
 			return cachedResult;
 
-		FilteredDataTable loaded = super.loadInput(filter);
+		ModelInput loaded = super.loadInput(filter);
 		if (loaded == null) {
 			cachedResult = null;
 			cachedSession = null;
@@ -38,7 +38,7 @@ public class CachedDataSource extends DataSourceBase {
 		cachedSession = ConfidenceBandBuilder.lookup(source, loaded);
 		cachedIndices = loaded.getSelectedIndices();
 
-		FilteredTable appended = loaded.withColumn(
+		FilteredTable appended = loaded.withValues(
 				new com.quarelia.FieldMeta(COLUMN_NAME, com.quarelia.bean.restapi.DataType2.DOUBLE,
 						com.quarelia.queryapi.ExtendedMetaUtils.nullItem()),
 				MatrixOps.boxedValues(cachedSession));
@@ -49,7 +49,7 @@ public class CachedDataSource extends DataSourceBase {
 		if (cachedSession != null)
 			return cachedSession;
 
-		FilteredDataTable loaded = super.loadInput(filter);
+		ModelInput loaded = super.loadInput(filter);
 		if (loaded == null) {
 			cachedResult = null;
 			cachedSession = null;

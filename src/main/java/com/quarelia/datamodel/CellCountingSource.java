@@ -1,11 +1,9 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.dm._legacy.SourceConfig;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.restapi.Visitor;
+import com.quarelia.bean.restapi.DataType2;
 
 import java.util.List;
-import com.quarelia.dm._legacy.Page;
 
 /**
  * Paged source that counts the rows and cells read from the selected columns.
@@ -13,7 +11,7 @@ import com.quarelia.dm._legacy.Page;
  */
 public class CellCountingSource
       extends PagingSource
-      implements RowCountProvider
+      implements SourceHolder
 {
     protected final List<String> columns;
 
@@ -21,13 +19,13 @@ public class CellCountingSource
     private long cellCount = 0;
     protected final String label;
 
-    private SelectedPage selection;
+    private SelectedRowsTable selection;
 
-    public CellCountingSource(final SourceConfig value, TableDescriptor tb, List<TableDescriptor> allTbs, List<String> columns, Visitor... visitors) {
+    public CellCountingSource(final SafeIterable value, ConnectorParameter tb, List<ConnectorParameter> allTbs, List<String> columns, DataType2... visitors) {
         this (value, tb, allTbs, columns, null, visitors);
     }
 
-    public CellCountingSource(final SourceConfig value, TableDescriptor tb, List<TableDescriptor> allTbs, List<String> columns, List<String> slaves, Visitor... visitors) {
+    public CellCountingSource(final SafeIterable value, ConnectorParameter tb, List<ConnectorParameter> allTbs, List<String> columns, List<String> slaves, DataType2... visitors) {
         super(value, slaves, visitors);
         int[] flags = PagingSource.controlFlags();
         List<String> selectedColumns = null;
@@ -39,11 +37,11 @@ public class CellCountingSource
             }
         }
         this.columns = selectedColumns;
-        label = TableDescriptor.labelFor( tb, true, allTbs==null ? 0 : Math.max(0,allTbs.indexOf(tb)), allTbs==null ? 1 : allTbs.size() );
+        label = ConnectorParameter.getArgumentName( tb, true, allTbs==null ? 0 : Math.max(0,allTbs.indexOf(tb)), allTbs==null ? 1 : allTbs.size() );
     }
 
     @Override
-    protected void moveTo( final RowPosition row, final boolean inclusive ) {
+    protected void moveTo( final Position2 row, final boolean inclusive ) {
         super.moveTo(row, inclusive);
         selection = null;
         if ( !inclusive ) {
@@ -66,17 +64,17 @@ public class CellCountingSource
     }
 
     @Override
-    public SelectedPage nextPage() throws Exception {
+    public SelectedRowsTable nextPage() throws Exception {
         int[] flags = PagingSource.controlFlags();
         if ( selection==null ) {
-            Page source = super.nextPage();
+            DataTable source = super.nextPage();
 
             if (source == null) {
                 selection = null;
                 if (flags == null)
                     return selection;
             }
-            selection = new SelectedPage(source, columns, MissingValuePolicy.NULLS_AND_NANS_AND_INFINITIES, visitors);
+            selection = new SelectedRowsTable(source, columns, ColumnConfig.NULLS_AND_NANS_AND_INFINITIES, visitors);
             rowCount += (long) selection.getRowCount();
             cellCount += (long) selection.getCellCount();
         }

@@ -13,6 +13,7 @@ import java.util.stream.Collectors;
 public class FilteredTable extends ColumnSelection {
 	protected final BitMask selection;
 	protected final ColumnConfig config;
+	private Range responseMatrix;
 	protected final List<String> columnNames;
 	private static final String[] strings;
 
@@ -57,6 +58,11 @@ public class FilteredTable extends ColumnSelection {
 	public FilteredTable(DataTable basetable, List<String> columnNames, ColumnConfig config, DataType2... dataTypes) throws Exception {
 		this(new ColumnSelection(basetable, null, (DataType2[])null), columnNames, config, dataTypes);
 	}
+	/** The table with all records that hold usable values, carrying the response matrix of the model input it came from. */
+	public FilteredTable(DataTable basetable, Range responseMatrix) throws Exception {
+		this(basetable, ColumnConfig.NULLS_AND_NANS_AND_INFINITIES);
+		this.responseMatrix = responseMatrix;
+	}
 	public FilteredTable(DataTable basetable, BitSet filter, ColumnConfig config) throws Exception {
 		this(new ColumnSelection(basetable, null, (DataType2[])null), (List<String>)null, config);
 	}
@@ -64,7 +70,7 @@ public class FilteredTable extends ColumnSelection {
 		this(original, original.getColumnNames(), original.getConfig(), original.getSelection());
 	}
 	public FilteredTable(ColumnSelection basetable, List<String> columnNames, ColumnConfig config, DataType2... dataTypes) {
-		this(basetable, columnNames, config, new BitMask(basetable.getRowCount()));
+		this(basetable, columnNames, config, new BitMask(basetable.getColumnCount()));
 	}
 	public FilteredTable(ColumnSelection basetable, List<String> columnNames, ColumnConfig config, BitMask origSelection, DataType2... dataTypes) throws Exception {
 		super(basetable);
@@ -101,6 +107,10 @@ public class FilteredTable extends ColumnSelection {
 	}
 	public int[] getSelectedIndices() {
 		return selection.stream().toArray();
+	}
+	/** The response matrix this table carries, or null. */
+	public Range getResponseMatrix() {
+		return responseMatrix;
 	}
 	public BitMask getSelection() {
 		return selection;

@@ -101,7 +101,7 @@ public class ModelImporter<OPTIONS extends ImporterOptions> extends AbstractRead
 				throw new IOException(STRINGS[1]);
 
 			DataFormat modelFormat;
-			if (!FileExtensions.INSTANCE.matches(modelResource) || nOpts != null) {
+			if (!FileExtensions.INSTANCE.matchesResource(modelResource) || nOpts != null) {
 				modelFormat = ProviderRegistry3.fromFile(modelResource);
 			} else {
 				modelFormat = IsdFormats.DEFAULT_FORMAT;

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.OperationResult;
-import com.quarelia.ProjectNotes2;
+import com.quarelia.ProjectNotes;
 import com.quarelia.ResultStatus;
 import com.quarelia.DefaultBean;
 import com.quarelia.SetProjectNotes;
@@ -90,8 +90,8 @@ public class ProjectNotesSaver extends WorkflowSource<SetProjectNotes> {
                 if (spec.notes.isEmpty()) {
                     model.projectNotes = null;
                 } else {
-                    ProjectNotes2 notes = new ProjectNotes2();
-                    notes.text = spec.notes;
+                    ProjectNotes notes = new ProjectNotes();
+                    notes.notes = spec.notes;
                     notes.locked = false;
                     model.projectNotes = notes;
                 }

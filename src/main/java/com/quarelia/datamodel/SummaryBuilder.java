@@ -13,11 +13,11 @@ public class SummaryBuilder {
 
 	private static final int MAX_ENTRIES = 10;
 	private static final int KEY_WIDTH = 20;
-	private ValueSource provider;
+	private ValueSource5 provider;
 	private final List<Pair3<String, String>> entries = new ArrayList<>();
 	private static final String[] STRINGS = loadStrings();
 
-	public SummaryBuilder(ValueSource provider) {
+	public SummaryBuilder(ValueSource5 provider) {
 		this.provider = provider;
 	}
 
@@ -30,7 +30,7 @@ public class SummaryBuilder {
 	private String buildSummary() {
 		String batchError = entries.stream()
 			.map((e)-> {
-				String keyText = TextUtils.padRight(e.first, KEY_WIDTH);
+				String keyText = TextUtils.padRight(e.first, ' ', KEY_WIDTH);
 				String valueText = e.second;
 				return keyText + STRINGS[0] + valueText;
 

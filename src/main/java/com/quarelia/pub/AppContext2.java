@@ -484,6 +484,14 @@ public class AppContext2 extends BasePanel implements ViewContext {
     addListener(refreshable);
   }
 
+  /** The registry of the parts disposed together with this view, under the name SessionStartTask uses: the view. */
+  public final AppContext2 registry = this;
+
+  /** Registers a part that is disposed together with this view: as {@link #addRefreshable}. */
+  public void register(Refreshable2 refreshable) {
+    addRefreshable(refreshable);
+  }
+
   public void removeRefreshable(Refreshable2 refreshable) {
     removeListener(refreshable);
   }

@@ -20,11 +20,6 @@ public final class TypeRegistry {
 		types.put(typeName, handler);
 	}
 
-	/** The class that handles the named type; null where none is registered for it. */
-	public static synchronized Class<?> getHandler(final String typeName) {
-		return types.get(typeName);
-	}
-
 	/** The registered types, by name. */
 	public static synchronized Map<String, Class<?>> getTypes() {
 		return Collections.unmodifiableMap(new LinkedHashMap<String, Class<?>>(types));

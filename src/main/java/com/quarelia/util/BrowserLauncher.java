@@ -90,6 +90,24 @@ public class BrowserLauncher {
 		return ProcessResult.run(process, DestroyMode.KILL, logErrors);
 	}
 
+	/**
+	 * Runs this launcher's main class in a new process on the input resource (its path the one argument), waits for
+	 * it to end and answers its result; the lines it wrote to its output and to its errors are added to the lists.
+	 */
+	public ProcessResult process(final Component parent, final Resource input, final List output, final List errors,
+			final boolean logErrors) {
+		final List<String> args = new ArrayList<String>();
+		args.add(input.getPath());
+		final ProcessResult result = launch(parent, null, null, args, logErrors);
+		if (output != null && result.stdout != null && !result.stdout.isEmpty()) {
+			output.addAll(java.util.Arrays.asList(result.stdout.split("\\R")));
+		}
+		if (errors != null && result.stderr != null && !result.stderr.isEmpty()) {
+			errors.addAll(java.util.Arrays.asList(result.stderr.split("\\R")));
+		}
+		return result;
+	}
+
 	/** Starts the main class in a new process, without arguments, in this program's folder. */
 	public Process launch(final Component parent) {
 		return launch(parent, null, null);

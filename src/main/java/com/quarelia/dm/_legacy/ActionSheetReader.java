@@ -39,7 +39,13 @@ public final class ActionSheetReader {
 		for (final BlockDefinition definition : DefinitionRegistry.all()) {
 			final Diagnostics2 converter = definition.getConverter();
 			if (converter instanceof PublisherConverter) {
-				final ExportTask publisher = ((PublisherConverter) converter).toLegacy(definition.createDefaultOptions());
+				final ExportTask publisher;
+				try {
+					publisher = ((PublisherConverter) converter).toLegacy(definition.createDefaultOptions());
+				} catch (final RuntimeException e) {
+					// a kind whose default options make no publisher is not the one named
+					continue;
+				}
 				if (publisher != null && publisher.getModel() != null && kind.equalsIgnoreCase(publisher.getModel().getName())) {
 					return publisher;
 				}

@@ -57,7 +57,7 @@ class FieldPickerAction extends BaseAction implements Callback5, Closable, Chang
 		this.host = host;
 		host.addListener(this);
 
-		selection = host.getSession().getTable().getRoot().getSelectionModel().table;
+		selection = host.getSession().getWorkbench().getRenderModule().table;
 		selection.addListener(this);
 	}
 
@@ -105,7 +105,7 @@ class FieldPickerAction extends BaseAction implements Callback5, Closable, Chang
 		FieldValue value = session.getFieldValue();
 		if (!(value instanceof FileSearch)) return false;
 		FileSearch search = (FileSearch)value;
-		if (search.findField(session.getTable(), new FieldSpec().key) == null) return false;
+		if (search.findField(session.getTable(), new PathSettings(Boolean.TRUE.equals(search.absolutePaths)).idSpec) == null) return false;
 		return true;
 	}
 
@@ -118,12 +118,12 @@ class FieldPickerAction extends BaseAction implements Callback5, Closable, Chang
 		// A non-null flag stops the loops after their first pass.
 		String flag = WeakEntry.emptyString();
 		FileSearch value = (FileSearch)session.getFieldValue();
-		ModelField key = value.findField(session.getTable(), new FieldSpec().key);
+		ModelField key = value.findField(session.getTable(), new PathSettings(Boolean.TRUE.equals(value.absolutePaths)).idSpec);
 		int col = selection.indexOf(key.fieldName);
-		Resource base = ResourceLoader2.create(DocumentContext.resolveDirectory(value), false);
+		Resource base = ResourceLoader2.fromFile(DocumentContext.resolveDirectory(value), false);
 		for (int i=0; i<selection.size(); i++)
 		{
-			resources.add(ResourceLoader2.create(base, selection.getValue(col,i), true));
+			resources.add(ResourceLoader2.openPath(base, (String)selection.getValue(col,i), true));
 			if (flag != null)
 				break;
 		}
@@ -163,7 +163,7 @@ class FieldPickerAction extends BaseAction implements Callback5, Closable, Chang
 		IntList rows = new IntList(selection.size());
 		for (int i=0; i<selection.size(); i++)
 		{
-			Resource mapped = ResourceLoader2.create(base, selection.getValue(col, i), true);
+			Resource mapped = ResourceLoader2.openPath(base, (String)selection.getValue(col, i), true);
 			if (results.contains(mapped))
 				rows.add(i);
 			if (flag != null)

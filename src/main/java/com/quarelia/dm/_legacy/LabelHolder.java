@@ -2,6 +2,8 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataTable2;
 import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.TaskNode;
 
 /**
@@ -11,6 +13,12 @@ import com.quarelia.util.TaskNode;
 final class LabelHolder {
 
 	private LabelHolder() {
+	}
+
+	/** Brings the views of the workspace up to date after its selection changed (FieldPickerAction). */
+	static void refresh(WorkspacePanel host, EditorFactory session) {
+		session.getWorkbench().refreshIfNeeded();
+		host.repaint();
 	}
 
 	/**

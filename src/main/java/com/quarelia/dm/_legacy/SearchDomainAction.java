@@ -2,10 +2,10 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseAction;
 import com.quarelia.ProductRegistry;
-import com.quarelia.ValidatedAction;
+import com.quarelia.ValidatedAction2;
 import com.quarelia.util.ArrayUtils2;
 
-public abstract class SearchDomainAction<T extends BaseAction> extends ValidatedAction<T> {
+public abstract class SearchDomainAction<T extends BaseAction> extends ValidatedAction2<T> {
 
 	public SearchDomainAction(T action,boolean isCacheAccepted) {
 		super(action, isCacheAccepted);

@@ -18,4 +18,11 @@ enum WeakEntry {
 	String getDisplayName() {
 		return displayName;
 	}
+
+	/** The marker of a run that stops its loops after their first pass; none (null) in normal use. */
+	static String emptyString() {
+		return firstPassOnly;
+	}
+
+	private static String firstPassOnly;
 }
