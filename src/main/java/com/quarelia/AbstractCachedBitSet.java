@@ -208,6 +208,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         setCaching(active);
     }
 
+    /** Whether the node applies to the table: its fields are there, of the kinds it compares (see matches(context, false)). */
+    public boolean matches(DataTable2 context)
+    {
+        return matches(context, false);
+    }
+
     public void setFrozen(boolean flag)
     {
         this.frozen = flag;

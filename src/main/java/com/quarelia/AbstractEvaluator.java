@@ -246,6 +246,15 @@ public abstract class AbstractEvaluator {
   }
 
   /**
+   * The project session that the node is evaluated in (that of the evaluator it is bound to): its data table and the cache that its filters are shared
+   * through; null where the evaluator works on no project (or once released).
+   */
+  public ProjectContext2 getContext(final ExpressionNode node) {
+    final AbstractSession session = node != null && node.table != null ? node.table.context : context;
+    return session instanceof ProjectContext2 ? (ProjectContext2) session : null;
+  }
+
+  /**
    * Get the session for this context, falling back to the current system session once released.
    */
   public FormatSettings getSession() {

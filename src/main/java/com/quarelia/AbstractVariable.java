@@ -209,6 +209,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     }
 
 
+    /** Whether the change is one of the values of the table's variables (a cell edited, a column's values set). */
+    public static boolean isValueChange(final ChangeEvent2 e) {
+        return e.isValueChange();
+    }
+
     public static boolean needsRefresh (final ChangeEvent2 e){
         if(!e.isPropertyChange()) return false;
 

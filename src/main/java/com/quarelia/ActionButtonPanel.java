@@ -108,7 +108,7 @@ public class ActionButtonPanel implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent ev) {
 		ChangeSet selection = this.context.getSession().getChanges();
-		DataContextMenu.applySelection(this.context, selection, SelectionTarget.SELECTED, true);
+		DataContextMenu.applySelection(this.context, selection, Scope.SELECTED, true);
 	}
 
 	public static void setDisabled(boolean disabled) {

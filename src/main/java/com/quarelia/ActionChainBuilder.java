@@ -11,9 +11,13 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 
 public class ActionChainBuilder extends CheckableOptionGroup<String> {
+   /** The table whose fields the choices name (RadioButtonResolver finds a choice's value class in it); null where the choices are not a table's. */
+   final DataTable2 actions;
+
    ActionChainBuilder(ResultSelectorPanel resultSelector, boolean editor) {
       super(editor);
       this.resultSelector = resultSelector;
+      this.actions = null;
    }
 
    /**
@@ -24,6 +28,7 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
    public ActionChainBuilder(DataTable2 context, PanelSource panelSource, Key2 owner, Property property, Object defaultValue, ButtonGroup group, boolean editor, Object extraValue, Object scope, List values) {
       super(editor);
       this.resultSelector = null;
+      this.actions = context;
       List items = new ArrayList();
       if (extraValue != null) {
          items.add(extraValue);

@@ -121,6 +121,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         }
         changeSets = opened.toArray(new ChangeSet[0]);
         apply();
+        if (appliedValue != null)
+        {
+            populateFromAction(appliedValue);
+        }
     }
 
     protected void applyValue(U value)
@@ -132,6 +136,15 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     protected void setValue(U value)
     {
         applyValue(value);
+        if (isBuilt())
+        {
+            populateFromAction(value);
+        }
+    }
+
+    /** Sets the panel's controls from the given value, once they are built; the panels that edit a value set their own. */
+    protected void populateFromAction(U action)
+    {
     }
 
     /** A button that shows only the named icon (the second argument); the text is its tooltip. */
@@ -216,6 +229,12 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     protected void updateControls()
     {
         updateButtonStates();
+        updateInstancesPanelVisibility();
+    }
+
+    /** Shows the rows that depend on an option of the panel only while it is on (e.g. a field of instances); part of {@link #updateControls()}. */
+    protected void updateInstancesPanelVisibility()
+    {
     }
 
     /** Enables the panel's buttons from its values (e.g. a remove button while there are rows); part of {@link #updateControls()}. */

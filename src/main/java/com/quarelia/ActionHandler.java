@@ -10,4 +10,6 @@ public interface ActionHandler
 	void execute (Component parent, StateManager sm, Action3 request) throws Exception;
 	void executeAlternate(Component parent, StateManager sm, Action3 request) throws Exception;
 	void executeOn(StateManager sm, Action3 request) throws Exception;
+	/** Runs the handler's own action, as its button does. */
+	void performAction();
 	}

@@ -169,6 +169,12 @@ class ActionPlugin implements ActionHandler, Closable {
         return this.host.isActive();
     }
 
+    /** Runs the plug-in's action, as its button does: the session bridge is handed the open workspace. */
+    @Override
+    public void performAction() {
+        this.bridge.invoke(this.context);
+    }
+
     public MessageInputDialog getDialog() {
         try {
             if (!this.host.isActive()) {

@@ -55,12 +55,12 @@ public class ArgumentEvaluator2 extends ArrayFunction {
 
    @Override
    public ArrayFunction withCount(int symbolCount) {
-      return new ArgumentEvaluator2(symbolCount, preserveRowOrder);
+      return new ArgumentEvaluator2(symbolCount, lenient);
    }
 
    @Override
    public String getDescription(boolean simple) {
-      return ApiRoutes.describe(simple);
+      return NameLookup.joinAllNames(simple);
    }
 
    @Override
@@ -81,21 +81,21 @@ public class ArgumentEvaluator2 extends ArrayFunction {
          if (cells.length > count && buffers != null) {
             obj = evaluator.resolveValue(sym, cds);
          }
-         AbstractCachedBitSet node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).getSource(), evaluator.getContext(cds).getSource().lookup(sym), obj);
+         AbstractCachedBitSet node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).dataContext, evaluator.getContext(cds).dataContext.getColumnIndex(sym), obj);
 
          if (node == null) {
             return (AbstractHandler2) ErrorReporter.invoke(this, count + i + count, cells, cds, evaluator, Messages.get(strings[0]));
          }
-         if (!node.matches(evaluator.getContext(cds).getSource())) {
+         if (!node.matches(evaluator.getContext(cds).dataContext)) {
             ErrorReporter2.report(strings[1], node);
             node = NoSelection.ALL_SELECTION;
             if (buffers != null) {
-               node.setIndexed(true);
-               node = evaluator.getContext(cds).getCache().intern(node);
+               node.setFrozen(true);
+               node = evaluator.getContext(cds).getCanonical().resolve(node);
             }
          } else {
-            node.setIndexed(true);
-            node = evaluator.getContext(cds).getCache().intern(node);
+            node.setFrozen(true);
+            node = evaluator.getContext(cds).getCanonical().resolve(node);
          }
 
          if (result == null) {
@@ -116,5 +116,19 @@ public class ArgumentEvaluator2 extends ArrayFunction {
          }
       }
       return CellFactory.of(result);
+   }
+
+   /**
+    * The comparison that the i-th field/value pair is filtered with: the argument that follows the names and the
+    * values (the index that an error about it names), a filter or the name of one ({@link #lookupEntry(String)}).
+    */
+   protected BaseFilter getArgument(Object[] cells, ExpressionNode cds, AbstractEvaluator evaluator, int i) {
+      final Object argument = cells[count + count + i];
+      return argument instanceof BaseFilter ? (BaseFilter) argument : lookupEntry(String.valueOf(argument));
+   }
+
+   /** The comparison of the given name, or null where there is none: the filter of the operator of that name. */
+   protected BaseFilter lookupEntry(String name) {
+      return NameLookup.lookupLenient(name);
    }
 }

@@ -372,6 +372,23 @@ public class ArrayFactory
         dataTable2.release();
     }
 
+    /**
+     * Drops the caller's reference on the table (see {@link #release(DataTable2)}) where the values are not to be kept in
+     * memory, and answers the table to read them from: the table itself, which the others that hold it keep.
+     */
+    public static DataTable release(DataTable2 dataTable2, NodeContext context)
+    {
+        release(dataTable2);
+        return dataTable2 instanceof DataTable ? (DataTable) dataTable2 : copyOf(dataTable2);
+    }
+
+    /** A rough estimate of the memory the table's values take when held in memory: a reference and a boxed value a cell. */
+    public static long estimateSize(DataTable table)
+    {
+        return (long) table.getRowCount() * table.getColumnCount()
+                * (com.quarelia.util.ObjectSizer.referenceSize + com.quarelia.util.ObjectSizer.boxedLongSize);
+    }
+
     public static String substringAt(DataTable2 context2, int value, int value2, boolean flag)
     {
         // the cell's text as the table holds it (PatternNode's fallback to the shown text)

@@ -9,12 +9,13 @@ import java.util.List;
 public abstract class ArrayFunction implements Function2<Object>
 {
     protected final int count;
-    protected final boolean preserveRowOrder;
+    /** Whether calls are checked leniently (EngineFunction skips its check of aggregated fields). */
+    protected final boolean lenient;
 
     protected ArrayFunction(int count, boolean preserveRowOrder)
     {
         this.count = count;
-        this.preserveRowOrder = preserveRowOrder;
+        this.lenient = preserveRowOrder;
     }
 
     public abstract ArrayFunction withCount(int count);

@@ -48,6 +48,8 @@ public class BaseEditorPanel extends JPanel {
 	protected JLabel listNote;
 	protected JPanel optionsComponent;
 	protected JLabel nameNote;
+	/** The chooser of one of the group's values (the values {@link #loadValue} shows); see {@link #getSelectedIndex()}. */
+	protected BaseSelector<Object> valueChooser;
 
 	protected final DocumentListener textListener = new DocumentListener() {
 		@Override
@@ -103,6 +105,7 @@ public class BaseEditorPanel extends JPanel {
 		this.listNote = new JLabel();
 		this.optionsComponent = new JPanel();
 		this.nameNote = new JLabel();
+		this.valueChooser = new BaseSelector<Object>();
 		if (this.descriptor != null && this.descriptor.getName() != null) {
 			this.nameField.setText(this.descriptor.getName());
 			this.commentField.setText(this.descriptor.getName());
@@ -186,6 +189,22 @@ public class BaseEditorPanel extends JPanel {
 			text.append(value instanceof StringValue ? ((StringValue) value).getValue3() : String.valueOf(value));
 		}
 		this.textField.setText(text.toString());
+		if (this.valueChooser != null) {
+			this.valueChooser.setItems(new java.util.ArrayList<Object>(values));
+		}
+	}
+
+	/** The place among the group's values of the one the value chooser holds; -1 where it holds none. */
+	public int getSelectedIndex() {
+		if (this.valueChooser == null || this.valueChooser.getItems() == null) {
+			return -1;
+		}
+		return this.valueChooser.getItems().indexOf(this.valueChooser.getSelection());
+	}
+
+	/** The files of the workspace of the panel's table, by which a chosen path is found. */
+	public WorkspaceManager.Resources getResourceManager() {
+		return getContext().getWorkspace().getResources();
 	}
 
 	/** Writes the controls into the group and keeps it as the edited group. */

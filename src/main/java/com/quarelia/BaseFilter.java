@@ -57,6 +57,16 @@ public class BaseFilter<T, U, V> extends Bean<U>
     }
 
     /**
+     * The rows of the table whose field passes the filter against the value, as a cacheable node (the subset functions'
+     * ArgumentEvaluator2): the {@link #createCondition} node, or null where the filter makes none of that kind.
+     */
+    public AbstractCachedBitSet buildNode(DataTable2 table, int field, Object value)
+    {
+        final SelectionTreeNode condition = createCondition(table, field, value);
+        return condition instanceof AbstractCachedBitSet ? (AbstractCachedBitSet) condition : null;
+    }
+
+    /**
      * The rows whose whole-number value the filter selects, as the subset functions read it (CellFactoryFunction):
      * none here; TextSearchFilterBase gives its long predicate.
      */

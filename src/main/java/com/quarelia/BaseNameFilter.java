@@ -64,6 +64,27 @@ public class BaseNameFilter extends JPanel
         });
     }
 
+    /** The handler that the clicks on the field go to (MouseClickAdapter hands them on); none until set. */
+    public TabFocusHandler handler;
+    /** Whether the mouse triggers the field when its button is released, rather than when it is pressed. */
+    private boolean triggeredOnRelease;
+
+    public boolean isTriggeredOnRelease()
+    {
+        return triggeredOnRelease;
+    }
+
+    public void setTriggeredOnRelease(boolean triggeredOnRelease)
+    {
+        this.triggeredOnRelease = triggeredOnRelease;
+    }
+
+    /** The mouse triggered the field (MouseClickAdapter, with the event's modifiers): it takes the typed name as Enter does. */
+    public void trigger(int modifiers)
+    {
+        commit();
+    }
+
     /** Takes the typed name where it passes the check, and passes Enter on where the owner may confirm. */
     private void commit()
     {

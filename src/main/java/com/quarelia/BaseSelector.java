@@ -260,6 +260,12 @@ public class BaseSelector<T> extends BaseValueItem
         return currentItem;
     }
 
+    /** Shows the text in the selector's text field (e.g. what it shows while nothing is selected). */
+    public void setText(String text)
+    {
+        editor.setItem(text);
+    }
+
     /** The text editor of the selector: the field the user types into to find an item. */
     public TextEditor getEditor()
     {

@@ -16,6 +16,13 @@ public class Buffers implements Function2<Object>
         this.source = source;
     }
 
+    /** The buffers that the subset functions share while they run (ArgumentEvaluator2). */
+    public static int[] active()
+    {
+        // nothing in this program sets these buffers: they read as unset
+        return null;
+    }
+
     public static String getName(AbstractAttribute abstractAttribute)
     {
         return abstractAttribute.getUpperName();

@@ -93,6 +93,19 @@ public class CalculatedField extends AbstractNamedValue {
 		return refresh();
 	}
 
+	/**
+	 * Whether the field stands for an argument of the function whose scope encloses it (a {@link ModelBinding}): its
+	 * value is that function's, taken over the rows, not a value of the row.
+	 */
+	public boolean isAggregate() {
+		return source instanceof ModelBinding;
+	}
+
+	/** Whether the field has one value at every row: a value of its own or a reserved attribute's. */
+	public boolean isScalar() {
+		return source instanceof ValueBinding || source instanceof ConstantBinding;
+	}
+
 	@Deprecated
 	public Class getMespType2() {
 		return getSource().mespType;

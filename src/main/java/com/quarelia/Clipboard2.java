@@ -21,6 +21,35 @@ import javax.swing.text.html.HTMLWriter;
 
 public class Clipboard2
 {
+    /**
+     * The CSS class of a cell of a table in the built-in style: "cell", with "-top", "-left", "-bottom" and "-right"
+     * for each edge of the table that the cell lies on (its borders are drawn there).
+     */
+    public static String getCellClass(boolean top, boolean left, boolean bottom, boolean right)
+    {
+        return edgeClass("cell", top, left, bottom, right);
+    }
+
+    /** The CSS class of a cell of a table in the default style, as {@link #getCellClass} names it from "default-cell". */
+    public static String getDefaultCellClass(boolean top, boolean left, boolean bottom, boolean right)
+    {
+        return edgeClass("default-cell", top, left, bottom, right);
+    }
+
+    private static String edgeClass(String base, boolean top, boolean left, boolean bottom, boolean right)
+    {
+        StringBuilder name = new StringBuilder(base);
+        if (top)
+            name.append("-top");
+        if (left)
+            name.append("-left");
+        if (bottom)
+            name.append("-bottom");
+        if (right)
+            name.append("-right");
+        return name.toString();
+    }
+
     /** Pastes the text on the system clipboard into the pane, in place of its selection. */
     public static void paste(JEditorPane pane) throws BadLocationException
     {

@@ -26,6 +26,15 @@ public class ColorUtils
     }
 
     /**
+     * The built-in table style whose cell classes an HTML table takes (TableCellStyler): the style of the colour theme
+     * the program is drawn in now, by its name ({@link #current()}).
+     */
+    public static String getBuiltInStyleName()
+    {
+        return current();
+    }
+
+    /**
      * Returns the element of the given tag name that holds the character at the given position, or null.
      */
     public static Element findElement(JTextPane t, String text, int value)

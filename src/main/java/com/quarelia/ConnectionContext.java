@@ -28,6 +28,10 @@ public interface ConnectionContext
     default BlockEntry getWorkspace() {
         return getProjectConfig();
     }
+    /** The handler of the project's repository, under which its embedded entries are kept: the project's entry ({@link #getProjectConfig()}). */
+    default RepositoryHandler getHandler() {
+        return getProjectConfig();
+    }
     long getRevision();
     ChangesetApplier<ProjectModel3> getRevisions();
     <D extends SessionService> D getService(Class<D> key);

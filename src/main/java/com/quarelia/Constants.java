@@ -81,6 +81,12 @@ public class Constants
 
     public static class CustomColorRule
     {
+        /** Whether the view's nodes take the custom colour and size of the node options: where no shape set colours them. */
+        public static boolean appliesTo(com.quarelia.pub.SessionView view)
+        {
+            final String choice = com.quarelia.standardviews.common.LayoutMode.COLOR_CHOICE.getValue(view);
+            return choice == null || choice.equals(MissingValue.getKey());
+        }
     }
 
     public static class FallbackValue
@@ -172,6 +178,9 @@ public class Constants
     /** The name of the alternate theme style (ViewOptions.isAlternate). */
     public static final SortableName alternateToken = SortableName.of("alternate");
     /** The settings of a view that change events name (as a Property of the change). */
+    /** The changes of a table's data source, and of its columns (the chart views reload on them, StandardView3). */
+    public static final ChangeType SOURCE = ChangeType.SOURCE;
+    public static final ChangeType COLUMNS = ChangeType.STRUCTURE;
     public static final NodeProperty<Boolean> SELECTION = new NodeProperty<Boolean>("selection", null, 1, Boolean.FALSE);
     public static final NodeProperty<Boolean> TAG_PROPERTY = new NodeProperty<Boolean>("tag_property", null, 1, Boolean.FALSE);
     public static final NodeProperty<Boolean> PROPERTY = new NodeProperty<Boolean>("property", null, 1, Boolean.FALSE);

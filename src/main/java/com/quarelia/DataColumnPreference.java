@@ -103,7 +103,7 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
   }
 
   public DataColumnPreference(String name, Class dataType, String prefType, String dateFormatPattern) {
-    ArrayFactory.validate(dataType);
+    ArrayFactory.checkType(dataType);
     this.name = name;
     this.dataTypeClassName = ClassNames.getClassName(dataType);
     this.prefType = prefType;
@@ -117,7 +117,7 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
     if (col < 0)
       throw passThrough(name);
 
-    ColumnData restore = null;
+    PreferenceItem restore = null;
     if (isNavigating)
       restore = createSnapshot(changeSet);
 
@@ -134,21 +134,21 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
     changeSet.setColumnData(col, newData, toType, prefType, dateFormatPattern, listener);
 
     if (restore != null)
-      setColumnValues(restore);
+      record(restore);
   }
 
   public void capture(ChangeSet cs) {
-    ColumnData snapshot = createSnapshot(cs);
-    setColumnValues(snapshot);
+    PreferenceItem snapshot = createSnapshot(cs);
+    record(snapshot);
   }
 
-  private ColumnData createSnapshot(ChangeSet cs) {
+  private PreferenceItem createSnapshot(DataTable cs) {
     String[] selection = ActionMetadata.getItems();
     int col = cs.findColumn(name);
     if (col < 0)
       throw new RuntimeException(decryptedStrings[2] + name + decryptedStrings[1]);
 
-    Object data = cs.getTaskNode(col).getMaster().makeSummary();
+    Object data = cs.getColumnData(col);
     if (data instanceof double[])
       data = ((double[]) data).clone();
     else if (data instanceof long[])
@@ -156,10 +156,15 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
     else
       data = ((String[]) data).clone();
 
-    String sortOrder = cs.getSubTable(col).getSortOrder();
-	 String binding = cs.getSubTable(col).getBinding();
+    String sortOrder = cs.getColumnMeta(col).getSortOrder();
+	 String binding = cs.getColumnMeta(col).getFormatPattern();
 
-	  return new ColumnData(name, data, cs.getColumnType(col), sortOrder, binding);
+	  return new PreferenceItem(name, data, cs.getColumnType(col), sortOrder, binding);
+  }
+
+  /** The failure of a conversion whose column is not in the change set; it names the column. */
+  private static ContextException passThrough(String name) {
+    return new ContextException(name);
   }
 
   @Override

@@ -21,6 +21,32 @@ abstract public class DataQuery<D extends DataQuery<D,P,C>,P extends ExportTask<
 	}
 	
 	public abstract String getId();
+
+	/** The name under which the definition is registered, looked up and its cache kept: its id. */
+	@Override
+	public String getName() {
+		return getId();
+	}
+
+	/** The name of the kind of block that this output makes: its id, unless an output says otherwise. */
+	public String getType() {
+		return getId();
+	}
+
+	/** The name of the kind of block that this output makes (see {@link #getType()}). */
+	public String getTypeName() {
+		return getType();
+	}
+
+	/** Whether the output reaches its target through an SSH tunnel: not unless an output says so. */
+	public boolean requiresTunnel() {
+		return false;
+	}
+
+	/** Whether the output's target is on another host: not unless an output says so. */
+	public boolean isRemoteHost() {
+		return false;
+	}
 	
 	public String getDisplayName() {
 		return getTitle();

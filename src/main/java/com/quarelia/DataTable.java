@@ -692,6 +692,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return columns.get(column);
 	}
 
+	/** The array of a column as its conversions between whole numbers and decimals read it (see {@link ColumnArray}). */
+	public ColumnArray getTaskNode(int column) {
+		return new ColumnArray(columns.get(column));
+	}
+
 	public Object getCellValue(int column, int row) {
 		return getValue(column, row);
 	}

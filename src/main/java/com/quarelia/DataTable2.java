@@ -2280,6 +2280,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return toChangeSet();
 	}
 
+	/** The same as {@link #toChangeSet()}: the changes that an action applies (ActionButtonPanel). */
+	public ChangeSet getChanges() {
+		return toChangeSet();
+	}
+
 	/** The records of the table as a change set, which the actions that feed values into the table refresh (see {@link #toChangeSet()}). */
 	public ChangeSet getRecordSource() {
 		return toChangeSet();

@@ -12,7 +12,7 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
     }
     
     @Override
-    public ArrayFunction create(final int count) {
+    public ArrayFunction withCount(final int count) {
         switch (count) {
             case 1: {
                 return new EngineFunction(this.lenient);
@@ -29,23 +29,23 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
         if (binding == null) {
             return null;
         }
-        return binding.definition.getFilter();
+        return binding.definition.createHandler();
     }
     
     @Override
-    protected String describe(final boolean full) {
-        return ApiRoutes.joinNamesWhere(definition -> Binding2.of(definition) != null, full);
+    public String describe(final boolean full) {
+        return NameLookup.joinNamesWhere(definition -> Binding2.of(definition) != null, full);
     }
     
     @Override
-    public TypeDescriptor resolve(final ExpressionNode expr) throws EvalException {
+    public DataType resolve(final ExpressionNode expr) throws EvalException {
         if (expr.isRestricted()) {
             expr.error(Messages.format(EngineFunction.messages[0], new Object[] { this.getName() }));
         }
-        final TypeDescriptor resolveReturnType = super.resolve(expr);
-        TypeDescriptor firstType = null;
+        final DataType resolveReturnType = super.resolve(expr);
+        DataType firstType = null;
         if (expr.getChildCount() > 0) {
-            firstType = NodeFactory.resolveType(expr, expr.getChild(0));
+            firstType = expr.getParamType(0);
         }
         boolean enabled;
         switch (state) {
@@ -76,10 +76,10 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
         if (expr.getChildCount() >= 2) {
             final TreeNode2 item = expr.getChild(1);
             if (!this.lenient) {
-                item.visit((ItemPredicate<Exception>) child -> {
+                item.visit((NodeVisitorChecked<EvalException>) child -> {
                     if (child instanceof CalculatedField) {
                         final CalculatedField field = (CalculatedField) child;
-                        if (field.getValueType() != ValueType6.VALUE) {
+                        if (field.valueType() != ValueType6.VALUE) {
                             return true;
                         }
                         if (!field.isAggregate()) {
@@ -91,7 +91,7 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
                     return true;
                 });
             }
-            if (item.getType().isVoid()) {
+            if (item.getConstraints().isTypeOfVoid()) {
                 item.error(Messages.get(EngineFunction.messages[1]));
             }
         }
@@ -109,15 +109,15 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
             if (lookup == null) {
                 expr.error(Messages.get(EngineFunction.messages[5]));
             }
-            final TypeDescriptor secondType = expr.getChild(1).getType();
+            final DataType secondType = expr.getChild(1).getConstraints();
             if (!lookup.accepts(firstType, true)) {
-                expr.error(Messages.format(EngineFunction.messages[7], new Object[] { lookup.definition.getName(), firstType.getDisplayText() }));
+                expr.error(Messages.format(EngineFunction.messages[7], new Object[] { lookup.definition.getName(), firstType.describe() }));
             }
             if (!lookup.accepts(secondType, false)) {
-                expr.error(Messages.format(EngineFunction.messages[9], new Object[] { lookup.definition.getName(), secondType.getDisplayText() }));
+                expr.error(Messages.format(EngineFunction.messages[9], new Object[] { lookup.definition.getName(), secondType.describe() }));
             }
             if (TypeFactory.isConversion(firstType, secondType)) {
-                if (firstType.isMultiValued() || secondType.isMultiValued()) {
+                if (firstType.isUnion() || secondType.isUnion()) {
                     expr.error(expr.issues.multiValuedConversion);
                 }
                 expr.error(expr.issues.conversion);
@@ -148,11 +148,11 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
     }
     
     public static Binding2 lookup(final String name) {
-        final BaseFilter filter = ApiRoutes.lookupLenient(name);
+        final BaseFilter filter = NameLookup.lookupLenient(name);
         if (filter == null) {
             return null;
         }
-        return Binding2.of(filter.getDefinition());
+        return Binding2.of(filter.getOperator());
     }
     
     static {

@@ -5,22 +5,24 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.quarelia.bean.ArgumentHolder;
-import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
+import com.quarelia.pub.ResourceHandle;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
 
 /**
  * The settings of an export of tab screenshots (image, PDF, print, web report, presentation): the tabs and how they
- * are shot, and the template file that the output is built on. Each kind adds its own options.
+ * are shot, and the template file that the output is built on. Each kind adds its own options. The settings are the
+ * export task of their kind: running them shoots the tabs of the workspace that shows the table.
  *
- * @param <KIND> the kind of export
+ * @param <KIND> the kind of export (the publisher definition that makes these settings and their editor)
  * @param <SELF> the settings class itself
- * @param <ENGINE> what carries the export out
+ * @param <ENGINE> the editor of the settings
  */
-public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE>, ENGINE> extends Bean<SELF> {
+public class ExportSettings<KIND extends DataQuery<KIND, SELF, ENGINE>, SELF extends ExportSettings<KIND, SELF, ENGINE>, ENGINE extends AbstractFileSelector<KIND, SELF, ENGINE>> extends ExportTask<KIND, SELF, ENGINE> {
 
 	/** Which tabs are shot, at what size and with which parts of the window. */
 	public ExportSettings2 tabScreenshotsOptions;
@@ -85,11 +87,13 @@ public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE
 	}
 
 	/** The kind of export; null for settings of no kind. */
+	@Override
 	public KIND getModel() {
 		return null;
 	}
 
 	/** Checks the settings before an export; prepareOnly where the export is only being set up. */
+	@Override
 	public void applyOptions(final boolean prepareOnly) throws ContextException {
 		if (this.tabScreenshotsOptions == null) {
 			this.tabScreenshotsOptions = new ExportSettings2();
@@ -112,8 +116,9 @@ public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE
 	public void writeOptions(final WorkspacePanel view) {
 	}
 
-	/** The title of the output, or null for none. */
-	protected String getTitle() {
-		return null;
+	/** Runs the export on the workspace that shows the table: its tabs are shot and written as the kind does. */
+	@Override
+	protected void runAction(final TaskNode task, final DataTable2 dataTable, final ResourceHandle resource) throws Exception {
+		writeOptions(dataTable.getWorkspacePanel());
 	}
 }

@@ -46,9 +46,9 @@ public abstract class ExportTask<D extends DataQuery<D, P, C>, P extends ExportT
       return null;
    }
 
-   /** The registered output definition that makes tasks of this kind (see {@link ViewAction#newPublisher(boolean)}); null where none does. */
-   public ViewAction getViewAction() {
-      for (ViewAction action : ViewActionRegistry.getActions()) {
+   /** The registered output definition that makes tasks of this kind (see {@link DataQuery#newPublisher(boolean)}); null where none does. */
+   public DataQuery getViewAction() {
+      for (DataQuery action : ViewActionRegistry.getActions()) {
          final Object publisher = action.newPublisher(false);
          if (publisher != null && publisher.getClass() == this.getClass()) {
             return action;

@@ -31,6 +31,9 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	/** The evaluator the node is bound to: the table whose fields it reads (set on bind). */
 	public AbstractEvaluator table;
 
+	/** The texts of the type problems that a call's checks report (EngineFunction's comparisons). */
+	public final Issues issues = new Issues();
+
 	public ExpressionNode(NameFilter2 spec, String name, boolean enabled, Token2 left, Token2 right, Token2 prologue, Token2 epilogue)
 	{
 		super(spec, name, enabled, left, right);
@@ -511,6 +514,28 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		valueStates = new ColumnTypeMapper[parameterCount];
 	}
 	
+	/**
+	 * Whether the call stands inside the arguments of a subset function's call (an {@link ArrayFunction}), where the
+	 * functions that build subsets of their own may not be nested.
+	 */
+	public boolean isRestricted()
+	{
+		for(TreeNode2 node=getParent(); node!=null; node=node.getParent())
+		{
+			if(node instanceof ExpressionNode && ((ExpressionNode)node).lookupFunction() instanceof ArrayFunction) return true;
+		}
+		return false;
+	}
+
+	/** The texts of the type problems that a call's checks report about its arguments. */
+	public static final class Issues
+	{
+		/** The two sides of a comparison are of kinds that only meet after a conversion. */
+		public final String conversion=com.quarelia.util.Messages.get("expression.issue.conversion");
+		/** As {@link #conversion}, where one side holds values of several kinds. */
+		public final String multiValuedConversion=com.quarelia.util.Messages.get("expression.issue.multiValuedConversion");
+	}
+
 	public Function2 lookupFunction()
 	{
 		int arguments = children.size();

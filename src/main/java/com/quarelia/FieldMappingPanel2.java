@@ -100,6 +100,11 @@ class FieldMappingPanel2 extends EditorPanel {
         }
     }
 
+    /** Applies the row's mapping to its panel, as the apply button does (FinishingTask, once a field is chosen). */
+    void commitFields() {
+        this.parent.insertRow(this);
+    }
+
     /** Sets the panel that settles this row's name and input conflicts. */
     void setConflictHandler(final FieldMappingPanel handler) {
         this.parent = handler;

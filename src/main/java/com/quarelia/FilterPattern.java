@@ -18,6 +18,11 @@ public class FilterPattern {
 		this.text = ignoreCase ? text.toLowerCase(Locales.displayName) : text;
 	}
 
+	/** Whether the class's name matches the text (a choice of a value of that class may be offered). */
+	public boolean accepts(Class<?> cls) {
+		return cls != null && matches(cls.getSimpleName());
+	}
+
 	public boolean matches(String name) {
 		if (name == null) {
 			return false;

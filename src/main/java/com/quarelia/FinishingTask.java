@@ -9,9 +9,9 @@ class FinishingTask extends ItemSelector {
    }
 
    @Override
-   protected void onItemsChanged() {
-      super.onItemsChanged();
+   protected void onChanged() {
+      super.onChanged();
       panel.commitFields();
-      panel.closeDialog();
+      panel.closeEditor();
    }
 }

@@ -1597,6 +1597,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addRow(fill ? hint : wrapItem(hint));
 	}
 
+	/** A line of text across the form in the form's own font (it wraps). Returns the row; hiding it hides the text. */
+	public JPanel addText(String text) {
+		return addRow(createLabel("<html>" + text + "</html>"));
+	}
+
 	/** A note under the fields of the form, as {@link #addNote(String)} adds it. */
 	public JPanel createNotePanel(String text) {
 		return addNote(text);

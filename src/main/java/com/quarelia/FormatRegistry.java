@@ -51,6 +51,15 @@ public final class FormatRegistry {
 		return formats.toArray();
 	}
 
+	/**
+	 * The layout of the text file that the resource is: that of the file source it resolves to (ResolverRegistry);
+	 * null where it resolves to no file source or the source names no layout.
+	 */
+	public static TextType formatFor(Resource2 resource) {
+		final FieldValue source = ResolverRegistry.resolveSource(resource);
+		return source instanceof FileDataSource ? ((FileDataSource) source).textType : null;
+	}
+
 	/** The formats, in the order the chooser lists them. */
 	public List<Object> getFormats() {
 		return Collections.unmodifiableList(formats);

@@ -15,6 +15,9 @@ import com.quarelia.util.TaskNode;
  */
 public class GroupSettings {
 
+	/** The records that the grouping gives of each group (RecordGroupingPanel's choice): its first, its last, or all of them. */
+	public static final String[] RECORD_OUTPUT = { "first", "last", "all" };
+
 	private GroupSettings() {
 	}
 

@@ -5,6 +5,7 @@ import java.io.File;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -13,8 +14,8 @@ import com.quarelia.util.res.Resource;
  */
 public class ImageScreenshotsOptions extends Bean<ImageScreenshotsOptions> {
 
-	/** The folder that the images are written to, or null where none is chosen yet. */
-	public Resource outputDir;
+	/** The path of the folder that the images are written to, or null where none is chosen yet. */
+	public String outputDir;
 
 	/** The file extension, and so the format, of the images. */
 	public String imageExtension;
@@ -36,12 +37,12 @@ public class ImageScreenshotsOptions extends Bean<ImageScreenshotsOptions> {
 
 	/** The folder that the images are written to. */
 	public Resource getFolder() {
-		return this.outputDir;
+		return this.outputDir == null ? null : Files2.fromPath(this.outputDir);
 	}
 
 	/** The file in the folder that the image of the given name is written to. */
 	public Resource getResource(final String name) {
-		return new Resource(new File(this.outputDir.getFile(), name + "." + this.imageExtension));
+		return new Resource(new File(this.outputDir, name + "." + this.imageExtension));
 	}
 
 	/** Checks the options before an export: the images need a folder. */

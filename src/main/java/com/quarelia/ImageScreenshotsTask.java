@@ -11,7 +11,7 @@ import com.quarelia.util.ContextException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageScreenshotsTask extends ExportSettings<TaskType, ImageScreenshotsTask, ImageExporter> {
+public class ImageScreenshotsTask extends ExportSettings<TaskType, ImageScreenshotsTask, ImageExportContext> {
    public ImageScreenshotsOptions imageScreenshotsOptions;
 
    private static final String tabName = "";

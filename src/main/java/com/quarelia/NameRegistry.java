@@ -15,6 +15,10 @@ public class NameRegistry {
 		return names;
 	}
 
+	public static void setNames(String[] value) {
+		names = value;
+	}
+
 	public static String[] getRegisteredNames() {
 		return (names == null) ? new String[0] : names;
 	}

@@ -21,6 +21,30 @@ public class ParentPanel extends javax.swing.JPanel {
 		}
 	}
 
+	/** The item whose rows the pane shows (setData); null while it shows none. */
+	private DataTable data;
+	private javax.swing.JScrollPane dataPane;
+
+	/** Shows the rows of the table in the middle of the pane; none where it is null. */
+	public void setData(DataTable table) {
+		this.data = table;
+		if (dataPane != null) {
+			remove(dataPane);
+			dataPane = null;
+		}
+		if (table != null) {
+			dataPane = new javax.swing.JScrollPane(new javax.swing.JTable(new DataTableModel(table)));
+			add(dataPane, java.awt.BorderLayout.CENTER);
+		}
+		revalidate();
+		repaint();
+	}
+
+	/** Whether the pane has an item to show. */
+	public boolean isPanelVisible() {
+		return data != null;
+	}
+
 	/** Lets go of what the pane holds. */
 	public void release() {
 		removeAll();

@@ -11,7 +11,7 @@ import com.quarelia.util.res.Resource;
  * Where a document is published ({@link DocumentBean#target}): the target is made ready before the document is
  * opened, and tells whether it was changed and is valid.
  */
-public abstract class PublishTargetBase extends Bean<PublishTargetBase> implements FormatEditor {
+public abstract class PublishTargetBase extends Bean<PublishTargetBase> implements FormatEditor, LocationOptions {
 
 	/** Makes the target ready for the document; throws where its settings are not valid. */
 	public abstract void initialize() throws ValidationException;

@@ -20,7 +20,7 @@ class RecordGroupingPanel extends ActionEditorPanel<TaskKind2, GroupFieldsTask, 
 		return TaskKind2.RECORD_GROUPING;
 	}
 
-	private FieldListEditor fieldListEditor;
+	private CheckBoxList fieldListEditor;
 	private BorderedPanel3 groupSizeField;
 	private ThemedCheckBox caseSensitiveBox;
 	private BaseSelector recordOutputChooser;
@@ -82,7 +82,7 @@ class RecordGroupingPanel extends ActionEditorPanel<TaskKind2, GroupFieldsTask, 
 	}
 
 	@Override
-	public GroupFieldsTask getCurrentValue() throws com.quarelia.util.InputException {
+	public GroupFieldsTask getCurrentValue() throws com.quarelia.util.UserInputException {
 		GroupFieldsTask action = new GroupFieldsTask();
 
 		action.action.fieldList = FieldLists.getFields(fieldListEditor, true);
@@ -102,7 +102,7 @@ class RecordGroupingPanel extends ActionEditorPanel<TaskKind2, GroupFieldsTask, 
 		if (action.action.createInstancesField) {
 			action.action.instancesFieldName = instancesFieldNameField.getText().trim();
 			if (action.action.instancesFieldName.length() == 0)
-				throw new com.quarelia.util.EmptyValueException(strings[10]);
+				throw new com.quarelia.util.EmptyInputException(strings[10]);
 		}
 
 		action.action.warningIfEmptyValues = warningIfEmptyBox.isSelected();

@@ -103,7 +103,7 @@ public class ResourceFieldPanel extends BaseEditorPanel {
    protected void applySelection() {
       if(this.hasSelection) {
          ResourceFilterGroup group = (ResourceFilterGroup)this.getFilterGroup();
-         group.clear();
+         group.clearChildren();
          group.setResource(this.selectedResource);
          this.applyFilterGroup(group);
       }
@@ -137,8 +137,8 @@ public class ResourceFieldPanel extends BaseEditorPanel {
          }
 
          if(group != null && resource != null) {
-            this.statusLabel.setText(resource.hasError()?okText:(resource.hasWarning()?warningText:unknownText));
-            this.statusLabel.setForeground(resource.hasError()?errorColor:okColor);
+            this.statusLabel.setText(resource.hasErrors()?okText:(resource.hasWarning()?warningText:unknownText));
+            this.statusLabel.setForeground(resource.hasErrors()?errorColor:okColor);
          } else {
             this.statusLabel.setText(strings[26]);
          }

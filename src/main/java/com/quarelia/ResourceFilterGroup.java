@@ -7,7 +7,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SelectionListener;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.BinaryOutput;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.entity.ResourcePaths;
@@ -28,6 +28,15 @@ public class ResourceFilterGroup extends FilterGroup2 implements SelectionListen
 	public void setResource(Resource r){
 		resource=r;
 		relativePath=null;
+	}
+	/** The path of the group's resource relative to the one it is added to (resolved in {@link #onAdded}). */
+	public void setPath(String path){
+		relativePath=path;
+	}
+	/** Makes the value the group's one filter value. */
+	public void setFilterValue(StringValue value){
+		clearChildren();
+		addChild(value);
 	}
 	
 	@Override public void onAdded(Resource r){
@@ -84,20 +93,20 @@ public class ResourceFilterGroup extends FilterGroup2 implements SelectionListen
 		if(s!=null)this.setFilterValue(new StringValue(s));
 	}
 
-	@Override public NamedElement writeElement(SerializerOptions options){
-		NamedElement result=super.writeElement(options);
+	@Override public NamedElement resolve(SerializerOptions options){
+		NamedElement result=super.resolve(options);
 		result.setAttribute(attributeName,relativePath);
 		return result;
 	}
 
-	@Override public void readElement(SerializerOptions options, Element xml)throws ClassNotFoundException, IllegalAccessException, InstantiationException{
-		super.readElement(options,xml);
+	@Override public void load(SerializerOptions options, Element xml)throws ClassNotFoundException, IllegalAccessException, InstantiationException{
+		super.load(options,xml);
 		Attribute a=xml.getAttribute(strings[0]);
 		if(a!=null)relativePath=a.getValue();
 	}
 	
-	@Override public void writeTo(BinaryOutput outputStream){
-		super.writeTo(outputStream);
+	@Override public void save(ObjectWriter outputStream){
+		super.save(outputStream);
 		outputStream.writeString(relativePath);
 	}
 	

@@ -17,6 +17,9 @@ public class ResourcePath2 {
    
    public final Boolean           isFolder;
 
+   /** Whether the item of the path was found where it was looked up (S3PathResolver); null where it was not looked up. */
+   public Boolean                 exists;
+
    private static String          rootName;
    
    private static final String[]  encodedStrings;

@@ -13,8 +13,22 @@ public abstract class RowSet extends ResourceReader implements RowIterable {
       super(stream, settings, DateConversionBehaviour.AUTO);
    }
 
+   /** A row set that reads its rows from the stream of another (RowSetView). */
+   protected RowSet(RecordFileStream source) {
+      super(source);
+   }
+
    public Iterator<List<Object>> iterator() {
       return new RowIterator(this);
+   }
+
+   /** The number of rows of the set: they are read through once (the set reads them again from the start). */
+   public int rowCount() {
+      int count = 0;
+      for (Iterator<List<Object>> rows = iterator(); rows.hasNext(); rows.next()) {
+         count++;
+      }
+      return count;
    }
 
    static RecordFileStream getSource(RowSet rowSet) {

@@ -14,7 +14,7 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 
 	@Override
 	public boolean exists(S3FileLocationOptions itemLocation) {
-		NamedItem item = ArrayHelper.INSTANCE.getPath(itemLocation);
+		ResourcePath2 item = S3PathResolver.INSTANCE.getPath(itemLocation);
 		if ((item.exists == null) || (!(item.exists.booleanValue()))) {
 			return false;
 		}
@@ -43,7 +43,7 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 		try {
 			s3client = S3Utils.createS3Client(itemLocation.connectionOptions.getCredentialsProvider(), itemLocation.connectionOptions.getRegion());
 			// Locate the item on the remote filesystem
-			NamedItem item = new NamedItem(itemLocation.path);
+			ResourcePath2 item = new ResourcePath2(itemLocation.path);
 			return S3Utils.getObjectMetadata(s3client, itemLocation.bucket, item).lastModified().toEpochMilli();
 		} finally {
 			S3Utils.closeClient(s3client);
@@ -58,14 +58,14 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 			s3client = S3Utils.createS3Client(folderLocationOptions.connectionOptions.getCredentialsProvider(), folderLocationOptions.connectionOptions.getRegion());
 
 			// Read contents of the remote directory
-			NamedItem folderRelativeItem = new NamedItem(folderLocationOptions.path);
+			ResourcePath2 folderRelativeItem = new ResourcePath2(folderLocationOptions.path);
 			FileBean result = S3ListingApi.INSTANCE.listPath(null, null, folderLocationOptions, folderRelativeItem, null, null, false, false);
 
 			List childItems = new ArrayList();
 			for (FileBean listChild : result.children) {
-				NamedItem item = new NamedItem(listChild);
+				ResourcePath2 item = new ResourcePath2(listChild);
 				S3FileLocationOptions outputOptions = (S3FileLocationOptions) folderLocationOptions.copy();
-				ArrayHelper.INSTANCE.setPath(outputOptions, item);
+				S3PathResolver.INSTANCE.setPath(outputOptions, item);
 				childItems.add(outputOptions);
 				if (flags != null) {
 					Bean.setFlags(new String[2]);
@@ -85,8 +85,8 @@ public class S3FileSource extends AbstractFileSource<S3FileLocationOptions> {
 
 	@Override
 	public ResourceCopier openOutputStream(S3FileLocationOptions itemLocation, boolean createNonExistantItem, String newName, boolean overwriteExisting) throws IOException, com.quarelia.util.ServiceException {
-		NamedItem userText = ArrayHelper.INSTANCE.getPath(itemLocation);
-		NamedItem targetPath = userText;
+		ResourcePath2 userText = S3PathResolver.INSTANCE.getPath(itemLocation);
+		ResourcePath2 targetPath = userText;
 		if (createNonExistantItem) {
 			targetPath = targetPath.renameTo(newName, overwriteExisting);
 		}

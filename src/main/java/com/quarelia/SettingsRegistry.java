@@ -99,6 +99,13 @@ public class SettingsRegistry {
 		return viewSettings;
 	}
 
+	/** Hands the registered settings to the source of a view's events: each gives it its default where it holds none yet. */
+	public void handle(final EventSource source) {
+		for (Property<?> setting : viewSettings) {
+			setting.applyTo(source);
+		}
+	}
+
 	public static void register(final FeatureState feature) {
 		synchronized (features) {
 			features.put(feature.name, feature);

@@ -123,7 +123,7 @@ class SplitDetailPanel extends ManagedPanel {
 
    }
 
-   private void refresh() {
+   public void refresh() {
       this.detailPanel.setData(this.selectedItem);
       this.refreshState();
       this.revalidate();

@@ -276,6 +276,12 @@ public class UpdateController implements ActionHandler, Closable, ChangeHandler 
 	public void executeAlternate(Component parent, StateManager state, Action3 action) {
 	}
 
+	/** Checks for updates now, as the update menu's check button does: the queued checks run for the panel. */
+	@Override
+	public void performAction() {
+		this.listeners.runTasks(this.context);
+	}
+
 	@Override
 	public void executeOn(StateManager state, Action3 action) {
 		if (action.plugin == UpdateController.this) {

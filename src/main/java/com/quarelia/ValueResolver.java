@@ -87,6 +87,16 @@ public class ValueResolver<T extends ConfigurableBean> {
       return params;
    }
 
+   /** The input tables, resolved, as change sets (a script step's inputs). */
+   public ChangeSet[] getInputs() throws ResolveException {
+      final DataTable[] tables = resolveAll();
+      final ChangeSet[] inputs = new ChangeSet[tables.length];
+      for (int i = 0; i < tables.length; ++i) {
+         inputs[i] = ArrayFactory.toChangeSet(tables[i]);
+      }
+      return inputs;
+   }
+
    public static final DataTable[] resolveForComponent(Component parent, final List<DataSource3> sources, final FormatSettings options) throws ResolveException {
       if (EventQueue.isDispatchThread()) {
 

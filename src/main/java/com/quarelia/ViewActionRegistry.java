@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class ViewActionRegistry
 {
-   public static void register( ViewAction action )
+   public static void register( DataQuery action )
    {
       ViewActionRegistry.registry.add( action );
    }
 
-   public static List<ViewAction> getActions()
+   public static List<DataQuery> getActions()
    {
       return Collections.unmodifiableList( ViewActionRegistry.registry );
    }
 
    /**
-    * @return the registered definition whose {@link ViewAction#getName()} is the name, or null when none is
+    * @return the registered definition whose {@link DataQuery#getName()} is the name, or null when none is
     */
-   public static ViewAction lookup( String name )
+   public static DataQuery lookup( String name )
    {
-      for ( ViewAction action : ViewActionRegistry.registry )
+      for ( DataQuery action : ViewActionRegistry.registry )
       {
          if ( action.getName().equals( name ) )
          {
@@ -34,5 +34,5 @@ public class ViewActionRegistry
       return null;
    }
 
-   private static final ArrayList<ViewAction> registry = new ArrayList<ViewAction>();
+   private static final ArrayList<DataQuery> registry = new ArrayList<DataQuery>();
 }

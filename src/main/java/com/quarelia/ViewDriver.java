@@ -32,6 +32,11 @@ public interface ViewDriver {
 	/** The handler of the clicks that select the view's items (ItemDetailsView's ClickToSelectListener). */
 	ViewSelectionHandler getSelectionHandler();
 
+	/** The controller that starts the view's document as a kind of document (MapViewPlugin: a new map); one for each view. */
+	default DocumentController getController() {
+		return DocumentController.of(this);
+	}
+
 	/** The layout key that the view was registered under (DialogRegistry, as StandardView4 reads it); null while it is not bound under one. */
 	default LayoutInfo getLayoutInfo() {
 		Object key = com.quarelia.pub.DialogRegistry.keyOf(this);

@@ -37,7 +37,7 @@ public class ViewRegistry
    /**
     * @return the registered output definition (ViewActionRegistry) of the name, or null when none is
     */
-   public static ViewAction find( String name )
+   public static DataQuery find( String name )
    {
       return ViewActionRegistry.lookup( name );
    }
@@ -46,14 +46,14 @@ public class ViewRegistry
     * @return the registered output definitions (ViewActionRegistry) that the editor's window offers: all of them, or
     *         only the enabled ones where enabledOnly; none where there is no editor
     */
-   public static List<ViewAction> getViews( EditorFactory editor, boolean enabledOnly )
+   public static List<DataQuery> getViews( EditorFactory editor, boolean enabledOnly )
    {
-      final List<ViewAction> views = new ArrayList<ViewAction>();
+      final List<DataQuery> views = new ArrayList<DataQuery>();
       if( editor == null )
       {
          return views;
       }
-      for( ViewAction action: ViewActionRegistry.getActions() )
+      for( DataQuery action: ViewActionRegistry.getActions() )
       {
          if( !enabledOnly || action.isEnabled() )
          {

@@ -294,6 +294,11 @@ public class ViewSettings {
 	/** The tag of a change that asks the views to refresh their content (ContentPanel), as {@link #orderedKey} is one. */
 	public static final OrderedName refreshKey = new OrderedName("refresh");
 
+	/** Whether a background style is shaded (a flow's textured background, whose blocks are painted with a gradient). */
+	public static boolean isGradient(Boolean style) {
+		return Boolean.TRUE.equals(style);
+	}
+
 	/** View title text */
 	private static String viewTitle;
 

@@ -473,6 +473,12 @@ public class WorkspaceManager extends Owner implements Closable {
 			return folder == null || name == null ? null : folder.getChild(name);
 		}
 
+		/** The file at the given path: where it is relative, in the workspace's folder (as {@link #lookup(String)}). */
+		public com.quarelia.util.res.Resource resolve(String path) {
+			final java.io.File file = new java.io.File(path);
+			return file.isAbsolute() ? new com.quarelia.util.res.Resource(file) : lookup(path);
+		}
+
 		/** The same as {@link #lookup(String)}. */
 		public com.quarelia.util.res.Resource getResource(String name) {
 			return lookup(name);
@@ -877,6 +883,18 @@ public class WorkspaceManager extends Owner implements Closable {
 	/** The types whose values the workspace stores (TableStyler registers the table type): its keys, one per type ({@link #getKeys()}). */
 	public WorkspaceKeys getTypes() {
 		return this.keys;
+	}
+
+	/** The keys of the element types, by type name: those of the types the plug-ins register (pub.TypeRegistry) and those made so far ({@link #getKeys()}). */
+	public java.util.Map<String, Key2> getColumns() {
+		for (String typeName : com.quarelia.pub.TypeRegistry.getTypes().keySet()) {
+			this.keys.register(new Container2(typeName));
+		}
+		final java.util.Map<String, Key2> columns = new java.util.LinkedHashMap<String, Key2>();
+		for (ChangeEvent3Key key : this.keys) {
+			columns.put(key.typeName, key);
+		}
+		return columns;
 	}
 
 	/** Hands the property changes of the record to the workspace together: posted within one batch (see {@link #beginBatch()}). */

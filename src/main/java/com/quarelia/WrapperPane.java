@@ -675,7 +675,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
   }
 
   private String filterText = null;
-  private FilterPattern filter = null;
+  FilterPattern filter = null;
   private static boolean defaultEnabled;
 
   @Override

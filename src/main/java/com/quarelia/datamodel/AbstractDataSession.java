@@ -145,6 +145,11 @@ public abstract class AbstractDataSession {
 		return this.currentVersion;
 	}
 
+	/** When the session's output is saved while it is buffered: its block source's save timing. */
+	public BufferSettings getSourceFingerprint() {
+		return this.source.getSourceFingerprint();
+	}
+
 	public abstract String clearPending();
 
 	/** Decodes the class's string table from its two length-prefixed blocks. */

@@ -90,6 +90,12 @@ public abstract class AbstractModel implements MetricCalculator, CampaignReportS
     {   return data.getSize();
     }
     
+    /** The number of observations: the size of the model data. */
+    @Override
+    public long getTotalCount()
+    {   return data.getSize();
+    }
+    
     @Override
     public boolean isEnabled()
     {   return data.isValid();

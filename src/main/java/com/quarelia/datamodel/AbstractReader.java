@@ -63,6 +63,15 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 	protected void release() {
 	}
 
+	/** Prepares the run before the outputs are read, at the run's resolution (a reader that loads its whole source first, MacroReader). */
+	public void run(Grid resolution, TaskNode task) throws Exception {
+	}
+
+	/** The value of the whole run, given the value merged from its pages: that value, unless the reader keeps its own (MacroReader). */
+	public DisplayValue getResult(DisplayValue value) {
+		return value;
+	}
+
 	/** Closes the sources that the reader has opened. */
 	protected void close() throws Exception {
 	}
@@ -71,6 +80,7 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 	protected DisplayValue runInternal(Map<String, Output2> outputs, Grid resolution, TaskNode task) throws Exception {
 		DisplayValue value = null;
 		try {
+			run(resolution, task);
 			for (Map.Entry<String, Output2> entry : outputs.entrySet()) {
 				final Output2 output = entry.getValue();
 				boolean started = false;
@@ -93,6 +103,7 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 					output.close();
 				}
 			}
+			value = getResult(value);
 			finish(value);
 		} finally {
 			try {

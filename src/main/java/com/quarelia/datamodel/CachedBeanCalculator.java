@@ -42,7 +42,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
     public CalculatorModel getModel() {
         Bean[] cache = getBeanCache();
         ErrorValue<Expression2> output = function3.findDefault(this);
-        CalculatorModel model = new CalculatorModel(function3.getDescriptor(), (Expression2) output.getValue());
+        CalculatorModel model = new CalculatorModel(function3.getSource(), (Expression2) output.getValue());
         if (cache == null) {
             Bean.setLabels(new String[4]);
         }
@@ -64,7 +64,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
         if (lastResult == null) {
             getState();
         }
-        return function3.computeValue(lastResult.getData());
+        return function3.apply(lastResult.getVector());
     }
 
     @Override
@@ -72,7 +72,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
         if (lastResult == null) {
             getState();
         }
-        return function3.computeLimit(lastResult.getData());
+        return function3.getScore(lastResult.getVector());
     }
 
     @Override

@@ -2,20 +2,20 @@ package com.quarelia.datamodel;
 
 // Wraps a copy of the source in a bounded span cache and memoizes its state.
 public class CachedSourceWrapper
-    implements ResultProvider<SourceState>, LengthedSource, SummarySource {
+    implements ResultProvider<CachedStatisticalDataSet>, LengthedSource, MatrixCombiner {
   private final TreeSearcher2 delegate;
-  private final SpanCache cache;
-  private SourceState cachedValue = null;
+  private final ScaledProduct cache;
+  private CachedStatisticalDataSet cachedValue = null;
   private static final long CACHE_SIZE = 10000;
   public CachedSourceWrapper(WeightedItem source) {
     source = source.copy();
     source.markVisited();
-    cache = new SpanCache(CACHE_SIZE);
+    cache = new ScaledProduct(CACHE_SIZE);
     delegate = new TreeSearcher2(cache, source);
   }
 
   @Override
-  public SourceState getState() {
+  public CachedStatisticalDataSet getState() {
     if (cachedValue == null) {
       cachedValue = delegate.getState();
     }
@@ -23,12 +23,12 @@ public class CachedSourceWrapper
   }
 
   @Override
-  public LevelView select(RowSelection rows) {
-    return delegate.select(rows);
+  public Significance resolveLevel(RowSelection rows) {
+    return delegate.resolveLevel(rows);
   }
 
   @Override
-  public LevelView levelOf(int level) {
+  public Significance levelOf(int level) {
     return delegate.levelOf(level);
   }
 
@@ -43,22 +43,26 @@ public class CachedSourceWrapper
   }
 
   @Override
-  public Metrics getMetrics() {
-    return delegate.getMetrics();
+  public LinkSet getLog() {
+    return delegate.getLog();
   }
 
   @Override
   public Chunk provide(PairedSpan span) {
-    return delegate.getData(span);
+    return delegate.provide(span);
   }
 
-  public PairedSpan getCacheSpan() {
-    return new PairedSpan(cache.currentSpan());
+  public PairedSpan createSession() {
+    return new PairedSpan(cache.toPair());
+  }
+
+  public SourceHints getHints() {
+    return null;
   }
 
   @Override
-  public SourceHints getHints() {
-    return null;
+  public Model getModel() {
+    return delegate.getModel();
   }
 
   @Override

@@ -3,6 +3,8 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.StateFlags;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.RegressionBlockType;
+import com.quarelia.dm.TableUtils;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
@@ -14,19 +16,19 @@ import java.util.stream.Collectors;
 public class ColumnHelper {
 	private static final int DEPTH = 25; 
 	public static void applyFilter(Map<String, Output2> outputs, BlockFactory2 factory, Job2<Candidate> columns, ResultProvider2 resProvider, int depth, com.quarelia.util.FormatSettings context) throws Exception {
-		String outId = ModelPort.secondaryInput.name;
+		String outId = RegressionBlockType.secondaryInput.name;
 		Output2 output = outputs.get(outId);
 		if (output != null) {
-			RowWriter2 writer = new RowWriter2(outId, output, buildColumns(factory, columns, depth, resProvider.getDoneEvent()), true);
+			RowWriter4 writer = new RowWriter4(outId, output, buildColumns(factory, columns, depth, resProvider.getType()), true);
 			
 			CandidateTable[] results = CandidateTables.split(columns, DEPTH);
-			ModelInput modelInput = CandidateTables.toModelInput(resProvider.getData(), results);
-			DenseMatrix2 resultSet = ConfidenceBandBuilder.predict(resProvider, modelInput);
-			DataTable padding = ConfidenceBandBuilder.buildBands(context, modelInput, resultSet, modelInput.getResponseMatrix(), resProvider.getDoneEvent());
-			String responseTitle = factory.getResponseField().name;
+			ModelInput modelInput = CandidateTables.toModelInput(resProvider.getMetadata(), results);
+			DenseMatrix2 resultSet = ConfidenceBandBuilder.lookup(resProvider, modelInput);
+			DataTable padding = ConfidenceBandBuilder.buildBands(resProvider.getItem(depth), modelInput, resultSet, modelInput.getResponseMatrix(), resProvider.getType());
+			String responseTitle = factory.getKind().name;
 			List<FieldMeta> responseCol = ConfidenceBandBuilder.singleColumn(responseTitle);
 			DataTable realSet = MatrixOps.labeledMatrix(resultSet, responseCol);
-			writer.writeRows(RowAssembler.assemble(CandidateTables.labelRows(defaultColumns(), results), modelInput, realSet, padding));
+			writer.writeRows(TableUtils.joinColumns(CandidateTables.labelRows(defaultColumns(), results), modelInput, realSet, padding));
 			writer.close();
 		}
 	}
@@ -35,7 +37,7 @@ public class ColumnHelper {
 		List<FieldMeta> predictorCol = readings.stream().map((candidate) -> {
         	return candidate.getField();
         }).filter((e) -> (e != null)).collect(Collectors.toList());
-		FieldMeta responseCol = factory.getResponseField();
+		FieldMeta responseCol = factory.getKind();
 		List<FieldMeta> combined = combineColumns(responseCol, predictorCol, depth, doneEvent);
 		if (StateFlags.getFlags() == null) {
 			setCache(new int[2]);

@@ -34,6 +34,7 @@ public final class DefinitionRegistry {
 		register(DatabaseSourceReader.INSTANCE);
 		register(ConnectionBlocks.FACTORY);
 		register(FrequencyTableBlock.INSTANCE);
+		register(BlockTypes_Transform.SPLIT);
 	}
 
 	private DefinitionRegistry() {

@@ -2,6 +2,8 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
+import com.quarelia.dm.RegressionBlockType;
+import com.quarelia.dm.TableUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,16 +20,16 @@ public class ExportHelper {
     };
 
     public static void exportRecords(Map<String, Output2> ports, BlockFactory2 node, Job2<Candidate> predictors,
-                                     ResultCursor controller, ResultProvider2 response, int timeSlotCount,
+                                     CachedDataSource controller, ResultProvider2 response, int timeSlotCount,
                                      IntervalSet intervalModel) throws Exception {
         boolean k = isInitialized();
-        String portName = ProcessorRegistry.tertiaryInput.name;
+        String portName = RegressionBlockType.tertiaryInput.name;
         Output2 port = ports.get(portName);
         if (port == null) {
             return;
         }
-        List<FieldMeta> headers = gatherColumns(node, predictors, timeSlotCount, response.getDoneEvent());
-        RowWriter2 writer = new RowWriter2(portName, port, headers, true);
+        List<FieldMeta> headers = gatherColumns(node, predictors, timeSlotCount, response.getType());
+        RowWriter4 writer = new RowWriter4(portName, port, headers, true);
         if (controller != null) {
             FilteredTable fresh = controller.loadResult();
             DenseMatrix2 freshModel = controller.getSession();
@@ -35,10 +37,10 @@ public class ExportHelper {
                 if (fresh == null) {
                     break;
                 }
-                TimeSeriesDecomposition layers = controller.modelFor(response.getMetadata()).getDecomposition();
+                Range layers = controller.loadInput(response.getMetadata()).getResponseMatrix();
                 DataTable confidenceBands = ConfidenceBandBuilder.buildBands(intervalModel, fresh, freshModel,
-                    layers, response.getDoneEvent());
-                writer.writeRows(TableOps.toDataTable(fresh, confidenceBands));
+                    layers, response.getType());
+                writer.writeRows(TableUtils.joinColumns(fresh, confidenceBands));
                 controller.invalidate();
                 fresh = controller.loadResult();
                 freshModel = controller.getSession();
@@ -51,9 +53,9 @@ public class ExportHelper {
                                                 ModelType doneEvent) {
         boolean k = isInitialized();
         List<FieldMeta> other = predictors.childrenOnly().stream()
-                .map(predictor -> predictor.getMeta())
+                .map(predictor -> predictor.getField())
                 .collect(Collectors.toList());
-        List<FieldMeta> rawHeaders = collectFields(node.getMeta(), other, timeSlotCount, doneEvent);
+        List<FieldMeta> rawHeaders = collectFields(node.getKind(), other, timeSlotCount, doneEvent);
         if (Bean.getRegistryInstance() == null) {
             setInitialized(!k);
         }

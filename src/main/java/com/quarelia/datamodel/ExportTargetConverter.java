@@ -10,6 +10,7 @@ import com.quarelia.FileTarget;
 import com.quarelia.FormatOptions;
 import com.quarelia.LegacyFile;
 import com.quarelia.LocationOptions;
+import com.quarelia.PublishTarget;
 import com.quarelia.ResourceBinding;
 import com.quarelia.UrlLocationOptions;
 import com.quarelia.bean.BeanMarker;
@@ -182,6 +183,20 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
             }
         }
         return target;
+    }
+
+    /**
+     * The publish target of a document export (PDF, PowerPoint) at the location, as {@link #createTarget} makes the file
+     * target of a file export: a path on this machine or an address; null where the location names no file or address.
+     */
+    public PublishTarget fromOptions(FileLocationOptions2 location) {
+        LocationOptions target = createTarget(location);
+        if (!(target instanceof FileTarget)) {
+            return null;
+        }
+        PublishTarget publishTarget = new PublishTarget(((FileTarget) target).local);
+        publishTarget.targetLocation = ((FileTarget) target).targetLocation;
+        return publishTarget;
     }
 
     public static void setFlags(BeanMarker[] flags) {

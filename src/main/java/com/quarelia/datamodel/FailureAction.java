@@ -12,6 +12,11 @@ public enum FailureAction {
 	WARNING,
 	ERROR;
 
+	/** The action of a legacy failure level ({@link com.quarelia.ActionLevel}): the action of the same name; null for none set. */
+	public static FailureAction convert(final com.quarelia.ActionLevel level) {
+		return level == null ? null : valueOf(level.name());
+	}
+
 	public boolean isEnabled() {
 		return this != NONE;
 	}

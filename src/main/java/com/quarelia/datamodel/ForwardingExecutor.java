@@ -6,6 +6,8 @@ public class ForwardingExecutor implements Reader2 {
 	private final DataCursor delegate;
 	public final CompositeKey2 context;
 	private boolean closed = false;
+	/** Whether the page was read (see {@link #wasUsed()}). */
+	private boolean used = false;
 	private static final String nullMessage;
 
 	static {
@@ -66,8 +68,14 @@ public class ForwardingExecutor implements Reader2 {
 		closed = true;
 	}
 
+	/** Whether the page was read since it was made. */
+	public boolean wasUsed() {
+		return used;
+	}
+
 	@Override
 	public DataTable read(Position2 range) throws Exception {
+		used = true;
 		try {
 			DataTable fragment = delegate != null ? delegate.readRows(range) : null;
 			return fragment;

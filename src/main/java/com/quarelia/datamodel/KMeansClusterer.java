@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.FieldMetadata;
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ProcessingException;
@@ -94,7 +94,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		Output2 clusters = sinks.get(ClusterFields.CLUSTER.name);
 		Output2 scores = sinks.get(ClusterFields.DISTANCE.name);
 
-		FieldCursor firstPageFieldCursor = this.settings.fields.getCursor(0, Position2.atOrigin(Grid.zero()));
+		DataTable firstPageFieldCursor = this.settings.fields.readChunk(0, Position2.atOrigin(Grid.zero()));
 		if (firstPageFieldCursor == null)
 			return null; // no data found to cluster
 
@@ -102,8 +102,8 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 
 		if (this.settings.getOptions2().allFields) {
 			DataType2[] dataTypes3 = new DataType2[] { DataType2.LONG, DataType2.DOUBLE, DataType2.DATE };
-			List<String> allFields = firstPageFieldCursor.getColumnData(dataTypes3).stream()
-					.map(cd -> cd.getValue()).collect(Collectors.toList());
+			List<String> allFields = firstPageFieldCursor.selectAllRows(dataTypes3).stream()
+					.map(cd -> cd.getName()).collect(Collectors.toList());
 			if (first)
 				columns = allFields;
 			else
@@ -115,15 +115,15 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		DataType2[] dataTypes2 = new DataType2[] { DataType2.LONG, DataType2.DOUBLE, DataType2.DATE };
 		
 		
-		RecordCursor rows = new CachedRecordCursor(this.settings.fields.window(0, inputAddress), ClusterFields.PRIMARY, ClusterFields.SOURCE.getCode(),
+		FilteredPageSource rows = new FilteredPageSource(this.settings.fields.openChunk(0, inputAddress), ClusterFields.PRIMARY, ClusterFields.SOURCE.getCode(),
 				columns, columns, dataTypes2);
 		FilteredTable page = rows.nextPage();
 
 		if (page == null)
 			return null; // dataset is empty
 
-		List<Integer> indices = page.getSelectedIndices();
-		int inputs = page.getColumnCount();
+		List<Integer> indices = page.getSecondaryIndices();
+		int inputs = page.getRowCount();
 
 		if (inputs < 2)
 			throw new ProcessingException(STRINGS[6]);
@@ -137,14 +137,13 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		 * Let's do stage 1
 		 */
 		Number[] buffer = new Number[inputs];
-		List<FieldMetadata> inputFields = page.getFields();
+		List<FieldMeta> inputFields = page.getColumns();
 		RunningCovariance runningCovariance = new RunningCovariance(columns.size());
 		while (page != null) {
 			// process the page
-			List<List<Object>> data = page.getRowValues(columns, new DataType2[0]);
-			runningCovariance.add(new DenseMatrix2(data));
-			for (int row = 0; row < page.getRowCount(); row++) {
-				List<Object> input = page.getRow(row);
+			runningCovariance.setInput(new DenseMatrix2(page, page.selectRows(columns)).transposed());
+			for (int row = 0; row < page.getColumnCount(); row++) {
+				List<Object> input = page.getColumnValues(row);
 				for (int i = 0; i < inputs; i++) {
 					buffer[i] = (Number) input.get(i);
 					
@@ -157,7 +156,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 					break;
 			}
 
-			rows.reset();
+			rows.advance();
 			// next page
 			page = rows.nextPage();
 			
@@ -171,21 +170,21 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		String[] topTwoFieldNames = pickTopColumns(runningCovariance, columns);
 		model.values = topTwoFieldNames;
 
-		if (rows.getCellCount() == 0L)
+		if (rows.getRowCount() == 0L)
 			throw new ProcessingException(STRINGS[7]);
 
 		model.fillBuffer();
-		Scorer rankScorer = new Scorer(model);
+		Scorer3 rankScorer = new Scorer3(model);
 
 		/*
 		 * Fields of the score output table: a rank, the selected features and a score.
 		 */
-		List<FieldMetadata> resultsFields = new ArrayList<>();
-		resultsFields.add(new FieldMetadata(STRINGS[2],
+		List<FieldMeta> resultsFields = new ArrayList<>();
+		resultsFields.add(new FieldMeta(STRINGS[2],
 				DataType2.LONG, ExtendedMetaUtils.nullValue()));
 		for (Integer fieldNumber : indices) {
-			FieldMetadata fieldMetadata = inputFields.get(fieldNumber);
-			resultsFields.add(new FieldMetadata(fieldMetadata.name, DataType2.DOUBLE,
+			FieldMeta fieldMetadata = inputFields.get(fieldNumber);
+			resultsFields.add(new FieldMeta(fieldMetadata.name, DataType2.DOUBLE,
 					ExtendedMetaUtils.wrapConditional(fieldMetadata.extendedMeta, false)));
 			
 			if (!first)
@@ -193,11 +192,11 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		}
 		
 		resultsFields.add(
-				new FieldMetadata(STRINGS[3], DataType2.LONG,
+				new FieldMeta(STRINGS[3], DataType2.LONG,
 						ExtendedMetaUtils.nullValue()));
 
 		if (clusters != null) {
-			final InputRole fields;
+			final ConnectorParameter fields;
 			final int inputIndex;
 			if (this.settings.getInputs().size() > 1 && this.settings.getInput(1) != null) {
 				fields = ClusterFields.SECONDARY;
@@ -207,24 +206,24 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 				inputIndex = 0;
 			}
 			rows = QueryFactory2.createFromInput(fields, ClusterFields.SOURCE.getCode(),
-					this.settings.fields.get(inputIndex), inputAddress,
+					this.settings.fields.getChunkProviderForInput(inputIndex), inputAddress,
 					new ColumnFilter(columns, this.settings.getOptions2().removeMissingValues));
 			page = rows.nextPage(); // first page of the chosen input
 
-			List<FieldMetadata> resultFields = page != null && first ? page.getFields() : inputFields;
+			List<FieldMeta> resultFields = page != null && first ? page.getColumns() : inputFields;
 			// 2nd pass is to write-out stage 2 results
 			double[] buffer2 = new double[indices.size()];
 
-			List<FieldMetadata> outFields = new ArrayList<FieldMetadata>(resultFields);
-			outFields.add(new FieldMetadata(STRINGS[0], DataType2.LONG, ExtendedMetaUtils.nullValue()));
-			outFields.add(new FieldMetadata(STRINGS[4],
+			List<FieldMeta> outFields = new ArrayList<FieldMeta>(resultFields);
+			outFields.add(new FieldMeta(STRINGS[0], DataType2.LONG, ExtendedMetaUtils.nullValue()));
+			outFields.add(new FieldMeta(STRINGS[4],
 					DataType2.DOUBLE, ExtendedMetaUtils.nullValue()));
 			IndexUtils.checkUniqueNames(outFields);
 			clusters.writeHeader(outFields);
 
 			while (page != null) {
-				for (int row = 0; row < page.getRowCount(); row++) {
-					List<Object> original = page.getRow(row);
+				for (int row = 0; row < page.getColumnCount(); row++) {
+					List<Object> original = page.getColumnValues(row);
 					List<Object> input= new ArrayList<Object>(original);
 	
 					// Write routine to output table.
@@ -260,7 +259,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 						break;
 				}
 	
-				rows.reset();
+				rows.advance();
 				// next page
 				page = rows.nextPage();
 				if (!first) 
@@ -281,7 +280,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 			scores.close();
 		}
 
-		DisplayValue result = new TypedValue(this.settings.getClock(), getClusterName(model.getCentroids().length), rows, model);
+		DisplayValue result = new TypedValue(this.settings.getClock(), getClusterName(model.getSamples().length), new RowCursor(0, rows.getPosition(), 0), model);
 		if (com.quarelia.bean.Bean.getRegistryInstance() != null)
 			return result;
 		ClusterState.setInitialized(!first);
@@ -293,11 +292,11 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 	 * components of the decomposed covariance.
 	 */
 	private static String[] pickTopColumns(RunningCovariance covariance, List<String> columns) {
-		Matrix pca = covariance.getScaledCovariance().computePca(true);
+		EigenSnapshot pca = covariance.getScaledCovariance().snapshot();
 		boolean first = ClusterState.isInitialized();
 
-		DenseMatrix2 p1d = (DenseMatrix2) pca.names.get(0);
-		DenseMatrix2 p2d = (DenseMatrix2) pca.names.get(1);
+		DenseMatrix2 p1d = (DenseMatrix2) pca.table.get(0);
+		DenseMatrix2 p2d = (DenseMatrix2) pca.table.get(1);
 		double[] p1 = p1d.toFlatArray();
 		double[] p2 = p2d.toFlatArray();
 

@@ -150,9 +150,9 @@ public class LabelBox implements RestApiService {
         JsonTableTree c = null;
         try {
             c = new JsonTableTree("", ChartTypes.getChanges(), texts[2]);
-            c.load(input);
-            Position2 ic = Position2.atOrigin(NumberFormatHelper.ofLimited((int) c.getTable().asFunction()));
-            DataTable rowSet = c.getTable().sliceFrom(ic);
+            c.parse(input);
+            Position2 ic = Position2.atOrigin(Grid.of((int) c.getTable().getCount()));
+            DataTable rowSet = c.getTable().readRows(ic);
             List<ChoiceMeta> choices = new ArrayList<ChoiceMeta>();
             for (List<?> row : rowSet.getColumnData()) {
                 if (row.size() == 2) {

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.quarelia.FieldMeta;
 import com.quarelia.SeeAlso;
 import com.quarelia.util.Errors;
 import com.quarelia.util.StringUtils;
@@ -52,14 +53,14 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 		//
 		// Get output
 		//
-		Output2 output = outputs2.get(OutputKeys.KEY.keyOf(options));
+		Output2 output = outputs2.get(sourceContext.getItemSource().keyFor(options));
 		
 		//
 		// Output column names
 		//
-		List<String> columnNames = new ArrayList<>();
+		List<FieldMeta> columnNames = new ArrayList<>();
 		for (MailField f : mailOptions.fields) {
-			columnNames.add(f.getColumnName());
+			columnNames.add(f.toAttribute());
 		}
 		try {
 			output.setColumnNames(columnNames);
@@ -121,8 +122,8 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 			if(folderTask!=null) folderTask.start();
 			
 			FieldOption folderInfo = apiClient.getItem(mailboxUpn, folderName);
-			String displayFolderName = (folderInfo == null) ? folderName : folderInfo.displayName;
-			Integer folderTotalMessages = (folderInfo == null) ? null : folderInfo.totalCount;
+			String displayFolderName = (folderInfo == null) ? folderName : folderInfo.label;
+			Integer folderTotalMessages = (folderInfo == null) ? null : folderInfo.maxValue;
 			Integer maxOk = Integer.valueOf(50);
 			if(mailOptions.maxMessages != null) {
 				int remaining = Math.max(0, mailOptions.maxMessages.intValue() - totalMessages);
@@ -138,12 +139,12 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 			    
 				// Fetch page
 				Errors.resetContext();
-				ReportFieldList page = apiClient.queryMessages(url, bodyTypeClause, includeTotalCount);
+				StackFrameChecker page = apiClient.queryMessages(url, bodyTypeClause, includeTotalCount);
 				
 				// For each message in the page
-				for (Iterator<MailItem> mailItemIterator = page.fields.iterator();mailItemIterator.hasNext();) {
+				for (Iterator<SearchHit> mailItemIterator = page.fields.iterator();mailItemIterator.hasNext();) {
 					
-					MailItem item = mailItemIterator.next();
+					SearchHit item = mailItemIterator.next();
 					
 					Errors.resetContext();
 					item.setFolderName(displayFolderName);
@@ -184,7 +185,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 		return null;
 	}
 
-	private static void addRowValues(MailItem item, List<MailField> fields, Output2 output) throws Exception {
+	private static void addRowValues(SearchHit item, List<MailField> fields, Output2 output) throws Exception {
 		
 		List<Object> row = new ArrayList<>(fields.size());
 		for (MailField field : fields) {
@@ -192,7 +193,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 			if (value instanceof Date) value = ((Date)value).getTime();
 			row.add(value);
 		}
-		output.addRow(row);
+		output.write(row);
 	}
 
 	private static boolean hasAttachmentColumns(MailAttachmentOptions attachmentOptions, List<MailField> fields) {
@@ -245,7 +246,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 		return String.join(strings[9], filters);
 	}
 
-	private static boolean matchesFilters(MailFilterOptions filterOptions, MailItem item) {
+	private static boolean matchesFilters(MailFilterOptions filterOptions, SearchHit item) {
 		// No filter options: everything matches
 		if(filterOptions==null) return true;
 		
@@ -285,9 +286,9 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 		return AttachmentHandler.create(attachmentOptions);
 	}
 
-	private static void addAttachments(MailApiClient client, String mailboxUpn, MailItem item, AttachmentHandler attachmentHandler) throws Exception {
+	private static void addAttachments(MailApiClient client, String mailboxUpn, SearchHit item, AttachmentHandler attachmentHandler) throws Exception {
 		
-		List<MailMessageRef> messageRefs = client.listAttachments(mailboxUpn, item.getId());
+		List<MessageInfo> messageRefs = client.listMessages(mailboxUpn, item.getId());
 		if(messageRefs==null || messageRefs.isEmpty()) {
 			item.setAttachmentNames(new ArrayList<String>());
 			item.setAttachmentCount(Integer.valueOf(0));
@@ -297,7 +298,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 		List<String> names = new ArrayList<String>();
 		List<String> contents = new ArrayList<String>();
 		int attachmentCount=0;
-		for (MailMessageRef ref : messageRefs) {
+		for (MessageInfo ref : messageRefs) {
 			
 			Errors.resetContext();
 			
@@ -305,7 +306,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 			if(messageId==null) continue;
 			
 			Errors.resetContext();
-			JsonNode messageNode = client.getAttachment(mailboxUpn, item.getId(),messageId);
+			JsonNode messageNode = client.requestJson(mailboxUpn, item.getId(),messageId);
 			String contentType = getText(messageNode, strings[8]);
 			boolean isAttachment = (contentType!=null && StringUtils.containsIgnoreCase(contentType, strings[7]));
 			if(!isAttachment) continue;
@@ -328,7 +329,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 				}else {
 					
 					Errors.resetContext();
-					byte[] byteContent = client.downloadAttachment(mailboxUpn, item.getId(), messageId);
+					byte[] byteContent = client.downloadBytes(mailboxUpn, item.getId(), messageId);
 					if(byteContent!=null) {
 						
 						contentValue = attachmentHandler.store(filename, byteContent);

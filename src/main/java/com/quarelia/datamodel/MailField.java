@@ -57,6 +57,23 @@ public enum MailField {
 		return new com.quarelia.FieldMeta(getColumnName(), type, null);
 	}
 
+	/**
+	 * The field's value in a message of the mail export: the attachments as the export gathered them (names joined by
+	 * "; "), anything else as the message gives it ({@link SearchHit#getProperty}).
+	 */
+	public Object getValue(final SearchHit item) {
+		switch (this) {
+			case ATTACHMENT_COUNT:
+				return item.getAttachmentCount() == null ? null : Long.valueOf(item.getAttachmentCount().longValue());
+			case ATTACHMENT_NAMES:
+				return item.getAttachmentNames() == null ? null : String.join("; ", item.getAttachmentNames());
+			case DOWNLOADED_ATTACHMENT_NAMES:
+				return item.getDownloadedAttachmentNames() == null ? null : String.join("; ", item.getDownloadedAttachmentNames());
+			default:
+				return item.getProperty(this);
+		}
+	}
+
 	/** Whether a new mail block selects the field from the start: every field is offered selected. */
 	public boolean isSelectedByDefault() {
 		return true;

@@ -1,11 +1,9 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.queryapi.Combiner;
-
 /**
  * This class wraps over {@link CachedSourceWrapper} and {@link PartitionedModel}
  */
-public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, LengthedSource, Combiner {
+public class ModeSwitchingModel implements ResultProvider<CachedStatisticalDataSet>, LengthedSource, MatrixCombiner {
 
 	private ModelMode mode = ModelMode.DETERMINISTIC;
 
@@ -24,7 +22,7 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 	}
 
 	@Override
-	public CachedBuffer getState() {
+	public CachedStatisticalDataSet getState() {
 		if (this.mode == ModelMode.DETERMINISTIC)
 			return this.deterministicModel.getState();
 		else
@@ -64,11 +62,11 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 	}
 
 	@Override
-	public LinkSet summary() {
+	public LinkSet getLog() {
 		if (this.mode == ModelMode.DETERMINISTIC)
-			return this.deterministicModel.summary();
+			return this.deterministicModel.getLog();
 		else
-			return this.stochasticModel.summary();
+			return this.stochasticModel.getLog();
 	}
 
 	@Override
@@ -96,7 +94,7 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 	}
 
 	@Override
-	public BaseModel getModel() {
+	public Model getModel() {
 		if (this.mode == ModelMode.DETERMINISTIC)
 			return this.deterministicModel.getModel();
 		else
@@ -169,7 +167,7 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 
 	@Override
 	public void reset() {
-		int[] bus = CachedBuffer.getCachedBuffer();
+		int[] bus = CachedStatisticalDataSet.getCachedBuffer();
 
 		if (this.mode == ModelMode.DETERMINISTIC) {
 			this.deterministicModel.reset();

@@ -4,15 +4,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.quarelia.dm.BlockOutputState;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.SilentException;
 
 public class ModelSelector {
 	final AbstractReader reader;
-	final RowCollector collector;
+	final BlockOutputState collector;
 	private boolean done = false;
 	private boolean loaded = false;
-	private HashMap<GridKey, ResultCursor2> candidates = new HashMap<GridKey, ResultCursor2>();
+	private HashMap<Grid, ResultCursor2> candidates = new HashMap<Grid, ResultCursor2>();
+	final CursorRegistry registry = new CursorRegistry(candidates);
 	ResultCursor2 best = null;
 	private DisplayValue result = null;
 	private AbstractDataSession source;
@@ -63,7 +65,7 @@ public class ModelSelector {
 		STRINGS = decoded;
 	}
 	
-	public ModelSelector(AbstractReader reader, RowCollector collector, AbstractDataSession source) {
+	public ModelSelector(AbstractReader reader, BlockOutputState collector, AbstractDataSession source) {
 		super();
 		this.reader = reader;
 		this.collector = collector;
@@ -104,7 +106,7 @@ public class ModelSelector {
 		
 		if(best != null) {
 			best.releaseRow(true);
-			result = best.lastValue;
+			result = best.state;
 			best = null;
 		}
 		reportBest();
@@ -118,7 +120,7 @@ public class ModelSelector {
 		if(source != null && source.isStarted()) {
 			ResultCursor2 rc = candidates.get(source.getKey());
 			if(rc != null) {
-				long vers = source.getCurrentVersion();
+				long vers = source.getCurrentVersion().getValue();
 				if(vers == rc.getPosition()) {
 					source.clearPending();
 					return;
@@ -126,18 +128,18 @@ public class ModelSelector {
 					ErrorReporter2.warn((Object) (STRINGS[2] + vers + STRINGS[1] + rc.getPosition()));
 				}
 				source.finish();
-				System.err.println(STRINGS[4] + reader.config.getName() + STRINGS[0] + collector.getSourceName() + STRINGS[3] + source.getSourceFingerprint());
+				System.err.println(STRINGS[4] + reader.context.getName() + STRINGS[0] + collector.getSourceName() + STRINGS[3] + source.getSourceFingerprint());
 			}
 		}
 	}
 
 	Double getBestScore() {
 		if(best == null) return null;
-		return best.score;
+		return best.lastValue;
 	}
 	
 	DisplayValue getResult() {
-		return result != null? result : (best == null? null : best.lastValue);
+		return result != null? result : (best == null? null : best.state);
 	}
 	
 	void release() {

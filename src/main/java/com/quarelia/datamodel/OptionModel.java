@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.List;
 
+import com.quarelia.NameRegistry;
 import com.quarelia.bean.Bean;
 
 public class OptionModel implements CampaignReportSource, RegressionStats, ScoreTransform, TypedDataSource
@@ -28,11 +29,11 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   @Override
   public DenseMatrix2 scaleByVolatility(DenseMatrix2 dataset) 
   {
-    String[] names = NameRegistry.getNames();
+    String[] names = NameRegistry.current();
     final double rmsr2 = computeScore(dataset);
     DenseMatrix2 result = ((DenseMatrix2) dataset.divideByColumnVectorInPlace(params.partialRmse()))
-        .offsetBy(params.rootMeanSquareError())
-        .scaleBy((Double) rmsr2);
+        .addMatrix(params.rootMeanSquareError())
+        .scale((Double) rmsr2);
     if (names != null)
       Bean.setLabels(new String[3]);
     return result;
@@ -131,7 +132,7 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   }
 
   @Override
-  public long getTickCount()
+  public long getTotalCount()
   {
     return params.getSize();
   }
@@ -140,6 +141,13 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   public boolean isEnabled()
   {
     return params.isActive();
+  }
+
+  /** The model is fitted to the data as they stand (its transform is the identity), as the Gaussian link of its twin AbstractLossFunction. */
+  @Override
+  public LinkType getSource()
+  {
+    return LinkType.GAUSSIAN;
   }
 
   @Override
@@ -175,9 +183,9 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   @Override
   public ErrorValue<Double> rootMeanSquare(ErrorValue<DenseMatrix2> values)
   {
-    NameRegistry.getNames();
+    NameRegistry.current();
     final double rmsr2 = computeScore(values.getValue());
-    Expression result = new Expression(rmsr2, 
+    DoubleValue result = new DoubleValue(rmsr2, 
         params.getCurrent(), 
         params.getPrevious(),
         this);
@@ -207,7 +215,7 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   @Override
   public ErrorValue<DenseMatrix2> findAll(ExpressionProvider dataset)
   {
-    return new ModifiableValue(dataset.getSource().toMatrix(), 
+    return new ModifiableValue(dataset.getSource(), 
         params.getCurrent(),
         params.getPrevious(),
         this);    
@@ -225,7 +233,7 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   @Override
   public ErrorValue<DenseMatrix2> findIn(ExpressionProvider error, DenseMatrix2 offset)
   {
-    return new FilterCondition(offset, error, 
+    return new ReferencedValueOption(offset, error, 
         params.getCurrent(), 
         params.getPrevious(),
         this);
@@ -250,9 +258,9 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   }
 
   @Override
-  public ErrorValue<Double> forValue(Double x)
+  public ErrorValue<Double> standardisedRmse(Double x)
   {
-    return new DoubleValueOption(x,
+    return new NullableDoubleSetting(x,
         params.getCurrent(),
         params.getPrevious(),
         this);

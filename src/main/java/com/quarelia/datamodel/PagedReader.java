@@ -19,7 +19,7 @@ public class PagedReader {
 	private final List<FormattedColumn> fields;
 	private final ChunkSource source;
 
-	private final Limit options;
+	private final Grid options;
 	private final ResultWriter tempStore;
 	private TaskQueue store;
 
@@ -95,7 +95,7 @@ public class PagedReader {
 	}
 
 	public PagedReader(int sourceId, String tableName, List<String> fieldNames,
-			ChunkSource source, Limit options, TaskQueue store, boolean requireAllFields)
+			ChunkSource source, Grid options, TaskQueue store, boolean requireAllFields)
 			throws Exception {
 		boolean disabled = ValueSource.isDisabled();
 		this.sourceId = sourceId;
@@ -103,7 +103,7 @@ public class PagedReader {
 		this.options = options;
 		this.store = store;
 
-		DataTable table = source.createChunkSource(sourceId, Position2.atOrigin(Grid.zero()));
+		DataTable table = source.readChunk(sourceId, Position2.atOrigin(Grid.zero()));
 		if (table == null) {
 			throw new ContextException(messages[11]);
 		}
@@ -160,11 +160,11 @@ public class PagedReader {
 
 	private ResultWriter buildStore(TaskQueue queue) throws
 			Exception {
-		List<OutputField> outputFields = outputFields();
-		SourceQuery query = new SourceQuery(null, source.getDefinition(sourceId));
+		List<SortCriteria> outputFields = outputFields();
+		RecordIdAppender query = new RecordIdAppender(null, source.getChunkProviderForInput(sourceId));
 		ResultWriter writer = new ResultWriter(fields, queue);
 		try {
-			QueryRunner.run(query, outputFields, writer, options, null);
+			AbstractExecutor.executeAll(query, outputFields, writer, options, null);
 			writer.close();
 			return writer;
 		} catch (Exception e) {
@@ -173,43 +173,43 @@ public class PagedReader {
 		}
 	}
 
-	private List<OutputField> outputFields() {
-		List<OutputField> list = new ArrayList<>();
-		fields.stream().forEach(field -> list.add(new OutputField(field.getName(), true, true)));
-		list.add(new OutputField(messages[0], true, true));
+	private List<SortCriteria> outputFields() {
+		List<SortCriteria> list = new ArrayList<>();
+		fields.stream().forEach(field -> list.add(new SortCriteria(field.getName(), true, true)));
+		list.add(new SortCriteria(messages[0], true, true));
 		return list;
 	}
 
-	private boolean isDifferent(RowKey first, RowKey second) {
-		return first.compareWith(second) != 0;
+	private boolean isDifferent(CompositeKey2 first, CompositeKey2 second) {
+		return first.compareTo(second) != 0;
 	}
 
 	// Buffers the consecutive rows that share the key of the first unread row.
 	private ForwardingExecutor fetchPage() throws IOException {
 		boolean enabled = ValueSource.isEnabled();
-		PageBuffer buffer = PageBuffers.create(this.store, columns);
+		DataCursor buffer = ModelFactory2.openReader(this.store, columns);
 		if (rows == null) {
-			rows = tempStore.nextRow();
+			rows = tempStore.getRows();
 		}
 		if (rows == null) {
 			return null;
 		}
-		RowKey firstKey = new RowKey(fields, rows);
-		RowKey key = firstKey;
+		CompositeKey2 firstKey = new CompositeKey2(fields, rows);
+		CompositeKey2 key = firstKey;
 		Throttle throttle = new Throttle();
 		try {
 			while (key.hasValues() && !isDifferent(firstKey, key)) {
 				throttle.tick();
-				buffer.add(rows);
-				rows = tempStore.nextRow();
-				key = new RowKey(fields, rows);
+				buffer.setItems(rows);
+				rows = tempStore.getRows();
+				key = new CompositeKey2(fields, rows);
 				if (!enabled) {
 					break;
 				}
 			}
-			buffer.finish();
+			buffer.flush();
 		} catch (IOException e) {
-			buffer.discard();
+			buffer.reset();
 			throw e;
 		}
 		return new ForwardingExecutor(buffer, firstKey);
@@ -217,28 +217,28 @@ public class PagedReader {
 
 	public ForwardingExecutor currentPage() {
 		if (current != null) {
-			current.rewind();
+			current.release();
 		}
 		return current;
 	}
 
 	public void nextPage() throws IOException {
 		if (current != null) {
-			current.close();
+			current.markClosed();
 		}
 		current = fetchPage();
 	}
 
 	// Moves forward to the page for the given key, or returns an empty page if there is none.
-	public ForwardingExecutor seek(RowKey key) throws IOException {
+	public ForwardingExecutor seek(CompositeKey2 key) throws IOException {
 		boolean disabled = ValueSource.isDisabled();
 		while (current != null) {
-			if (key.compareWith(current.key) <= 0) {
+			if (key.compareTo(current.context) <= 0) {
 				break;
 			}
-			current.close();
+			current.markClosed();
 			if (!current.wasUsed()) {
-				skipTrace.add("" + current.key);
+				skipTrace.add("" + current.context);
 			}
 			current = fetchPage();
 			if (disabled) {
@@ -250,15 +250,15 @@ public class PagedReader {
 			current = emptyPage(key);
 			return current;
 		}
-		if (key.compareWith(current.key) == 0) {
-			current.rewind();
+		if (key.compareTo(current.context) == 0) {
+			current.release();
 			return current;
 		}
 		seekTrace.add("" + key);
 		return emptyPage(key);
 	}
 
-	private ForwardingExecutor emptyPage(RowKey key) throws IOException {
+	private ForwardingExecutor emptyPage(CompositeKey2 key) throws IOException {
 		return new ForwardingExecutor(null, key);
 	}
 
@@ -279,12 +279,12 @@ public class PagedReader {
 
 	public void disposeFields() {
 		if (tempStore != null) {
-			tempStore.getTask().cancel();
+			tempStore.getTask().release();
 		}
 		if (current != null) {
-			current.close();
+			current.markClosed();
 			if (!current.wasUsed()) {
-				skipTrace.add("" + current.key);
+				skipTrace.add("" + current.context);
 			}
 		}
 	}

@@ -95,16 +95,16 @@ public class PairRecommender {
             throttle.tick();
 
             Slot slot = wp.getPair(i);
-            Cell2 c2 = new Cell2(slot.row, slot.column, correlationMethod.correlate(slot.row, null));
+            Cell2 c2 = new Cell2(slot.value, slot.column, correlationMethod.correlate(slot.value, null));
 
             Cell2 existing = this.cache.get(c2.getKey());
             boolean same = c2.equals(existing);
             if (same) {
-                this.cache.put(c2.getKey(), c2);
+                this.cache.set(c2.getKey(), c2);
             }
             if (!same || flags != null) {
                 if (existing == null || c2.getScore() > existing.getScore()) {
-                    this.cache.offer(c2.getKey(), 0.0, c2);
+                    this.cache.put(c2.getKey(), 0.0, c2);
                 }
             }
             if (flags != null) {
@@ -130,7 +130,7 @@ public class PairRecommender {
 
         final AssortativityCalculator matrix = pcm.toSparseMatrix();
         CommunityDetector communityDetector = new CommunityDetector(matrix, WEIGHT_A, WEIGHT_B, BoundMode.LOW, BATCH_SIZE, t1);
-        List<IndexWeights> communities = communityDetector.getCommunities(trim);
+        List<? extends IndexWeights> communities = communityDetector.getCommunities(trim);
 
         if (t2 != null) {
             t2.start();

@@ -7,21 +7,20 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
-import com.quarelia.queryapi.Combiner;
 
 public class PartitionedModel
-    implements ResultProvider<SolutionView>, LengthedSource, Combiner {
+    implements ResultProvider<CachedStatisticalDataSet>, LengthedSource, MatrixCombiner {
 
   private Expression2 computeResult() {
-    int[] oldBuffer = SolutionView.getCachedBuffer();
+    int[] oldBuffer = CachedStatisticalDataSet.getCachedBuffer();
     if (result == null) {
       final DenseMatrix2 sum =
           DenseMatrix2.zeros(root.size(), root.size());
       for (DensityModel item : tracker.stream()
           .collect(Collectors.toList())) {
         final DenseMatrix2 bounds = item.densityAt(PROJECTION_DIMENSION);
-        final DenseMatrix2 stack = DenseMatrixUtils.hstack(root.stream().map(
-            weighted -> weighted.weightedColumn(1.0, bounds
+        final DenseMatrix2 stack = MatrixOps.hstack(root.stream().map(
+            weighted -> weighted.applyWeighted(1.0, bounds
             )).toArray(DenseMatrix2[]::new));
         sum.addInPlace(stack.transposed().matrixMultiply(stack)
             .scale(item.getOffset()));
@@ -34,8 +33,8 @@ public class PartitionedModel
   }
 
   @Override
-  public SolutionView getState() {
-    int[] oldBuffer = SolutionView.getCachedBuffer();
+  public CachedStatisticalDataSet getState() {
+    int[] oldBuffer = CachedStatisticalDataSet.getCachedBuffer();
     if (cachedResult != null)
       return cachedResult;
     for (int level = 1; nodes.size() > 1; ++level) {
@@ -76,7 +75,7 @@ public class PartitionedModel
     if (nodes.size() == 0)
       return null;
     root = nodes.get(0);
-    return new SolutionView(this, root);
+    return new CachedStatisticalDataSet(this, root);
   }
 
   @Override
@@ -86,12 +85,12 @@ public class PartitionedModel
 
   @Override
   public DenseMatrix2 translate(DenseMatrix2 value) {
-    DenseMatrix2 projected = ContentPartEvent.project(root, value);
+    DenseMatrix2 projected = CandidateModel.project(root, value);
     return getSource().solveWith(projected);
   }
 
   @Override
-  public NodeBase getMetadata() {
+  public LinkSet getLog() {
     return null;
   }
 
@@ -105,20 +104,32 @@ public class PartitionedModel
     final Chunk data = pending.accept(span);
     final Significance level = levelFor(data.status);
     if (data.isFull() && span != null) {
-      bound = span.left.getVariables();
-      sample = span.right.getVariables().get(0);
-      counter.addAndGet(span.length());
+      bound = span.first.getVariables();
+      sample = span.second.getVariables().get(0);
+      counter.addAndGet(span.count());
     }
     if (data.isFull())
       drainPending();
     return new Chunk(data, level);
   }
 
+  /** The significance of a chunk taken: final once the input has ended, none yet while data are still coming. */
+  private Significance levelFor(Chunk.Status status) {
+    switch (status) {
+      case EMPTY:
+        return Significance.MAXIMUM;
+      case ACCEPTED:
+        return Significance.INSIGNIFICANT;
+      default:
+        return Significance.NONE;
+    }
+  }
+
   private boolean drainPending() {
-    int[] oldBuffer = SolutionView.getCachedBuffer();
+    int[] oldBuffer = CachedStatisticalDataSet.getCachedBuffer();
     for (PairedSpan data = pending.getData(); data != null; ) {
       final TreeSearcher2 tree = new TreeSearcher2(
-          new ScaledSpan(data, 10000L),
+          new ScaledProduct(data, 10000L),
           context);
       tree.getState();
       nodes.add(tree.getTree());
@@ -130,8 +141,8 @@ public class PartitionedModel
   }
 
   @Override
-  public Snapshot snapshot() {
-    return new Snapshot(bound, getSource());
+  public Model getModel() {
+    return new CalculatorModel(LinkType.MARS, getSource());
   }
 
   @Override
@@ -202,7 +213,7 @@ public class PartitionedModel
   public PartitionedModel(WeightedItem context) {
     this.context = context;
     if (Bean.getRegistryInstance() == null) {
-      SolutionView.setCachedBuffer(new int[2]);
+      CachedStatisticalDataSet.setCachedBuffer(new int[2]);
     }
   }
 
@@ -218,6 +229,6 @@ public class PartitionedModel
   private DensityModel root = null;
   private final AtomicLong counter = new AtomicLong();
   private SolutionList cachedVector = null;
-  private SolutionView cachedResult = null;
+  private CachedStatisticalDataSet cachedResult = null;
 
 }

@@ -6,7 +6,7 @@ import com.quarelia.PdfOptions;
 import com.quarelia.PdfPublishTask;
 import com.quarelia.bean.Bean;
 
-public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishTask> {
+public class PdfPublishMapper extends PublisherConverter<PdfPublisherOptions,PdfPublishTask> {
 
   private static final String locationKey;
 
@@ -52,7 +52,7 @@ public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishT
   }
 
   @Override
-  public BlockFactory<PdfPublisherOptions> getFactory() {
+  public BlockDefinition<PdfPublisherOptions> getFactory() {
     return PublisherFactories.PDF;
   }
 
@@ -62,7 +62,7 @@ public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishT
   }
 
   @Override
-  public PdfPublishTask toOptions(PdfPublisherOptions node) {
+  public PdfPublishTask toLegacy(PdfPublisherOptions node) {
     int[] markers = PageOrientation.getMarkers();
 
     PdfPublishTask task = new PdfPublishTask();
@@ -70,19 +70,19 @@ public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishT
     options.target = ExportTargetConverter.INSTANCE.fromOptions(node.locationOptions);
     insert: {
       if (node.insertBehaviour == InsertBehaviour.OVERWRITE) {
-        options.insertBehaviour = PdfInsertBehaviour.OVERWRITE;
+        options.insertBehaviour = InsertBehaviour.OVERWRITE;
         if (markers != null) break insert;
       }
       if (node.insertBehaviour == InsertBehaviour.BEGINNING) {
-        options.insertBehaviour = PdfInsertBehaviour.INSERT_AT_BEGINNING;
+        options.insertBehaviour = InsertBehaviour.INSERT_AT_BEGINNING;
         if (markers != null) break insert;
       }
       if (node.insertBehaviour == InsertBehaviour.END) {
-        options.insertBehaviour = PdfInsertBehaviour.INSERT_AT_END;
+        options.insertBehaviour = InsertBehaviour.INSERT_AT_END;
         if (markers != null) break insert;
       }
       if (node.insertBehaviour == InsertBehaviour.POSITION) {
-        options.insertBehaviour = PdfInsertBehaviour.INSERT_AFTER_POSITION;
+        options.insertBehaviour = InsertBehaviour.INSERT_AFTER_POSITION;
         options.insertAfterPosition = node.insertPosition;
       }
     }
@@ -103,12 +103,12 @@ public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishT
     options.imageQuality = (float) node.imageQuality;
     options.postProcessCommand = node.postProcessCommand;
 
-    ScreenshotOptionsMapper.INSTANCE.copyToTask(node.screenshotOptions, task);
+    ScreenshotOptionsMapper.INSTANCE.applyToExportSettings(node.screenshotOptions, task);
     return task;
   }
 
   @Override
-  public PdfPublisherOptions toModel(PdfPublishTask task, Logger2 logger) {
+  public PdfPublisherOptions fromLegacy(PdfPublishTask task, Logger2 logger) {
     int[] markers = PageOrientation.getMarkers();
     PdfPublisherOptions node = new PdfPublisherOptions();
 
@@ -117,19 +117,19 @@ public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishT
     node.locationOptions = ExportTargetConverter.INSTANCE.createLocation(options.target, true, logger.withPrefix(locationKey));
 
     insert: {
-      if (options.insertBehaviour == PdfInsertBehaviour.OVERWRITE) {
+      if (options.insertBehaviour == InsertBehaviour.OVERWRITE) {
         node.insertBehaviour = InsertBehaviour.OVERWRITE;
         if (markers != null) break insert;
       }
-      if (options.insertBehaviour == PdfInsertBehaviour.INSERT_AT_BEGINNING) {
+      if (options.insertBehaviour == InsertBehaviour.INSERT_AT_BEGINNING) {
         node.insertBehaviour = InsertBehaviour.BEGINNING;
         if (markers != null) break insert;
       }
-      if (options.insertBehaviour == PdfInsertBehaviour.INSERT_AT_END) {
+      if (options.insertBehaviour == InsertBehaviour.INSERT_AT_END) {
         node.insertBehaviour = InsertBehaviour.END;
         if (markers != null) break insert;
       }
-      if (options.insertBehaviour == PdfInsertBehaviour.INSERT_AFTER_POSITION) {
+      if (options.insertBehaviour == InsertBehaviour.INSERT_AFTER_POSITION) {
         node.insertBehaviour = InsertBehaviour.POSITION;
         node.insertPosition = options.insertAfterPosition;
       }
@@ -151,7 +151,7 @@ public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishT
     node.imageQuality = options.imageQuality;
     node.postProcessCommand = options.postProcessCommand;
 
-    ScreenshotOptionsMapper.INSTANCE.copyFromTask(task, node.screenshotOptions);
+    ScreenshotOptionsMapper.INSTANCE.toScreenshotRequest(task, node.screenshotOptions);
 
     if (Bean.getRegistryInstance() == null) PageOrientation.setMarkers(new int[5]);
     return node;

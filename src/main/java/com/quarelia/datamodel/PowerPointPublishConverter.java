@@ -16,7 +16,7 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
     }
 
     @Override
-    public BlockFactory<PowerPointPublisherOptions> getFactory()
+    public BlockDefinition<PowerPointPublisherOptions> getFactory()
     {
         return PptBlockFactories.FACTORY;
     }
@@ -48,19 +48,19 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
         options.locationOptions = ExportTargetConverter.INSTANCE.createLocation(wopts.target, true, logger.withPrefix(locationKey));
         
         // Apply behaviour
-        if (wopts.insertBehaviour == PptInsertBehaviour.OVERWRITE)
+        if (wopts.insertBehaviour == InsertBehaviour.OVERWRITE)
         {
             options.insertBehaviour = InsertBehaviour.OVERWRITE;
         }
-        if (wopts.insertBehaviour == PptInsertBehaviour.INSERT_AT_BEGINNING)
+        if (wopts.insertBehaviour == InsertBehaviour.INSERT_AT_BEGINNING)
         {
             options.insertBehaviour = InsertBehaviour.BEGINNING;
         }
-        if (wopts.insertBehaviour == PptInsertBehaviour.INSERT_AT_END)
+        if (wopts.insertBehaviour == InsertBehaviour.INSERT_AT_END)
         {
             options.insertBehaviour = InsertBehaviour.END;
         }
-        if (wopts.insertBehaviour == PptInsertBehaviour.INSERT_AFTER_POSITION)
+        if (wopts.insertBehaviour == InsertBehaviour.INSERT_AFTER_POSITION)
         {
             options.insertBehaviour = InsertBehaviour.POSITION;
             options.insertPosition = wopts.insertAfterPosition;
@@ -90,25 +90,25 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
         }
 
         // Apply target
-        com.quarelia.dm._legacy.ExportTarget exportTarget = ExportTargetConverter.INSTANCE.fromOptions(options.locationOptions);
+        com.quarelia.PublishTarget exportTarget = ExportTargetConverter.INSTANCE.fromOptions(options.locationOptions);
         wopts.target = exportTarget;
         
         // Apply behaviour
         if (options.insertBehaviour == InsertBehaviour.OVERWRITE)
         {
-            wopts.insertBehaviour = PptInsertBehaviour.OVERWRITE;
+            wopts.insertBehaviour = InsertBehaviour.OVERWRITE;
         }
         if (options.insertBehaviour == InsertBehaviour.BEGINNING)
         {
-            wopts.insertBehaviour = PptInsertBehaviour.INSERT_AT_BEGINNING;
+            wopts.insertBehaviour = InsertBehaviour.INSERT_AT_BEGINNING;
         }
         if (options.insertBehaviour == InsertBehaviour.END)
         {
-            wopts.insertBehaviour = PptInsertBehaviour.INSERT_AT_END;
+            wopts.insertBehaviour = InsertBehaviour.INSERT_AT_END;
         }
         if (options.insertBehaviour == InsertBehaviour.POSITION)
         {
-            wopts.insertBehaviour = PptInsertBehaviour.INSERT_AFTER_POSITION;
+            wopts.insertBehaviour = InsertBehaviour.INSERT_AFTER_POSITION;
             wopts.insertAfterPosition = options.insertPosition;
         }
         

@@ -1,12 +1,11 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.ReportDefinitionTag;
 import com.quarelia.dm._legacy.ReportSettings2;
 import com.quarelia.dm._legacy.ReportType;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.VersionInfo;
+import com.quarelia.util.ScaleControl;
 
 public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSettings2> {
 
@@ -37,7 +36,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 			
 			// STANDARD
 			if (legacy.reportType == ReportType.STANDARD) {
-				config.reportOptions = new StandardReportOptions();
+				config.reportOptions = new SizmekPerformanceReportOptions();
 				if (defaults == null) {
 					throw new RuntimeException(strings[2] + legacy.reportType);
 				}
@@ -45,7 +44,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 			
 			// DYNAMIC
 			else if (legacy.reportType == ReportType.DYNAMIC) {
-				config.reportOptions = new DynamicReportOptions();
+				config.reportOptions = new SizmekDynamicReportOptions();
 				if (defaults == null) {
 					throw new RuntimeException(strings[2] + legacy.reportType);
 				}
@@ -66,7 +65,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 
 	@Override
 	public Class getModelClass() {
-		return ReportDefinitionTag.class;
+		return ReportSettings2.class;
 	}
 	
 	@Override
@@ -74,7 +73,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 
 		final ReportSettings2 legacy = new ReportSettings2();
 		MessageDialogs.showNotice(strings[1], strings[0]
-				+ VersionInfo.getVersion() + strings[3]);
+				+ ScaleControl.getVersionInfo() + strings[3]);
 		
 		return legacy;
 	}

@@ -1,15 +1,16 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.datamodel.DocumentRef;
+import com.quarelia.BlockEntry;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.dm.DefineSchemaFieldOptions;
 import com.quarelia.Project;
-import com.quarelia.bean.restapi.OptionsFixer;
+import com.quarelia.bean.restapi.OptionsAction;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.util.OptionsException;
 
 import java.util.ArrayList;
 
-public class ResetSchemaToInput extends OptionsFixer<ImportSettings> {
+public class ResetSchemaToInput extends OptionsAction<ImportSettings> {
     public static final String RESET_TO_INPUT = "defineschemaresettoinput";
     public static final ResetSchemaToInput INSTANCE;
     private static final String NAME;
@@ -98,7 +99,7 @@ public class ResetSchemaToInput extends OptionsFixer<ImportSettings> {
     }
 
     @Override
-    protected boolean needsUpdate(final ImportSettings options, final String workflowId, final String inputBlockName) throws OptionsException {
+    protected boolean shouldApply(final ImportSettings options, final String workflowId, final String inputBlockName) throws OptionsException {
         final ArrayList<DefineSchemaFieldOptions> inputFields = this.loadFields(workflowId, inputBlockName);
         if (inputFields == null) return false;
         return !sameFields(options.fields, inputFields);
@@ -107,17 +108,17 @@ public class ResetSchemaToInput extends OptionsFixer<ImportSettings> {
     private ArrayList<DefineSchemaFieldOptions> loadFields(final String workflowId, final String inputBlockName) throws OptionsException {
         String contextId = FieldMapper.getContextId();
         if (workflowId == null || inputBlockName == null) return null;
-        final DocumentRef docRef = DocumentRef.fromId(workflowId);
+        final BlockEntry docRef = BlockEntry.forName(workflowId);
         final Project project = ItemRegistry3.INSTANCE.findItem(docRef);
         if (project == null) return null;
         final OutputMeta meta = project.readModel(model -> {
             final Block block = BlockGraph.findBlockIn(model.workflow, inputBlockName);
             if (block == null || block.inputs == null || block.inputs.isEmpty()) return null;
-            final BlockInputRef wf = (BlockInputRef) block.inputs.get(0);
+            final BlockInput wf = (BlockInput) block.inputs.get(0);
             if (wf == null) return null;
             final Block inputsBlock = BlockGraph.findBlockIn(model.workflow, wf.blockName);
             if (inputsBlock == null) return null;
-            final OutputMeta output = BlockOutputs.findOutputMeta(inputsBlock, wf.outputName);
+            final OutputMeta output = WorkflowUtils.findOutputMeta(inputsBlock, wf.outputName);
             return output;
         });
         if (meta == null || meta.fields == null) return null;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.RequestFailedException;
@@ -8,6 +10,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -199,5 +202,44 @@ public final class RestClient {
                 future.cancel(true);
             }
         }
+    }
+
+    /**
+     * GETs the given address with the client's token and reads the answer as JSON (MailApiClient).
+     *
+     * @param headers further request headers, or null for none
+     * @throws RequestFailedException if the service answers with an error status
+     */
+    public JsonNode getJson(final String url, final Map<String, String> headers) throws Exception {
+        return new ObjectMapper().readTree(get(url, headers));
+    }
+
+    /**
+     * GETs the given address with the client's token and answers the bytes of the answer (MailApiClient).
+     *
+     * @param headers further request headers, or null for none
+     * @throws RequestFailedException if the service answers with an error status
+     */
+    public byte[] getBytes(final String url, final Map<String, String> headers) throws Exception {
+        return get(url, headers);
+    }
+
+    private byte[] get(final String url, final Map<String, String> headers) throws Exception {
+        Errors.enforceNoStall();
+        final HttpRequest.Builder builder = HttpRequest.newBuilder(URI.create(url)).GET();
+        if (this.timeoutSeconds != null) {
+            builder.timeout(Duration.ofSeconds(this.timeoutSeconds));
+        }
+        if (this.token != null && !this.token.isBlank()) {
+            builder.header(STRINGS[7], STRINGS[9] + token);
+        }
+        if (headers != null) {
+            headers.forEach(builder::header);
+        }
+        final HttpResponse<byte[]> response = client.send(builder.build(), HttpResponse.BodyHandlers.ofByteArray());
+        if (response.statusCode() / 100 != 2) {
+            throw new RequestFailedException(Messages.format(STRINGS[8], new Object[]{label}));
+        }
+        return response.body();
     }
 }

@@ -47,9 +47,9 @@ class ResultCursor2 {
 				}
 			}
 			
-			this.state = context.combiner.combine(this.state, table.options);
+			this.state = context.reader.merge(this.state, table.options);
 			if (this.state==null) {
-				String name = context.combiner.model.getName();
+				String name = context.reader.context.getName();
 				throw new RuntimeException(errorPrefix+name);
 			}
 		}
@@ -68,6 +68,16 @@ class ResultCursor2 {
 		}
 	}
 	
+	/** The cursor's grid: the version of the output it reads, as the data session counts its versions. */
+	long getPosition() {
+		return key.getValue();
+	}
+
+	/** The grid that the cursor's rows are matched on: its key in the selector's registry. */
+	Grid getId() {
+		return key;
+	}
+
 	long totalBytes() {
 		return tracker.getTotalBytes();
 	}

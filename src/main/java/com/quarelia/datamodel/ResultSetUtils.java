@@ -244,7 +244,7 @@ public class ResultSetUtils {
 	}	
     }
 
-    public static RowSet toRowSet(DataTable table) {
+    public static RowSet toRowSet(DataTable2 table) {
 	return createRowSet(table, 0, table.getRowCount());
     }
 

@@ -60,6 +60,16 @@ public class ResultWriter implements Output2 {
 		writer.flush();
 	}
 
+	/** Gives up the sort after a failure: the rows written so far are dropped (its runner's abort). */
+	public void abort() {
+		writer.abort();
+	}
+
+	/** The runner that keeps the rows; its owner releases them when done. */
+	public WorkflowRunner getTask() {
+		return writer;
+	}
+
 	public DataCursor getReader() {
 		return this.writer.getDelegate();
 	}

@@ -3,14 +3,14 @@ package com.quarelia.datamodel;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.FieldMapping;
-import com.quarelia.SchemaValidationAction;
-import com.quarelia.StepType;
+import com.quarelia.StepType2;
+import com.quarelia.ValidationStep;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.FormatSettings;
 
-public class SchemaValidationConverter extends AbstractOperationConverter<ValidateDataOptions, SchemaValidationAction> {
+public class SchemaValidationConverter extends AbstractOperationConverter<ValidateDataOptions, ValidationStep> {
 
 	public static final SchemaValidationConverter INSTANCE;
 	private static final String[] STRINGS;
@@ -69,12 +69,12 @@ public class SchemaValidationConverter extends AbstractOperationConverter<Valida
 
 	@Override
 	public AbstractTreeSpec getOperationType() {
-		return StepType.INSTANCE;
+		return StepType2.INSTANCE;
 	}
 	
 	@Override
 	public boolean isOperationType(AbstractDatasetView r) {
-		return r instanceof SchemaValidationAction;
+		return r instanceof ValidationStep;
 	}
 
 
@@ -82,7 +82,7 @@ public class SchemaValidationConverter extends AbstractOperationConverter<Valida
 	 * This is one-way only.
 	 */
 	@Override
-	public ValidateDataOptions createOptionsNode(SchemaValidationAction action, FormatSettings version, Logger2 fieldLogger) {
+	public ValidateDataOptions createOptionsNode(ValidationStep action, FormatSettings version, Logger2 fieldLogger) {
 		Bean[] cache = ConversionState.getCache();
 
 		ValidateDataOptions options = new ValidateDataOptions();
@@ -108,7 +108,7 @@ public class SchemaValidationConverter extends AbstractOperationConverter<Valida
 	}
 	
 	@Override
-	public SchemaValidationAction createOperation(ValidateDataOptions options, FormatSettings version) {
+	public ValidationStep createOperation(ValidateDataOptions options, FormatSettings version) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -7,19 +7,19 @@ import com.quarelia.ImageScreenshotsTask;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.MessageDialogs;
 
-public class ScreenshotOptionsConverter extends Converter2<ImageScreenshotPublisherOptions, ImageScreenshotsTask> {
+public class ScreenshotOptionsConverter extends PublisherConverter<ImageScreenshotPublisherOptions, ImageScreenshotsTask> {
 	public static final ScreenshotOptionsConverter INSTANCE = new ScreenshotOptionsConverter();
 
 	private ScreenshotOptionsConverter() {
 	}
 
 	@Override
-	public BlockFactory<ImageScreenshotPublisherOptions> getFactory() {
+	public BlockDefinition<ImageScreenshotPublisherOptions> getFactory() {
 		return ImageScreenshotPublisher.FACTORY;
 	}
 
 	@Override
-	public ImageScreenshotPublisherOptions toSettings(ImageScreenshotsTask legacy, Logger2 log) {
+	public ImageScreenshotPublisherOptions fromLegacy(ImageScreenshotsTask legacy, Logger2 log) {
 		Bean[] beanArray = getBeanCache();
 		ImageScreenshotPublisherOptions options = new ImageScreenshotPublisherOptions();
 		Bean[] arrayForVary = beanArray;

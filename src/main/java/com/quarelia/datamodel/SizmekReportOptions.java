@@ -63,6 +63,11 @@ public abstract class SizmekReportOptions extends ReflectiveBean
 
   public abstract ReportSourceBase getSchema();
 
+  /** What loads the settings of a legacy report into these options (ReportConverter). */
+  public SizmekReportLoader getReportConverter() {
+    return SizmekReportLoader.INSTANCE;
+  }
+
   @MethodAnnotation
   public @Override boolean isEqualToWithFilter(Bean obj, NullResultPolicy filterForNested) {
     final SizmekReportOptions other = (SizmekReportOptions) obj;

@@ -4,38 +4,38 @@ import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.ActionOptions;
 import com.quarelia.EditorType;
-import com.quarelia.SplitDatasetView;
-import com.quarelia.util.Deployment;
+import com.quarelia.ActionView;
+import com.quarelia.util.FormatSettings;
 
-public class SplitBlockConverter extends Converter<DetokeniseOptions,SplitDatasetView,ActionOptions> {
+public class SplitBlockConverter extends BeanConverter<DetokeniseOptions,ActionView,ActionOptions> {
 	
 	public static final SplitBlockConverter INSTANCE = new SplitBlockConverter();
 	
 	private SplitBlockConverter() {}
 	
 	@Override
-	public AbstractTreeSpec getCategory() {
+	public AbstractTreeSpec getOperationType() {
 		return EditorType.TRANSFORM;
 	}
 
 	@Override
-	public BlockFactory<DetokeniseOptions> getFactory() {
+	public BlockDefinition<DetokeniseOptions> getFactory() {
 		return BlockTypes_Transform.SPLIT;
 	}
 	
 	@Override
-	protected ActionOptions getAction(SplitDatasetView legacy) {
+	protected ActionOptions getAction(ActionView legacy) {
 		return legacy.action;
 	}
 
 	@Override
-	public Class<ActionOptions> getOptionsClass() {
+	public Class<ActionOptions> getActionClass() {
 		return ActionOptions.class;
 	}
 
 	
 	@Override
-	public DetokeniseOptions createOptions(ActionOptions a, Deployment deployment, Logger2 log) {
+	public DetokeniseOptions convert(ActionOptions a, FormatSettings deployment, Logger2 log) {
 		DetokeniseOptions o = new DetokeniseOptions();
 		o.field = a.field;
 		o.separator = a.separator;
@@ -44,13 +44,13 @@ public class SplitBlockConverter extends Converter<DetokeniseOptions,SplitDatase
 	}
 
 	@Override
-	public boolean accepts(AbstractDatasetView legacy) {
-		return legacy instanceof SplitDatasetView;
+	public boolean isOperationType(AbstractDatasetView legacy) {
+		return legacy instanceof ActionView;
 	}
 
 	@Override
-	public SplitDatasetView createLegacyFromOptions(DetokeniseOptions options, Deployment deployment) {
-		SplitDatasetView split = new SplitDatasetView();
+	public ActionView createOperation(DetokeniseOptions options, FormatSettings deployment) {
+		ActionView split = new ActionView();
 		split.action.field = options.field;
 		split.action.separator = options.separator;
 		split.action.caseSensitive = options.separatorIsCaseSensitive;

@@ -7,7 +7,7 @@ import java.util.stream.IntStream;
 import com.quarelia.ContentPartEvent;
 
 public final class TreeSearcher2
-implements ResultProvider<ResultBuffer2>, LengthedSource
+implements ResultProvider<CachedStatisticalDataSet>, LengthedSource
 {
     private static final double TOLERANCE = 0.005;
     private static final int MAX_ITERATIONS = 100;
@@ -33,7 +33,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     private double currentScore;
 
     // The current best tree
-    private TreeConfig currentTree;
+    private DensityModel currentTree;
 
     // Flag indicating whether the run succeeded
     private boolean succeeded = true;
@@ -46,8 +46,8 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
 
     private final Session2 cache;
     // The metrics resulting from the run
-    private MetricSet metrics = new MetricSet();
-    private ResultBuffer2 cachedResult = null;
+    private LinkSet metrics = new LinkSet();
+    private CachedStatisticalDataSet cachedResult = null;
 
     public TreeSearcher2(Scalable input,WeightedItem wi)
     {
@@ -62,7 +62,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     }
 
     @Override
-    public ResultBuffer2 getState()
+    public CachedStatisticalDataSet getState()
     {
         if (cachedResult == null)
         {
@@ -76,7 +76,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
 
             prepare();
 
-            cachedResult = new ResultBuffer2(this,currentTree);
+            cachedResult = new CachedStatisticalDataSet(this,currentTree);
         }
         return cachedResult;
     }
@@ -93,36 +93,36 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     private boolean setUp()
     {
         // At least two columns are required
-        if (input.getDesign().getColumns() < 2) {
+        if (input.getSecondaryMatrix().getColumns() < 2) {
             return false;
         }
         
         // Get the size of search space and the dataset
-        nodeCount = input.getItemList().size();
-        nonSourceCount = (int) input.getItemList().stream().filter(it -> !(it instanceof NumericEqualsFilter)).count();
-        sourceCount = (int) input.getItemList().stream().filter(it -> it instanceof NumericEqualsFilter).count();
+        nodeCount = input.getCategories().size();
+        nonSourceCount = (int) input.getCategories().stream().filter(it -> !(it instanceof NumericEqualsFilter)).count();
+        sourceCount = (int) input.getCategories().stream().filter(it -> it instanceof NumericEqualsFilter).count();
 
-        PointList coordinates = new PointList(input.getItemList());
+        PointList coordinates = new PointList(input.getCategories());
 
         // Initialise the single node tree
-         currentTree = new TreeConfig(new PageList(nodeCount, coordinates.scale(SPLIT_RATIO),input.getItemList()),coordinates);
+         currentTree = new DensityModel(new PageList(nodeCount, coordinates.scale(SPLIT_RATIO),input.getCategories()),coordinates);
 
         // Fail if any node has a non-positive weight
-        if (currentTree.items.stream().anyMatch(node -> node.getWeight() <= 0)) {
+        if (currentTree.stream().anyMatch(node -> node.getWeight() <= 0)) {
             return false;
         }
 
         // Evaluate the expression to obtain the initial tree and scale
         if (locked) {
-            ContextProvider source = new PlainImpl(currentTree.items);
-            ParsedElement eqogParser = new ParsedElement(input, currentTree, source,cache);
+            CurveNode source = new PlainImpl(currentTree.items);
+            SingleItemLink eqogParser = new SingleItemLink(input, currentTree, source,cache);
             eqogParser.evaluate();
             expression = eqogParser;
             if (!eqogParser.isValid()) {
                 return false;
             }
             currentTree = eqogParser.getConfig();
-            bestScale = eqogParser.getScale();
+            bestScale = eqogParser.getScore();
         } else {
             bestScale = ScoredCandidate.extractValue(new ContentPartEvent(input, currentTree).build());
         }
@@ -158,7 +158,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
         while(improving && iterations < MAX_ITERATIONS + nodeCount) {
             
             // Obtain the next candidate resulting from the extension
-            ScoredCandidate candidate = searcher.next();
+            ScoredCandidate candidate = searcher.poll();
             if (candidate != null) {
                 // Calculate the score
                 double newCost = minTotalCost(candidate.getConfig().items);
@@ -176,7 +176,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
                         expression = candidate;
                         searcher.applyTo(candidate.getConfig());
                         // New targets are added while the counter is below the node count
-                        if (searcher.getCounter() < nodeCount) {
+                        if (searcher.size() < nodeCount) {
                             searcher.addBasisFunctionTargetsForSegments(currentTree, currentTree.items.findResults(EngineFactory.getSize(kind)));
                         }
                     }
@@ -197,7 +197,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
             // The result of this is not used
             IntStream.range(0, nodeCount)
                 .mapToDouble(node -> 
-                    currentTree.items.get(node).getContributions().values().stream().mapToDouble(ScoreRecord::getValue).sum())
+                    currentTree.items.get(node).getSegments().values().stream().mapToDouble(Edge::getWeight).sum())
                     .max();
             iterations++;
             searcher.runUntilDone(currentTree.items);
@@ -207,7 +207,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     private double minTotalCost(PageList nodes) {
         return IntStream.range(0, nodes.size())
             .mapToDouble(nodeId -> 
-                nodes.get(nodeId).getContributions().values().stream().mapToDouble(ScoreRecord::getValue).sum())
+                nodes.get(nodeId).getSegments().values().stream().mapToDouble(Edge::getWeight).sum())
                 .min()
                 .getAsDouble();
     }
@@ -225,17 +225,17 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
         List<ScoredItem> cursorList = new ArrayList<>();
         
         // Initialise an iterator using the start as an origin
-        Optimiser nextNode = new Optimiser(currentTree, input,cache);
+        OptimisationQueue nextNode = new OptimisationQueue(currentTree, input,cache);
         cursorList.add(new ScoredItem(currentTree, currentScore, expression));
         
         // Prune until three nodes are left
         int maxSteps = currentTree.size();
         while (maxSteps > 3) {
-            ChainLink targettedPrune = nextNode.poll();
+            AbstractChainLink targettedPrune = nextNode.poll();
             if (targettedPrune != null) {
                 // Track progress with path list.
-                currentTree = targettedPrune.getCandidate();
-                bestCost = targettedPrune.getScale();
+                currentTree = targettedPrune.getConfig();
+                bestCost = targettedPrune.getScore();
                 currentScore = relativeGain(bestCost,baseline);
                 cursorList.add(new ScoredItem(currentTree, currentScore, targettedPrune));
                 nextNode.refreshTargets(targettedPrune);
@@ -262,12 +262,12 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
         double factor = kind == VariantKind.CUBIC ? 5 : 3;
         double Rn2 = factor * (An-1.0) * 0.5;
 
-        double Dn = input.getDesign().getColumns();
+        double Dn = input.getSecondaryMatrix().getColumns();
         double mfCirt = (An + scale * Rn2) / Dn;
         return cost / (( 1.0 - mfCirt) * (1.0 - mfCirt));
     }
 
-    public TreeConfig getTree() {
+    public DensityModel getTree() {
         return currentTree;
     }
 
@@ -280,8 +280,8 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     }
 
     @Override
-    public SelectionMode getSelection(int alpha) {
-        return SelectionMode.NONE;
+    public Significance levelOf(int alpha) {
+        return Significance.NONE;
     }
 
     @Override
@@ -295,33 +295,33 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     }
 
     @Override
-    public MetricSet getMetrics() {
+    public LinkSet getLog() {
         return metrics;
     }
 
     @Override
-    public Null getData(PairedSpan calibRow) {
+    public Chunk provide(PairedSpan calibRow) {
         return input.createMapper(calibRow);
     }
 
     @Override
-    public Snapshot getModel() {
-        return new Snapshot(input.getItemList(),null);
+    public Model getModel() {
+        return new CalculatorModel(LinkType.MARS, getSource());
     }
 
     @Override
-    public Chunk getColumn(int ordinalNumber) {
+    public VectorStatsResult getColumn(int ordinalNumber) {
         return null;
     }
 
     @Override
-    public Expression2 getHessian() {
+    public Expression2 getSource() {
         return expression.getSource();
     }
 
     @Override
     public Double getValue() {
-        return currentTree.evaluateAt(getState().getCoefficients());
+        return currentTree.getScore(getState().getVector());
     }
 
     @Override

@@ -27,8 +27,8 @@ public class TrendTracker {
     public TrendTracker(final Map<Integer,Double> weights2) {
         maxCounts = new CounterTable();
         counts = new CounterTable();
-        clock = new SystemClock();
-        store = new ValueSource2<>(new LongHasher(), CAPACITY, PROBE_LIMIT);
+        clock = new Clock();
+        store = new Grid<>(new ObjectGrid(CAPACITY, PROBE_LIMIT));
         this.weights = weights2;
         if (com.quarelia.bean.BeanState.lookup() == null) {
             setSharedStrings(new String[3]);
@@ -46,10 +46,10 @@ public class TrendTracker {
             throttle.tick();
             final Slot slot = pairs.getPair(i);
             final int index = counts.getAndIncrement(slot.column);
-            maxCounts.recordMax(slot.row);
+            maxCounts.recordMax(slot.value);
             final long timePoint = clock.stamp(slot.column, index);
-            final NumericPair item = new NumericPair(slot.row, slot.value);
-            final double weight = computeWeight(slot.row, slot.value);
+            final NumericPair item = new NumericPair(slot.value, slot.value2);
+            final double weight = computeWeight(slot.value, slot.value2);
             store.put(timePoint, weight, item);
             if (shared != null) {
                 break;

@@ -4,13 +4,13 @@ import java.util.List;
 
 public class ValueRange2 {
 
-	public ValueRange2(ValueSource source, List<? extends WeightedSet> items) {
+	public ValueRange2(DensityModel source, List<? extends WeightedSet> items) {
 		this.source = source;
 		this.items = items;
 		this.minValue = minimumValue(items);
 	}
 
-	public final ValueSource source;
+	public final DensityModel source;
 	public final List<? extends WeightedSet> items;
 	public final double minValue;
 

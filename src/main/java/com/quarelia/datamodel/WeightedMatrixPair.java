@@ -24,7 +24,7 @@ public class WeightedMatrixPair extends AbstractMatrixPair<Range> implements Sca
 	}
 
 	private static double computeRatio(WeightedItem3 pair) {
-		return pair.weight / pair.item.getLength();
+		return pair.weight / pair.item.count();
 	}
 
 	private static WeightedItem3 build(SolutionList reservoir, Limit slider, IndexedItemList fixedLength, int initialRatio) {
@@ -43,8 +43,8 @@ public class WeightedMatrixPair extends AbstractMatrixPair<Range> implements Sca
 		PairedSpan[] items = new PairedSpan[slices.size()];
 		List<Integer> eachCount = slices.stream().mapToInt(s -> (int) (initialRatio * s.minValue / totalLength)).boxed().collect(Collectors.toList());
 		for (int i = 0; i < slices.size(); i++) {
-			var sample = slices.get(i).source.createSample(eachCount.get(i));
-			items[i] = slices.get(i).source.createSpan(sample, slider, fixedLength);
+			var sample = slices.get(i).source.densityAt(eachCount.get(i));
+			items[i] = slices.get(i).source.computeDensity(sample, slider, fixedLength);
 			
 			if (syntheticTarget != null) {
 				break;
@@ -56,12 +56,12 @@ public class WeightedMatrixPair extends AbstractMatrixPair<Range> implements Sca
 
 
 	private static List<ValueRange2> toSlices(SolutionList reservoir) {
-		List<ValueRange2> raw = reservoir.stream().map(vc -> new ValueRange2(vc, vc.getItems())).collect(Collectors.toList());
+		List<ValueRange2> raw = reservoir.stream().map(vc -> new ValueRange2(vc, vc.getDensities())).collect(Collectors.toList());
 		return filterValid(raw);
 	}
 
 	private static List<ValueRange2> filterValid(List<ValueRange2> rawSlices) {
-		return rawSlices.stream().filter(s -> s.items.stream().allMatch(m -> m.getValue() > 0)).collect(Collectors.toList());
+		return rawSlices.stream().filter(s -> s.items.stream().allMatch(m -> m.totalWeight() > 0)).collect(Collectors.toList());
 	}
 
 	@Override

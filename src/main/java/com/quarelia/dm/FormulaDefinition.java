@@ -185,7 +185,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 		if (FormulaSupport.isFormula(options.formula)) {
 			return FormulaSupport.create(settings -> new FormulaReader(settings, true), this.getParameters(options));
 		}
-		return new SourceTaskFactory<InputRouterBlockOptions>(this);
+		return new FormulaController(this);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ import com.quarelia.ProductRegistry;
 import com.quarelia.Registry;
 import com.quarelia.StyledButton;
 import com.quarelia.TimeFormat;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.ViewRegistry;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.bean.Bean;
@@ -430,8 +430,8 @@ public class FileMenu extends MenuContributor {
       fileMenu.add(recentMenu);
 
       final Bean[] bootItems = WorkspacePanel.getBootItems();
-      List<ViewAction> viewActions = ViewRegistry.getViews(getContext().getEditor(),true);
-      for (ViewAction action : viewActions) {
+      List<DataQuery> viewActions = ViewRegistry.getViews(getContext().getEditor(),true);
+      for (DataQuery action : viewActions) {
          addItem(recentMenu,action.createMenuItem(getContext()));
          if (bootItems != null)
             break;
@@ -656,7 +656,7 @@ public class FileMenu extends MenuContributor {
    
       if (dataSourceName != null) {
       
-         ViewAction action = ViewRegistry.find(dataSourceName);
+         DataQuery action = ViewRegistry.find(dataSourceName);
          
          if (action != null && action.isApplicableTo(gate)) {
             String application = action.getName();

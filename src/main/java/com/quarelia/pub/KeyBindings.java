@@ -157,6 +157,8 @@ public class KeyBindings {
     public final KeyStroke altEqualsKeys[] = strokes(61, withAlt());
     public final KeyStroke shiftRKeys[] = strokes(82, withShift());
     public final KeyStroke altRKeys[] = strokes(82, withAlt());
+    /** The keys that apply the selection to the checked rows (DataContextMenu's item, ActionButtonPanel's button). */
+    public final KeyStroke strokes[] = altRKeys;
     public final KeyStroke ctrlDeleteKeys[] = strokes(127, getModifierMasks());
     public final KeyStroke f9Key = stroke(120);
     public final KeyStroke f12Key = stroke(123);
@@ -192,6 +194,8 @@ public class KeyBindings {
     public final KeyStroke backspaceKey = stroke(8);
     public final KeyStroke shiftAltUKeys[] = strokes(85, withShiftAlt());
     public final KeyStroke shiftAltMKeys[] = strokes(77, withShiftAlt());
+    /** The keys of a pending session's default action (the merge that SessionStartTask offers): Ctrl+Shift+M. */
+    public final KeyStroke defaultStroke[] = strokes(77, withShift());
     public final KeyStroke shiftAltOKeys[] = strokes(79, withShiftAlt());
     public final KeyStroke shiftAlt520Keys[] = strokes(520, withShiftAlt());
     public final KeyStroke shiftAltRKeys[] = strokes(82, withShiftAlt());

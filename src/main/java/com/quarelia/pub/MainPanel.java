@@ -42,6 +42,9 @@ public class MainPanel extends PanelOwner {
   public final ActionContext context;
   WorkspacePanel session;
 
+  /** The rows selected in this panel's workspace as they are when asked (see {@link WorkspacePanel#getSelection()}); none without a workspace. */
+  public final java.util.function.Supplier<com.quarelia.SelectionModule> selection = () -> session == null ? null : session.getSelection();
+
   public final FileMenu fileToolbar;
 
   /** Makes the menu items of resources and actions: the file menu. */

@@ -140,7 +140,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 
 	@Override
 	public Key2 getSession() {
-		return owner.getLayoutInfo().getKey();
+		return owner.getLayoutInfo().get();
 	}
 
 	@Override

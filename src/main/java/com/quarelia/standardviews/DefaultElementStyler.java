@@ -74,12 +74,17 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 		return true; 
 	} 
 
+	/** Whether the labels of the columns are drawn beside their shapes; they are unless a styler says otherwise. */
+	protected boolean isShowingLabels() {
+		return true;
+	}
+
 	
 	// Fill colour of a node from its relative fit; grey in the fallback case
 	protected Color getNodeFill(SlotGroup key) {
-		double fit = Geometry2.getFit(key);
-		double fit0 = Geometry2.getMaxFit( isActive10() );
-		if( (fit!=0.0 && fit0!=0.0) || !Geometry2.isGreyed(key) ) {
+		double fit = valueSource.getValue(key);
+		double fit0 = valueSource.getMaxValue( isActive10() );
+		if( (fit!=0.0 && fit0!=0.0) || !valueSource.getFlag(key) ) {
 			return fillNodeColor(key, fit/fit0);
 		} else {
 			return new Color(0xAAAAAA);
@@ -96,7 +101,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 		Bean[] array = StyledText.getPool();
 		if (key.isNone() && !isActive10())
 			return false;
-		boolean selected0 = Selections.isSelected(key);
+		boolean selected0 = selection.isSelected(key);
 		Color yellow = ColorStyle.plainColor;
 		ItemKey currentIndex = getCurrentKey();
 		boolean rowSelected = ValueUtils.equalObjects(currentIndex, key);
@@ -175,7 +180,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 		Bean[] array = StyledText.getPool();
 		ItemKey currentIndex = getCurrentKey();
 		Bean[] array2 = array;
-		boolean selected0 = Selections.isSelected(key); 
+		boolean selected0 = selection.isSelected(key); 
 		Color yellow = ColorStyle.plainColor;
 		Color colour0 = isActive10() ? null : getDefaultColor();
 		viewState.lineColor = null;
@@ -224,7 +229,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 	@Override
 	protected boolean acceptRowRange(SlotGroup branch,
 			StyledShape viewState) {
-		boolean selected0 = Selections.isSelected(branch);
+		boolean selected0 = selection.isSelected(branch);
 		Bean[] array = StyledText.getPool();
 		boolean hl = isHighlighted(branch);
 		Bean[] array2 = array;
@@ -291,12 +296,12 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 	@Override
 	protected boolean acceptConnector(Slot key, ViewState viewState) {
 		Bean[] array = StyledText.getPool();
-		if( !super.acceptConnector(key, viewState) ) {
+		if( !isShowingLabels() || !super.acceptConnector(key, viewState) ) {
 			return false;
 		}
 		ItemKey currentIndex = getCurrentKey();
 		boolean rowSelected;
-		boolean selected0 = Selections.isSelected(key);
+		boolean selected0 = selection.isSelected(key);
 		Color black = isActive10() ? Color.BLACK : getDefaultColor();
 		if( selected0 ) {
 			viewState.fillColor = ColorStyle.plainColor;
@@ -333,7 +338,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 		if( !super.acceptSortedRow(key,viewState) ) {
 			return false;
 		}
-		boolean selected0 = Selections.isSelected(key);
+		boolean selected0 = selection.isSelected(key);
 		if( selected0 ) {
 			viewState.fillColor = null;
 			viewState.borderColor = Color.white;
@@ -357,7 +362,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 			viewState.borderColor = ColorUtil.scaleAlpha(viewState.borderColor, 0.7f);
 			return true;
 		}
-		if( !isFadeEnabled() && Geometry2.getFit(key)==0.0 ) {
+		if( !isFadeEnabled() && valueSource.getValue(key)==0.0 ) {
 			viewState.borderColor = null;
 			return true;
 		}
@@ -403,16 +408,16 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 			Set<ItemKey> selection = getSelectedItems();
 			Area area = new Area();
 			for( ItemKey key : selection ){
-				ShapeGroup group;
+				ViewGroup group;
 				if( key instanceof SlotGroup ) {
-					group = (ShapeGroup) getLayerMap().lookup((Object) lookupKeys[1]);
+					group = (ViewGroup) getCurrentPainter().getChild((Object) lookupKeys[1]);
 					if (array2 != null)
-						group = (ShapeGroup) getLayerMap().lookup((Object) lookupKeys[0]);
+						group = (ViewGroup) getCurrentPainter().getChild((Object) lookupKeys[0]);
 				} else {
-					group = (ShapeGroup) getLayerMap().lookup((Object) lookupKeys[0]);
+					group = (ViewGroup) getCurrentPainter().getChild((Object) lookupKeys[0]);
 				}
 				if( group==null ) continue;
-				StyledShape aElement = (StyledShape)group.getChild( keyFor(key) );
+				StyledShape aElement = (StyledShape)group.getChild( cellValueOf(key) );
 				if( aElement==null ) continue;
 				ShapeItem shapeGeometry = aElement.getGeometry();
 				if( shapeGeometry==null ) continue;

@@ -5,6 +5,8 @@ import com.quarelia.Expression;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
 import com.quarelia.PanelSource;
+import com.quarelia.PreferenceRegistry;
+import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
 import com.quarelia.pub.SessionView;
 import com.quarelia.util.SortableName;
@@ -138,6 +140,15 @@ public final class EvaluatorRegistry {
 			PANE_H_FIELD, PANE_V_FIELD, PANE_H_INCLUDE_ALL, PANE_V_INCLUDE_ALL, SHOW_TOOLTIPS, SHOW_VALUES, DECIMAL_PLACES,
 			SECONDARY_DECIMAL_PLACES, SORT_PANE_H_FIELD, SORT_PANE_V_FIELD, SORT_PANE_H_ASCENDING, SORT_PANE_V_ASCENDING,
 			COLOUR_BY, COLOUR_TOTALS_TOGETHER, HOVER_PLOT_AGGREGATED);
+
+	/** The settings of the measures that the views below register (the default measure's stores). */
+	private static final PreferenceRegistry preferences = new PreferenceRegistry();
+
+	/**
+	 * The default measure of a results view (StandardView8 shares its stores): the field whose values it sums, the
+	 * function over them and the field they are weighted by.
+	 */
+	public static final ProjectContext defaultRegistry = new ProjectContext("results.valueField", "results.valueFunction", "results.valueWeight", "results.value", preferences, false, null);
 
 	/** The registry of the views' evaluators (BooleanCheck and BooleanEvaluator ask it; a view's context menu registers). */
 	public static final EvaluatorRegistry instance = new EvaluatorRegistry();

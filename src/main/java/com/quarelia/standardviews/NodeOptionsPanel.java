@@ -10,7 +10,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.Constants;
 import com.quarelia.DataSplitSettings;
 import com.quarelia.DecimalSlider;
-import com.quarelia.FontUtil;
+import com.quarelia.FontManager;
 import com.quarelia.IntegerSlider;
 import com.quarelia.ItemUtils;
 import com.quarelia.ManagedTextArea;
@@ -306,7 +306,7 @@ class NodeOptionsPanel extends JPanel {
         primaryPanel.setOpaque(false);
         primaryPanel.setLayout(new BoxLayout(primaryPanel, BoxLayout.Y_AXIS));
         TitledBorder border = BorderFactory.createTitledBorder(Messages.translate(STRINGS[68]));
-        border.setTitleFont(FontUtil.getFont(Font.BOLD));
+        border.setTitleFont(FontManager.deriveStyle(Font.BOLD));
         primaryPanel.setBorder(border);
         contentPanel.add(primaryPanel);
 
@@ -328,7 +328,7 @@ class NodeOptionsPanel extends JPanel {
         ButtonBinderExample3 primaryChoiceExample = ButtonBinderExample3.create(
                 new OptionGroupBase(
                         project.getWorkbook(),
-                        project.getView(),
+                        project.getViewKey(),
                         LayoutMode.PRIMARY_CHOICE,
                         LayoutMode.PRIMARY_CHOICE.getDefault(),
                         Arrays.asList(LayoutMode.PRIMARY_CHOICE_VALUES),
@@ -340,7 +340,7 @@ class NodeOptionsPanel extends JPanel {
                 project.getWorkbook(),
                 null,
                 LayoutMode.PRIMARY_CHOICE,
-                project.getView(),
+                project.getViewKey(),
                 LayoutMode.PRIMARY_CHOICE.getDefault(),
                 2
              );
@@ -388,7 +388,7 @@ class NodeOptionsPanel extends JPanel {
         ButtonBinderExample3 colorChoiceExample = ButtonBinderExample3.create(
                 new OptionGroupBase(
                         project.getWorkbook(),
-                        project.getView(),
+                        project.getViewKey(),
                         LayoutMode.COLOR_CHOICE,
                         project.getDelegate().getColorChoice(),
                         StandardViewRegistry.getKeys(),
@@ -400,7 +400,7 @@ class NodeOptionsPanel extends JPanel {
                 project.getWorkbook(),
                 null,
                 LayoutMode.COLOR_CHOICE,
-                project.getView(),
+                project.getViewKey(),
                 project.getDelegate().getColorChoice(),
                 2
         );
@@ -415,7 +415,7 @@ class NodeOptionsPanel extends JPanel {
         hintPanel.setOpaque(false);
         hintPanel.add(hintLabel);
 
-        ColorPickerButton colorHintPicker = new ColorPickerButton(project.getWorkbook(), LayoutMode.HINT_COLOR, project.getWorkbook(), project.getView(), Messages.translate(STRINGS[69]));
+        ColorPickerButton colorHintPicker = new ColorPickerButton(project.getWorkbook(), LayoutMode.HINT_COLOR, project.getWorkbook(), project.getViewKey(), Messages.translate(STRINGS[69]));
         colorHintPicker.setToolTipText(Messages.translate(STRINGS[2]));
 
         hintPanel.add(colorHintPicker);
@@ -426,7 +426,7 @@ class NodeOptionsPanel extends JPanel {
         colorRow.setOpaque(false);
         colorRow.add(colorLabel);
 
-        colorPicker = new ColorPickerButton(project.getWorkbook(), LayoutMode.NODE_COLOR, project.getWorkbook(), project.getView(), Messages.translate(STRINGS[30]));
+        colorPicker = new ColorPickerButton(project.getWorkbook(), LayoutMode.NODE_COLOR, project.getWorkbook(), project.getViewKey(), Messages.translate(STRINGS[30]));
         colorPicker.setToolTipText(Messages.translate(STRINGS[54]));
         colorRow.add(colorPicker);
 
@@ -458,7 +458,7 @@ class NodeOptionsPanel extends JPanel {
         JPanel selectorPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         selectorPanel.setOpaque(false);
         border = BorderFactory.createTitledBorder(Messages.translate(STRINGS[59]));
-        border.setTitleFont(FontUtil.getFont(Font.BOLD));
+        border.setTitleFont(FontManager.deriveStyle(Font.BOLD));
         selectorPanel.setBorder(border);
         selectorPanel.add(firstSelector);
         selectorPanel.add(secondSelector);
@@ -469,7 +469,7 @@ class NodeOptionsPanel extends JPanel {
         timingPanel.setLayout(new BoxLayout(timingPanel, BoxLayout.Y_AXIS));
         timingPanel.setOpaque(false);
         border = BorderFactory.createTitledBorder(Messages.translate(STRINGS[3]));
-        border.setTitleFont(FontUtil.getFont(Font.BOLD));
+        border.setTitleFont(FontManager.deriveStyle(Font.BOLD));
         timingPanel.setBorder(border);
         contentPanel.add(timingPanel);
 
@@ -502,7 +502,7 @@ class NodeOptionsPanel extends JPanel {
         adminPanel.setOpaque(false);
         adminPanel.setLayout(new BoxLayout(adminPanel, BoxLayout.Y_AXIS));
         border = BorderFactory.createTitledBorder(Messages.translate(STRINGS[47]));
-        border.setTitleFont(FontUtil.getFont(Font.BOLD));
+        border.setTitleFont(FontManager.deriveStyle(Font.BOLD));
         adminPanel.setBorder(border);
         contentPanel.add(adminPanel);
 
@@ -582,7 +582,7 @@ class NodeOptionsPanel extends JPanel {
 
         modelEditor = ButtonBinderExample3.create(
                 OptionGroupBase.create(
-                        project.getView(),
+                        project.getViewKey(),
                         LayoutMode.MODEL,
                         project.getWorkbook(),
                         LayoutMode.MODEL.getDefault(),
@@ -593,7 +593,7 @@ class NodeOptionsPanel extends JPanel {
                 project.getWorkbook(),
                 null,
                 LayoutMode.MODEL,
-                project.getView(),
+                project.getViewKey(),
                 LayoutMode.MODEL.getDefault(),
                 2
         );
@@ -640,7 +640,7 @@ class NodeOptionsPanel extends JPanel {
     }
 
     public void refreshState() {
-        int type = project.getDelegate().layoutType.get();
+        int type = project.getDelegate().displayMode.get();
 
         firstSelector.setVisible((type == 2) || (type == 3));
         secondSelector.setVisible(type == 1);
@@ -664,7 +664,7 @@ class NodeOptionsPanel extends JPanel {
 
         colorChoiceRow.setVisible(project.getDelegate().nodeMode.get().equals(LayoutMode.TERTIARY_MODE.getId()));
 
-        stateLocal = !project.getDelegate().libraryName.get().equals(Constants.MissingValue.getId());
+        stateLocal = !project.getDelegate().themeName.get().equals(Constants.MissingValue.getId());
 
         nameField.setEnabled(stateLocal);
 
@@ -685,7 +685,7 @@ class NodeOptionsPanel extends JPanel {
 	}
 
     final void resetDefaults() {
-        project.getWorkbook().getUndoManager().beginEdit();
+        project.getWorkbook().getUndoManager().begin();
         try {
             // Clear properties
             final SessionView spv = (SessionView) project;
@@ -717,7 +717,7 @@ class NodeOptionsPanel extends JPanel {
             LayoutMode.MODEL.setValue(spv, defaultString);
             LayoutMode.OPTION_TOGGLE.setValue(spv, defaultBoolean);
         } finally {
-            project.getWorkbook().getUndoManager().endEdit();
+            project.getWorkbook().getUndoManager().end();
         }
     }
 

@@ -24,15 +24,15 @@ import javax.swing.JMenuItem;
  */
 public final class ResultsView extends DefaultElementStyler {
 
-    final ResultsChartView owner;
+    final StandardView3 owner;
 
-    public ResultsView(final ResultsChartView parent) {
+    public ResultsView(final StandardView3 parent) {
         super();
         this.owner = parent;
     }
 
     @Override
-    protected Color fillNodeColor(final ItemSet itemSet, final double worth) {
+    protected Color fillNodeColor(final SlotGroup itemSet, final double worth) {
         if (this.owner.sizer.isEmpty()) {
             if (itemSet.isNone()) {
                 return Color.WHITE;
@@ -40,17 +40,17 @@ public final class ResultsView extends DefaultElementStyler {
             return Color.LIGHT_GRAY;
         }
         else {
-            final Double value = new Double(metrics.valueOf(itemSet));
-            final float lower = (float) metrics.lowerBound(isHighlightEnabled());
-            final float upper = (float) metrics.upperBound(isHighlightEnabled());
-            final Color color = AbstractStatistics.create(this.owner.getModel(), value, this.owner.sizer.getColourScheme(), lower, upper, false).getColor();
+            final Double value = new Double(valueSource.getValue(itemSet));
+            final float lower = (float) valueSource.getMinValue(isActive10());
+            final float upper = (float) valueSource.getMaxValue(isActive10());
+            final Color color = AbstractStatistics.createColor(this.owner.getModel(), value, this.owner.sizer.getColumnIndex(), lower, upper, false).getColor();
             return color;
         }
     }
 
     @Override
     protected boolean isHighlighted(final ItemKey itemSet) {
-        return this.owner.sizer.isSelectable(itemSet);
+        return this.owner.sizer.isSelected(itemSet);
     }
 
     @Override
@@ -63,12 +63,12 @@ public final class ResultsView extends DefaultElementStyler {
 
     @Override
     protected Object rowKey(final Slot slot) {
-        return this.owner.sizer.getValueOf(slot);
+        return this.owner.sizer.getItemValue(slot);
     }
 
     @Override
     protected Slot asRowKey(final Object value) {
-        return this.owner.sizer.slotOf(value);
+        return this.owner.sizer.findItem(value);
     }
 
     @Override
@@ -76,11 +76,11 @@ public final class ResultsView extends DefaultElementStyler {
         if (this.owner.sizer.isEmpty()) {
             return null;
         }
-        return this.owner.sizer.labelOf(slot);
+        return this.owner.sizer.getItemLabel(slot);
     }
 
     @Override
-    protected StyledText createBarLabel(final ItemSet itemSet, final double worth) {
+    protected StyledText createBarLabel(final SlotGroup itemSet, final double worth) {
         if (this.owner.sizer.isEmpty()) {
             if (itemSet.isNone()) {
                 return null;
@@ -97,15 +97,15 @@ public final class ResultsView extends DefaultElementStyler {
     }
 
     @Override
-    protected void selectItem(final ItemKey itemSet) {
+    protected void toggleSelection(final ItemKey itemSet) {
         final boolean refreshFilter = true;
-        if (itemSet == null || (!isHighlightEnabled() && itemSet instanceof ItemSet && ((ItemSet) itemSet).isNone())) {
-            if (selection.isEmpty()) {
-                this.refreshView(refreshFilter);
+        if (itemSet == null || (!isActive10() && itemSet instanceof SlotGroup && ((SlotGroup) itemSet).isNone())) {
+            if (!selection.hasSelection()) {
+                this.relayoutIf(refreshFilter);
             }
         }
         else {
-            super.selectItem(itemSet);
+            super.toggleSelection(itemSet);
         }
     }
 
@@ -133,40 +133,40 @@ public final class ResultsView extends DefaultElementStyler {
 	 * @param m the row that was clicked
 	 */
     @Override
-    protected void onPress(final MouseEvent e, final Point pt, final ItemKey m) {
+    protected void onDoubleClick(final MouseEvent e, final Point pt, final ItemKey m) {
         this.owner.fireChangeEvent(true);
     }
 
     @Override
-    protected void showContextMenu(final MouseEvent e, final Point pt, final ItemKey itemSet) {
+    protected void onPopup(final MouseEvent e, final Point pt, final ItemKey itemSet) {
         final int flags = QueryFlags.mode();
         if (itemSet == null) {
             return;
         }
-        if (selection.contains(itemSet)) {
-            final int[] indices = this.owner.getRenderer().findRenderer(this.owner.getConfig()).getIndices();
+        if (selection.isSelected(itemSet)) {
+            final int[] indices = this.owner.getRenderer().getIndices(this.owner.getConfig());
             final ArrayList components = new ArrayList<>();
             components.add(DelayedRepaintPanel.createSeparator());
             final JMenuItem item = new WheelMenuItem(Messages.getMessage(ResultsView.messageKeys[0]));
             item.addActionListener(new ContextMenuAction(this));
             components.add(item);
-            SelectionMenu.instance.showPopup(this, this.owner.getConfig(), indices, e, MenuConfig.DEFAULT.getPopupStyle(), components, true, true);
+            RowPopupProvider.instance.showPopup(this, this.owner.getConfig(), indices, e, MenuConfig.DEFAULT.getPopupStyle(), components, true, true);
             if (flags != 0) {
                 return;
             }
         }
-        final AbstractCachedBitSet rows = this.owner.sizer.selectionFor(itemSet);
+        final AbstractCachedBitSet rows = this.owner.sizer.getFilterOf(itemSet);
         if (rows == null) {
             return;
         }
-        SelectionMenu.instance.showPopup(this, this.owner.getConfig(), rows.toIndexArray(this.owner.getConfig()), e);
+        RowPopupProvider.instance.showPopup(this, this.owner.getConfig(), rows.toIndexArray(this.owner.getConfig()), e);
     }
 
     @Override
-    protected void refreshView(final boolean preserve) {
+    protected void relayoutIf(final boolean preserve) {
         final int flags = QueryFlags.mode();
-        super.refreshView(preserve);
-        if (this.owner.getModel().createCursor().isEmpty()) {
+        super.relayoutIf(preserve);
+        if (this.owner.getModel().isEmpty()) {
             EdtUtil.invokeLater(new ViewRunnable(this));
             if (flags != 0) {
                 return;
@@ -184,7 +184,7 @@ public final class ResultsView extends DefaultElementStyler {
     }
 
     @Override
-    protected boolean isHighlightEnabled() {
+    protected boolean isActive10() {
         if (this.owner.sizer.isEmpty()) {
             return false;
         }
@@ -202,7 +202,7 @@ public final class ResultsView extends DefaultElementStyler {
     }
 
     @Override
-    protected boolean acceptSortedRow(final ItemSet itemSet, final HeadlessSupport headless) {
+    protected boolean acceptSortedRow(final SlotGroup itemSet, final RoundedRectangleView headless) {
         if (!super.acceptSortedRow(itemSet, headless)) {
             return false;
         }
@@ -220,6 +220,29 @@ public final class ResultsView extends DefaultElementStyler {
     @Override
     protected NumberFormat numberFormat() {
         return this.owner.sizer.getNumberFormat();
+    }
+
+    /** The title shown above the chart (the view's title where it shows one); null for none. */
+    private String header;
+
+    /** Shows the text as the chart's title; null shows none. */
+    public void setHeader(final String text) {
+        this.header = text;
+        repaint();
+    }
+
+    /** Whether the chart is drawn with a border: where its view shows one. */
+    public boolean needsBorder() {
+        return ViewOptions.SHOW_BORDER.isEnabledFor(this.owner);
+    }
+
+    @Override
+    protected void paintComponent(final java.awt.Graphics g) {
+        super.paintComponent(g);
+        if (this.header != null) {
+            g.setColor(getDefaultColor());
+            g.drawString(this.header, 4, g.getFontMetrics().getAscent() + 2);
+        }
     }
 
     private static final String[] messageKeys;

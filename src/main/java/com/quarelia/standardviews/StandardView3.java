@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.AbstractView;
+import com.quarelia.pub.DelegatingToolbar;
 import com.quarelia.pub.FilterSource;
 import com.quarelia.pub.Marker;
 import com.quarelia.pub.MinorWindow;
@@ -8,7 +8,7 @@ import com.quarelia.pub.Refreshable;
 import com.quarelia.AbstractVariable;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.Constants;
-import com.quarelia.ManagedResources;
+import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ResultListener;
 import com.quarelia.ColumnFilter;
 import com.quarelia.StyledButton;
@@ -17,9 +17,9 @@ import com.quarelia.Expandable;
 import com.quarelia.ManagedView;
 import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
-import com.quarelia.standardviews.ViewContext;
+import com.quarelia.ViewKey;
 import com.quarelia.ViewHandler;
-import com.quarelia.ViewUpdater;
+import com.quarelia.ChangeFilter;
 import com.quarelia.ExactRestriction;
 import com.quarelia.BooleanToggle;
 import com.quarelia.NodeChangeEvent;
@@ -43,7 +43,7 @@ import javax.swing.BorderFactory;
 /**
  * A view that shows its results in a {@link ResultsView}.
  */
-public class StandardView3 extends AbstractView implements Refreshable, Marker, FilterSource, ComponentHolder5, Expandable {
+public class StandardView3 extends DelegatingToolbar implements Refreshable, Marker, FilterSource, ComponentHolder5, Expandable {
 
 	// model
 	private DataTable2 config;
@@ -55,10 +55,10 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 	private final ColumnChooserWidget actionHelper;
 	private final StyledButton commandSet;
 	private PopupMenuItem2 cachedTask;
-	public final ViewUpdater updater;
+	public final ChangeFilter updater;
 
-	private ManagedResources workspace;
-	private ViewContext context;
+	private AbstractBindingRegistry workspace;
+	private ViewKey context;
 	private final ArrayList displayItems;
 	private final ArrayList secondaryItems;
 
@@ -84,7 +84,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 		if (!enabled) {
 			return;
 		}
-		panel.reset();
+		panel.refreshIfCleared();
 	}
 
 	@Override
@@ -103,13 +103,13 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 		if (!panel.hasSelection()) {
 			return null;
 		}
-		Set fcs = panel.getSelection();
+		Set fcs = panel.getSelectedItems();
 		return sizer.buildFilter(fcs);
 	}
 
 	@Override
 	public DataTable2 getConfig() {
-		return getTable();
+		return getModel();
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 			return;
 		}
 		this.enabled = enable;
-		panel.setActive(enable);
+		panel.setSelectionEnabled(enable);
 		if (!this.enabled) {
 			refresh();
 		}
@@ -168,7 +168,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 	}
 
 	@Override
-	public ManagedResources getController() {
+	public AbstractBindingRegistry getController() {
 		return workspace;
 	}
 
@@ -185,11 +185,11 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 		config = null;
 		workspace = null;
 		context = null;
-		panel.release();
+		panel.stopAnimation();
 	}
 
 	@Override
-	public void attach(ViewContext context, DataTable2 model, ManagedResources controller, Component component, boolean pro) {
+	public void attach(ViewKey context, DataTable2 model, AbstractBindingRegistry controller, Component component, boolean pro) {
 		this.context = context;
 		this.workspace = controller;
 		this.config = model;
@@ -208,7 +208,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 		actionHelper.syncSelection();
 		buildItems();
 
-		panel.scheduleRepaint(500);
+		panel.transitionToDefault(500);
 		if (Bean.getCurrent() == null) {
 			AggregateQuery.setFlowState(scrollResult + 1);
 		}
@@ -227,7 +227,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 
 		boolean m = e.affects(Constants.SOURCE)
 				|| e.affects(Constants.COLUMNS);
-		if (!m && e.isLimitedTo(getLayoutInfo(), false)) {
+		if (!m && e.accepts(getLayoutInfo(), false)) {
 			return;
 		}
 
@@ -237,7 +237,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 				|| e.affects(ViewOptions.SCALE);
 
 		if (e.getType() == 16) {
-			panel.scheduleUpdate(200);
+			panel.transitionToDefault(200);
 			return;
 		}
 		boolean reload = false;
@@ -263,7 +263,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 		updateHeader();
 
 		if (ViewHandler.isSelectionChange(e)) {
-			panel.scheduleRepaint(500);
+			panel.transitionToDefault(500);
 			return;
 		}
 
@@ -284,12 +284,12 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 				)
 				|| test
 				) {
-			panel.scheduleUpdate(500);
+			panel.transitionToDefault(500);
 			updateBorder();
 		}
 
 		if (test) {
-			panel.scheduleRefresh(1500);
+			panel.extendTransition(1500);
 		}
 	}
 
@@ -310,7 +310,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 	}
 
 	@Override
-	public final ViewContext getLayoutInfo() {
+	public final ViewKey getLayoutInfo() {
 		return context;
 	}
 
@@ -366,7 +366,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 
 		if (cachedTask == null) {
 			cachedTask = new PopupMenuItem2(strings123[7], Messages.get(strings123[4]), getModel(), getLayoutInfo(), getDelegate().binding, 2);
-			cachedTask.getItem().select(null, false);
+			cachedTask.getItem().setLabel(null, false);
 		}
 		secondaryItems.add(cachedTask.getItem());
 		if (populateResult != 0) {
@@ -384,14 +384,22 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 		return panel != null && panel.isAvailable();
 	}
 
+	/** Counts the results anew and shows them (ViewRunnable, once the table has rows; the updater, when the mode changes). */
+	void init() {
+		if (sizer == null) {
+			return;
+		}
+		refreshAfter(500);
+	}
+
 	private void refreshAfter(int delay) {
 		sizer.reload();
 		refresh(delay);
 	}
 
 	private void refresh(int delay) {
-		sizer.recount(updater.getState());
-		panel.setData(sizer.rows, sizer.buildSummary(), new SummaryFormat(), false, delay);
+		sizer.recount(updater.hasMode());
+		panel.update(sizer.items, sizer.buildSummary(), new ShapeFactory(), false, delay);
 	}
 
 	@Override

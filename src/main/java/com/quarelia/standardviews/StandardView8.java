@@ -3,11 +3,11 @@ package com.quarelia.standardviews;
 import com.quarelia.ItemStyle;
 import com.quarelia.ManagedView;
 import com.quarelia.ProjectContext;
-import com.quarelia.SettingsCatalog;
+import com.quarelia.PreferenceRegistry;
 
 public class StandardView8 extends ManagedView<StandardView3> {
 
-    static final SettingsCatalog sharedLock = new SettingsCatalog();
+    static final PreferenceRegistry sharedLock = new PreferenceRegistry();
 
     public static final ProjectContext factory = new ProjectContext(EvaluatorRegistry.defaultRegistry, sharedLock, true, null);
 

@@ -262,7 +262,7 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   public static final OptionValue<Boolean> FIRST_TOGGLE = new OptionValue<Boolean>("FIRST_TOGGLE", "FIRST_TOGGLE", 2, Boolean.TRUE);
   public static final OptionValue<Boolean> SECOND_TOGGLE = new OptionValue<Boolean>("SECOND_TOGGLE", "SECOND_TOGGLE", 2, Boolean.TRUE);
   public static final OptionValue<Boolean> THIRD_TOGGLE = new OptionValue<Boolean>("THIRD_TOGGLE", "THIRD_TOGGLE", 2, Boolean.TRUE);
-  public static final OptionValue<Boolean> FOURTH_TOGGLE = new OptionValue<Boolean>("FOURTH_TOGGLE", "FOURTH_TOGGLE", 2, Boolean.TRUE);
+  public static final BooleanOption FOURTH_TOGGLE = new BooleanOption("FOURTH_TOGGLE", "FOURTH_TOGGLE", Boolean.TRUE);
   public static final OptionValue<Boolean> LABEL_TOGGLE = new OptionValue<Boolean>("LABEL_TOGGLE", "LABEL_TOGGLE", 2, Boolean.TRUE);
   public static final OptionValue<Double> TIME_STEP = new OptionValue<Double>("TIME_STEP", "TIME_STEP", 3, Double.valueOf(2.0d));
   public static final OptionValue<Double> LABEL_OPACITY = new OptionValue<Double>("LABEL_OPACITY", "LABEL_OPACITY", 3, Double.valueOf(1.0d));
@@ -312,6 +312,11 @@ public class StandardViewPanel3 extends ManagedView<AlertsPanelView> {
   /** The level of the tertiary nodes and the shape set that colours the nodes: the settings of NodeOptionsPanel's slider and choice. */
   public final CachedValue<Integer> tertiaryLevel = cachedValue(LayoutMode.TERTIARY_LEVEL);
   public final CachedValue<String> colorChoice = cachedValue(LayoutMode.COLOR_CHOICE);
+  /** The node options' states (NodeOptionsPanel): whether the time step and the label opacity apply (their toggles), the node style and the size of the primary nodes. */
+  public final CachedValue<Boolean> timeStepEnabled = cachedValue(FOURTH_TOGGLE);
+  public final CachedValue<Boolean> opacityEnabled = cachedValue(LayoutMode.LABEL_TOGGLE);
+  public final CachedValue<String> nodeMode = cachedValue(LayoutMode.STYLE);
+  public final CachedValue<String> sizeMode = cachedValue(LayoutMode.PRIMARY_CHOICE);
   /** The name of the window's theme: the default setting that its theme menu button shows and listens to. */
   public final CachedValue<String> themeName = cachedValue(LayoutMode.DEFAULT);
   /** The layout of the window's views (see {@link #viewLayoutSetting}). */

@@ -21,6 +21,15 @@ public class ViewFlags {
 	private ViewFlags() {
 	}
 
+	/**
+	 * The flags of a results chart (ResultsView), each kept per view: whether the set of rows in none of the chosen
+	 * columns is counted and coloured with the others, whether the columns' labels are drawn, and whether empty sets
+	 * fade out.
+	 */
+	public static final ViewOptions.Toggle HIGHLIGHT = new ViewOptions.Toggle("view.results.highlight", true);
+	public static final ViewOptions.Toggle LABELS = new ViewOptions.Toggle("view.results.labels", true);
+	public static final ViewOptions.Toggle FADE = new ViewOptions.Toggle("view.results.fade", true);
+
 	/** The shared bean table that the label layer tests: unset (null) in normal use. */
 	public static com.quarelia.bean.BeanRef[] getBeans() {
 		return beans;

@@ -156,4 +156,20 @@ public class StringUtil extends TextUtil {
     public static String format(java.text.Format format, Object value) {
         return format.format(value);
     }
+
+	/** Whether the text holds a match of the regular expression, matched with the given {@link java.util.regex.Pattern} flags (ValueTemplate). */
+	public static boolean matches(final String text, final String regex, final int flags) {
+		if (text == null || regex == null) {
+			return false;
+		}
+		return java.util.regex.Pattern.compile(regex, flags).matcher(text).find();
+	}
+
+	/** Replaces every match of the regular expression, matched with the given {@link java.util.regex.Pattern} flags (ValueTemplate). */
+	public static String replace(final String text, final String regex, final String replacement, final int flags) {
+		if (text == null || regex == null) {
+			return text;
+		}
+		return java.util.regex.Pattern.compile(regex, flags).matcher(text).replaceAll(replacement);
+	}
 }

@@ -268,6 +268,18 @@ public final class UrlUtil {
 	}
 
 	/**
+	 * Answers the URL with the credentials' user name and password in its user part, as
+	 * {@link #withCredentials(String, String, String)}; the URL as it is where that gives no valid URL.
+	 */
+	public static URL withCredentials(final URL url, final AuthCredentials credentials) {
+		try {
+			return addCredentials(url, credentials.username, credentials.password);
+		} catch (final MalformedURLException e) {
+			return url;
+		}
+	}
+
+	/**
 	 * Answers the URL with the user name and password in its user part, as {@link #withCredentials(String, String, String)}.
 	 */
 	public static URL addCredentials(final URL url, final String username, final String password) throws MalformedURLException {

@@ -4,7 +4,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
 import com.quarelia.ScalableImageIcon;
 import com.quarelia.SourceRegistry;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Version;
 
@@ -18,7 +18,7 @@ import javax.swing.Icon;
  */
 class BlockItem extends AbstractBlock {
 
-	final ViewAction action;
+	final DataQuery action;
 
 	/** The kind of the block, for a block made from a source (else null). */
 	final BlockKind kind;
@@ -26,11 +26,25 @@ class BlockItem extends AbstractBlock {
 	/** The source that the block reads, for a block made from a source (else null). */
 	public FieldValue source;
 
-	BlockItem(ViewAction action) {
+	BlockItem(DataQuery action) {
 		this.action = action;
 		this.kind = null;
 		this.name = action.getName();
 	}
+
+	/**
+	 * A block that reads the source, of the kind SOURCE, edited in the given element type (a resource's resolved source,
+	 * ResourceNode); the element type is the one registered for the source, as {@link #getDefinition()} looks it up.
+	 */
+	BlockItem(ElementType2 definition, FieldValue source) {
+		this.action = null;
+		this.kind = BlockKind.SOURCE;
+		this.source = source;
+		this.definition = definition;
+	}
+
+	/** The element type given for the source where the block was made with one (else null: it is looked up). */
+	private ElementType2 definition;
 
 	/** A block of the given kind that reads the source (a data source's settings for one of its tables). */
 	BlockItem(BlockKind kind, BaseBean root) {
@@ -45,6 +59,9 @@ class BlockItem extends AbstractBlock {
 
 	/** The element type that reads and edits the block's source, or null where none is registered for it. */
 	public ElementType2 getDefinition() {
+		if (this.definition != null) {
+			return this.definition;
+		}
 		return this.source == null ? null : SourceRegistry.lookup(this.source);
 	}
 

@@ -33,7 +33,7 @@ public class ColumnValues extends ComputedField<ColumnValues> implements ColumnC
 
 	@Override public ValueType resolve(ComputeContext context) {
 		int i = columnIndex(context);
-		if (context.table.isDecimal(i)) return ValueType.DECIMAL;
+		if (context.table.isDouble(i)) return ValueType.DECIMAL;
 		if (context.table.isInteger(i)) return ValueType.INTEGER;
 		if (context.table.isDate(i)) return ValueType.DATE;
 		return ValueType.TEXT;
@@ -75,7 +75,7 @@ public class ColumnValues extends ComputedField<ColumnValues> implements ColumnC
 		} catch (FilterException e) {
 			// fall back to the first stored name
 			if (visitor.store.size()>0) {
-				fieldName = visitor.store.get(0);
+				fieldName = visitor.store.getFieldName(0);
 				return true;
 			}
 			throw e;

@@ -88,6 +88,18 @@ public class ConnectorNode extends JPanel {
 	/** Handles the buttons of the title row. */
 	final RowActionHandler actionHandler = new RowActionHandler(this);
 
+	/** The icons of the block's data that its panel ({@link ConnectorNodePanel}) holds. */
+	private final NodeIcons icons = new NodeIcons();
+
+	NodeIcons icons() {
+		return icons;
+	}
+
+	/** The data of the block, as its connector hands it on. */
+	DatasetValue dataset() {
+		return new DatasetValue(node);
+	}
+
 	private boolean selected = false;
 
 	private boolean dragged = false;

@@ -24,7 +24,7 @@ public class ConnectorNodePanel extends JPanel {
 	final ConnectorNode model;
 	final BaseNameFilter nameLabel; 
 	final StyledButton linkButton; 
-	private final ConnectorNodeLayout sizer;
+	private final DatasetRowLayout sizer;
 	
 	private final HoverHandler hoverHandler = new HoverHandler(this);
 	
@@ -37,13 +37,13 @@ public class ConnectorNodePanel extends JPanel {
 		linkButton = new StyledButton();
 		linkButton.setStyle(LinkStyle.LINK);
 		linkButton.setMarginAll(0);;
-		linkButton.addActionListener(model.linkListener);
+		linkButton.addActionListener(model.actionHandler);
 		linkButton.setPressEffect(false);
 		nameLabel = new SessionButton(this,model);
 
 		refreshName();
 
-		sizer = new ConnectorNodeLayout(this);
+		sizer = new DatasetRowLayout(this);
 
 		add(linkButton);
 		add(nameLabel);
@@ -58,7 +58,7 @@ public class ConnectorNodePanel extends JPanel {
 		add(model.icons().errorCalculationsIcon);
 		add(model.icons().errorNumbersIcon);
 		add(model.icons().warningsIcon);
-		update(null);
+		update((ModelChangeEvent) null);
 	}
 
 	public void updateToolTip() {
@@ -68,7 +68,7 @@ public class ConnectorNodePanel extends JPanel {
 		}
 		setToolTipText(newTip);
 		model.setToolTipText(newTip);
-		nameLabel.setToolTip(newTip);
+		nameLabel.setToolTipText(newTip);
 	}
 
 	void refresh() {
@@ -78,28 +78,28 @@ public class ConnectorNodePanel extends JPanel {
 	@Override
 	public Dimension getPreferredSize() {
 		final String[] strings = DatasetRowPanel.getStrings();
-		sizer.measure();
+		sizer.update();
 		final Dimension size = new Dimension();
-		size.height = sizer.minimumHeight();
+		size.height = sizer.getContentHeight();
 		size.width=100;
 
-		if (!model.nodeState().maximised) {
-			double scale = model.graph().scale();
+		if (!model.getBlock().maximised) {
+			double scale = model.getFlowPanel().getScale();
 			size.width = (int) ((double) size.width * scale);
-			if (model.nodeState().expanded) {
-				size.height = Math.max((int) ((double) size.height * scale), sizer.minimumHeight());
+			if (model.getBlock().expanded) {
+				size.height = Math.max((int) ((double) size.height * scale), sizer.getContentHeight());
 				if (strings != null) {
 					return size;}}
 			size.height = (int) ((double) size.height * scale);
-			size.height = sizer.fitHeight(size.height);}
+			size.height = sizer.clampHeight(size.height);}
 
 		return size;
 	}
 
 	@Override
 	public void doLayout() {
-		sizer.measure();
-		sizer.layoutChildren();
+		sizer.update();
+		sizer.layout();
 	}
 
 	protected void update(final ModelChangeEvent vv) {
@@ -117,16 +117,16 @@ public class ConnectorNodePanel extends JPanel {
 	}
 
 	protected void refreshName() {
-		final String name = model.nodeState().name;
+		final String name = model.getBlock().name;
 
-		nameLabel.setText(name,null);
+		nameLabel.setPath(name);
 		Accessibility.setAccessibleName(model, name);
 
 		updateToolTip();
 	}
 
 	protected void refreshIcon() {
-		linkButton.setIcon(model.nodeState().icon());
+		linkButton.setIcon(model.getBlock().getConfiguration());
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class ConnectorNodePanel extends JPanel {
 		final Color c = model.getFillColor();
 
 		final Paint bkgrdPaint;
-		if (ViewSettings.isGradient(model.graph().settings().style())) {
+		if (ViewSettings.isGradient(model.getFlowPanel().getConfig().getDelegate().style())) {
 			bkgrdPaint = strings == null ? c : new GradientPaint(0,0,ColorUtil.interpolate(c, Color.WHITE, 0.65f),0,getSize().height,c);
 		} else {
 			bkgrdPaint = c;

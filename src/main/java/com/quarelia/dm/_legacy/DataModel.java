@@ -295,6 +295,21 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	/**
 	 * Whether the entire input tree could be cached.
 	 */
+	/** Whether the block may leave the model: no other block of the model reads it (has it among its inputs). */
+	public boolean canRemove(BlockBase block) {
+		for (BlockBase other : blockList) {
+			if (other == block) {
+				continue;
+			}
+			for (String input : other.getConnectedInputs()) {
+				if (input != null && input.equalsIgnoreCase(block.name)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
 	public boolean canCache(BlockBase block) {
 		if (block==null) {
 			return false;

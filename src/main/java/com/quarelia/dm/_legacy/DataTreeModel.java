@@ -107,11 +107,11 @@ class DataTreeModel extends DefaultTreeModel {
             top.add(others);
         }
 
-        final List<com.quarelia.ViewAction> actions = LegacyDataManagerView.getItemsFor(context.getPage().getProject());
+        final List<com.quarelia.DataQuery> actions = LegacyDataManagerView.getItemsFor(context.getPage().getProject());
 
         final DefaultMutableTreeNode blocks = new DefaultMutableTreeNode(com.quarelia.util.Messages.getMessage(stringTable[3]));
 
-        for (final com.quarelia.ViewAction action : actions) {
+        for (final com.quarelia.DataQuery action : actions) {
             final BlockItem current = new BlockItem(action);
             if (filter == null || filter.containsItemMatching(current.getDetail(), true)) {
                 blocks.add(new DefaultMutableTreeNode(current));

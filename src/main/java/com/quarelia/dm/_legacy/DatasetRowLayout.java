@@ -16,9 +16,9 @@ public class DatasetRowLayout {
 	private static final int MAX_BAR_WIDTH = 15;
 	
 	final ConnectorNode model;
-	final ConnectorSettings settings;
-	final DatasetRowPanel panel;
-	final NodeToolbar theme;
+	final ErrorValue settings;
+	final ConnectorNodePanel panel;
+	final DatasetRowPanel theme;
 	
 	final List<ComponentLayout> children = new ArrayList<ComponentLayout>();
 	
@@ -49,11 +49,11 @@ public class DatasetRowLayout {
 	private final ComponentLayout[] allCells;
 	private final ComponentLayout sidebar;
 	
-	DatasetRowLayout(DatasetRowPanel panel) {
+	DatasetRowLayout(ConnectorNodePanel panel) {
 		this.panel = panel;
 		model = panel.model;
-		settings = model.settings;
-		theme = model.toolbar;
+		settings = model.getPortSettings();
+		theme = model.header;
 
 		headerTop = new ComponentLayout(this, theme.statusButton);
 
@@ -109,7 +109,7 @@ public class DatasetRowLayout {
 		};
 		
 		if (BeanContext.getCurrent() == null)
-			NodeToolbar.setFlags(new String[2]);
+			DatasetRowPanel.setStrings(new String[2]);
 	}
 	
 	//
@@ -155,7 +155,7 @@ public class DatasetRowLayout {
 	public void layout() {
 		Rectangle r = new Rectangle(panel.getSize());
 		// a null flag array stops each loop after its first element
-		String[] flags = NodeToolbar.getFlags();
+		String[] flags = DatasetRowPanel.getStrings();
 		r.x += 1;
 		r.width -= 1;
 		if (r.height<=0)
@@ -303,7 +303,7 @@ public class DatasetRowLayout {
 	//
 	
 	void update() {
-		String[] flags = NodeToolbar.getFlags();
+		String[] flags = DatasetRowPanel.getStrings();
 		for (ComponentLayout p:children) {
 			if (p==null)
 				continue;
@@ -319,7 +319,7 @@ public class DatasetRowLayout {
 	
 	private static int maxHeight(ComponentLayout... list) {
 		int h=0;
-		String[] flags = NodeToolbar.getFlags();
+		String[] flags = DatasetRowPanel.getStrings();
 		for (ComponentLayout p:list) {
 			if (p!=null)
 				h = Math.max(h, p.preferredSize.height);
@@ -330,7 +330,7 @@ public class DatasetRowLayout {
 	}
 
 	private static void setVerticalBounds(int y, int h, ComponentLayout... list) {
-		String[] flags = NodeToolbar.getFlags();
+		String[] flags = DatasetRowPanel.getStrings();
 		for (ComponentLayout p:list) {
 			if (p!=null && p.component.isVisible()) {
 				p.bounds.y = y;
@@ -342,7 +342,7 @@ public class DatasetRowLayout {
 	}
 
 	private static int reserveWidth(int needed, int gap, boolean rtl, ComponentLayout... list) {
-		String[] flags = NodeToolbar.getFlags();
+		String[] flags = DatasetRowPanel.getStrings();
 		for (ComponentLayout p:list) {
 			if (p!=null)
 				needed = reserveWidthFor(needed, gap, rtl, p.preferredSize.width, p);
@@ -380,7 +380,7 @@ public class DatasetRowLayout {
 	}
 
 	private static int placeRightToLeft(int x, int gap, ComponentLayout... list) {
-		String[] flags = NodeToolbar.getFlags();
+		String[] flags = DatasetRowPanel.getStrings();
 		for (ComponentLayout p:list) {
 			if (p!=null && p.bounds.width > 0) {
 				x -= p.bounds.width;
@@ -394,7 +394,7 @@ public class DatasetRowLayout {
 	}
 
 	private static int placeLeftToRight(int x, int gap, ComponentLayout... list) {
-		String[] flags = NodeToolbar.getFlags();
+		String[] flags = DatasetRowPanel.getStrings();
 		for (ComponentLayout p:list) {
 			if (p!=null && p.bounds.width > 0) {
 				p.bounds.x = x;

@@ -32,6 +32,21 @@ public class DatasetValue {
 		return source.getDataStatus();
 	}
 
+	/** Whether the data has a state to show: the node tells one. */
+	public boolean hasStatus() {
+		return getStatus() != null;
+	}
+
+	/** The state of the data, as its view shows it ({@link #getStatus()}). */
+	public ConnectorStatus status() {
+		return getStatus();
+	}
+
+	/** Whether the state is one of work in progress: the data is loading. */
+	public boolean isStatusActive() {
+		return getStatus() == ConnectorStatus.NO_DATA_LOADING;
+	}
+
 	/** The text that tells why the node holds no valid data: the failure of its last run (with its causes when detailed), else the state. */
 	public String getStatusText(boolean detailed) {
 		Throwable error = source.getError();

@@ -26,7 +26,7 @@ class DocumentLoadTask extends ResultTask<DocumentData> {
 	@Override
 	public DocumentData call() throws Exception {
 		if (source != null) {
-			Source3 sourceSrc2 = source.open(getMonitor(), Messages.get(key));
+			Source3 sourceSrc2 = source.open(getStatus(), Messages.get(key));
 			try {
 				return DocumentData.load(config, options, sourceSrc2.getSource(), true);
 
@@ -34,7 +34,7 @@ class DocumentLoadTask extends ResultTask<DocumentData> {
 				sourceSrc2.close();
 			}
 		} else {
-			return DocumentData.load(config, options, getMonitor(),  true);
+			return DocumentData.load(config, options, getStatus(),  true);
 		}
 	}
 

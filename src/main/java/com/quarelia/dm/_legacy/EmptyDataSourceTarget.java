@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ActionTarget;
+import com.quarelia.ActionTarget3;
 import com.quarelia.ResponseHandler;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 
-public class EmptyDataSourceTarget extends ActionTarget<TaskSettings, EmptyDataSource>{
+public class EmptyDataSourceTarget extends ActionTarget3<TaskSettings, EmptyDataSource>{
 
 	public EmptyDataSourceTarget(ResponseHandler handler) {
 		super(handler);

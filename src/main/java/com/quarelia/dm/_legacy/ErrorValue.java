@@ -114,6 +114,11 @@ public class ErrorValue extends ManagedView<DocumentView> {
 	public final CachedValue<Color> backgroundColor = createState(backgroundColorOption);
 	public final CachedValue<Color> textureColor = createState(textureColorOption);
 	public final CachedValue<Boolean> texturedBackground = createState(texturedBackgroundOption);
+
+	/** The style of the flow's background that its blocks follow: textured (shaded) or plain. */
+	public Boolean style() {
+		return texturedBackground.getValue();
+	}
 	public final CachedValue<Boolean> showGrid = createState(showGridOption);
 	public final CachedValue<Boolean> showOverview = createState(showOverviewOption);
 	public final CachedValue<Float> zoom = createState(zoomOption);

@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.OptionsBase;
+import com.quarelia.DocumentBean;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
-public class HtmlExportOptions extends OptionsBase<HtmlExportOptions> {
+public class HtmlExportOptions extends DocumentBean<HtmlExportOptions> {
 
 	public boolean createWebTabs;
 	public boolean exportDocumentLayoutAsHtml;
@@ -17,6 +17,13 @@ public class HtmlExportOptions extends OptionsBase<HtmlExportOptions> {
 		this.createWebTabs = true;
 		this.exportDocumentLayoutAsHtml = false;
 		this.imageQuality = 0.75f;
+	}
+
+	/** Checks the options before an export: a valid target unless an open document is named (as WriterOptions). */
+	public void validate() throws com.quarelia.util.ValidationException {
+		if (this.openDocumentName == null && !isValid()) {
+			throw new com.quarelia.util.ValidationException("target");
+		}
 	}
 
 //vgen

@@ -17,7 +17,7 @@ import com.quarelia.SafePopupMenu;
 import com.quarelia.Settings3;
 import com.quarelia.StyledButton;
 import com.quarelia.StyledCheckBoxMenuItem;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.ViewActionRegistry;
 import com.quarelia.WheelBlockingButton;
 import com.quarelia.WheelMenuItem;
@@ -633,7 +633,7 @@ public class LegacyDataManagerView extends AbstractExtension implements ActionLi
 		return items;
 	}
 
-	public static List<ViewAction> getItemsFor(EditorFactory fac) {
+	public static List<DataQuery> getItemsFor(EditorFactory fac) {
 		return fac != null && !fac.getState().isClosed()
 				&& fac.getState().isLoaded() ? ViewActionRegistry.getActions()
 						: Collections.emptyList();

@@ -1,8 +1,9 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DefaultJsonTreeParseOptions;
 import com.quarelia.JsonTreeParseOptions;
+import com.quarelia.ModelException;
 import com.quarelia.PivotConfig;
+import com.quarelia.StreamAdapter;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.MarkableInputStream;
 
@@ -15,28 +16,28 @@ public class MappedStreamLoader extends BaseComponentTask {
 
     @Override
     public void read(final InputStream input) throws IOException {
-        AccessLevel.getBeanCache();
+        AccessLevel2.getBeanCache();
         final MarkableInputStream in = new MarkableInputStream(input);
-        final Charset charset = com.quarelia.util.CharsetUtil.detect(in, this.settings.getEncoding());
+        final Charset charset = com.quarelia.util.CharsetDetector.detectCharset(in, this.options.getCharsetOrDefault());
         try {
-            JsonTreeParseOptions options = this.settings.getParseOptions();
+            JsonTreeParseOptions options = (JsonTreeParseOptions) this.options.getTreeParseOptions();
             if (options == null) {
-                options = new DefaultJsonTreeParseOptions();
+                options = new JsonTreeParseOptions();
             }
             PivotConfig pivotConfig = options.mapping;
             if (pivotConfig == null || !pivotConfig.isValid()) {
-                final AccessLevel accessLevel = new AccessLevel();
+                final AccessLevel2 accessLevel = new AccessLevel2();
                 final ValueHolder holder = new ValueHolder<>(accessLevel);
-                pivotConfig = LegacyUiHelper.loadModel(null, this.settings.getModelSource(), charset, holder);
+                pivotConfig = LegacyUiHelper.loadModel(null, new StreamAdapter(this.resource), charset, holder);
             }
             if (pivotConfig != null && pivotConfig.isValid()) {
-                new JsonImportWriter(pivotConfig, this.consumer).readJson(in, charset);
+                new JsonImportWriter(pivotConfig, this.handler).readJson(in, charset);
             }
         } catch (ModelException e) {
             throw new com.quarelia.util.CodedException(errorMessage);
         }
         if (Bean.current() == null) {
-            AccessLevel.setBeanCache(new Bean[5]);
+            AccessLevel2.setBeanCache(new Bean[5]);
         }
     }
 

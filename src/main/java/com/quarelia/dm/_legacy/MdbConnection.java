@@ -49,6 +49,11 @@ public class MdbConnection extends AbstractDataSource<FileReportType, MdbConnect
 		return getFilePath();
 	}
 
+	/** The editor of a new source on this file ({@link #createResource()}), as the source dialog shows it. */
+	public com.quarelia.bean.BeanEditorPanel getEditor() {
+		return new com.quarelia.bean.BeanEditorPanel(createResource(), null, false);
+	}
+
 	/** A new source on this file. */
 	public ResourceItem createResource() {
 		ResourceItem item = new ResourceItem();

@@ -46,15 +46,15 @@ final class ModelErrors implements ResourceInfo {
 
         final boolean multiMode0 = ChainedProcessor.isActive();
 
-        final ModelRegistry modelRegistry = new ModelRegistry();
+        final ModelIndex modelRegistry = new ModelIndex();
 
         // result
         DataTable node = null;
 
-        final ModelSet src = ((ModelField) value).storedModel;
+        final DataModel src = ((StoredModelValue) value).storedModel;
 
         // register own model with target name
-        final BlockBase block = src.getTargetBlock();
+        final BlockBase block = src.findOutput();
         ModelPreparer.prepare(src, block.name, fingerprintAsNeeded);
         modelRegistry.registerModel(src, block.name);
 
@@ -101,12 +101,12 @@ final class ModelErrors implements ResourceInfo {
         final DataFingerprint df = f.getFingerprint();
         if (df != null) {
             if (df.checksum != null) {
-                fieldValue = (ValueBase) df.checksum.getValue();
+                fieldValue = (ValueBase) df.checksum.duplicate();
             }
         }
 
         if (JvmMemory.canAllocate(ArrayFactory.estimateSize(node), false, false)) {
-            node = ArrayFactory.materialize(node);
+            node = ArrayFactory.copyOf(node);
             if (multiMode0) {
                 CacheSupport.instance.contextFor(evaluator).evict();
                 node = ArrayFactory.release((DataTable2) node, (NodeContext) null);
@@ -139,7 +139,7 @@ final class ModelErrors implements ResourceInfo {
         return new CodedException(encodedStrings[2]);
     }
 
-    private boolean promptForDownload(Component component, ModelSet ms, URL url) {
+    private boolean promptForDownload(Component component, DataModel ms, URL url) {
 
         if (component == null) {
             return false;
@@ -177,15 +177,15 @@ final class ModelErrors implements ResourceInfo {
         return true;
     }
 
-    private boolean containsUrl(ModelSet ms, URL url) {
+    private boolean containsUrl(DataModel ms, URL url) {
         final boolean multiMode = ChainedProcessor.isActive();
 
         for (final Object item : ms.blockList) {
             final BlockBase m = (BlockBase) item;
 
             // composite model
-            if (m instanceof CompositeBlock) {
-                if (containsUrl(((CompositeBlock) m).childModel, url)) {
+            if (m instanceof ChildModelBlock) {
+                if (containsUrl(((ChildModelBlock) m).childModel, url)) {
                     return true;
                 }
             }
@@ -211,15 +211,15 @@ final class ModelErrors implements ResourceInfo {
         return false;
     }
 
-    private void replaceUrl(ModelSet ms, URL oldUrl, URL newUrl) {
+    private void replaceUrl(DataModel ms, URL oldUrl, URL newUrl) {
         final boolean multiMode = ChainedProcessor.isDisabled();
 
         for (final Object item : ms.blockList) {
             final BlockBase m = (BlockBase) item;
 
             // composite model
-            if (m instanceof CompositeBlock) {
-                replaceUrl(((CompositeBlock) m).childModel, oldUrl, newUrl);
+            if (m instanceof ChildModelBlock) {
+                replaceUrl(((ChildModelBlock) m).childModel, oldUrl, newUrl);
             }
 
             // source model

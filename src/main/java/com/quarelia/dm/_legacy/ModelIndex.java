@@ -18,27 +18,27 @@ class ModelIndex implements ImageListenerSource<FingerprintRecord, BlockBlueprin
     
     private Map<String, BlockBase> blocksByName = new TreeMap<String, BlockBase>(String.CASE_INSENSITIVE_ORDER);
     
-    synchronized void registerModel(Workspace workspace, String blockName) {
+    synchronized void registerModel(DataModel workspace, String blockName) {
         boolean chained = ChainedProcessor.isActive();
         
-        BlockBase block = workspace.getBlock(blockName);
+        BlockBase block = workspace.findBlock(blockName);
         if (block == null) throw ModelErrors.newAccessException();
         
-        BlockBlueprint tree = workspace.treeOf(block);
+        BlockBlueprint tree = workspace.getBlueprint(block);
         if (tree == null) throw ModelErrors.newAccessException();
         
-        if (block instanceof ModelBlock) {
+        if (block instanceof ChildModelBlock) {
             indexModel(tree, block);
-            ModelBlock modelBlock = (ModelBlock)block;
+            ChildModelBlock modelBlock = (ChildModelBlock)block;
             registerModel(modelBlock.childModel, modelBlock.selectedBlock);
             return;
         }
-        if (!(block instanceof DataBlock)) {
+        if (!(block instanceof ValueBase)) {
             // ignore
             return;
         }
         indexModel(tree, block);
-        if (!(block instanceof MultiInputBlock)) {
+        if (!(block instanceof AggregateBlock)) {
             return;
         }
         for (String name: block.inputBlockNames) {
@@ -86,7 +86,7 @@ class ModelIndex implements ImageListenerSource<FingerprintRecord, BlockBlueprin
         }
     }
     
-    void refreshAll(Workspace workspace, String blockName) throws InterruptedException {
+    void refreshAll(DataModel workspace, String blockName) throws InterruptedException {
         boolean chained = ChainedProcessor.isDisabled();
         Set<BlockBlueprint> trees;
         synchronized (this) {
@@ -104,26 +104,26 @@ class ModelIndex implements ImageListenerSource<FingerprintRecord, BlockBlueprin
         unregisterModel(workspace, blockName);
     }
     
-    synchronized void unregisterModel(Workspace workspace, String blockName) {
+    synchronized void unregisterModel(DataModel workspace, String blockName) {
         boolean chained = ChainedProcessor.isDisabled();
 
-        BlockBase block = workspace.getBlock(blockName);
+        BlockBase block = workspace.findBlock(blockName);
         if (block == null) throw ModelErrors.newAccessException();
         
         if (!workspace.canRemove(block)) throw ModelErrors.newAccessException();
         
-        if (block instanceof ModelBlock) {
+        if (block instanceof ChildModelBlock) {
             refreshValue(block);
-            ModelBlock modelBlock = (ModelBlock)block;
+            ChildModelBlock modelBlock = (ChildModelBlock)block;
             unregisterModel(modelBlock.childModel, modelBlock.selectedBlock);
             return;
         }
-        if (!(block instanceof DataBlock)) {
+        if (!(block instanceof ValueBase)) {
             // ignore
             return;
         }
         refreshValue(block);
-        if (!(block instanceof MultiInputBlock)) {
+        if (!(block instanceof AggregateBlock)) {
             return;
         }
         for (String name: block.getConnectedInputs()) {

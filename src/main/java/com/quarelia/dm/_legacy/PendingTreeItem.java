@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.PopupController;
-import com.quarelia.SwingTimers;
+import com.quarelia.TimerFactory;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanClass;
 import com.quarelia.bean.BeanType;
@@ -36,7 +36,7 @@ public class PendingTreeItem
         this.tree = tree;
 
         // Start the timer to periodically update this tree item
-        refreshTimer = SwingTimers.create( 250, this );
+        refreshTimer = TimerFactory.create( 250, this );
         refreshTimer.start();
     }
 
@@ -84,7 +84,7 @@ public class PendingTreeItem
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public TreeElement copy() {
         return new PendingTreeItem(this, null);
     }
 

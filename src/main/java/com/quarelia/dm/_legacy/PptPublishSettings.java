@@ -13,7 +13,7 @@ import com.quarelia.util.ValidationException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublishSettings,ImageExportPanel> {
+public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublishSettings,PptPublishEngine> {
 	public WriterOptions pptPublishOptions;
 	private final static String outputName = decode("");
 
@@ -40,7 +40,7 @@ public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublish
 		super();
 		this.pptPublishOptions = new WriterOptions();
 	}
-	public PptPublishKind getKind() { return PptPublishKind.PPT; }
+	public PptPublishKind getModel() { return PptPublishKind.PPT; }
 	public String getName() {
 		return this.pptPublishOptions.target!=null ? this.pptPublishOptions.target.getName() : null;
 	}
@@ -61,7 +61,7 @@ public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublish
 		return names;
 	}
 	@Override
-	protected String getTitle() {
+	protected String getMessage() {
 		return this.pptPublishOptions.target!=null ? this.pptPublishOptions.target.getTitle() : null;
 	}
 	

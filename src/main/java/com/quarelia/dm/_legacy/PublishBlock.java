@@ -11,7 +11,7 @@ import com.quarelia.FilterException;
 import com.quarelia.ParameterBase;
 import com.quarelia.ResolverBase;
 import com.quarelia.ScalableImageIcon;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -68,12 +68,12 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
         public PublishBlock() {
         }
 
-        public PublishBlock(ViewAction def) {
+        public PublishBlock(DataQuery def) {
                 this.publisherDefinitionNameInternal = def.getName();
                 this.publisher = (ExportTask) def.newPublisher(true);
         }
 
-        public ViewAction getPublisherDefinition() {
+        public DataQuery getPublisherDefinition() {
                 return ViewActionRegistry.lookup(this.publisherDefinitionNameInternal);
         }
 
@@ -119,7 +119,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
         @Override
         public ScalableImageIcon getConfiguration() {
                 ScalableImageIcon s = null;
-                ViewAction def = this.getPublisherDefinition();
+                DataQuery def = this.getPublisherDefinition();
                 if (def != null && IconLoader.loadImage(def.getIconName()) != null) {
                         s = new ScalableImageIcon(IconLoader.loadImage(def.getIconName()));
                 }

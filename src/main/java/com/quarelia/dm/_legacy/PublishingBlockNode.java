@@ -7,7 +7,7 @@ import com.quarelia.AbstractFileSelector;
 import com.quarelia.DialogConstants;
 import com.quarelia.Dialogs;
 import com.quarelia.PreferenceDimensionStore;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.pub.EditorFactory;
 
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
 
   @Override
   public boolean publish(final ItemTree tree, final EditorFactory editorFactory) throws Exception {
-    final ViewAction viewAction = this.block.getPublisherDefinition();
+    final DataQuery viewAction = this.block.getPublisherDefinition();
     if (viewAction == null) {
       Dialogs.showInformation(
           tree, com.quarelia.util.Messages.get(PublishingBlockNode.strings[0]));

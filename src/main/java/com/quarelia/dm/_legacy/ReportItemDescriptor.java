@@ -1,15 +1,15 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.util.IconLoader;
 
 import javax.swing.Icon;
 
 class ReportItemDescriptor extends LeafHolder {
 
-	final ViewAction dataSource;
+	final DataQuery dataSource;
 
-	ReportItemDescriptor(ViewAction dataSource) {
+	ReportItemDescriptor(DataQuery dataSource) {
 		this.dataSource = dataSource;
 	}
 

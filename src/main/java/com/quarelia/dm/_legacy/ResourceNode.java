@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.LegacyFile;
-import com.quarelia.TextFileSource;
+import com.quarelia.FileDataSource;
 import com.quarelia.TextType;
 import com.quarelia.Resource2;
 import com.quarelia.SourceRegistry;
@@ -31,11 +31,11 @@ import javax.swing.Icon;
 		this.source = s;
 	}
 
-	@Override public Icon getLargeIcon() {
+	@Override public Icon getOpenIcon() {
 		return getIconFromSource();
 	}
 
-	@Override public Icon getSmallIcon() {
+	@Override public Icon getClosedIcon() {
 		return getIconFromSource();
 	}
 
@@ -54,21 +54,21 @@ import javax.swing.Icon;
 		
 		FieldValue v = ResolverRegistry.resolveSource(this.source);
 		ElementType2 type = SourceRegistry.lookup(v);
-		results.add(new ImportItem(type, v));
+		results.add(new BlockItem(type, v));
 		
 		//add publishables
-		LicenceGuard lg = sc.project.getProjectContext().getLicenceGuard();
+		LicenceGuard lg = sc.project.getConnectionInfo().getLicenceGuard();
 		FieldValue v_ = ResolverRegistry.resolveSourceWith(this.source, lg);
 		
 		//legacy text file publishing
-		if (v_ instanceof TextFileSource) {
+		if (v_ instanceof FileDataSource) {
 			TextType format = FormatRegistry.formatFor(this.source);
 			if (format!=null) {
 				LegacyFile pt = new LegacyFile();
-				if (pt.getAvailability().isAvailableFor(lg))  {
-					pt.fileSource = (TextFileSource) v_;
+				if (pt.getModel().isApplicableTo(lg))  {
+					pt.fileSource = (FileDataSource) v_;
 					pt.target = format;
-					PublishBlock gridItem = new PublishBlock(pt.getAvailability());
+					PublishBlock gridItem = new PublishBlock(pt.getModel());
 					gridItem.publisher = pt;
 					results.add(gridItem);
 				}

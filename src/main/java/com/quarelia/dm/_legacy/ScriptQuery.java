@@ -19,9 +19,9 @@ import com.quarelia.StatsAwtListener;
 import com.quarelia.StatusError;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.BeanGenerated;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.NestedFilter;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ErrorContext;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FlagException;
@@ -72,7 +72,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 	}
 	
 	@Override
-	protected ChangeSet runAction(ValueResolver resolver, boolean actuallyPerformTheActionIfFalse, FormatSettings options) throws ErrorContext, StatusError { 
+	protected ChangeSet runAction(ValueResolver resolver, boolean actuallyPerformTheActionIfFalse, FormatSettings options) throws ErrorContext { 
 		
 			if (script==null) throw new FlagException(TEXTS[8]);
 			
@@ -321,8 +321,8 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 
 	@Override
 	@BeanGenerated
-	public boolean beanEquals(BeanObject obj, NestedFilter filterForNested) {
-		if (!super.beanEquals(obj, filterForNested)) return false;
+	public boolean isEqualNested(Bean obj, NullResultPolicy filterForNested) {
+		if (!super.isEqualNested(obj, filterForNested)) return false;
 		ScriptQuery other = (ScriptQuery) obj;
 		if (script != other.script && (script == null || other.script == null || !script.equals(other.script))) return false;
 		if (timeoutMs != other.timeoutMs) return false;
@@ -332,8 +332,8 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 
 	@Override
 	@BeanGenerated
-	public boolean beanEquals(BeanObject obj) {
-		if (!super.beanEquals(obj)) return false;
+	public boolean isEqual(Bean obj) {
+		if (!super.isEqual(obj)) return false;
 		ScriptQuery other = (ScriptQuery) obj;
 		if (script != other.script && (script == null || other.script == null || !script.equals(other.script))) return false;
 		if (timeoutMs != other.timeoutMs) return false;
@@ -367,7 +367,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 
 	@Override
 	@BeanGenerated
-	public BeanObject duplicate() {
+	public Bean copy() {
 		return new ScriptQuery(this, null);
 	}
 

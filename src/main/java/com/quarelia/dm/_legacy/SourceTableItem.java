@@ -103,7 +103,7 @@ public class SourceTableItem
             ExportDefaults.apply( tree.project.getExportSettings(), publishSettings );
 
             // Add the publisher node
-            PublisherTreeItem publisher = new PublisherTreeItem( publishSettings.getModel() );
+            PublishBlock publisher = new PublishBlock( publishSettings.getModel() );
             publisher.publisher = publishSettings;
             tableItems.add( publisher );
         }

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.MenuBase;
 import com.quarelia.SafePopupMenu;
 import com.quarelia.StyledButton;
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.ViewActionRegistry;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.ElementType2;
@@ -188,13 +188,13 @@ public class TreeContextMenu implements ActionListener {
 		menu = new MenuBase(Messages.getString(stringTable[4]));
 		result.add(menu);
 		
-		for (ViewAction source : ViewActionRegistry.getActions()) {
+		for (DataQuery source : ViewActionRegistry.getActions()) {
 			menu.add(createSourceItem(source, tree));
 		}
 		return result;
 	}
 
-	private static JMenuItem createSourceItem(ViewAction source, ItemTree tree) {
+	private static JMenuItem createSourceItem(DataQuery source, ItemTree tree) {
 		return createActionItem(new ReportItemDescriptor(source), tree);
 	}
 	

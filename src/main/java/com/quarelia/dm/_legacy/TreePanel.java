@@ -77,6 +77,11 @@ public class TreePanel extends PanelOwner implements ValueNode {
         return this.host.getModel().getDocument().getEditorFactory();
     }
 
+    /** The publish settings that the tree's document keeps (the last publisher of each kind), which a new publisher takes. */
+    public ExportDefaults getExportSettings() {
+        return new ExportDefaults(this.host.getModel().getDocument());
+    }
+
     public void applyNodeSetting() {
         setOptionEnabled(this.host.getSettings().treeOption.getValue().booleanValue());
     }

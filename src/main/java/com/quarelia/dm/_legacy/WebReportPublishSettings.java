@@ -42,7 +42,7 @@ public class WebReportPublishSettings extends ExportSettings<WebReportKind,WebRe
 		this.webReportPublishOptions = new HtmlExportOptions();
 	}
 
-	public WebReportKind getKind() { return WebReportKind.WEB; }
+	public WebReportKind getModel() { return WebReportKind.WEB; }
 	public String getName() {
 		return this.webReportPublishOptions.target!=null ? this.webReportPublishOptions.target.getName() : null;
 	}
@@ -63,7 +63,7 @@ public class WebReportPublishSettings extends ExportSettings<WebReportKind,WebRe
 		return names;
 	}
 	@Override
-	protected String getTitle() {
+	protected String getMessage() {
 		return this.webReportPublishOptions.target!=null ? this.webReportPublishOptions.target.getTitle() : null;
 	}
 	@Override

@@ -3,7 +3,8 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AppInfo;
 import com.quarelia.DisplayMode;
 import com.quarelia.PivotConfig;
-import com.quarelia.XmlImportOptions;
+import com.quarelia.StreamAdapter;
+import com.quarelia.XmlParseOptions;
 import com.quarelia.util.CharsetDetector;
 import com.quarelia.util.LoadFailureException;
 import com.quarelia.util.LocalizedException2;
@@ -68,13 +69,13 @@ public final class XmlDocumentLoader extends BaseComponentTask {
 		int flag = LegacyFlags.getFlag();
 		ParseErrorCollector errors = new ParseErrorCollector();
 		try {
-			Object options = context != null ? context.getImportOptions() : null;
-			if (!(options instanceof XmlImportOptions)) {
-				options = new XmlImportOptions();
+			Object options = this.options != null ? this.options.getTreeParseOptions() : null;
+			if (!(options instanceof XmlParseOptions)) {
+				options = new XmlParseOptions();
 			}
-			DisplayMode mode = ((XmlImportOptions) options).getDisplayMode();
+			DisplayMode mode = ((XmlParseOptions) options).getDisplayMode();
 			MarkableInputStream input = new MarkableInputStream(inputstream);
-			Charset charset = CharsetDetector.detectCharset(input, context.getEncodingHint());
+			Charset charset = CharsetDetector.detectCharset(input, this.options.getEncodingCharset());
 			InputSource source;
 			if (charset == null) {
 				source = new InputSource(input);
@@ -84,33 +85,33 @@ public final class XmlDocumentLoader extends BaseComponentTask {
 				source = new InputSource(new InputStreamReader(input, charset));
 			}
 			switch (mode) {
-			case PIVOT:
-				PivotConfig config = ((XmlImportOptions) options).getPivotConfig();
+			case MAPPING:
+				PivotConfig config = ((XmlParseOptions) options).getMapping();
 				try {
 					if (config == null || !config.hasItems()) {
-						ConfigHandler handler = new ConfigHandler<PivotConfigBuilder>(new PivotConfigBuilder());
-						config = LegacyUiHelper.loadModel(null, context.getSourceName(), charset, handler);
+						ConfigHandler handler = new ConfigHandler<MappingFormat>(new MappingFormat());
+						config = LegacyUiHelper.loadModel(null, new StreamAdapter(this.resource), charset, handler);
 					}
 				} catch (Exception e) {
 					throw e;
 				}
 				if (config == null || !config.hasItems())
 					break;
-				PivotContentHandler pivotHandler = new PivotContentHandler(config, monitor);
+				PivotContentHandler pivotHandler = new PivotContentHandler(config, this.handler);
 				parsePlain(errors, pivotHandler, source);
 				if (flag == 0)
 					break;
 				// fall through
 
-			case TRANSFORMED:
-				ModelContentHandler filteredHandler = new ModelContentHandler(target, monitor);
-				parseWithFilter((XmlImportOptions) options, errors, filteredHandler, source);
+			case XSL:
+				ModelContentHandler filteredHandler = new ModelContentHandler(this.handler, settings);
+				parseWithFilter((XmlParseOptions) options, errors, filteredHandler, source);
 				if (flag == 0)
 					break;
 				// fall through
 
 			default:
-				ModelContentHandler validatedHandler = new ModelContentHandler(target, monitor);
+				ModelContentHandler validatedHandler = new ModelContentHandler(this.handler, settings);
 				parseValidated(errors, source, validatedHandler);
 				break;
 			}
@@ -178,9 +179,9 @@ public final class XmlDocumentLoader extends BaseComponentTask {
 		}
 	}
 
-	private void parseWithFilter(XmlImportOptions options, ErrorListener errorlistener, ModelContentHandler handler,
+	private void parseWithFilter(XmlParseOptions options, ErrorListener errorlistener, ModelContentHandler handler,
 			InputSource inputsource) throws Exception {
-		Resource resource = options.getStylesheet();
+		Resource resource = options.getXslResource();
 		if (resource == null) {
 			return;
 		}

@@ -272,8 +272,8 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final BooleanOption LABEL_TOGGLE = preferences.addFlagWithValue("node.labels", "node", Boolean.TRUE);
 	public static final BooleanOption NAME_TOGGLE = preferences.addFlagWithValue("node.name", "node", Boolean.TRUE);
 	public static final BooleanOption OPTION_TOGGLE = preferences.addFlagWithValue("node.option", "node", Boolean.FALSE);
-	public static final StringPreference STYLE = preferences.addText("node.style", "node");
-	public static final StringPreference PRIMARY_CHOICE = preferences.addText("node.primaryChoice", "node");
+	public static final StringPreference STYLE = preferences.addTextWithValue("node.style", "node", PRIMARY_MODE.getKey());
+	public static final StringPreference PRIMARY_CHOICE = preferences.addTextWithValue("node.primaryChoice", "node", FROM_CONTENT.getKey());
 	/** The shape set (a key of {@link StandardViewRegistry#getKeys()}) that colours the nodes. */
 	public static final StringPreference COLOR_CHOICE = preferences.addText("node.colorChoice", "node");
 	public static final IntegerPreference PRIMARY_SIZE = preferences.addIntegerWithValue("node.primarySize", "node", 150);
@@ -286,6 +286,17 @@ public abstract class LayoutMode extends ChangeNotifier {
 	public static final IntegerPreference LIST_COUNT = preferences.addIntegerWithValue("node.listCount", "node", 20);
 	public static final StringPreference MODEL = preferences.addText("node.model", "node");
 	public static final StringPreference SELECTED_ITEM = preferences.addText("node.selectedItem", "node");
+
+	/**
+	 * The choices of the node options (NodeOptionsPanel): the node styles ({@link #STYLE}: primary nodes, or tertiary
+	 * levels coloured by a shape set), the size of the primary nodes ({@link #PRIMARY_CHOICE}: from the content or the
+	 * custom sizes of the sliders), the field the node lists are shown in ({@link #LIST_FIELD}) and the model the nodes
+	 * are laid out by ({@link #MODEL}).
+	 */
+	public static final SortableName[] STYLE_VALUES = { PRIMARY_MODE, TERTIARY_MODE };
+	public static final SortableName[] PRIMARY_CHOICE_VALUES = { FROM_CONTENT, CUSTOM_SIZE };
+	public static final SortableName[] LIST_FIELD_VALUES = { LIST, TABLE, TREE };
+	public static final SortableName[] MODEL_VALUES = { NESTED, FLOW, STACK };
 
 	/**
 	 * The styles that map a field of the data to the items' fill and highlight colours, the connectors' colours, the

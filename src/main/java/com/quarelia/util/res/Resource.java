@@ -2874,6 +2874,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return !exists() || !isReadable();
     }
 
+    /** Whether the resource can be read but not written. */
+    public boolean hasWarning() {
+        return !hasErrors() && !isWritable();
+    }
+
     /** Makes the folder, whose parent must exist; fails where it can't be made (ResourceHandler2 then makes the path). */
     public void mkdir() throws IOException {
         if (file == null || !(file.isDirectory() || file.mkdir())) {

@@ -263,6 +263,11 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     fireStateChanged();
   }
 
+  /** Shows the item with the given option values (none: its defaults); ready: it can run as it is. */
+  public void show(S item, Map<ParameterDefinition, Object> properties, boolean ready) {
+    showItem(item, properties, ready);
+  }
+
   protected void showItem(S item, Map<ParameterDefinition, Object> properties, boolean ready) {
 
     this.selectedItem = item;

@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy.rstatistics;
 import com.quarelia.AppInfo;
 import com.quarelia.ErrorLinkTask;
 import com.quarelia.ItemView;
+import com.quarelia.ScrollListPanel;
 import com.quarelia.util.EmptyInputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -14,6 +15,9 @@ class LoadDataTask extends ErrorLinkTask {
 
     ItemView view;
     final StatisticsHost host;
+    /** The list of the entries (the view) and the panel that shows the chosen entry's item (the host's). */
+    ScrollListPanel entryList;
+    final HostPanel preview;
     private static final String[] STRINGS;
 
     // Decodes the packed message keys
@@ -110,6 +114,8 @@ class LoadDataTask extends ErrorLinkTask {
         this.host = host;
         this.scale = 0.5f;
         this.view = new SelectionScrollPane(this, null, host);
+        this.entryList = (ScrollListPanel) this.view;
+        this.preview = host.panel;
         this.view.setItems(StatisticsHost.resolveModel(host));
     }
 

@@ -8,11 +8,11 @@ import javax.swing.BorderFactory;
 // scroll pane that shows the item of the entry selected in the owning panel
 class SelectionScrollPane extends ScrollListPanel
 {
-	final SelectionSource				model;
+	final StatisticsHost				model;
 	final LoadDataTask		panel;
 
 
-	SelectionScrollPane( LoadDataTask panel,  Callback4 callback, SelectionSource model ) 
+	SelectionScrollPane( LoadDataTask panel,  Callback4 callback, StatisticsHost model ) 
 	{
 		super( callback );
 		

@@ -28,6 +28,27 @@ public class SettingsTab extends RStatisticsPanel<RScriptType, DataInputSettings
 		return RScriptType.INSTANCE;
 	}
 
+	/** The keys of the choice options that the tabs refresh (RefreshChoicesAction reads them); none unless set. */
+	private static String[] keys;
+
+	public static String[] getKeys() {
+		return keys;
+	}
+
+	public static void setKeys(String[] keys) {
+		SettingsTab.keys = keys;
+	}
+
+	/** The settings that the tab edits (RefreshChoicesAction). */
+	static DataInputSettings accessModel(SettingsTab tab) {
+		return tab.inputSettings;
+	}
+
+	/** The option editors that the tab shows (RefreshChoicesAction). */
+	static OptionEditors accessEditors(SettingsTab tab) {
+		return new OptionEditors(tab.optionsPanel);
+	}
+
 	/** The named input data of the edited settings (the names that the choice inputs offer). */
 	public List<NamedSetting> getSettings() {
 		if (inputSettings == null || inputSettings.inputData == null) {

@@ -1,6 +1,6 @@
 package com.quarelia.ent.actions.iokmetaschema.dm;
 
-import com.quarelia.ViewAction;
+import com.quarelia.DataQuery;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.FieldAnnotation;
@@ -22,7 +22,7 @@ public class Output extends Block<Output> {
     public Output(final PublishBlock m) {
         super(m);
         if (m.publisher != null) {
-            final ViewAction va = m.publisher.getViewAction();
+            final DataQuery va = m.publisher.getViewAction();
             if (va != null) {
                 this.type = va.getTypeName();
             }
