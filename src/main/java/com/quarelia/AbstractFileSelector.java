@@ -23,6 +23,8 @@ public abstract class AbstractFileSelector<
    public final com.quarelia.pub.EditorFactory project;
    public final SortedValueSource settings;
    public final boolean readOnly;
+   /** The resource of the document that the selector's settings are for (its source file), or null for a new one. */
+   protected final Resource resourceContext;
 
    protected ChangeSetProvider currentValue = UnsupportedProvider.INSTANCE;
    protected ChangeSetProvider fallbackValue = UnsupportedProvider.INSTANCE;
@@ -84,6 +86,27 @@ public abstract class AbstractFileSelector<
       this.project = project;
       this.settings = settings;
       this.readOnly = readOnly;
+      this.resourceContext = project == null ? null : project.getSource();
+   }
+
+   /** From now on a change of the selector's fields brings its state up to date ({@link #refreshState()}). */
+   protected void bindEvents() {
+      addChangeListener(e -> refreshState());
+   }
+
+   /** Shows the default settings of the selector's kind, until a value is set ({@link #setValueOrDefault}). */
+   protected void loadDefaults() {
+      setValueOrDefault(null);
+   }
+
+   /** Ends the building of the selector: lays its rows out (fill: the last one takes the rest of the height) and brings its state up to date. */
+   protected void finishInit(boolean fill) {
+      if (fill) {
+         finish();
+      } else {
+         finishContent();
+      }
+      refreshState();
    }
 
    public void setValues(ChangeSetProvider currentValue, ChangeSetProvider fallbackValue) {

@@ -19,7 +19,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
     private static final String FILE_VALUE;
 
     private BaseSelector dataModel;
-    private MainPanel mainPanel;
+    private ManagedPanel mainPanel;
     private FileChooser fileChooser;
     private ThemedCheckBox preserveCheckBox;
     private ScreenshotsPanel screenshotsPanel;
@@ -99,11 +99,11 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
     @Override
     protected final void initialize() throws EditorException {
         if (readOnly) {
-            showMessage(Messages.get(STRINGS[1]) + "\n" + Messages.get(STRINGS[4]) + "\n" + Messages.get(STRINGS[8]));
+            addNote(Messages.get(STRINGS[1]) + "\n" + Messages.get(STRINGS[4]) + "\n" + Messages.get(STRINGS[8]));
         }
 
         layoutComponents();
-        buildUi();
+        addCommonViews();
         bindEvents();
         loadDefaults();
         finishInit(false);
@@ -117,16 +117,16 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
     /**
      * Build and add common views.
      */
-    private void buildUi() throws EditorException {
+    private void addCommonViews() throws EditorException {
         if (readOnly) {
             dataModel = new MarginSelector(this);
             String[] values = {NONE_VALUE, FILE_VALUE};
             SelectorUtils.setValues(dataModel, values, true);
-            addRow(Messages.get(STRINGS[6]) + "", createLabel(dataModel));
+            addRow(Messages.get(STRINGS[6]) + "", createWidget(dataModel));
 
             addSection(Messages.get(STRINGS[14]));
 
-            mainPanel = new MainPanel(AbstractScreenshotSelector.this);
+            mainPanel = new ManagedPanel(AbstractScreenshotSelector.this);
             mainPanel.attachTo(AbstractScreenshotSelector.this);
             mainPanel.bindTo(AbstractScreenshotSelector.this);
             add(mainPanel, STRINGS[11]);

@@ -156,6 +156,11 @@ public class BaseNameFilter extends JPanel
     {
     }
 
+    /** A new name that the owner did not take: the field shows the given name again, as the name taken. */
+    protected void reject(String name)
+    {
+        setPath(name);
+    }
     /** Puts the field back to the name taken last and drops the message of a rejected name. */
     public void reset()
     {

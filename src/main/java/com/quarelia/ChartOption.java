@@ -132,6 +132,7 @@ public enum ChartOption
     sort,
     sortDirection,
     split,
+    stack,
     tableAllowEditColumns,
     tableAllowEditRows,
     tableChartType,

@@ -14,7 +14,7 @@ public class ColorPickerButton extends ColorButton
 
     public ColorPickerButton(DataTable2 context, ColorProperty property, PanelSource source, Key2 key, String title)
     {
-        super(title, property.getValue(context, key));
+        super(title, property.getOr(context, key, property.getDefault()));
         this.property = property;
         this.source = source;
         this.key = key;
@@ -23,6 +23,6 @@ public class ColorPickerButton extends ColorButton
     @Override
     protected void onColorChanged(Color color)
     {
-        property.setValue(source, key, color);
+        property.set(source, key, color);
     }
 }

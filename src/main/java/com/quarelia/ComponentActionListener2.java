@@ -20,7 +20,7 @@ class ComponentActionListener2 implements ActionListener {
    @Override
    public void actionPerformed( final ActionEvent e ) {
       // resolve a result for the component and hand it to the callback, if both exist
-      final Result2 result = Resolver2.resolve( component, model, true, callback );
+      final DataSourceSettings result = ComponentActions.resolve( component, model, true, callback );
       if( result != null && callback != null ) callback.onResult( result );
    }
 

@@ -84,7 +84,7 @@ public class Constants
         /** Whether the view's nodes take the custom colour and size of the node options: where no shape set colours them. */
         public static boolean appliesTo(com.quarelia.pub.SessionView view)
         {
-            final String choice = com.quarelia.standardviews.common.LayoutMode.COLOR_CHOICE.getValue(view);
+            final String choice = com.quarelia.standardviews.common.LayoutMode.COLOR_CHOICE.getOr(view.getModel(), view.getLayoutInfo(), null);
             return choice == null || choice.equals(MissingValue.getKey());
         }
     }
@@ -178,6 +178,15 @@ public class Constants
     /** The name of the alternate theme style (ViewOptions.isAlternate). */
     public static final SortableName alternateToken = SortableName.of("alternate");
     /** The settings of a view that change events name (as a Property of the change). */
+    /** The chart settings of a pie chart's measures (MouseHandler2): the statistics functions its field measures show, and whether its outside labels take the slices' colours. */
+    public static final NodeProperty<com.quarelia.bean.StringList> STATISTIC_FUNCTIONS = new NodeProperty<com.quarelia.bean.StringList>("statistic_functions", null, 0, null);
+    public static final BooleanOption SHOW_PIE_OUTSIDE_LABELS_COLOURED = new BooleanOption("show_pie_outside_labels_coloured", null, Boolean.FALSE);
+
+    /** The values of a chart's positive/negative setting (ChartProperties.POS_NEG_TYPE), and of a measure set to none. */
+    public static final SortableName POSITIVE_OPTION = SortableName.of("posNeg.positive");
+    public static final SortableName NEGATIVE_OPTION = SortableName.of("posNeg.negative");
+    public static final SortableName NONE_OPTION = MissingValue;
+
     /** The changes of a table's data source, and of its columns (the chart views reload on them, StandardView3). */
     public static final ChangeType SOURCE = ChangeType.SOURCE;
     public static final ChangeType COLUMNS = ChangeType.STRUCTURE;

@@ -3007,6 +3007,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return viewRegistry;
 	}
 
+	/** The resources of the table: the items of the document open on it (see {@link Resources}). */
+	public Resources getResources() {
+		return new Resources(this);
+	}
+
 	/** The table whose open views are found by their view type ({@link #findType}): the root of this table's chain of views. */
 	public DataTable2 getCatalog() {
 		return getPathToRoot().get(0);

@@ -25,6 +25,9 @@ public class EditorPanel extends BasePanel {
 	public void onShow() {
 	}
 
+	/** The rich-text editor whose links the panel's link actions work on (LinkActionListener); none where the panel edits no rich text. */
+	public RichTextEditor editor;
+
 	/** The space put before the buttons of the editor's button row. */
 	protected int layoutGap = gap;
 

@@ -13,7 +13,7 @@ class FlaggedValuePresentation extends ValuePresentation {
 	
 	@Override
 	protected final AbstractCachedBitSet createComponent(NodeContext node) {
-		IntSet values = ((FlaggedValue)node).getValues();
+		IntSet values = ((FlaggedValue)node).getCellSet();
 		AbstractCachedBitSet cond = new CacheOne(getOwner().getTable(), values);
 		return cond;
 	}

@@ -20,13 +20,13 @@ class LinkActionListener implements ActionListener {
 		final int selStart = owner.editor.getTextPane().getSelectionStart();
 		final int selEnd = owner.editor.getTextPane().getSelectionEnd();
 
-		if( selStart == selEnd || !(owner.editor.getSelectedComponent() instanceof LinkableItem) || owner.editor.getLinkRef() != null && owner.editor.getLinkRef().isInline() ||
+		if( selStart == selEnd || !(owner.editor.getSelectedComponent() instanceof EditableTextComponent) || owner.editor.getLinkRef() != null && owner.editor.getLinkRef().isInline() ||
 				owner.editor.getSelectedComponent() == null )
 
 		{ // No usable selection - insert a new link
 			final String url = com.quarelia.pub.LinkChooser.chooseAction( owner.editor.getTextPane(), owner.editor.getLabel(), true );
 			if( url == null ) return;
-			BlockFactory.insertHtml( owner.editor.getTextPane(), url, HTML.Tag.A );
+			BlockFactory.insertHtmlSafely( owner.editor.getTextPane(), url, HTML.Tag.A );
 			if( mode != 0 ) {
 				qs.end();
 				return;

@@ -74,6 +74,11 @@ public abstract class NodeContext extends IndexedItem {
     return format(quoted, expanded, depth, options);
   }
 
+  /** The group's text as a cell shows it (GenericRenderer), as {@link #format} gives it. */
+  public Object toDisplayValue(boolean quoted, boolean expanded, int depth, List<? extends BaseOptions> options) {
+    return format(quoted, expanded, depth, options);
+  }
+
   /** Whether the group stands for a flag's state (true or false); a plain selection of rows does not. */
   public boolean isSet() {
     return false;

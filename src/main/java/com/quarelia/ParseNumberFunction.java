@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.List;
 import java.util.Locale;
 
-public class ParseNumberFunction implements FormulaFunction {
+public class ParseNumberFunction implements Function2 {
 
     static final private String[] strings;
 
@@ -63,7 +63,7 @@ public class ParseNumberFunction implements FormulaFunction {
     }
 
     @Override
-    public Object convert(Object[] args, ExpressionNode engine) throws EvaluationException {
+    public Object evaluate(Object[] args, ExpressionNode engine) throws EvaluationException {
         Object value = args[0];
         if (value == null) {
             return null;
@@ -77,7 +77,7 @@ public class ParseNumberFunction implements FormulaFunction {
         }
         String text = (String) value;
         Class expect_type = com.quarelia.util.TypeTokens.NUMBER;
-        Locale locale = engine.context.settings().locale;
+        Locale locale = engine.context.getSession().locale;
         if (args.length == 2) {
             Object arg2_value = args[1];
             if (arg2_value != null) {
@@ -135,14 +135,14 @@ public class ParseNumberFunction implements FormulaFunction {
     }
 
     @Override
-    public FunctionInfo createInfo(GlobalContext global) {
-        return new FunctionInfo(getName(),
+    public FunctionMeta createDescriptor(ArgumentInfo global) {
+        return new FunctionMeta(getName(),
                 1, 2,
                 getSyntax(true),
                 getDescription(false),
                 getDescription(true),
                 false,
-                isAvailable(global),
+                isApplicable(global),
                 FunctionCategory.TEXT,
                 ParseNumberFunction.strings[11],
                 FunctionArg.listOf(new FunctionArg[]{

@@ -96,6 +96,28 @@ public class PdfOptions extends com.quarelia.InsertOptions<PdfOptions>
 
 	public float imageQuality;
 
+	/** Checks the options before an export: the PDF needs a target to be written to. */
+	public void applyOptions() throws com.quarelia.util.ContextException {
+		if (this.target == null) {
+			throw new com.quarelia.util.ContextException("target");
+		}
+	}
+
+	/** Makes the target ready to be written (PdfPublishTask.prepareTarget): opens it, as {@link #openDocument()}. */
+	public void prepare() throws com.quarelia.util.ContextException {
+		openDocument();
+	}
+
+	/** Whether the options can be published: they have a target, and it is valid ({@link #isValid()}). */
+	public boolean isPublishable() {
+		return isValid();
+	}
+
+	/** Whether the document is ready to be published into: the target's document is open. */
+	public boolean isPublishReady() {
+		return this.openDocumentName != null;
+	}
+
 	/**
 	 * An explicit format always wins. Only when it is null does the legacy flag choose between
 	 * IMAGE and VECTOR_GRAPHICS.

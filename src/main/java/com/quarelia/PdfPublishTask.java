@@ -40,7 +40,7 @@ public class PdfPublishTask extends ExportSettings<TaskProgress, PdfPublishTask,
    @Override
    protected void configure(EditorFactory fact) {
       super.configure(fact);
-      PdfConstants.registry.register(fact.getOptionsSource(), this.pdfPublishOptions);
+      Constants.registry.register(fact.getOptionsSource(), this.pdfPublishOptions);
    }
 
    @Override

@@ -32,9 +32,9 @@ public class SearchFilter extends StyledButton implements ParentContext, ActionL
 		refresh6();
 	}
 
-	/** The key of the value that the view holds: its own, else the setting's default. */
+	/** The key of the value that the view holds (under its layout in its table, as the check boxes read theirs), else the setting's default. */
 	public String getSelected() {
-		return property.getValue(view);
+		return property.getOr(view.getModel(), view.getLayoutInfo(), property.getDefault());
 	}
 
 	/** Drops the menu of the values down below the button, the view's value checked. */
@@ -51,9 +51,9 @@ public class SearchFilter extends StyledButton implements ParentContext, ActionL
 		menu.show(this, 0, getHeight());
 	}
 
-	/** Stores the value picked for the view. */
+	/** Stores the value picked for the view (under its layout in its table). */
 	protected void choose(SortableName value) {
-		property.setValue(view, value.getKey());
+		property.set(view.getModel(), view.getLayoutInfo(), value.getKey());
 		refresh6();
 	}
 

@@ -77,6 +77,38 @@ public class SelectionDialogs {
 		return item;
 	}
 
+	/**
+	 * Lets the user choose one of the resources (the items of a workbook, NodeOptionsPanel) in the dialog of
+	 * {@link #select}, listed by their display names: sorted where asked, after the choice of none where includeNone is
+	 * set. The choice comes back with its resource (null for none); null where the dialog is cancelled.
+	 */
+	public static SelectionResult choose(Component parent, List<Resource2> items, boolean sorted, boolean includeNone) {
+		final List<Resource2> choices = new ArrayList<Resource2>(items);
+		if (sorted) {
+			Collections.sort(choices, (a, b) -> String.CASE_INSENSITIVE_ORDER.compare(a.getDisplayName(), b.getDisplayName()));
+		}
+		final List<String> names = new ArrayList<String>();
+		if (includeNone) {
+			names.add("");
+		}
+		for (Resource2 item : choices) {
+			names.add(item.getDisplayName());
+		}
+		final JComboBox<String> box = new JComboBox<String>(names.toArray(new String[names.size()]));
+		final int answer = JOptionPane.showConfirmDialog(parent, box, UIManager.getString("OptionPane.inputDialogTitle"),
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+		if (answer != JOptionPane.OK_OPTION || box.getSelectedIndex() < 0) {
+			return null;
+		}
+		final int index = box.getSelectedIndex() - (includeNone ? 1 : 0);
+		return new SelectionResult(index < 0 ? null : choices.get(index), true);
+	}
+
+	/** Tells the listeners of the table that a choice made in one of these dialogs changed it (NodeOptionsPanel's item). */
+	public static void complete(DataTable2 table) {
+		dispatch(contextFor(table));
+	}
+
 	/** Lets the user choose one of the table's fields in the dialog of {@link #select}; null where it is cancelled. */
 	public static CellDecorator pick(Component parent, DataTable2 table, boolean sorted, boolean includeNone) {
 		return select(parent, table.getFields(), sorted, includeNone);

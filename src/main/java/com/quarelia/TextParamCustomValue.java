@@ -1,11 +1,11 @@
 package com.quarelia;
 
 import static com.quarelia.bean.restapi.Cardinality.ONE;
-import static com.quarelia.bean.restapi.ColumnType.TEXT;
+import static com.quarelia.bean.restapi.FieldType2.TEXT;
 import static com.quarelia.bean.restapi.Requirement.MANDATORY;
 import static com.quarelia.bean.restapi.Requirement.OPTIONAL;
-import static com.quarelia.bean.restapi.RestOperation.LIST_HEADER;
-import static com.quarelia.bean.restapi.RestOperation.LIST_MORE;
+import static com.quarelia.bean.restapi.Guard.LIST_HEADER;
+import static com.quarelia.bean.restapi.Guard.LIST_MORE;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;

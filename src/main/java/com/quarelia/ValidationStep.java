@@ -22,7 +22,7 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtils;
 
 public class ValidationStep
-		extends AbstractDatasetView<StepType, ValidationStep, PanelContext>
+		extends AbstractDatasetView<StepType2, ValidationStep, PanelContext>
 {
 	public RuleSetValidation ruleValidationHandler;
 	/** Legacy; see {@link #ruleValidationHandler}. */
@@ -134,8 +134,8 @@ public class ValidationStep
 	
 	
 	@Override
-	public StepType getDataset() {
-		return StepType.VALIDATION;
+	public StepType2 getDataset() {
+		return StepType2.INSTANCE;
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public class ValidationStep
 	}
 	
 	@Override
-	public NamedElement toBean(SerializerOptions options) {
+	public NamedElement saveToXml(SerializerOptions options) {
 		// write the handler settings through the legacy fields
 		{
 			this._LEGACY_ruleSet = this.ruleValidationHandler.ruleSet;
@@ -188,7 +188,7 @@ public class ValidationStep
 			this._LEGACY_customValidationFailAction = this.customValidationHandler.customValidationFailAction;
 		}
 		
-		NamedElement ne = super.toBean(options);
+		NamedElement ne = super.saveToXml(options);
 		clearLegacyFields();
 		return ne;
 	}

@@ -12,7 +12,7 @@ public final class BlockTypes_Transform {
 	private BlockTypes_Transform() {
 	}
 
-	/** The definition of the split block: one input, one output, run by {@link SplitFieldTask}. */
+	/** The definition of the split block: one input, one output, run by {@link SplitFieldTask}; its legacy step converts through {@link SplitBlockConverter}. */
 	public static final class Split extends AbstractDataReader<DetokeniseOptions> {
 
 		/** Title and description keys: hidden strings of the product, not in the tree. */
@@ -39,6 +39,12 @@ public final class BlockTypes_Transform {
 		@Override
 		public DetokeniseOptions createDefaultOptions() {
 			return new DetokeniseOptions();
+		}
+
+		/** The converter of the legacy value separator step to this block. */
+		@Override
+		public Diagnostics2<DetokeniseOptions, ?> getConverter() {
+			return SplitBlockConverter.INSTANCE;
 		}
 
 		@Override

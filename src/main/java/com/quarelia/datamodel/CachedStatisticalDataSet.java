@@ -2,9 +2,9 @@ package com.quarelia.datamodel;
 
 public class CachedStatisticalDataSet extends StatisticalDataSet {
 
-    public final KernelDensity source;
+    public final DensityModel source;
 
-    public CachedStatisticalDataSet(LengthedSource l, KernelDensity source)
+    public CachedStatisticalDataSet(LengthedSource l, DensityModel source)
     {
         super(source.getValues(),
                 l,

@@ -25,9 +25,10 @@ class CursorRegistry {
 		}
 	}
 
-	/** Takes the cursor of the grid out of the selector's candidates. */
+	/** Takes the cursor of the grid out of the selector's candidates, once it is released. */
 	void remove(Grid id) {
-		cursors.remove(id);
-		released.remove(id);
+		if (released.remove(id)) {
+			cursors.remove(id);
+		}
 	}
 }

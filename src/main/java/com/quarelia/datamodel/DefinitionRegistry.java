@@ -35,6 +35,10 @@ public final class DefinitionRegistry {
 		register(ConnectionBlocks.FACTORY);
 		register(FrequencyTableBlock.INSTANCE);
 		register(BlockTypes_Transform.SPLIT);
+		register(PrintType.FACTORY);
+		register(ImageScreenshotPublisher.FACTORY);
+		register(PptBlockFactories.FACTORY);
+		register(PublisherFactories.PDF);
 	}
 
 	private DefinitionRegistry() {

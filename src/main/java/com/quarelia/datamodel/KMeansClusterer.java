@@ -137,7 +137,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		 * Let's do stage 1
 		 */
 		Number[] buffer = new Number[inputs];
-		List<FieldMeta> inputFields = page.getColumns();
+		List<FieldMeta> inputFields = page.getPrimaryNames();
 		RunningCovariance runningCovariance = new RunningCovariance(columns.size());
 		while (page != null) {
 			// process the page
@@ -210,7 +210,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 					new ColumnFilter(columns, this.settings.getOptions2().removeMissingValues));
 			page = rows.nextPage(); // first page of the chosen input
 
-			List<FieldMeta> resultFields = page != null && first ? page.getColumns() : inputFields;
+			List<FieldMeta> resultFields = page != null && first ? page.getPrimaryNames() : inputFields;
 			// 2nd pass is to write-out stage 2 results
 			double[] buffer2 = new double[indices.size()];
 

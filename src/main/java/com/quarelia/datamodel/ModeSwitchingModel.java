@@ -101,6 +101,15 @@ public class ModeSwitchingModel implements ResultProvider<CachedStatisticalDataS
 			return this.stochasticModel.getModel();
 	}
 
+	/**
+	 * The statistics of the fitted model (ReportModel's report): its coefficients - the weights of the fitted tree's
+	 * nodes - standardised by that tree, one coefficient per node.
+	 */
+	public ModelStats getStats() {
+		final CachedStatisticalDataSet state = getState();
+		return new ModelStats(state.getVector(), this, state.source, state.source.size());
+	}
+
 	@Override
 	public long getLength() {
 		if (this.mode == ModelMode.DETERMINISTIC)

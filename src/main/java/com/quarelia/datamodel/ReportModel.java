@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransform {
+public class ReportModel  implements ResultProvider2<CachedStatisticalDataSet>, DoubleTransform {
 	
 	private final WeightedItem model;
 	private final ModeSwitchingModel builder;
-	private FittedModel cachedResult=null;
+	private CachedStatisticalDataSet cachedResult=null;
 	public ReportModel(VariantKind type, boolean adjustWeight, boolean ascending, boolean tempered, int capacity, FormatSettings variables) {
 		this.model=new WeightedItem(type, 4.0, adjustWeight, ascending, tempered, capacity);
 		this.builder=new ModeSwitchingModel(this.model);
@@ -20,24 +20,24 @@ public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransfo
 
 	@Override
 	public boolean accept(ModelInput data) {
-		if (data==null) return builder.evaluate((PairedSpan) null).matches();
+		if (data==null) return builder.provide((PairedSpan) null).isSuccess();
 
-        DenseMatrix2 predictors = data.getPredictorMatrix();
-        DenseMatrix2 response = data.getResponseMatrix();
+        Range predictors = data.getPredictorMatrix();
+        Range response = data.getResponseMatrix();
         PairedSpan pair = new PairedSpan(predictors, response);
-        return builder.evaluate(pair).matches();
+        return builder.provide(pair).isSuccess();
 	}
 
 	@Override
-    public FittedModel getResult() {
+    public CachedStatisticalDataSet getResult() {
 		if (cachedResult==null)
 			this.cachedResult=this.builder.getState();
 		return this.cachedResult;
     }
 	
 	@Override
-	public TransformedData convert(ModelInput data) {
-		return this.builder.combine(this.getResult().getSource(), data.getResponseMatrix());
+	public DenseMatrix2 convert(ModelInput data) {
+		return this.builder.combine(this.getResult().getSummary(), data.getResponseMatrix());
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransfo
 
 	@Override
 	public DataTable open(int sequenceNumber, FormatSettings variables) {
-		NodeList nodes=this.getResult().source;
+		DensityModel nodes=this.getResult().source;
 		int weight=WeightedItem.getCounter();
 		nodes.sort(new Comparator<CurveNode>() {
 			@Override
@@ -102,8 +102,8 @@ public class ReportModel  implements ResultProvider2<FittedModel>, DoubleTransfo
 	}
 
 	@Override
-	public RegressionType getMetadata() {
-		return RegressionType.MARS;
+	public LinkType getMetadata() {
+		return LinkType.MARS;
 	}
 	
 	@Override

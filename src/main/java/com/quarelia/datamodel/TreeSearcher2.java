@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
-import com.quarelia.ContentPartEvent;
 
 public final class TreeSearcher2
 implements ResultProvider<CachedStatisticalDataSet>, LengthedSource
@@ -124,7 +123,7 @@ implements ResultProvider<CachedStatisticalDataSet>, LengthedSource
             currentTree = eqogParser.getConfig();
             bestScale = eqogParser.getScore();
         } else {
-            bestScale = ScoredCandidate.extractValue(new ContentPartEvent(input, currentTree).build());
+            bestScale = ScoredCandidate.extractValue(new CandidateModel(input, currentTree).getWeights());
         }
         
         // Set the scale of the input
@@ -343,6 +342,6 @@ implements ResultProvider<CachedStatisticalDataSet>, LengthedSource
 
     @Override
     public long getLength() {
-        return input.getCount();
+        return input.getSize();
     }
 }

@@ -45,6 +45,12 @@ public class ValidateDataType extends AbstractDataReader<ValidateDataOptions> {
 		return outputs;
 	}
 
+	/** The converter of the legacy schema validation step to this block. */
+	@Override
+	public Diagnostics2<ValidateDataOptions, ?> getConverter() {
+		return SchemaValidationConverter.INSTANCE;
+	}
+
 	@Override
 	public AbstractQueryRunner<ValidateDataOptions> create(ExecutionContext2<ValidateDataOptions> context) {
 		return new StreamBehaviourReader(context, true);

@@ -1,21 +1,22 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.datamodel.OperationContext;
-import com.quarelia.ViewOptions;
+import com.quarelia.ChartOption;
+import com.quarelia.ViewOptions2;
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.LayoutType;
+import com.quarelia.pub.Catalog2;
+import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.VisualType;
-import com.quarelia.queryapi.ColumnInfo;
 import com.quarelia.queryapi.GroupingMode;
 import com.quarelia.queryapi.GroupingSpec;
-import com.quarelia.queryapi.MeasureSpec;
+import com.quarelia.queryapi.QueryMeasure;
+import com.quarelia.queryapi.SchemaField;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TextUtil;
 
 import java.util.List;
 
 public class VisualOptionsConfigurer
-    implements ResultVisualizer<VariableSelection> {
+    implements Validator<com.quarelia.dm.ColumnSpec> {
   private static final String[] strings;
 
   @Override
@@ -29,13 +30,13 @@ public class VisualOptionsConfigurer
   }
 
   @Override
-  public VisualType getSchema() {
+  public Catalog2 getSchema() {
     return VisualType.AREA;
   }
 
   @Override
-  public LayoutType getLayout() {
-    return LayoutType.STANDARD;
+  public ChartKind getLayout() {
+    return ChartKind.STANDARD;
   }
 
   @Override
@@ -51,20 +52,20 @@ public class VisualOptionsConfigurer
   @Override
   public void configure(
       ExecutionResultHolder executionResultHolder,
-      List<ColumnInfo> inputFields,
-      OperationContext context,
-      VariableSelection variableNames) throws OperationException {
+      List<SchemaField> inputFields,
+      ViewOptions2 context,
+      com.quarelia.dm.ColumnSpec variableNames) throws OperationException {
     final Bean[] beans = ValueOptionsProvider.getBeans();
-    final PredictionOptions options = (PredictionOptions) executionResultHolder.fields;
+    final PredictionOptions options = (PredictionOptions) executionResultHolder.source;
     if (options.provideLikelihoods && variableNames != null && variableNames.hasTerms) {
-      ColumnInfo terms = findRequired(inputFields, variableNames.first.getColumnName());
-      ColumnInfo outcome = findRequired(inputFields, variableNames.third.getColumnName());
+      SchemaField terms = findRequired(inputFields, variableNames.first.name);
+      SchemaField outcome = findRequired(inputFields, variableNames.third.name);
 
-      context.items.put(ViewOptions.stack.OPT, new GroupingSpec(terms.name, GroupingMode.UNIQUE_VALUES, null));
-      context.items.put(ViewOptions.colour.OPT, new GroupingSpec(terms.name, GroupingMode.UNIQUE_VALUES, null));
-      context.items.put(ViewOptions.measures.OPT, MeasureSpec.defaults());
-      context.items.put(ViewOptions.split.OPT, new GroupingSpec(outcome.name, GroupingMode.HISTOGRAM, 0.1, null));
-      context.items.put(ViewOptions.showColourKey.OPT, true);
+      context.items.put(ChartOption.stack.OPT, new GroupingSpec(terms.name, GroupingMode.UNIQUE_VALUES, null));
+      context.items.put(ChartOption.colour.OPT, new GroupingSpec(terms.name, GroupingMode.UNIQUE_VALUES, null));
+      context.items.put(ChartOption.measures.OPT, QueryMeasure.recordCount());
+      context.items.put(ChartOption.split.OPT, new GroupingSpec(outcome.name, GroupingMode.HISTOGRAM, 0.1, null));
+      context.items.put(ChartOption.showColourKey.OPT, true);
 
       if (Bean.getRegistryInstance() == null)
         ValueOptionsProvider.setBeans(new Bean[4]);
@@ -142,13 +143,13 @@ public class VisualOptionsConfigurer
      }
   }
 
-  private static ColumnInfo findMatching(List<ColumnInfo> con, String name ) {
+  private static SchemaField findMatching(List<SchemaField> con, String name ) {
     return con.stream().filter(column -> name == null || TextUtil.namesMatch(column.name, name)).findFirst().orElse(null);
   }
 
-  private static ColumnInfo findRequired( List<ColumnInfo> con, String name )
+  private static SchemaField findRequired( List<SchemaField> con, String name )
       throws IllegalArgumentException {
-    ColumnInfo result = findMatching(con, name);
+    SchemaField result = findMatching(con, name);
     if (result == null)
       throw new IllegalArgumentException();
     return result;

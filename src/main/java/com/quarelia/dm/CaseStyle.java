@@ -3,8 +3,8 @@ package com.quarelia.dm;
 import java.util.Locale;
 
 /**
- * The letter case that the case normalising block puts values in ({@link NormaliseCaseOptions}) and that
- * LinkResolver gives the headers it makes. Only the styles that the tree names are here.
+ * The letter case that the case normalising block puts values in ({@link NormaliseCaseOptions}). Only the styles
+ * that the tree names are here.
  */
 public enum CaseStyle {
 	TITLE_CASE,

@@ -48,7 +48,9 @@ class FormulaReader extends AbstractReader<InputRouterBlockOptions> {
 				params = ParamsBuilder.resolveFor(context.getPrimaryLocal());
 			}
 			final String formula = context.getOptions2().formula;
-			final String value = TemplateEvaluator.evaluateInContext(null, context.fields, formula, null, null, params);
+			// input values are looked up in the first input, as RecordCountQuery evaluates its SQL
+			final Integer firstDimension = context.getInputs().isEmpty() ? null : Integer.valueOf(0);
+			final String value = TemplateEvaluator.evaluateInContext(firstDimension, context.fields, formula, null, null, params);
 			try {
 				inputNumber = Integer.valueOf(value == null ? "" : value.trim());
 			} catch (NumberFormatException e) {

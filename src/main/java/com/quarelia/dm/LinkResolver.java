@@ -6,7 +6,7 @@ import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.Clock;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DefinitionException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Logger2;
@@ -22,11 +22,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import com.quarelia.datamodel.ImportResult;
-import com.quarelia.datamodel.ImportSettings;
+import com.quarelia.datamodel.DisplayValue;
+import com.quarelia.datamodel.Position2;
+import com.quarelia.datamodel.ProcessingPolicy;
 import com.quarelia.datamodel.MultiFieldChoice;
 import com.quarelia.datamodel.DataTable;
 
-public class LinkResolver extends AbstractReader<ImportSettings> {
+public class LinkResolver extends AbstractReader<FormatFieldNamesOptions> {
 
     private static final int DEFAULT_INDEX
             = 0;
@@ -39,14 +41,14 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
     private ColumnStats stats
             = null;
 
-    public LinkResolver(ExecutionContext2<ImportSettings> holder) {
+    public LinkResolver(ExecutionContext2<FormatFieldNamesOptions> holder) {
         super(holder);
     }
 
     @Override
-    protected ImportResult process(String name, ImportContext context, TaskNode task) throws Exception {
+    protected ImportResult read(String name, Position2 context, TaskNode task) throws Exception {
         DataTable input
-                = settings.inputs.importInput(DEFAULT_INDEX, context);
+                = sourceContext.fields.readChunk(DEFAULT_INDEX, context);
         if (input == null) {
             return null;
         }
@@ -67,22 +69,22 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
             outputRows.add(outputRow);
         }
         final DataTable output
-                = new DataTable(plan.fields, outputRows, Dev.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+                = new DataTable(plan.fields, outputRows, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
         return new ImportResult(output, null, stats);
     }
 
     @Override
-    public MatrixResult firstNonNull(MatrixResult first, MatrixResult second) {
+    public DisplayValue merge(DisplayValue first, DisplayValue second) {
         return (first != null) ? first : second;
     }
 
     @Override
-    protected void reset() {
+    protected void release() {
     }
 
-    private ColumnPlan buildPlan(DataTable rowSet, ImportContext context) throws DefinitionException {
-        final ImportSettings options
-                = settings.getOptions2();
+    private ColumnPlan buildPlan(DataTable rowSet, Position2 context) throws DefinitionException {
+        final FormatFieldNamesOptions options
+                = sourceContext.getOptions2();
         final List<FieldMeta> columns
                 = rowSet.getColumns();
         final Map<String, Integer> indexByName
@@ -96,8 +98,8 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         }
         final MultiFieldChoice fieldsToFormat
                 = options.fieldsToFormat;
-        final Clock clock
-                = settings.getClock();
+        final FormatSettings clock
+                = sourceContext.getClock();
         final List<String> selectedNames
                 = (fieldsToFormat == null) ? Collections.emptyList() : fieldsToFormat.resolveFields(rowSet.getRows(), true, clock);
         final Set<Integer> selected
@@ -120,7 +122,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         columnStats.selectedCount = selected.size();
         columnStats.duplicateHandling = options.duplicateHandling;
         columnStats.noneSelected = selected.isEmpty();
-        if (selected.isEmpty() && context.shouldWarn()) {
+        if (selected.isEmpty() && context.isZero()) {
             Logger2.showNoticeDefault(strings[8], strings[2]);
         }
         final List<String> newNames
@@ -137,7 +139,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         return planColumns(columns, newNames, selected, options, columnStats, context);
     }
 
-    private ColumnPlan planColumns(final List<FieldMeta> columns, final List<String> newNames, final Set<Integer> selected, final ImportSettings options, final ColumnStats columnStats, final ImportContext context) throws DefinitionException {
+    private ColumnPlan planColumns(final List<FieldMeta> columns, final List<String> newNames, final Set<Integer> selected, final FormatFieldNamesOptions options, final ColumnStats columnStats, final Position2 context) throws DefinitionException {
         final List<FirstNonNullSelector> selectors
                 = new ArrayList();
         final List<FieldMeta> fields
@@ -191,7 +193,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
             usedKeys.add(this.normaliseKey(s));
             uniqueNames.add(s);
         }
-        if (columnStats.renamed > 0 && options.duplicateHandling == DuplicateHandling.ADD_NUMBER_WARN && context.shouldWarn()) {
+        if (columnStats.renamed > 0 && options.duplicateHandling == DuplicateHandling.ADD_NUMBER_WARN && context.isZero()) {
             Logger2.showNoticeDefault(strings[7], strings[20]);
         }
         for (int i = 0; i < columns.size(); ++i) {
@@ -257,10 +259,10 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         return n;
     }
 
-    private String formatHeader(final String header, final CaseStyle style, final boolean requireLeadingLetter) {
+    private String formatHeader(final String header, final CaseStyle2 style, final boolean requireLeadingLetter) {
         String text = (header == null) ? "" : header;
         text = this.trimCollapseSpaces(text);
-        if (style == CaseStyle.TITLE_CASE || style == CaseStyle.SENTENCE_CASE) {
+        if (style == CaseStyle2.TITLE_CASE || style == CaseStyle2.SENTENCE_CASE) {
             text = this.trimCollapseSpaces(text.replaceAll(strings[1], " "));
             if (requireLeadingLetter && !this.startsWithLetter(text)) {
                 text = this.trimCollapseSpaces(strings[0] + text);
@@ -268,7 +270,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
             if (text.isEmpty()) {
                 text = strings[16];
             }
-            if (style == CaseStyle.TITLE_CASE) {
+            if (style == CaseStyle2.TITLE_CASE) {
                 return this.toTitleCase(text);
             }
             return this.toSentenceCase(text);
@@ -281,37 +283,37 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
                 splitWords.add(strings[16]);
             }
             switch (style) {
-                case LOWER_CASE_WITH_SPACES: {
+                case LOWER_CASE_SPACED: {
                     return this.joinWords(splitWords, " ", true, false);
                 }
-                case FLAT_CASE: {
+                case LOWERCASE_UNSPACED: {
                     return this.joinWords(splitWords, "", true, false);
                 }
-                case SNAKE_CASE_CAPITALISED: {
+                case SNAKE_CASE: {
                     return this.joinWords(splitWords, "", true, false);
                 }
-                case SNAKE_CASE_LOWERCASE: {
+                case KEBAB_CASE: {
                     return this.joinWords(splitWords, "", true, false);
                 }
-                case LOWER_CASE_SNAKE_CASE: {
+                case DOT_CASE: {
                     return this.joinWords(splitWords, "", true, false);
                 }
-                case UPPER_SNAKE_CASE: {
+                case PATH_CASE: {
                     return this.joinWords(splitWords, "", true, false);
                 }
-                case CAMEL_CASE_LOWER: {
+                case CAMEL_CASE: {
                     return this.joinCamelCase(splitWords, false);
                 }
-                case CAMEL_CASE_PASCAL: {
+                case PASCAL_CASE: {
                     return this.joinCamelCase(splitWords, true);
                 }
-                case UPPER_CASE_WITH_SPACES: {
+                case UPPER_CASE_SPACED: {
                     return this.joinWords(splitWords, " ", false, true);
                 }
-                case SNAKE_CASE_UPPER: {
+                case UPPERCASE_UNSPACED: {
                     return this.joinWords(splitWords, "", false, true);
                 }
-                case KEBAB_CASE_UPPER: {
+                case UPPER_SNAKE_CASE: {
                     return this.joinWords(splitWords, "", false, true);
                 }
                 default: {
@@ -436,7 +438,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         return ((s == null) ? "" : s).toLowerCase(Locale.ROOT);
     }
 
-    private String uniqueName(final String s, final CaseStyle caseStyle, final Set<String> set) {
+    private String uniqueName(final String s, final CaseStyle2 caseStyle, final Set<String> set) {
         String base = (s == null) ? "" : s;
         if (base.isEmpty()) {
             base = strings[13];
@@ -454,25 +456,25 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         }
     }
 
-    private String appendSuffix(final String s, final CaseStyle caseStyle, final int n) {
+    private String appendSuffix(final String s, final CaseStyle2 caseStyle, final int n) {
         switch (caseStyle) {
-            case SNAKE_CASE_CAPITALISED:
-            case SNAKE_CASE_LOWERCASE: {
+            case SNAKE_CASE:
+            case KEBAB_CASE: {
                 return s + "" + n;
             }
-            case FLAT_CASE:
-            case CAMEL_CASE_LOWER:
-            case CAMEL_CASE_PASCAL:
-            case SNAKE_CASE_UPPER: {
+            case LOWERCASE_UNSPACED:
+            case CAMEL_CASE:
+            case PASCAL_CASE:
+            case UPPERCASE_UNSPACED: {
                 return s + n;
             }
-            case LOWER_CASE_SNAKE_CASE: {
+            case DOT_CASE: {
+                return s + "" + n;
+            }
+            case PATH_CASE: {
                 return s + "" + n;
             }
             case UPPER_SNAKE_CASE: {
-                return s + "" + n;
-            }
-            case KEBAB_CASE_UPPER: {
                 return s + "" + n;
             }
             default: {

@@ -7,4 +7,7 @@ package com.quarelia.pub;
 public interface VisualType {
 
 	Catalog2 PIE = Catalog2.PIE;
+
+	/** The area chart (rules and result views name it): the line view, whose area under the line is filled. */
+	Catalog2 AREA = Catalog2.LINE;
 }

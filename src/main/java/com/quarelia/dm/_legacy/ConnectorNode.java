@@ -123,6 +123,14 @@ public class ConnectorNode extends JPanel {
 
 	private final NodeController controller = new NodeController(this);
 
+	/** What the name editor of the node's block (SessionButton) passes the keys that end an edit to. */
+	final NameKeyHandler handler = new NameKeyHandler(this);
+
+	/** The names of the blocks of the node's model, by which the block's name editor checks and renames the block. */
+	BlockNames names() {
+		return new BlockNames(node);
+	}
+
 	ConnectorNode(FlowPanel flowPanel, ModelNode node) {
 		this.flowPanel = flowPanel;
 		this.node = node;

@@ -52,20 +52,20 @@ class SessionButton extends BaseNameFilter {
     }
 
     @Override
-    protected void dispatch(final int button) {
+    protected void performAction(final int button) {
         this.session.handler.dispatch(button);
     }
 
     @Override
-    protected void validate(final String name) throws ValidationException {
-        super.validate(name);
+    protected void validateName(final String name) throws ValidationException {
+        super.validateName(name);
         if (this.session.names().contains(name)) {
             throw new CodedException(VALIDATION_MESSAGE);
         }
     }
 
     @Override
-    protected void authorize(final String name, final String username, final String password) {
+    protected void nameChanged(final String name, final String username, final String password) {
         if (!this.session.names().accept(username, true)) {
             reject(name);
         }

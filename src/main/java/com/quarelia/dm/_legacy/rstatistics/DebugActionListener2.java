@@ -20,7 +20,7 @@ class DebugActionListener2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			final String script = StatisticsController.INSTANCE.describe(component);
+			final String script = StatisticsController.INSTANCE.describe();
 			if (script != null) {
 				RScriptType.INSTANCE.showMessage(component, script);
 			}

@@ -6,7 +6,6 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ErrorInfo;
 
-import java.awt.Component;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -73,7 +72,7 @@ class StatisticsController {
 	}
 
 	/** The script that the first chosen item would run, as text (the debug item shows it). */
-	String describe(Component parent) throws Exception {
+	String describe() throws Exception {
 		final SelectionChoice choice = getChoice();
 		if (choice == null || choice.isEmpty()) {
 			return null;

@@ -103,10 +103,10 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 			// then setting measure to the default option
 			az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildDefault()));
 			if (IS_PENDING) {
-				az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefault())));
+				az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefaultName())));
 			}
 		} else {
-			az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefault())));
+			az.measures.add(az.newMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildFieldAt(dataTable, msrCol, SettingRegistry.DEFAULT_OPTION.getDefaultName())));
 		}
 
 		if (ChartProperties.SORT_SPLITS.hasValue(dv, dt)) {
@@ -170,7 +170,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 			az.style.showPieOutsideLabelsColoured = Constants.SHOW_PIE_OUTSIDE_LABELS_COLOURED.getBoolean(dv, dt, false);
 
 			PosNegType posNegType = null;
-			final String posNegTypeStr = (String) ((ValueHolder3) (StringPreference) ChartProperties.POS_NEG_TYPE).getValue((PanelSource) dv, dt, (Object) Constants.POSITIVE_OPTION.getValue());
+			final String posNegTypeStr = (String) ((ValueHolder3) (StringPreference) ChartProperties.POS_NEG_TYPE).getOr((PanelSource) dv, dt, (Object) Constants.POSITIVE_OPTION.getValue());
 			if (Constants.POSITIVE_OPTION.getValue().equals(posNegTypeStr)) posNegType = PosNegType.POSITIVE;
 			else
 				if (Constants.NEGATIVE_OPTION.getValue().equals(posNegTypeStr)) posNegType = PosNegType.NEGATIVE;
@@ -178,7 +178,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 				for (Iterator it = az.measures.measures.iterator(); it.hasNext();) {
 					AzaleaSingleMeasureOptions m = (AzaleaSingleMeasureOptions) it.next();
 					if (m.isFieldType()) {
-						final Class messureClass = dataTable.getColumn(m.field.fieldName).getType().getJavaClass();
+						final Class messureClass = dataTable.getColumn(m.field.fieldName).getJavaClass();
 						final boolean isMeasureNumberValue = (messureClass == TypeTokens.DOUBLE_TYPE || messureClass == TypeTokens.INTEGER_TYPE);
 						if (isMeasureNumberValue) {
 							m.posNegType = posNegType;
@@ -206,7 +206,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 	 *            The key to query
 	 */
 	private static boolean hasValueForAnyField(DefaultValue dv, final Key2 dt) {
-		final boolean checkAll = getPendingState() != 0;
+		final boolean checkAll = getPending() != 0;
 		for (Iterator it = filteredFields.iterator(); it.hasNext();) {
 			final ExactRestriction field = (ExactRestriction) it.next();
 			if (!field.appliesTo(dt) && checkAll) {
@@ -236,7 +236,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 
 		final boolean IS_PENDING = getPending() != 0;
 
-		Breakdown level = az.breakdownSplits.getActiveLevel();
+		Breakdown level = az.breakdownSplits.getLevel();
 		if ((level != null) && level.hasField()) {
 			ChartProperties.BREAKDOWN_SPLIT.setString(dt, dvr, level.field.fieldName);
 			ChartProperties.LABELLED.setValue(dt, dvr, level.labelled);
