@@ -105,4 +105,10 @@ public class AbstractTreeSpec<T, U, V>
     {
         return null;
     }
+
+    /** Runs a command of this spec on the target; the parent is the component the command was given in. */
+    public void execute(java.awt.Component parent, com.quarelia.pub.CommandTarget target, String command) throws Exception
+    {
+        target.runCommand(command);
+    }
 }

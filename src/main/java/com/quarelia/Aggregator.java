@@ -19,6 +19,19 @@ public class Aggregator<T>
     /** The option registries of the aggregator kinds, by kind (see {@link #getRegistry()}). */
     private static final java.util.Map<Class<?>, ServiceRegistry> REGISTRIES = new java.util.HashMap<Class<?>, ServiceRegistry>();
     private Object value;
+    /** The source whose properties this aggregator resolves (ResolvedProperties); none unless given. */
+    private PropertySource source;
+
+    public Aggregator()
+    {
+    }
+
+    /** An aggregator that resolves the properties of the source. */
+    public Aggregator(PropertySource source)
+    {
+        this.source = source;
+    }
+
     /** The values held, by the path they are held at. */
     private final java.util.Map<Object, Object> values = new java.util.HashMap<Object, Object>();
 
@@ -52,6 +65,7 @@ public class Aggregator<T>
         }
         copy.model = model;
         copy.value = value;
+        copy.source = source;
         return copy;
     }
 

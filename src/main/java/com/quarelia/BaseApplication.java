@@ -71,6 +71,7 @@ public class BaseApplication extends TaskOwner implements ResourceProvider {
 
 	/** @return the task that runs the given script on the given resource */
 	protected ManagedTask createModel(final String script, final boolean interactive, final Resource resource) {
+		source = resource;
 		return new ManagedTask(new ScriptRunner2(script, Integer.MAX_VALUE, resource, BOTH_SOURCES), resource);
 	}
 

@@ -302,6 +302,12 @@ public class BlockEntry<T> extends RepositoryHandler
         return getParent() != null;
     }
 
+    /** Whether the entry is a master: an entry of its own, not nested in another one ({@link #isNested}). */
+    public boolean isMaster()
+    {
+        return !isNested();
+    }
+
     /** Whether the entry stands for a resource. */
     public boolean isResource()
     {

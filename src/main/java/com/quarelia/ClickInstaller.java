@@ -1,11 +1,13 @@
 package com.quarelia;
 
+/**
+ * The click handling of a document panel under the name TaskRunner uses: it is ClickListenerInstaller's.
+ */
 public class ClickInstaller
 {
-    private static DocumentPanel installClickListenersDocumentPanel;
-
+    /** Puts the click listeners on the panel's buttons. */
     public static void installClickListeners(DocumentPanel documentPanel)
     {
-        installClickListenersDocumentPanel = documentPanel;
+        ClickListenerInstaller.installClickListeners(documentPanel);
     }
 }

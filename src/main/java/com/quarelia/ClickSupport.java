@@ -1,17 +1,19 @@
 package com.quarelia;
 
+/**
+ * The click handling of a document panel, as DocumentPanel asks for it: it is ClickListenerInstaller's.
+ */
 public class ClickSupport
 {
-    private static DocumentPanel installClickListenersDocumentPanel;
-    private static DocumentPanel registerDocumentPanel;
-
+    /** Puts the click listeners on the panel's buttons (the panel has laid out its parts). */
     public static void installClickListeners(DocumentPanel documentPanel)
     {
-        installClickListenersDocumentPanel = documentPanel;
+        ClickListenerInstaller.installClickListeners(documentPanel);
     }
 
+    /** Registers the panel: its handle puts the click listeners on it. */
     public static void register(DocumentPanel documentPanel)
     {
-        registerDocumentPanel = documentPanel;
+        ClickListenerInstaller.apply(documentPanel);
     }
 }

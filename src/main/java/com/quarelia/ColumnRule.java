@@ -173,6 +173,11 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
         return !this.modifiedElements.isEmpty();
     }
 
+    /** The rule's properties as the views resolve them: its appearance among them (WebPageExporter). */
+    public PropertySource getProperties() {
+        return new ColumnRuleProperties(this);
+    }
+
     /**
      * Returns preferences.
      * If model contains modified preferences, then the modified preferences are returned.

@@ -337,7 +337,8 @@ public class Constants
     public static final DoublePreference ALPHA_SCALE = new DoublePreference("alpha_scale", null, Double.valueOf(0.2d));
     public static final Object ALT_FLAG = new Object();
     public static final Object ALT_OPTION = new Object();
-    public static final Object APPEARANCE = new Object();
+    /** The appearance of a view or tab; the key of a column rule's appearance among its resolved properties (WebPageExporter). */
+    public static final SortableName APPEARANCE = SortableName.of("appearance");
     /** Whether the desktop canvas shows its grid (the canvas settings menu's toggle); off unless set. */
     public static final BooleanEditor BACKDROP_GRID = toggle("backdrop_grid");
     /** The two yes/no mode items that the data-manager tab always adds to its toolbar (LegacyDataManagerTab). */
@@ -567,6 +568,8 @@ public class Constants
             return size == null ? 1 : size.intValue();
         }
     }
+    /** Whether a table's flagged fields are shown highlighted (SummaryCellRenderer): on unless the table turns it off. */
+    public static final ExactRestriction<Boolean> HIGHLIGHT_RULE = new ExactRestriction<Boolean>(null, "tableHighlight", 2, Boolean.TRUE, java.util.Collections.singletonList(Boolean.TRUE));
     /** Whether the records of a table are sorted: the table's setting that PanelOptions.SORTED follows per record. */
     public static final ExactRestriction<Boolean> SORTED = new ExactRestriction<Boolean>(null, "tableSorted", 2);
     /** Whether a results view sorts its items by frequency (ResultsContextMenu: set(table, scope, sorted)). */

@@ -53,6 +53,15 @@ public class Container3 implements DescriptorSource
         return event.concerns(this);
     }
 
+    /** The filter of the rows that the open view lays out. */
+    public final ContainerRowFilter filterSource = new ContainerRowFilter(this);
+
+    /** The current row of the table that the view is open on; -1 while it is closed or none is current. */
+    public int getCurrentRow()
+    {
+        return table == null ? -1 : table.getCurrentRow();
+    }
+
     /** The listeners of a panel's breakdown selection. */
     public static class SelectionNotifier
     {

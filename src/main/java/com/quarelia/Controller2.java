@@ -469,6 +469,12 @@ public class Controller2 extends JPanel
         return nameField.getText();
     }
 
+    /** Writes the name of the field that the formula makes (a name picked in the lookup popup). */
+    public void setSource(String name)
+    {
+        nameField.setText(name);
+    }
+
     /** The type of the field that the formula makes. */
     public Class getTarget()
     {

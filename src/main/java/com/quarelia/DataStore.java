@@ -104,6 +104,41 @@ public abstract class DataStore<DATA_TYPE> {
 	}
 
 	/**
+	 * Records the state of a storage block as its writer leaves it (StorageWriter): the label - the sync key of how far
+	 * the data went, none for a full run not yet finished, or a snapshot's own label - with the time of the change, and
+	 * keeps the block in the block storage in place of its former state.
+	 */
+	public void update(SyncItem item, String label, String userName) {
+		item.update(label, item.getHash(), item.getCreated());
+		item.setModified(System.currentTimeMillis());
+		Errors.blockStorage().replace(item);
+		logger.debug("{}: {} by {}", item.getKey(), label, userName);
+		for (final SyncListener listener : syncListeners) {
+			listener.synced(item);
+		}
+	}
+
+	/** Told of a storage block whose state was recorded. */
+	public interface SyncListener {
+		void synced(SyncItem item);
+	}
+
+	private final java.util.List<SyncListener> syncListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Adds a listener told of each storage block whose state is recorded ({@link #update(SyncItem, String, String)}). */
+	public void addSyncListener(SyncListener listener) {
+		syncListeners.add(listener);
+	}
+
+	/**
+	 * Creates the storage block of a storage name in this store (StorageTableInitializer, for a project's storage block
+	 * that has none yet), so that BlockStorage.getBlock finds it by that name.
+	 */
+	public SyncItem createStorage(String storageName, BlockType2 kind, String projectItemUid, com.quarelia.util.FormatSettings context) {
+		return createBlock(projectItemUid, storageName, kind, storageName, null);
+	}
+
+	/**
 	 * Creates and keeps the block that a data file is loaded into (DataFileLoader.executeTask), under this store's
 	 * name as its storage, so that BlockStorage.getBlockByFields finds it again by the file's name and the query.
 	 */
@@ -112,6 +147,14 @@ public abstract class DataStore<DATA_TYPE> {
 		final CacheRequest entry = storage.createBlock(qx, kind, null, new ReadingMeta(), getName(), fileName);
 		storage.add(entry);
 		return entry.asSyncItem();
+	}
+
+	/**
+	 * Whether a stored block holds the data of the cache store's entry under the key (ResourceLoader3): its load was
+	 * finished - its size recorded ({@link #updateBlock}) - and the cache store still has that entry.
+	 */
+	public boolean accepts(SyncItem item, CacheStore<?> cacheStore, String key) {
+		return item.getSize() != null && cacheStore.listEntries().contains(key);
 	}
 
 	/** The task that loads the rows of a data file into the store under the block's key (DataFileLoader.streamRows). */

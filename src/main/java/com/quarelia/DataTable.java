@@ -52,6 +52,8 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 	private final ConnectionSession viewState = new ConnectionSession();
 	private final Status status = new Status();
 	private final TextFilter textFilter = new TextFilter();
+	/** How the table is to be written out (FormulaPreservationStep marks a spreadsheet output). */
+	private final TableOutputOptions outputOptions = new TableOutputOptions();
 	/** The task node of the table's current work (none until set). */
 	private TaskNode task;
 	/** The option values of the table's columns. */
@@ -420,6 +422,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 	/** The table's text filter, which QueryResultFactory turns off before it drops the columns a query did not select. */
 	public TextFilter getTextFilter() {
 		return textFilter;
+	}
+
+	/** How the table is to be written out. */
+	public TableOutputOptions getOutputOptions() {
+		return outputOptions;
 	}
 
 	/** Whether the table's text filter is on (it is, until turned off). */

@@ -412,6 +412,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return new ColumnFormulas(getBlockSource());
 	}
 
+	/** Removes the formula of every formula column; the values the formulas gave stay in the columns. */
+	public void dropFormulas() {
+		final ColumnFormulas formulas = getFormulas();
+		for (int column = 0; column < getColumnCount(); column++) {
+			if (formulas.hasFormula(column)) {
+				formulas.setFormula(column, null, false);
+			}
+		}
+	}
+
 	/**
 	 * Where the formula of a column stands in the table's formula project ({@link BlockSource#getFormula(int)}
 	 * keys it by the column), or -1 where the column has no formula (FilterNode).

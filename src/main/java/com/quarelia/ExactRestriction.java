@@ -169,6 +169,11 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 		return accepts(peekOrDefault((Object) column.getTable(), (Object) column));
 	}
 
+	/** Whether the setting takes the table: the table's own value of it (else the default) is one that the setting allows. */
+	public boolean appliesTo(DataTable2 table) {
+		return accepts(getValueOrDefault(table));
+	}
+
 	public boolean isOfType(Class<?> type) {
 		if (defaultValue == null && allowedValues == null) {
 			return super.isOfType(type);

@@ -9,7 +9,7 @@ class FilteredRowPredicate extends AbstractFilterTable {
 	
 	@Override
 	protected boolean matches(ChangeEvent2 e) {
-		if (owner.accepts(e)) {
+		if (owner.isAffectedBy(e)) {
 			return owner.filterSource.evaluate(owner.getCurrentRow(), false);
 		} else {
 			return false;

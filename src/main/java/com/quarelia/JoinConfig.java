@@ -60,6 +60,19 @@ public class JoinConfig extends ActionExecutor<JoinConfig> {
 		return (JoinConfig) super.duplicate();
 	}
 
+	/**
+	 * Checks that the settings make a join that can be run: a concatenation matches no records, so it takes no join
+	 * conditions, and a source field needs its name.
+	 */
+	public void validate() {
+		if (concatenate && joinCriteria != null && !joinCriteria.isEmpty()) {
+			throw new IllegalStateException(String.valueOf(joinCriteria.size()));
+		}
+		if (createSourceField && (sourceFieldName == null || sourceFieldName.length() == 0)) {
+			throw new IllegalStateException(String.valueOf(sourceFieldName));
+		}
+	}
+
 	/** Takes the given value as the source of the right table. */
 	public void applySource(FieldValue source) {
 		this.rightSource = source;

@@ -39,7 +39,7 @@ extends LazyPopupHandler {
   @Override
   protected WrapperPane createMenu() {
     hidePending = true;
-    BaseSelector ret = 
+    BaseSelector2 ret = 
         new DialogImpl(this, null, 
             owner.getSource(), true);
     ret.setLabel(ComponentFactory.createLabel(

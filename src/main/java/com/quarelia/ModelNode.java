@@ -22,6 +22,11 @@ public class ModelNode extends FieldNode implements Field2, ModelField, LinkedVi
 		return getBinding();
 	}
 
+	/** Whether the field is flagged in its table (see {@link DataTable2#getAttributes(int)}). */
+	public boolean isFlagged() {
+		return getContainer() != null && getContainer().getAttributes(getIndex()).isFlagged();
+	}
+
 	/** Whether the node has a key by which its table finds it and keeps its settings (see {@link AbstractNode#getKey()}). */
 	public boolean hasKey() {
 		return getKey() != null;

@@ -124,6 +124,7 @@ public class PluginRegistry
 			registry.add(new SpliceFunction());
 			registry.add(new DateFormatFunction());
 			registry.add(new DateParseFunction());
+			registry.add(new ParseNumberFunction());
 			registry.add(new TodayFunction());
 			registry.add(new EpochFunction());
 			registry.add(new CoalesceFunction());

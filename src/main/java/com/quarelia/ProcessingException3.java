@@ -7,4 +7,9 @@ public class ProcessingException3 extends ReportableException {
 	public ProcessingException3(String message) {
 		super(message);
 	}
+
+	/** The reason of the failure: its message. */
+	public String getReason() {
+		return getMessage();
+	}
 }

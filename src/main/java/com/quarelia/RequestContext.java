@@ -1,8 +1,12 @@
 package com.quarelia;
 
+import java.util.Locale;
 import java.util.Optional;
 
 public interface RequestContext {
+
+	/** The locale of the request: the program's default locale (an interface holds no per-request state). */
+	Locale locale = Locale.getDefault();
 
 	String getName();
 

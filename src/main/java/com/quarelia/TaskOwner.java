@@ -13,6 +13,9 @@ public abstract class TaskOwner {
 	/** The task that runs for the owner now; none unless set. */
 	public Task2 task;
 
+	/** The resource that the owner's task runs on (set with the task, {@link BaseApplication#createModel}). */
+	public Resource source;
+
 	/** Whether the owner's last task ran through without an error. */
 	public abstract void setTaskSucceeded(boolean succeeded);
 

@@ -37,6 +37,11 @@ public interface ViewDriver {
 		return DocumentController.of(this);
 	}
 
+	/** The statistics of the view: the rows they are counted over (the points picked on its chart); one for each view. */
+	default ViewStatistics getStatistics() {
+		return ViewStatistics.of(this);
+	}
+
 	/** The layout key that the view was registered under (DialogRegistry, as StandardView4 reads it); null while it is not bound under one. */
 	default LayoutInfo getLayoutInfo() {
 		Object key = com.quarelia.pub.DialogRegistry.keyOf(this);

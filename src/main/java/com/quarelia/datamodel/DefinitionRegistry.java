@@ -1,5 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FormatFieldNamesDefinition;
+import com.quarelia.dm.FormulaDefinition;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -39,6 +42,8 @@ public final class DefinitionRegistry {
 		register(ImageScreenshotPublisher.FACTORY);
 		register(PptBlockFactories.FACTORY);
 		register(PublisherFactories.PDF);
+		register(FormulaDefinition.INSTANCE);
+		register(FormatFieldNamesDefinition.INSTANCE);
 	}
 
 	private DefinitionRegistry() {

@@ -21,6 +21,11 @@ public enum LinkType {
 		this.title = getLabel();
 	}
 
+	/** The title of the link type ({@link #title}), as a report's header shows it. */
+	public String getTitle() {
+		return title;
+	}
+
 	/** The name shown for the link type: its name in words, as "Gaussian". */
 	public String getLabel() {
 		final String words = name().replace('_', ' ').toLowerCase(java.util.Locale.ROOT);

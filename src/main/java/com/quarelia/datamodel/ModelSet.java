@@ -1,14 +1,12 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.dm.PoissonModel;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DateTimeConfig;
+import com.quarelia.util.FormatSettings;
 
 public class ModelSet {
 
@@ -27,7 +25,7 @@ public class ModelSet {
 
 	public ModelSet(List<LinkType> linkTypes,
 			RegressionOptions regressionOptions,
-			DateTimeConfig dateTimeConfig) {
+			FormatSettings dateTimeConfig) {
 		String marker = getMarker();
 		models = new HashMap<LinkType, ResultProvider2>();
 		this.failedModels = new HashMap<>();
@@ -48,12 +46,12 @@ public class ModelSet {
 		}
 	}
 
-	private ResultProvider2 createModel(LinkType linkType, boolean addIntercept, DateTimeConfig dateTimeConfig) {
+	private ResultProvider2 createModel(LinkType linkType, boolean addIntercept, FormatSettings dateTimeConfig) {
 		switch (linkType) {
 			case GAUSSIAN:
 				return new GaussianModel(addIntercept, dateTimeConfig);
 			case POISSON:
-				return new PoissonModel(addIntercept, dateTimeConfig);
+				return new PoissonRegression(addIntercept, dateTimeConfig);
 			case EXCEPTION:
 				return new StreamException(addIntercept, dateTimeConfig);
 			default:
@@ -61,7 +59,7 @@ public class ModelSet {
 		}
 	}
 
-	private ResultProvider2 createSplineModel(VariantKind splineType, boolean addIntercept, boolean robustEstimation,boolean interactions, int iterations, DateTimeConfig dateTimeConfig) {
+	private ResultProvider2 createSplineModel(VariantKind splineType, boolean addIntercept, boolean robustEstimation,boolean interactions, int iterations, FormatSettings dateTimeConfig) {
 		return new ReportModel(splineType,addIntercept, robustEstimation, interactions,iterations,dateTimeConfig);
 	}
 
@@ -100,7 +98,7 @@ public class ModelSet {
 			return null;
 
 		ResultProvider2 bestModel =(ResultProvider2) models.values().stream()
-				.sorted((a, b) -> Double.compare(a.getResult().output(), b.getResult().output()))
+				.sorted((a, b) -> Double.compare(a.getResult().computeValue(), b.getResult().computeValue()))
 				.findFirst().get();
 
 		if (marker == null){

@@ -13,6 +13,7 @@ public class ReportModel  implements ResultProvider2<CachedStatisticalDataSet>, 
 	private final WeightedItem model;
 	private final ModeSwitchingModel builder;
 	private CachedStatisticalDataSet cachedResult=null;
+	private FailureInfo failure;
 	public ReportModel(VariantKind type, boolean adjustWeight, boolean ascending, boolean tempered, int capacity, FormatSettings variables) {
 		this.model=new WeightedItem(type, 4.0, adjustWeight, ascending, tempered, capacity);
 		this.builder=new ModeSwitchingModel(this.model);
@@ -25,7 +26,14 @@ public class ReportModel  implements ResultProvider2<CachedStatisticalDataSet>, 
         Range predictors = data.getPredictorMatrix();
         Range response = data.getResponseMatrix();
         PairedSpan pair = new PairedSpan(predictors, response);
-        return builder.provide(pair).isSuccess();
+        Chunk chunk = builder.provide(pair);
+        failure = chunk.isSuccess() ? null : new FailureInfo(getSource(), chunk.status);
+        return chunk.isSuccess();
+	}
+
+	@Override
+	public FailureInfo getFailure() {
+		return failure;
 	}
 
 	@Override

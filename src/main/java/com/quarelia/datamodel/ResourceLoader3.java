@@ -4,14 +4,14 @@ import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
-import com.quarelia.BlockDataMode;
+import com.quarelia.BlockType2;
 import com.quarelia.BlockEntry;
 import com.quarelia.BlockLoadJobs;
 import com.quarelia.BlockStorage;
 import com.quarelia.CacheStore;
 import com.quarelia.CancelledException;
 import com.quarelia.DataFiles;
-import com.quarelia.FileSerializer;
+import com.quarelia.DataStore;
 import com.quarelia.ItemInfo;
 import com.quarelia.ProcessingException3;
 import com.quarelia.Project;
@@ -21,7 +21,7 @@ import com.quarelia.ProjectSecurityException;
 import com.quarelia.ProjectSecurityException2;
 import com.quarelia.QueryException;
 import com.quarelia.ServiceProvider;
-import com.quarelia.StorageServices;
+import com.quarelia.Errors;
 import com.quarelia.SyncItem;
 import com.quarelia.TaskKey;
 import com.quarelia.resman.ResourceManager;
@@ -173,9 +173,9 @@ public class ResourceLoader3 {
    private static synchronized void loadSelected(Project project, boolean allBlocks, boolean onlyMissing) {
       CacheStore cacheStore = ProjectCache.get(project.getEntry());
 
-      FileSerializer fileSerializer;
+      DataStore fileSerializer;
       try {
-         fileSerializer = StorageServices.getInstance().getFileSerializer();
+         fileSerializer = Errors.current().getDataStore();
       } catch (ProcessingException3 ex) {
          throw new UncheckedProcessingException(ex.getReason());
       }
@@ -238,7 +238,7 @@ public class ResourceLoader3 {
             try {
                Future<?> future = BlockLoadJobs.submitFile(
                        cacheStore, blockName, outputName,
-                       BlockDataMode.DM_BLOCK_FULL,
+                       BlockType2.DM_BLOCK_FULL,
                        fileSerializer,
                        project.getEntry(),
                        itemInfo.getIcon());
@@ -263,8 +263,8 @@ public class ResourceLoader3 {
       return function.get();
    }
 
-   public static SyncItem resolveMatch(Project project, String blockKeyString, CacheStore cacheStore, FileSerializer fileSerializer) {
-      BlockStorage blockStorage = StorageServices.getBlockStorage();
+   public static SyncItem resolveMatch(Project project, String blockKeyString, CacheStore cacheStore, DataStore fileSerializer) {
+      BlockStorage blockStorage = Errors.blockStorage();
       SyncItem blockEntry2 = null;
       BlockEntry projectEntry = project.getEntry();
       BlockEntry entryFile = projectEntry.isNested() ? projectEntry.getParent() : projectEntry;
@@ -287,7 +287,7 @@ public class ResourceLoader3 {
 
       // Only for master results.
       if (entryFile.isMaster()) {
-         final DataFingerprint source = blockEntry2.getFingerprint();
+         final DataFingerprint source = blockEntry2.getSource();
          if (source != null) {
             final DataFingerprint cachedResource = getCachedResource(cacheStore);
 

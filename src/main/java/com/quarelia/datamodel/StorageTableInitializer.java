@@ -3,14 +3,14 @@ package com.quarelia.datamodel;
 import com.quarelia.Project;
 import com.quarelia.ProcessingException3;
 import com.quarelia.QueryException;
-import com.quarelia.ItemKind;
+import com.quarelia.BlockType2;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.SyncItem;
 import com.quarelia.BlockStorage;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.DisabledStorageTools;
-import com.quarelia.StorageTools;
-import com.quarelia.StorageContext;
+import com.quarelia.DataStore;
+import com.quarelia.Errors;
 import lombok.SneakyThrows;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class StorageTableInitializer {
 
     private StorageTableInitializer() {
         try {
-            StorageContext.current().getStorageTools()
+            Errors.current().getDataStore()
                     .addSyncListener(syncItem -> createStorageTables(syncItem));
         } catch (ProcessingException3 ex) {
             // Storage tools unavailable, no listener is registered
@@ -44,7 +44,7 @@ public class StorageTableInitializer {
             }
 
             List<Block> blocks = project.readModel(model -> model.workflow.blocks.stream()
-                    .filter(block -> DefinitionRegistry.getDefinition(block) instanceof StorageBlockDefinition
+                    .filter(block -> DefinitionRegistry.getDefinition(block) instanceof ViewableBlockType
                             && syncItem.getOwnerName().equals(((ViewableStorageOptions) block.getOptions()).storageName))
                     .collect(Collectors.toList()));
 
@@ -69,9 +69,9 @@ public class StorageTableInitializer {
         if (viewableStorageOptions.storageName == null) {
             return;
         }
-        StorageTools storageTools;
+        DataStore storageTools;
         try {
-            storageTools = StorageContext.current().getStorageTools();
+            storageTools = Errors.current().getDataStore();
         } catch (ProcessingException3 ex) {
             return;
         }
@@ -79,15 +79,15 @@ public class StorageTableInitializer {
             // Storage tools are disabled, nothing to create
             return;
         }
-        BlockStorage blockStorage = StorageContext.getBlockStorage();
+        BlockStorage blockStorage = Errors.blockStorage();
         boolean shoudCreateStorage = false;
         try {
-            blockStorage.getBlock(viewableStorageOptions.storageName, ItemKind.STORAGE_BLOCK, storageTools);
+            blockStorage.getBlock(viewableStorageOptions.storageName, BlockType2.STORAGE_BLOCK, storageTools);
         } catch (QueryException e) {
             shoudCreateStorage = true;
         }
         if (shoudCreateStorage) {
-            storageTools.createStorage(viewableStorageOptions.storageName, ItemKind.STORAGE_BLOCK, projectItemUid, context);
+            storageTools.createStorage(viewableStorageOptions.storageName, BlockType2.STORAGE_BLOCK, projectItemUid, context);
         }
     }
 

@@ -2,11 +2,11 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.RuntimeFlags;
 import com.quarelia.BlockStorage;
-import com.quarelia.ItemKind;
+import com.quarelia.BlockType2;
 import com.quarelia.ProcessingException3;
 import com.quarelia.QueryException;
-import com.quarelia.ServiceLocator;
-import com.quarelia.StorageUploader;
+import com.quarelia.Errors;
+import com.quarelia.DataStore;
 import com.quarelia.SyncItem;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ class StorageWriter extends SyncTarget
     private long lastSyncTime;
     private boolean done;
     private final boolean incremental;
-    private StorageUploader uploader;
+    private DataStore uploader;
     private SyncItem snapshot;
     private static final String[] strings;
 
@@ -72,7 +72,7 @@ class StorageWriter extends SyncTarget
         strings = s;
     }
 
-    StorageWriter(Block<ViewableStorageOptions> block, BlockExecution source, boolean incremental)
+    StorageWriter(Block<ViewableStorageOptions> block, com.quarelia.dm.BlockOutputState source, boolean incremental)
     {
         super(source);
         this.source2 = block;
@@ -82,20 +82,20 @@ class StorageWriter extends SyncTarget
     @Override
     protected void onStart() throws IOException
     {
-        BlockStorage storageClient = ServiceLocator.getBlockStorage();
+        BlockStorage storageClient = Errors.blockStorage();
         try {
-            uploader = ServiceLocator.getSyncService().getUploader();
+            uploader = Errors.current().getDataStore();
         } catch (ProcessingException3 ex) {
             com.quarelia.util.ErrorLogger.log(ex);
         }
         try {
-            storageHandle = storageClient.getBlock(source2.getOptions().storageName, ItemKind.STORAGE_BLOCK, uploader);
+            storageHandle = storageClient.getBlock(source2.getOptions().storageName, BlockType2.STORAGE_BLOCK, uploader);
             snapshot = storageHandle.copy();
         } catch (QueryException ex) {
             throw new com.quarelia.util.LocalizedException2(strings[0] + source2.getOptions().storageName + strings[1]);
         }
 
-        String startData = SyncKeys.timestampToken();
+        String startData = BlockOutputMeta.timestampToken();
 
         saveKey(startData);
     }
@@ -105,7 +105,7 @@ class StorageWriter extends SyncTarget
     {
         // periodically save progress
         if (System.currentTimeMillis() - lastSyncTime > 3000)
-            saveKey(SyncKeys.timestampToken());
+            saveKey(BlockOutputMeta.timestampToken());
     }
 
     @Override
@@ -119,7 +119,7 @@ class StorageWriter extends SyncTarget
     protected String getKey() throws IOException
     {
         done = true;
-        return SyncKeys.timestampToken();
+        return BlockOutputMeta.timestampToken();
     }
 
     @Override
@@ -128,7 +128,7 @@ class StorageWriter extends SyncTarget
         source.setExecutionResult(current, BlockMetaRegistry.FULL_DATA, done, null);
         lastSyncTime = System.currentTimeMillis();
 
-        uploader.update(storageHandle, current, source.getContext().getSession().getUser().getName());
+        uploader.update(storageHandle, current, source.getContext().getProject().getSession().getUser().getName());
     }
 
     @Override
@@ -140,14 +140,14 @@ class StorageWriter extends SyncTarget
 
         if (!incremental) {
 
-            uploader.update(storageHandle, (String)null, source.getContext().getSession().getUser().getName());
+            uploader.update(storageHandle, (String)null, source.getContext().getProject().getSession().getUser().getName());
             if (flags == null)
                 return;
 
         }
 
         // restore the snapshot state
-        uploader.update(snapshot, snapshot.getLabel(), source.getContext().getSession().getUser().getName());
+        uploader.update(snapshot, snapshot.getLabel(), source.getContext().getProject().getSession().getUser().getName());
     }
 
 	@Override

@@ -13,14 +13,14 @@ import java.util.Objects;
  */
 abstract class SyncTarget {
 
-	/** The run of the block that writes into this target. */
-	protected final BlockExecution source;
+	/** The state of the block output that this target's run fills. */
+	protected final com.quarelia.dm.BlockOutputState source;
 
 	private boolean started;
 
 	private boolean closed;
 
-	protected SyncTarget(final BlockExecution source) {
+	protected SyncTarget(final com.quarelia.dm.BlockOutputState source) {
 		this.source = Objects.requireNonNull(source);
 	}
 

@@ -711,6 +711,17 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     }
 
     /**
+     * Takes an action that {@link #addAction} added off the further actions; disable: the action no longer runs from
+     * a menu item or key that still holds it (MergeTask's session action).
+     */
+    public void disposeAction(final BaseAction action, final boolean disable) {
+        registry.remove(action);
+        if (disable) {
+            action.setEnabled(false);
+        }
+    }
+
+    /**
      * The modal dialog that is shown over this window, or null when none is.
      */
     public Dialog getModal() {

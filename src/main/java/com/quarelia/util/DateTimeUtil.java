@@ -51,6 +51,11 @@ public class DateTimeUtil {
     return new Date(addField(date.getTime(), field, amount));
   }
   
+  /** The time in milliseconds of a stored time in whole seconds since 1970. */
+  public static long toMillis(long seconds) {
+    return seconds * 1000L;
+  }
+
   public static long currentSecond() {
     return truncateToSecond(System.currentTimeMillis());
   }

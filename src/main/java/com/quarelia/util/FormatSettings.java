@@ -7,7 +7,7 @@ import java.time.ZoneId;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class FormatSettings implements ColumnFactory {
+public class FormatSettings implements ColumnFactory, TableProps {
 
 	public static final FormatSettings DEFAULT;
 	public static final FormatSettings STANDARD;

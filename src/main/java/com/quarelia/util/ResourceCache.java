@@ -402,6 +402,17 @@ public class ResourceCache {
     pendingEntries.remove(entry); // This leaves only the _unloaded_ entries in this list at the end. They will be removed by loadInternal()
   }
 
+  /**
+   * Adds the resource under the decorator, keyed by the resource's own key (a task that loaded it, DispatchTask, hands
+   * in its progress node, which names the decorator as the loading loop does).
+   */
+  public void addEntry(Resource resource, CellDecorator decorator, TaskNode progressInstance) {
+    if (progressInstance != null) {
+      progressInstance.setProgressRatio(1, 1, decorator.getKey());
+    }
+    addEntry(resource, decorator, resource.getKey(), false);
+  }
+
   /** The location of the resource that was added to the cache last (see {@link #addEntry}); null while none was. */
   public String getLastPath() {
     return lastPath;

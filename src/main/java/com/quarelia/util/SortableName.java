@@ -55,6 +55,11 @@ public final class SortableName implements Comparable {
 		return text;
 	}
 
+	/** The key that a value named so is held under (ResolvedProperties): the name as given, as {@link #getText()}. */
+	public String key() {
+		return text;
+	}
+
 	/** The name as given, not localized; the same as getText(). */
 	public String getName() {
 		return text;

@@ -13,7 +13,7 @@ import com.quarelia.RecordList;
 import com.quarelia.SeriesBlock;
 import com.quarelia.CompositeBlock;
 import com.quarelia.StatisticsBlock;
-import com.quarelia.DualSeries;
+import com.quarelia.RecordItem;
 import com.quarelia.RecordReaderBase;
 import com.quarelia.PointValueZ;
 import com.quarelia.Value;
@@ -97,8 +97,8 @@ implements GeometryRowSink {
         STRINGS = decoded;
     }
 
-    public CoordinateColumnWriter(com.quarelia.util.AttributeSkipList attributesToSkip, RecordStrategy strategy) {
-        super(attributesToSkip, strategy);
+    public CoordinateColumnWriter(com.quarelia.util.FormatSettings formats, com.quarelia.OverlayParseOptions overlay) {
+        super(formats, overlay);
     }
 
     @Override
@@ -128,7 +128,7 @@ implements GeometryRowSink {
     }
 
     private void reportMissingTarget() {
-        com.quarelia.util.Alerts.show(null, com.quarelia.util.Messages.localize(STRINGS[3]),
+        com.quarelia.util.Logger2.showMessage(null, com.quarelia.util.Messages.localize(STRINGS[3]),
                 com.quarelia.util.Messages.localize(STRINGS[4]) + " " + com.quarelia.util.Messages.localize(STRINGS[2]));
     }
 
@@ -173,7 +173,7 @@ implements GeometryRowSink {
             }
 
         } else if (row instanceof SeriesReaderAll) {
-            List<SeriesBlock> groups = ((SeriesReaderAll) row).getParts();
+            List<SeriesBlock> groups = ((SeriesReaderAll) row).getItems2();
             for (int itemIndex=0; itemIndex < groups.size(); itemIndex++) {
                 SeriesBlock series = groups.get(itemIndex);
 
@@ -188,9 +188,9 @@ implements GeometryRowSink {
 
         } else if (row instanceof RecordList) {
             RecordList series = (RecordList) row;
-            List<DualSeries> series2 = series.getItems2();
+            List<RecordItem> series2 = series.getItems2();
             for (int itemIndex=0; itemIndex < series2.size(); itemIndex++) {
-                DualSeries series3 = series2.get(itemIndex);
+                RecordItem series3 = series2.get(itemIndex);
 
                 Long multiIndex = (series2.size() > 1) ? Long.valueOf(itemIndex) : null;
                 for (int i=0; i<series3.getCount(); i++) {

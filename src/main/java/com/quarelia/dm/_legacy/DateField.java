@@ -47,6 +47,6 @@ class DateField
     {
         super.writeValue( c, id );
         
-        FilterFlags.DATE.apply( c.getField( id ), DatePatterns.forLocale(Locales.current()));
+        FilterFlags.DATE.apply( c.getField( id ), DatePatterns.datePattern(Locales.current()));
     }
 }

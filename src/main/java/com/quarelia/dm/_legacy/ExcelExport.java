@@ -1,22 +1,15 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DataTable2;
 import com.quarelia.pub.ActionContext;
-import com.quarelia.util.TaskNode;
 
 /**
- * Exports the window's document to a new Excel workbook (PermissionCheckAction, once the Excel limits allow it): the
- * columns chosen in the selection dialog, written by the exporter's own sheet writer.
+ * The Excel action of the window's document (PermissionCheckAction, once the document is editable and the Excel limits
+ * allow it): the merge of {@link MergeTask} under the name the action knows it by - the rows chosen in the selection
+ * dialog are written to a new Excel sheet, and the sheet as the user edits it is merged back into the document.
  */
-class ExcelExport extends AbstractExcelExporter {
+class ExcelExport extends MergeTask {
 
 	void run(final ActionContext context) {
-		final DataTable2 table = showSelectionDialog(context, context.getDocument());
-		if (table == null) {
-			return;
-		}
-		final TaskNode task = TaskNode.createLightweight(null, true);
-		openWorkbook(false);
-		writeSheet(table, task.addChild(null), task.addChild(null));
+		execute(context);
 	}
 }

@@ -23,6 +23,9 @@ public abstract class ExcelLimits {
 	/** The Excel that the automation drives, under the names that the checks before a run use. */
 	static final ExcelLimits instance = DEFAULT, checker = DEFAULT;
 
+	/** Fetches the full table that an export to the Excel writes ({@link MergeTask}). */
+	static final TableFetcher serverController = new TableFetcher();
+
 	/** Whether Excel may be used here; show: tell the user what is missing. */
 	public abstract boolean checkPermission(Component window, boolean show);
 

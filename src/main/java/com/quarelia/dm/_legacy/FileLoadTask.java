@@ -4,11 +4,11 @@ import com.quarelia.util.LocalizedException2;
 
 class FileLoadTask implements Runnable {
 	
-	final DataLoader loader;
+	final DataLoader2 loader;
 	
 	final LocalizedException2 file;
 	
-	FileLoadTask(final DataLoader loader, final LocalizedException2 file) {
+	FileLoadTask(final DataLoader2 loader, final LocalizedException2 file) {
 		this.loader = loader;
 		this.file = file;
 	}

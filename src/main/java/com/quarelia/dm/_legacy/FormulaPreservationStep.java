@@ -12,10 +12,10 @@ class FormulaPreservationStep implements com.quarelia.pub.Callback4 {
     
     @Override
     public void onComplete(DataTable table) {
-        if(!((SpreadsheetOutputBlock)sheet.__block).preserveFormulasInOutput)
+        if(!((ScheduledBlock)sheet.__block).preserveFormulasInOutput)
         {
             /*Formulas are not preserved in the output*/
-            table.getLoader().reload(true, null);
+            table.getBlockSource().recalculate(null);
             table.getModel().dropFormulas();
         }
         table.getOutputOptions().setSpreadsheetFormat();    

@@ -11,7 +11,11 @@ abstract class GridModel extends AbstractTableModel {
 	/** The loader of the grid's data: the controller of the block's node. */
 	final NodeController loader;
 
-	GridModel(NodeController loader) {
+	/** The block's data summary that the grid shows: its preview settings and its preview table. */
+	final DataTableModel summary;
+
+	GridModel(NodeController loader, DataTableModel summary) {
 		this.loader = loader;
+		this.summary = summary;
 	}
 }

@@ -13,8 +13,8 @@ class LegacyTableModel extends GridModel {
 	private final DataTableModel rows;
 
 	LegacyTableModel(ConnectorNode owner) {
-		super(owner.getController());
-		this.rows = new DataTableModel(owner);
+		super(owner.getController(), new DataTableModel(owner));
+		this.rows = summary;
 	}
 
 	public static String getMode() {

@@ -8,7 +8,7 @@ import com.quarelia.CompareSettings;
 import com.quarelia.DataTable2;
 import com.quarelia.ErrorCodeException;
 import com.quarelia.FeatureFlags;
-import com.quarelia.IndexPair;
+import com.quarelia.MatchPair;
 import com.quarelia.JoinConfig;
 import com.quarelia.MatchResult;
 import com.quarelia.MessageDialogs;
@@ -16,9 +16,10 @@ import com.quarelia.RecordJoiner;
 import com.quarelia.StatusManager;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.pub.ActionContext;
-import com.quarelia.util.EdtCallable;
+import com.quarelia.util.BaseTask3;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
+import com.quarelia.util.Diagnostics2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Log;
@@ -35,11 +36,10 @@ public class MergeTask extends AbstractExcelExporter {
 
     BaseAction pendingJob;
 
-	@Override
 	public void execute(ActionContext context) {
         try {
             // check for source
-            DataTable2 source = resolveSource(context, context.getWorkspace().getActiveDocument());
+            DataTable2 source = showSelectionDialog(context, context.getWorkspace().getActiveDocument());
             if (source == null) return;
 
             // fetch full dataset
@@ -65,7 +65,7 @@ public class MergeTask extends AbstractExcelExporter {
             if (pendingJob != null) return;
 
             // start session
-            final EdtCallable task = new SessionStartTask(this, context);
+            final BaseTask3 task = new SessionStartTask(this, context);
 
             // run on EDT
             EdtUtil.invokeAndGet(task);
@@ -90,7 +90,7 @@ public class MergeTask extends AbstractExcelExporter {
         }
     }
 
-    private Object mergeAndFetch(ActionContext context, final DataTable2 fullSource, TaskNode progress, TaskNode pending, TaskNode task) {
+    Object mergeAndFetch(ActionContext context, final DataTable2 fullSource, TaskNode progress, TaskNode pending, TaskNode task) {
         final String indicator = ExecutionContext2.getOverrideKey();
         Log.info(strings36[19]);
         try {
@@ -99,7 +99,7 @@ public class MergeTask extends AbstractExcelExporter {
             registerHandler(context.getWorkspace());
 
             // write source data out
-            exportData(fullSource, progress, pending);
+            writeSheet(fullSource, progress, pending);
 
             ChangeSet result = null;
 
@@ -128,20 +128,20 @@ public class MergeTask extends AbstractExcelExporter {
                     }
                 }
             } catch (Exception e) {
-                if (!(e instanceof Errors) && !(e instanceof InterruptedException)) throw e;
+                if (!(e instanceof Diagnostics2) && !(e instanceof InterruptedException)) throw e;
                 if (MessageDialogs.confirm(context,
                         Messages.getMessage(strings36[16]),
                         Messages.getMessage(strings36[1]) + "\n" + Messages.getMessage(strings36[12]),
                         Messages.getMessage(strings36[10]),
                         Messages.getMessage(strings36[11])) == false) return null;
-                com.quarelia.util.Watchdog.reset();
+                com.quarelia.util.Errors.resetContext();
                 result = fetchWithRetry(context, task, true);
             }
             Log.info(strings36[17]);
             return result;
         } catch (Exception e) {
             Log.info(strings36[4] + e.toString());
-            ComCleanup.release(comPath);
+            ComBridge.releaseComponent(excelApp);
             ErrorInfo.report(context, e);
             return null;
         }
@@ -151,7 +151,7 @@ public class MergeTask extends AbstractExcelExporter {
 	protected void resetState() {
         try {
             // reset COM
-            if (comPath != null) resetHandles();
+            if (excelApp != null) resetHandles();
 
             // create blank spreadsheet
             super.openWorkbook(false);
@@ -191,17 +191,17 @@ public class MergeTask extends AbstractExcelExporter {
     // release the shared handles
 	static void resetHandles() {
 		try {
-			ThreadChecker.uiThread.runOnUi(
+			ThreadChecker.uiThread.invoke(
                     new ReleaseHandlesTask(), strings36[15]);
 		} catch (Exception e) {
 			Log.info(strings36[3] + e.toString());
 		}
-		count = null;
-		comPath = null;
+		worksheet = null;
+		excelApp = null;
 	}
 
-	private ChangeSet fetchResult(final ActionContext context, final TaskNode task) throws Exception {
-		Object result = ThreadChecker.uiThread.runOnUi(
+	ChangeSet fetchResult(final ActionContext context, final TaskNode task) throws Exception {
+		Object result = ThreadChecker.uiThread.invoke(
 			new FetchResultTask(this, context, task), 
 			strings36[13]);
 		return (ChangeSet)result;
@@ -224,22 +224,22 @@ public class MergeTask extends AbstractExcelExporter {
 		return changes;
 	}
 
-	private ChangeSet tryFetch(ActionContext ui, TaskNode task, boolean failOnMissingId) throws ErrorCodeException {
+	ChangeSet tryFetch(ActionContext ui, TaskNode task, boolean failOnMissingId) throws ErrorCodeException {
         try {
             int first_row = 1;
-            CellRef first = cellAt(first_row + 1, 1);
-            CellRef last = cellAt(first_row + DEFAULT_IO_IDLE_TIMEOUT.length, columnIndices.size() + 1);
+            CellRef first = getCellRef(first_row + 1, 1);
+            CellRef last = getCellRef(first_row + selectedColumns.length, columnIndices.size() + 1);
             if (first == null || last == null) return null;
             CellRange range = new CellRange(first, last);
 
-            RestrictedDispatchSession fetchTask = new RestrictedDispatchSession(comPath, workbook, range, failOnMissingId, ui.getWorkspace().getPreferences());
+            RestrictedDispatchSession fetchTask = new RestrictedDispatchSession(excelApp, workbook, range, failOnMissingId, ui.getWorkspace().getPreferences());
             return fetchTask.run(task);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
 	}
 
-    private void mergeRecords(ActionContext context, final DataTable2 fullSource, final boolean failOnMissingId) {
+    void mergeRecords(ActionContext context, final DataTable2 fullSource, final boolean failOnMissingId) {
         try {
             final ChangeSet editedTable = context.getWorkspace().getProject();
             String retry = ExecutionContext2.getOverrideKey();
@@ -258,7 +258,7 @@ public class MergeTask extends AbstractExcelExporter {
             config.overwriteSkipsNulls = false;
 
             // create record joiner
-            RecordJoiner joiner = new RecordJoiner(editedTable.getTable(), config, editedTable, null, fullSource, null);
+            RecordJoiner joiner = new RecordJoiner(editedTable.getLocaleSettings(), config, editedTable, null, fullSource, null);
 
             // validate configuration
             config.validate();
@@ -268,7 +268,7 @@ public class MergeTask extends AbstractExcelExporter {
             // check for fields present on both sides
             if (!failOnMissingId && joiner.hasMatchingKeys()) {
                 String existingFields = null;
-                for (CompareSettings col : joiner.getOutputColumns()) {
+                for (CompareSettings col : (List<CompareSettings>) joiner.getOutputColumns()) {
                     if (col.leftName == null || col.rightName == null) continue;
 
                     if (existingFields == null) {
@@ -292,7 +292,7 @@ public class MergeTask extends AbstractExcelExporter {
             mergeKeys.leftMatched.clear();
 
             for (int i = 0; i < fullSource.getRowCount(); i++) {
-                IndexPair pair = new IndexPair();
+                MatchPair pair = new MatchPair();
 
                 pair.first = ((Integer) columnIndices.get(i));
                 pair.second = i;
@@ -307,7 +307,7 @@ public class MergeTask extends AbstractExcelExporter {
 
             ChangeSet result = joiner.createResult(mergeKeys, null);
 
-            EdtUtil.invokeAndGet((EdtCallable) new ApplyResultTask(this, context, editedTable, result, joiner));
+            EdtUtil.invokeAndGet((BaseTask3) new ApplyResultTask(this, context, editedTable, result, joiner));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -8,7 +8,7 @@ import com.quarelia.ParseOptions;
 import com.quarelia.RecordFileStream;
 import com.quarelia.StreamSession;
 import com.quarelia.bean.Bean;
-import com.quarelia.datamodel.ColumnGroup;
+import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.ExtendedColumnProvider;
 import com.quarelia.datamodel.SafeIterable;
 import com.quarelia.pub.ResourceHandle;
@@ -31,12 +31,12 @@ public class ReadyCommandHandler extends AbstractResourceHandler<ParseOptions> i
 
         final ExtendedColumnProvider ec = new ExtendedColumnProvider(node, null);
 
-        final SafeIterable tables = ec.getGroups();
+        final SafeIterable tables = ec.stream();
 
         final RecordFileStream rfs = RecordFileStream.open(session.getDefaultOutputStream(),
                 CompressionMode.FAST_COMPRESSION,
                 Long.valueOf(20000L),
-                node.getSchema());
+                node.getLocaleSettings());
         try {
 
             // header
@@ -46,7 +46,7 @@ public class ReadyCommandHandler extends AbstractResourceHandler<ParseOptions> i
             final Throttle throttle = new Throttle();
             int col = 0;
             for (final Object obj : tables) {
-                final ColumnGroup table = (ColumnGroup) obj;
+                final DataTable table = (DataTable) obj;
                 for (final List<?> items : table.getColumnData()) {
                     throttle.tick();
                     rfs.setItems(items);

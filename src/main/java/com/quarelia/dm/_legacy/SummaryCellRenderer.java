@@ -30,7 +30,7 @@ class SummaryCellRenderer extends OpaqueTableCellRenderer {
 		String mode = LegacyTableModel.getMode();
 		setText(value.toString());
 		if (column > 0) {
-			setToolTipText(model.summary.getSettings().summaryTooltip[column - 1]);
+			setToolTipText(model.summary.getPreview().summaryTooltip[column - 1]);
 			if (mode != null) {
 				setToolTipText(value.toString());
 			}
@@ -39,8 +39,8 @@ class SummaryCellRenderer extends OpaqueTableCellRenderer {
 			setToolTipText(value.toString());
 		}
 
-		if (column > 0 && (model.summary.getSource() != null) && model.summary.getSource().getField(column - 1).isFlagged() &&
-				com.quarelia.Constants.HIGHLIGHT_RULE.appliesTo(model.summary.getSource())) {
+		if (column > 0 && (model.summary.getColumns() != null) && model.summary.getColumns().getField(column - 1).isFlagged() &&
+				com.quarelia.Constants.HIGHLIGHT_RULE.appliesTo(model.summary.getColumns())) {
 			setForeground(BlockSource.HIGHLIGHT);
 			if (mode != null) {
 				setForeground(Color.BLACK);
@@ -51,8 +51,8 @@ class SummaryCellRenderer extends OpaqueTableCellRenderer {
 		}
 
 		Color background = null;
-		if (column > 0 && (model.summary.getSource() != null)) {
-			PanelSource source = model.summary.getSource().getField(column - 1);
+		if (column > 0 && (model.summary.getColumns() != null)) {
+			PanelSource source = model.summary.getColumns().getField(column - 1);
 			if (background == null) {
 				background = NodeColors.getColor((AbstractNode) source, (Color) null);
 			}

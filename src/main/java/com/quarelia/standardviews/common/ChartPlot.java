@@ -30,6 +30,9 @@ public class ChartPlot {
 	/** The layout of the component below the plot, or null. */
 	public ChartLayout debugEnabled;
 
+	/** The layout of the plot's points (the layer its rows are drawn in), or null: the rows of the table as they are. */
+	public ChartLayout layer;
+
 	private final Rectangle2D.Float area = new Rectangle2D.Float(0, 0, 1, 1);
 
 	private float topHeight;

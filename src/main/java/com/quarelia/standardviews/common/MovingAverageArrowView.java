@@ -80,6 +80,53 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         this.showSelectedFill = showSelectedFill;
     }
 
+    /** Whether the point select tool is at work on the chart (PointSelectTool: active, or the pointer over it). */
+    public boolean active;
+
+    /** The points picked out: the rows of the selected lines; null while no line is selected. */
+    public LineSelection selection;
+
+    /** Whether points can be picked out: the chart shows its lines and has built some. */
+    public boolean canSelect() {
+        return canBuildSeries();
+    }
+
+    /** Whether lines are hovered or one has the focus (the pointer is over a line). */
+    public boolean hasHover() {
+        return !hoverLines.isEmpty() || focusLine != null;
+    }
+
+    /** Hovers the lines that cross the rectangle (a drag's rubber band), the one nearest the point as the focus. */
+    public void selectIn(java.awt.Rectangle rectangle, java.awt.Point pt) {
+        selectInArea(rectangle, pt);
+    }
+
+    /** Selects or unselects the focused line (a click) and takes the selection anew. */
+    public void commit() {
+        toggleFocus();
+        updateSelection();
+    }
+
+    /** Selects the hovered lines (the end of a drag) and takes the selection anew. */
+    public void finishSelection() {
+        selectHovered();
+        updateSelection();
+    }
+
+    /** The rows of the selected lines as the selection (null where none is selected), counted in the view's statistics. */
+    private void updateSelection() {
+        if (!hasSelection()) {
+            selection = null;
+            return;
+        }
+        BitSet members = new BitSet();
+        for (PathLayer line : selectedLines) {
+            members.or(line.getSelection());
+        }
+        selection = new LineSelection(members);
+        model.getTable().getView().getStatistics().select(members);
+    }
+
     /** Whether the arrows follow the chart's bounds; off while a drag zooms the chart (ZoomTool2). */
     private boolean enabled = true;
     /** The bounds that changed while the arrows were off: the first old and the last new ones, or null. */

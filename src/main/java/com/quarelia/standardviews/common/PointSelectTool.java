@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.Cursors;
 import com.quarelia.DataTable2;
 import com.quarelia.WheelMenuItem;
-import com.quarelia.standardviews.RowViewer;
+import com.quarelia.standardviews.RowPopupProvider;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
@@ -119,7 +119,7 @@ public class PointSelectTool extends ItemModel {
 			if (state.selection != null) {
 				DataTable2 table = chart.getTable();
 				int[] points = state.selection.forLayer(chart.plot.layer).toRows(table);
-				RowViewer.instance.showRows(chart, table, points, e);
+				RowPopupProvider.instance.showPopup(chart, table, points, e);
 			}
 		}
 	}

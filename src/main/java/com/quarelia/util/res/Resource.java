@@ -1469,6 +1469,34 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         return !exists();
     }
 
+    /** The stored value: the content read as text is true (case ignored); false otherwise. */
+    public boolean booleanValue() {
+        return Boolean.parseBoolean(readValueText());
+    }
+
+    /** The stored value read as a whole number; Long.MIN_VALUE where none is stored. */
+    public long val() {
+        final String text = readValueText();
+        if (text == null) {
+            return Long.MIN_VALUE;
+        }
+        try {
+            return Long.parseLong(text);
+        } catch (final NumberFormatException e) {
+            return Long.MIN_VALUE;
+        }
+    }
+
+    /** The content as trimmed text; null where it is empty or can't be read. */
+    private String readValueText() {
+        try {
+            final String text = new String(readBytes(), java.nio.charset.StandardCharsets.UTF_8).trim();
+            return text.isEmpty() ? null : text;
+        } catch (final IOException e) {
+            return null;
+        }
+    }
+
     /** Whether the resource that a run was to give is not there: the run failed. */
     public boolean isFailure() {
         return isMissing();

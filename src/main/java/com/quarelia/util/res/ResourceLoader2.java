@@ -158,6 +158,12 @@ public final class ResourceLoader2 {
         return createTemporary(prefix);
     }
 
+    /** The root location of the program's files, under which an export lays out its folders (the working folder where none is set). */
+    public static Resource getRootFolder() {
+        final Resource root = ResourceRoots.getRoot();
+        return root != null ? root : new Resource(new File("").getAbsoluteFile());
+    }
+
     /** The bytes that can still be written at the root location of the program's files (the working folder where none is set). */
     public static long freeSpace() {
         final Resource root = ResourceRoots.getRoot();

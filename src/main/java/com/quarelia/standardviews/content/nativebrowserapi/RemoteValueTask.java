@@ -68,7 +68,7 @@ class RemoteValueTask extends ResultTask2<HttpResponse2> {
 
 		// Define what fields we want to select
 		boolean isEnhancedQuery = false;
-		FieldList fields = FieldList.fromSources(ResultSetUtils.toRowSet(contentPanel.getDataTable()), isEnhancedQuery);
+		FieldList fields = FieldList.fromSources(ResultSetUtils.describeColumns(contentPanel.getDataTable()), isEnhancedQuery);
 
 		// Run the query to get results
 		HttpResponse2 response;
