@@ -2,8 +2,8 @@ package com.quarelia.dm._legacy;
 
 /**
  * The preview grid of a block's data as the legacy cell renderers draw it (TextCellRenderer): the block's data
- * preview ({@link DataTableModel}: a row number column, then the preview's columns; cells not loaded yet hold its
- * placeholder), with the block's controller as its loader.
+ * preview ({@link DataTableModel}: a row number column, then the preview's columns; cells not loaded yet show
+ * the text it shows while they load), with the block's controller as its loader.
  */
 class LegacyTableModel extends GridModel {
 
