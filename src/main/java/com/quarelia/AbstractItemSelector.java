@@ -54,6 +54,16 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
         return this.provider;
     }
 
+    /** The table whose view the selector's items are stored for; null for a selector that keeps them elsewhere. */
+    public DataTable2 getViewKey() {
+        return null;
+    }
+
+    /** The key that the selector's items are stored under in that table; null for a selector that keeps them elsewhere. */
+    public Key2 getViewScope() {
+        return null;
+    }
+
     /** Whether the items are listed in alphabetical order (as BaseSelector.setSorted sets it for its lists). */
     private boolean sorted;
 

@@ -5,7 +5,7 @@ import com.quarelia.util.Messages;
 
 public abstract class AbstractValueListEditor<T extends LabelledEditor>
 		extends
-			AbstractListPanel2<T> {
+			AbstractListPanel2<T> implements CollectionOwner {
 
 	private static final String[] STRINGS;
 
@@ -57,14 +57,14 @@ public abstract class AbstractValueListEditor<T extends LabelledEditor>
 	}
 
 	@Override
-	protected ButtonItem createAddButton() {
+	protected DataSplitSettings createAddButton() {
 		DataSplitSettings button = createButton(Messages.get(STRINGS[1]));
-		new AddEntryMenu(this, button);
+		new CollectionPopupMenu(this, button);
 		return button;
 	}
 
-	private final void addEntry(BeanRegistry registry) {
-		final Descriptor svaValue = registry.createValue();
+	public final void addEntry(ValueType registry) {
+		final QueryItem svaValue = registry.createValue();
 		final String desiredName = Messages.format(STRINGS[2], new Object[]{registry.getTypeName()});
 		final String internalName = NameUtil.toInternal(desiredName, Locales.getCurrent());
 		svaValue.name = toKey(internalName);
@@ -72,7 +72,7 @@ public abstract class AbstractValueListEditor<T extends LabelledEditor>
 	}
 
 	public String toKey(String value) {
-		return table.createKey(value);
+		return table.uniqueName(value);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public abstract class AbstractValueListEditor<T extends LabelledEditor>
 	 * @param svaValue the value to create the node editor for
 	 * @return a new node editor.
 	 */
-	protected abstract T buildNode(Descriptor svaValue);
+	protected abstract T buildNode(QueryItem svaValue);
 
 	@Override
 	protected final T getCurrentItem() {

@@ -84,6 +84,14 @@ public class ActionChainBuilder extends CheckableOptionGroup<String> {
       return build(owner, property, context, panelSource, defaultValue, extraValue, group, null, null, -1);
    }
 
+   /**
+    * The chain of a property's choices within the owner that a model's popup shows (ModelPopupHandler): as
+    * {@link #build} makes it, and the callback is handed the chosen value at each refresh ({@link LevelTaskItem}).
+    */
+   public static ChoiceGroupPanel create(Key2 owner, OptionValue property, DataTable2 context, PanelSource panelSource, Object defaultValue, Object extraValue, List values, ButtonGroup group, TypeFilter scope, int forceCurrent, ObjectConsumer callback) {
+      return new LevelTaskItem(context, panelSource, owner, property, defaultValue, group, false, extraValue, scope, values, forceCurrent, callback);
+   }
+
    public static ChoiceGroupPanel create(Key2 owner, StringPreference property, DataTable2 context, String defaultValue, String defaultField, List items) {
       return new OptionGroupBase(context, (PanelSource) null, owner, property, defaultValue, items != null ? items : PreferenceMenuFactory.fieldChoices(context, new SortableName(defaultField)), null, false);
    }

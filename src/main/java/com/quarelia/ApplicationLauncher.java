@@ -23,6 +23,12 @@ public class ApplicationLauncher
         AppLauncher.show(new String[0], null, false);
     }
 
+    /** What the application is launched with for the job of the given key, sandboxed or not (WorkerThread). */
+    public static LaunchConfig createConfig(final String jobKey, final boolean sandbox)
+    {
+        return new LaunchConfig(jobKey, sandbox);
+    }
+
     /**
      * The expiry of the stored licence, for the support report: where none is stored or it is not valid, it counts
      * as expired; a perpetual one has no expiry date.

@@ -77,6 +77,31 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 		refreshSize();
 	}
 
+	/** The values of the panel changed (an answer came in): what it shows follows them and it is laid out again, as {@link #refresh()}. */
+	public void revalidateEditor() {
+		refresh();
+	}
+
+	/** The value that the panel shows changed (it was set, or a choice of the panel changed it): what the panel shows follows it, as {@link #refresh()}. */
+	public void refreshValue() {
+		refresh();
+	}
+
+	/** The states of the panel's controls follow its values; the lists that it holds follow them too ({@link #refreshChildren()}). */
+	@Override
+	protected void updateState() {
+		super.updateState();
+		refreshChildren();
+	}
+
+	/** Brings the lists that the panel holds up to date with its values; a panel that holds lists overrides it. */
+	protected void refreshChildren() {
+	}
+
+	/** Shows the fields that the panel's choices call for; a panel whose fields follow a choice overrides it. */
+	protected void updateFieldVisibility() {
+	}
+
 	/** The format settings the panel shows its values in, in place of its printer's (a block's config panel hands its own). */
 	private FormatSettings settings;
 

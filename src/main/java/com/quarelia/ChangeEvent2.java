@@ -3460,10 +3460,15 @@ public class ChangeEvent2 extends EventObject {
 		this.unfiltered = true;
 	}
 
-	public static ChangeEvent2 excludedItems(SortedView view) {
+	public static ChangeEvent2 excludedItems(DataTable2 view) {
 		ChangeEvent2 ev = createDefault(view);
 		ev.markAll();
 		return ev;
+	}
+
+	/** The tables that the change is about: its context and, where one is set, its scope context. */
+	public java.util.List<DataTable2> getChangedTables() {
+		return scopeContext != null ? java.util.Arrays.asList(getContext(), scopeContext) : java.util.Collections.singletonList(getContext());
 	}
 
 	/** The change flags (FLAG_A ... FLAG_E) that callers compare as the kind of the change. */

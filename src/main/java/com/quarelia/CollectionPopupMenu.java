@@ -5,7 +5,7 @@ import java.util.Iterator;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
-import com.quarelia.bean.BeanEntry;
+import com.quarelia.bean.Bean;
 
 class CollectionPopupMenu extends PopupController {
     final CollectionOwner owner;
@@ -17,11 +17,11 @@ class CollectionPopupMenu extends PopupController {
 
     @Override
     protected JPopupMenu createPopupMenu() {
-        BeanEntry[] beans = BeanRegistry.getCachedBeans();
+        Bean[] beans = BeanRegistry.getCachedBeans();
         SafePopupMenu pm = new SafePopupMenu();
         Iterator iterator = ItemRegistry.getItems().iterator();
         while (iterator.hasNext()) {
-            BeanRegistry rb = (BeanRegistry) iterator.next();
+            ValueType rb = (ValueType) iterator.next();
             String title = rb.formatName();
             TextButton mi = new TextButton(title);
             mi.addActionListener(new CollectionItemAction(this, rb));

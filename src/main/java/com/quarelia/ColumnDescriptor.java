@@ -59,6 +59,12 @@ public class ColumnDescriptor
         return list;
     }
 
+    /** The guard that the report panels read before their guarded branches, as a number: 1 while the marker is set ({@link #defaultKey()}), else 0. */
+    public static int getGuard()
+    {
+        return marker == null ? 0 : 1;
+    }
+
     public static String defaultKey()
     {
         return marker;

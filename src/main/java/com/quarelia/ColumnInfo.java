@@ -31,4 +31,12 @@ public interface ColumnInfo
 	{
 		return null;
 	}
+
+	/**
+	 * Returns the text as it is shown for a column: in the user's language.
+	 */
+	public static String toDisplayText(String text)
+	{
+		return com.quarelia.util.TextUtil.toDisplayText(text, false);
+	}
 }

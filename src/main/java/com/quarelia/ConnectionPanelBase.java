@@ -140,6 +140,23 @@ public abstract class ConnectionPanelBase<T extends ConnectionStatusProvider, U>
 	protected void rememberInput() {
 	}
 
+	/**
+	 * Whether the details entered can be connected with (ArcGisConnectionDialog asks before it connects): where they
+	 * can't be built, the status panel shows why.
+	 */
+	protected boolean validateInput() {
+		flushInput();
+		try {
+			buildDetails();
+			return true;
+		} catch (AppException e) {
+			this.failed = true;
+			this.statusPanel.showError(e);
+			updateButtons();
+			return false;
+		}
+	}
+
 	/** Connects with the details entered, in the background; the status panel shows the outcome. */
 	protected void startConnection() {
 		flushInput();

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
+import com.quarelia.queryapi.FilterOperator;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -61,7 +62,7 @@ final class DashboardBuilder {
       strings[56]));
   }
 
-  static void addDashboardBlocks(Dashboard dashboard, String prepDatasetId) {
+  static void addDashboardBlocks(Answer dashboard, String prepDatasetId) {
     Bean[] beans = BeanLoader.loadBeans();
 
     dashboard.blocks.add(createBarBlock(strings[54], strings[33], strings[16], strings[50]));
@@ -201,7 +202,7 @@ final class DashboardBuilder {
     query.where = new ArrayList<>();
     query.where.add(createFilter(
       strings[67],
-      FilterOperator.NEQ,
+      FilterOperator.NOT_EQUALS,
       null));
     query.title = strings[27];
     query.intent = strings[64];
@@ -217,12 +218,12 @@ final class DashboardBuilder {
     query.fields = new ArrayList<>();
     query.fields.add(createExpressionField(
       strings[8],
-      ExpressionOperator.MINUS,
+      FunctionOperator.MINUS,
       100.0d,
       createFieldRef(strings[14])));
     query.fields.add(createExpressionField(
       strings[51],
-      ExpressionOperator.MINUS,
+      FunctionOperator.MINUS,
       createFieldRef(strings[3]),
       createFieldRef(strings[19])));
     query.title = strings[36];
@@ -325,16 +326,16 @@ final class DashboardBuilder {
     return measure;
   }
 
-  private static FilterCondition createFilter(String field, FilterOperator operator, Object value) {
-    FilterCondition filter = new FilterCondition();
+  private static ComparisonFilter createFilter(String field, FilterOperator operator, Object value) {
+    ComparisonFilter filter = new ComparisonFilter();
     filter.field = field;
     filter.operator = operator;
     filter.value = value;
     return filter;
   }
 
-  private static FieldRef createFieldRef(String field) {
-    FieldRef fieldRef = new FieldRef();
+  private static ColumnRef createFieldRef(String field) {
+    ColumnRef fieldRef = new ColumnRef();
     fieldRef.field = field;
     return fieldRef;
   }
@@ -342,20 +343,20 @@ final class DashboardBuilder {
   private static ComputedColumn createDateTruncField(String alias, String datePart, String dateField) {
     ComputedColumn field = new ComputedColumn();
     field.alias = alias;
-    field.expr = new Expression();
-    ((Expression) field.expr).op = ExpressionOperator.DATE_TRUNC;
-    ((Expression) field.expr).args = new ArrayList<>();
-    ((Expression) field.expr).args.add(datePart);
-    ((Expression) field.expr).args.add(createFieldRef(dateField));
+    field.expr = new FunctionCall3();
+    ((FunctionCall3) field.expr).op = FunctionOperator.DATE_TRUNC;
+    ((FunctionCall3) field.expr).args = new ArrayList<>();
+    ((FunctionCall3) field.expr).args.add(datePart);
+    ((FunctionCall3) field.expr).args.add(createFieldRef(dateField));
     return field;
   }
 
-  private static ComputedColumn createExpressionField(String alias, ExpressionOperator operator, Object... args) {
+  private static ComputedColumn createExpressionField(String alias, FunctionOperator operator, Object... args) {
     ComputedColumn field = new ComputedColumn();
     field.alias = alias;
-    field.expr = new Expression();
-    ((Expression) field.expr).op = operator;
-    ((Expression) field.expr).args = new ArrayList<>(Arrays.asList(args));
+    field.expr = new FunctionCall3();
+    ((FunctionCall3) field.expr).op = operator;
+    ((FunctionCall3) field.expr).args = new ArrayList<>(Arrays.asList(args));
     return field;
   }
 

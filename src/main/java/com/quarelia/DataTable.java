@@ -314,6 +314,12 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return fieldChangeCount;
 	}
 
+	/** The settings that the table was loaded under, which a table made from it carries on: its import settings. */
+	@Override
+	public Object getTableMetadata() {
+		return getImportSettings();
+	}
+
 	/** The settings the table was loaded under (its import settings; see {@link #applySettings(Object)}). */
 	public Object getImportSettings() {
 		return settings;

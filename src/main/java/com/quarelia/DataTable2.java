@@ -155,6 +155,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return 0;
 	}
 
+	/** The settings that the table was loaded under, which a table made from it carries on: none here (see {@link DataTable#getTableMetadata()}). */
+	public Object getTableMetadata() {
+		return null;
+	}
+
 	/** The metadata of the document that the table holds: none, a plain table holds no document metadata. */
 	public DocumentMetadata getMetadata() {
 		return null;
@@ -1406,6 +1411,13 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			return nullForEmpty ? null : "";
 		}
 		return s;
+	}
+
+	/** The text of the column of the given name in the current row; null where there is no such column or no current row. */
+	public String getValue(String name) {
+		final int column = getColumnIndex(name);
+		final int row = getCurrentRow();
+		return column < 0 || row < 0 ? null : getText(column, row, true);
 	}
 
 	/** The text of a cell, empty for an empty cell (as {@link #getText(int, int, boolean)}). */

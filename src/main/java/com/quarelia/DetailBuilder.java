@@ -41,6 +41,13 @@ public class DetailBuilder extends JPanel {
 		this.parent = parent;
 	}
 
+	/** The panel that this section is part of: where that is a builder, the labels line up with its labels ({@link #setParent(DetailBuilder)}). */
+	public void setParent(final Component parent) {
+		if (parent instanceof DetailBuilder) {
+			setParent((DetailBuilder) parent);
+		}
+	}
+
 	/** The component that the details describe. */
 	public void setOwner(final Component owner) {
 		this.owner = owner;

@@ -79,6 +79,33 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		}
 	}
 
+	/** The view that the panel shows its document in: the view mode of the document's table (see {@link ShownView#index()}). */
+	public ShownView getView() {
+		final DataTable2 context = getContext();
+		return new ShownView(context == null ? 0 : context.getViewMode());
+	}
+
+	/** A view of the panel's document, known by its index: the view mode that it shows the document in. */
+	public static final class ShownView {
+		private final int index;
+
+		ShownView(int index) {
+			this.index = index;
+		}
+
+		public int index() {
+			return index;
+		}
+	}
+
+	/**
+	 * The document's content as the view of the given index shows it: the panel's text with its templates expanded
+	 * (see {@link #formatText(String, boolean)}); the panel shows its document in one view, its own.
+	 */
+	public String render(int viewIndex, boolean editable) {
+		return formatText(getText(), editable);
+	}
+
 	/** The widths of the panel as shown: widths given at 100 percent, scaled to the panel's horizontal resolution (dpiX). */
 	public ColumnWidths getColumnWidths() {
 		return new ColumnWidths(dpiX);

@@ -270,6 +270,11 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
         return null;
     }
 
+    /** Makes the popup menu the one that the component shows (none where the menu is null). */
+    protected void attachPopup(JComponent component, JPopupMenu popup) {
+        component.setComponentPopupMenu(popup);
+    }
+
     private void paintHeader(Graphics graphics, int width, int height) {
         Graphics2D g = (Graphics2D) graphics;
 

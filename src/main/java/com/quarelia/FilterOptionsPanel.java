@@ -111,7 +111,7 @@ public class FilterOptionsPanel extends Document2
 		allCheckBox.addItemListener(changeListener);
 		add(allCheckBox, STRINGS[10]);
 		
-		allLabelField = new BorderedPanel3(new ChangeForwarder5(this, changeListener), 10);
+		allLabelField = new BorderedPanel3(new ForwardingChangeNotifier(this, changeListener), 10);
 		allLabelPanel = new JPanel(new FlowLayout2());
 		allLabelPanel.setOpaque(false);
 		allLabelPanel.add(new CaptionLabel(Messages.translate(STRINGS[12]) + ""), STRINGS[9]);

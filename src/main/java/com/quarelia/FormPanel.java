@@ -435,6 +435,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		}
 	}
 
+	/** As {@link #bindTo(Object)}: the changes of this form reach {@code form}, which holds it. */
+	public void registerListener(FormPanel form) {
+		bindTo(form);
+	}
+
 	/** Binds this form to the editor that holds it: its changes reach that editor (as {@link #bindTo(Object)}). */
 	public void bindEditor(Object editor) {
 		bindTo(editor);
@@ -1458,6 +1463,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		checkBox.setText(text);
 		checkBox.setFont(checkBox.getFont().deriveFont(Font.BOLD));
 		addRow(checkBox);
+	}
+
+	/** A selector of one of the given items, as {@link #createSelector(Object[])} makes it. */
+	public BaseSelector createBox(Object[] items) {
+		return createSelector(items);
 	}
 
 	/** A selector of one of the given items, as {@link #createSelector(Object[])} makes it. */

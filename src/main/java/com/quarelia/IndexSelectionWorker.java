@@ -6,11 +6,11 @@ import java.util.List;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
-class IndexSelectionWorker extends ListResultWorker<Object, Integer, Integer> {
-    private final IndexSource source;
+class IndexSelectionWorker extends ListSelectorBase<Object, Integer, Integer> {
+    private final InsertOptionsEditor<?> source;
     private int selectedIndex = -1;
 
-    IndexSelectionWorker(IndexSource source) {
+    IndexSelectionWorker(InsertOptionsEditor<?> source) {
         this.source = source;
     }
 
@@ -48,13 +48,13 @@ try {
     }
 
     @Override
-    protected void onLoaded(Object in, Integer out) {
+    protected void process(Object in, Integer out) {
         selectedIndex = out;
-        super.onLoaded(in, out);
+        super.process(in, out);
     }
 
     @Override
-    public List<Integer> buildRange(Integer max) {
+    public List<Integer> convertItems(Integer max) {
 		final boolean preg = ModeFlags.isSet();
         List<Integer> indices = new ArrayList<Integer>();
         for (int i = 1; i <= max; i++) {

@@ -21,7 +21,7 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Do
 {
 	private OptionsPanel optionsPanel;
 	private FontAwareRadioButton overwriteButton, insertAtBeginningButton, insertAtEndButton, insertAfterPositionButton;
-	private PositionPicker positionInput;
+	private IndexSelectionWorker positionInput;
 	private static final String[] STRINGS;
 
 	// string table, decoded once when the class is loaded
@@ -122,7 +122,7 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Do
 		this.optionsPanel.addOption("", insertAtEndButton);
 		insertAfterPositionButton = createRadioButton(Messages.get(STRINGS[2]));
 		typeButtons.add(insertAfterPositionButton); // mutual exclusivity
-		this.positionInput = new PositionPicker(this);
+		this.positionInput = new IndexSelectionWorker(this);
 		this.positionInput.setInput(defaultChoice);
 		Container positionPanel = createRow(insertAfterPositionButton, positionInput, false);
 		this.optionsPanel.addOption("", positionPanel);
@@ -201,12 +201,36 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Do
 		super.actionPerformed(e);
 	}
 
+	/** The position input loaded the positions of its input (IndexSelectionWorker): the options follow them. */
+	void beginSelection()
+	{
+		refresh();
+	}
+
+	/** The chosen position changed (IndexSelectionWorker): the editor takes it, as it takes its buttons. */
+	void endSelection()
+	{
+		applyChanges();
+	}
+
 	protected int parsePosition(String input) throws Exception
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	protected abstract int resolvePosition(Resource inputResource) throws Exception;
+
+	/** Whether the export can show a preview of what it writes; a panel whose export can says so. */
+	public boolean supportsPreview()
+	{
+		return false;
+	}
+
+	/** Whether the export writes its data as it reads it, rather than all at once at the end; a panel whose export does says so. */
+	public boolean isStreaming()
+	{
+		return false;
+	}
 
 	@Override
 	public void applyTo(T target) throws ContextError

@@ -13,7 +13,7 @@ import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WrappedException;
 
-public class ItemListPanel extends BasePanel {
+public class ItemListPanel extends ManagedPanel {
 
 	final int maxCount;
 	final WorkspacePanel owner;

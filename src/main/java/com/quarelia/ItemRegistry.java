@@ -13,10 +13,10 @@ public class ItemRegistry {
 
     static{
         items.add(StringType.INSTANCE);
-        items.add(IntegerType.INSTANCE);
+        items.add(DoubleValueType.INSTANCE);
         items.add(LongType.INSTANCE);
         items.add(DatePanelKind.INSTANCE);
-        items.add(TimeType.INSTANCE);
+        items.add(StringValueType.INSTANCE);
         items.add(BooleanType.INSTANCE);
         items.add(DoubleType.INSTANCE);
     }

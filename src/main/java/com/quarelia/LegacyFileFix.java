@@ -229,7 +229,7 @@ final class LegacyFileFix extends AccessPolicy {
         // Look up the variable associated with each variable device
         model.getPageList().forEach(output -> {
             output.variables.devices.forEach(device -> {
-                VariableItem variableItem = dataTable.getVariable(device.ref.variable);
+                QueryItem variableItem = dataTable.getVariable(device.ref.variable);
                 if (variableItem == null) {
                     return;
                 }
@@ -336,9 +336,9 @@ final class LegacyFileFix extends AccessPolicy {
                     ParameterValue v = p.value;
 
                     if (f.isMultiUpload == true) {
-                        p.value = new MultiFileParamValue();
+                        p.value = new FolderParamValue();
                     } else {
-                        p.value = new SingleFileParamValue();
+                        p.value = new FileParamValue();
                     }
 
                     AbstractFileParamValue fv2 = (AbstractFileParamValue) p.value;
@@ -594,7 +594,7 @@ final class LegacyFileFix extends AccessPolicy {
     }
 
     private void renumberNonPositiveView(TabConfig content) {
-        ReportView view = content.views.entrySet().stream().filter(entry -> entry.getKey() <= 0).map(entry -> entry.getValue()).findFirst().orElse(null);
+        ViewConfiguration view = content.views.entrySet().stream().filter(entry -> entry.getKey() <= 0).map(entry -> entry.getValue()).findFirst().orElse(null);
         if (view == null) {
             return;
         }

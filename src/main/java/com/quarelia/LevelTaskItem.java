@@ -7,8 +7,8 @@ import javax.swing.ButtonGroup;
 class LevelTaskItem 
 		extends ActionChainBuilder2
 {
-	LevelTaskItem(DataTable2 provider, MenuContext context,
-				  Key2 model, OptionValue binding, Object text, ButtonGroup group, boolean notifyAllCases, Object respond2, MenuScope scope, List children, int forceCurrent, ObjectConsumer callback)
+	LevelTaskItem(DataTable2 provider, PanelSource context,
+				  Key2 model, OptionValue binding, Object text, ButtonGroup group, boolean notifyAllCases, Object respond2, TypeFilter scope, List children, int forceCurrent, ObjectConsumer callback)
 	{
 		super(provider, context, model, binding, text, group, notifyAllCases, respond2, scope, children, forceCurrent);
 		

@@ -98,6 +98,11 @@ public abstract class LoaderPanel extends BasePanel {
 	protected void afterInit() {
 	}
 
+	/** Names the component by the key, the name by which the panel's parts are found (a subclass names its list so). */
+	protected void bind(String key, Component component) {
+		component.setName(key);
+	}
+
 	/** Fetches the answer for the value; runs in the background. */
 	public abstract Object load(TaskNode task, Object value) throws Exception;
 

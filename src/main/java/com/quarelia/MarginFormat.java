@@ -11,6 +11,11 @@ import com.quarelia.util.Locales;
  */
 public class MarginFormat {
 
+	/** The margin as its text field shows it, in the number format of the current locale. */
+	public static String format(double margin) {
+		return NumberFormat.getNumberInstance(Locales.current()).format(margin);
+	}
+
 	/**
 	 * The margin in the text of the named field; text that is not a number as a whole fails with an exception that
 	 * names the field and the text.

@@ -48,7 +48,7 @@ class ModelPopupHandler extends LazyPopupHandler {
 
   @Override
   protected WrapperPane createMenu() {
-    int[] ids = BaseSelector.getIds();
+    int[] ids = BaseSelector.getFlags();
     ChoiceGroupPanel panel = ActionChainBuilder.create(
         model, builder, settings, source, provider.getRawValue(), key, 
         entries, null, options, flags, format);

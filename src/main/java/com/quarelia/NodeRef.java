@@ -42,6 +42,11 @@ public class NodeRef<T> implements Comparable<NodeRef<?>> {
     this(property, parentKey.getRoot(), (parentKey instanceof IndexedKey ? ((IndexedKey) parentKey).index : NO_INDEX));
   }
 
+  /** A setting held per context, bound to the context it is read in (as a node property is bound to its parent key). */
+  public NodeRef(ExactRestriction<T> property, Key2 parentKey) {
+    this(property, parentKey.getRoot(), (parentKey instanceof IndexedKey ? ((IndexedKey) parentKey).index : NO_INDEX));
+  }
+
   public NodeRef(NodeProperty<T> property, Container2 parentContainer, int childIndex) {
     this((Property<T>) property, parentContainer, childIndex);
   }

@@ -69,6 +69,16 @@ public class OptionDialog extends JPanel {
 		return Dialogs.show(parent, title, message, (Object[]) actions);
 	}
 
+	/**
+	 * Shows the message, and the detail text under it where one is given, with one button per choice (as
+	 * {@link ChoiceDialog#show}); the choice pressed, or null where the dialog was closed.
+	 */
+	public static ButtonModel2 show(Component parent, String title, String message, boolean modal, JComponent extra, String detail,
+			ButtonModel2 initialChoice, ButtonModel2... choices) {
+		final String text = detail == null || detail.isEmpty() ? message : message + "\n" + detail;
+		return ChoiceDialog.show(parent, title, text, modal, extra, null, initialChoice, choices);
+	}
+
 	/** Asks to confirm with the panel below the message; true where the confirming button was pressed. */
 	public static boolean showConfirm(Window parent, String title, String message, String ok, String cancel, JComponent panel) {
 		return Dialogs.confirm(parent, title, message, ok, cancel, panel);

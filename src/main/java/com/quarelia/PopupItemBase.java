@@ -6,13 +6,13 @@ import javax.swing.JPopupMenu;
 
 /** Base class for controls that attach a popup menu to their listener component.
  */
-public abstract class PopupItemBase<T extends ValueListener3> extends ControlBase<T> implements Refreshable3 {
+public abstract class PopupItemBase<T extends ValueListener3> extends ExpandablePanel<T> implements Refreshable3 {
 
     private JMenuItem menuItem;
 	
     protected PopupItemBase(final ViewContext2 context, final T listener, final DeviceRef deviceRef, final boolean initialStateConditional) {
         super(deviceRef, context, listener);
-        attachPopup((JComponent) listener, createPopup());
+        attachPopup((JComponent) listener, createPopupMenu());
     }
 
     protected void addMenuItemTo(final JPopupMenu menu) {

@@ -334,6 +334,11 @@ public class PopupTreeView extends AbstractTileView {
 		Constants.store.put(table, map);
 	}
 
+	/** Closes the view: hides the components of its items (as {@link #setExpanded(boolean)} with false). */
+	public void close() {
+		setExpanded(false);
+	}
+
 	@Override
 	public void setExpanded(boolean expanded) {
 		boolean z = EditorPopupMenuPanel.isNotTestMode();

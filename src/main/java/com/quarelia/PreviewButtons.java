@@ -1,13 +1,13 @@
 package com.quarelia;
 
-import com.quarelia.pub.AppContext2;
-
 import java.awt.Component;
 import java.awt.event.ActionListener;
 
 import javax.swing.ImageIcon;
 import javax.swing.JPopupMenu;
 
+import com.quarelia.pub.AppContext2;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.SettingsMenuButton;
 import com.quarelia.util.Messages;
 
@@ -37,7 +37,7 @@ public class PreviewButtons
 		
 
 		
-		final ImageFileChooser resourceFetcher = SettingsMenuButton.newMenuBuilder(target.getView().getEditorFactory());
+		final ImageFileChooser resourceFetcher = SettingsMenuButton.createChooser(target.getView().getEditorFactory());
 		
 		preview = createPreviewWith(owner, target.getView().getEditorFactory(), resourceFetcher);
 		
@@ -57,7 +57,7 @@ final String[] ra = keys;
 	
 	public static ValueEditor2 createPreview(Component p_owner, EditorFactory editorFactory)
 		{
-		final ImageFileChooser resourceFetcher = SettingsMenuButton.newMenuBuilder(editorFactory);
+		final ImageFileChooser resourceFetcher = SettingsMenuButton.createChooser(editorFactory);
 		
 		return createPreviewWith(p_owner, editorFactory, resourceFetcher);
 		}
@@ -80,7 +80,7 @@ final String[] ra = keys;
 		
 		if (alternate)
 			{
-			final Result2 rei = rm.toArray()[0];
+			final DataSourceSettings rei = rm.toArray()[0];
 			primaryButton.setText(rei.getName());
 			if (flags == null)
 				return;
@@ -91,7 +91,7 @@ final String[] ra = keys;
 	
 	public byte[] getImageBytes()
 		{
-		return preview.getImageData();
+		return preview.getImageBytes();
 		}
 	
 	public void refreshIcon()

@@ -329,6 +329,11 @@ public class ProjectRegistry extends BindingSink {
 		open(item.name, preferences, query, states, null, null);
 	}
 
+	/** A toolbar button of an item was clicked: shows the view of the given name with the part that the button stands for (as {@link #selectItem}). */
+	public void onButtonClicked(ToolbarButton button, String name, boolean query, boolean preferences, boolean states) {
+		open(name, preferences, query, states, null, null);
+	}
+
 	/** Shows the view of the given name for the window's context, with the parts asked for (as {@link #selectItem}). */
 	public void openItem(com.quarelia.pub.AppContext2 owner, String name, boolean preferences, boolean query, boolean states) {
 		open(name, preferences, query, states, null, null);
@@ -970,6 +975,11 @@ public class ProjectRegistry extends BindingSink {
 	/** The open project of the given key, or null. */
 	public synchronized Project findProject(Object key) {
 		return this.openProjects.get(key);
+	}
+
+	/** The open project of the stored project's id (ProjectService); null where none is open under it. */
+	public Project getProject(String storageId) {
+		return findProject(storageId);
 	}
 
 	public Project findItem(Object key) {

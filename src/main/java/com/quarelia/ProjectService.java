@@ -27,7 +27,7 @@ import com.quarelia.util.MessageException;
 import com.quarelia.util.ReentrantMarker;
 import com.quarelia.util.Releasable;
 import com.quarelia.util.RuntimeMode;
-import com.quarelia.util.ThreadMarkers;
+import com.quarelia.util.IndentingPrintStream;
 
 @Service()
 @RetainedMarker()
@@ -124,11 +124,11 @@ public class ProjectService {
 	}
 
 	private void runWithRequestContext(final RemoteCall.Caller caller, final Object data, final String storageId, final String appId) {
-		ThreadMarkers.setWrapMarker(ReentrantMarker.getInstance().currentMarker());
+		IndentingPrintStream.setWrapMarker(ReentrantMarker.getInstance().currentMarker());
 		try {
 			processRequest(caller, data, storageId, appId);
 		} finally {
-			ThreadMarkers.clearWrapMarker();
+			IndentingPrintStream.clearWrapMarker();
 		}
 	}
 
@@ -265,11 +265,11 @@ public class ProjectService {
 	}
 
 	private void completeRequest(final RemoteCall.Caller caller) {
-		CometResponder.respond(caller, STRINGS[0]);
+		CometResponder.replyText(caller, STRINGS[0]);
 	}
 
 	private FontAdapter lookupProject(final String appId, final RemoteCall.Caller caller) {
-		final ProjectEntry projectEntry = ApiClientFactory.find(appId);
+		final FontAdapter projectEntry = ApiClientFactory.find(appId);
 		if (projectEntry != null && !LifecycleBase.INSTANCE.isSuspended()) {
 			return projectEntry;
 		}
@@ -312,8 +312,8 @@ public class ProjectService {
 		}
 		if (accessLevel == AccessLevel.VIEWING) {
 			try {
-				final Project project = AppRegistry.INSTANCE.getProject(storageId);
-				if (project.getSource() instanceof AbstractUri && ((AbstractUri) project.getSource()).getDescriptor().getName().equals(STRINGS[10])) {
+				final Project project = ProjectRegistry.INSTANCE.getProject(storageId);
+				if (project.getSource() instanceof AbstractUri && ((AbstractUri) project.getSource()).getSource().getName().equals(STRINGS[10])) {
 					RemoteSessions.invokeCaller(ErrorCode3.UNAUTHORIZED_BUT_VIEWABLE__HISTORY.withMessage(STRINGS[2]), caller);
 					return false;
 				}

@@ -51,6 +51,17 @@ public abstract class PublishTargetBase extends Bean<PublishTargetBase> implemen
 	}
 
 	/**
+	 * Publishes a finished document together with the folder of the files that it links (a web page's images and
+	 * styles): the document as {@link #deliver} places it, the folder beside it under its own name.
+	 */
+	public void publish(TaskNode task, Resource file, com.quarelia.util.Preferences preferences, Resource folder) throws IOException {
+		deliver(task, file, file.getFileName());
+		final Resource target = getResource();
+		final Resource place = target.isFolder() ? target : target.getParent();
+		folder.copyTo(place.getChild(folder.getName()), task, true, true, null, false, null);
+	}
+
+	/**
 	 * Copies the finished document {@code file} to the target's file. Where the target is a folder, the document is
 	 * placed in it under the published document's name ({@code fileName}) with the finished file's extension.
 	 */

@@ -3,26 +3,26 @@ package com.quarelia;
 class QueryFilterEvaluator extends VisibilityChecker {
 
 	@Override
-	public boolean acceptsPair(final Aggregator agg, final Aggregator aggRef, final OptionValue sc, final Key2 fc) {
+	public boolean acceptsPair(final Aggregator agg, final Aggregator aggRef, final Property sc, final Key2 fc) {
 
 		final boolean isTest14 = Action4.isEnabled();
-		ChatWindow itemResult;
+		NodeRef itemResult;
 		if (fc != null) {
-			itemResult = new ChatWindow(((ExactRestriction) sc), fc);
+			itemResult = new NodeRef(((ExactRestriction) sc), fc);
 			if (isTest14) {
 				return !this.matchesWindow(aggRef, itemResult);
 			}
 		}
-		itemResult = new ChatWindow(sc);
+		itemResult = new NodeRef(sc);
 		return !this.matchesWindow(aggRef, itemResult);
 	}
 
 	@Override
-	public boolean acceptsItem(final Aggregator agg, final ChatWindow packet) {
+	public boolean acceptsItem(final Aggregator agg, final NodeRef packet) {
 		return !this.matchesWindow(agg, packet);
 	}
 
-	private boolean matchesWindow(final Aggregator<?> agg, final ChatWindow window) {
+	private boolean matchesWindow(final Aggregator<?> agg, final NodeRef window) {
 
 		if (window.key.isLockedValue()) {
 			return false;
@@ -33,7 +33,7 @@ class QueryFilterEvaluator extends VisibilityChecker {
 			return true;
 		}
 
-		final Boolean b = (Boolean) agg.evaluate(window.withKey(item));
+		final Boolean b = (Boolean) agg.get(window.withKey(item));
 		return b != null && b;
 	}
 }

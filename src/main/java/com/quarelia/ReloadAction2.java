@@ -105,7 +105,7 @@ class ReloadAction2 extends ActionBase {
             resource = source.getResource();
         }
         catch (Exception ex) {
-            ErrorInfo.showError(owner, Messages.get(strings[12]), ex);
+            ErrorInfo.show(owner, Messages.get(strings[12]), ex);
             return false;
         }
 
@@ -115,7 +115,7 @@ class ReloadAction2 extends ActionBase {
             return true;
         }
         catch (WrappedException wex) {
-            ButtonModel b2 = new ButtonModel(Messages.get(strings[10]), Messages.get(strings[13]));
+            ButtonModel2 b2 = new ButtonModel2(Messages.get(strings[10]), Messages.get(strings[13]));
             OptionDialog.show(
                 owner,
                 Messages.get(strings[9]),
@@ -124,7 +124,7 @@ class ReloadAction2 extends ActionBase {
                 null,
                 Dialogs.DEFAULT_TEXT,
                 null,
-                new ButtonModel(Messages.get(strings[8]), Messages.get(strings[0])),
+                new ButtonModel2(Messages.get(strings[8]), Messages.get(strings[0])),
                 b2
             );
             return true;
@@ -132,8 +132,8 @@ class ReloadAction2 extends ActionBase {
         catch (TaskException ex) {
             String message = ErrorInfo.of(ex).getDetailedMessage();
             if (retryable) {
-                ButtonModel b2 = new ButtonModel(Messages.get(strings[6]), Messages.get(strings[5]));
-                ButtonModel chosen =
+                ButtonModel2 b2 = new ButtonModel2(Messages.get(strings[6]), Messages.get(strings[5]));
+                ButtonModel2 chosen =
                     OptionDialog.show(
                         owner,
                         Messages.get(strings[9]),
@@ -142,7 +142,7 @@ class ReloadAction2 extends ActionBase {
                         null,
                         Messages.get(strings[11]),
                         null,
-                        new ButtonModel(Messages.get(strings[1]), Messages.get(strings[2])),
+                        new ButtonModel2(Messages.get(strings[1]), Messages.get(strings[2])),
                         b2
                     );
                 if (chosen == b2) return true;

@@ -5,6 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.ExclusionBase;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
@@ -36,7 +37,7 @@ public abstract class ReportingTask<Def extends OptionDef<Def,Rep,Conf>,
 	 * Logic to "print" the messages.
 	 * Sub-classes can implement this as they wish.
 	 */
-	public void reportMessages( TaskNode node, List<String> errors, List<String> warnings, FormatOptions options ) throws Exception {
+	public void reportMessages( TaskNode node, List<String> errors, List<String> warnings, FormatSettings options ) throws Exception {
 		String title = null;
 		String body = null;
 		
@@ -78,7 +79,7 @@ public abstract class ReportingTask<Def extends OptionDef<Def,Rep,Conf>,
 		}
 	}
 	
-	protected abstract void sendReport( TaskNode node, String title, String body, FormatOptions options ) throws Exception;
+	protected abstract void sendReport( TaskNode node, String title, String body, FormatSettings options ) throws Exception;
 
 	@Override
 	@MethodAnnotation

@@ -15,10 +15,10 @@ class ResponseWriter implements StreamWriter
 {
 	private static final String[] messages;
 
-	final StreamTask handler;
+	final BeanTask handler;
 	final ChatHandler context;
 
-	ResponseWriter(ChatHandler context, StreamTask handler)
+	ResponseWriter(ChatHandler context, BeanTask handler)
 	{
 		super();
 		this.context = context;
@@ -28,7 +28,7 @@ class ResponseWriter implements StreamWriter
 	@Override
 	public void write(OutputStream out) throws IOException
 	{
-		final EventStreamWriter writer = new ResponseEventWriter(this, out, context.outputFormat, null);
+		final EventStreamWriter writer = new ResponseEventWriter(this, out, context.getRestConfig(), null);
 		
 		Integer timeoutSeconds = context.getSettings().requestSettings.getTimeoutSeconds();
 		if (timeoutSeconds == null) {
@@ -39,7 +39,7 @@ class ResponseWriter implements StreamWriter
 			handler.execute(writer);
 			writer.end();
 		}
-		catch (RestrictedObjectOutputBridge ex) {
+		catch (WrappedIOException ex) {
 			throw ex.ioException;
 		}
 		catch (StatusException ex) {
@@ -55,7 +55,7 @@ class ResponseWriter implements StreamWriter
 				writer.sendStatus(ex.code.status.code, ex.code.getMessage());
 				return;
 			}
-			catch (RestrictedObjectOutputBridge ex2) {
+			catch (WrappedIOException ex2) {
 				// The response can no longer be written.
 			}
 		}
@@ -135,7 +135,7 @@ class ResponseWriter implements StreamWriter
 			{
 				writer.sendStatus(HttpStatus2.CODE_504_GATEWAY_TIMEOUT.code, com.quarelia.util.Messages.format(messages[4], new Object [] { watchdog.getElapsedSeconds(), watchdog.getTimeoutSeconds() }));
 			}
-			catch (RestrictedObjectOutputBridge ex) {
+			catch (WrappedIOException ex) {
 				// The response can no longer be written.
 			}
 			finally {
@@ -146,9 +146,9 @@ class ResponseWriter implements StreamWriter
 		}
 	}
 
-	private void writeEvent(final String event, final String data, final boolean json)
+	void writeEvent(final String event, final String data, final boolean json)
 	{
-		context.session.update(holder -> {
+		context.session.execute(holder -> {
 			final ServerEvent struct = new ServerEvent();
 			if (holder.events == null) holder.events = new ArrayList<>();
 			holder.events.add(struct);

@@ -3,10 +3,13 @@ package com.quarelia;
 import java.util.Date;
 import java.util.TimeZone;
 
+import javax.swing.JPanel;
+
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FlagException;
 import com.quarelia.util.Messages;
+import com.quarelia.util.SortableName;
 import com.quarelia.util.ValueUtils;
 
 /**
@@ -90,9 +93,9 @@ public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> implemen
 
 		sequenceTypeInput = new ModelSelector(this);
 		// list of types for creating sequences
-		sequenceTypeInput.setItems(new OptionItem[] { SequenceSpec.typeNumeric, SequenceSpec.typeDate });
+		sequenceTypeInput.setItems(new SortableName[] { SequenceSpec.typeNumeric, SequenceSpec.typeDate });
 
-		TextLabelDisplay typeLabel = createTypeLabel(sequenceTypeInput);
+		TextLabelDisplay typeLabel = createTextLabel(sequenceTypeInput);
 		addField(Messages.get(strings[8]) + "", typeLabel); //$NON-NLS-1$
 
 		// numeric section content
@@ -130,9 +133,9 @@ public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> implemen
 		dateSection.addField(Messages.get(strings[10]) + "", endDatePicker); //$NON-NLS-1$
 
 		dateIncrementField = new BorderedPanel3(this);
-		dateIncrementUnitChooser = createChooser(new OptionItem[] { DateUnit.minuteUnit, DateUnit.hourUnit, DateUnit.dayUnit, DateUnit.weekUnit, DateUnit.monthUnit, DateUnit.quarterUnit, DateUnit.yearUnit });
-		TextLabelDisplay createTypeLabel = createTypeLabel(dateIncrementUnitChooser);
-		SimplePanel namePanel = wrapField(dateIncrementField, createTypeLabel, true);
+		dateIncrementUnitChooser = createUnitSelector(new SortableName[] { DateSpec.minuteUnit, DateSpec.hourUnit, DateSpec.dayUnit, DateSpec.weekUnit, DateSpec.monthUnit, DateSpec.quarterUnit, DateSpec.yearUnit });
+		TextLabelDisplay createTypeLabel = createTextLabel(dateIncrementUnitChooser);
+		JPanel namePanel = createRow(dateIncrementField, createTypeLabel, true);
 		dateSection.addField(Messages.get(strings[12]) + "", namePanel); //$NON-NLS-1$
 
 		// new field name

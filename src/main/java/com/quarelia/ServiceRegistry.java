@@ -113,6 +113,16 @@ public class ServiceRegistry {
         return byName.get(name);
     }
 
+    /** The program's registry ({@link #instance}). */
+    public static ServiceRegistry getInstance() {
+        return instance;
+    }
+
+    /** What is registered under the name (as {@link #findByName(String)}); null where nothing is. */
+    public Object lookup(String name) {
+        return findByName(name);
+    }
+
     public static ServiceRegistry forClass(Class<? extends PropertyHolder> owner) {
         return registries.get(owner);
     }

@@ -31,7 +31,7 @@ implements com.quarelia.bean.StatefulEditable {
 		} catch(com.quarelia.util.InvalidOptionsException invalidOptions) {
 			throw passThrough(invalidOptions);
 		}
-		action.service.validate();
+		action.service.execute();
 	}
 
 	@Override
@@ -52,7 +52,7 @@ implements com.quarelia.bean.StatefulEditable {
 		  String message = com.quarelia.util.Messages.translate(strings168[3]);
 		  description.append(strings168[2] + message + strings168[4]);
 		  description.append(strings168[1]);
-		for (String param : (List<String>) action.service.getParameters()) {
+		for (String param : (List<String>) action.service.getHeaderNames()) {
 			  description.append(strings168[5] + param);
 		      if(cachedNames == null) break;
 		}

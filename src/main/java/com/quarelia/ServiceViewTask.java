@@ -6,10 +6,11 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-public class ServiceViewTask extends ViewTask {
+public class ServiceViewTask extends ViewTask2 {
 
     private static final String serviceLabel = "".intern();
     
@@ -20,7 +21,7 @@ public class ServiceViewTask extends ViewTask {
     
     @Override
     public DataTable createView(TaskNode task, Component earlyFeedbackComponent, String[] sourceStepNames, 
-    		ServiceContext service) throws Exception {
+    		FormatSettings service) throws Exception {
     	return this.service.createView(task, earlyFeedbackComponent, sourceStepNames, service);
     }
 	

@@ -1,16 +1,17 @@
 package com.quarelia;
 
+import com.quarelia.entity.ScriptSession;
 import com.quarelia.util.BaseTask3;
 
 class StartupTask2 extends BaseTask3 {
 
           final ScriptSession script;
 
-          final DataView context;
+          final ChangeSet context;
 
           final DataTable target;
 
-          StartupTask2(ScriptSession script, DataView context, DataTable target) {
+          StartupTask2(ScriptSession script, ChangeSet context, DataTable target) {
             super();
             this.script = script;
             this.context = context;
@@ -21,6 +22,6 @@ class StartupTask2 extends BaseTask3 {
              @Override
              public void run() {
                 if (!script.isAvailable()) { context.getViewState().isEmpty(); }
-                context.replaceFrom(target, ViewStates.stateBase, true, true);
+                context.replaceFrom(target, MergeState.stateBase, true);
               }
 }

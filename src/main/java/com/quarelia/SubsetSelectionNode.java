@@ -59,7 +59,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
         this.pending = null;
 
       } else if( !this.key.hasUniverseAndFilters() ) {
-        this.pending = new AndExpression( model, key.resolveFor( dataset.getDocument() ) ).preserveCachesAndFieldNames();
+        this.pending = new AndExpression( model, key.resolve( dataset.getDocument() ) ).preserveCachesAndFieldNames();
         this.pending.setCaching( true );
         BitSet bitSet = this.pending.getAllBits( activeModule.column );
 
@@ -82,7 +82,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
         this.pending = null;
       }
 
-      boolean changed = this.updateIndices( newIndices, ( setIndexMode != IndexUpdateMode.NEVER ) );
+      boolean changed = this.applyBits( newIndices, ( setIndexMode != IndexUpdateMode.NEVER ) );
       boolean didSetIndex = setIndexMode != IndexUpdateMode.NEVER && changed;
 
       if( setIndexMode == IndexUpdateMode.AS_NEEDED && !didSetIndex ) {
@@ -91,7 +91,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
       }
 
       if( setIndexMode == IndexUpdateMode.ALWAYS && !didSetIndex )
-        dataset.getDocumentInfo().fireChange( ChangeEvent2.excludedItems( this.column ) );
+        dataset.getDocumentInfo().submit( ChangeEvent2.excludedItems( this.column ) );
       int bIndex = this.selectedIndex;
       if( bIndex == -1 && this.column.getRowCount() == 1 && !DocumentFilters.isActive( dataset.getDocument() ) )
         bIndex = newIndices.nextSetBit( 0 );

@@ -72,6 +72,11 @@ public class TextComponentBinding extends FocusDelayTimer implements FocusListen
 		 this.textComponent.getDocument().removeDocumentListener(this);
 	 }
 
+	 /** Takes the text that the field shows now into its form (ArcGisConnectionDialog, once shown): a waiting commit is done at once. */
+	 public void load() {
+		 flush();
+	 }
+
 	 /** Whether the field is locked: it shows its value but takes no typing (BorderedPanel3.setLocked). */
 	 public boolean isLocked() {
 		 return !this.textComponent.isEditable();

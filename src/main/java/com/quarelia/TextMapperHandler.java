@@ -17,8 +17,8 @@ public class TextMapperHandler<O> extends WeakOwnerHandler<O> {
 	private final boolean ignoreCase;
 
 	public TextMapperHandler( final O owner, final TextMapper keyProvider, final boolean cache, final String cacheName, final boolean ignoreCase ) {
-		FlowFlags.get();
 		super( owner, strings154[3], cache ? RequestHandler.cached() : RequestHandler.uncached() );
+		FlowFlags.get();
 		this.keyProvider = keyProvider;
 		this.cacheName = cacheName;
 		this.ignoreCase = ignoreCase;
@@ -32,9 +32,9 @@ public class TextMapperHandler<O> extends WeakOwnerHandler<O> {
 
 	@Override
 	public HttpResponse2 match( final HttpRequest2 req ) throws DataException2 {
-		if ( FeatureGate.hasRequiredKeys( req ) ) return FeatureGate.buildResult( req );
+		if ( FeatureGate.isApplicable( req ) ) return FeatureGate.parseRequest( req );
 		final HttpResponse2 res = super.match( req );
-		return res != null ? FeatureGate.normalizeResult( res ) : res;
+		return res != null ? FeatureGate.applyIfEnabled( res ) : res;
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class TextMapperHandler<O> extends WeakOwnerHandler<O> {
 		resolved: {
 			final Resource q = this.getRootResource();
 			if ( q != null ) {
-				v = q.getIdentifier();
+				v = q.getKey();
 				if ( flags != null ) break resolved;
 				BeanContext.push( new String[2] );
 			}

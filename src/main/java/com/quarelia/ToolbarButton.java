@@ -47,9 +47,9 @@ public class ToolbarButton extends JLabel implements MouseListener {
 	public void mouseClicked(final MouseEvent e) {
 		if (e.getClickCount() == 1 && !e.isPopupTrigger()) {
 
-			final String textEd = label.handler.model.getSource().getValue(label.name);
+			final String textEd = label.controller.model.getSource().getValue(label.name);
 			final String text = ColumnInfo.toDisplayText(textEd);
-			label.handler.onButtonClicked(this, text, this.isQuery, this.isRoot, this.isState);
+			label.controller.onButtonClicked(this, text, this.isQuery, this.isRoot, this.isState);
 		}
 	}
 

@@ -290,7 +290,7 @@ public class ValidationStep
 				if(th != null) th.start();
 				reportTask.reportMessages(th, errors, warnings, locf);
 			}
-			catch(RuntimeException | ContextException e) {
+			catch(RuntimeException e) {
 				throw e;
 			}
 			catch(Exception e) {

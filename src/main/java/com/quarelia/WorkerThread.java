@@ -10,9 +10,9 @@ class WorkerThread extends ManagedThread {
 
     final ApplicationLauncher launcher;
     final String jobKey;
-    final SandboxChecker checker;
+    final PlatformSettings checker;
 
-    WorkerThread(ApplicationLauncher launcher, ThreadGroup group, String name, String jobKey, SandboxChecker checker) {
+    WorkerThread(ApplicationLauncher launcher, ThreadGroup group, String name, String jobKey, PlatformSettings checker) {
         super(group, name);
         this.launcher = launcher;
         this.jobKey = jobKey;

@@ -60,7 +60,7 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	 * Whether the output of the given block may be read in the given context; a definition that limits where its
 	 * blocks' outputs may be read says so.
 	 */
-	public boolean accepts(Block<?> block, com.quarelia.ContextSupplier context) {
+	public boolean canConnect(Block<?> block, com.quarelia.ContextSupplier context) {
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ComponentIcon;
 import com.quarelia.DatabaseVendorConnectionOptions;
+import com.quarelia.StringTable2;
 
 /**
  * A block definition that names the blocks it holds for: a block it applies to has its output left out of the cache
@@ -30,6 +31,21 @@ public interface DefinitionNames {
 
 	/** Whether this definition holds for the block. */
 	boolean appliesTo(Block b);
+
+	/** The name under which a preset (variant) of a definition is shown: its translated title key (SchemaBuilder). */
+	static String nameOf(String titleKey) {
+		return StringTable2.translate(titleKey);
+	}
+
+	/** The preset (variant) of the definition that is shown under the given name, or null where it has none. */
+	static BaseDefinition<?> find(BlockDefinition<?> definition, String name) {
+		for (final BaseDefinition<?> variant : definition.getVariants()) {
+			if (variant != null && name.equals(nameOf(variant.titleKey))) {
+				return variant;
+			}
+		}
+		return null;
+	}
 
 	/** The title key of the preset that a definition is listed after where it names none: none, so it keeps its place. */
 	static String defaultNames() {

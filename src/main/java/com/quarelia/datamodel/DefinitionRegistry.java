@@ -35,6 +35,7 @@ public final class DefinitionRegistry {
 		register(SourceFactories.SEQUENCE);
 		register(GoogleAnalyticsType.INSTANCE);
 		register(DatabaseSourceReader.INSTANCE);
+		register(QueryDataSource.INSTANCE);
 		register(ConnectionBlocks.FACTORY);
 		register(FrequencyTableBlock.INSTANCE);
 		register(BlockTypes_Transform.SPLIT);
@@ -44,6 +45,7 @@ public final class DefinitionRegistry {
 		register(PublisherFactories.PDF);
 		register(FormulaDefinition.INSTANCE);
 		register(FormatFieldNamesDefinition.INSTANCE);
+		register(ValidateDataType.INSTANCE);
 	}
 
 	private DefinitionRegistry() {

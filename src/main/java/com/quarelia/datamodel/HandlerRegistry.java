@@ -4,7 +4,7 @@ import com.quarelia.ControlFlags;
 import com.quarelia.RowSet;
 import com.quarelia.queryapi.QueryEvaluator;
 import com.quarelia.queryapi.QueryNode;
-import com.quarelia.queryapi.QuerySource;
+import com.quarelia.queryapi.SourceNode;
 import com.quarelia.queryapi.QuerySpec;
 import com.quarelia.queryapi.SingleInputOperation;
 import com.quarelia.util.PairEntry;
@@ -99,7 +99,7 @@ public class HandlerRegistry {
         //recurse to data source:
         Stack<SingleInputOperation> transforms = new Stack<>();
         int[] flags = ControlFlags.getFlags();
-        while ( !(input instanceof QuerySource) ) {
+        while ( !(input instanceof SourceNode) ) {
             if (input instanceof SingleInputOperation) {
                 SingleInputOperation current = (SingleInputOperation)input;
                 transforms.add( current );

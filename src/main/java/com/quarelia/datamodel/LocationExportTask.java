@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.AbstractConnectionHandler;
+import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.DataTable;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.dm._legacy.FileSearch;
@@ -50,12 +50,12 @@ public class LocationExportTask extends AbstractQueryRunner<FileMetaOptions> {
 
     @Override
     protected DisplayValue runInternal(Map<String, Output2> outputs2, Grid limit, TaskNode task) throws Exception {
-        Output2 output = outputs2.get(LocationKeys.KEY.keyOf(sourceContext.getOptions2()));
+        Output2 output = outputs2.get(sourceContext.getItemSource().keyFor(sourceContext.getOptions2()));
         FileLocationOptions2 locationOptions = sourceContext.getOptions2().locationOptions;
-        AbstractConnectionHandler connectionHandler = locationOptions.getConnectionHandler();
+        FileLocationOptionsGroup connectionHandler = locationOptions.getTarget();
         if(!connectionHandler.isConfigured(locationOptions,true)) throw new ContextException(errorMessage);
-        FileSearch search = SearchOptionsConverter.INSTANCE.toLegacy(sourceContext.getOptions2(), null);
-        DataTable table = search.getExecutor().execute(search, task, null, sourceContext.getClock()).table;
+        FileSearch search = SearchOptionsConverter.INSTANCE.createSource(sourceContext.getOptions2(), null);
+        DataTable table = search.getDataType().load(search, task, null, sourceContext.getClock()).source;
         try {
             ResultSetUtils.writeRows(table, output, connectionHandler.getOutputOptions(locationOptions));
         } finally {

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DashboardDocument;
+import com.quarelia.StoredModelSetting;
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.FileLocationOptionsGroup;
@@ -121,15 +121,15 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
 
 
    @Override
-   protected DisplayValue runInternal(final Map<String, Output2> outputs, RunContext ctx, final TaskNode taskNode)
+   protected DisplayValue runInternal(final Map<String, Output2> outputs, Grid ctx, final TaskNode taskNode)
          throws Exception {
 
       final FileLocationOptionsGroup flg = resolveLocation();
       final ProjectModel3 storedModel = loadStoredModel(flg);
-      writeBlocks(storedModel, outputs.get(OutputKey.BLOCKS.name));
-      writeTabs(storedModel, outputs.get(OutputKey.TABS.name));
-      writeFiles(flg, storedModel, outputs.get(OutputKey.FILES.name));
-      writeSummary(storedModel, outputs.get(OutputKey.SUMMARY.name));
+      writeBlocks(storedModel, outputs.get(OutputKey2.BLOCKS.name));
+      writeTabs(storedModel, outputs.get(OutputKey2.TABS.name));
+      writeFiles(flg, storedModel, outputs.get(OutputKey2.FILES.name));
+      writeSummary(storedModel, outputs.get(OutputKey2.SUMMARY.name));
 
       return null;
    }
@@ -139,8 +139,8 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
          throws ContextException, IOException {
 
       // Check Project file:
-      final DataSource2 sourceDataSource = sourceFileLocationOptions.forRoot(context.getRoot())
-            .findSource(context.getOptions2().locationOptions);
+      final DataSource2 sourceDataSource = sourceFileLocationOptions.forItem(context.getPrimaryEnv())
+            .connect(context.getOptions2().locationOptions);
 
       final Resource projectFileResource = sourceDataSource.findDescriptor().orElse(null);
 
@@ -176,7 +176,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
          throw new MessageException(STRINGS[7]);
       }
 
-      final DashboardDocument dashboard = (DashboardDocument) modelResult.getContent();
+      final StoredModelSetting dashboard = (StoredModelSetting) modelResult.getContent();
 
       final ProjectModel3 storedModel = dashboard.storedModel;
       if (storedModel == null) {
@@ -389,7 +389,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
          final List<List<String>> rows = new ArrayList<>();
 
          new FieldReferenceCollector(dashboard)
-               .collectReferences(new ReportItem(storedModel, b.name, dashboard, rows));
+               .collectReferences(new ReportItem(storedModel, b.name, dashboard, (List) rows));
 
          // Sort by string representation of each row:
          Collections.sort(rows, (o1, o2) -> o1.toString().compareTo(o2.toString()));

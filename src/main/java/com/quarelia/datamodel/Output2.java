@@ -79,4 +79,9 @@ public interface Output2 {
 			write(table.getColumnValues(i));
 		}
 	}
+
+	/** Writes the given rows in order, as {@link #addRows(List)}. */
+	default void writeRows(List<? extends List> rows) throws Exception {
+		addRows(rows);
+	}
 }

@@ -95,7 +95,7 @@ public class OutputResolver {
 
 		return block2.map(b -> {
 			BlockDefinition f0 = DefinitionRegistry.findFactory(b);
-			if (!f0.accepts(b, ParamsBuilder.resolveFor(ctx))) {
+			if (!f0.canConnect(b, ParamsBuilder.resolveFor(ctx))) {
 				throw new ConfigException(Messages.get(STRINGS[2]));
 			}
 			OutputFactory<?> factory = (OutputFactory<?>) f0;

@@ -142,7 +142,7 @@ public final class QueryDataSource
 
     private AbstractReader createReader(ExecutionContext2<MicrosoftFabricOptions> ctx, boolean preview) {
 		ExecutionContext2 queryCtx = ctx.withOptions(
-				DatabaseConnections.buildOptions(ctx.getOptionsCopy()));
+				DatabaseConnections.buildItemDefinition(ctx.getOptionsCopy()));
 		if (preview) {
 			return new PreviewDataLoader(queryCtx, true);
 		} else {
@@ -155,7 +155,7 @@ public final class QueryDataSource
 		if (options.previewType == PreviewType.NONE) {
 			return null;
 		} else {
-			return new BlockValueResolver(this);
+			return new DefaultValueResolver(this);
 		}
     }
 
@@ -230,7 +230,7 @@ public final class QueryDataSource
     }
 
     private static boolean hasOptionChanged(MicrosoftFabricOptions previous, MicrosoftFabricOptions current, String... optionNames) {
-        String[] k = DatabaseConnections.getStringCache();
+        String[] k = DatabaseConnections.getMarkers();
         for (String optionName : optionNames) {
             if (!Objects.equals(previous.optionToParamNameMapping.get(optionName), current.optionToParamNameMapping.get(optionName))) {
                 return true;
@@ -280,7 +280,7 @@ public final class QueryDataSource
     @Override
     public SourceSchema resolveSchema(Block<MicrosoftFabricOptions> block, Project project) {
         try {
-			return SourceSchema.fromQuery(buildQuery(block, null, project).getQuery(), true);
+			return SourceSchema.fromQuery(buildQuery(block, null, project).loadData(), true);
         } catch (QueryException3 | ConfigException err1) {
             return null;
         }
@@ -295,7 +295,7 @@ public final class QueryDataSource
 
     @Override
     public void resetDataOptions(Block<MicrosoftFabricOptions> block) {
-        String[] k = DatabaseConnections.getStringCache();
+        String[] k = DatabaseConnections.getMarkers();
         DataOptions oldDataOptions = block.dataOptions;
         block.dataOptions = createDataOptions();
         boolean keptQueryMode = false;
@@ -324,7 +324,6 @@ public final class QueryDataSource
 		DefinitionNames.INSTANCE.validateChangeDetectionOptions(options);
     }
 
-    @Override
     public boolean isAvailable(Block<MicrosoftFabricOptions> block) {
 		return true;
     }

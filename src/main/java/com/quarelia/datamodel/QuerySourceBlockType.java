@@ -41,6 +41,16 @@ public interface QuerySourceBlockType<Q, O extends BlockOptions, C> extends Defi
 	/** Sets the block's data options back to new ones of this type. */
 	void resetDataOptions(Block<O> block);
 
+	/** The schema that the block keeps from the last fingerprint of its source, or null where it keeps none. */
+	static SourceSchema getStoredSchema(Block<?> block) {
+		return block.sourceFingerprint == null ? null : block.sourceFingerprint.liveSchema;
+	}
+
+	/** The schema of the block's query as last read from its source: the one that the block keeps. */
+	static SourceSchema getCachedSchema(Block<?> block) {
+		return getStoredSchema(block);
+	}
+
 	/** The blocks that query live. */
 	@Override
 	@SuppressWarnings("unchecked")

@@ -6,6 +6,7 @@ import com.quarelia.dm._legacy.DateRangeEnum;
 import com.quarelia.dm._legacy.ConfigurableSetting;
 import com.quarelia.dm._legacy.ExternalService;
 import com.quarelia.dm._legacy.FloodlightReport;
+import com.quarelia.dm.DoubleClickReachReportOptions;
 import com.quarelia.dm.FloodlightReportOptions;
 import com.quarelia.dm._legacy.GroupedItem;
 import com.quarelia.dm._legacy.BlockBase;
@@ -82,7 +83,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 
 	@Override
 	public BlockDefinition<DoubleClickOptions> getFactory() {
-		return ReportFactory.instance;
+		return ReportFactory2.instance;
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 	protected Block<DoubleClickOptions> createNode(BlockBase anyLegacyNode, FormatSettings formatSettings,
 			ParamRegistry paramRegistry) {
 
-		Block node = ReportFactory.instance.newBlock();
+		Block node = ReportFactory2.instance.createBlock();
 		SourceBlock reductionNode = (SourceBlock) anyLegacyNode;
 		ReportValue source = (ReportValue) reductionNode.source;
 
@@ -128,13 +129,13 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 		}
 
 		if (reportTask.report instanceof ReportDefinition) {
-			ReportDefinition params = new ReportDefinition();
+			ReportDefinition params = (ReportDefinition) reportTask.report;
 			StandardReportOptions report = new StandardReportOptions();
 			request.reportOptions = report;
 			report.synchronous = reportTask.synchronous;
 			report.dateRangeType = toDateRangeType(params.relativeDateRange);
 			if (report.dateRangeType == DateRangeType2.CUSTOM && params.customDateRange != null) {
-				DateRangeType2OptionsHelper.setSelectionFromRange(params.customDateRange, report.customDateRangeOptions,
+				DateRangeHelper.setRangeFromSelection(params.customDateRange, report.customDateRangeOptions,
 						SystemTimeZones.fixedZone);
 			}
 			if (params.dimensionFilters != null) {
@@ -189,13 +190,13 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 			return;
 		}
 		if (reportTask.report instanceof FloodlightReport) {
-			FloodlightReport params = new FloodlightReport();
+			FloodlightReport params = (FloodlightReport) reportTask.report;
 			FloodlightReportOptions report = new FloodlightReportOptions();
 			request.reportOptions = report;
 			report.synchronous = reportTask.synchronous;
 			report.dateRangeType = toDateRangeType(params.relativeDateRange);
 			if (report.dateRangeType == DateRangeType2.CUSTOM && params.customDateRange != null) {
-				DateRangeType2OptionsHelper.setSelectionFromRange(params.customDateRange, report.customDateRangeOptions,
+				DateRangeHelper.setRangeFromSelection(params.customDateRange, report.customDateRangeOptions,
 						SystemTimeZones.fixedZone);
 			}
 			if (params.floodlightConfigId != null) {
@@ -235,13 +236,13 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 			return;
 		}
 		if (reportTask.report instanceof StackTrace) {
-			StackTrace params = new StackTrace();
-			ReachReportOptions report = new ReachReportOptions();
+			StackTrace params = (StackTrace) reportTask.report;
+			DoubleClickReachReportOptions report = new DoubleClickReachReportOptions();
 			request.reportOptions = report;
 			report.synchronous = reportTask.synchronous;
 			report.dateRangeType = toDateRangeType(params.relativeDateRange);
 			if (report.dateRangeType == DateRangeType2.CUSTOM && params.customDateRange != null) {
-				DateRangeType2OptionsHelper.setSelectionFromRange(params.customDateRange, report.customDateRangeOptions,
+				DateRangeHelper.setRangeFromSelection(params.customDateRange, report.customDateRangeOptions,
 						SystemTimeZones.fixedZone);
 			}
 			if (params.dimensionFilters != null) {
@@ -301,13 +302,13 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 			return;
 		}
 		if (reportTask.report instanceof PathToConversionDefinition) {
-			PathToConversionDefinition params = new PathToConversionDefinition();
-			PathReportOptions report = new PathReportOptions();
+			PathToConversionDefinition params = (PathToConversionDefinition) reportTask.report;
+			PathToConversionReportOptions report = new PathToConversionReportOptions();
 			request.reportOptions = report;
 			report.synchronous = reportTask.synchronous;
 			report.dateRangeType = toDateRangeType(params.relativeDateRange);
 			if (report.dateRangeType == DateRangeType2.CUSTOM && params.customDateRange != null) {
-				DateRangeType2OptionsHelper.setSelectionFromRange(params.customDateRange, report.customDateRangeOptions,
+				DateRangeHelper.setRangeFromSelection(params.customDateRange, report.customDateRangeOptions,
 						SystemTimeZones.fixedZone);
 			}
 			if (params.floodlightConfigId != null) {

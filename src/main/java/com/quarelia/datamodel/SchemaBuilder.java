@@ -14,6 +14,7 @@ import com.quarelia.SchemaType;
 import com.quarelia.StringTable2;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.BeanOptionMeta;
+import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -249,7 +250,7 @@ public final class SchemaBuilder {
 				continue;
 			}
 			final BaseDefinition entry = DefinitionNames.find(def, varLabel);
-			return (entry == null) ? null : RIGHT_TAG.abbreviate(entry.description, 200);
+			return (entry == null) ? null : TextUtil.abbreviate(entry.description, 200);
 		}
 		return null;
 	}

@@ -1,18 +1,18 @@
 package com.quarelia.datamodel;
 
-public class SearchOptionsConverter extends Converter3<FileMetaOptions, com.quarelia.dm._legacy.FileSearch> {
+public class SearchOptionsConverter extends ImportNodeConverter<FileMetaOptions, com.quarelia.dm._legacy.FileSearch> {
 	public static final SearchOptionsConverter INSTANCE = new SearchOptionsConverter();
 
 	private SearchOptionsConverter() {
 	}
 
 	@Override
-	public BlockFactory<FileMetaOptions> getFactory() {
+	public BlockDefinition<FileMetaOptions> getFactory() {
 		return FileMetaBlock.FACTORY;
 	}
 
 	@Override
-	public FileMetaOptions toSettings(com.quarelia.dm._legacy.FileSearch legacy, com.quarelia.util.ConversionHints hints,
+	public FileMetaOptions createOptions(com.quarelia.dm._legacy.FileSearch legacy, com.quarelia.util.FormatSettings hints,
 			Logger2 log) {
 		int[] array = FileTypeFilter.getMarkers();
 		FileMetaOptions options = new FileMetaOptions();
@@ -86,7 +86,7 @@ public class SearchOptionsConverter extends Converter3<FileMetaOptions, com.quar
 	}
 
 	@Override
-	public com.quarelia.dm._legacy.FileSearch castSource(com.quarelia.Task task) {
+	public com.quarelia.dm._legacy.FileSearch castSource(com.quarelia.FieldValue task) {
 		if (task instanceof com.quarelia.dm._legacy.FileListTask) {
 			return ((com.quarelia.dm._legacy.FileListTask) task).getFileSearch();
 		} else if (task instanceof com.quarelia.dm._legacy.FileScanTask) {
@@ -96,7 +96,7 @@ public class SearchOptionsConverter extends Converter3<FileMetaOptions, com.quar
 	}
 
 	@Override
-	public com.quarelia.dm._legacy.FileSearch toLegacy(FileMetaOptions options, com.quarelia.util.ConversionHints hints) {
+	public com.quarelia.dm._legacy.FileSearch createSource(FileMetaOptions options, com.quarelia.util.FormatSettings hints) {
 		int[] array = FileTypeFilter.getMarkers();
 		com.quarelia.dm._legacy.FileSearch legacy = new com.quarelia.dm._legacy.FileSearch();
 		int[] arrayForVary = array;

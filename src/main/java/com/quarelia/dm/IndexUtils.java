@@ -265,6 +265,17 @@ public class IndexUtils {
         return Arrays.stream(src).map(r -> r.doubleValue()).toArray(Double[]::new);
     }
 
+    /** The shared state array that ChangeSetBuilder reads before its guarded branches; null until set. */
+    public static int[] currentIndices() {
+        return indices;
+    }
+
+    public static void setIndices(int[] value) {
+        indices = value;
+    }
+
+    private static int[] indices;
+
     public static int[] range(int N) {
         return range(0,N);
     }

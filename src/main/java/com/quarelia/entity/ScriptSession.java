@@ -35,6 +35,11 @@ public class ScriptSession {
 		}
 	}
 
+	/** Whether the session is still open: it is the session of the running script. */
+	public boolean isAvailable() {
+		return current == this;
+	}
+
 	/** Sets a yes/no variable that the script reads. */
 	public void setVariable(String name, boolean value) {
 		bindings.put(name, value);

@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**
  * Paints a set of {@link ViewEntry} objects, using a {@link ColorTarget} to determine their colors.
  */
-public class GroupedItems extends TransformedItem {
+public class GroupedItems extends TransformedView {
 
 	/** Owning model. */
 	public final StandardView6 model;
@@ -45,7 +45,7 @@ public class GroupedItems extends TransformedItem {
 		this.model = model;
 		this.context = context;
 
-		setAlpha( model.root.getResources().getZoom() );
+		setAlpha( model.root.getDocument().getZoom() );
 	}
 
 
@@ -53,14 +53,14 @@ public class GroupedItems extends TransformedItem {
 	protected void paintTransformed( final java.awt.Graphics2D g2, final AffineTransform base, final float scale ) {
 
 		// leave room for labels when interactive but not zoomed
-		final boolean labelSpace = !chartHost.isZoomed() && chartHost.isInteractive();
+		final boolean labelSpace = !super.context.isZoomed() && super.context.isInteractive();
 
 		// paint the root resources first
 		final int yOffset = labelSpace ? 14 : 0;
-		paintEntry( model.root.getResources(), scale, g2, base, yOffset );
+		paintEntry( model.root.getDocument(), scale, g2, base, yOffset );
 
 		final float sx = getDeviceScaleX();
-		final boolean interactive = chartHost.isInteractive();
+		final boolean interactive = super.context.isInteractive();
 
 		// paint all overlays
 		final ArrayList<String> nodes = model.getNodeIds();
@@ -72,8 +72,8 @@ public class GroupedItems extends TransformedItem {
 			if (filter != null) {
 				if (stopped) {
 					continue;
-				} else if (chartHost instanceof ViewContext2) {
-					final ViewContext2 fc = (ViewContext2) chartHost;
+				} else if (super.context instanceof ViewContext2) {
+					final ViewContext2 fc = (ViewContext2) super.context;
 					if (fc.matcher.matches( filter.name, fc.getFilterKey() ))
 						continue;
 				}
@@ -100,8 +100,8 @@ public class GroupedItems extends TransformedItem {
 		doc.style.scaleX = scaleX;
 		doc.style.scaleY = scaleY;
 		doc.style.opacity = opacity;
-		doc.style.offsetY = offsetY;
-		doc.style.label = (chartHost instanceof ViewContext2) ? (( ViewContext2 ) chartHost).labelText : null;
+		doc.style.offsetY = offset;
+		doc.style.label = (super.context instanceof ViewContext2) ? (( ViewContext2 ) super.context).labelText : null;
 		doc.style.offsetX = yOffset;
 		doc.draw( g2, base );
 	}
@@ -119,7 +119,7 @@ public class GroupedItems extends TransformedItem {
 		}
 
 		// the root is loaded unless it is resizable and its resources cannot be scaled
-		final boolean shouldLoad = !(model.root.isResizable() && !model.root.getResources().setScale( 100.0f ));
+		final boolean shouldLoad = !(model.root.isLoaded() && !model.root.getDocument().setScale( 100.0f ));
 
 		// drop everything that doesn't need loading
 		final ArrayList<String> nodes = model.getNodeIds();
@@ -193,7 +193,7 @@ public class GroupedItems extends TransformedItem {
 			// load this very model
 			if (node != null) {
 				node.setIndeterminate( Messages.getString( s13[5] ) );
-				final DefaultSettings doc = model.root.getShape();
+				final DefaultSettings doc = model.root.loadDocument();
 				node.setIndeterminate( Messages.getString( s13[0] ) );
 				doc.setScale( 100f );
 				doc.resetScale();

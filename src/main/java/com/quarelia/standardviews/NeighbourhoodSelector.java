@@ -24,7 +24,7 @@ public class NeighbourhoodSelector extends FieldSelector
 	{
 	  neighbours.clear();
 	  if (field instanceof PointElement)
-		neighbours.addAll(this.view.getNeighbourhood().getNeighbors(field));
+		neighbours.addAll(this.view.getGraph().getNeighbors(field));
 
 	  return true;
 	}

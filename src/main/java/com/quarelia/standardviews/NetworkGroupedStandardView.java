@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldKey;
+import com.quarelia.FieldCondition;
 import com.quarelia.PanelSource;
 import com.quarelia.standardviews.common.azalea.AbstractBreakdownView;
 import com.quarelia.standardviews.common.azalea.ChartPanel;
@@ -49,7 +49,7 @@ public class NetworkGroupedStandardView extends ViewType {
 		child.networkOptions.structureOptions = fields;
 		
 		// specify fill colour for nodes
-		child.networkOptions.nodeOptions.fillColour = Constants.fillColourFor((PanelSource) table);
+		child.networkOptions.nodeOptions.fillColour = Constants.defaultColour((PanelSource) table);
 		child.networkOptions.nodeOptions.labelOptions = new FieldAggregate[] {
 				FieldAggregate.summary()
 		};
@@ -60,16 +60,16 @@ public class NetworkGroupedStandardView extends ViewType {
 	}
 	
 	private void chooseFields(DataTable2 table, FieldSelection fields) {
-		String profileName = ProfileSettings.getProfileName();
+		String profileName = NetworkOptionsHandler.getProfileName();
 		
-		LinkedHashSet<FieldKey> chosenFields = new LinkedHashSet<FieldKey>();
+		LinkedHashSet<FieldCondition> chosenFields = new LinkedHashSet<FieldCondition>();
 		
 		// first try to find categorical fields
 		for (String fieldName : table.getFieldNames()) {
 			int maxNumFields = 2;
 			
 			if (table.findNode(fieldName).isCategorical()) {
-				chosenFields.add(new FieldKey(fieldName));
+				chosenFields.add(new FieldCondition(fieldName));
 				if (chosenFields.size() > maxNumFields) break;
 			}
 			if (profileName != null) break;
@@ -81,7 +81,7 @@ public class NetworkGroupedStandardView extends ViewType {
 				int maxNumFields = 2;
 
 				if (table.findNode(fieldName).isNumeric()) {
-					chosenFields.add(new FieldKey(fieldName));
+					chosenFields.add(new FieldCondition(fieldName));
 					if (chosenFields.size() > maxNumFields) break;
 				}
 				if (profileName != null) break;
@@ -93,7 +93,7 @@ public class NetworkGroupedStandardView extends ViewType {
 			for (String fieldName : table.getFieldNames()) {
 				int maxNumFields = 2;
 
-				chosenFields.add(new FieldKey(fieldName));
+				chosenFields.add(new FieldCondition(fieldName));
 				if (chosenFields.size() > maxNumFields) break;
 				if (profileName != null) break;
 			}
@@ -101,7 +101,7 @@ public class NetworkGroupedStandardView extends ViewType {
 
 		// set the chosen fields on the structure options
 		if (chosenFields.size() > 0) {
-			fields.fields = chosenFields.toArray(new FieldKey[0]);
+			fields.fields = chosenFields.toArray(new FieldCondition[0]);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ScreenCapture;
+import com.quarelia.TabExporter;
 import com.quarelia.standardviews.common.ChartHost;
 import com.quarelia.standardviews.common.ViewTransform;
 import com.quarelia.util.MessageDialogs;
@@ -12,7 +12,7 @@ import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
-public class PagedGridLayer extends ViewLayer {
+public class PagedGridLayer extends ScaledView {
 
 	private GridSlot[] pages;
 	private CellGrid[] pageViews;
@@ -164,12 +164,12 @@ public class PagedGridLayer extends ViewLayer {
 	protected void paintContent2(Graphics2D g) {
 
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, 
-				host.isInteractive() ? 
+				context.isInteractive() ? 
 						RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR : 
 						RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		
 		g.setRenderingHint(RenderingHints.KEY_RENDERING, 
-				host.isInteractive() ? 
+				context.isInteractive() ? 
 						RenderingHints.VALUE_RENDER_SPEED : 
 						RenderingHints.VALUE_RENDER_QUALITY);
 		
@@ -195,7 +195,7 @@ public class PagedGridLayer extends ViewLayer {
 
 		pageViews[currentIndex].paintCells(g, extras);
 
-		if (ScreenCapture.isCapturing() && pageViews[currentIndex].hasPendingCells()) {
+		if (TabExporter.isCapturing() && pageViews[currentIndex].hasPendingCells()) {
 			// Warn when capturing while cells of the current page are still pending
 			MessageDialogs.showMessage(
 					getParent().getCanvas(), 

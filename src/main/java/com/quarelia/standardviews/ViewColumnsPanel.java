@@ -56,12 +56,12 @@ implements Observable, PredicateFilter
     this.viewScope = this.model.getFilter();
     this.columnSource = columnSource;
 
-    popupHandler = new OptionModel(this, labels[4]);
+    provider = new OptionModel(this, labels[4]);
 
     new WeakTargetFilter(this, viewKey, viewKey, viewScope, this.store);
 
     refresh6();
-    controls.setActive(true);
+    footerPanel.setActive(true);
   }
 
   @Override
@@ -74,9 +74,9 @@ implements Observable, PredicateFilter
   @Override
   public void reset3()
   {
-    if (popupHandler != null)
+    if (provider != null)
     {
-      popupHandler.handle((ChangeEvent2)null);
+      provider.setChange((ChangeEvent2)null);
     }
 
     if (isShowing())
@@ -122,7 +122,7 @@ implements Observable, PredicateFilter
 
   public void notifyChanged()
   {
-    changeNotifier.notifyListeners(createItemModel());
+    changeNotifier.fireChange(createItemModel());
   }
 
   @Override
@@ -282,7 +282,7 @@ implements Observable, PredicateFilter
   @Override
   public boolean accepts(ChangeEvent2 quickEvaluationEvent)
   {
-    return popupHandler!=null && popupHandler.handle(quickEvaluationEvent);
+    return provider!=null && provider.accepts(quickEvaluationEvent);
   }
 
   private static final String[] labels = decodeLabels();

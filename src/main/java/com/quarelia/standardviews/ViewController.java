@@ -100,6 +100,18 @@ public class ViewController extends AbstractStandardView {
         return timer.isRunning();
     }
 
+    /** Whether the view follows its layout as it settles (the layout's animation runs). */
+    public boolean isAutoUpdate() {
+        return isTimerRunning();
+    }
+
+    /** Lets the running layout place the points again, the neighbours of the selected point with them. */
+    public void updateNeighbours() {
+        if (layout instanceof RefreshableGraphLayout)
+            ((RefreshableGraphLayout) layout).refresh();
+        repaint();
+    }
+
     /** Whether the view keeps its graph fitted to its size (the graph's fit-to-view setting). */
     public boolean isScaledToFit() {
         return Boolean.TRUE.equals(config.getSettings().fitToView.get());

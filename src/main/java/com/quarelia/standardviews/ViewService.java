@@ -135,8 +135,8 @@ public class ViewService {
 
     private boolean handleResult(EmbeddedViewMessage result, RemoteCall.Caller caller) {
         if (result.resultStatus == com.quarelia.embedded.ResultStatus.FAILED)
-            return CometResponder.respond(caller, result, JsonBinder.typeFilterB);
+            return CometResponder.replyFailureWith(caller, result, JsonBinder.typeFilterB);
         else
-            return CometResponder.respond(caller, result, JsonBinder.typeFilterB, caller.getServerSession());
+            return CometResponder.replyWith(caller, result, JsonBinder.typeFilterB, caller.getServerSession());
     }
 }

@@ -44,6 +44,9 @@ public final class Constants {
 	public static final String TYPE_FORM = "application/x-www-form-urlencoded";
 	public static final String TYPE_MULTIPART = "multipart/form-data";
 
+	/** The revision of the served texts that each cached answer's key names (TextMapperHandler): answers cached under another one are not reused. */
+	public static int mouseY = 1;
+
 	/** The path of the served page that is a template, filled in with the request's bean before it is sent (ApiSettings); none unless one is set. */
 	public static String templatePath = null;
 

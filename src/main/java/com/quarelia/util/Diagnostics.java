@@ -29,6 +29,13 @@ public class Diagnostics
 		ErrorReporter2.record(name, value);
 	}
 
+	/** Records a value (a failure, the names of a check) that the next error report carries, under the name of its class. */
+	public static void record(Object value)
+	{
+		if (value != null)
+			ErrorReporter2.record(value.getClass().getName(), value);
+	}
+
 	/** Whether the program sends no diagnostic packets of its own: it sends them. */
 	public static boolean isDisabled()
 	{

@@ -34,4 +34,63 @@ public abstract class RequestHandler {
 	 * Answers the request, or null where it isn't one for this handler.
 	 */
 	public abstract HttpResponse2 match(HttpRequest2 request) throws DataException2;
+
+	/** The registry for handlers whose answers the browser may cache: the default one. */
+	public static Registry cached() {
+		return Registries.defaultRegistry();
+	}
+
+	/** The registry for handlers whose answers the browser must not cache: the default one's, each answer sent with no-cache headers. */
+	public static Registry uncached() {
+		return Uncached.INSTANCE;
+	}
+
+	/** Joins its handlers to the default registry, each behind one that sends its answers with no-cache headers. */
+	private static final class Uncached implements Registry {
+
+		static final Uncached INSTANCE = new Uncached();
+
+		private final java.util.Map<RequestHandler, RequestHandler> joined = new java.util.concurrent.ConcurrentHashMap<RequestHandler, RequestHandler>();
+
+		@Override
+		public void addHandler(final RequestHandler handler) {
+			synchronized (handler) {
+				if (handler.getOwner() != null) {
+					return;
+				}
+				handler.setOwner(this);
+			}
+			final RequestHandler outer = new RequestHandler() {
+				@Override
+				public boolean isAlive() {
+					return handler.isAlive();
+				}
+
+				@Override
+				public HttpResponse2 match(final HttpRequest2 request) throws DataException2 {
+					return HttpResponse2.withNoCacheOf(handler.match(request));
+				}
+			};
+			joined.put(handler, outer);
+			Registries.defaultRegistry().addHandler(outer);
+		}
+
+		@Override
+		public void removeHandler(final RequestHandler handler) {
+			final RequestHandler outer = joined.remove(handler);
+			if (outer != null) {
+				outer.invalidate();
+			}
+		}
+
+		@Override
+		public AddressProvider getParent() {
+			return Registries.defaultRegistry().getParent();
+		}
+
+		@Override
+		public String getName() {
+			return Registries.defaultRegistry().getName();
+		}
+	}
 }

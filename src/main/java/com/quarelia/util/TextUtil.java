@@ -332,6 +332,27 @@ public class TextUtil {
 		return sb.toString();
 	}
 
+	/**
+	 * The value that the text stands for: a whole number as a Long, another number as a Double, else the text itself
+	 * (null stays null).
+	 */
+	public static Object parse(final String s) {
+		if (s == null) {
+			return null;
+		}
+		final String t = s.trim();
+		try {
+			return Long.valueOf(t);
+		} catch (NumberFormatException e) {
+			// not a whole number
+		}
+		try {
+			return Double.valueOf(t);
+		} catch (NumberFormatException e) {
+			return s;
+		}
+	}
+
 	public static String join(final Object items) {
 		return join(items, ", ");
 	}

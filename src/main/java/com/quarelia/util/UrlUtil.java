@@ -132,6 +132,15 @@ public final class UrlUtil {
 	// Conversion
 	//
 
+	/** The URL of the text; null where the text is no URL. */
+	public static URL parseUrl(final String text) {
+		try {
+			return new URL(text);
+		} catch (final MalformedURLException e) {
+			return null;
+		}
+	}
+
 	/** The URL of the text, which must be one. */
 	public static URL parse(final String text) throws MalformedURLException {
 		return new URL(text);

@@ -4,10 +4,10 @@ import com.quarelia.BorderedPanel3;
 import com.quarelia.BaseValueItem;
 import com.quarelia.ResponseHandler;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValueSelector;
+import com.quarelia.SelectorUtil;
 import com.quarelia.bean.BeanSupport;
 import com.quarelia.datamodel.ConnectionDialogBase;
-import com.quarelia.util.ComponentProvider;
+import com.quarelia.ComponentProvider2;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -35,7 +35,7 @@ public class ArcGisConnectionDialog extends ConnectionDialogBase<ServerConnectio
 	 */
 	private final boolean allowAuthentication;
 
-	private ComponentProvider extraProvider = new ArcGisComponentProvider(this, Messages.get(strings17[0]));
+	private ComponentProvider2 extraProvider = new ArcGisComponentProvider(this, Messages.get(strings17[0]));
 	
 	public ArcGisConnectionDialog(ResponseHandler handler) {
 		this(handler, ArcGisProduct.defaultProducts());
@@ -53,37 +53,37 @@ public class ArcGisConnectionDialog extends ConnectionDialogBase<ServerConnectio
 	}
 
 	@Override
-	protected void attachView(Component c) {
+	protected void layoutContent(Component c) {
 		String sharedValue = getSharedValue();
-		this.productModel = createChoiceModel(products);
+		this.productModel = createValueItem(products);
 		if (products.length>1) {
-			addRow(Messages.get(strings17[1])+"", createChoiceBox(productModel));
+			addRow(Messages.get(strings17[1])+"", wrapWidget(productModel));
 		}
 		urlField = new BorderedPanel3(this);
 		urlField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		this.serverPanel = addRow(Messages.get(strings17[7])+"", urlField);
-		urlPanel = addPanel(Messages.get(strings17[6])+strings17[3]);
+		urlPanel = addNote(Messages.get(strings17[6])+strings17[3]);
 		this.authCheckBox = createCheckBox(""); //$NON-NLS-1$
 		authPanel = addRow(Messages.get(strings17[8])+"", authCheckBox);
-		super.attachView(c);
-		addPanel(extraProvider.getComponent());
-		refreshFields();
+		super.layoutContent(c);
+		addRow(extraProvider.getComponent());
+		updateVisibility();
 		if (sharedValue==null) {
 			BeanSupport.launch(new String[3]);
 		}
 	}
 
 	@Override
-	public void apply() {
+	public void startConnection() {
 		if (!validateInput()) return;
-		refreshFields();
-		storeSettings();
-		super.apply();
+		updateVisibility();
+		rememberInput();
+		super.startConnection();
 	}
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onShown() {
+		super.onShown();
 		urlField.getSource().load();
 	}
 
@@ -93,13 +93,13 @@ public class ArcGisConnectionDialog extends ConnectionDialogBase<ServerConnectio
 	}
 
 	@Override
-	protected void applyProduct(ServerConnection p) {
-		super.applyProduct(p);
+	protected void fillFields(ServerConnection p) {
+		super.fillFields(p);
 		if (p==null) return;
 		if (!ArrayUtils.contains(products, p.product)) {
 			return;
 		}
-		ValueSelector.select(productModel, p.product, false);
+		SelectorUtil.select(productModel, p.product, false);
 		if (p.product!=ArcGisProduct.ARCGIS_ONLINE && p.customServerUrl!=null) {
 			urlField.setText(p.customServerUrl);
 		}

@@ -4,7 +4,8 @@ import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.ItemHolder2;
-import com.quarelia.TableTransformer;
+import com.quarelia.TableOperation;
+import com.quarelia.dm.IndexUtils;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -12,7 +13,7 @@ import com.quarelia.util.TaskNode;
 
 import java.lang.reflect.Array;
 
-public class ChangeSetBuilder extends TableTransformer<ChangeSetBuilder> {
+public class ChangeSetBuilder extends TableOperation<ChangeSetBuilder> {
 
     private static final String label;
     // Decodes the obfuscated label string.
@@ -48,7 +49,7 @@ public class ChangeSetBuilder extends TableTransformer<ChangeSetBuilder> {
     }
 
     @Override
-    protected DataTable2 transform(DataTable2 table,
+    protected DataTable2 execute(DataTable2 table,
                     boolean requireExactMatch, boolean allowImportingNewColumns, TaskNode td,
                     java.awt.Component parent, ItemHolder2 previousDatasetInChain) throws com.quarelia.util.ProcessingException {
 
@@ -80,9 +81,9 @@ public class ChangeSetBuilder extends TableTransformer<ChangeSetBuilder> {
                 final Object o = rc.getValue(table, r);
                 if (o != null) {
                     // Modify the value.
-                    Object p = (o instanceof String[]) ? com.quarelia.util.TextHelper.join((String[])o, "") : o; // Combine string arrays.
+                    Object p = (o instanceof String[]) ? com.quarelia.util.TextUtil.join((String[])o, "") : o; // Combine string arrays.
                     if (p instanceof java.util.Date) p = Long.valueOf(((java.util.Date)p).getTime()); // Handle Java dates.
-                    if (p instanceof String) p = com.quarelia.util.TextHelper.parse((String)p); // Convert strings.
+                    if (p instanceof String) p = com.quarelia.util.TextUtil.parse((String)p); // Convert strings.
                     // Store the modified value.
                     Array.set(colVals[c], r, p);
                 }

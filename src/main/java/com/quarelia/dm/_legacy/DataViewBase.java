@@ -75,6 +75,16 @@ abstract class DataViewBase<E extends NamedItem, I extends ReportFieldHolder> ex
         ComponentUtil.setEnabled((Component) this, this.loadValue().hasValue());
     }
 
+    /** The state of the editor that holds the list changed: the list is enabled where it has a value to load for. */
+    public void refreshContents() {
+        this.updateEnabled();
+    }
+
+    /** The selected item, or none (as {@link #getSelectedValue()}). */
+    public Object getSelectedItem() {
+        return this.getSelectedValue();
+    }
+
     public List<E> passThrough(List<E> results) {
         return results;
     }

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DataView;
+import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
-import com.quarelia.DataViewSource;
-import com.quarelia.SearchFilter;
+import com.quarelia.FieldValue;
+import com.quarelia.SearchEngine;
 import com.quarelia.util.DataLoadException;
 import com.quarelia.util.JobStatusException;
 
@@ -77,7 +77,7 @@ public class DmJobClient {
 	 * A single item is downloaded directly; with several items, failures of single items are
 	 * reported and the remaining items are still combined.
 	 */
-	public static DataView downloadAll(final com.quarelia.util.ProgressMonitor progress, final com.quarelia.util.ColumnTypes columnTypes, final DmCredentials vts, final DmItem[] varis, final long timeFrom, final long timeTo, final DmSystem system, final DmStrategy strategy, final String[] argsWhatArgs) throws IOException, InterruptedException, DataLoadException {
+	public static DataTable downloadAll(final com.quarelia.util.TaskNode progress, final com.quarelia.util.FormatSettings columnTypes, final DmCredentials vts, final DmItem[] varis, final long timeFrom, final long timeTo, final DmSystem system, final DmStrategy strategy, final String[] argsWhatArgs) throws IOException, InterruptedException, DataLoadException {
 
 		if(varis.length == 1) {
 			try {
@@ -91,8 +91,8 @@ public class DmJobClient {
 			}
 		}
 
-		final com.quarelia.util.ProgressMonitor[] itemProgress = new com.quarelia.util.ProgressMonitor[varis.length];
-	    com.quarelia.util.ProgressMonitor finishProgress = null;
+		final com.quarelia.util.TaskNode[] itemProgress = new com.quarelia.util.TaskNode[varis.length];
+	    com.quarelia.util.TaskNode finishProgress = null;
 	    if(progress != null) {
 			for(int i=0; i<varis.length; i++)
 				itemProgress[i] = progress.createChild(varis[i].name);
@@ -103,18 +103,18 @@ public class DmJobClient {
 		for(int i=0; i<varis.length; i++) {
 			final DmItem item = varis[i];
 			try {
-				final DataView dataView = downloadItem(itemProgress[i], columnTypes, vts, item.id, timeFrom, timeTo, system, strategy, argsWhatArgs);
+				final DataTable dataView = downloadItem(itemProgress[i], columnTypes, vts, item.id, timeFrom, timeTo, system, strategy, argsWhatArgs);
 				gathering.addSource(item.name, dataView);
 			} catch (DmServerException e) {
 				final String comment;
 				comment = com.quarelia.util.Messages.format(DmJobClient.strings[45], new Object[] { item.name })
 						+ DmJobClient.strings[13] + com.quarelia.util.Messages.getString(DmJobClient.strings[27])
 						+ DmJobClient.strings[13]  + e.getMessage();
-				com.quarelia.util.Alerts.show(null, new com.quarelia.util.Alert[] { new com.quarelia.util.Alert(com.quarelia.util.Messages.getString(DmJobClient.strings[7]), comment) });
+				com.quarelia.util.Logger2.show(null, new com.quarelia.util.CacheListener[] { new com.quarelia.util.CacheListener(com.quarelia.util.Messages.getString(DmJobClient.strings[7]), comment) });
 			} catch (DataLoadException e) {
 				final String comment;
 				comment = com.quarelia.util.Messages.format(DmJobClient.strings[45], new Object[] { item.name }) +DmJobClient.strings[13]+ e.getMessage();
-				com.quarelia.util.Alerts.show(null, new com.quarelia.util.Alert[] { new com.quarelia.util.Alert(com.quarelia.util.Messages.getString(DmJobClient.strings[0]), comment) });
+				com.quarelia.util.Logger2.show(null, new com.quarelia.util.CacheListener[] { new com.quarelia.util.CacheListener(com.quarelia.util.Messages.getString(DmJobClient.strings[0]), comment) });
 			}
 		}
 		if(finishProgress != null)
@@ -132,15 +132,15 @@ public class DmJobClient {
 	 * @param to Time to (negative if none specified).
 	 * @param argsWhatArgs Arguments
 	 */
-	public static DataView downloadItem(final com.quarelia.util.ProgressMonitor progress, final com.quarelia.util.ColumnTypes columnTypes, final DmCredentials vts, final String itemId, final long from, final long to, final DmSystem system, final DmStrategy strategy, final String[] argsWhatArgs) throws IOException, DmServerException, InterruptedException, DataLoadException {
-		com.quarelia.util.ProgressMonitor waitProgress = null;
-		com.quarelia.util.ProgressMonitor downloadProgress = null;
-		com.quarelia.util.ProgressMonitor cleanupProgress = null;
+	public static DataTable downloadItem(final com.quarelia.util.TaskNode progress, final com.quarelia.util.FormatSettings columnTypes, final DmCredentials vts, final String itemId, final long from, final long to, final DmSystem system, final DmStrategy strategy, final String[] argsWhatArgs) throws IOException, DmServerException, InterruptedException, DataLoadException {
+		com.quarelia.util.TaskNode waitProgress = null;
+		com.quarelia.util.TaskNode downloadProgress = null;
+		com.quarelia.util.TaskNode cleanupProgress = null;
 		if(progress != null) {
-            progress.setStep(com.quarelia.util.Messages.getString(DmJobClient.strings[3]), 0.1f);
-            waitProgress = progress.createSubTask(com.quarelia.util.Messages.getString(DmJobClient.strings[42]), 0.5f); // waiting for the job
-            downloadProgress = progress.createSubTask(com.quarelia.util.Messages.getString(DmJobClient.strings[28]), 0.3f); // downloading the data
-            cleanupProgress = progress.createSubTask(com.quarelia.util.Messages.getString(DmJobClient.strings[31]), 0.1f); // deleting the job
+            progress.startChild(com.quarelia.util.Messages.getString(DmJobClient.strings[3]), 0.1f);
+            waitProgress = progress.addChild(com.quarelia.util.Messages.getString(DmJobClient.strings[42]), 0.5f); // waiting for the job
+            downloadProgress = progress.addChild(com.quarelia.util.Messages.getString(DmJobClient.strings[28]), 0.3f); // downloading the data
+            cleanupProgress = progress.addChild(com.quarelia.util.Messages.getString(DmJobClient.strings[31]), 0.1f); // deleting the job
         }
 		final String jobId = submitJob(vts, itemId, from, to, system, strategy, argsWhatArgs);
 
@@ -211,7 +211,7 @@ public class DmJobClient {
 
 
 
-	private static void waitForJob(final com.quarelia.util.ProgressMonitor progress, final DmCredentials vts, final String jobId) throws IOException, DmServerException, InterruptedException, DataLoadException {
+	private static void waitForJob(final com.quarelia.util.TaskNode progress, final DmCredentials vts, final String jobId) throws IOException, DmServerException, InterruptedException, DataLoadException {
 		final String url = DmJobClient.strings[30] + jobId;
 		final Header authHeader = createAuthHeader(vts, url);
 		int iter = 1;
@@ -247,8 +247,8 @@ public class DmJobClient {
 		}
 	}
 
-	private static DataView fetchData(final com.quarelia.util.ProgressMonitor progress, final com.quarelia.util.ColumnTypes columnTypes, final DmCredentials vts, final String jobId) throws IOException {
-	    final DataView result;
+	private static DataTable fetchData(final com.quarelia.util.TaskNode progress, final com.quarelia.util.FormatSettings columnTypes, final DmCredentials vts, final String jobId) throws IOException {
+	    final DataTable result;
 		// Construct data method given a url
 		final String url = DmJobClient.strings[21] + jobId;
 		final GetMethod get = HttpMethodFactory.createGet(url);
@@ -279,10 +279,10 @@ public class DmJobClient {
 			_is = new GZIPInputStream(get.getResponseBodyAsStream());
 			final InputStream is = _is;
 
-			final CsvDataParser ss;
-			ss = new CsvDataParser(columnTypes, ',', '"', false);
+			final CsvReader ss;
+			ss = new CsvReader(columnTypes, ',', '"', false);
 			ss.parseStream(is);
-			result = ((DataViewSource) ss).search((SearchFilter) null);
+			result = ((SearchEngine) ss).search((FieldValue) null);
 
 		} finally {
 
@@ -308,8 +308,8 @@ public class DmJobClient {
 
 
 
-	private static Header createAuthHeader(final DmCredentials vts, final String url) throws com.quarelia.util.AuthException {
-		final String auth =  com.quarelia.util.AuthHeaders.create(vts.username,	vts.password, url);
+	private static Header createAuthHeader(final DmCredentials vts, final String url) throws com.quarelia.util.ContextualIOException {
+		final String auth =  com.quarelia.util.AuthTokens.createHeader(vts.username,	vts.password, url);
 		return new Header(DmJobClient.strings[6],
 				auth);
 	}

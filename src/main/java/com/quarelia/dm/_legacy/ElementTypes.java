@@ -111,6 +111,70 @@ final class ElementTypes {
 		}
 	};
 
+	/**
+	 * A campaign report ({@link CampaignReport}): it names it, creates its default value, reads its report with its
+	 * data type and gives its editor, a {@link ReportSourceEditorPanel}.
+	 */
+	static final ElementType2<CampaignReport> REPORT_SOURCE = new ElementType2<CampaignReport>() {
+
+		@Override
+		public String getName() {
+			return createDefault().getLabel();
+		}
+
+		@Override
+		public CampaignReport createDefault() {
+			return new CampaignReport();
+		}
+
+		@Override
+		public void apply(ActionContext context) {
+			// a campaign report is set up in its editor, not from the window's menus
+		}
+
+		@Override
+		public DataTable load(FieldValue source, TaskNode node) throws Exception {
+			return source.getDataType().load(source, node, null, FormatSettings.systemCurrent()).source;
+		}
+
+		@Override
+		public ReportSourceEditorPanel create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply) {
+			return new ReportSourceEditorPanel(owner, project, values, autoApply);
+		}
+	};
+
+	/**
+	 * A Flashtalking report request ({@link ReportRequest3}): it names it, creates its default value, reads its report
+	 * with its data type and gives its editor, a {@link ReportFormPanel}.
+	 */
+	static final ElementType2<ReportRequest3> REPORT = new ElementType2<ReportRequest3>() {
+
+		@Override
+		public String getName() {
+			return createDefault().getLabel();
+		}
+
+		@Override
+		public ReportRequest3 createDefault() {
+			return new ReportRequest3();
+		}
+
+		@Override
+		public void apply(ActionContext context) {
+			// a report request is set up in its editor, not from the window's menus
+		}
+
+		@Override
+		public DataTable load(FieldValue source, TaskNode node) throws Exception {
+			return source.getDataType().load(source, node, null, FormatSettings.systemCurrent()).source;
+		}
+
+		@Override
+		public ReportFormPanel create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply) {
+			return new ReportFormPanel(owner, project, values, autoApply);
+		}
+	};
+
 	private ElementTypes() {
 	}
 }

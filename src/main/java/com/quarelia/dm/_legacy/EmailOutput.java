@@ -1,13 +1,13 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataTable2;
-import com.quarelia.FormatOptions;
 import com.quarelia.ReportingTask;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMethod;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
@@ -86,10 +86,10 @@ public class EmailOutput extends ReportingTask<EmailSettingsType, EmailOutput, E
 	}
 
 	/**
-	 * @see ReportingTask#sendReport( TaskNode, String, String, FormatOptions )
+	 * @see ReportingTask#sendReport( TaskNode, String, String, FormatSettings )
 	 */
 	@Override
-	protected void sendReport( TaskNode task, String resultSummary, String validationSummary, FormatOptions formatter ) throws Exception {
+	protected void sendReport( TaskNode task, String resultSummary, String validationSummary, FormatSettings formatter ) throws Exception {
 		
 		// Collect the recipients and attachments
 		final String[] to = emailPublisher.getRecipients();

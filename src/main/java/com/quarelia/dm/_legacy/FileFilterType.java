@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeType;
 import com.quarelia.Constants;
+import com.quarelia.NameFilter3;
 
 /**
  * What the PowerPoint export shares: the writer options that each document keeps ({@link #WRITER_OPTIONS}, read by
@@ -17,6 +18,12 @@ public class FileFilterType {
 
 	/** The writer options that a document keeps for its image export. */
 	public static final ChangeType.BeanStore<WriterOptions> WRITER_OPTIONS = new ChangeType.BeanStore<WriterOptions>("writer_options");
+
+	/** The presentations that the PowerPoint export inserts its slides into (the default file choice of its options panel, LegacyMarginPanel). */
+	public static final NameFilter3 TYPE_SECONDARY = new NameFilter3("pptx", null, "PowerPoint", true, true);
+
+	/** The file choices of the PowerPoint export's options panel: presentations ({@link #TYPE_SECONDARY}). */
+	public static final NameFilter3[] TYPE_PRIMARY = { TYPE_SECONDARY };
 
 	/** The name of the presentation written into a folder target. */
 	public final String BEAN_OBJECT_CLASS_NAME = "presentation.pptx";

@@ -11,7 +11,7 @@ import com.quarelia.FontAwareButton2;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.KeyValueStore;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValueException;
+import com.quarelia.UiException;
 import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
@@ -79,7 +79,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
     }
 
     @Override
-    protected void buildUi() throws ValueException {
+    protected void buildUi() throws UiException {
 
         this.folderField = new FolderChooser(this, Messages.getMessage(strings[23]),
                 FileChooserMode2.OPEN_DIRECTORY);
@@ -107,15 +107,15 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
 
         JPanel radioPanel = createGroupPanel(Messages.getMessage(strings[25]));
         radioPanel.add(this.defaultRadio);
-        radioPanel.add(Box.createHorizontalStrut(2 * HORIZONTAL_GAP));
+        radioPanel.add(Box.createHorizontalStrut(2 * horizontalGap));
         radioPanel.add(this.filesOnlyRadio);
-        radioPanel.add(Box.createHorizontalStrut(2 * HORIZONTAL_GAP));
+        radioPanel.add(Box.createHorizontalStrut(2 * horizontalGap));
         radioPanel.add(this.customFilenamesRadio);
 
-        this.includeFilesWithoutExtensionsCheckBox = createDefaultCheckBox();
+        this.includeFilesWithoutExtensionsCheckBox = createCheckBox();
         this.includeFilesWithoutExtensionsCheckBox.setToolTipText(
                 Messages.getMessage(strings[13]));
-        this.includeFilesWithoutExtensionsPanel = addRow("", this.includeFilesWithoutExtensionsCheckBox, true);
+        this.includeFilesWithoutExtensionsPanel = addField("", this.includeFilesWithoutExtensionsCheckBox, true);
 
         this.customFilenamesPanel = new ControlGroup(this);
         this.customFilenamesPanel.setListener(this);
@@ -129,10 +129,10 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
         this.customFilenamesPanel.setTitle(getOptionsLabel());
 
         this.option1CheckBox = createCheckBox(Messages.getMessage(strings[11]));
-        addRow("", this.option1CheckBox, true);
+        addField("", this.option1CheckBox, true);
 
         this.option2CheckBox = createCheckBox(Messages.getMessage(strings[31]));
-        addRow("", this.option2CheckBox, true);
+        addField("", this.option2CheckBox, true);
 
         ControlGroup excluderPanel = new ControlGroup(this);
         excluderPanel.setListener(this);
@@ -140,17 +140,17 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
         add(excluderPanel, strings[8]);
         this.excludeFilenamesField = new BorderedPanel3(excluderPanel);
         this.excludeFilenamesField.setText(strings[33]);
-        excluderPanel.addRow(Messages.getMessage(strings[16]) + "", this.excludeFilenamesField, true);
-        excluderPanel.addSection(getDescription(), true);
+        excluderPanel.addField(Messages.getMessage(strings[16]) + "", this.excludeFilenamesField, true);
+        excluderPanel.addNote(getDescription(), true);
 
         this.includeSubfolderNamesPanel = new ControlGroup(this);
         this.includeSubfolderNamesPanel.setListener(this);
         this.includeSubfolderNamesPanel.setCallback(this);
         add(this.includeSubfolderNamesPanel, strings[8]);
         this.includeSubfolderNamesField = new BorderedPanel3(this.includeSubfolderNamesPanel);
-        this.includeSubfolderNamesPanel.addRow(Messages.getMessage(strings[9]) + "",
+        this.includeSubfolderNamesPanel.addField(Messages.getMessage(strings[9]) + "",
                 this.includeSubfolderNamesField, true);
-        this.includeSubfolderNamesPanel.addSection(
+        this.includeSubfolderNamesPanel.addNote(
                 Messages.getMessage(strings[38]) + " " + getOptionsLabel(), true);
 
         this.excludeSubfolderNamesPanel = new ControlGroup(this);
@@ -158,12 +158,12 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
         this.excludeSubfolderNamesPanel.setCallback(this);
         add(this.excludeSubfolderNamesPanel, strings[8]);
         this.excludeSubfolderNamesField = new BorderedPanel3(this.excludeSubfolderNamesPanel);
-        this.excludeSubfolderNamesPanel.addRow(Messages.getMessage(strings[24]) + "",
+        this.excludeSubfolderNamesPanel.addField(Messages.getMessage(strings[24]) + "",
                 this.excludeSubfolderNamesField, true);
-        this.excludeSubfolderNamesPanel.addSection(Messages.getMessage(strings[2]) + " " + getOptionsLabel(), true);
+        this.excludeSubfolderNamesPanel.addNote(Messages.getMessage(strings[2]) + " " + getOptionsLabel(), true);
 
         this.caseSensitiveCheckBox = createCheckBox("" + Messages.getMessage(strings[10]) + "");
-        addRow(Messages.getMessage(strings[7]) + "", this.caseSensitiveCheckBox, true);
+        addField(Messages.getMessage(strings[7]) + "", this.caseSensitiveCheckBox, true);
 
         this.filenameTagsCheckBox = createCheckBox(Messages.getMessage(strings[30]));
         this.filenameTagsCheckBox.addActionListener(this);
@@ -171,21 +171,21 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
         this.filenameTagsButton.addActionListener(this);
         this.option3CheckBox = createCheckBox(Messages.getMessage(strings[0]));
         this.option3CheckBox.addActionListener(this);
-        JPanel filenameTagsPanel = createPanel(Messages.getMessage(strings[17]) + "", true);
+        JPanel filenameTagsPanel = createPanel(Messages.getMessage(strings[17]) + "");
         filenameTagsPanel.add(this.filenameTagsCheckBox);
         filenameTagsPanel.add(Box.createVerticalStrut(this.filenameTagsButton.getPreferredSize().height));
         filenameTagsPanel.add(this.filenameTagsButton);
-        addSection(Messages.getMessage(strings[4]), true);
-        addRow("", this.option3CheckBox, true);
-        addSection(Messages.getMessage(strings[6]), true);
+        addNote(Messages.getMessage(strings[4]), true);
+        addField("", this.option3CheckBox, true);
+        addNote(Messages.getMessage(strings[6]), true);
 
-        if (editable) {
-            showHint(Messages.getMessage(strings[12]) + "\n" + Messages
+        if (modifiable) {
+            addNote(Messages.getMessage(strings[12]) + "\n" + Messages
                     .getMessage(strings[1]));
         }
-        initControls();
+        updateVisibility();
         finishLayout();
-        setEditable(false);
+        setLayoutDirty(false);
         if (lastPath != null) {
             Bean.process(new String[4]);
         }
@@ -249,7 +249,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
 
         this.option3CheckBox.setSelected(search.getIncludeMediaTags());
 
-        syncOptionState();
+        updateVisibility();
     }
 
     @Override
@@ -257,21 +257,21 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
         String lastPath = ModelFileReader.getState();
         if (e.getSource() == this.filesOnlyRadio || e.getSource() == this.customFilenamesRadio
                 || e.getSource() == this.defaultRadio) {
-            syncOptionState();
+            updateVisibility();
             if (lastPath == null) {
                 super.actionPerformed(e);
                 return;
             }
         }
         if (e.getSource() == this.filenameTagsCheckBox) {
-            syncOptionState();
+            updateVisibility();
             if (lastPath == null) {
                 super.actionPerformed(e);
                 return;
             }
         }
         if (e.getSource() == this.includeSubfolders) {
-            syncOptionState();
+            updateVisibility();
             if (lastPath == null) {
                 super.actionPerformed(e);
                 return;
@@ -287,8 +287,8 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
     }
 
     @Override
-    protected void refreshControls() {
-        super.refreshControls();
+    protected void updateVisibility() {
+        super.updateVisibility();
         this.customFilenamesPanel.setVisible(this.customFilenamesRadio.isSelected());
         this.includeSubfolderNamesPanel.setVisible(this.includeSubfolders.isSelected());
         this.excludeSubfolderNamesPanel.setVisible(this.includeSubfolders.isSelected());
@@ -297,7 +297,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
                         : Messages.getMessage(strings[22]));
         this.includeFilesWithoutExtensionsPanel.setVisible(!this.customFilenamesRadio.isSelected());
         this.filenameTagsButton.setVisible(this.filenameTagsCheckBox.isSelected());
-        refreshEnabledState();
+        updateEnabledState();
     }
 
     private boolean editFilenameTags() {
@@ -316,7 +316,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
             }
         }
         p.setValue(filenameTags);
-        if (p.isFirstOptionChosen(getOwnerWindow())) {
+        if (p.isFirstOptionChosen(getParentWindow())) {
             this.filenameTags = p.getValue();
             KeyValueStore.putValue(strings[3], filenameTags.serialize());
             refreshValue();

@@ -95,7 +95,7 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 
 	@Override
 	protected boolean isCaptureEnabled() {
-		return distribution.pixelDensityType.dpiScale > 1.0;	
+		return options.pixelDensityType.dpiScale > 1.0;	
 	}
 
 	@Override
@@ -107,10 +107,10 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 			t1 = task.addChild(Messages.get(stringTable[3]), 0.4f);
 			t2 = task.addChild(Messages.get(stringTable[4]), 0.4f);
 		}
-		HtmlExporter exporter = null;
+		WebPageExporter exporter = null;
 		try {
-			exporter = new HtmlExporter(this.distribution, this.renderContext, settings) ;
-			exporter.setTitle(title);
+			exporter = new WebPageExporter(this.options, this.host.getRenderer(), settings) ;
+			exporter.setTitle(getTitle());
 
 			exporter.close();
 			if (t1!=null) t1.start();
@@ -125,7 +125,7 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 				i++;
 				if (pageTitles.containsKey(tab)){
 					//tab contents captured by captureFromPanel
-					exporter.addImagesPage(tab, splitString, pageStyles.get(tab), pageTitles.get(tab), pageImages.get(tab));
+					exporter.writeImagePage(tab, splitString, pageStyles.get(tab), pageTitles.get(tab), pageImages.get(tab));
 					if (FLAGS==null) continue;
 				}
 				exporter.addImages(tab, splitString, images.get(tab));		

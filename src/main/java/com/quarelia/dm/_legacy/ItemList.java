@@ -1,7 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.dm._legacy.rstatistics.ItemEntry;
-
 import java.util.List;
 
 /**
@@ -9,12 +7,12 @@ import java.util.List;
  */
 public class ItemList {
 
-    public final List<ItemEntry> items;
+    public final List<Campaign2> items;
     private static String value;
     /**
      * Create an ItemList that holds the given items.
      */
-    public ItemList(List<ItemEntry> items) {
+    public ItemList(List<Campaign2> items) {
         this.items = items;
     }
 

@@ -9,19 +9,19 @@ import java.util.List;
 
 public class ItemListPanel extends LoaderPanel {
     private final ItemStore store;
-    private final ReportConfig owner;
+    private final LoaderPanel owner;
     private static final String bindingKey;
 
-    public ItemListPanel(ItemStore parent, ReportConfig owner) {
+    public ItemListPanel(ItemStore parent, LoaderPanel owner) {
         super(parent, SelectionMode.MULTI_TREE);
         this.store = parent;
         this.owner = owner;
-        owner.register(this);
+        owner.addChild(this);
     }
 
     @Override
     protected void afterInit() {
-        this.bind(bindingKey, this.mouseX);
+        this.bind(bindingKey, this.list);
     }
 
     @Override
@@ -43,17 +43,17 @@ public class ItemListPanel extends LoaderPanel {
         if (parameter == null) {
             return null;
         } else {
-            List links = this.owner.getItems();
+            List links = this.owner.getSelection();
             return new ItemRequest(parameter, links);
         }
     }
 
-    public List<LinkedItem> loadItems(TaskNode task, ItemRequest request) throws Exception {
+    public List<EsriLayerResult> loadItems(TaskNode task, ItemRequest request) throws Exception {
         int limit = ItemStore.getLimit();
         List list = new ArrayList();
 
         for (ResourceLink link : request.links) {
-            list.addAll(LinkResolver.loadServices(request.parameter, link));
+            list.addAll(ServiceFetcher.loadServices(request.parameter, link));
             if (limit == 0) {
                 break;
             }
@@ -61,7 +61,7 @@ public class ItemListPanel extends LoaderPanel {
         return list;
     }
 
-    public List<LinkedItem> passThrough(List<LinkedItem> in) {
+    public List<EsriLayerResult> passThrough(List<EsriLayerResult> in) {
         return in;
     }
 

@@ -21,12 +21,21 @@ public class LegacyDataSource implements Node3 {
 		return this;
 	}
 
+	/** What the loader imported last, or null before it has loaded (see {@link #getImportSource()}). */
+	private ImpexSource importSource;
+
 	@Override
 	public ContextBinding load(FieldValue source, TaskNode task, Component parent, FormatSettings settings) throws Exception {
+		importSource = new ImpexSource(source);
 		final ImpexSettings impex = (ImpexSettings) source;
 		final DataTable table = SpreadsheetImporter2.create(impex, null).load(impex, task, parent);
 		table.setSource(source);
 		return new ContextBinding(table);
+	}
+
+	/** The settings of the workbook that the loader read last, or null before it has loaded. */
+	public ImpexSource getImportSource() {
+		return importSource;
 	}
 
 	/** @return the names of the worksheets of the given workbook */

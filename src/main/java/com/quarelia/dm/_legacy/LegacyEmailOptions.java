@@ -178,7 +178,7 @@ public class LegacyEmailOptions extends ExportTask<TransformOp, LegacyEmailOptio
 	}
 
 	/** The subject of a message sent now, as {@link #getSubject(com.quarelia.util.FormatOptions)}. */
-	public String formatSubject(FormatOptions reportSettings) {
+	public String formatSubject(com.quarelia.util.FormatSettings reportSettings) {
 		return withTimestamp(this.subject, this.subjectTimestampOptions);
 	}
 

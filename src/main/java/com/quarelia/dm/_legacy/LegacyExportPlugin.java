@@ -20,5 +20,6 @@ public class LegacyExportPlugin extends Plugin {
 		ViewActionRegistry.register(Strings.INSTANCE);
 		ViewActionRegistry.register(ProductType2.INSTANCE);
 		ViewActionRegistry.register(PptPublishKind.PPT);
+		ViewActionRegistry.register(WebReportKind.WEB);
 	}
 }

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.BaseEditorPanel;
+import com.quarelia.InsertOptionsEditor;
 import com.quarelia.BaseSelector;
 import com.quarelia.BuildException;
 import com.quarelia.Callback4;
 import com.quarelia.FontTextField;
-import com.quarelia.LabelView;
+import com.quarelia.TextLabelDisplay;
 import com.quarelia.MarginFormat;
 import com.quarelia.UiBinder;
 import com.quarelia.bean.Bean;
@@ -16,7 +16,7 @@ import com.quarelia.util.res.Resource;
 
 import java.util.List;
 
-public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
+public class LegacyMarginPanel extends InsertOptionsEditor<WriterOptions> {
 
     private BaseSelector methodSelector;
     private FontTextField marginField;
@@ -28,12 +28,12 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
     @Override
     protected void buildComponents() throws BuildException {
 
-        this.methodSelector = new CleanupTask(this);
+        this.methodSelector = new CleanupTask3(this);
         Bean[] beans = ExporterBase.getCachedSettings();
-        this.methodSelector.setItemsOnly(ExporterType.values());
-        LabelView methodLabel = UiBinder.createLabel(this.methodSelector);
+        this.methodSelector.setValues(ExporterType.values());
+        TextLabelDisplay methodLabel = createLabelView(this.methodSelector);
         methodLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-        addLabeledPanel(Messages.getString(strings[2]) + "", methodLabel);
+        addLabeledRow(Messages.getString(strings[2]) + "", methodLabel);
 
         super.buildComponents();
 
@@ -57,10 +57,10 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
     }
 
     @Override
-    public void load(ExportOptions settings) {
+    public void setTarget(WriterOptions settings) {
         UiBinder.bind(this.methodSelector, settings.writeMethod, false);
         this.marginField.setText(MarginFormat.format(settings.margin));
-        super.load(settings);
+        super.setTarget(settings);
     }
 
     public ExporterType getWriteMethod() {
@@ -68,12 +68,12 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
     }
 
     @Override
-    protected int countPages(Resource source) throws Exception {
+    protected int resolvePosition(Resource source) throws Exception {
         return ExporterBase.createExporter(getWriteMethod()).countPages(source);
     }
 
     @Override
-    protected int countPagesNamed(String pageName) throws Exception {
+    protected int parsePosition(String pageName) throws Exception {
         return ExporterBase.createExporter(getWriteMethod()).countPagesNamed(pageName);
     }
 
@@ -82,8 +82,8 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
         return ExporterBase.createExporter(getWriteMethod()).listNames();
     }
 
-    public ExportOptions getSettings() throws ContextualException {
-        ExportOptions settings = new ExportOptions();
+    public WriterOptions getSettings() throws ContextualException {
+        WriterOptions settings = new WriterOptions();
 
         settings.writeMethod = getWriteMethod();
         settings.margin = (int) MarginFormat.parse(Messages.getString(strings[0]), this.marginField.getText().trim());
@@ -95,7 +95,7 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
     }
 
     static void fireChanged(LegacyMarginPanel panel) {
-        panel.notifyChanged();
+        panel.fireChanged();
     }
 
     // Decodes the packed string table

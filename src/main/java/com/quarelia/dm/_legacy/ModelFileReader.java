@@ -1,5 +1,15 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.Callback4;
+import com.quarelia.DataTable;
+import com.quarelia.ElementType2;
+import com.quarelia.FieldValue;
+import com.quarelia.SortedValueSource;
+import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TaskNode;
+
 /**
  * The model type that reads the files a {@link FileSearch} finds. It holds
  * the state marker that FileSearch reads before its loops: null until it is set.
@@ -10,6 +20,35 @@ public class ModelFileReader {
 	public static final ModelFileReader instance = new ModelFileReader();
 
 	private static String state;
+
+	/** The kind of a file search: it names it, creates a new search, reads the files it finds and gives its editor, a {@link FilenameOptionsEditor}. */
+	public static final ElementType2<FileSearch> displayName = new ElementType2<FileSearch>() {
+
+		@Override
+		public String getName() {
+			return createDefault().getDisplayName();
+		}
+
+		@Override
+		public FileSearch createDefault() {
+			return instance.newSearch();
+		}
+
+		@Override
+		public void apply(ActionContext context) {
+			instance.open((java.awt.Component) null, createDefault());
+		}
+
+		@Override
+		public DataTable load(FieldValue source, TaskNode node) throws Exception {
+			return source.getDataType().load(source, node, null, FormatSettings.systemCurrent()).source;
+		}
+
+		@Override
+		public FilenameOptionsEditor create(Callback4 owner, EditorFactory project, SortedValueSource values, boolean autoApply) {
+			return new FilenameOptionsEditor(owner, project, values, autoApply);
+		}
+	};
 
 	private ModelFileReader() {
 	}

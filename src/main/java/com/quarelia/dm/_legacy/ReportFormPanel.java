@@ -6,12 +6,12 @@ import com.quarelia.BaseSelector;
 import com.quarelia.Callback4;
 import com.quarelia.CheckListEditor;
 import com.quarelia.ComponentUtil;
-import com.quarelia.ContextComponent;
+import com.quarelia.CheckBoxWidget;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.DefaultsException;
 import com.quarelia.EditMode;
 import com.quarelia.ElementType2;
-import com.quarelia.FormLayout;
+import com.quarelia.DetailBuilder;
 import com.quarelia.LabelFactory;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SelectionList;
@@ -36,13 +36,13 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
     private ItemList response;
 
     private AccountPanel<PlainSettings, ItemList> connectionPanel;
-    private FormLayout formPanel;
+    private DetailBuilder formPanel;
     private CheckListEditor<Campaign2> campaignList;
     private DateRangePanel2 datePeriodPanel;
     private ThemedCheckBox datePeriodCheckBox;
     private BaseSelector reportTypeBox;
     private BaseSelector reportDepthBox;
-    private SelectionList<String> fieldList;
+    private ReportFieldList fieldList;
     private ThemedCheckBox fieldsCheckBox;
     private JPanel fieldListPanel;
 
@@ -52,7 +52,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
 
     @Override
     protected ElementType2<ReportRequest3> getTemplate() {
-        return ReportElementType.REPORT;
+        return ElementTypes.REPORT;
     }
 
     @Override
@@ -63,14 +63,14 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
         connectionPanel.setResponseHandler(this);
         add(connectionPanel, strings[1]);
 
-        formPanel = new FormLayout(this);
+        formPanel = new DetailBuilder(this);
         formPanel.setParent(this);
         final int mode = ReportClient.modeCode();
         formPanel.attach(this);
         add(formPanel, strings[0]);
 
         campaignList = new CheckListEditor<>(this);
-        ContextComponent l = campaignList.getLabel();
+        CheckBoxWidget l = campaignList.getLabel();
         l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         formPanel.addRow(Messages.get(strings[6]) + "", l);
 
@@ -82,14 +82,14 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
         datePeriodPanel.bindTo(this);
         formPanel.add(datePeriodPanel, strings[0]);
         
-        reportTypeBox = new ViewKeys(this);
+        reportTypeBox = new ReportTypeSelector(this);
         reportTypeBox.setValues(ReportType3.values());
-        l = LabelFactory.createLabel(reportTypeBox);
+        l = createLabelView(reportTypeBox);
         l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         formPanel.addRow(Messages.get(strings[5]) + "", l);
 
         reportDepthBox = createBox(ReportDepth.values());
-        l = LabelFactory.createLabel(reportDepthBox);
+        l = createLabelView(reportDepthBox);
         l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         formPanel.addRow(Messages.get(strings[4]) + "", l);
         

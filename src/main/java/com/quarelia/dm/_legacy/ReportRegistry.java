@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
-public class ReportRegistry implements WorksheetTaskListener {
+public class ReportRegistry implements ModelLifecycleListener {
 	private static String key;
 
 	static {
@@ -24,7 +24,7 @@ public class ReportRegistry implements WorksheetTaskListener {
 
 		ImpexSettings i = (ImpexSettings) impexSource.source;
 
-		com.quarelia.util.res.ResourceLocation w = i.getLocation();
+		com.quarelia.util.res.Resource w = i.getResource();
 		if (w == null) {
 			return null;
 		}
@@ -33,17 +33,17 @@ public class ReportRegistry implements WorksheetTaskListener {
 	}
 
 	// Completion handlers are held weakly, keyed by their task
-	private WeakHashMap<WorksheetTask, WeakReference<CompletionHandler>> handlers = new WeakHashMap<WorksheetTask, WeakReference<CompletionHandler>>();
+	private WeakHashMap<ModelManager, WeakReference<CompletionHandler>> handlers = new WeakHashMap<ModelManager, WeakReference<CompletionHandler>>();
 
 	@Override
-	public void onFinished(WorksheetTask wCompleted) {
+	public void onFinished(ModelManager wCompleted) {
 		CompletionHandler h = new CompletionHandler(wCompleted);
 		handlers.put(wCompleted, new WeakReference<CompletionHandler>(h));
 		wCompleted.addListener(h);
 	}
 
 	@Override
-	public void onStarted(WorksheetTask w) {
+	public void onStarted(ModelManager w) {
 		WeakReference<CompletionHandler> weakL = handlers.remove(w);
 		if (weakL == null) {
 			return;

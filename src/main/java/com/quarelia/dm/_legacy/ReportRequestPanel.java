@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.PanelException;
+import com.quarelia.ColumnDescriptor;
+import com.quarelia.FormException;
 import com.quarelia.SelectionList;
 import com.quarelia.SelectionMode;
 
@@ -10,89 +11,89 @@ import java.util.List;
 /**
  * ReportRequestPanel allows the user to select required dimension/metric columns as
  * well as the agencies, branches, clients, advertisers and action tags of a
- * {@link ReportRequest}.
+ * {@link ReportData}.
  *
  */
-public class ReportRequestPanel extends EntityRequestPanel<ReportType,ReportRequest,ReportRequestPanel>{
+public class ReportRequestPanel extends AbstractEntityPanel<DataSourceType,ReportData,ReportEntitySelector>{
 
-   private EntityLoader agencyLoader;
-   private EntityLoader branchLoader;
-   private EntityLoader clientLoader;
-   private EntityLoader advertiserLoader;
-   private EntityLoader actionTagLoader;
+   private ChildEntityLoader agencyLoader;
+   private ChildEntityLoader branchLoader;
+   private ChildEntityLoader clientLoader;
+   private ChildEntityLoader advertiserLoader;
+   private ChildEntityLoader actionTagLoader;
 
-   private SelectionList<ColumnRef> dimensionList;
-   private SelectionList<ColumnRef> metricList;
+   private SelectionList<ColumnDescriptor> dimensionList;
+   private SelectionList<ColumnDescriptor> metricList;
 
-   public ReportRequestPanel( com.quarelia.PanelHost host ) {
+   public ReportRequestPanel( com.quarelia.Callback4 host ) {
       super( host );
    }
 
    @Override
-   public ReportType getReportType() {
-      return ReportType.STANDARD;
+   public DataSourceType createData() {
+      return DataSourceType.INSTANCE;
    }
 
    @Override
-   protected void buildEntityFields() throws PanelException {
-      agencyLoader = addEntityLoader( HierarchyLevel.AGENCY , SelectionMode.MULTI , false );
-      branchLoader = addEntityLoader( HierarchyLevel.BRANCH , SelectionMode.MULTI_TREE , false );
-      clientLoader = addEntityLoader( HierarchyLevel.CLIENT , SelectionMode.MULTI_TREE , false );
-      advertiserLoader = addEntityLoader( HierarchyLevel.ADVERTISER , SelectionMode.MULTI_TREE , true );
-      actionTagLoader = addEntityLoader( HierarchyLevel.ACTION_TAG , SelectionMode.MULTI_TREE , true );
+   protected void createControls() throws FormException {
+      agencyLoader = createChildPanel( HierarchyLevel.AGENCY , SelectionMode.MULTI , false );
+      branchLoader = createChildPanel( HierarchyLevel.BRANCH , SelectionMode.MULTI_TREE , false );
+      clientLoader = createChildPanel( HierarchyLevel.CLIENT , SelectionMode.MULTI_TREE , false );
+      advertiserLoader = createChildPanel( HierarchyLevel.ADVERTISER , SelectionMode.MULTI_TREE , true );
+      actionTagLoader = createChildPanel( HierarchyLevel.ACTION_TAG , SelectionMode.MULTI_TREE , true );
    }
 
    @Override
-   protected void buildColumnFields() throws PanelException {
+   protected void layoutControls() throws FormException {
       dimensionList = new DimensionColumnList( this );
-      dimensionList.setAvailableItems( ColumnRef.columnsOfType( ColumnType.DIMENSION ) );
-      final com.quarelia.ControlBox dimensionBox = dimensionList.getControlBox();
-      dimensionBox.setHost( host );
+      dimensionList.setAvailableItems( ColumnDescriptor.of( ColumnType.DIMENSION ) );
+      final com.quarelia.TextLabelDisplay dimensionBox = dimensionList.getButton();
+      dimensionBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
       String[] lookupStrings = ReportRequestPanel.lookupStrings;
-      addField( lookupStrings[1] , dimensionBox );
+      addSection( lookupStrings[1] , dimensionBox );
 
       metricList = new MetricColumnList( this );
-      metricList.setAvailableItems( ColumnRef.columnsOfType( ColumnType.METRIC ) );
-      final com.quarelia.ControlBox metricBox = metricList.getControlBox();
-      metricBox.setHost( host );
-      addField( lookupStrings[3] , metricBox );
+      metricList.setAvailableItems( ColumnDescriptor.of( ColumnType.METRIC ) );
+      final com.quarelia.TextLabelDisplay metricBox = metricList.getButton();
+      metricBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
+      addSection( lookupStrings[3] , metricBox );
 
    }
 
    @Override
-   public void setRequest( final ReportRequest request ) {
-      int guard = ColumnRef.getGuard();
+   public void applySelection( final ReportData request ) {
+      int guard = ColumnDescriptor.getGuard();
 
       if ( request.agencies != null ) {
-         agencyLoader.setSelectedEntities( request.agencies );
+         agencyLoader.setSelection( request.agencies );
       }
       if ( request.branches != null ) {
-         branchLoader.setSelectedEntities( request.branches );
+         branchLoader.setSelection( request.branches );
       }
       if ( request.clients != null ) {
-         clientLoader.setSelectedEntities( request.clients );
+         clientLoader.setSelection( request.clients );
       }
       if ( request.advertisers != null ) {
 
-         advertiserLoader.setSelectedEntities( request.advertisers );
+         advertiserLoader.setSelection( request.advertisers );
 
       }
       if ( request.actionTags != null ) {
-         actionTagLoader.setSelectedEntities( request.actionTags );
+         actionTagLoader.setSelection( request.actionTags );
 
       }
 
       if ( request.columns != null ) {
-         ColumnRef[] columns = request.columns;
+         ColumnDescriptor[] columns = request.columns;
 
-         List<ColumnRef> dimensions = new ArrayList<ColumnRef>();
-         List<ColumnRef> metrics = new ArrayList<ColumnRef>();
+         List<ColumnDescriptor> dimensions = new ArrayList<ColumnDescriptor>();
+         List<ColumnDescriptor> metrics = new ArrayList<ColumnDescriptor>();
          int count = columns.length;
 
          int index = 0;
          while ( true ) {
             if ( index < count ) {
-               ColumnRef columnRef = columns[index];
+               ColumnDescriptor columnRef = columns[index];
                if ( columnRef.columnType == ColumnType.DIMENSION ) {
                   dimensions.add( columnRef );
                   if ( guard != 0 ) {
@@ -125,33 +126,33 @@ public class ReportRequestPanel extends EntityRequestPanel<ReportType,ReportRequ
    }
 
    @Override
-   protected void fillRequest( final ReportRequest request ) throws com.quarelia.util.ValidationException {
-      int guard = ColumnRef.getGuard();
+   protected void collectSelection( final ReportData request ) throws com.quarelia.util.ValidationException {
+      int guard = ColumnDescriptor.getGuard();
       if ( true ) {
          List<EntityItem> entityList;
 
-         entityList = agencyLoader.getSelectedEntities();
+         entityList = agencyLoader.getSelection();
          if ( entityList.size() > 0 ) {
             request.agencies = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
-         entityList = branchLoader.getSelectedEntities();
+         entityList = branchLoader.getSelection();
          if ( entityList.size() > 0 ) {
             request.branches = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
-         entityList = clientLoader.getSelectedEntities();
+         entityList = clientLoader.getSelection();
          if ( entityList.size() > 0 ) {
             request.clients = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
-         entityList = advertiserLoader.getSelectedEntities();
+         entityList = advertiserLoader.getSelection();
 
          if ( entityList != null && entityList.size() > 0 ) {
             request.advertisers = (EntityItem[])entityList.toArray( new EntityItem[0] );
          }
 
-         entityList = actionTagLoader.getSelectedEntities();
+         entityList = actionTagLoader.getSelection();
 
          if ( entityList != null && entityList.size() > 0 ) {
             request.actionTags = (EntityItem[])entityList.toArray( new EntityItem[0] );
@@ -162,21 +163,21 @@ public class ReportRequestPanel extends EntityRequestPanel<ReportType,ReportRequ
       {
 
          {
-            List<ColumnRef> dimensionList = this.dimensionList.getSelectedItems();
+            List<ColumnDescriptor> dimensionList = this.dimensionList.getSelectedItems();
             if ( dimensionList.size() == 0 ) {
                throw new com.quarelia.util.ValidationException( lookupStrings[2] );
             }
-            List<ColumnRef> metricList = this.metricList.getSelectedItems();
+            List<ColumnDescriptor> metricList = this.metricList.getSelectedItems();
             if ( metricList.size() == 0 ) {
                throw new com.quarelia.util.ValidationException( lookupStrings[0] );
             }
             {
 
-               List<ColumnRef> columnList = new ArrayList<ColumnRef>();
+               List<ColumnDescriptor> columnList = new ArrayList<ColumnDescriptor>();
 
                columnList.addAll( dimensionList );
                columnList.addAll( metricList );
-               request.columns = (ColumnRef[])columnList.toArray( new ColumnRef[0] );
+               request.columns = (ColumnDescriptor[])columnList.toArray( new ColumnDescriptor[0] );
             }
             if ( guard == 0 ) {
                com.quarelia.bean.BeanContext.setArguments( new String[1] );

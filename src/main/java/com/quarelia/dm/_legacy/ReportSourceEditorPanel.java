@@ -18,7 +18,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 import com.quarelia.datamodel.ConnectionDetails;
 
-public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> implements ResponseHandler<ConnectionDetails, ResultGroup> {
+public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> implements ResponseHandler<ConnectionDetails, ResultGroup>, LoaderModel {
 
 	private static final String[] strings;
 	private static boolean flag;
@@ -26,8 +26,8 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 
 	private AccountPanel<ConnectionDetails, ResultGroup> connectionPanel;
 	private AgencyPicker agencyPicker;
-	private ClientPicker clientPicker;
-	private CampaignPicker campaignPicker;
+	private ChildListLoader clientPicker;
+	private RecordListLoader campaignPicker;
 	private BaseSelector<ReportTemplate> templateCombo;
 	private BorderedPanel3 titleField;
 	private DateRangePanel2 datePeriodPanel;
@@ -100,7 +100,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 
 	@Override
 	protected ElementType2<CampaignReport> getTemplate() {
-		return EditorTemplates.REPORT_SOURCE;
+		return ElementTypes.REPORT_SOURCE;
 	}
 
 	@Override
@@ -113,11 +113,11 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 		this.agencyPicker.registerListener(this);
 		this.agencyPicker.setOwner(this);
 		this.add(this.agencyPicker, ReportSourceEditorPanel.strings[0]);
-		this.clientPicker = new ClientPicker(this);
+		this.clientPicker = new ChildListLoader(this);
 		this.clientPicker.registerListener(this);
 		this.clientPicker.setOwner(this);
 		this.add(this.clientPicker, ReportSourceEditorPanel.strings[0]);
-		this.campaignPicker = new CampaignPicker(this);
+		this.campaignPicker = new RecordListLoader(this);
 		this.campaignPicker.registerListener(this);
 		this.campaignPicker.setOwner(this);
 		this.add(this.campaignPicker, ReportSourceEditorPanel.strings[0]);
@@ -129,7 +129,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 		boolean flagClear = isFlagClear();
 		this.addRow(Messages.get(ReportSourceEditorPanel.strings[2]) + "", this.titleField);
 		try {
-			this.datePeriodPanel = new DateRangePanel2(this, Messages.get(ReportSourceEditorPanel.strings[1]) + "", false, CampaignReport.getDatePeriods(), EditMode.FIXED_HIDDEN);
+			this.datePeriodPanel = new DateRangePanel2(this, Messages.get(ReportSourceEditorPanel.strings[1]) + "", false, CampaignReport.getTimeZone(), EditMode.FIXED_HIDDEN);
 			this.datePeriodPanel.registerListener(this);
 			this.datePeriodPanel.setOwner(this);
 			this.add(this.datePeriodPanel, ReportSourceEditorPanel.strings[0]);
@@ -166,12 +166,22 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 		return this.agencyPicker;
 	}
 
-	public ClientPicker getClientPicker() {
+	public ChildListLoader getClientPicker() {
 		return this.clientPicker;
 	}
 
 	public ResultGroup getSelection() {
 		return this.selection;
+	}
+
+	@Override
+	public DataViewBase<?, ?> getOwnerView() {
+		return this.agencyPicker;
+	}
+
+	@Override
+	public DataViewBase<?, ?> getParentView() {
+		return this.clientPicker;
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.IndexList;
 import com.quarelia.ItemRegistry4;
+import com.quarelia.LayoutInfo;
 import com.quarelia.RenderHints2;
 import com.quarelia.ShowingAwareTimer;
-import com.quarelia.TaggedKey;
 import com.quarelia.UiTask;
 import com.quarelia.pub.DialogRegistry;
 import com.quarelia.standardviews.AbstractGridView;
@@ -101,7 +101,7 @@ public class PreviewOverlay extends ConfiguredView
     private void placeCentered (int targetW, int targetH)
 	{
 		Point2D.Float center = target.getCenter();
-		viewMapper.snap(center, center);
+		frame.transformPoint(center, center);
 		Rectangle bounds = new Rectangle((int) center.x - targetW / 2, (int) center.y - targetH / 2, targetW, targetH);
 		model.setPreviewBounds(bounds);
 		applyBounds(bounds);
@@ -133,7 +133,7 @@ public class PreviewOverlay extends ConfiguredView
 		if (field == null ||
 			field.equals(Constants.MissingValue.getText()))
 			return;
-		boolean barChart = field.equals(Constants.OTHER_VALUE.getText());
+		boolean barChart = field.equals(Constants.HOVER_PLOT_BAR.getText());
 		boolean useDefaultFilter = ValueSourceHolder.CHECKER.hasSource(model);
 
 		dispose();
@@ -144,7 +144,7 @@ public class PreviewOverlay extends ConfiguredView
             context = model.getAltContext();
         }
 
-        if (renderCache != null && renderCache.getContextRef() != context)
+        if (renderCache != null && renderCache.getSourceTable() != context)
         {
             // the cache belongs to another context, so recreate it
             dispose();
@@ -158,13 +158,13 @@ public class PreviewOverlay extends ConfiguredView
                 if (modernMode)
                 {
                     renderer = new StandardView4();
-                    renderer.setCompact(false);
+                    renderer.setInteractive(false);
                 }
 			}
 			else
 			{
 				renderer = new StandardView4();
-                renderer.setCompact(false);
+                renderer.setInteractive(false);
 			}
 
 			selectedIndices = new BitSet(context.getRowCount());
@@ -179,7 +179,7 @@ public class PreviewOverlay extends ConfiguredView
             : ((PointCluster) newTarget).getRows();
 
         // Re-map origIndexes according to the rendercache context
-        int[] cacheIndices = context.resolveIndices(model.getContext(), origIndexes);
+        int[] cacheIndices = context.resolveRows(model.getContext(), origIndexes);
 
         selectedIndices.clear();
         for (int ix : cacheIndices)
@@ -191,25 +191,25 @@ public class PreviewOverlay extends ConfiguredView
         }
 
 		// Apply preview selection
-		renderCache.setSelection(selectedIndices);
+		renderCache.update(selectedIndices);
 
-        TaggedKey subkey = ItemRegistry4.ITEM_B.ITEM_F;
+        LayoutInfo subkey = ItemRegistry4.ITEM_B.ITEM_F;
         ViewSettings.PRIMARY.set(renderCache, subkey, ViewSettings.PRIMARY.get(model));
         ViewSettings.SECONDARY.set(renderCache, subkey, ViewSettings.SECONDARY.get(model));
 
         DialogRegistry.register(renderer, subkey, renderCache, null);
 
-		if (component != renderer.getComponent())
+		if (component != renderer.getPanel())
 		{
 			if (component != null)
 			{
 				model.container.remove(component);
 			}
 
-			component = renderer.getComponent();
+			component = renderer.getPanel();
 
-            component.setFrozen(false);
-			component.setActive(true);
+            component.setHeaderVisible(false);
+			component.setPopup(true);
 			component.setOpaque(false);
 			component.setVisible(false);
 			model.container.add(component);
@@ -218,7 +218,7 @@ public class PreviewOverlay extends ConfiguredView
         if (component == null)
 			return;
 
-        int rows = component.getLayoutModel().countRows(true);
+        int rows = component.getFields().count(true);
 
 		int targetW;
 		int targetH;
@@ -331,7 +331,7 @@ public class PreviewOverlay extends ConfiguredView
 
 		component.updateLayout();
 
-		renderer.setSelectionVisible(false);
+		renderer.update(false);
         component.layoutContent();
 
 		g_.setRenderingHint(

@@ -1768,6 +1768,14 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         }
     }
 
+    /**
+     * Whether the fingerprints of the resource keep a digest of its content (ModelSaver): so for a resource that is not
+     * a local file, whose time of last change is not to be relied on.
+     */
+    public boolean getRevision() {
+        return !isLocalFile();
+    }
+
     public long getLastModified(final boolean fetch) {
         if (file == null && !fetch) {
             return 0;
@@ -2995,6 +3003,16 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
             }
         }
         return delete();
+    }
+
+    /**
+     * Removes the resource, with the contents of a folder when recursive (as {@link #delete(boolean)}); fails where it
+     * is still there after.
+     */
+    public void cleanup(final boolean recursive) throws IOException {
+        if (exists() && !delete(recursive)) {
+            throw new IOException("cannot remove " + getPath());
+        }
     }
 
     /**

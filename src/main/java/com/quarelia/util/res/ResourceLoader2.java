@@ -158,10 +158,9 @@ public final class ResourceLoader2 {
         return createTemporary(prefix);
     }
 
-    /** The root location of the program's files, under which an export lays out its folders (the working folder where none is set). */
-    public static Resource getRootFolder() {
-        final Resource root = ResourceRoots.getRoot();
-        return root != null ? root : new Resource(new File("").getAbsoluteFile());
+    /** A new, empty temporary folder under which an export lays out its files; the export removes it when done (WebPageExporter). */
+    public static Resource getRootFolder() throws IOException {
+        return new Resource(java.nio.file.Files.createTempDirectory("export").toFile());
     }
 
     /** The bytes that can still be written at the root location of the program's files (the working folder where none is set). */

@@ -124,6 +124,16 @@ public abstract class ChartHit extends OrientedGeometry {
 		return context.getModel();
 	}
 
+	/** The view settings of the chart, as the label panels read its axes' labels from them (the same as {@link #getMeasures()}). */
+	public final SharedView getConfig() {
+		return context.getModel();
+	}
+
+	/** Whether the chart's axes are swapped ({@link SharedView#isRotated()}). */
+	public boolean isTransposed() {
+		return getMeasures().isRotated();
+	}
+
 	public AbstractBreakdownView getPlot() {
 		return context.getLayout();
 	}

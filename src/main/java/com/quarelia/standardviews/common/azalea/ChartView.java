@@ -57,6 +57,8 @@ public class ChartView extends OrientedGeometry implements ChartController {
     public final Color accentColor;
     /** The fill colour, under the name the grid reads it by when it fades its lines (GridView.getLineColor). */
     public final Color colors;
+    /** The fill colour, under the name the scrolling label panels read it by as their labels' background. */
+    public final Color measureBinding;
     public final Color[] measureColors;
     public final Class[] measureTypes;
     /** The value type of each measure, under the name the axis scale reads it by (the same array as {@link #measureTypes}). */
@@ -170,6 +172,7 @@ public class ChartView extends OrientedGeometry implements ChartController {
         colours = mainLayer;
         fillColor = canvas.getFillColour();
         colors = fillColor;
+        measureBinding = fillColor;
         strokeColor = canvas.getStrokeColour();
         accentColor = canvas.getForegroundColour();
         compact = ViewSettings.isCompactSetting(dataTable);
@@ -485,6 +488,11 @@ public class ChartView extends OrientedGeometry implements ChartController {
 
     public final boolean isCompact() {
         return this.compact;
+    }
+
+    /** Whether the chart shows its labels: its view settings say so ({@link SharedView#showsLabels()}). */
+    public boolean showsLabels() {
+        return getModel().showsLabels();
     }
 
     @Override

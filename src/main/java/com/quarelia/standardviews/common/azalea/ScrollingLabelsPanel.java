@@ -64,7 +64,7 @@ public class ScrollingLabelsPanel extends JPanel implements MarathonPreserveName
             cachedLayout = null;
         }
 
-        if (cachedLayout == null && !grid.cells.isEmpty()) {
+        if (cachedLayout == null && !grid.children.isEmpty()) {
             cachedLayout = createLayout(lines);
         }
 
@@ -181,20 +181,20 @@ public class ScrollingLabelsPanel extends JPanel implements MarathonPreserveName
         return getLabelText(hitTest(event.getPoint()));
     }
 
-    public String getLabelText(LabelCell cell) {
+    public String getLabelText(SortableHeaderCell cell) {
         if (cell == null) {
             return null;
         }
         GridLayout2 layout = currentLayout();
-        Term term = cell.entry.key.getTerm();
+        Term term = cell.column.unit.getTerm();
         if (term == null) {
-            return cell.entry.text;
+            return cell.column.label;
         }
         int maxChars = Integer.MAX_VALUE; // don't limit characters in labels
         return term.format(false, false, maxChars, layout.owner.model.getSettings().measures.measures);
     }
 
-    public LabelCell hitTest(Point p) {
+    public SortableHeaderCell hitTest(Point p) {
         GridLayout2 layout = currentLayout();
         return ((layout == null) ?
                 null
@@ -207,7 +207,7 @@ public class ScrollingLabelsPanel extends JPanel implements MarathonPreserveName
         return (layout == null) ? false : layout.isShowingLabels();
     }
 
-    public void updateHover(LabelCell cell) {
+    public void updateHover(SortableHeaderCell cell) {
         GridLayout2 layout = currentLayout();
         if (layout == null) {
             return;

@@ -294,6 +294,16 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return deriveScaledFont(scale, minSize);
   }
 
+  /** Whether the labels along an axis are shown: those of the split rows on the vertical axis, of the split columns on the other. */
+  public boolean isAxisShown(boolean vertical) {
+    return vertical ? hasSplitRows() : hasSplitColumns();
+  }
+
+  /** The font that the labels along the axes are drawn in (see {@link #getLabelFont()}). */
+  public java.awt.Font getLabelOptions() {
+    return getLabelFont();
+  }
+
   /** Whether the chart's axes are swapped (see {@link #isAxisRotated}). */
   public boolean isRotated() {
     return isAxisRotated();
