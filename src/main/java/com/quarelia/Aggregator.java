@@ -127,6 +127,12 @@ public class Aggregator<T>
         return nodes;
     }
 
+    /** The option nodes that values are held at, as a set (see {@link #getPaths()}). */
+    public synchronized java.util.Set<NodeRef<?>> getKeys()
+    {
+        return new java.util.LinkedHashSet<NodeRef<?>>(getPaths());
+    }
+
     /** The value held at the option node, or null where none is held (as {@link #get(Object)}). */
     public Object getValue(NodeRef<?> path)
     {

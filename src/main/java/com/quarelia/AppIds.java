@@ -1,18 +1,17 @@
 package com.quarelia;
 
-/**
- * The ids of the apps that the project service serves (ProjectService): the storage id of the project, the kind of
- * app (a report, a workflow, an embedded report) and, where the app has one, the id of its sub-app, joined by slashes.
- */
+import com.quarelia.entity.AppType;
+
+/** The ids of the apps that ProjectService serves: storage id, kind (report and embedded report by their {@link AppType} paths, workflow by its name) and sub-app id, joined by slashes. */
 public final class AppIds {
 
 	private static final String SEPARATOR = "/";
 
-	private static final String KIND_REPORT = "report";
+	private static final String KIND_REPORT = AppType.REPORT_APP.urlPath;
 
 	private static final String KIND_WORKFLOW = "workflow";
 
-	private static final String KIND_EMBEDDED = "embedded";
+	private static final String KIND_EMBEDDED = AppType.EMBEDDED_REPORT_APP.urlPath;
 
 	private AppIds() {
 	}

@@ -37,6 +37,23 @@ public class AppOptions
     /** The state of the option's check box. */
     public boolean checked;
 
+    /** Set while the slider parameters are not taken over from their spinners ({@link ParamChangeListener} skips the change). */
+    public static boolean DISABLED;
+    /** The slider parameters that {@link ParamChangeListener} takes over from the spinners below: range, scale (a share), step, major tick and default. */
+    public int minimum;
+    public int maximum;
+    public float scale;
+    public int step;
+    public int majorTick;
+    public int defaultValue;
+    /** The spinners' models that the slider parameters are set with (the scale in percent). */
+    public final NumberSpinnerModel minSlider = new NumberSpinnerModel(true);
+    public final NumberSpinnerModel maxSlider = new NumberSpinnerModel(true);
+    public final NumberSpinnerModel scaleSlider = new NumberSpinnerModel(false);
+    public final NumberSpinnerModel stepSlider = new NumberSpinnerModel(false);
+    public final NumberSpinnerModel tickSlider = new NumberSpinnerModel(false);
+    public final NumberSpinnerModel defaultSlider = new NumberSpinnerModel(true);
+
     private static long multiClickInterval()
     {
         Object interval = java.awt.GraphicsEnvironment.isHeadless() ? null

@@ -70,6 +70,23 @@ public class ArrayFactory
         return table.getParent() == null;
     }
 
+    /** The text as one line: its line breaks as spaces. */
+    public static String wrap(String text)
+    {
+        return text == null ? "" : text.replace('\n', ' ');
+    }
+
+    /** The text broken at its spaces into at most the given number of lines of about equal width (one line below 2). */
+    public static String wrap(String text, int lines)
+    {
+        final String line = wrap(text);
+        if (lines < 2)
+        {
+            return line;
+        }
+        return com.quarelia.util.TextUtil.wrapWidth(line, (line.length() + lines - 1) / lines);
+    }
+
     /** The column's id as a cell's description shows it (see DataTable2.getColumnId). */
     public static String format(DataTable2 table, int column)
     {
@@ -197,9 +214,15 @@ public class ArrayFactory
         return new java.util.ArrayList<Object>(values);
     }
 
-    /** The distinct values of the column of that name (as {@link #columnValues(DataTable2, int)}); empty where the table has no such column. */
-    public static java.util.List<Object> createList(DataTable2 table, String columnName)
+    /**
+     * The distinct values of the column of that name (as {@link #columnValues(DataTable2, int)}); empty where the table
+     * has no such column, or where the context is no table (the default values keep no columns).
+     */
+    public static java.util.List<Object> createList(DataContext source, String columnName)
     {
+        if (!(source instanceof DataTable2))
+            return new java.util.ArrayList<Object>();
+        final DataTable2 table = (DataTable2) source;
         final int column = table.getColumnIndex(columnName);
         return (column < 0) ? new java.util.ArrayList<Object>() : columnValues(table, column);
     }
@@ -321,6 +344,30 @@ public class ArrayFactory
             columns[i] = values;
         }
         return new ChangeSet(names, types, columns, rows, dataTable2.getDefaultValue(), dataTable2.getLocaleSettings());
+    }
+
+    /**
+     * A copy of the table that ViewSynchronizer works on: its fields and values, over a copy of its schema that holds
+     * the option values the filter accepts ({@link DefaultValue#filteredCopy(Filter3)}), so that what is done to the
+     * copy's schema leaves the table's as it is.
+     */
+    public static ChangeSet copy(DataTable2 table, Filter3 filter)
+    {
+        final int count = table.getColumnCount();
+        final int rows = table.getRowCount();
+        final String[] names = new String[count];
+        final Class<?>[] types = new Class<?>[count];
+        final Object[] columns = new Object[count];
+        for (int column = 0; column < count; column++)
+        {
+            names[column] = table.getColumnName(column);
+            types[column] = table.getColumnType(column);
+            final Object[] values = new Object[rows];
+            for (int row = 0; row < rows; row++)
+                values[row] = table.getValue(column, row);
+            columns[column] = values;
+        }
+        return new ChangeSet(names, types, columns, rows, table.getSchema().filteredCopy(filter), table.getLocaleSettings());
     }
 
     /** The index of the named column of the table, or -1 where it has none of that name. */

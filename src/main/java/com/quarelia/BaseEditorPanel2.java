@@ -87,11 +87,13 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 		refresh();
 	}
 
-	/** The states of the panel's controls follow its values; the lists that it holds follow them too ({@link #refreshChildren()}). */
+	/** The states of the panel's controls follow its values; once it is built, the lists that it holds follow them too ({@link #refreshChildren()}). */
 	@Override
 	protected void updateState() {
 		super.updateState();
-		refreshChildren();
+		if (isReady()) {
+			refreshChildren();
+		}
 	}
 
 	/** Brings the lists that the panel holds up to date with its values; a panel that holds lists overrides it. */

@@ -62,6 +62,11 @@ public enum ChangeType
 
     public static class Highlighting
     {
+        /** Whether any row of the table is highlighted. */
+        public static boolean isHighlighted(DataTable2 table)
+        {
+            return !table.getInteraction().getHighlighting().getHighlightedRows().isEmpty();
+        }
     }
 
     /** The missing value's name ({@link Constants#MissingValue}): "none" where a setting names an item. */

@@ -369,6 +369,11 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		editor.setOverrideText(option.key);
 	}
 
+	/** The item of the panel that the component stands for (as {@link #findItem(Object)}), for the panel's popup handler. */
+	Object findItem(JComponent component) {
+		return findItem((Object) component);
+	}
+
 	private Object findItem(Object target) {
 		if (target == null)
 			return null;

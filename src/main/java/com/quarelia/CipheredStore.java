@@ -58,6 +58,7 @@ public abstract class CipheredStore {
 	}
 
 	public final void store(String key, byte[] buff, boolean flush) throws IOException {
+		StorageKeys.add(key);
 		key = encodeKey(key);
 		int keyChecksum = checksumName(key);
 		if (buff == null) {

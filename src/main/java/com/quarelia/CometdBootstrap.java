@@ -95,6 +95,22 @@ public class CometdBootstrap
         }
     }
 
+    /**
+     * Makes the channel of the given name on the server where it has none yet, so that the views' messages can be
+     * published on it (ProviderRegistry activates its channel as it starts); a server that can't be reached is logged.
+     */
+    public void activate(String channelName)
+    {
+        try
+        {
+            bayeuxServerProvider.getServer().createChannelIfAbsent(channelName);
+        }
+        catch (ServerAccessException e)
+        {
+            bayeuxServerProvider.getLogger().warn(e.getMessage(), e);
+        }
+    }
+
     public static int getCounter()
     {
         return counter;

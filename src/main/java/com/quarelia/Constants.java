@@ -190,6 +190,8 @@ public class Constants
     /** The changes of a table's data source, and of its columns (the chart views reload on them, StandardView3). */
     public static final ChangeType SOURCE = ChangeType.SOURCE;
     public static final ChangeType COLUMNS = ChangeType.STRUCTURE;
+    /** The setting change of a column that a view's header drag moved (ColumnMoveListener posts it). */
+    public static final Property<Object> COLUMN_MOVE = new Property<Object>("column_move", null, 0);
     public static final NodeProperty<Boolean> SELECTION = new NodeProperty<Boolean>("selection", null, 1, Boolean.FALSE);
     public static final NodeProperty<Boolean> TAG_PROPERTY = new NodeProperty<Boolean>("tag_property", null, 1, Boolean.FALSE);
     public static final NodeProperty<Boolean> PROPERTY = new NodeProperty<Boolean>("property", null, 1, Boolean.FALSE);
@@ -297,6 +299,8 @@ public class Constants
     public static final IntegerPreference ZOOM = new IntegerPreference("zoom", null, 100);
     /** The "data changed" subject of a change event: the same flag as {@link FilterFlags#DATA_CHANGED}. */
     public static final ExactRestriction<Object> DATA_CHANGED = FilterFlags.DATA_CHANGED;
+    /** Tells a table's listeners that its data was put in place (ViewSynchronizer's prepared copies, see {@link TableUpdater}). */
+    public static final TableUpdater UPDATER = new TableUpdater();
     public static final BooleanPreference ACCESS_OVERRIDE = new BooleanPreference("access_override", null, Boolean.FALSE);
     public static final Object ACTION_APPLY = new Object();
     public static final Object ACTION_CLEAR = new Object();

@@ -36,6 +36,18 @@ public class DataField extends CompletionResult<TextStyle>
 	public void setCaption(String caption) 				{ this.caption = caption; }
 
 	public ObservableItems<ClassNode> getItems()		{ return items; }
+
+	/** The styled terms of the field, in order (Parser fills them from the request's expression). */
+	public final java.util.List<TermTextStyle> fields = new java.util.ArrayList<TermTextStyle>();
+
+	/** The address, version and locale that the request of the field names (Parser); null where it names none. */
+	private String		url;
+	private String		version;
+	private String		locale;
+
+	public void setUrl(String url) 						{ this.url = url; }
+	public void setVersion(String version) 				{ this.version = version; }
+	public void setLocale(String locale) 				{ this.locale = locale; }
 	
 	public String getDisplayText()
 	{

@@ -25,6 +25,9 @@ import com.quarelia.util.TypeTokens;
  */
 public class DataTable extends DataTable2 implements ChangeSetProvider, DataSource3 {
 
+	/** The colour that values are drawn in where no appearance gives one: black, as ColorUtil blends with by default. */
+	public static final java.awt.Color defaultColor = java.awt.Color.BLACK;
+
 	private final List<String> names = new ArrayList<String>();
 	private final List<Class<?>> types = new ArrayList<Class<?>>();
 	private final List<Object> columns = new ArrayList<Object>();

@@ -985,6 +985,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return asDataTable() == null ? null : asDataTable().getFormat();
 	}
 
+	/** The source of this table's values in its catalog under the given entry, place and name. */
+	public CatalogSource getSource(com.quarelia.pub.Catalog2 type, int level, int index, String name) {
+		return new CatalogSource(this, type, level, index, name);
+	}
+
 	/** The table this one's rows are read from: the table itself (a view answers the table it wraps; NodeEditor, SelectionDialog2). */
 	public DataTable2 getSource() {
 		return this;
@@ -2371,6 +2376,9 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 	private final EventBatch eventQueue = new EventBatch(this);
 
+	/** The queue of the table's changes, under the name a view's column move flushes it by (ColumnMoveListener). */
+	public final EventBatch refreshTimer = eventQueue;
+
 	/**
 	 * The queue through which changes of this table are posted, so that a
 	 * batch of edits reaches the listeners once it is done.
@@ -2921,6 +2929,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	private final Transactions transactions = new Transactions();
+
+	/** The marks of the table's rows, that the item list of a view draws (ListItemRenderer). */
+	public FilterFlags.ColumnMark getRowMarks() {
+		return FilterFlags.rowMarks;
+	}
+
+	/** Opens an update of the table's rows that is undone as one ({@link Transactions#beginUpdate()}). */
+	public void beginUpdate() {
+		getTransactions().beginUpdate();
+	}
 
 	/** The transactions of the table (see {@link Transactions}). */
 	public Transactions getTransactions() {
@@ -4129,9 +4147,17 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	}
 
 	private final EventSink ownEventBus = new EventSink() {
+		private final java.util.List<PredicateFilter> filters = new java.util.concurrent.CopyOnWriteArrayList<PredicateFilter>();
+
 		@Override
 		public void processChange(ChangeEvent2 change) {
 			fireChange(change);
+			EventSink.handOn(filters, change);
+		}
+
+		@Override
+		public void addFilter(PredicateFilter filter) {
+			filters.add(filter);
 		}
 
 		@Override

@@ -133,6 +133,61 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 		return owner == null ? null : owner.get(field);
 	}
 
+	//
+	// The schema as a tree of option values (ViewSynchronizer copies, merges and compares them)
+	//
+
+	/** The listeners that each change of the schema's option values is sent to (see {@link #addListener(Filter3)}). */
+	private final transient java.util.Set<Filter3> listeners = new java.util.LinkedHashSet<Filter3>();
+
+	/** A copy of the schema, over an owner of its own that holds copies of this one's option values. */
+	public DefaultValue snapshot() {
+		return filteredCopy(null);
+	}
+
+	/** A copy of the schema that holds only the option values that the filter accepts (all where it is null), see {@link ValueOwner#copyValues}. */
+	public DefaultValue filteredCopy(Filter3 filter) {
+		return withOwner(getSecondaryView().copyValues(filter));
+	}
+
+	/** Drops all the option values of the schema. */
+	public void clear() {
+		getSecondaryView().clearValues();
+	}
+
+	/**
+	 * Takes the option values of the other schema into this one (see {@link ValueOwner#mergeValues}): those that the
+	 * filter accepts, over the values held where {@code overwrite}, each sent first to this schema's listeners; the
+	 * values that change are added to {@code changes} where it is given.
+	 */
+	public void merge(DefaultValue other, boolean overwrite, Filter3 filter, boolean quiet, MatcherSet changes) {
+		final java.util.List<Filter3> told;
+		synchronized (listeners) {
+			told = new java.util.ArrayList<Filter3>(listeners);
+		}
+		getSecondaryView().mergeValues(other.getSecondaryView(), overwrite, filter, quiet, told, changes);
+	}
+
+	/**
+	 * Adds a listener that each change of the schema's option values is sent to before it is made
+	 * ({@link Filter3#acceptsItem}): a change that a listener refuses is not made.
+	 */
+	public void addListener(Filter3 listener) {
+		synchronized (listeners) {
+			listeners.add(listener);
+		}
+	}
+
+	/** The changes from this schema's option values to the other's, added to the given set (a new one where it is null). */
+	public MatcherSet diffTo(DefaultValue other, MatcherSet changes) {
+		return getSecondaryView().diffValues(other.getSecondaryView(), changes == null ? new MatcherSet() : changes);
+	}
+
+	/** The aggregators that hold the schema's option values (its owner's, see {@link ValueOwner#getAggregators()}). */
+	public java.util.Collection<Aggregator> getAggregators() {
+		return getSecondaryView().getAggregators();
+	}
+
 	public DefaultValue withDefaults() {
 		return withParams((Filter3) null);
 	}

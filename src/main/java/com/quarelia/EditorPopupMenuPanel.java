@@ -29,6 +29,11 @@ public abstract class EditorPopupMenuPanel extends JPanel {
 		return panel.viewContext.reportContext;
 	}
 
+	/** The view that the panel heads and whose menu it shows: the tile view that holds the panel; null where none does. */
+	public static AbstractTileView handlerFor(final EditorPopupMenuPanel panel) {
+		return (AbstractTileView) javax.swing.SwingUtilities.getAncestorOfClass(AbstractTileView.class, panel);
+	}
+
 	public static void setTestMode(final boolean testMode) {
 		EditorPopupMenuPanel.testMode = testMode;
 	}

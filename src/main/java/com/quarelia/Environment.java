@@ -70,6 +70,14 @@ public class Environment<FM> {
 		System.err.println(strings[1] + error);
 	}
 	
+	/** The character set that the stores encode their key names in (CipheredStore). */
+	public static final java.nio.charset.Charset charset = java.nio.charset.StandardCharsets.UTF_8;
+
+	/** Writes a warning, its title and its details, to stderr (a stored value whose checksum does not match). */
+	public static void warn(String title, String details) {
+		System.err.println(title + " " + details);
+	}
+
 	/** Whether the program's options are in place for the file streams (LockedFileInputStream); off until {@link #initialise}. */
 	public static volatile boolean initialised;
 

@@ -22,6 +22,9 @@ public class EventDispatcher {
 	/** The dispatcher of the server's events (ServerBootstrap registers their listeners). */
 	public static final EventDispatcher INSTANCE = new EventDispatcher(null);
 
+	/** The same dispatcher as {@link #INSTANCE}, under the name that the option listeners use. */
+	public static final EventDispatcher instance = INSTANCE;
+
 	final Handler handler;
 
 	/** The listeners by the class of event they take. */
@@ -43,6 +46,11 @@ public class EventDispatcher {
 		if (list != null)
 			for (Consumer<Object> listener : list)
 				listener.accept(event);
+	}
+
+	/** Tells the listeners of {@link javax.swing.event.ChangeEvent} that the options changed. */
+	public void fire() {
+		post(new javax.swing.event.ChangeEvent(this));
 	}
 
 	/** Hands the event to the handler once the events already queued are done. */

@@ -23,6 +23,18 @@ public interface EventSink {
 		processChange(event.context);
 	}
 
+	/** Adds a filter that the bus hands the changes it hears to: one it accepts shows them ({@link ParentContext#refresh6()}). */
+	void addFilter(PredicateFilter filter);
+
+	/** Hands the change to the filters that accept it (the step of {@link #addFilter} that the sinks share). */
+	static void handOn(final java.util.List<PredicateFilter> filters, final ChangeEvent2 change) {
+		for (final PredicateFilter filter : filters) {
+			if (filter.accepts(change) && filter instanceof ParentContext) {
+				((ParentContext) filter).refresh6();
+			}
+		}
+	}
+
 	/** Stops handing changes on: the workspace's model is destroyed (WorkspacePanel). */
 	void shutdown();
 }

@@ -261,6 +261,26 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		return isMissing(target, checkExists);
 	}
 
+	/** Whether the options name a file to read: the opposite of {@link #isMissing}. */
+	public boolean isConfigured(T target, boolean checkExists) {
+		return !isMissing(target, checkExists);
+	}
+
+	/** Whether the file at the location can't be read: the same as {@link #isMissing}. */
+	public boolean isLocked(T target, boolean checkExists) {
+		return isMissing(target, checkExists);
+	}
+
+	/** The source that the fields read from the location name: its key ({@link #getLocationId}). */
+	public String getOutputOptions(T target) {
+		return getLocationId(target);
+	}
+
+	/** The name prefix of a temporary copy of the file at the location: its name without extension. */
+	public String settingsFor(T target) {
+		return getNameWithoutExtension(target);
+	}
+
 	/**
 	 * The options of the file that exists at the location (the options themselves), or null where no file
 	 * is there yet.

@@ -36,6 +36,11 @@ public abstract class Filter3
         return true;
     }
     
+    /** Whether the item at the node of an option is accepted (the owner's values ask it of each node); all are, unless a filter says otherwise. */
+    public boolean acceptsItem(final Aggregator aggregator, final NodeRef<?> node) {
+        return true;
+    }
+    
     public static void setFlags(final int[] flags) {
         Filter3.flags = flags;
     }

@@ -178,11 +178,39 @@ public final class FilterFlags {
 	/** Whether a column holds the default indicator of the regions that an overlay builds. */
 	public static final ColumnFlag defaultFlag = new ColumnFlag(GROUP + ".default_flag");
 
+	/** The background colour of a column of a grid's header, set on the column's node; none unless set (ValueCellRenderer). */
+	public static final ColumnColor ColorResolver = new ColumnColor(GROUP + ".column_color");
+
+	/** The marked rows of tables (a table's {@link DataTable2#getRowMarks()}), as a column mark keeps its columns. */
+	public static final ColumnMark rowMarks = new ColumnMark();
+
+	/** Whether a column was changed by the text entered in a view (ApplyChangeTask sets it on the column it adds). */
+	public static final ColumnFlag current = new ColumnFlag(GROUP + ".current");
+
+	/** A colour of a column, set on the column's node. */
+	public static final class ColumnColor extends Property<java.awt.Color> {
+
+		ColumnColor(String name) {
+			super(name, null, 0);
+		}
+
+		/** The colour set on the table's column at the index (its node), else the fallback; the grid is the view that asks. */
+		public java.awt.Color resolveColor(Object grid, DataTable2 table, int column, java.awt.Color fallback) {
+			final java.awt.Color color = getValue(table.getColumn(column));
+			return color != null ? color : fallback;
+		}
+	}
+
 	/** A flag of a column, set on the column of a table under its name. */
 	public static final class ColumnFlag extends Property<Boolean> {
 
 		ColumnFlag(String name) {
 			super(name, null, 0);
+		}
+
+		/** Sets the flag of the column (its node, as {@link DataTable2#getColumn(int)} gives it), or clears it. */
+		public void setModified(Object column, boolean on) {
+			setValue(column, Boolean.valueOf(on));
 		}
 
 		/** Sets the flag of the table's column under the given name; a name the table lacks is left. */

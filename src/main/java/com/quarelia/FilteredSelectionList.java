@@ -1,13 +1,13 @@
 package com.quarelia;
 
 class FilteredSelectionList extends CheckBoxList {
-    FilteredSelectionList(FieldListPanel owner, DataTable2 source, FieldFilter filter, DataTable source5) {
+    FilteredSelectionList(FormPanel owner, DataTable2 source, BeanTypeFilter filter, DataTable source5) {
         super(source, filter);
         this.owner = owner;
         this.source5 = source5;
     }
 
-    final FieldListPanel owner;
+    final FormPanel owner;
 
     final DataTable source5;
 
@@ -21,7 +21,7 @@ class FilteredSelectionList extends CheckBoxList {
     protected boolean isItemVisible(String item) {
         if (!super.isItemVisible(item)) return false;
         int i = source5.indexOf(item);
-        boolean ignored = source5.isIgnored(i);
+        boolean ignored = source5.isHidden(i);
         return !ignored;
     }
 

@@ -37,7 +37,7 @@ public class HandlerChain {
 				for (final RequestLimiter handler : handlers) {
 					try {
 						handler.cleanup(sessions, request, session, request2);
-					} catch (com.quarelia.util.HandlerException | RuntimeException ce) {
+					} catch (RuntimeException ce) {
 						ServerLog.logger.warn(logName, ce);
 					}
 					if (disabled) break;

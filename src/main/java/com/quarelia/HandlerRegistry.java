@@ -20,6 +20,23 @@ public class HandlerRegistry {
 		handlers.remove( handler );
 	}
 
+	private static final HandlerRegistry instance = new HandlerRegistry();
+
+	private final List<EmbeddedViewHandler> embeddedHandlers = new CopyOnWriteArrayList<>();
+
+	/** The registry of the embedded view handlers. */
+	public static HandlerRegistry getInstance() {
+		return instance;
+	}
+
+	public void register( EmbeddedViewHandler handler ) {
+		embeddedHandlers.add( handler );
+	}
+
+	public void unregister( EmbeddedViewHandler handler ) {
+		embeddedHandlers.remove( handler );
+	}
+
 	public static Context2 findHandler(String uri) {
 		int[] key = DigestSupport.getDigestKey();
 		if( uri == null ) return null;

@@ -132,6 +132,22 @@ public class JsonSchema extends AbstractEmptyBean {
 	}
 
 	/**
+	 * Drops the constraints of an object schema: no property is required, and other properties are allowed.
+	 */
+	public void resetConstraints() {
+		required = null;
+		additionalProperties = null;
+	}
+
+	/**
+	 * Closes an object schema: every property is required ({@link #finish()}), and no other property is allowed.
+	 */
+	public void applyConstraints() {
+		finish();
+		additionalProperties = Boolean.FALSE;
+	}
+
+	/**
 	 * A schema that only null matches.
 	 */
 	public static JsonSchema nullSchema() {

@@ -9,7 +9,7 @@ import com.quarelia.util.ValueUtils;
 public class KnownTypes {
     private static final Set<SourceType> knownValues;
     public static SourceType findByName(final String className) {
-        final int mode = StartupMode.getMode();
+        final int mode = ParameterBase.getMode();
         Objects.requireNonNull(className);
         for (final SourceType knownValue : KnownTypes.knownValues) {
             if (ValueUtils.sameText(knownValue.getName(), className)) {

@@ -3,10 +3,7 @@ package com.quarelia;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.res.DataFingerprint;
 
-/**
- * Holds a saved model (ModelSaver): its rows and the fingerprint of the source that they were read from, and the
- * publication that is refreshed once the model is saved.
- */
+/** Holds a saved model (ModelSaver): its rows, the fingerprint of the source they were read from, and the publication a save refreshes. */
 public class ModelRepository extends SourceHolder {
 
 	/** The publication that a save (or a resumed save) refreshes. */

@@ -325,6 +325,11 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 		return value instanceof Number ? ((Number) value).intValue() : -1;
 	}
 
+	/** Binds the column's value of this option to the catalog source: the column takes the source's name, cut to the limit. */
+	public void bind(AbstractNode column, CatalogSource source, int limit) {
+		setValue(column, com.quarelia.util.TextUtil.truncate(source.name, limit));
+	}
+
 	/** The value stored for the key as text; null where none is stored. */
 	public String load(PanelSource vo, Key2 key) {
 		final T value = peek(vo, key);

@@ -42,6 +42,11 @@ public class NodeUtils {
     return label;
   }
   
+  /** The text of the value (a literal node's value), stripped as {@link #strip(String)} strips a label. */
+  public static String strip(Object value) {
+    return strip(value.toString());
+  }
+
   public static boolean hasName(DataTable2 table, TreeNode2 node) {
     if (node==null) return false;
     BlockSource dataTable = table.getBlockSource();

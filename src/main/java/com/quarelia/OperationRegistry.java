@@ -33,6 +33,17 @@ public final class OperationRegistry {
 		return Collections.unmodifiableList(specs);
 	}
 
+	/** The registered kinds that are kinds of dataset, in the order they were registered; only the configured ones where asked. */
+	public static synchronized List<AbstractDataset> getDatasets(boolean configuredOnly) {
+		List<AbstractDataset> datasets = new ArrayList<>();
+		for (AbstractTreeSpec spec : getSpecs(configuredOnly)) {
+			if (spec instanceof AbstractDataset) {
+				datasets.add((AbstractDataset) spec);
+			}
+		}
+		return Collections.unmodifiableList(datasets);
+	}
+
 	/** The registered kind of the given name, or null. */
 	public static synchronized AbstractTreeSpec find(String name) {
 		for (AbstractTreeSpec spec : SPECS) {

@@ -75,8 +75,18 @@ public class OptionDialog extends JPanel {
 	 */
 	public static ButtonModel2 show(Component parent, String title, String message, boolean modal, JComponent extra, String detail,
 			ButtonModel2 initialChoice, ButtonModel2... choices) {
-		final String text = detail == null || detail.isEmpty() ? message : message + "\n" + detail;
-		return ChoiceDialog.show(parent, title, text, modal, extra, null, initialChoice, choices);
+		JComponent below = extra;
+		if (detail != null && !detail.isEmpty()) {
+			final JPanel panel = new JPanel();
+			panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+			panel.setOpaque(false);
+			panel.add(new JLabel(detail));
+			if (extra != null) {
+				panel.add(extra);
+			}
+			below = panel;
+		}
+		return ChoiceDialog.show(parent, title, message, modal, below, null, initialChoice, choices);
 	}
 
 	/** Asks to confirm with the panel below the message; true where the confirming button was pressed. */

@@ -73,8 +73,13 @@ public abstract class OwnedValue extends PanelDescriptor implements BeanSerializ
 	}
 	
 	/** A concrete subclass can override this to provide a meta value. */
-	public ValueBinding getMeta() {
+	public Aggregator getMeta() {
 		return null;
+	}
+
+	/** Takes over the renames that the visitor carries; a value that names nothing changes nothing (false). */
+	public boolean merge(BlockVisitor params) throws FilterException {
+		return false;
 	}
 	
 	/** Always equivalent to {@link #equals}. */

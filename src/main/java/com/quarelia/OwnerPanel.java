@@ -13,6 +13,15 @@ class OwnerPanel extends JComponent {
 
 	final MessagePanel owner;
 
+	/** The source whose table the panel lists values from (ListLoader2); null where it lists them from {@link #defaultContext}. */
+	LoadableSpec dataSource;
+
+	/** What the panel lists values from where it has no {@link #dataSource}. */
+	DataContext defaultContext;
+
+	/** The binding that gives the name of the field whose values the panel lists (ListLoader2). */
+	ValueBinding keySource;
+
 	/** Lays the panel out again and repaints it, once the data that it shows has changed. */
 	void update() {
 		revalidate();

@@ -21,7 +21,7 @@ private static final String[] strings;
             return null;
         }
         StringUtil2 util = this.util;
-        DataField field2 = new DataField(StringUtil2.defaultValue(), "", null, null);
+        DataField field2 = new DataField(StringUtil2.generateId(), "", null, null);
         ParseMatch match = ParseMatch.match(node);
         if (match == null) {
             return null;

@@ -17,7 +17,7 @@ public abstract class PopupItemBase<T extends ValueListener3> extends Expandable
 
     protected void addMenuItemTo(final JPopupMenu menu) {
         if (menuItem == null)
-            menuItem = PopupMenuItems.create(this);
+            menuItem = createDetailMenuItem();
 
         if (menuItem != null)
             menu.add(menuItem);

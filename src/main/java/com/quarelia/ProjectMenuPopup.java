@@ -29,7 +29,7 @@ class ProjectMenuPopup extends PopupController {
       if ((dataset.getInputCount() == 1) && (dataset.getOutputCount() == 1)) {
         final String label = TextUtils.format(dataset.getTitle(), Locales
             .current());
-        final TextButton button = new TextButton(label, IconLoader.getIcon(dataset.getIconName(null)));
+        final TextButton button = new TextButton(label, IconLoader.getIcon(dataset.getIconPath(null)));
         button.addActionListener(new DatasetActionListener(this, dataset));
         menu.add(button);
       }

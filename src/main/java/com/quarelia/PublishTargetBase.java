@@ -23,6 +23,14 @@ public abstract class PublishTargetBase extends Bean<PublishTargetBase> implemen
 
 	public abstract boolean isValid();
 
+	/**
+	 * The target's document where it is open in the program that edits it, so that content inserted into the target
+	 * is handed to it there (TargetInsertAction); null where it is not open, as for a target that is a file.
+	 */
+	public TargetDocument openDocument() {
+		return null;
+	}
+
 	/** The file that the document is published to; null where the target has no file of its own. */
 	public Resource getResource() {
 		return null;

@@ -9,7 +9,7 @@ import com.quarelia.util.HashUtils;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ValueWriter;
 
-public final class QualifiedKey extends ValueBase 
+public final class QualifiedKey extends OwnedValue 
 implements NamespacedKey {
 
 
@@ -17,7 +17,7 @@ implements NamespacedKey {
 
 
 	@Override
-	protected int compareSame(ValueBase obj) {
+	protected int compareSame(OwnedValue obj) {
 		QualifiedKey a = (QualifiedKey)this;
 		QualifiedKey b = (QualifiedKey)obj;
 
@@ -95,7 +95,7 @@ implements NamespacedKey {
 	}
 
 	@Override
-	public ValueBase withOwner(ValueOwner newOwner) {
+	public OwnedValue withOwner(ValueOwner newOwner) {
 		QualifiedKey v = new QualifiedKey();
 		v.name = this.name;
 		v.namespace = this.namespace;
@@ -119,7 +119,7 @@ implements NamespacedKey {
 	}
 	
 	@Override
-	public void save(ValueWriter out) {
+	public void save(com.quarelia.util.ObjectWriter out) {
 		out.writeArray(name==null ? null : toKey());
 		out.writeString(namespace==null ? null : namespace.toLowerCase(Locales.NEUTRAL));
 	}

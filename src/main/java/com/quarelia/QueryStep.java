@@ -53,7 +53,7 @@ public class QueryStep extends AbstractEmptyBean
     * The filters to apply, in conjunction (AND)
    */
   public @OperationFields({@OperationField(operations="filter", required=true, description="The filters to apply, in conjunction (AND)"),
-      @OperationField(operations={"aggregate","sort","limit","select","derive","window"}, required=false, description="Optional pre-filter on the input data, applied before the operation. Filters are in conjunction (AND). Use this instead of a separate filter query when you need to constrain the input to specific values.")}) @ListField ArrayList<FilterCondition> where;
+      @OperationField(operations={"aggregate","sort","limit","select","derive","window"}, required=false, description="Optional pre-filter on the input data, applied before the operation. Filters are in conjunction (AND). Use this instead of a separate filter query when you need to constrain the input to specific values.")}) @ListField ArrayList<ComparisonFilter> where;
   
   /**
     * The dimension fields to group by
@@ -103,12 +103,12 @@ public class QueryStep extends AbstractEmptyBean
   /**
     * Optional pre-filter on the left input, applied before the join. Filters are in conjunction (AND). Use this to constrain the left table to specific values without a separate filter query.
    */
-  public @OperationField(operations="join", required=false, description="Optional pre-filter on the left input, applied before the join. Filters are in conjunction (AND). Use this to constrain the left table to specific values without a separate filter query.") @ListField ArrayList<FilterCondition> left_where;
+  public @OperationField(operations="join", required=false, description="Optional pre-filter on the left input, applied before the join. Filters are in conjunction (AND). Use this to constrain the left table to specific values without a separate filter query.") @ListField ArrayList<ComparisonFilter> left_where;
   
   /**
     * Optional pre-filter on the right input, applied before the join. Filters are in conjunction (AND). Use this to constrain the right table to specific values without a separate filter query.
    */
-  public @OperationField(operations="join", required=false, description="Optional pre-filter on the right input, applied before the join. Filters are in conjunction (AND). Use this to constrain the right table to specific values without a separate filter query.") @ListField ArrayList<FilterCondition> right_where;
+  public @OperationField(operations="join", required=false, description="Optional pre-filter on the right input, applied before the join. Filters are in conjunction (AND). Use this to constrain the right table to specific values without a separate filter query.") @ListField ArrayList<ComparisonFilter> right_where;
   
   /**
     * keep these columns only

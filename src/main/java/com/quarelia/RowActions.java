@@ -11,9 +11,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
+
+import com.quarelia.standardviews.ActionTarget;
 
 public class RowActions {
 
@@ -67,5 +71,23 @@ public class RowActions {
 				return;
 			}
 		}
+	}
+
+	/** The row that a duplicate of the selected row goes to: the row after it; 0 (none) where no row is selected. */
+	public static int prepare(ActionTarget target, DataTable2 table, int selectedRow) {
+		return selectedRow < 0 ? 0 : selectedRow + 1;
+	}
+
+	/**
+	 * Duplicates the selected row: a new row at {@code duplicateRow} holds the selected row's values, and the values
+	 * of {@code options} by field name; a table that can't be written is reported over the view.
+	 */
+	public static void perform(ActionTarget target, DataTable2 table, int duplicateRow, int selectedRow, Map<String, Object> options) {
+		final Map<String, Object> values = new HashMap<String, Object>();
+		for (int column = 0; column < table.getColumnCount(); column++) {
+			values.put(table.getColumnName(column), table.getValueAt(column, selectedRow));
+		}
+		values.putAll(options);
+		table.applyEditToRows(1, duplicateRow, table, values, target, ActionTarget.ALL);
 	}
 }

@@ -1,7 +1,8 @@
 package com.quarelia;
 
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The definition of the service actions of one {@link MediaType}: the dataset of a {@link ServiceTypeAction}, whose
@@ -9,7 +10,8 @@ import java.util.List;
  */
 public class ServiceTypeInfo extends ActionContext2<ServiceTypeInfo, ServiceTypeAction, ServiceActionDescriptor, ServiceTransform> {
 
-	private static final EnumMap<MediaType, ServiceTypeInfo> INFOS = new EnumMap<MediaType, ServiceTypeInfo>(MediaType.class);
+	/** The definitions made so far, by media type (null for an action whose type is not set yet). */
+	private static final Map<MediaType, ServiceTypeInfo> INFOS = new HashMap<MediaType, ServiceTypeInfo>();
 
 	/** The media type whose services this definition offers. */
 	public final MediaType type;

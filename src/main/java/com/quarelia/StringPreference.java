@@ -116,6 +116,12 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 		return containsNode(key);
 	}
 
+	/** The value stored for the scope (its table, under its key); the given default id where none is stored. */
+	public String getValue(com.quarelia.pub.PreferenceScope scope, String defaultId) {
+		final String value = peek(scope.getTable(), scope.getLayoutInfo());
+		return value == null ? defaultId : value;
+	}
+
 	/** The label of the default value, or the default value itself when it has no label. */
 	public String getDefaultLabel() {
 		final String label = labelFor(getValue());

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.io.IOException;
 
+import com.quarelia.datamodel.InsertBehaviour;
 import com.quarelia.util.res.ResourceStream;
 
 public abstract class TargetInsertAction<T extends InsertOptions> extends InsertAction<T> {

@@ -13,14 +13,14 @@ public class ViewSynchronizer {
 	public static DataTable2 copyAndPrepare(final DataTable2 source) {
 		final DataTable2 copy = ArrayFactory.copy(source, copyStrategy);
 		
-		SchemaTree schema1 = copy.getSchema().snapshot();
+		DefaultValue schema1 = copy.getSchema().snapshot();
 		copy.getSchema().clear();
 		copy.getSchema().merge(schema1, true, copyStrategy, false, null);
 		
 		
 		final DataKey key = ItemRegistry4.ITEM_L.dataKey;
-		final BlockSource data1 = copy.getData();
-		TypeRegistry2.DATA.store(copy, key, data1);
+		final BlockSource data1 = copy.getBlockSource();
+		TypeRegistry2.mapType.setTable(copy, key, data1);
 		data1.validate();
 		
 		Constants.UPDATER.apply(copy, true);
@@ -28,8 +28,8 @@ public class ViewSynchronizer {
 		return copy;
 	}
 
-	public static SchemaTree copyTree(final SchemaTree tree) {
-		final SchemaTree copy = tree.filteredCopy(copyStrategy);
+	public static DefaultValue copyTree(final DefaultValue tree) {
+		final DefaultValue copy = tree.filteredCopy(copyStrategy);
 		resetTree(copy);
 		
 		return copy;
@@ -39,23 +39,23 @@ public class ViewSynchronizer {
 		final CommandHistory initialActionHistory = oldDrawing.getHistory();
 		final DataKey key = ItemRegistry4.ITEM_L.dataKey;
 		final boolean ts1 = Action4.isEnabled();
-		final BlockSource oldData = oldDrawing.getData();
+		final BlockSource oldData = oldDrawing.getBlockSource();
 		BlockSource entries = oldData.copy();
 		final MatcherSet diff = computeDiff(copyMode, oldDrawing.getSchema(), newDrawing.getSchema());
 		ChangeEvent2 toFires = change;
 		if ((diff != null) && !diff.isEmpty6()) {
-			toFires = (toFires == null) ? ChangeEvent2.forSource(oldDrawing) : toFires;
+			toFires = (toFires == null) ? ChangeEvent2.createDefault(oldDrawing) : toFires;
 			toFires.addMatchers(diff);
 		}
 
-		final ChangeEvent2 fired = TypeRegistry2.DATA.update(oldDrawing, key, oldData, toFires);
+		final ChangeEvent2 fired = TypeRegistry2.mapType.bindTable(oldDrawing, key, oldData, toFires);
 
-		final BlockSource newData = TypeRegistry2.DATA.load(newDrawing, key);
+		final BlockSource newData = TypeRegistry2.mapType.peekTable(newDrawing, key);
 		
-		final ChangeEvent2 schemaChanged = (fired != null) ? fired : ChangeEvent2.forSourceAndTarget(oldDrawing, oldDrawing);
+		final ChangeEvent2 schemaChanged = (fired != null) ? fired : ChangeEvent2.create(oldDrawing, oldDrawing);
 		oldData.replaceWith(newData, schemaChanged);
 
-		final ChangeEvent2 markerEvent = (schemaChanged != null) ? schemaChanged : ChangeEvent2.forSource(oldDrawing);
+		final ChangeEvent2 markerEvent = (schemaChanged != null) ? schemaChanged : ChangeEvent2.createDefault(oldDrawing);
 		markerEvent.addChange(FilterFlags.DATA_REPLACED, null, key);
 		
 		if(!oldData.getContents().equals(entries.getContents())) {
@@ -65,7 +65,7 @@ public class ViewSynchronizer {
 		final CommandHistory finalActionHistory = oldDrawing.getHistory();
 		if (finalActionHistory != initialActionHistory) {
 			finalActionHistory.commit();
-			TypeRegistry2.HISTORY.restore(oldDrawing, initialActionHistory);
+			oldDrawing.setHistory(initialActionHistory);
 			initialActionHistory.mergeFrom(finalActionHistory);
 		}
 
@@ -77,17 +77,17 @@ public class ViewSynchronizer {
 	}
 
 	public static MatcherSet diff(final ChangeSet oldDrawing, final DataTable2 newDrawing, final boolean copyMode) {
-		final SchemaTree schema1 = oldDrawing.getSchema().snapshot();
-		final SchemaTree schema2 = newDrawing.getSchema().snapshot();
+		final DefaultValue schema1 = oldDrawing.getSchema().snapshot();
+		final DefaultValue schema2 = newDrawing.getSchema().snapshot();
 		resetTree(schema2);
 
 		return computeDiff(copyMode, schema1, schema2);
 	}
 
-	private static MatcherSet computeDiff(final boolean copyMode, final SchemaTree schema1, final SchemaTree schema2) {
+	private static MatcherSet computeDiff(final boolean copyMode, final DefaultValue schema1, final DefaultValue schema2) {
 		MatcherSet diff = null;
 		if (schema1 != schema2) {
-			SchemaTree initialListener = schema1.snapshot();
+			DefaultValue initialListener = schema1.snapshot();
 
 			final Filter3 filter = copyMode ? copyStrategy : mergeStrategy;
 
@@ -107,28 +107,28 @@ public class ViewSynchronizer {
 	}
 
 	public static void refresh(final ChangeSet target) {
-		final BlockSource oldData = target.getData();
+		final BlockSource oldData = target.getBlockSource();
 
 		resetTree(target.getSchema());
 
 		final DataKey key = ItemRegistry4.ITEM_L.dataKey;
 		oldData.invalidate();
-		TypeRegistry2.DATA.store(target, key, oldData);
+		TypeRegistry2.mapType.setTable(target, key, oldData);
 	}
 
-	public static void resetTree(final SchemaTree schema) {
-		final SchemaTree copy = schema.filteredCopy(copyStrategy);
+	public static void resetTree(final DefaultValue schema) {
+		final DefaultValue copy = schema.filteredCopy(copyStrategy);
 
 		final boolean testMode = Action4.isEnabled();
-		SchemaTree targetTree = copy;
+		DefaultValue targetTree = copy;
 
 		schema.clear();
 
 		schema.merge(targetTree, true, copyStrategy, false, null);
 
 		for (final Aggregator pool : schema.getAggregators()) {
-			final Set<PoolKey> filters = (Set<PoolKey>) pool.getKeys();
-			for (final PoolKey filter : filters) {
+			final Set<NodeRef> filters = (Set<NodeRef>) pool.getKeys();
+			for (final NodeRef filter : filters) {
 				final Object intent = pool.getValue(filter);
 				if (intent instanceof Refreshable4) {
 					((Refreshable4) intent).refresh();

@@ -14,12 +14,21 @@ public class WeakEventForwarder implements EventSink {
 		this.target = new WeakReference<WorkspaceManager>(workspace);
 	}
 
+	/** The filters that the changes heard are handed to as well. */
+	private final java.util.List<PredicateFilter> filters = new java.util.concurrent.CopyOnWriteArrayList<PredicateFilter>();
+
 	@Override
 	public void processChange(final ChangeEvent2 change) {
 		final WorkspaceManager workspace = this.target.get();
 		if (workspace != null) {
 			workspace.processChange(change);
 		}
+		EventSink.handOn(filters, change);
+	}
+
+	@Override
+	public void addFilter(final PredicateFilter filter) {
+		filters.add(filter);
 	}
 
 	/** Lets go of the workspace: the changes heard from now on go nowhere. */

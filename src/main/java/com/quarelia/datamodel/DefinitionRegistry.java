@@ -36,6 +36,7 @@ public final class DefinitionRegistry {
 		register(GoogleAnalyticsType.INSTANCE);
 		register(DatabaseSourceReader.INSTANCE);
 		register(QueryDataSource.INSTANCE);
+		register(FileMetaBlock.FACTORY);
 		register(ConnectionBlocks.FACTORY);
 		register(FrequencyTableBlock.INSTANCE);
 		register(BlockTypes_Transform.SPLIT);

@@ -154,7 +154,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
 
       // Open Designer on stored Dashboard:
 
-      final ResourceSettings rset = ResourceLoader2.load(
+      final ResourceSettings rset = ResourceLoader2.createSettings(
             sourceFileLocationOptions.settingsFor(context.getOptions2().locationOptions));
 
       final EditorFactory editorFactory;

@@ -4,7 +4,7 @@ import com.google.api.services.dfareporting.model.DimensionValue;
 import com.quarelia.ParamRegistry;
 import com.quarelia.dm._legacy.DateRangeEnum;
 import com.quarelia.dm._legacy.ConfigurableSetting;
-import com.quarelia.dm._legacy.ExternalService;
+import com.quarelia.dm._legacy.DefaultReportService;
 import com.quarelia.dm._legacy.FloodlightReport;
 import com.quarelia.dm.DoubleClickReachReportOptions;
 import com.quarelia.dm.FloodlightReportOptions;
@@ -113,7 +113,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 	private DoubleClickOptions buildRequest(ReportValue source) {
 
 		DoubleClickOptions request = new DoubleClickOptions();
-		if (source.service instanceof ExternalService) {
+		if (source.service instanceof DefaultReportService) {
 			MessageDialogs.showNotice(STRINGS[0], STRINGS[1]);
 		}
 		if (source.service instanceof TileActionNamed) {

@@ -14,6 +14,8 @@ import com.quarelia.SchemaType;
 import com.quarelia.StringTable2;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.BeanOptionMeta;
+import com.quarelia.dm.AiCustomBlockDefinition;
+import com.quarelia.dm.LibraryBlockDefinition;
 import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
@@ -83,7 +85,7 @@ public final class SchemaBuilder {
 	}
 
 	static boolean isSpecial(BlockDefinition<?> def) {
-		return def == ContainerBlock.INSTANCE || def == ContainerBlock2.INSTANCE;
+		return def == LibraryBlockDefinition.instance || def == AiCustomBlockDefinition.INSTANCE;
 	}
 
 	static boolean isDockerOnly(BlockDefinition<?> def) {

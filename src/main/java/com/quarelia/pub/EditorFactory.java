@@ -1195,6 +1195,25 @@ public class EditorFactory {
 		return getStatus();
 	}
 
+	/** The loading of the document from its file (ModelExporter): see {@link Loading#getResult()}. */
+	public Loading getTask() {
+		return new Loading();
+	}
+
+	/** The loading of a document from its file (see {@link EditorFactory#getTask()}). */
+	public final class Loading {
+
+		/**
+		 * Reads the document's file ({@link EditorFactory#readStored()}) and gives what the document stores: the value
+		 * of its data context's root; none where the file could not be read or no document was opened.
+		 */
+		public com.quarelia.ModelResult getResult() {
+			readStored();
+			final DataTable2 document = getDocument();
+			return new com.quarelia.ModelResult(failed != null || document == null ? null : document.getRoot().getValue());
+		}
+	}
+
 	/** The access to a document's source: read from its resource; a new document is editable. */
 	public static final class Access {
 		private final Resource resource;

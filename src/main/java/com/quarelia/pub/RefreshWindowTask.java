@@ -1,7 +1,5 @@
 package com.quarelia.pub;
 
-import com.quarelia.ListItem;
-
 import com.quarelia.util.BaseTask3;
 
 class RefreshWindowTask extends BaseTask3 {

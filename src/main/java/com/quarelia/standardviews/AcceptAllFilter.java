@@ -5,7 +5,7 @@ import com.quarelia.standardviews.common.ItemFilter;
 
 class AcceptAllFilter implements ItemFilter
 {
-	AcceptAllFilter(RenderOptions owner2)
+	AcceptAllFilter(StyledGraphRenderer owner2)
 	{
 		this.owner = owner2;
 	}
@@ -18,5 +18,5 @@ class AcceptAllFilter implements ItemFilter
 		return true;
 	}
 	
-	final RenderOptions owner;
+	final StyledGraphRenderer owner;
 }

@@ -10,7 +10,7 @@ import com.quarelia.util.Messages;
 
 import javax.swing.JPopupMenu;
 
-public class ActionPopupMenu extends ViewOptionsButton implements PredicateFilter {
+public class ActionPopupMenu extends ItemCheckPane implements PredicateFilter {
 	
 	private final ViewContext2 owner;
 	private final StandardViewMenus actions;

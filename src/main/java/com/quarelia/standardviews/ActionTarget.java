@@ -30,7 +30,7 @@ import javax.swing.table.TableCellRenderer;
  * The table of a standard view: a {@link javax.swing.JTable} over the view's {@link DataTable2}, with the
  * selection, hover and refresh state that the view's renderers, editors, listeners and menus share.
  */
-public abstract class ActionTarget extends javax.swing.JTable implements com.quarelia.Boundable, GridWithDetailsPanel {
+public abstract class ActionTarget extends javax.swing.JTable implements com.quarelia.Boundable, GridWithDetailsPanel, com.quarelia.pub.PreferenceScope {
 
     private static int state;
 
@@ -82,6 +82,28 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The active filters under the name the column header reads them by (ColumnHeaderPanel). */
     final SortState filterState = filterModel;
 
+    /** Told of the two columns that a header drag swaps (ColumnMoveListener); none unless set. */
+    ColumnSwapListener moveListener;
+
+    /** The view's column selection, that a column move drops (ColumnMoveListener). */
+    final ColumnSelection layoutHelper = new ColumnSelection();
+
+    /** A listener to the columns that the user swaps by dragging a header: their names, before and after. */
+    interface ColumnSwapListener {
+        void onColumnsSwapped(String from, String to);
+    }
+
+    /** The selection of the view's columns. */
+    final class ColumnSelection {
+        /** Drops the selection of the view's columns. */
+        void clear() {
+            getColumnModel().getSelectionModel().clearSelection();
+        }
+    }
+
+    /** The active filters under the name the item list renderer reads them by (ListItemRenderer). */
+    final SortState legend = filterModel;
+
     /** On while the view has active filters: its grouped rows then show the values of their filtered rows (Named). */
     final com.quarelia.datamodel.Toggleable modeSwitch = () -> !filterModel.getActiveFilters().isEmpty();
 
@@ -94,6 +116,18 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     final RowIndexMap rowMapper = rowIndexMap;
     final RowIndexMap rowSet = rowIndexMap;
     final RowIndexMap sorter = rowIndexMap;
+
+    /** The data table whose rows the view's row actions move (SelectedRowAction): the table that the view shows. */
+    DataTable2 rowData;
+
+    /** The view itself, as its row actions read it (OwnerActionListener: {@link #hasRows()}, {@link #refresh()}). */
+    final ActionTarget rowView = this;
+
+    /** Field values that a row that the view's row actions add or move takes beside the values it copies; none unless set. */
+    final java.util.Map<String, Object> options = new java.util.HashMap<String, Object>();
+
+    /** The same values, as the row move reads them (SelectedRowAction). */
+    final java.util.Map<String, Object> moveOptions = options;
 
     /** The row under the pointer, and the test of a row against it (the group row renderer's). */
     final HoverState hover = new HoverState(this);
@@ -119,6 +153,12 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     /** The emphasis of the columns (selected, sorted by, grouped by) that the cell renderer draws. */
     final ColumnStyles styles = new ColumnStyles(this);
+
+    /** The sort and highlight state of the columns, as the header renderer reads them (ValueCellRenderer). */
+    final HeaderState refs = new HeaderState(this);
+
+    /** The same state, as the header renderer asks whether a column is highlighted. */
+    final HeaderState highlights = refs;
 
     /** The rows that the workspace's row filter leaves out, which the cell renderer draws in the excluded colours. */
     final GridRowFilter rowFilter = new GridRowFilter();
@@ -822,8 +862,14 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         document = source;
         listModel = source;
         currentView = source;
+        rowData = source;
         defaultState = source == null ? null : source.getSink();
         if (source != null) source.getSettings().summaryBars = groupingState.summaryRows;
+    }
+
+    /** Whether the view shows any rows. */
+    public boolean hasRows() {
+        return getRowCount() > 0;
     }
 
     public void refreshAll() {
@@ -966,6 +1012,11 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     public boolean isFooterVisible() {
         return footerVisible;
+    }
+
+    /** The state of the columns, as the header renderer reads the node that holds a column's display settings. */
+    HeaderState getColumnInfo() {
+        return refs;
     }
 
     public boolean isBoldHeader() {

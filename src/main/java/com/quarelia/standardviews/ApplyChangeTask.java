@@ -11,10 +11,10 @@ class ApplyChangeTask extends BaseTask3 {
     @Override
     public void run() {
         if (includeTitle) {
-            target.setValue(source.text,title,label,owner,null);
+            target.copyColumn(source.text,title,label,owner,null);
             return;
         }
-        target.setValue(source.text,TypeTokens.STRING,null,label,owner,null);
+        target.addColumn(source.text,TypeTokens.STRING,null,label,owner,null);
         if (source.enabled) {
             FilterFlags.current.setModified(target.getColumn(target.indexOf(source.text)),true);
         }

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.DataTable2;
+
 /**
  * The views chosen on an {@link ActionTarget} by its selection dialog: their names, whether each is checked,
  * and the values chosen with them. {@link TimerListener} stops the view's refresh timer while there is none.
@@ -15,6 +17,30 @@ class ChosenViews {
 		this.names = names.clone();
 		this.checked = checked.clone();
 		this.values = values.clone();
+	}
+
+	/** Whether some chosen view is checked. */
+	boolean getSelected() {
+		for (boolean c : checked) {
+			if (c) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Whether the table's row is a checked chosen view: its row name is among the checked names. */
+	boolean isSelected(DataTable2 table, int row) {
+		final String[] rowNames = table.getRowNames();
+		if (row < 0 || rowNames == null || row >= rowNames.length) {
+			return false;
+		}
+		for (int i = 0; i < names.length; i++) {
+			if (checked[i] && names[i].equals(rowNames[row])) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Drops the chosen views. */

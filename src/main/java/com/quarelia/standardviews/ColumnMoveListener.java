@@ -39,7 +39,7 @@ class ColumnMoveListener implements TableColumnModelListener {
                 table.document.refreshTimer.flush();
             }
             SelectorSet freeze = new SelectorSet(Constants.COLUMN_MOVE, table.context, table.currentSelection()).freeze();
-            table.context.getOptions().apply(freeze);
+            table.context.getEventQueue().post(freeze);
             table.layoutHelper.clear();
         }
     }

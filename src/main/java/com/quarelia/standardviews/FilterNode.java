@@ -293,6 +293,11 @@ public class FilterNode {
         return this.model.findGroupByColumnAt(row, column);
     }
 
+    /** The group of the item at the index of the view's item list (as {@link #getNodeAt(int)}). */
+    public FilterNode getNode(int index) {
+        return getNodeAt(index);
+    }
+
     /** The group of the display row (as {@link #getNodeAt(int)}). */
     public FilterNode getRowNode(int row) {
         return getNodeAt(row);

@@ -23,7 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.Timer;
 
-public class ItemCheckPane extends WrapperPane implements Observable {
+public class ItemCheckPane extends WrapperPane implements Observable, com.quarelia.ParentContext {
 
 	protected DelayedRepaintPanel host;
 	DataTable2 settings;
@@ -183,6 +183,11 @@ public class ItemCheckPane extends WrapperPane implements Observable {
 		initWithState(host_, settings_, binding_, itemModel_, null);
 	}
 	
+	/** As {@link #init(DelayedRepaintPanel, DataTable2, Key2, StandardView6)} for a view's options button: its repaints go through the shared panel. */
+	public void init(ViewContext2 view_, DataTable2 settings_, Key2 binding_, StandardView6 itemModel_) {
+		init(DelayedRepaintPanel.sharedInstance(), settings_, binding_, itemModel_);
+	}
+
 	public void initWithState(DelayedRepaintPanel host_, DataTable2 settings_, Key2 binding_, StandardView6 itemModel_, final ColorTarget viewState_) {
 		this.host = host_;
 		this.settings = settings_;

@@ -2,10 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.Cell4;
 
-/**
- * The row of one overlay column in a {@link ViewColumnsPanel}: the column's check box, for the view that the
- * panel edits, at its place in the panel's list (which the panel sets again when the rows move).
- */
+/** The row of one overlay column in a {@link ViewColumnsPanel}: its check box, at its place in the panel's list. */
 @SuppressWarnings("serial")
 class OverlayConfigCell extends Cell4<OverlayConfig>
 {

@@ -35,6 +35,16 @@ public class SortState {
         return keys;
     }
 
+    /** Whether the view has active filters (its item list then shows the groups of its filtered rows). */
+    public boolean isFiltering() {
+        return !getActiveFilters().isEmpty();
+    }
+
+    /** The groups of the view's rows: the root of its group tree. */
+    public FilterNode getFilters() {
+        return owner.rowModel.getTree();
+    }
+
     public Set<Integer> getActiveFilters() {
         return activeFilters;
     }

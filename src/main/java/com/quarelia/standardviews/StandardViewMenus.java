@@ -27,6 +27,9 @@ import javax.swing.JMenuItem;
 
 public class StandardViewMenus
 {
+	/** The change of a view's menu settings that the view's options button follows (ActionPopupMenu). */
+	public static final com.quarelia.Property<Object> MENU_CHANGE = new com.quarelia.Property<Object>("menu_change", null, 0);
+
 	
 	private static final String[] strings;
 	

@@ -22,7 +22,7 @@ import java.awt.geom.Area;
  */
 class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip {
 
-	private final ViewSurface parent2;
+	private final ViewContext2 parent2;
 	private final DataTable2 context;
 	private final PointView spec;
 
@@ -44,7 +44,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 
 	private Expression2 colorModel;
 
-	StyledGraphRenderer(ViewSurface canvas, PointView spec, DataTable2 context) {
+	StyledGraphRenderer(ViewContext2 canvas, PointView spec, DataTable2 context) {
 		super(canvas, stringTable4[3] + spec.getName());
 		this.parent2 = canvas;
 		this.spec = spec;
@@ -158,7 +158,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 			tn = tn.startChild(spec.getName() + com.quarelia.util.Messages.getString(stringTable4[1]));
 		}
 		dataModel = context;
-		highlighter = dataModel.getHighlighter();
+		fileIcon1 = dataModel.getWorkspaceManager();
 		applyFirstStyle();
 		applySecondStyle();
 		thirdIndex = -1;
@@ -203,7 +203,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 			}
 			if (s != null) {
 				index = context.indexOf(s);
-				fontSpec = context.getNode(index);
+				fontSpec = context.getVisualNode(index);
 			}
 		}
 
@@ -248,7 +248,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 			}
 			if (s2 != null) {
 				secondIndex = context.indexOf(s2);
-				secondFontSpec = context.getNode(secondIndex);
+				secondFontSpec = context.getVisualNode(secondIndex);
 			}
 		}
 
@@ -258,7 +258,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 	}
 
 	private Color defaultColor() {
-		return Constants.colorFor((PanelSource) parent2.getPanelSource());
+		return Constants.colorOf((PanelSource) parent2.getPanelSource());
 	}
 	@Override
     protected void prepareLayout() {
@@ -267,8 +267,8 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 
 	@Override
     protected ChartLayout createCellRange(DataTable2 data) {
-		int xIndex = data.indexOf(spec.getXColumnName());
-		int yIndex = data.indexOf(spec.getYColumnName());
+		int xIndex = data.indexOf(spec.getLongitudeColumn());
+		int yIndex = data.indexOf(spec.getLatitudeColumn());
 		ChartLayout cr = parent2.createLayout(data, xIndex, yIndex);
 		return cr;
 	}
@@ -280,7 +280,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 
 	@Override
     protected ItemFilter getVerticalAxis() {
-		return new OwnerItemFilter(this);
+		return new AcceptAllFilter(this);
 	}
 
 	@Override
@@ -305,17 +305,17 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 
 	@Override
     protected boolean isZoomEnabled() {
-		return PROTOCOL_ZIP.getSettings().isZoomEnabled();
+		return parent2.options.isZoomEnabled();
 	}
 
 	@Override
     protected boolean usesLayoutBounds() {
-		return PROTOCOL_ZIP.getSettings().isLayoutBounds();
+		return parent2.options.usesLayoutBounds();
 	}
 
 	@Override
     protected boolean isReversed() {
-		return PROTOCOL_ZIP.getSettings().isReversed();
+		return parent2.options.isReversed();
 	}
 
 	@Override

@@ -58,6 +58,12 @@ public class TriangleMarker extends StyledComponent {
 		return FeatureFlags.isCompact();
 	}
 
+	/** Sets whether the marker's text takes several lines and whether it wraps at the width of the cell. */
+	public void configure(boolean multiLine, boolean wrap) {
+		setStyleOption(multiLine);
+		setStyleVisible(wrap);
+	}
+
 	public void setSortState(ItemRef ref) {
 		this.sorted = ref.hasCount;
 		this.ascending = ref.active;

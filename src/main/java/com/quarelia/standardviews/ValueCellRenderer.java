@@ -130,15 +130,15 @@ public class ValueCellRenderer implements TypeTokens, TableCellRenderer
 	
 	protected JComponent createComponent(DataTable2 model, int index, boolean isForCache)
 	{
-		CellLabel component;
+		TriangleMarker component;
 		
 		boolean enabled = TableFlags.ENABLED.check(table, table.getFilterKey());
 				
 		int numberOfLines=table.getLineCount();
 		boolean wrap = numberOfLines>0 && (!table.isWrapEnabled() || !table.isWrapAllowed() || table.convertColumnIndexToView(index)<table.getColumnCount()-1);
 		
-		component = new ValueLabel(this, enabled, table, numberOfLines);
-		component.setWrapped(true);
+		component = new ValueCellIndicator(this, enabled, table, numberOfLines);
+		component.setStyleVisible(true);
 		component.configure(numberOfLines>0, wrap);
 		return component;
 	}
@@ -148,14 +148,14 @@ public class ValueCellRenderer implements TypeTokens, TableCellRenderer
 	{
 		setTextAndFont(component, model, index, key);
 		
-	    final CellLabel renderer;
-	    renderer = component instanceof CellLabel ? (CellLabel)component : null;
+	    final TriangleMarker renderer;
+	    renderer = component instanceof TriangleMarker ? (TriangleMarker)component : null;
 
 		if (renderer != null)
 		{
-			renderer.setAlignment(Alignment.DEFAULT, isSelected);
+			renderer.setStyleFont(Alignment.DEFAULT, isSelected);
 		    ItemRef iref=table.refs.getItemRefAt(index);
-			renderer.setItemRef(iref);
+			renderer.setSortState(iref);
 		    HighlightState style = table.refs.getStyle(index);
 			renderer.setHighlight(style, table.highlights.getHighlights().isHighlighted(index));
 			Color background=null;
@@ -167,9 +167,9 @@ public class ValueCellRenderer implements TypeTokens, TableCellRenderer
 			if (background == null)
 		    {
 			    component.setForeground(table.getForegroundColor());
-				((StyledComponent)component).getStyle().setStrong(true);
-				((StyledComponent)component).getStyle().setColor(table.getForegroundColor());
-		    	String gs=ViewSpecs.groupedSpec.lookup(table.getColumnInfo().getDisplayFormat(index), table.getViewKey());
+				((StyledComponent)component).getStyle().setBreakable(true);
+				((StyledComponent)component).getStyle().setBorderColor(table.getForegroundColor());
+		    	String gs=ViewSpecs.groupedSpec.load(table.getColumnInfo().getDisplayFormat(index), table.getViewKey());
 
 		    	if (ViewSpecs.rightMarker.getText().equals(gs)) {
 					((StyledComponent)component).getStyle().setIndex(7);
@@ -198,8 +198,8 @@ public class ValueCellRenderer implements TypeTokens, TableCellRenderer
 	{
 		component.setFont(table.getFont().deriveFont(Font.BOLD));
 		
-		final CellLabel renderer;
-		renderer = component instanceof CellLabel ? (CellLabel)component : null;
+		final TriangleMarker renderer;
+		renderer = component instanceof TriangleMarker ? (TriangleMarker)component : null;
 		
 		if (renderer != null)
 		{

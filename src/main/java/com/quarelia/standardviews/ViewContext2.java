@@ -38,6 +38,7 @@ import com.quarelia.standardviews.common.ViewOptions;
 import com.quarelia.standardviews.common.ViewTransform;
 import com.quarelia.standardviews.common.ZoomPopupMenu;
 import com.quarelia.util.PointHandler;
+import com.quarelia.util.StringMatcher;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
@@ -78,6 +79,12 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 
 	/** The label text entered in the view, which its grouped items show. */
 	public String labelText;
+
+	/** The test of a filtered entry's name against the view's filter key (its grouped items skip the entries it matches). */
+	public final StringMatcher matcher = new StringMatcher();
+
+	/** The name of the item filter whose entries the view hides; null while it hides none. */
+	private String filterKey;
 
 	/** The text entry of the view; its text is submitted with {@link #submit(String)}. */
 	public final JTextField textField = new JTextField();
@@ -452,6 +459,16 @@ public class ViewContext2 extends ChartModel implements com.quarelia.pub.Session
 
 	public void setLayoutInfo(final LayoutInfo layoutInfo) {
 		this.layoutInfo = layoutInfo;
+	}
+
+	/** The name of the item filter whose entries the view hides (see {@link #matcher}); null for none. */
+	public String getFilterKey() {
+		return filterKey;
+	}
+
+	/** The key of the view's state, under which its options are kept: the view's key. */
+	public ViewKey getViewState() {
+		return key;
 	}
 
 	/** The key that the view's column choices are scoped to. */

@@ -133,7 +133,7 @@ public class ViewService {
         new ViewRequest(this, contextKey, contextSupplier, caller, eventType, data).execute();
     }
 
-    private boolean handleResult(EmbeddedViewMessage result, RemoteCall.Caller caller) {
+    boolean handleResult(EmbeddedViewMessage result, RemoteCall.Caller caller) {
         if (result.resultStatus == com.quarelia.embedded.ResultStatus.FAILED)
             return CometResponder.replyFailureWith(caller, result, JsonBinder.typeFilterB);
         else

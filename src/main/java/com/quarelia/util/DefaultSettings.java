@@ -32,6 +32,9 @@ public class DefaultSettings
 	
 	private float maxScale = 0;
 	
+	// Default zoom of the drawing (1 where none is set)
+	private float zoom = 1f;
+	
 	// ------------------
 	
 	public DefaultSettings copy()
@@ -169,6 +172,12 @@ public class DefaultSettings
 		flatCache = null;
 		
 		return (scale > maxScale);
+	}
+	
+	/** The default zoom that the drawing is shown at: 1 where none is set. */
+	public float getZoom()
+	{
+		return zoom;
 	}
 	
 	public void resetScale()

@@ -1,10 +1,6 @@
 package com.quarelia.util;
 
-/**
- * The marker that the output of a request is wrapped in (ProjectService hands it to
- * {@link IndentingPrintStream#setWrapMarker}): the code of the text style that the calling thread writes in, so a
- * request that runs inside another keeps its caller's style.
- */
+/** The marker that a request's output is wrapped in (ProjectService, {@link IndentingPrintStream#setWrapMarker}): the text style code of the calling thread. */
 public final class ReentrantMarker {
 
 	private static final ReentrantMarker INSTANCE = new ReentrantMarker();

@@ -12,6 +12,11 @@ public abstract class ResultTask2<T> extends Task5<T, RuntimeException> {
         return getStatus();
     }
 
+    /** The progress node of the task ({@link #getStatus()}), that the task adds the nodes of its steps to. */
+    protected TaskNode getTask() {
+        return getStatus();
+    }
+
     private static Bean[] sharedBeans;
 
     static {

@@ -23,6 +23,8 @@ public interface TypeTokens {
 
 	Class LONG = Long.class;
 	Class INTEGER = Long.class;
+	/** The class of the whole-number columns, as the column lists read it (ColumnListModel). */
+	Class integer = INTEGER;
 	Class LONG_TYPE = Long.class;
 	Class INTEGER_TYPE = Long.class;
 	Class LONG_CLASS = Long.class;
@@ -65,6 +67,8 @@ public interface TypeTokens {
 	double MIN_NUMBER = LOWEST_DOUBLE;
 
 	Class DATE = Date.class;
+	/** The class of the date columns, as the column lists read it (ColumnListModel). */
+	Class date = DATE;
 	Class TIME = Date.class;
 	Class DATE_TIME = Date.class;
 	Class DATE_TYPE = Date.class;

@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.Callback4;
 import com.quarelia.ChangeSet;
 import com.quarelia.ComponentException;
+import com.quarelia.DataTable;
 import com.quarelia.FormPanel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
@@ -31,6 +32,11 @@ public abstract class AbstractRequestPanel<D extends RequestSettings<D, S, C>, S
 
 	/** @return the data the request runs on, whose columns the request's defaults pick */
 	public abstract ChangeSet getRequestName();
+
+	/** @return the data the request runs on ({@link #getRequestName()}), whose columns the panel's sections offer */
+	public DataTable getDataTable() {
+		return getRequestName();
+	}
 
 	/** @return the format settings (time zone) of the data */
 	public abstract FormatSettings getConfig();

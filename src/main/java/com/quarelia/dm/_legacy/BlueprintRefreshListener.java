@@ -7,9 +7,9 @@ import com.quarelia.util.Session2;
 
 class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord, BlockBlueprint> {
 	
-	final RefreshTask owner;
+	final RefreshTask7 owner;
 	
-	BlueprintRefreshListener(RefreshTask owner) {
+	BlueprintRefreshListener(RefreshTask7 owner) {
 		this.owner = owner;
 	}
 	
@@ -19,7 +19,7 @@ class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord,
 		}
 		
 		owner.lastSeen = null;
-		checkChange(model.getSummary(), null);
+		checkChange(model.getState(), null);
 	}
 
 	public void onRefresh() {
@@ -37,11 +37,11 @@ class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord,
 		}
 		
 		owner.lastSeen = null;
-		checkChange(owner.getState().getSummary(), error);
+		checkChange(owner.getState().getDataSummary(), error);
 	}
 
 	private void checkChange(DataPreview lastSeenSummary, ContextualException uhLastSeenError) {
-		String changeName = RefreshTask.getChangeName();
+		String changeName = RefreshTask7.getChangeName();
 		boolean showChange = false;
 		boolean showWaiting = false;
 		boolean showError = false;
@@ -51,7 +51,7 @@ class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord,
 			showError = true;
 		}
 
-		if (Block.isOutputNewer(lastSeenSummary, owner.getState().getSummary())) {
+		if (BlockBase.isOutputNewer(lastSeenSummary, owner.getState().getDataSummary())) {
 			// Update our cached summary
 			owner.updateSummary();
 
@@ -87,7 +87,7 @@ class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord,
 			return;
 		}
 		
-		final FingerprintRecord model = session.getResult();
+		final FingerprintRecord model = session.getCurrent();
 		owner.getExecutor().execute(new RefreshHandler(this, model));
 	}
 	
@@ -97,9 +97,9 @@ class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord,
 			return;
 		}
 		
-		FingerprintRecord sessionModel = session.getResult();
+		FingerprintRecord sessionModel = session.getCurrent();
 		ContextualException error = session.getError(); 
-		CacheState cacheState = session.getCacheState();
+		CacheState cacheState = session.getState();
 		
 		if (error != null) {
 			onError(error);

@@ -131,9 +131,41 @@ public class ConnectorNode extends JPanel {
 		return new BlockNames(node);
 	}
 
+	/** The node that the view follows (the same as {@link #node}), as the model's listener reads it ({@link ModelEventHandler}). */
+	final ModelNode model;
+
+	/** The panel of the block's content (the same as {@link #body}). */
+	final JPanel contentPanel = body;
+
+	/** The tree of blocks that feed the block: its input connectors. */
+	final NodeTreePanel treePanel = new NodeTreePanel(this);
+
+	/** The header of the view: its title row. */
+	final NodeHeaderPanel headerPanel = new NodeHeaderPanel(this);
+
+	/** The buttons of the title row and the preview that they show. */
+	final NodeToolbar toolbar = new NodeToolbar(this);
+
+	/** While set, a rebuild of the model leaves the view as it is. */
+	boolean suspended;
+
 	ConnectorNode(FlowPanel flowPanel, ModelNode node) {
 		this.flowPanel = flowPanel;
 		this.node = node;
+		this.model = node;
+	}
+
+	/** Shows what the buttons of the title row can do now. */
+	void updateActions() {
+		header.updateButtons();
+	}
+
+	/** Lays the view out again from its block: its input connectors, place and size. */
+	void rebuildView() {
+		updatePorts();
+		placeFromBlock();
+		revalidate();
+		repaint();
 	}
 
 	/** Lays out the body, the resize frame and the connector column and places the view where its block says. */
@@ -351,7 +383,7 @@ public class ConnectorNode extends JPanel {
 	}
 
 	/** Shows one input connector for each input of the block. */
-	private void updatePorts() {
+	void updatePorts() {
 		final int count = Math.max(getBlock().getInputCount(), node.getInputs().length);
 		if (connectorColumn.getItems().size() == count) {
 			return;

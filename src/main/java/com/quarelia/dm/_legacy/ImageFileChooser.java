@@ -1,16 +1,17 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChoiceField;
+import com.quarelia.ChoiceBox;
+import com.quarelia.ChooserResult;
 import com.quarelia.ComponentUtil;
 import com.quarelia.Dialogs;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.FileDialogs2;
 import com.quarelia.FilteredFileChooser;
-import com.quarelia.FormComponent;
 import com.quarelia.FormPanel;
 import com.quarelia.ImportFileChooser;
-import com.quarelia.datamodel.ImportResult;
 import com.quarelia.KeyValueStore;
+import com.quarelia.PublishSettingsManager;
+import com.quarelia.TextLabelDisplay;
 import com.quarelia.WindowPositioner;
 import com.quarelia.bean.BeanSupport;
 import com.quarelia.pub.WorkspacePanel;
@@ -38,7 +39,7 @@ public class ImageFileChooser extends ImportFileChooser {
 	static final String exportDirKey;
 
 	@Override
-	public ImportResult selectFile(Component parent, Resource initialDirectory, int cpw, int cph) throws Exception {
+	public ChooserResult selectFile(Component parent, Resource initialDirectory, int cpw, int cph) throws Exception {
 
 		FilteredFileChooser fc = FilteredFileChooser.createDefault();
 		fc.setAcceptAllFileFilterUsed(false);
@@ -49,7 +50,7 @@ public class ImageFileChooser extends ImportFileChooser {
 		fc.setApproveButtonText(Messages.get(strings[6]));
 		fc.setApproveButtonMnemonic('S');
 		fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		fc.setFilter(ImportFilters.DOCUMENTS);
+		fc.setFilterSpecs(FileFilterType.TYPE_PRIMARY);
 		if (initialDirectory != null) {
 			FileDialogs2.setInitialDirectory(fc, initialDirectory);
 			if (currentState == null) {
@@ -68,7 +69,7 @@ public class ImageFileChooser extends ImportFileChooser {
 	}
 
 	@Override
-	public ImportResult chooseItem(Component parent, Resource r, final int cpw, final int cph) throws Exception {
+	public ChooserResult chooseItem(Component parent, Resource r, final int cpw, final int cph) throws Exception {
 		int[] currentState = getState();
 
 		List availableItems = FileDialogs.runTask(parent, Messages.get(strings[3]), new AvailableItemsLister(this, r));
@@ -85,10 +86,10 @@ public class ImageFileChooser extends ImportFileChooser {
 			/* let the user pick one of the available items */
 			FormPanel panel = new FormPanel();
 			panel.setHeading(Messages.get(strings[16]));
-			ChoiceField itemField = panel.createChoiceField(availableItems.toArray());
-			FormComponent itemComponent = panel.createComponent(itemField);
+			ChoiceBox itemField = panel.createChoiceBox(availableItems.toArray());
+			TextLabelDisplay itemComponent = panel.wrapComboBox(itemField);
 			panel.addRow(Messages.get(strings[18]) + "", itemComponent);
-			panel.complete();
+			panel.finish();
 			if (!Dialogs.showFormDialog(parent, Messages.get(strings[4]), panel, Messages.get(strings[2]), Messages.get(strings[12]))) {
 				return null;
 			}
@@ -97,9 +98,9 @@ public class ImageFileChooser extends ImportFileChooser {
 
 		byte[] data = FileDialogs.runTask(parent, Messages.get(strings[13]), new RenderImageGenerator(this, parent, r, item));
 		
-		ImportResult form = new ImportResult();
-		form.data = data;
-		form.description = Messages.get(strings[19])+strings[1]+r.getName()+strings[7]+item.name;
+		ChooserResult form = new ChooserResult();
+		form.bytes = data;
+		form.suffix = Messages.get(strings[19])+strings[1]+r.getName()+strings[7]+item.name;
 		if (BeanSupport.getFlags() == null) {
 			setState(new int[2]);
 		}
@@ -107,7 +108,7 @@ public class ImageFileChooser extends ImportFileChooser {
 	}
 
 	/** Renders the page, scales it to the usable screen bounds and returns the encoded image bytes. */
-	private byte[] renderImage(TaskNode tn, Component parent, Resource r, int pageIndex) throws Exception {
+	byte[] renderImage(TaskNode tn, Component parent, Resource r, int pageIndex) throws Exception {
 
 		GraphicsConfiguration gc = ComponentUtil.getGraphicsConfiguration(parent);
 		Rectangle usableScreenBounds = WindowPositioner.getUsableBounds(gc);
@@ -145,7 +146,7 @@ public class ImageFileChooser extends ImportFileChooser {
 
 	@Override
 	public void applyConfig(WorkspacePanel wp) {
-		WorkspaceConfig.apply(wp);
+		PublishSettingsManager.applyTo(wp);
 	}
 
 	private static final String[] strings;

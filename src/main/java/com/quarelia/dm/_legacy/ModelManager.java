@@ -1224,6 +1224,11 @@ public class ModelManager {
   	fireParametersChangedAll(originalName);
 	}
 
+	/** The parameter whose editor is expanded over the model's view, or null: while one is, it stands in for the block tree. */
+	public String getOverride() {
+		return rootModel.expandedParamName;
+	}
+
 	public void setExpandedParameter(String expandedParamName) {
 		try {
 			if( ValueUtils.equalObjects(rootModel.expandedParamName, expandedParamName) )

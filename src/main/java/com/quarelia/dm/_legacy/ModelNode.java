@@ -195,6 +195,11 @@ public class ModelNode {
     return manager;
   }
 
+  /** The model that the node is part of: its parameters and settings (as {@link NodeController#getConfig()}). */
+  public ModelManager getConfig() {
+    return manager;
+  }
+
   /** The settings that the rows of the flow view show the node by ({@link NodeSettings}). */
   public NodeSettings getSettings() {
     return NodeSettings.SHARED;

@@ -93,6 +93,12 @@ public class NodeController {
 		return view.getNode().getStatus() == NodeStatus.NO_DATA_LOADING;
 	}
 
+	/** Shows the block's state anew in its view: the model was recalculated. */
+	public void refresh() {
+		view.header.refreshStatus();
+		view.repaint();
+	}
+
 	/** Runs the block again. */
 	public void reload() {
 		view.getNode().recalculate();

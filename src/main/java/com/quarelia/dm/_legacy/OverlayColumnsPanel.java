@@ -3,23 +3,23 @@ package com.quarelia.dm._legacy;
 import com.quarelia.FlowFlags;
 import com.quarelia.BasePanel;
 import com.quarelia.BaseSelector;
-import com.quarelia.ColumnFilters;
+import com.quarelia.GeoUtils;
 import com.quarelia.ColumnKey2;
 import com.quarelia.DataTable;
-import com.quarelia.FieldLabel;
+import com.quarelia.CaptionLabel;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.ItemSelector;
 import com.quarelia.OverlayIdAction;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.UiBuildException;
-import com.quarelia.ViewerFactory;
+import com.quarelia.SelectorUtil;
 
 import java.awt.Component;
 
 import javax.swing.JPanel;
 
 @SuppressWarnings("serial")
-public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S extends AbstractGeoOverlay<D,S,C>, C extends AbstractFormPanel<D,S,C>> extends AbstractOverlayPanel<D,S,C> {
+public class OverlayColumnsPanel<D extends RequestSettings<D,S,C>, S extends BaseRequest<D,S,C>, C extends AbstractFormPanel<D,S,C>> extends AbstractOverlayPanel<D,S,C> {
 
    public OverlayColumnsPanel(C parent) {
       super(parent);
@@ -34,7 +34,7 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
       DataTable sourceDataTable = owner.getDataTable();
       
       String[] sourceDataTableColumnTitles = sourceDataTable.getColumnTitles();
-      String[] sourceDataTableNumericColumnTitles = ColumnFilters.getAllowedValues(sourceDataTable);
+      String[] sourceDataTableNumericColumnTitles = GeoUtils.getAllowedValues(sourceDataTable);
 
       overlayIdCombo = createCombo(sourceDataTableColumnTitles);
       longitudeCombo = createOptionalCombo(sourceDataTableNumericColumnTitles);
@@ -55,8 +55,8 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
 
    protected BaseSelector createCombo(String[] cols) {
       BaseSelector cb = createSelector(cols);
-      cb.addExtraItem(OverlayIdAction.NONE);
-      cb.updateModel();
+      cb.addEntry(OverlayIdAction.NONE);
+      cb.update();
       return cb;
    }
    
@@ -64,9 +64,9 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
       int flag = FlowFlags.getPrimaryFlag();
       BaseSelector cb = createSelector(cols);
       if (cols.length == 0) {
-         cb.addExtraItem(OverlayIdAction.NONE);
+         cb.addEntry(OverlayIdAction.NONE);
          cb.selectValue(OverlayIdAction.NONE);
-         cb.updateModel();
+         cb.update();
          if (flag == 0) {
             return cb;
          }
@@ -76,8 +76,8 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
    }
 
    @Override
-   protected Component wrapRow(FieldLabel lx, BaseSelector x) {
-      TextLabelDisplay viewer = ViewerFactory.createViewer(x);
+   protected Component wrapRow(CaptionLabel lx, BaseSelector x) {
+      TextLabelDisplay viewer = SelectorUtil.createLabel(x);
       viewer.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
       BasePanel p = new BasePanel();
       p.add(lx, strings[6]);
@@ -110,9 +110,9 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
 
       ItemSelector decideOverlays = new ItemSelector();
 
-      ViewerFactory.populate(decideOverlays, ChangeSource.values(), true);
+      SelectorUtil.populate(decideOverlays, ChangeSource.values(), true);
 
-      TextLabelDisplay cv = ViewerFactory.createItemViewer(decideOverlays);
+      TextLabelDisplay cv = SelectorUtil.createLabel(decideOverlays);
       cv.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
       addViewerRow(com.quarelia.util.Messages.getString(strings[8]) + "", cv);

@@ -93,6 +93,25 @@ public abstract class ChartModel extends BaseTool {
 
 	public final Source source = new Source();
 
+	/** The name of the chart as its settings edit it: whether it is shown, and the name the user gave (none: null). */
+	public static class NameNode {
+		public boolean shown = true;
+		public String label;
+
+		/** Whether the chart shows its name. */
+		public boolean getChildren() {
+			return shown;
+		}
+
+		/** The name that the user gave the chart, or null. */
+		public String getLabelText() {
+			return label;
+		}
+	}
+
+	/** The chart's name (ViewSettingsAdapter). */
+	public final NameNode node = new NameNode();
+
 	public final PlotOptions options = new PlotOptions();
 
 	public final ChartRenderOptions renderOptions = new ChartRenderOptions();
@@ -244,6 +263,11 @@ public abstract class ChartModel extends BaseTool {
 	// the data
 
 	public DataTable2 getTable() {
+		return table;
+	}
+
+	/** The source of the chart's panel settings (colour, bold labels): its table. */
+	public com.quarelia.PanelSource getPanelSource() {
 		return table;
 	}
 

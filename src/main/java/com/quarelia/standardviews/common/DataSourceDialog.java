@@ -9,7 +9,7 @@ import com.quarelia.FilteredFileChooser;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.ViewSettings;
 import com.quarelia.dm._legacy.LegacyAction;
-import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.LicenceGuard;
 import com.quarelia.standardviews.ViewSpecs;
@@ -85,7 +85,7 @@ public class DataSourceDialog extends LegacyAction {
 			new Class<?>[] { TypeTokens.STRING, TypeTokens.STRING }, 
 			new Object[] { new String[50], new String[50] }, 
 			null, 50, options);
-		final ActionContext ctx  = ActionContext.create(data);
+		final EditorFactory ctx  = EditorFactory.create(data);
 		final CatalogSource source = ctx.getModel().getCatalog().getSource(Catalog2.TABLE, 1, 0, Catalog2.TABLE.defaultValue());
 
 		
@@ -93,7 +93,7 @@ public class DataSourceDialog extends LegacyAction {
 			Messages.get(strings[8]) + strings[5] + Messages.get(strings[4]) + strings[7] 
 			+ Messages.get(strings[3]));
 		
-		Constants.TABLE_SETTINGS.apply(data, ItemRegistry4.STANDARD.DEFAULT_ITEM, true);
+		Constants.TABLE_SETTINGS.apply(data, ItemRegistry4.instance.defaultKey, true);
 		// Bind the table's columns to its catalog source
 		for (int i=0; i<data.getColumnCount(); i++) { 
 			AbstractNode node = data.getColumn(i);

@@ -4,10 +4,7 @@ import java.awt.Color;
 
 import javax.swing.JComponent;
 
-/**
- * The chart component of a view: it shows the grid that the view's chart was last laid out into, along which the
- * view's scrolling label panels ({@link ScrollingLabelsPanel}) lay out and sort their labels.
- */
+/** The chart component of a view, whose grid its scrolling label panels ({@link ScrollingLabelsPanel}) lay their labels along. */
 @SuppressWarnings("serial")
 public class AzaleaChart extends JComponent {
 

@@ -1,5 +1,0 @@
-package com.quarelia;
-
-public class AxisSelector
-{
-}

@@ -1,4 +1,0 @@
-package com.quarelia;
-
-public class ListResultWorker<T, U, V> {
-}

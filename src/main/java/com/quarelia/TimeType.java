@@ -1,8 +1,0 @@
-package com.quarelia;
-
-/**
- * The kinds of time values.
- */
-public enum TimeType {
-	INSTANCE
-}

@@ -1,0 +1,39 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.Executable;
+import com.quarelia.FieldValue;
+import com.quarelia.Node3;
+import com.quarelia.bean.Bean;
+
+/** A legacy import source that scans the files that its {@link FileSearch} finds, with their content: the search gives its type and the work that loads it. */
+public class FileScanTask extends Bean implements FieldValue {
+
+	/** The search whose files this source reads. */
+	public FileSearch fileSearch = new FileSearch();
+
+	public FileScanTask() {
+	}
+
+	public FileScanTask(final FileSearch fileSearch) {
+		this.fileSearch = fileSearch;
+	}
+
+	public FileSearch getFileSearch() {
+		return fileSearch;
+	}
+
+	@Override
+	public Node3 getDataType() {
+		return fileSearch.getDataType();
+	}
+
+	@Override
+	public Executable derive(final boolean forceStale) {
+		return fileSearch.derive(forceStale);
+	}
+
+	@Override
+	public String getLabel() {
+		return fileSearch.getLabel();
+	}
+}
