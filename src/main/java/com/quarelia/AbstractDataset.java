@@ -33,6 +33,18 @@ public abstract class AbstractDataset<D extends AbstractDataset<D, O, C>, O, C> 
 
     public abstract int getMinCount();
 
+    /** The number of inputs that a dataset of this kind takes: the fewest it must have. */
+    public int getInputCount()
+    {
+        return getMinCount();
+    }
+
+    /** The number of outputs of a dataset of this kind: it makes one dataset. */
+    public int getOutputCount()
+    {
+        return 1;
+    }
+
     /** The fewest options a binding of this kind must hold. */
     public int getMinOptionCount()
     {

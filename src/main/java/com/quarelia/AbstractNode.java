@@ -67,6 +67,32 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return state instanceof SortableField ? (SortableField) state : null;
     }
 
+    /** The list state that reads the node's labels: splits multi-valued labels and knows their own order ({@link #asList()}). */
+    public SortableField getLabelFormat()
+    {
+        return asList();
+    }
+
+    /** The node's values in their own order, as a list (empty where they have none): a label's index in it is its place. */
+    public java.util.List<Object> getValueIndex()
+    {
+        final SortableField field = asList();
+        final java.util.Set<Object> order = field == null ? null : field.asSet();
+        return order == null ? new java.util.ArrayList<Object>() : new java.util.ArrayList<Object>(order);
+    }
+
+    /** The model of the node's values, whose order gives the rows in sorted order (as {@link #getDataModel()}). */
+    public DataModel getSorting()
+    {
+        return getDataModel();
+    }
+
+    /** Whether the node has no value at the row (a missing value, which the container keeps as Long.MIN_VALUE). */
+    public boolean hasFlag(int row)
+    {
+        return getLong(row) == Long.MIN_VALUE;
+    }
+
     /** The node as a column of whole numbers: the node itself where it holds whole numbers (see isInteger), else null. */
     public AbstractNode asLongColumn()
     {

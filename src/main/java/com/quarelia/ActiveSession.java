@@ -5,7 +5,7 @@ import com.quarelia.pub.EditorFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActiveSession
+public class ActiveSession implements ValueListener3
 {
     private List<Object> listenerList = new ArrayList<>();
     private Object applyResult;
@@ -19,6 +19,8 @@ public class ActiveSession
     private static String sessionKey;
     private ActionTarget2 actionTarget2;
     private ItemPanel itemPanel;
+    /** The label of the active session (see {@link #setLabel(String)}). */
+    private static String label;
 
     public ActiveSession(ActionTarget2 actionTarget2, ItemPanel itemPanel)
     {
@@ -48,6 +50,80 @@ public class ActiveSession
     public void addListener(Object value)
     {
         listenerList.add(value);
+    }
+
+    @Override
+    public void addListener(ItemListener2 listener)
+    {
+        listenerList.add(listener);
+    }
+
+    @Override
+    public void removeListener(ItemListener2 listener)
+    {
+        listenerList.remove(listener);
+    }
+
+    /** Puts the current exclusions in force, or undoes them (see {@link OperationList#setActive(boolean)}). */
+    @Override
+    public void setEnabled3(boolean enabled)
+    {
+        final ExclusionSet current = exclusionHistory.current();
+        if (current != null)
+        {
+            current.setActive(enabled);
+        }
+    }
+
+    /** Whether the session can be selected: it has a table to work on. */
+    @Override
+    public boolean isSelectable()
+    {
+        return getContext() != null;
+    }
+
+    /** Whether exclusions are in force: the current step holds an operation at or before its position. */
+    @Override
+    public boolean isActive()
+    {
+        final ExclusionSet current = exclusionHistory.current();
+        return current != null && !current.isAtStart();
+    }
+
+    /** Whether the session's table can't be changed. */
+    public boolean isReadOnly()
+    {
+        final DataTable2 context = getContext();
+        return context != null && context.isReadOnly();
+    }
+
+    /** Whether the change is one of the session's table. */
+    public boolean accepts(ChangeEvent2 change)
+    {
+        return change.getContext() == getContext();
+    }
+
+    /** Runs the current exclusions on the session's table again; those that no longer apply are dropped. */
+    public void refresh()
+    {
+        final ExclusionSet current = exclusionHistory.current();
+        final DataTable2 context = getContext();
+        if (current != null && context != null)
+        {
+            current.executeAll(context, false);
+        }
+    }
+
+    /** The description of the active session: its id (see {@link #getId()}). */
+    public static String describe()
+    {
+        return id;
+    }
+
+    /** Sets the label of the active session. */
+    public static void setLabel(String value)
+    {
+        label = value;
     }
 
     public Object apply()

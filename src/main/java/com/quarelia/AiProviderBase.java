@@ -277,6 +277,18 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return name;
     }
 
+    /** The timeout of a whole request (a streamed response is watched under it): the end-to-end timeout; null for none. */
+    public Integer getTimeoutSeconds()
+    {
+        return endToEndTimeoutSeconds;
+    }
+
+    /** The timeout that applies where a request has no end-to-end one: the per-call timeout; null for none. */
+    public Integer getDefaultTimeoutSeconds()
+    {
+        return perCallTimeoutSeconds;
+    }
+
     public Integer getPerCallTimeoutSeconds()
     {
         return perCallTimeoutSeconds;

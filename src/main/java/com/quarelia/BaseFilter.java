@@ -87,6 +87,19 @@ public class BaseFilter<T, U, V> extends Bean<U>
         return compareValues(value, value1);
     }
 
+    /**
+     * The number of rows of the table whose value in the column passes the filter on its own ({@link #test} with no
+     * value to filter with: by default the missing values); MatchCountPanel shows it.
+     */
+    public int count(DataTable table, int column)
+    {
+        int count = 0;
+        for (int row = 0; row < table.getRowCount(); row++)
+            if (test(table.getValue(column, row), null))
+                count++;
+        return count;
+    }
+
     /** Control-flow marker that the recent-file beans read and set. */
     private static String marker;
 

@@ -318,6 +318,11 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 	}
 
 	
+	/** The measure as the text of a term: its label with its function's name, cut to the label limit. */
+	public String format(boolean quoted, boolean expanded, int labelLimit, java.util.List<? extends BaseOptions> options) {
+		return com.quarelia.util.TextUtil.truncate(getLabel(true), labelLimit);
+	}
+
 	/** The measure's label, with its function's name. */
 	public String describe() {
 		return getLabel(true);

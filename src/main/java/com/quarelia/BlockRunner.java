@@ -43,6 +43,15 @@ public class BlockRunner
         return com.quarelia.entity.ViewFactory2.createQueryView(device, schema, com.quarelia.util.FormatSettings.system());
     }
 
+    /** The REST bean that the runner was last run with (RestApiListener); null before. */
+    private com.quarelia.bean.restapi.ReflectiveBean input;
+
+    /** Runs the runner with the REST bean: the bean is the input of the run. */
+    public void run(com.quarelia.bean.restapi.ReflectiveBean bean)
+    {
+        this.input = bean;
+    }
+
     public void register(Output2 output)
     {
         outputs.add(output);

@@ -16,7 +16,7 @@ class ButtonGroupFilter extends ColumnFilter {
         if (!cls.isVisible) {
             return true;
         }
-        TaskRequest item = new TaskRequest(this.panel.model, cls, this.panel, cls.name);
+        FontAwareLabel item = new FontAwareLabel(this.panel.model, cls, this.panel, cls.name);
         this.panel.scrollPane.addRow(item);
         this.group.add(item.checkBox);
         return true;

@@ -7,9 +7,9 @@ import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 
 /**
- * Rebuilds the rows of a {@link ThemedPanel} from the registry's class nodes each time their list changes: a folder
- * as an {@link ItemRow}, a tab as a {@link FontAwareLabel} whose check box joins the group (one tab is chosen at a
- * time).
+ * Rebuilds the rows of a {@link ThemedPanel} from the registry's class nodes each time their list changes: the
+ * {@link ButtonGroupFilter} walks the tree below each top node (the list is the flattened tree) and adds the rows, a
+ * {@link FontAwareLabel} whose check box joins the group for each visible node (one is chosen at a time).
  */
 class ButtonGroupListener implements ListUpdateListener<ClassNode> {
 
@@ -28,13 +28,10 @@ class ButtonGroupListener implements ListUpdateListener<ClassNode> {
 			this.group.remove(button);
 		}
 		this.panel.scrollPane.clearWrappers();
+		final ButtonGroupFilter filter = new ButtonGroupFilter(this.panel, this.group);
 		for (ClassNode node : items) {
-			if (node.isGroup()) {
-				this.panel.scrollPane.addItem(new ItemRow(this.panel.model, node, this.panel));
-			} else {
-				FontAwareLabel row = new FontAwareLabel(this.panel.model, node, this.panel, node.name);
-				this.group.add(row.checkBox);
-				this.panel.scrollPane.addItem(row);
+			if (node.parent == null || node.parent.parent == null) {
+				node.accept(filter);
 			}
 		}
 		this.panel.applyAppearance(this.panel.getAppearance());

@@ -22,6 +22,8 @@ public class ClassNode implements Matcher2<ClassNode>
     public ClassNode parent;
     /** The controller that keeps the tabs of this node, where one does; a tab strip shows its own tab indicator while none does. */
     public Object controller;
+    /** What a node without children describes, where it stands for an item of its own (ButtonGroupFilter shows it as a row); null for a plain tab. */
+    public Object descriptor;
     public final List<ClassNode> children = new ArrayList<>();
     private final boolean group;
     private boolean active;

@@ -33,6 +33,18 @@ public class ClassicLayout extends LayoutDescription {
 		this.weightsInPercs = weightsInPercs;
 	}
 
+	/** The views of this layout, depth first (those whose ids {@link #fillValues} lists). */
+	public List<ViewLayoutDescription> getChildren() {
+		final List<ViewLayoutDescription> views = new ArrayList<ViewLayoutDescription>();
+		for (LayoutDescription child : children) {
+			if (child instanceof ViewLayoutDescription)
+				views.add((ViewLayoutDescription) child);
+			else if (child instanceof ClassicLayout)
+				views.addAll(((ClassicLayout) child).getChildren());
+		}
+		return views;
+	}
+
 	/** The ids of the views of this layout, depth first. */
 	@Override
 	public void fillValues(List<Integer> out) {

@@ -38,6 +38,12 @@ public class ColumnMetadata
         return values;
     }
 
+    /** The order of the node's values as text: that of its column type (as {@link #getSortedValues()} sorts them). */
+    public java.util.Comparator getComparator()
+    {
+        return node.getColumnType().getSortComparator();
+    }
+
     /** Whether the node holds several values per row. */
     public boolean isMultiValued()
     {

@@ -116,6 +116,12 @@ public class CompletionResult<T> extends Completion implements Cloneable
         return name;
     }
 
+    /** Names the result (Parser names a parsed field after its request's expression). */
+    public void setName(String name)
+    {
+        this.name = name;
+    }
+
     public String getValue()
     {
         return value;

@@ -379,6 +379,10 @@ public class Constants
     /** The option that the settings menus edit by default (SettingsMenuButton, GroupedChoicePanel). */
     public static final OptionValue<Object> DEFAULT_MODE = new OptionValue<Object>("default_mode");
     public static final OptionValue<Boolean> DEFAULT_OPTION = new OptionValue<Boolean>("default_option");
+    /** The option that the preview buttons' image editor keeps its image under (ImageFileChooser.createEditor). */
+    public static final OptionValue<Object> EDITOR_OPTION = new OptionValue<Object>("editor_option");
+    /** The option that holds the label of the preview buttons' menu button (BindingHelper.getString). */
+    public static final OptionValue<String> LABEL_KEY = new OptionValue<String>("label_key");
     public static NodeProperty DEFAULT_POLICY;
     public static SortableName DEFAULT_SORT_FIELD;
     /** The tag that a document change carries by default (pub/SetValueTask adds it to its change names, ProjectDocument to its change set). */

@@ -52,7 +52,7 @@ final class CurrentConversation
         }
     }
 
-    private static void put(ChatSession target, String key, Object value)
+    static void put(ChatSession target, String key, Object value)
     {
         if (target == null)
         {

@@ -624,6 +624,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 		return getBlockSource().findVariable(name);
 	}
 
+	/** Whether the table's formula project has a variable of that name (see {@link #getVariable(String)}). */
+	public boolean hasVariable(String name) {
+		return getVariable(name) != null;
+	}
+
 	/** Whether the column at the given index is hidden: its variable is (see {@link #getVariable(int)}); false for no column. */
 	public boolean isHidden(int column) {
 		if (column < 0 || column >= getColumnCount()) {

@@ -70,7 +70,7 @@ public class ExclusionsControl extends SessionControl<ActiveSession> {
     public boolean allowsChange(final ChangeEvent2 changeEvent2, final boolean b, final boolean b2) {
         final boolean busy = this.isBusy();
         boolean b3 = false;
-        final int size = this.model.getPrimaryView().size();
+        final int size = this.model.getPrimaryView().getSize();
         if (size > 0) {
             DataTable2 context2;
             if (changeEvent2 != null) {
@@ -80,8 +80,8 @@ public class ExclusionsControl extends SessionControl<ActiveSession> {
                 context2 = this.display.EMPTY;
             }
             {
-                this.model.getPrimaryView().apply(context2, false);
-                b3 = (this.model.getPrimaryView().size() != size);
+                this.model.getPrimaryView().executeAll(context2, false);
+                b3 = (this.model.getPrimaryView().getSize() != size);
             }
         }
         if (busy) {

@@ -9,6 +9,9 @@ import javax.swing.JPanel;
  */
 @SuppressWarnings("serial")
 public class FieldMappingPanel3 extends JPanel {
+	/** The choice of the panel that names no field: a count over it takes every row (MatchCountPanel). */
+	public static final Object defaultChoice = new Object();
+
 	/** The component that edits the mapping, shown in the panel's popup. */
 	public JComponent editor;
 }

@@ -11,6 +11,10 @@ public class IntegrationContext<INTEGRATION extends AbstractAiIntegration> {
 	/** The model profile of the requests made in this context: {@link #options} under the name that the REST requests read. */
 	public final AiModelProfile config;
 	public final AiModelOptions state;
+	/** The settings whose timeout a streamed response of the integration is watched under (ResponseWriter): the provider's. */
+	public final AiProviderBase requestSettings;
+	/** The settings whose timeout applies where the request's gives none (ResponseWriter): the provider's as well. */
+	public final AiProviderBase defaultSettings;
 	/**
 	 * How the requests made in this context are retried (ChatRequestExecutor2): up to RetryUtil.MAX_ATTEMPTS
 	 * attempts in all, with no limit of its own on one attempt's wait.
@@ -36,6 +40,8 @@ public class IntegrationContext<INTEGRATION extends AbstractAiIntegration> {
 		}
 		this.integration = integration;
 		this.settings = settings;
+		this.requestSettings = settings;
+		this.defaultSettings = settings;
 		this.identifier = identifier;
 		this.options = options != null ? options : new AiModelProfile();
 		this.config = this.options;

@@ -75,17 +75,17 @@ final class LegacyFileFix extends AccessPolicy {
     @Override
     public void process(com.quarelia.pub.EditorFactory eb) {
         // Unwrap the editor bean
-        StoredModelSetting model = (StoredModelSetting) eb.getSession().getContext().getData();
+        StoredModelSetting model = (StoredModelSetting) eb.getSession().getStore().getValue();
         if (model == null) {
             return;
         }
         if (model.storedModel == null) {
             // No stored model: clear the binding
-            eb.getSession().getContext().setBinding(null, null, false);
+            eb.getSession().getStore().store(null, null, false);
             return;
         }
 
-        ReportStore storedModel = model.storedModel;
+        ReportStore storedModel = (ReportStore) model.storedModel;
 
         fixReportModel(eb, storedModel);
         if (OutputRegistry.instance != null) {
@@ -330,7 +330,7 @@ final class LegacyFileFix extends AccessPolicy {
                 AppParameter p = model.workflow.parametersRegistry.findParam(action.paramName);
 
                 // Only upload parameters are converted
-                if (p != null && p.value instanceof UploadValue) {
+                if (p != null && p.value instanceof AbstractFileParamValue) {
 
                     FileUploadParamAction f = (FileUploadParamAction) action.LEGACY_config;
                     ParameterValue v = p.value;

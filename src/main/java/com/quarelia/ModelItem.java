@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
-class ModelItem
+public class ModelItem
 		extends DataSelector
 {
 	ModelItem(FieldMappingPanel2 owner, DataTable2 client, List children)

@@ -16,6 +16,12 @@ public class NodeTarget extends ActionTarget2 {
 		super(host);
 	}
 
+	/** The frame of the view that the target acts for, whose document the preview buttons edit; null where none is set. */
+	@Override
+	public com.quarelia.pub.EditorFrame getView() {
+		return (com.quarelia.pub.EditorFrame) super.getView();
+	}
+
 	/** The table of the document whose queries the menus list (QueryActions reads it as getTable()). */
 	public DataTable2 getFile() {
 		return getTable();

@@ -75,6 +75,11 @@ class ParsedRequest {
 		minVersion = 2;
 	}
 
+	/** The request of the node that the match was made of: parsed against the name that the match's terms carry. */
+	public static ParsedRequest from(TreeNode2 node, ParseMatch match) {
+		return parse(node, new ParseContext(node, match.text));
+	}
+
 	public static ParsedRequest parse(TreeNode2 node, ParseContext parseContext) {
 		ParsedRequest pr = new ParsedRequest();
 

@@ -3,9 +3,9 @@ package com.quarelia;
 import com.quarelia.bean.restapi.RestApiException;
 
 import com.quarelia.bean.ThrowingConsumer;
-import com.quarelia.bean.restapi.RestApiBean;
+import com.quarelia.bean.restapi.ReflectiveBean;
 
-class RestApiListener implements ThrowingConsumer<RestApiBean, RestApiException> {
+class RestApiListener implements ThrowingConsumer<ReflectiveBean, RestApiException> {
 	final BeanSink sink;
 	final RestApiBeanHandler listener;
 	RestApiListener(BeanSink sink,RestApiBeanHandler listener){
@@ -13,7 +13,7 @@ class RestApiListener implements ThrowingConsumer<RestApiBean, RestApiException>
 		this.listener = listener;
 	}
 	@Override
-	public void accept(RestApiBean response) throws RestApiException {
+	public void accept(ReflectiveBean response) throws RestApiException {
 		listener.handle(response);
 		BlockRunner.instance.run(response);
 		sink.saveBean(response);

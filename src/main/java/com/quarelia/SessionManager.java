@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.ApiRequest;
+import com.quarelia.datamodel.BlockOptions;
 
 public class SessionManager extends BeanHolder<ChatSession> {
 
@@ -65,6 +66,21 @@ public class SessionManager extends BeanHolder<ChatSession> {
             return;
         }
         CurrentConversation.setValue(getConnection(), key, value);
+    }
+
+    /**
+     * Opens the chat of an AI request block and sets the block's content as its value (under the chat type's name)
+     * and the block's options (under their type's name) on the session's connection.
+     */
+    public void start(Object value, BlockOptions options) {
+        final ChatType type = ChatType.WORKFLOW_AI_REQUEST_BLOCK;
+        openSession(null, type, null, null);
+        if (!hasBean()) {
+            return;
+        }
+        final ChatSession connection = getConnection();
+        CurrentConversation.put(connection, type.settingsFieldName, value);
+        CurrentConversation.put(connection, BlockOptions.class.getName(), options);
     }
 
     public static SessionManager create() {

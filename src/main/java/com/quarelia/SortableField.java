@@ -166,6 +166,16 @@ public class SortableField extends AbstractVariable implements SettingsHolder {
 		return strings151[1] + view;
 	}
 
+	/** Whether the field's values have an order of their own (see {@link #getSortKey()}). */
+	public boolean hasCustomOrder() {
+		return getSortKey() != null;
+	}
+
+	/** The parts of a label, as {@link #parseToken(String)}. */
+	public TokenReader tokenize(String text) {
+		return parseToken(text);
+	}
+
 	public TokenReader parseToken(String text) {
 		return tokenize(text, isHidden(), getSeparator());
 	}

@@ -15,6 +15,11 @@ public class SystemClock implements TimestampSource {
 		return System.currentTimeMillis();
 	}
 
+	/** The current time as a date. */
+	public java.util.Date getDate() {
+		return new java.util.Date(currentTime());
+	}
+
 	/** Shared instance. */
 	public static final SystemClock INSTANCE = new SystemClock();
 

@@ -23,6 +23,31 @@ public class ValueResolver<T extends ConfigurableBean> {
       this(targetNode, context, (param != null) ? Collections.singletonList(param) : null, options);
    }
 
+   /** Resolves the provider's change set as the one parameter (MatchCountPanel): a DataSource3 as it is, another provider opened as one. */
+   public ValueResolver(T targetNode, TaskNode context, ChangeSetProvider provider, FormatSettings options) {
+      this(targetNode, context, (provider != null) ? asSource(provider) : null, options);
+   }
+
+   private static DataSource3 asSource(final ChangeSetProvider provider) {
+      if (provider instanceof DataSource3)
+         return (DataSource3) provider;
+      return new DataSource3() {
+         @Override
+         public String getLabel() {
+            return provider.getName();
+         }
+
+         @Override
+         public DataTable load(TaskNode task) throws ResolveException {
+            try {
+               return provider.open(task);
+            } catch (ActionException e) {
+               throw new ResolveException(e.getMessage(), e);
+            }
+         }
+      };
+   }
+
    public ValueResolver(T targetNode, TaskNode context, List<DataSource3> params, FormatSettings options) {
       this.target = targetNode;
       // param can be null if unused

@@ -24,6 +24,8 @@ public class ViewOptions2 extends ReflectiveBean {
 	/** The preset wizard still to be shown for the view, or null once its settings are chosen. */
 	public Object pendingViewPresetWizard;
 	private boolean strictMode;
+	/** Whether the options are fixed as they stand (LegacyFileFix freezes the options of the views that it mends). */
+	private boolean frozen;
 
 	public ViewOptions2() {
 	}
@@ -36,6 +38,11 @@ public class ViewOptions2 extends ReflectiveBean {
 		this.customInternal = source.customInternal;
 		this.pendingViewPresetWizard = source.pendingViewPresetWizard;
 		this.strictMode = source.strictMode;
+		this.frozen = source.frozen;
+	}
+
+	public void setFrozen(boolean frozen) {
+		this.frozen = frozen;
 	}
 
 	/** The value of the option with this key, or null where it is not set. */

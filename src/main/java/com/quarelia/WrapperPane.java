@@ -501,6 +501,11 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
     wrapComponent(item);
   }
 
+  /** Adds the component as the last row, as {@link #addItem} does (ButtonGroupFilter's rows). */
+  public void addRow(JComponent row) {
+    addItem(row);
+  }
+
   /** Removes every item. */
   public void removeAllItems() {
     clearWrappers();

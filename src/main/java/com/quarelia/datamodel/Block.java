@@ -278,6 +278,14 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 	
 
 	/**
+	 * @return the content assigned to this block ({@link #_content}), whatever its type.
+	 */
+	public Object getValue() {
+		return _content;
+	}
+
+
+	/**
 	 * @param content the content to hold in this block.
 	 */
 	public void setContent(Response2 content) {

@@ -20,8 +20,12 @@ import java.util.Map;
  */
 public class Context2 extends AbstractQueryRunner<AiQueryOptions> {
 
+	/** The block that the runner runs: its content and options start the block's chat session (WorkerThread2). */
+	final Block<AiQueryOptions> target;
+
 	public Context2(final ExecutionContext2<AiQueryOptions> context) {
 		super(context);
+		this.target = context.getOptionsRef();
 	}
 
 	@Override

@@ -47,6 +47,7 @@ public final class DefinitionRegistry {
 		register(FormulaDefinition.INSTANCE);
 		register(FormatFieldNamesDefinition.INSTANCE);
 		register(ValidateDataType.INSTANCE);
+		register(ReportFactory2.instance);
 	}
 
 	private DefinitionRegistry() {

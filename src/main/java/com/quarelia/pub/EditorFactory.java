@@ -589,6 +589,11 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/** The table that the document's images are kept with (the preview buttons' image editor): its data context. */
+	public DataTable2 getImageTable() {
+		return this.context;
+	}
+
 	public DataTable2 getDataTree() {
 		return this.context;
 	}
@@ -1768,6 +1773,11 @@ public class EditorFactory {
 	/** The format settings that a source panel of the document reads its files in (AbstractSourcePanel.getLogger). */
 	public com.quarelia.util.FormatContext getFormatContext() {
 		return new com.quarelia.util.FormatContext(getFormatSettings());
+	}
+
+	/** The clock that the document's dates are read against: the system's. */
+	public com.quarelia.SystemClock getClock() {
+		return com.quarelia.SystemClock.INSTANCE;
 	}
 
 	/** The format settings that the document's dates are shown with, as {@link #getDateStyle()} (RestrictionsPanel's expiry date). */

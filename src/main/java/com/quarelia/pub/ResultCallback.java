@@ -1,5 +1,5 @@
 package com.quarelia.pub;
 
 public interface ResultCallback {
-  void onResult(ActionContext actionData);
+  void onResult(EditorFactory actionData);
 }

@@ -2,6 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BlockVisitor;
 import com.quarelia.DataTable2;
+import com.quarelia.Key2;
 import com.quarelia.FilterException;
 import com.quarelia.FontAwareComponent;
 import com.quarelia.Visitable;
@@ -143,6 +144,22 @@ public class ColorTarget extends Bean<ColorTarget> implements Visitable {
 			return false;
 		table = dt;
 		return true;
+	}
+
+	/**
+	 * Takes the target for the table (as {@link #confirm}) and keeps a copy of it as the colour target of the key in the
+	 * table; false where there is no table to take it for.
+	 */
+	public boolean accept(DataTable2 dt, Key2 key, boolean interactive, boolean create) {
+		if (!confirm(dt, null, interactive, create))
+			return false;
+		StandardViews3.colorTargetPref.setValue(dt, key, copy());
+		return true;
+	}
+
+	/** The name that the target selects for its view: the map's name (as {@link #getItemName()}). */
+	public String getSelection() {
+		return mapName;
 	}
 
 	/** Names the map (the view) that the target is for: its {@link #mapName}. */

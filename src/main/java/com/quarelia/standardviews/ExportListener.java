@@ -11,9 +11,9 @@ import java.awt.event.ActionListener;
 
 class ExportListener implements ActionListener {
 
-		final ViewMenu3 owner;
+		final LabelHolder owner;
 
-		ExportListener(ViewMenu3 instance) {
+		ExportListener(LabelHolder instance) {
 			this.owner = instance;
 		}
 

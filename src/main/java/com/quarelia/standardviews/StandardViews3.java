@@ -49,6 +49,9 @@ public class StandardViews3 {
 	public static final ArrayPreference<ColorTarget> VIEW_STATE;
 	public static final BooleanOption booleanPref;
 	/** The flags that views keep per view in their table's defaults (the zoom preview's shown flag). */
+	/** The change key that a view's session action raises for the view with the name its colour target selects (SessionActionListener). */
+	public static final com.quarelia.standardviews.common.ViewEventProperty registry = new com.quarelia.standardviews.common.ViewEventProperty("view_registry");
+
 	/** The change of a view's settings that the view's options button follows (ActionPopupMenu). */
 	public static final com.quarelia.Property<Object> VIEW_CHANGE = new com.quarelia.Property<Object>("view_change", null, 0);
 

@@ -19,7 +19,7 @@ public abstract class AbstractQuery<//
 D extends AbstractTemplate<D, S, C>, //
 S extends AbstractQuery<D, S, C>, //
 C extends AbstractSettingsPanel<D, S, C>//
-> extends Bean implements StatefulEditable {
+> extends ReportService implements StatefulEditable {
 
 	public abstract D getSource();
 

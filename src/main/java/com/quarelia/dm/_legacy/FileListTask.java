@@ -3,10 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.bean.Bean;
 
 /** A legacy import source that lists the files that its {@link FileSearch} finds: the search gives its type and the work that loads it. */
-public class FileListTask extends Bean implements FieldValue {
+public class FileListTask extends ModelFileReader implements FieldValue {
 
 	/** The search whose files this source reads. */
 	public FileSearch fileSearch = new FileSearch();

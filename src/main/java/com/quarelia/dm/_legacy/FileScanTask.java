@@ -3,10 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;
 import com.quarelia.Node3;
-import com.quarelia.bean.Bean;
 
 /** A legacy import source that scans the files that its {@link FileSearch} finds, with their content: the search gives its type and the work that loads it. */
-public class FileScanTask extends Bean implements FieldValue {
+public class FileScanTask extends ModelFileReader implements FieldValue {
 
 	/** The search whose files this source reads. */
 	public FileSearch fileSearch = new FileSearch();

@@ -5,6 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
 import com.quarelia.SortedValueSource;
+import com.quarelia.bean.Bean;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.FormatSettings;
@@ -14,7 +15,7 @@ import com.quarelia.util.TaskNode;
  * The model type that reads the files a {@link FileSearch} finds. It holds
  * the state marker that FileSearch reads before its loops: null until it is set.
  */
-public class ModelFileReader {
+public class ModelFileReader extends Bean {
 
 	/** The reader that opens new file searches for editing (ModelFileContentProvider, VariantSource). */
 	public static final ModelFileReader instance = new ModelFileReader();
@@ -50,7 +51,7 @@ public class ModelFileReader {
 		}
 	};
 
-	private ModelFileReader() {
+	protected ModelFileReader() {
 	}
 
 	/** A new, empty file search. */

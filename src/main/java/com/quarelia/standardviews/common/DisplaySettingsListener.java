@@ -11,7 +11,7 @@ class DisplaySettingsListener extends HandlerBase<Boolean> {
 		super.addRequirements(delta, selectors);
 		
 		// Update owning view when things change.
-		delta.add(selectors.copyWithSource(StandardView.viewDescriptor.selector));
+		delta.add(selectors.copyWithSource(StandardView.viewDescriptor.primaryStore));
 		delta.add(selectors.copyWithSource(PROTOCOL_PLAIN.LABEL_SETTINGS));
 		delta.add(selectors.copyWithSource(PROTOCOL_PLAIN.COLOUR_SETTINGS));
 		delta.add(selectors.copyWithSource(PROTOCOL_PLAIN.NODE_SETTINGS));

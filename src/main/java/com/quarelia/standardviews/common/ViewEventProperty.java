@@ -47,6 +47,14 @@ public class ViewEventProperty extends NodeProperty<String> {
 	}
 
 	/**
+	 * Raises the event for a session view: the value (the name, or null) is set for the view's key on its model,
+	 * whose listeners get the change.
+	 */
+	public void dispatch(SessionView view, String name) {
+		set(view.getModel(), view.getLayoutInfo(), name);
+	}
+
+	/**
 	 * Raises the event for a table view: the value (the name, or null) is set for the view's key on its table,
 	 * whose listeners get the change.
 	 */

@@ -1,8 +1,10 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BaseDataItem;
+import com.quarelia.BaseOptions;
 import com.quarelia.DataTable2;
 import com.quarelia.NumericValue;
+import com.quarelia.SelectionTreeNode;
 import com.quarelia.Term;
 import com.quarelia.util.IntSet;
 
@@ -15,6 +17,9 @@ import java.util.List;
 public class Attribute2 extends AttributeBase {
 
 	private static int[] flags;
+
+	/** The options of the measures that this item shows; where it has one, the item is written as that measure (WrappedResultProxy). */
+	public BaseOptions[] options = new BaseOptions[0];
 
 	protected Attribute2(IntSet positions) {
 		this(new BaseDataItem[0], positions);
@@ -365,6 +370,17 @@ public class Attribute2 extends AttributeBase {
 			return Integer.MAX_VALUE;
 		}
 		return getMeasureIndex();
+	}
+
+	/** The depth of this item in the breakdown: the number of data items of its path. */
+	public int getDepth() {
+		return items.length;
+	}
+
+	/** The filter that selects the rows of this item: that of the last data item of its path; null for the root. */
+	public SelectionTreeNode getNode() {
+		final BaseDataItem last = getLast();
+		return last == null ? null : last.createNode();
 	}
 
 	public SplitPath getPath() {

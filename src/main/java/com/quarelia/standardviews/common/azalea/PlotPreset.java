@@ -105,6 +105,22 @@ public enum PlotPreset {
     }
   }
 
+  /** Sets the plot types of the view's measures back to those of this preset (see {@link #applyTo}). */
+  public void clearSettings(SharedView view) {
+    applyTo(view);
+  }
+
+  /** Sets the plot types of the view's measures as this preset has them and shows the view in the pane. */
+  public void updatePlot(AzaleaPane pane, SharedView view) {
+    applyTo(view);
+    pane.applyTo(view);
+  }
+
+  /** The name of the preset in the menus of a view of the given type. */
+  public String getTitle(ViewType2 viewType) {
+    return getLabelText();
+  }
+
   /**
    * Returns the breakdown level that the preset puts the measures at, or null
    * when the preset leaves that to the view type.

@@ -35,7 +35,7 @@ class PlotPresetPicker extends BaseSelector
       settings.plotPreset.clearSettings( settings );
       // clear last-used breakdown-by-measures location:
       settings.lastBreakdownByMeasuresLocation = null;
-      ExtendedMetaUtils.ownerOf( this.utils ).deriveFrom( settings );
+      ExtendedMetaUtils.ownerOf( this.utils ).applyTo( settings );
 
       // update plot:
       settings.plotPreset.updatePlot( ExtendedMetaUtils.paneOf( this.utils ), settings );

@@ -26,7 +26,7 @@ final class WrappedResultProxy implements Term
   @Override
   public BaseDataItem getRoot() 
   {
-    BaseDataItem[] path = delegate.getPath();
+    BaseDataItem[] path = delegate.getItems();
     return path[path.length-1];
   }
 
