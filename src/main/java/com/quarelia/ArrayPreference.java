@@ -25,6 +25,11 @@ public class ArrayPreference<T extends com.quarelia.bean.BeanSerializer<T>> exte
 		addListener(response);
 	}
 
+	/** The keys that the preference may hold values under in the model: the model's cells. */
+	public java.util.List<Key2> keys(ProjectModel4 model) {
+		return new java.util.ArrayList<Key2>(model.getAllCells());
+	}
+
 	/** The item kind whose defaults the preference's values take. */
 	private ItemDefinition defaults;
 

@@ -156,6 +156,11 @@ public class BaseNameFilter extends JPanel
     {
     }
 
+    /** The typed text changed (a {@link DocumentTextField} tells it on each edit); a subclass tells its owner. */
+    protected void onTextChanged()
+    {
+    }
+
     /** A new name that the owner did not take: the field shows the given name again, as the name taken. */
     protected void reject(String name)
     {

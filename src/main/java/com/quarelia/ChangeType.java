@@ -242,6 +242,18 @@ public enum ChangeType
         }
     }
 
+    /** Every model item installed so far (StandardViewBase), in the order of installation. */
+    private static final List<ModelItem> INSTALLED = new ArrayList<ModelItem>();
+
+    /** Records the model item among the installed ones, as {@link #track} records a setting. */
+    public static void install(ModelItem modelItem)
+    {
+        synchronized (INSTALLED)
+        {
+            INSTALLED.add(modelItem);
+        }
+    }
+
     /** The serialization version that the bean copies have reached (UserBookmarks). */
     private static int serializationVersion;
 

@@ -50,14 +50,14 @@ public class ContextMenuBuilder {
 
         {
             final ContextMenuItems controller = new ContextMenuItems(this.model, this.component);
-            controller.addItems(menu, true, true, true);
+            controller.populateMenu(menu, true, true, true);
         }
 
         // If enabled, add the submenu
 
         ContextMenuController2 controller = null;
         if (FeatureFlags.isEnabled()) {
-            controller = new ContextMenuController2(model, this.view.session, this.view.session.getViewState());
+            controller = new ContextMenuController2(model, this.view.session, this.view.session.getMenuContext());
             controller.addSubmenu(menu, Messages.getMessage(SUBMENU_TITLE));
         }
 

@@ -9,6 +9,7 @@ public class DataField extends CompletionResult<TextStyle>
 	private String		caption;
 	/** The registry's class nodes that a panel of the field lists (ThemedPanel); the registry sets them as its hierarchy changes. */
 	private final ObservableItems<ClassNode> items = new ObservableItems<ClassNode>();
+	private boolean		active = true;
 	
 	public DataField(String path, String caption, String description, Class itemClass )
 	{
@@ -36,6 +37,10 @@ public class DataField extends CompletionResult<TextStyle>
 	public void setCaption(String caption) 				{ this.caption = caption; }
 
 	public ObservableItems<ClassNode> getItems()		{ return items; }
+	/** The settings of the field: the field itself, whose context menu shows while it is active (true unless set). */
+	public DataField getSettings()						{ return this; }
+	public boolean isActive()							{ return active; }
+	public void setActive(boolean active)				{ this.active = active; }
 
 	/** The styled terms of the field, in order (Parser fills them from the request's expression). */
 	public final java.util.List<TermTextStyle> fields = new java.util.ArrayList<TermTextStyle>();

@@ -13,4 +13,8 @@ public class DataSetResult extends ContextBinding {
 	public DataSetResult(DataTable source, SettingBase binding) {
 		super(source, binding);
 	}
+
+	public DataSetResult(DataTable source, SettingBase binding, ValueBase<?> listener, boolean checkSense) {
+		super(source, binding, listener, checkSense);
+	}
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.BeanType;
 
-/** The kinds of dataset that the project menu lists (ProjectMenuPopup): the bean types of the kinds, and the placeholder kind that the menu leaves out. */
+/** The kinds of dataset that the project menu lists (ProjectMenuPopup): the bean types of the kinds, and the kind that stands for no dataset, which the menu leaves out. */
 final class DatasetTypes {
 
 	/** The bean types of the dataset kinds: none is described. */

@@ -9,6 +9,7 @@ import com.quarelia.util.ColorUtil;
 import com.quarelia.util.CompletionListener;
 import com.quarelia.util.DisplayableException;
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.LocalizedException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SelectionController;
 
@@ -85,7 +86,7 @@ class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
         // compute stats
         IntPair stats = new IntPair();
         if (input.value == null)
-            throw new CompletionListener(messages[4]);
+            throw new LocalizedException(messages[4]);
         if (input.value == FieldMappingPanel3.defaultChoice) {
             stats.start = set.getRowCount();
             stats.end = set.getRowCount();
@@ -95,7 +96,7 @@ class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
         // get the value in the column
         int col = set.getColumnIndex((String) input.value);
         if (col < 0)
-            throw new CompletionListener(messages[0]);
+            throw new LocalizedException(messages[0]);
         stats.start = input.binding.count(set, col);
 
         // done

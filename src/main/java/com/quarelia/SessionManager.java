@@ -83,6 +83,28 @@ public class SessionManager extends BeanHolder<ChatSession> {
         CurrentConversation.put(connection, BlockOptions.class.getName(), options);
     }
 
+    private static final SessionManager INSTANCE = createEmpty();
+
+    private volatile QuerySource activeSource;
+
+    /** The session manager of the program. */
+    public static SessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The query source that the session works on; a {@link ProcessingException3} where none is set. */
+    public QuerySource getActiveSource() throws ProcessingException3 {
+        final QuerySource source = activeSource;
+        if (source == null) {
+            throw new ProcessingException3("No active query source");
+        }
+        return source;
+    }
+
+    public void setActiveSource(QuerySource source) {
+        this.activeSource = source;
+    }
+
     public static SessionManager create() {
         return new SessionManager(new ChatSession());
     }

@@ -137,6 +137,22 @@ public class ValueResolver<T extends ConfigurableBean> {
       resolver.prepare();
       return resolver.resolveAll();
    }
+   /**
+    * Resolves the providers of an option binding (AbstractOptionBinding): each one is opened under the node, in
+    * order; a provider that cannot open (UnsupportedProvider) fails the whole with an {@link OptionException}.
+    */
+   public static final ResolvedOption[] resolveFromList(final List<ChangeSetProvider> providers, TaskNode node, com.quarelia.util.LogContext settings) throws OptionException {
+      final ResolvedOption[] resolved = new ResolvedOption[providers.size()];
+      for (int i = 0; i < resolved.length; i++) {
+         final ChangeSetProvider provider = providers.get(i);
+         try {
+            resolved[i] = new ResolvedOption(provider.getName(), provider.open(node));
+         } catch (final com.quarelia.util.ActionException ex) {
+            throw new OptionException(provider.getName(), ex);
+         }
+      }
+      return resolved;
+   }
    private static final String[] strings;
    static {
       String[] values = new String[2];

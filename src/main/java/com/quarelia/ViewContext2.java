@@ -39,6 +39,10 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final SearchFormUpdater formUpdater = new SearchFormUpdater(this);
     /** The workspace that the sidebar works in, as its results menu reads it. */
     public final ViewWorkspace workspace = new ViewWorkspace(this);
+    /** The window that shows the sidebar's workspace (ForwardXrayAction reads its active panel). */
+    public ViewWorkspace.Window getWorkspace() {
+        return workspace.getWindow();
+    }
     final Map<String, NodeEditor> editors = new LinkedHashMap<String, NodeEditor>();
     final List<ValueFieldPanel> valueFields = new ArrayList<ValueFieldPanel>();
     final Map<DeviceRef, ExpandablePanel> panels = new LinkedHashMap<DeviceRef, ExpandablePanel>();

@@ -11,6 +11,14 @@ import com.quarelia.standardviews.ActionTarget;
  */
 public class ViewFactory extends ItemViewFactory {
 
+	/** The model items registered with this factory, in the order of registration. */
+	protected final List<ModelItem> items = new java.util.ArrayList<ModelItem>();
+
+	/** Registers a model item with this factory (StandardViewBase adds its own steps). */
+	protected void register(ModelItem modelItem) {
+		items.add(modelItem);
+	}
+
 	/**
 	 * The value of the given kind made from the old value, as the kind creates it for its source (see
 	 * {@link ElementType2#createValue}); null where the kind makes none.

@@ -18,8 +18,21 @@ public class ViewHandler extends ProjectRegistry {
 	/** The handlers of the document tables; a handler goes with its table. */
 	private static final Map<DataTable2, ViewHandler> handlers = new WeakHashMap<DataTable2, ViewHandler>();
 
+	/** The context of the handler's views, as a choice panel reads its config: the handler itself. */
+	public final ViewHandler context = this;
+
 	protected ViewHandler(final DataTable2 table) {
 		super(table);
+	}
+
+	/** The config of the handler's views: the handler itself. */
+	public ViewHandler getConfig() {
+		return this;
+	}
+
+	/** Whether views may be grouped (the grouping feature is on). */
+	public boolean isGroupEnabled() {
+		return FeatureFlags.isGroupingEnabled();
 	}
 
 	/** The handler of the views of the table's document, made on first use; null for no table. */

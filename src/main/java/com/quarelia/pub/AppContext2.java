@@ -38,6 +38,10 @@ public class AppContext2 extends BasePanel implements ViewContext {
   public final List<TabStripPanel> tabStrips = tabs;
   public final List<TabStripPanel> tabPanels = tabs;
 
+  /** The source of the chart that this view shows; empty while it shows none. */
+  public final java.util.concurrent.atomic.AtomicReference<com.quarelia.DataProducer> chartHolder =
+      new java.util.concurrent.atomic.AtomicReference<com.quarelia.DataProducer>();
+
   /** The layout that places this view's panels, editor and overlay; set when the layout is built for this view. */
   public DesktopAppPanelLayout layout;
 
@@ -718,6 +722,17 @@ public class AppContext2 extends BasePanel implements ViewContext {
     final DataTable2 root = getRoot();
     if (root != null && event != null) {
       root.fireChange(event);
+    }
+  }
+
+  /**
+   * Hands a change of the component (this view or a control in it, OwnerActionListener) to the listeners of the
+   * view's root data context: a change of the whole context, as the component shows it all.
+   */
+  public void dispatch(Component source) {
+    final DataTable2 root = getRoot();
+    if (root != null && source != null) {
+      dispatch(ChangeEvent2.createAll(root));
     }
   }
 

@@ -1083,6 +1083,17 @@ public class EditorFactory {
 		return getLocation();
 	}
 
+	/** The preferences customized in the document (ViewPreferencesMigrator brings their views up to date). */
+	private com.quarelia.PreferencesMap preferences;
+
+	/** The preferences customized in the document: empty ones until the document keeps any. */
+	public com.quarelia.PreferencesMap getPreferences() {
+		if (preferences == null) {
+			preferences = new com.quarelia.PreferencesMap();
+		}
+		return preferences;
+	}
+
 	/** The root of the location that the document was opened from. */
 	public Resource getRoot() {
 		final Resource r = getLocation();

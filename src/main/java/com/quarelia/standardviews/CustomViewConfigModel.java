@@ -10,10 +10,10 @@ import com.quarelia.StringResolver;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.GeneratedCode;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NestedFilter;
+import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.BeanJsonUtil;
 
@@ -61,9 +61,9 @@ public class CustomViewConfigModel extends Bean<CustomViewConfigModel> implement
     }
 
     @Override
-    public void readFromElement(FieldBinding fb, Element el) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+    public void readElement(SerializerOptions fb, Element el) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         ColorButton.getDefaultText();
-        super.readFromElement(fb, el);
+        super.readElement(fb, el);
         this.viewOptions = BeanJsonUtil.loadBean(this.viewOptions, fb);
         if(this.viewOptions == null){
             this.viewOptions = new ChartOptions();
@@ -79,7 +79,7 @@ public class CustomViewConfigModel extends Bean<CustomViewConfigModel> implement
     }
 
     @Override
-    public NamedElement toElement(FieldBinding fb) {
+    public NamedElement toElement(SerializerOptions fb) {
         BeanJsonUtil.reloadBean(this.viewOptions);
         BeanJsonUtil.reloadBean(this.autoPaneOptions);
         return super.toElement(fb);

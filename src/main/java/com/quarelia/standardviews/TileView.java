@@ -123,6 +123,12 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
    /** The input tool under the name the tile renderer reads it by: the region of its interaction is drawn over the tiles. */
    public final ComponentInputTool editor = inputTool;
 
+   /** The refresh of the tile layer (its hover node cleared), as the refresh task runs it. */
+   final TileStep<Boolean> model = new TileStep<Boolean>(tileLayer::refreshLayer, Boolean.TRUE);
+
+   /** The overlay of the shown tile on the tile layer, as the refresh task lays it again. */
+   final TileStep<StandardView> overlay = new TileStep<StandardView>(tileLayer::setOverlay, null);
+
    public final ResizableCanvas resizableCanvas = new ResizableCanvas(this, STRINGS[6]);
 
    private long lastChange = Long.MIN_VALUE;
@@ -202,6 +208,11 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return false;
    }
 
+   /** Whether a tile is shown over the tile layer. */
+   public boolean hasOverlay() {
+      return overlay.value != null;
+   }
+
    public boolean isOverlayShown() {
       return false;
    }
@@ -265,6 +276,7 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
          return;
 
       this.tile = tile;
+      overlay.value = tile;
 
       // Reset state
       //

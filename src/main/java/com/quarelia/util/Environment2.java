@@ -34,6 +34,9 @@ public class Environment2 {
 	/** The platform of this process (the same as {@link #platform}). */
 	public static final Platform instance = platform;
 
+	/** The platform as the panels register with it before they are shown. */
+	public static final Platform registry = platform;
+
 	/** The desktop platform's part in the program's panels. */
 	public static final class Platform {
 
@@ -63,6 +66,11 @@ public class Environment2 {
 
 		/** Readies a panel before it is shown: the platform adds nothing to a Swing panel. */
 		public void preparePanel(final javax.swing.JComponent panel) {
+		}
+
+		/** Registers a panel before it is shown: it is readied as {@link #preparePanel} readies it. */
+		public void register(final javax.swing.JComponent panel) {
+			preparePanel(panel);
 		}
 	}
 

@@ -1,10 +1,12 @@
 package com.quarelia.bean.restapi;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 
 import java.lang.reflect.Field;
@@ -244,5 +246,31 @@ public final class BeanJsonUtil {
         }
         bean.setFieldValue(field, list);
         return true;
+    }
+
+    /**
+     * Reads a bean from its JSON form: a new bean of the same class holding what the JSON of the given one holds;
+     * null for null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T loadBean(final T bean, final SerializerOptions options) {
+        if (bean == null) {
+            return null;
+        }
+        final Gson gson = new Gson();
+        return (T) gson.fromJson(gson.toJson(bean), bean.getClass());
+    }
+
+    /**
+     * Reads the JSON form of a bean back into the bean: each of its fields takes the value that the JSON holds.
+     */
+    public static void reloadBean(final Bean<?> bean) {
+        final Bean<?> read = loadBean(bean, null);
+        if (read == null) {
+            return;
+        }
+        for (final Field field : bean.getFields()) {
+            bean.setFieldValue(field, read.getFieldValue(field));
+        }
     }
 }

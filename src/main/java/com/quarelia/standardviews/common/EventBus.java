@@ -41,6 +41,43 @@ public abstract class EventBus extends DataTable2 {
 	/** A switch of the view that its context menu shows in developer mode. */
 	public static final BooleanPreference EVENT_KEY = new BooleanPreference("eventKey", null, Boolean.FALSE);
 
+	/** The bus that the standard views share (StandardViewBase registers its model items with it). */
+	public static final EventBus shared = new SharedBus();
+
+	/** The kind of the shared bus: settings only, with no rows or columns of its own. */
+	private static final class SharedBus extends EventBus {
+
+		@Override
+		public int getColumnCount() {
+			return 0;
+		}
+
+		@Override
+		public int getRowCount() {
+			return 0;
+		}
+
+		@Override
+		public String getColumnName(int column) {
+			return null;
+		}
+
+		@Override
+		public Class<?> getColumnType(int column) {
+			return Object.class;
+		}
+
+		@Override
+		public Object getValue(int column, int row) {
+			return null;
+		}
+	}
+
+	/** A model item that hears the changes posted to this bus: one of its listeners ({@link #post}). */
+	public void register(com.quarelia.ModelItem modelItem) {
+		addListener(modelItem);
+	}
+
 	/** Hands the view items that the views' context menus pick to the views (see {@link Dispatcher#dispatch}). */
 	public static final Dispatcher instance = new Dispatcher();
 

@@ -15,7 +15,8 @@ import java.util.Map;
  */
 public final class ViewConstants {
 
-	private ViewConstants() {
+	/** The holder as a part of the standard views module (StandardViewsModule lists one). */
+	public ViewConstants() {
 	}
 
 	/** A change that asks the views to refresh their caches. */

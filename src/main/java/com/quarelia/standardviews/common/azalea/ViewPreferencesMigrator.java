@@ -23,9 +23,9 @@ public class ViewPreferencesMigrator implements ResultCallback {
 
 	@Override
 	public void onResult(EditorFactory context) {
-		final Version version = context.getContext().getVersion();
+		final Version version = context.getDocumentInfo().getVersion();
 		if (version == null || !version.isNewerThan(2, 9, 1362) || Version.current().isSnapshot()) {
-			final PreferencesMap customized = context.getRoot();
+			final PreferencesMap customized = context.getPreferences();
 			migrateRoot(customized, false);
 			final ProjectRegistry reports = ProjectRegistry.forContext(context.getWorkspace());
 			migratePreferences(reports);
@@ -56,9 +56,9 @@ public class ViewPreferencesMigrator implements ResultCallback {
 		migrateViewTypes(model, rootRef, ViewPreferences.SECONDARY);
 		// Remove a stored registry value from modified roots
 		if(modified){
-			final ProjectRegistry reportsProp = (ProjectRegistry) ItemRegistry4.LOOKUP.get((PanelSource) rootRef, (Key2) Constants.ITEM_L.item, (ProjectRegistry) null);
+			final ProjectRegistry reportsProp = (ProjectRegistry) ItemRegistry4.LOOKUP.get((PanelSource) rootRef, (Key2) ItemRegistry4.ITEM_L.key, (ProjectRegistry) null);
 			if(reportsProp != null)
-				ItemRegistry4.LOOKUP.set(rootRef, Constants.ITEM_L.item, null);
+				ItemRegistry4.LOOKUP.set(rootRef, ItemRegistry4.ITEM_L.key, null);
 		}
 	}
 	
