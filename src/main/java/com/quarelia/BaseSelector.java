@@ -369,6 +369,12 @@ public class BaseSelector<T> extends BaseValueItem
         refreshCount++;
     }
 
+    /** Brings what the selector's selection governs up to date; the base shows the selector again ({@link #refresh()}). */
+    protected void refreshState()
+    {
+        refresh();
+    }
+
     public void removeAllEntries()
     {
         removeAllEntriesCount++;

@@ -15,6 +15,29 @@ public class BaseValueItem extends BaseItem
     private Object selectedItem;
     private Object selectedValue;
 
+    public BaseValueItem()
+    {
+    }
+
+    /** A chooser over the given items with the given value selected, editable at any time where editable is set. */
+    public BaseValueItem(Object selected, List items, boolean editable)
+    {
+        this.selected = selected;
+        this.items = items;
+        this.editable = editable;
+    }
+
+    /** The key that the chooser stands for: its selected value. */
+    public Object getKey()
+    {
+        return selected;
+    }
+
+    /** Makes the chooser ready before it is used; subclasses add their own steps. */
+    protected void prepare()
+    {
+    }
+
     public static int[] fetchState()
     {
         // nothing in this program sets this marker: it reads as unset

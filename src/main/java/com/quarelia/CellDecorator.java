@@ -51,6 +51,10 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
     private Resource resource;
     private String text;
     private boolean used;
+    /** The names that the item stands for where several were chosen (SelectionDialogs.chooseColumns); none else. */
+    private List<String> selected = new ArrayList<>();
+    /** The options that the item's choice is used with (an export's); none unless set. */
+    private final java.util.Map<String, Object> options = new java.util.HashMap<>();
     /** The index of the node (field) in its table that the item stands for. */
     private int index = -1;
     /** The node (field) of its table that the item stands for, or null. */
@@ -130,6 +134,21 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
     }
 
     /** The index of the node (field) in its table that the item stands for, or -1. */
+    public List<String> getSelected()
+    {
+        return selected;
+    }
+
+    public void setSelected(List<String> selected)
+    {
+        this.selected = selected;
+    }
+
+    public java.util.Map<String, Object> getOptions()
+    {
+        return options;
+    }
+
     public int getIndex()
     {
         return index;
@@ -349,5 +368,24 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
     public void setField(AbstractNode field)
     {
         this.field = field;
+    }
+
+    /** The field that the item stands for, by its name: the item's variable ({@link #getVariable()}). */
+    public void setField(String fieldName)
+    {
+        this.text = fieldName;
+    }
+
+    /** The folder that the item's resources are found under (a file search's root); null for none. */
+    private com.quarelia.util.res.Resource root;
+
+    public void setRoot(com.quarelia.util.res.Resource root)
+    {
+        this.root = root;
+    }
+
+    public com.quarelia.util.res.Resource getRoot()
+    {
+        return root;
     }
 }

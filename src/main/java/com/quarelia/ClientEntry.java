@@ -4,7 +4,7 @@ package com.quarelia;
  * A client registered in a {@link ClientRegistry}: its id, the group it joined, the owner it
  * belongs to and the key it is found under within its group.
  */
-public class ClientEntry
+public class ClientEntry implements Comparable<ClientEntry>
 {
     final String id;
     final String group;
@@ -37,5 +37,22 @@ public class ClientEntry
     public Identity getIdentity()
     {
         return identity;
+    }
+
+    /** The client's name, its kind (null for the document's own client) and its access to the document; null where none was given. */
+    String name;
+    ClientKinds kind;
+    DocumentAccess documentAccess;
+
+    public DocumentAccess getDocumentAccess()
+    {
+        return documentAccess;
+    }
+
+    /** Entries sort by their id. */
+    @Override
+    public int compareTo(ClientEntry other)
+    {
+        return id.compareTo(other.id);
     }
 }

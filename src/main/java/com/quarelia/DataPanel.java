@@ -58,7 +58,7 @@ public class DataPanel extends ErrorLinkTask<JoinRequest, MatchResult> {
 		final JoinConfig config = v.getJoinConfig();
 		config.createSourceField = false;
 		MatchResult result = new RecordJoiner(this.factory, config, sources[0], null, sources[1], null, v.matchOptions,
-				true).run(m2);
+				true).computeJoin(m2);
 		if (m2 != null) {m2.finish();}
 
 		return result;
@@ -70,7 +70,7 @@ public class DataPanel extends ErrorLinkTask<JoinRequest, MatchResult> {
 	}
 
 	@Override
-	protected void onLoaded(JoinRequest v, MatchResult result) {
+	protected void process(JoinRequest v, MatchResult result) {
 		host.setResult(result);
 	}
 	

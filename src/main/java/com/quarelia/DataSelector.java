@@ -151,6 +151,28 @@ public class DataSelector
 		super.reloadItems();
 	}
 
+	/** Takes a value for the selection: it is selected where it is one of the selector's items; whether it was. */
+	protected boolean acceptValue(Object value) {
+		if (!items.contains(value))
+			return false;
+		setSelectedValue(value);
+		return true;
+	}
+
+	/** The value selected now. */
+	protected Object currentValue() {
+		return getSelectedValue();
+	}
+
+	/** The selection was put back; a subclass shows it again. Nothing by default. */
+	protected void onReset() {
+	}
+
+	/** Shows the selector's value on an item of its list. */
+	protected void paintItem(CheckBoxWidget item) {
+		WidgetUpdater.apply(item, currentValue());
+	}
+
 	/** Whether the selector may be left with no field chosen. */
 	public void setOptional(boolean optional) {
 		setAllowNone(optional);

@@ -17,7 +17,7 @@ final class DataSourceFactory implements ItemInfoFactory {
   }
 
 
-  @Override public ItemInfo create(ConnectionContext cc) {
+  @Override public ItemInfo create(Project cc) {
     ServiceProvider.getToken();
     DataSourceResolver dataSourceResolver = new DataSourceResolver(cc, left, right, options);
     if (Bean.getRegistryInstance() == null) {

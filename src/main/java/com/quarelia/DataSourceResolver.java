@@ -22,6 +22,16 @@ public class DataSourceResolver implements ItemInfo, ItemFactory {
 		this.settings = settings;
 	}
 
+	/** The entry held in handed files: the first file is the resource it is shown with, the second the one above it. */
+	public DataSourceResolver(Project item, com.quarelia.util.res.ResourceHandle image,
+			com.quarelia.util.res.ResourceHandle largeImage, com.quarelia.util.ResolverOptions options) {
+		this(item, toResource(image), toResource(largeImage), options);
+	}
+
+	private static Resource toResource(com.quarelia.util.res.ResourceHandle handle) {
+		return handle == null ? null : new Resource(new java.io.File(handle.getValue()));
+	}
+
 	@Override
 	public ItemFactory getFactory() {
 		return this;

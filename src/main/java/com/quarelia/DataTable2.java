@@ -632,6 +632,27 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getColumnName(column);
 	}
 
+	/** The positions of the named columns, in the order of the names; -1 for a name that no column has. */
+	public int[] getIndices(java.util.Collection<String> names) {
+		final int[] indices = new int[names.size()];
+		int i = 0;
+		for (String name : names) {
+			indices[i++] = indexOf(name);
+		}
+		return indices;
+	}
+
+	/** The items of the columns at the positions (a view's export writes them, ExportListener); a missing column gives none. */
+	public BaseDataItem[] getItems(int[] columns) {
+		final java.util.List<BaseDataItem> items = new java.util.ArrayList<BaseDataItem>();
+		for (int column : columns) {
+			if (column >= 0) {
+				items.add(new TableColumnItem(this, column));
+			}
+		}
+		return items.toArray(new BaseDataItem[items.size()]);
+	}
+
 	/** The reserved attributes a formula can name are the table's columns (as ColumnIndexCache reads them). */
 	public int getReservedCount() {
 		return getColumnCount();
@@ -2181,6 +2202,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		}
 	}
 
+	/** What keeps the table's selection (SelectionMouseHandler clears it there): the table itself, see {@link #getSelection()}. */
+	public DataTable2 getSelectionManager() {
+		return this;
+	}
+
 	/** Where the changes of the table's settings are posted and the controls that show them register (ItemCheckPane, ValueCollectPane): the table itself. */
 	public DataTable2 getChangeHub() {
 		return this;
@@ -3118,6 +3144,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	public DefaultValue getSchema() {
 		final DataTable data = getDataTable();
 		return data == null ? getDefaultValue() : data.getSchema();
+	}
+
+	/** The defaults that a loader of the table's files takes (StandardViewBuilder): the table's schema ({@link #getSchema()}). */
+	public DefaultValue getRootPath() {
+		return getSchema();
+	}
+
+	/** The settings that a loader of the table's files reads values in: the table's formatter ({@link #getFormatter()}). */
+	public com.quarelia.util.FormatSettings getLoaderOptions() {
+		return getFormatter();
 	}
 
 	/** The root of the chain of views that this table belongs to: its base table. */

@@ -96,6 +96,19 @@ public final class DefaultValue extends OwnedValue implements DataContext, Store
 		return names;
 	}
 
+	/** The names of the columns of this value's owner's table, in their order; none when it has no table. */
+	public java.util.List<String> getColumnNames() {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		ValueOwner owner = getSecondaryView();
+		DataTable2 table = owner != null ? owner.getTable() : null;
+		if (table != null) {
+			for (int column = 0; column < table.getColumnCount(); column++) {
+				names.add(table.getName(column));
+			}
+		}
+		return names;
+	}
+
 	/** The named items (saved queries) kept with the document whose content this is; none where it keeps no list (see {@link NamedItemList}). */
 	public java.util.List<ViewTarget> getItems() {
 		final NamedItemList list = NamedItemList.get(this, false);

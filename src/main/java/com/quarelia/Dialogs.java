@@ -556,8 +556,22 @@ public final class Dialogs {
 		return pane;
 	}
 
-	public static JLabel createMessage(Object parent, String title, String message) {
-		return createLabel(wrap(message));
+	/** A message dialog (not modal) over the parent, with the title and the message; shown by {@link #show(Object)}. */
+	public static DialogConstants createMessage(Object parent, String title, String message) {
+		final Component over = parent instanceof Component ? (Component) parent : null;
+		final DialogConstants dialog = new MessageDialog(over == null ? null : SwingUtilities.getWindowAncestor(over), over, title);
+		dialog.getContentPane().add(createLabel(wrap(message)));
+		dialog.pack();
+		dialog.setLocationRelativeTo(over);
+		return dialog;
+	}
+
+	/** The dialog of {@link #createMessage}: closing it disposes it. */
+	private static final class MessageDialog extends DialogConstants {
+
+		MessageDialog(Window owner, Component parent, String title) {
+			super(owner, parent, title, null, null, false, false, false, false, true);
+		}
 	}
 
 	/**

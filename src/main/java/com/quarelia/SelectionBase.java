@@ -53,6 +53,10 @@ public abstract class SelectionBase {
 
 	public final int index;
 
+	/** Drops the rows that the selection holds; the base holds none of its own. */
+	public void clear() {
+	}
+
 	public int getIndex() {
 		return index;
 	}

@@ -8,7 +8,10 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 
 /**
@@ -30,6 +33,11 @@ public class SelectionDialogs {
 	 */
 	public static ChangeEvent2 contextFor(DataTable2 table) {
 		return ChangeEvent2.create(table);
+	}
+
+	/** The change that a view's export gathers in its table (ExportListener), as {@link #contextFor} makes it. */
+	public static ChangeEvent2 beginChange(DataTable2 table) {
+		return contextFor(table);
 	}
 
 	/** Sends the change to the listeners of its table. */
@@ -74,6 +82,41 @@ public class SelectionDialogs {
 		final CellDecorator item = new CellDecorator();
 		item.setLabel(name == null || name.isEmpty() ? null : name);
 		item.setText(name == null || name.isEmpty() ? null : name);
+		return item;
+	}
+
+	/**
+	 * Lets the user choose several of the names (the columns of a view, ExportListener) in a modal dialog above the
+	 * view, listed as {@link #select} lists them. The choice comes back as an item whose selected names are the chosen
+	 * ones (the empty entry left out); null where the dialog is cancelled.
+	 */
+	public static CellDecorator chooseColumns(Object parent, Collection<String> names, boolean sorted, boolean includeNone) {
+		final List<String> choices = new ArrayList<String>();
+		if (names != null) {
+			choices.addAll(names);
+		}
+		if (sorted) {
+			Collections.sort(choices, String.CASE_INSENSITIVE_ORDER);
+		}
+		if (includeNone) {
+			choices.add(0, "");
+		}
+		final JList<String> list = new JList<String>(choices.toArray(new String[choices.size()]));
+		list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		final int answer = JOptionPane.showConfirmDialog(parent instanceof Component ? (Component) parent : null,
+				new JScrollPane(list), UIManager.getString("OptionPane.inputDialogTitle"), JOptionPane.OK_CANCEL_OPTION,
+				JOptionPane.PLAIN_MESSAGE);
+		if (answer != JOptionPane.OK_OPTION) {
+			return null;
+		}
+		final List<String> selected = new ArrayList<String>();
+		for (final String name : list.getSelectedValuesList()) {
+			if (!name.isEmpty()) {
+				selected.add(name);
+			}
+		}
+		final CellDecorator item = new CellDecorator();
+		item.setSelected(selected);
 		return item;
 	}
 

@@ -106,6 +106,22 @@ public class SettingsPanel extends BasePanel {
 		fireChanged();
 	}
 
+	/** A titled group of rows, to which the caller adds its components one under the other (a section that fills the row). */
+	public JPanel addGroup(String title) {
+		return addSection(title, true);
+	}
+
+	/** The states of the components follow the values, and the panel's controls with them ({@link #updateButtonState()}). */
+	@Override
+	protected void updateState() {
+		super.updateState();
+		updateButtonState();
+	}
+
+	/** Enables the controls that depend on the panel's values; the panels that have such controls set them. */
+	protected void updateButtonState() {
+	}
+
 	/** Enables the panel's buttons as its selection allows; the panels that have buttons set them. */
 	protected void updateButtons() {
 	}

@@ -153,6 +153,7 @@ public class ValueResolver<T extends ConfigurableBean> {
       }
       return resolved;
    }
+
    private static final String[] strings;
    static {
       String[] values = new String[2];

@@ -416,6 +416,11 @@ public class WorkspaceManager extends Owner implements Closable {
 		return this.getOwner();
 	}
 
+	/** What the licence lets the user do in the workspace: the application's licence guard. */
+	public com.quarelia.pub.LicenceGuard getPermissions () {
+		return com.quarelia.pub.LicenceGuard.instance;
+	}
+
 	/** The open document of the panel that shows the workspace, its session; null while no panel shows it. */
 	public EditorFactory getSession () {
 		return this.owner != null ? this.owner.getSession() : null;

@@ -197,6 +197,11 @@ public final class ColorUtil {
 			return getValue();
 		}
 
+		/** Whether the choice refreshes at all: every choice but never. */
+		public boolean isEnabled() {
+			return option != RefreshOption.NEVER;
+		}
+
 		/** The label of the choice, as a selector shows it. */
 		@Override
 		public String toString() {

@@ -122,6 +122,11 @@ public class LicenceGuard {
     return FeatureFlags.canExportData();
   }
 
+  /** Whether the licence lets the user export the data of a view (as {@link #canExport()}). */
+  public boolean isEnabled() {
+    return canExport();
+  }
+
   public boolean isReadOnly() {
     if (isBlocked()) {
       return false;

@@ -63,6 +63,21 @@ public interface SessionView extends ChangeEventListener, DataView {
     public LayoutInfo getLayoutInfo();
 
     /**
+     * The table that holds the view's style settings and its primary view (OptionsTableModel, ViewLoadTask): the
+     * view's model.
+     */
+    public default DataTable2 getThemeStyle() {
+        return getModel();
+    }
+
+    /**
+     * The key under which the selections of the view's current row, column and cell are kept: its layout key.
+     */
+    public default Key2 getCurrentRow() {
+        return getLayoutInfo();
+    }
+
+    /**
      * The key under which the view's own settings are held in its table: its layout key.
      */
     public default Object getSettings() {

@@ -52,6 +52,9 @@ public class StandardViewMenu {
 
 	final ActionTarget host;
 
+	/** The view whose data the menu's export item writes (ExportListener); none until the view showing the menu sets it. */
+	com.quarelia.pub.SessionView target;
+
 	final ArrayList menuItems = new ArrayList();
 
 	final ArrayList actions = new ArrayList();

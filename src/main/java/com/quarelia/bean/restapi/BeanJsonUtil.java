@@ -1,6 +1,5 @@
 package com.quarelia.bean.restapi;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
@@ -249,16 +248,21 @@ public final class BeanJsonUtil {
     }
 
     /**
-     * Reads a bean from its JSON form: a new bean of the same class holding what the JSON of the given one holds;
-     * null for null.
+     * Reads a bean from its JSON form: a new bean of the same class that the tree's JSON binder reads from the JSON
+     * that it writes of the given one (as FieldReferenceCollector reads view options); null for null, and a bean that
+     * the binder doesn't read (no ReflectiveBean) comes back as it is.
      */
     @SuppressWarnings("unchecked")
     public static <T> T loadBean(final T bean, final SerializerOptions options) {
-        if (bean == null) {
-            return null;
+        if (!(bean instanceof ReflectiveBean)) {
+            return bean;
         }
-        final Gson gson = new Gson();
-        return (T) gson.fromJson(gson.toJson(bean), bean.getClass());
+        final JsonBinder binder = JsonBinder.lenientAliasCopy;
+        try {
+            return (T) binder.fromJsonClass(binder.toJsonTree(bean), ((ReflectiveBean) bean).getClass(), true);
+        } catch (final RestApiException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

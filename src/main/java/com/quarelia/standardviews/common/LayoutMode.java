@@ -19,12 +19,14 @@ import com.quarelia.ItemRegistry4;
 import com.quarelia.ItemStyle;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
+import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.PreferenceRegistry;
 import com.quarelia.ProjectContext;
 import com.quarelia.StringPreference;
 import com.quarelia.util.SortableName;
+import com.quarelia.pub.ColorUtil;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -38,6 +40,9 @@ import java.util.List;
  * are kept here too.
  */
 public abstract class LayoutMode extends ChangeNotifier {
+
+	/** When the view's data is refreshed (a view's refresh toggle shows only where it is at all): when a change is detected, unless set. */
+	public final OptionValue<ColorUtil.RefreshChoice> refreshOption = new OptionValue<ColorUtil.RefreshChoice>("view.refreshOption", null, 0, ColorUtil.hasLocalFile);
 
 	/**
 	 * Changed when the settings of a window change as a whole (a tool has laid them out again); the theme button and

@@ -3,6 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.BaseSelector;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
+import com.quarelia.FeatureFlags;
 import com.quarelia.SelectorSet;
 import com.quarelia.PanelDescriptor;
 import com.quarelia.bean.Bean;

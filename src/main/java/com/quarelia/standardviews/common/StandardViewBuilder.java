@@ -32,7 +32,7 @@ import com.quarelia.ResourceLink;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.ProjectModel4;
-import com.quarelia.ProjectSession;
+import com.quarelia.ValueOwner;
 import com.quarelia.CellDecorator;
 import com.quarelia.bean.Bean;
 
@@ -125,7 +125,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 		ModelField pathField = search.findField(table, filenameTags.pathField);
 		for (ModelField field : search.findFields(table)) {
 			ColumnSpec rule = field.createSpec(loader);
-			if (rule != null) rule.attach(table, field.fieldName);
+			if (rule != null) rule.configure(table, field.fieldName);
 			if (flags != null) {
 				Bean.init(new String[5]);
 				break;
@@ -152,7 +152,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 			addLink(table, loader, pathField.fieldName, pathField.fieldName, Messages.translate(strings[3]));
 		}
 
-		ProjectSession session = table.getSecondaryView();
+		ValueOwner session = table.getSecondaryView();
 		ProjectModel4 model = session.getModel();
 		Key2 tableCell = model.createCellWithId(Catalog2.TABLE, 1, 0, Catalog2.TABLE.getLabel());
 		placeholder(loader, tableCell);
@@ -189,7 +189,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 		//Register an empty node holding the default layout
 		EmptyNode empty = new EmptyNode(session);
 		ActionContext.register(empty);
-		BindingHelper.setObject(empty, ColorUtil.DEFAULT_COLOR, spaceSplit);
+		BindingHelper.setObject(empty, ColorUtil.LAYOUT_TREE, spaceSplit);
 	}
 
 	private static boolean containsLocation(DataTable2 table, int column) {
@@ -197,7 +197,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 		int[] flags = ViewFlags.get();
 		int i = 0;
 		while (i < table.size()) {
-			String resource = table.getValue(column, i);
+			String resource = table.getString(column, i);
 			if (resource != null) {
 				if (imageSuffixes.contains(resource)) return true;
 				ResourceGroup group = ResourceGroups.find(resource);
@@ -216,7 +216,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 		int[] flags = ViewFlags.get();
 		int i = 0;
 		while (i < table.size()) {
-			String resource = table.getValue(column, i);
+			String resource = table.getString(column, i);
 			if (resource != null) {
 				ResourceGroup group = ResourceGroups.find(resource);
 				if (group == ResourceGroups.GROUP_ONE) return true;
@@ -294,7 +294,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 	private static void addLink(DataTable2 table, DocumentContext loader, String filename, String filterColumn, String name) {
 		ItemSet2 links = ItemSet2.getOrCreate(table, true);
 
-		FilterGroup2 fil = new ResourceLink(loader.resources, name, filename);
+		FilterGroup2 fil = new ResourceLink(loader.resource, name, filename);
 		links.add(fil);
 
 		//Set up the filter column too.

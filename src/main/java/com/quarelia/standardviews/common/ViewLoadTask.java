@@ -34,7 +34,7 @@ class ViewLoadTask extends BaseValueItem {
         // Build a change for the table holding the selectors of the primary view
         ChangeEvent2 value = ChangeEvent2.forTable(dataTable);
 
-        SelectorSet selectorSet = new SelectorSet(SelectorModes.DEFAULT, primaryViewPath, options.owner.getViewState());
+        SelectorSet selectorSet = new SelectorSet(SelectorModes.DEFAULT, primaryViewPath, options.owner.getLayoutInfo());
         value.add(selectorSet);
 
         dataTable.getEventQueue().post(value);

@@ -26,6 +26,12 @@ public class ResourceGroup {
 		this.aliases.addAll( Arrays.asList( aliases ) );
 	}
 
+	/** Whether the resource name (a file name or its extension) ends with one of the group's aliases. */
+	final boolean matches(String resource) {
+		final int dot = resource.lastIndexOf('.');
+		return aliases.contains(dot < 0 ? resource : resource.substring(dot + 1));
+	}
+
 	public String getDisplayName() {
 		return Messages.getName(name);
 	}

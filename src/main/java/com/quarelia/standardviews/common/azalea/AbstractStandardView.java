@@ -861,6 +861,29 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	    return hasSelection();
 	}
 
+	/** Whether the user may select in the view with the mouse (SelectionMouseHandler): as {@link #isSelectionActive()}. */
+	public boolean isSelectionEnabled() {
+	    return isSelectionActive();
+	}
+
+	/** The settings that govern how the view answers the mouse: its state. */
+	public SharedView getConfiguration() {
+	    return getState();
+	}
+
+	/** The view's options, such as what a click does: its state. */
+	public SharedView getViewOptions() {
+	    return getState();
+	}
+
+	/**
+	 * Hands the selection made in the chart on to the view's listeners (SelectionMouseHandler, after a click):
+	 * a change of the content, without a change of size.
+	 */
+	public void applySelection(final boolean resized, final boolean repaint) {
+	    fireChange(resized, repaint);
+	}
+
 	public IntSet getScale() {
 		int i = this.session.getSelection().getIndex();
 		return (i < 0 ? IntSets.EMPTY : IntSets.ofSingleton(i));

@@ -55,6 +55,11 @@ public class OnClickAction extends VisitorBase<OnClickAction> {
 	// helper
 	//
 	
+	/** The name of the link that a LINK click follows (null where none is set). */
+	public String getTarget() {
+		return linkName;
+	}
+
 	/** @deprecated Use #behaviour field instead. */
 	@Deprecated
 	public boolean isSelect() {

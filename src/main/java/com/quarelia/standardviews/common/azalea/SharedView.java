@@ -356,6 +356,11 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
     return isCartesianType();
   }
 
+  /** Whether a click on the view gives it the keyboard focus: where the click selects its items ({@link #isSelectable()}). */
+  public boolean isFocusOnClick() {
+    return isSelectable();
+  }
+
   /** Whether a click on the view selects its items: the click behaviour is SELECT (the default). */
   public boolean isSelectable() {
     return onClickOptions == null || onClickOptions.behaviour == ClickBehaviour.SELECT;
