@@ -354,6 +354,11 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         return context;
     }
 
+    /** Whether the variable's table has changes that are not saved yet (an editable label table reads it). */
+    public boolean isDirty (){
+        return getFormatContext().isDirty();
+    }
+
 
     @Override
     public CaseInsensitiveName getPrimaryView() {

@@ -20,7 +20,7 @@ class BatchRunTask extends Task5<Boolean, Exception> {
 
     @Override
     public Boolean call() throws Exception {
-        BatchRunner runner = new BatchRunner(this.context.frame, null);
+        BatchRunner runner = new BatchRunner(this.context.parentComponent, null);
         runner.run(this.inputFile, this.outputFile, this.settings, this.context.options);
         return true;
     }

@@ -7,4 +7,17 @@ public abstract class CachedIndex extends SortedIndex
     {
         super(vals);
     }
+
+    /** Builds the index's sorted copy of the values now: its sorter is started and its result awaited. */
+    public void buildCopy()
+    {
+        ensureStarted();
+        commit();
+    }
+
+    /** Its rows changed: what the index derived from them is dropped ({@link #refresh()}). */
+    public void refreshAll()
+    {
+        refresh();
+    }
 }

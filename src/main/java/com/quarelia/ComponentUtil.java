@@ -720,6 +720,13 @@ public class ComponentUtil
         }
     }
 
+    /** Forgets the drop-down that was tracked last and closes the open menus (CloseTask3, as a panel closes). */
+    public static void reset()
+    {
+        tracked = new WeakReference<>(null);
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
     /** Closes the open menus of the drop-down that was tracked last, if it is this one. */
     public static void release(Component dropDown)
     {

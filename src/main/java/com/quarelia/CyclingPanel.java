@@ -49,6 +49,11 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 	final CyclingOverlay updater;
 
+	/** The panel's focus, hover and cycle rows, whose timers CloseTask3 stops as the controller closes. */
+	final ButtonToolbar focusPanel = new ButtonToolbar();
+	final ButtonToolbar hoverPanel = new ButtonToolbar();
+	final ButtonToolbar cyclePanel = new ButtonToolbar();
+
 	StyledButton actionButton;
 	private final Component glue;
 

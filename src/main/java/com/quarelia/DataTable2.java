@@ -3924,6 +3924,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 			return table.getColumnName(row);
 		}
 
+		/** The key of the field in the table its values come from (the parent table): the field keeps its name there. */
+		public String getSourceKey() {
+			return getName();
+		}
+
 		/** The title of the field, as its view shows it (see {@link DataTable2#getTitle(int)}). */
 		public String getTitle() {
 			return table.getTitle(row);

@@ -78,6 +78,19 @@ public abstract class ErrorLogMenu {
       return comps;
    }
 
+   /** Takes the item and its separator out of the menu that holds them. */
+   public void clear () {
+      for (JComponent comp : getComponents()) {
+         if (comp.getParent() != null)
+            comp.getParent().remove(comp);
+      }
+   }
+   /** Adds the item to the menu and brings it up to date. */
+   public void install (JPopupMenu popup) {
+      addToMenu(popup);
+      updateMenu();
+   }
+
    final void checkUpdate () {
       ExceptionSnapshot s = getUpdateInfo();
       if (

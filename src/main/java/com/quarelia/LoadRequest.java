@@ -1,4 +1,7 @@
 package com.quarelia;
 
+/** A pending load (LoadRunner): the option whose change ColumnLoader builds. */
 public class LoadRequest {
+
+  Property source;
 }

@@ -15,6 +15,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.Skipped;
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.dm._legacy.ReportName;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.NativeViewType;
@@ -148,6 +149,14 @@ public class ReportModel extends ReflectiveBean {
 		this.customNumberAbbreviations = new LevelList();
 		this.serverOptions = new ServerOptions();
 		this.projectLock = new ProjectLock();
+	}
+	
+	/** The report's name, as its data source names it; null until set. */
+	private ReportName name;
+
+	/** Sets the report's name. */
+	public void setName(ReportName name) {
+		this.name = name;
 	}
 	
 	/**

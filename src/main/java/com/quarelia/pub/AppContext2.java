@@ -379,6 +379,21 @@ public class AppContext2 extends BasePanel implements ViewContext {
     return getProject();
   }
 
+  /** The table that holds the session's data, whose version ColumnLoader reads: the view. */
+  public DataTable2 getDataStore() {
+    return getView();
+  }
+
+  /**
+   * The change of the option on the view, with the document's settings as its model (ColumnLoader), marked as a
+   * refresh of the data where refreshing is true.
+   */
+  public ChangeEvent2 createEvent(com.quarelia.Property option, boolean refreshing, EditorFactory factory) {
+    final ChangeEvent2 event = ChangeEvent2.create(getView(), option, factory.getSettings());
+    event.setRefreshing(refreshing);
+    return event;
+  }
+
   /** The root data context of the view, from which its change events start and its templates are read. */
   public DataTable2 getRoot() {
     return getProject();

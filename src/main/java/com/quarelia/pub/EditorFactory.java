@@ -225,6 +225,11 @@ public class EditorFactory {
 		return new EditorFactory(null, null, content);
 	}
 
+	/** A document on the owner's view (ColumnLoader), read from no file: the view is its context. */
+	public static EditorFactory createFor(final AppContext2 owner) {
+		return new EditorFactory(owner, null, owner.getView());
+	}
+
 	public static EditorFactory create(final Component owner, final Resource2 source) {
 		return new EditorFactory(owner, source, null);
 	}

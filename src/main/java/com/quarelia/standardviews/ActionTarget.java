@@ -76,6 +76,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The same summary rows, as the menu's listeners read them. */
     final SummaryModel settings = summaryModel;
 
+    /** The same summary rows, as the view's menu reads them. */
+    final SummaryModel summary = summaryModel;
+
     /** The grouping keys and active filters that the grouped rows are built from. */
     final SortState filterModel = new SortState(this);
 
@@ -553,6 +556,21 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
         return !isReadOnly() && !isLocked();
     }
 
+    /** Whether the view's menu offers its summary rows: where the view has rows to summarise. */
+    public boolean hasSummaryMenu() {
+        return summary.hasSource();
+    }
+
+    /** Whether the menu may edit the views (export, copy, paste and their settings): where the table may be edited. */
+    public boolean canEditViews() {
+        return isEditable();
+    }
+
+    /** Whether the menu may hide views and show the hidden ones: where the table may be edited. */
+    public boolean canHideViews() {
+        return isEditable();
+    }
+
     public boolean isLocked() {
         return locked;
     }
@@ -949,6 +967,29 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
 
     public boolean hasSort() {
         return getRowSorter() != null && !getRowSorter().getSortKeys().isEmpty();
+    }
+
+    /** The columns that the view's menu has hidden, in the order they were hidden. */
+    private final List<javax.swing.table.TableColumn> hiddenColumns = new ArrayList<javax.swing.table.TableColumn>();
+
+    /**
+     * Hides the column of the view at the model index, or, where {@code showHidden} is set, shows again the columns
+     * that were hidden (the view's menu: "hide" and "show hidden").
+     */
+    public void hideViews(int viewIndex, boolean showHidden) {
+        if (showHidden) {
+            for (javax.swing.table.TableColumn column : hiddenColumns) {
+                getColumnModel().addColumn(column);
+            }
+            hiddenColumns.clear();
+            return;
+        }
+        final int column = convertColumnIndexToView(viewIndex);
+        if (column >= 0) {
+            final javax.swing.table.TableColumn hidden = getColumnModel().getColumn(column);
+            getColumnModel().removeColumn(hidden);
+            hiddenColumns.add(hidden);
+        }
     }
 
     public boolean isColumnHidden(int column) {

@@ -18,6 +18,9 @@ public class GroupingState {
     /** Which group header and summary rows are shown. */
     public final SummaryRows summaryRows = new SummaryRows(this);
 
+    /** The same rows, as the view's menu reads them (its options). */
+    public final SummaryRows options = summaryRows;
+
     public List<String> getGroupColumns() {
         return groupColumns;
     }

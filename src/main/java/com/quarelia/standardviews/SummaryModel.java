@@ -21,6 +21,14 @@ public class SummaryModel {
         return getSettings();
     }
 
+    /** Whether the overall summary row is offered whatever the view's settings; not unless set. */
+    boolean forced;
+
+    /** Whether the overall summary row is offered whatever the view's settings (see {@link #forced}). */
+    public boolean isForced() {
+        return forced;
+    }
+
     /** True where the view has a table whose rows can be summarised. */
     public boolean hasSource() {
         return owner.getTable() != null;

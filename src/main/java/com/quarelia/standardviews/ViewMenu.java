@@ -10,6 +10,7 @@ import com.quarelia.ComponentFactory;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DecimalSlider;
+import com.quarelia.ErrorLogMenu;
 import com.quarelia.FeatureFlags;
 import com.quarelia.GroupBinder;
 import com.quarelia.IntegerSlider;
@@ -106,17 +107,17 @@ implements ActionListener {
 	private final JMenuItem exportItem             = new WheelMenuItem(Messages.get(STRINGS[26]));
 	private final JMenuItem copyItem               = new WheelMenuItem(Messages.get(STRINGS[14]));
 	private final JMenuItem pasteItem              = new WheelMenuItem(Messages.get(STRINGS[33]));
-	private final MenuContributor          updateListener   = new DialogContext(this);
+	private final ErrorLogMenu          updateListener   = new DialogContext(this);
 
-	ViewHost                       app;
-	CaseInsensitiveName            viewModel;
+	ActionTarget                       app;
+	String            viewModel;
 	DataTable2                     model;
 	int                            viewIndex;
 	private JMenu                  chartMenu;
 	private JMenu                  tableMenu;
 	private final MenuBinder           menuHelper;
 
-	public ViewMenu(final ViewHost app, final DataTable2 model, final int viewIndex) {
+	public ViewMenu(final ActionTarget app, final DataTable2 model, final int viewIndex) {
 		super();
 
 		this.app = app;
@@ -322,14 +323,14 @@ implements ActionListener {
 			if (option instanceof ValueProvider4) {
 				final ValueProvider4 valueProperty = (ValueProvider4)option;
 
-				final TokenFinder tokenFinder = new TokenFinder(valueProperty.getTokens());
+				final TokenFinder tokenFinder = new TokenFinder(valueProperty.getTypes());
 
 				final DataTable2 parentModel      = model.getParent();
 				final int              parentViewIndex2 = parentModel.indexOf(model.getView(viewIndex).getSourceKey());
 
 				add(new ActionChainBuilder2(parentModel, parentModel.getName(parentViewIndex2)
 						, app.getChart(), ViewSpecs.secondarySpec, Constants.MissingValue, null
-						, false, Constants.MissingValue, tokenFinder, null).createMenu(Messages.format(STRINGS[10], new Object[]{valueProperty.getLabel()}), null));
+						, false, Constants.MissingValue, tokenFinder, null).createMenu(Messages.format(STRINGS[10], new Object[]{valueProperty.getName6()}), null));
 			}
 			if (option!=null) {
 				final Class<?> valueClass2 = option.getValueClass(model, viewIndex);

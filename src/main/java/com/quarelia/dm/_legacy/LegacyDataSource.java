@@ -38,6 +38,16 @@ public class LegacyDataSource implements Node3 {
 		return importSource;
 	}
 
+	/** The engine that queries the source that the loader read last (none before it has loaded). */
+	public ReportQueryEngine getQueryEngine() {
+		return new ReportQueryEngine(importSource == null ? null : importSource.source);
+	}
+
+	/** The naming of the reports read through this loader. */
+	public ReportNaming getNaming() {
+		return new ReportNaming();
+	}
+
 	/** @return the names of the worksheets of the given workbook */
 	public static ArrayList<String> readSheets(ImpexSettings impex, TaskNode task) throws Exception {
 		return SpreadsheetImporter2.create(impex, null).findNames(impex, task);

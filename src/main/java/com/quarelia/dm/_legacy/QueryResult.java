@@ -1,6 +1,8 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ErrorChecks;
+import com.quarelia.ReportModel;
+import com.quarelia.ReportSource2;
 import com.quarelia.SortedValueSource;
 import com.quarelia.SqlBuilder;
 import com.quarelia.util.ErrorLogger;
@@ -48,6 +50,11 @@ public class QueryResult {
 			}
 		}
 		return list;
+	}
+
+	/** A report model of this result ({@link ReportSource2}). */
+	public ReportModel toReport() {
+		return new ReportSource2(this);
 	}
 
 	public static QueryResult query(BaseBean _this, TaskNode task, boolean count,

@@ -4,12 +4,12 @@ import com.quarelia.CopyOptions;
 import com.quarelia.ReportCopies;
 import com.quarelia.ReportDestination;
 import com.quarelia.ReportModel;
-import com.quarelia.ReportSource;
+import com.quarelia.ReportSource2;
 import com.quarelia.util.Messages;
-import com.quarelia.queryapi.ProgressMonitor;
-import com.quarelia.util.ProgressTask;
+import com.quarelia.util.TaskNode;
+import com.quarelia.util.Converter3;
 
-class ReportOpenTask extends ProgressTask<Exception> {
+class ReportOpenTask extends Converter3<Exception> {
 	final ReportModel report;
 
 	final ReportDestination destination;
@@ -24,9 +24,9 @@ class ReportOpenTask extends ProgressTask<Exception> {
 
 	@Override
 	public void run() throws Exception {
-		ProgressMonitor subprogress = getProgress().beginSubTask(Messages.get(strings[1]));
+		TaskNode subprogress = getProgress().startChild(Messages.get(strings[1]));
 		String[] labelsLocation = LabelFiles.getLocations();
-		ProgressMonitor jsubprogress = getProgress().subTask(Messages.get(strings[0]));
+		TaskNode jsubprogress = getProgress().addChild(Messages.get(strings[0]));
 
 		ReportModel virtualDoc;
 		if (this.owner.block.getSource() instanceof LocalReportSource) {
@@ -36,7 +36,7 @@ class ReportOpenTask extends ProgressTask<Exception> {
 		} else {
 			virtualDoc = ((QueryResult) this.owner.block.getDataSource().getQueryEngine().run(subprogress, false)).toReport();
 		}
-		virtualDoc = ReportCopies.copy((ReportSource) virtualDoc, (CopyOptions) null);
+		virtualDoc = ReportCopies.copy((ReportSource2) virtualDoc, (CopyOptions) null);
 
 		// Set report name
 		LegacyDataSource dataSource = this.owner.block.getDataSource();
