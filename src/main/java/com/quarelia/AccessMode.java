@@ -9,4 +9,10 @@ public enum AccessMode
     {
         return ViewSettings.isEditable(this);
     }
+
+    /** Whether the mode grants the level of access: 0 viewing (any mode but none), 1 and above editing. */
+    public boolean hasLevel(int level)
+    {
+        return level <= 0 ? this != NONE : isEditable();
+    }
 }

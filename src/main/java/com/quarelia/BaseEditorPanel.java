@@ -340,6 +340,44 @@ public class BaseEditorPanel extends JPanel {
 	}
 
 	/**
+	 * Keeps the menu's items checked by the option: each time the menu opens, the item that names the option's value
+	 * for the table's column at the view index is selected, and the menu is enabled where its owner is; a choice
+	 * repaints the view and is told to the listener, where there is one (the view menu's table links, ViewMenu).
+	 */
+	public static void bindMenu(final Component owner, final DataTable2 table, final javax.swing.JMenu menu, final OptionValue<?> option,
+			final Component view, final int viewIndex, final java.awt.event.ActionListener listener) {
+		menu.addMenuListener(new javax.swing.event.MenuListener() {
+			public void menuSelected(javax.swing.event.MenuEvent e) {
+				menu.setEnabled(owner.isEnabled());
+				final Object value = option.getValueFor(table, new ItemKey(table.getName(viewIndex)));
+				for (int i = 0; i < menu.getItemCount(); i++) {
+					final javax.swing.JMenuItem item = menu.getItem(i);
+					if (item != null) {
+						item.setSelected(value != null && value.toString().equals(item.getText()));
+					}
+				}
+			}
+
+			public void menuDeselected(javax.swing.event.MenuEvent e) {
+			}
+
+			public void menuCanceled(javax.swing.event.MenuEvent e) {
+			}
+		});
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			final javax.swing.JMenuItem item = menu.getItem(i);
+			if (item != null) {
+				item.addActionListener(e -> {
+					view.repaint();
+					if (listener != null) {
+						listener.actionPerformed(e);
+					}
+				});
+			}
+		}
+	}
+
+	/**
 	 * Adds the row actions to the row menu (RowMenuMouseListener), an entry per action; the entry's action command is
 	 * the data row the menu is shown for.
 	 */

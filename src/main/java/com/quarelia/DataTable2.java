@@ -2658,6 +2658,15 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return new DeviceFilter(getRecord(column));
 	}
 
+	/** Which devices each field is shown on, one filter per column, as the filter menus list them (see {@link #getColumnFilter(int)}). */
+	public java.util.List<DeviceFilter> getFilters() {
+		final java.util.List<DeviceFilter> filters = new java.util.ArrayList<DeviceFilter>();
+		for (int column = 0; column < getColumnCount(); column++) {
+			filters.add(getColumnFilter(column));
+		}
+		return filters;
+	}
+
 	/** Which devices the item at the given index is shown on, as the row menus read it (see {@link #getColumnFilter(int)}). */
 	public DeviceFilter getFilter(int index) {
 		return getColumnFilter(index);
@@ -2673,6 +2682,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 
 		DeviceFilter(CaseInsensitiveName column) {
 			this.column = column;
+		}
+
+		/** The name of the field that the filter is for. */
+		public CaseInsensitiveName getColumn() {
+			return column;
 		}
 
 		/** Whether the field's showing on the device may not be changed: the field is kept shown on every device. */
@@ -3927,6 +3941,11 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		/** The key of the field in the table its values come from (the parent table): the field keeps its name there. */
 		public String getSourceKey() {
 			return getName();
+		}
+
+		/** Whether the field's values are summarised: its statistics have a spread, a range and a sum (see {@link DataTable2#hasSummaryStats(int)}). */
+		public boolean isSummarized() {
+			return table.hasSummaryStats(row);
 		}
 
 		/** The title of the field, as its view shows it (see {@link DataTable2#getTitle(int)}). */

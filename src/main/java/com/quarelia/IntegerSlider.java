@@ -27,6 +27,11 @@ public class IntegerSlider extends DecimalSlider {
 		super(title, panelSource, table, property, parentProperty, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd, 1.0);
 	}
 
+	/** The slider of the option for the named column of the table, its value kept within the chart's view. */
+	public IntegerSlider(String title, String name, PanelSource chart, DataTable2 table, Property property, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
+		this(title, chart, new ItemKey(name), table, property, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd);
+	}
+
 	/**
 	 * Sets the second scale of the slider, the labels of its whole numbers from {@code from} to {@code to}, with
 	 * {@code specialLabel} at {@code specialValue} (see {@link #configure}).

@@ -249,6 +249,12 @@ public class MenuBinder implements ChangeHandler {
         }
     }
 
+    /** The application's edit entries for the view (its clipboard menu, see {@link #addClipboardMenu(JPopupMenu)}). */
+    public void addAppMenu(final JPopupMenu menu,
+                           final com.quarelia.standardviews.ActionTarget app) {
+        addClipboardMenu(menu);
+    }
+
     public JPopupMenu createPopupMenu(final OrderedName id) {
         if (!settings.isEvaluation()) {
             return null;

@@ -378,6 +378,12 @@ public class NodeProperty<T> extends ExactRestriction<T> implements PropertyRest
 			throw new IllegalArgumentException(messages63[11]);
 	}
 
+	/** The option's value for the named column within the chart's view, as text; null where it has none. */
+	public String getValue(String name, DataTable2 chart) {
+		final Object value = peekOrDefault(chart, new ItemKey(name));
+		return value == null ? null : value.toString();
+	}
+
 	@Override
 	public T peekOrDefault(PanelSource vo, Key2 root) {
 		prepare(root);

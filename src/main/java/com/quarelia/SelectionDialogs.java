@@ -40,6 +40,11 @@ public class SelectionDialogs {
 		return contextFor(table);
 	}
 
+	/** The change that a view's filter property dialog gathers in its table (ShowDialogListener3), as {@link #contextFor} makes it. */
+	public static ChangeEvent2 startChange(DataTable2 table) {
+		return contextFor(table);
+	}
+
 	/** Sends the change to the listeners of its table. */
 	public static void dispatch(ChangeEvent2 change) {
 		change.getContext().fireChange(change);
@@ -145,6 +150,11 @@ public class SelectionDialogs {
 		}
 		final int index = box.getSelectedIndex() - (includeNone ? 1 : 0);
 		return new SelectionResult(index < 0 ? null : choices.get(index), true);
+	}
+
+	/** Lets the user choose one of the names (a table's fields, ShowDialogListener3) in the dialog of {@link #select}. */
+	public static CellDecorator choose(Component parent, Collection<String> names, boolean sorted, boolean includeNone) {
+		return select(parent, names, sorted, includeNone);
 	}
 
 	/** Tells the listeners of the table that a choice made in one of these dialogs changed it (NodeOptionsPanel's item). */

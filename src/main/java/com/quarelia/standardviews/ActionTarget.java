@@ -107,6 +107,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** The active filters under the name the item list renderer reads them by (ListItemRenderer). */
     final SortState legend = filterModel;
 
+    /** The layout state of the views (the table's fields), by view index, as the view menu reads and changes it. */
+    final ViewStates views = new ViewStates();
+
     /** On while the view has active filters: its grouped rows then show the values of their filtered rows (Named). */
     final com.quarelia.datamodel.Toggleable modeSwitch = () -> !filterModel.getActiveFilters().isEmpty();
 
@@ -564,6 +567,33 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     /** Whether the menu may edit the views (export, copy, paste and their settings): where the table may be edited. */
     public boolean canEditViews() {
         return isEditable();
+    }
+
+    /** The table that the view's settings (its chart options) are kept on: the view's data table. */
+    public DataTable2 getChart() {
+        return getDataTable();
+    }
+
+    /** The table that edits and transfers go to, whose access the view menu asks (see {@link #getContext()}). */
+    public DataTable2 getSession() {
+        return getContext();
+    }
+
+    /**
+     * Moves the view at the model index through the clipboard: copies its column (export: the whole table), or
+     * pastes into it.
+     */
+    public void transferView(int viewIndex, boolean export, boolean paste) {
+        final int column = convertColumnIndexToView(viewIndex);
+        if (export) {
+            selectAll();
+        } else if (column >= 0 && getRowCount() > 0) {
+            setColumnSelectionInterval(column, column);
+            setRowSelectionInterval(0, getRowCount() - 1);
+        }
+        final javax.swing.Action action = paste ? javax.swing.TransferHandler.getPasteAction() : javax.swing.TransferHandler.getCopyAction();
+        action.actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED,
+                (String) action.getValue(javax.swing.Action.NAME)));
     }
 
     /** Whether the menu may hide views and show the hidden ones: where the table may be edited. */

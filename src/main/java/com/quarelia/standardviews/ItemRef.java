@@ -8,6 +8,10 @@ public class ItemRef
 	final public boolean hasCount;
 	final public boolean active;
 
+	/** Whether the item stands in a split of its view, and whether that split is vertical; neither unless set. */
+	public boolean present;
+	public boolean vertical;
+
 	ItemRef(int index, String label, int count, boolean active) {
 		this.index = index;
 		this.label = label;

@@ -117,6 +117,11 @@ implements ActionListener {
 	private JMenu                  tableMenu;
 	private final MenuBinder           menuHelper;
 
+	/** The view, its table and the component above which the menu's dialogs are shown (ShowDialogListener3). */
+	final ActionTarget                 view;
+	final DataTable2                   panel;
+	final java.awt.Component           frame;
+
 	public ViewMenu(final ActionTarget app, final DataTable2 model, final int viewIndex) {
 		super();
 
@@ -124,6 +129,9 @@ implements ActionListener {
 		this.viewIndex = viewIndex;
 		this.model = model;
 		this.viewModel = model.getName(viewIndex);
+		this.view = app;
+		this.panel = model;
+		this.frame = app;
 
 		menuHelper = new MenuBinder(app, model, viewIndex, true);
 
@@ -208,7 +216,7 @@ implements ActionListener {
 						valueList.add(Constants.MissingValue);
 					}
 					for (final CellDecorator expr : items) {
-						valueList.add(expr.getValue());
+						valueList.add(new SortableName(expr.getValue()));
 					}
 
 					chartMenu = OptionMenus.createValueMenu(app.getChart(), StandardViews.chartLinkSpec, model, viewIndex, Constants.MissingValue
@@ -235,7 +243,7 @@ implements ActionListener {
 			BaseEditorPanel.bindMenu(app, model, tableMenu, StandardViews.tableLinkSpec, app, viewIndex, null);
 			linksMenu.add(tableMenu);
 
-			linksMenu.add(BooleanToggle.createItem(SharedOptions.selectionToggle, model, viewIndex, app.getChart(), null, Messages.get(STRINGS[37]), null));
+			linksMenu.add(BooleanToggle.createItem(SharedOptions.selectionToggle, model, viewIndex, app.getViewKey(), null, Messages.get(STRINGS[37]), null));
 
 			if (linksMenu.getMenuComponentCount() > 0) {
 				add(linksMenu);

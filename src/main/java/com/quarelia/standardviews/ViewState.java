@@ -10,6 +10,9 @@ public class ViewState extends LabelPlacement {
     public Point origin;
     public Point anchor;
 
+    /** Whether the view keeps its place: it is not split from the view menu; not unless set. */
+    public boolean fixed;
+
     /** The shared state marker that the spanning forest builder tests; unset (null) until something sets it. */
     private static String state;
 
