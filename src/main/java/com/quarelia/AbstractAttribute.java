@@ -119,6 +119,11 @@ public abstract class AbstractAttribute {
     public final Class getValueClass(DataTable2 model, int column) {
         return getParameterClass(model, column);
     }
+
+    /** The class of the column of results that the attribute gives for the column (as {@link #getParameterClass}). */
+    public Class getColumnClass(DataTable2 model, int column) {
+        return getParameterClass(model, column);
+    }
     
     public String getLabel() {
         return label;

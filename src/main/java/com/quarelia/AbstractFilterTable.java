@@ -129,6 +129,12 @@ public class AbstractFilterTable extends DataTable2
         groupRows = newGroupRows;
     }
 
+    /** Whether the table leaves its transformations aside: none is built yet, so it shows its source as it stands. */
+    public boolean isIgnoring()
+    {
+        return names == null;
+    }
+
     /** The source rows that each row of the table stands for: each its own row until a transformation is built. */
     public FilterMask getFilterMask()
     {

@@ -67,6 +67,38 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return state instanceof SortableField ? (SortableField) state : null;
     }
 
+    /** The date formats of the node's values: its input where that is a DateFormatProvider, else one over the node (as DataTable2.getDateFormat). */
+    public DateFormatProvider getOptions()
+    {
+        AbstractVariable state = getInput();
+        return state instanceof DateFormatProvider ? (DateFormatProvider) state : new DateFormatProvider(this);
+    }
+
+    /** The node of the same field in the given table: its column of this node's name there; a node of no table where it has none (see isPresent). */
+    public AbstractNode resolve(DataTable2 table)
+    {
+        int column = table.indexOf(getName());
+        return column < 0 ? new AbstractNode() : table.getFieldData(column);
+    }
+
+    /** Whether the node stands for a column of a table: it has a container. */
+    public boolean isPresent()
+    {
+        return container != null;
+    }
+
+    /** Whether the node's cells hold one value at most, missing values aside. */
+    public boolean isSingleValue()
+    {
+        return getDistinctCount(true) <= 1;
+    }
+
+    /** Whether the node's values are fixed against change: it is locked (see isLocked). */
+    public boolean isFrozen()
+    {
+        return isLocked();
+    }
+
     /** The list state that reads the node's labels: splits multi-valued labels and knows their own order ({@link #asList()}). */
     public SortableField getLabelFormat()
     {

@@ -34,7 +34,7 @@ public abstract class AbstractUnsupportedNode extends AbstractModelWrapper {
 	}
 
 	@Override
-	public FieldSpan setValue(int row, int column, Object result) throws ParseException {
+	public ValueChange setValue(int row, int column, Object result) throws ParseException {
 		throw new UnsupportedOperationException(messages[1]);
 	}
 
@@ -54,15 +54,15 @@ public abstract class AbstractUnsupportedNode extends AbstractModelWrapper {
 	}
 
 	@Override
-	public int getIndex() {
+	public int getSelectedIndex() {
 		int[] sharedIndexes = AbstractUnsupportedNode.getSharedIndexes();
-		final int index = getDelegate().getIndex();
+		final int index = getDelegate().getSelectedIndex();
 		if (index < 0)
 			return -1;
 		if (index >= getDelegate().size()){
 			System.err.println(messages[5]);
 			DataTable2 delegate = getDelegate();
-			while (true) { System.err.println(delegate.toString() + messages[0] + delegate.getIndex() + messages[8] + delegate.size());
+			while (true) { System.err.println(delegate.toString() + messages[0] + delegate.getSelectedIndex() + messages[8] + delegate.size());
 				if (delegate instanceof AbstractModelWrapper)
 					delegate = ((AbstractModelWrapper) delegate).getDelegate();
 				else break;
@@ -77,10 +77,10 @@ public abstract class AbstractUnsupportedNode extends AbstractModelWrapper {
 	}
 
 	@Override
-	public void setIndex(int rowIndex) {
+	public void setSelectedIndex(int rowIndex) {
 		if (rowIndex >= 0)
 			ErrorReporter2.reportError(messages[2]);
-		getDelegate().setIndex(-1);
+		getDelegate().setSelectedIndex(-1);
 	}
 	
 	@Override

@@ -82,6 +82,12 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return this.getHost().getInput();
    }
 
+   /** The pattern that the host's values are written in: that of its variable ({@link #getMetrics()}). */
+   public String getStringValues()
+   {
+      return this.getMetrics().getPattern();
+   }
+
    public AbstractVisualNode getParentNode()
    {
       return this.getHost().getGrandparent().getOrCreateBinding();

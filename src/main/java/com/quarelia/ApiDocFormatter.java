@@ -40,7 +40,7 @@ public class ApiDocFormatter {
             int length = data.length();
             char chunkLength = firstChunkLengths[part];
             int pos = -1;
-            while (true) {
+            if (length > 0) while (true) {
                 pos++;
                 table[count++] = decode(data.substring(pos, pos + chunkLength), keys[part]);
                 pos += chunkLength;
@@ -92,7 +92,7 @@ public class ApiDocFormatter {
                                            Map<String, BeanOptionMeta> allBeanMetas) {
         return buildDoc(beanTypeName, beanMeta, allBeanMetas,
                 name -> {
-                    String targetBean = LinkResolver.getPrimary(beanTypeName, name);
+                    String targetBean = StringTable.getPrimary(beanTypeName, name);
                     return targetBean != null ? targetBean : name;
                 });
     }
@@ -344,13 +344,13 @@ public class ApiDocFormatter {
                     ? "" + controlling.titleEng + ""
                     : "" + applyFunction(rule.optionName, linkFunction) + "";
             switch (rule.condition) {
-                case enabled:
+                case IS_TRUE:
                     parts.add(STRINGS[94] + controlTitle + STRINGS[106]);
                     break;
-                case visible:
+                case NOT_EMPTY:
                     parts.add(STRINGS[35] + controlTitle + STRINGS[25]);
                     break;
-                case equal: {
+                case EQUALS: {
                     String choiceLabel = choiceLabel(controlling, rule.value);
                     parts.add(STRINGS[35] + controlTitle + STRINGS[59] + choiceLabel);
                     break;

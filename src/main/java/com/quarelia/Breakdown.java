@@ -279,6 +279,12 @@ public class Breakdown implements MenuValue, CellForm
         return _useBriefDateRangeFormatting;
     }
 
+    /** The style of the level's date labels: whether they take the brief form (see {@link #isBriefDate()}). */
+    public boolean getLabelStyle()
+    {
+        return isBriefDate();
+    }
+
     public boolean hasMaxRanges()
     {
         return type == ChartType.HISTOGRAM && maxHistogramRanges > 0;

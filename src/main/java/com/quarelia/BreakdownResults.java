@@ -36,7 +36,7 @@ public abstract class BreakdownResults {
 	protected final HashMap<Integer, FunctionRule> resultFieldMap;
 	protected final int breakdownCount;
 	protected final boolean[] breakdownFlags;
-	protected final Bean[] fieldDefinitions;
+	protected final Object[] fieldDefinitions;
 	protected final int[] fieldIndexes;
 	protected final int[] positionByIndex;
 	protected final HashMap<String, Integer> positionByName;
@@ -133,7 +133,7 @@ public abstract class BreakdownResults {
 		}
 		this.breakdownCount = this.breakdownFields.size();
 		this.breakdownFlags = new boolean[this.fieldCount];
-		this.fieldDefinitions = new Bean[this.fieldCount];
+		this.fieldDefinitions = new Object[this.fieldCount];
 		this.fieldIndexes = new int[this.fieldCount];
 		this.positionByIndex = new int[context.getFieldCount()];
 		Arrays.fill(this.fieldIndexes, -1);
@@ -198,7 +198,7 @@ public abstract class BreakdownResults {
 	protected abstract Class fieldClass(final int p0, final int p1);
 
 	protected boolean shouldSkipBin(final Breakdown field, final Query query, final int source) {
-		if (field.type != FieldType2.HISTOGRAM) {
+		if (field.type != ChartType.HISTOGRAM) {
 			return false;
 		}
 		if (field.useHistogramFieldDataType) {
@@ -255,7 +255,7 @@ public abstract class BreakdownResults {
 	protected abstract AbstractVariable createHistogramReader(final AbstractNode p0);
 
 	protected AbstractVariable createHistogramResult(final AbstractNode var, final Breakdown field, final Query query) {
-		if (field == null || field.type != FieldType2.HISTOGRAM) {
+		if (field == null || field.type != ChartType.HISTOGRAM) {
 			return null;
 		}
 		final AbstractNode def = var.resolve(this.context);
@@ -330,7 +330,7 @@ public abstract class BreakdownResults {
 		final FunctionRule definition = (FunctionRule) this.fieldDefinitions[column];
 		final int columnIndex = definition.field.getIndex(this.context);
 		final List names = dataTable.getFieldNames();
-		final int bound = CollectionUtils2.findIgnoreCase(names, definition.field.fieldName);
+		final int bound = CollectionUtils2.indexOfIgnoreCase(names, definition.field.fieldName);
 		if (bound >= 0) {
 			for (int k = 0; k < bound; ++k) {
 				final String name = (String) names.get(k);
@@ -345,9 +345,10 @@ public abstract class BreakdownResults {
 		String errorMessage = Messages.localize(STRINGS[0]);
 		if (!hasError) {
 			errorContext = new ErrorContext(
-					dataTable.getColumn(this.context.getColumnOffset(columnIndex)));
+					dataTable.getFormula(this.context.getColumnOffset(columnIndex)));
 			try {
 				errorContext.attach(new ProjectContext2(this.fieldNames, true));
+				errorContext.options.strictMode.setEnabled(true);
 				errorContext.evaluate();
 			} catch (final FormulaException | EvaluationException ex) {
 				final String detail = TextUtil.sanitize(ex.getMessage());
@@ -388,7 +389,7 @@ public abstract class BreakdownResults {
 			for (int j = 0; j < this.rowCount; ++j) {
 				Object rawValue;
 				try {
-					rawValue = converter.convert(errorContext.evaluate(this.fieldNames, j));
+					rawValue = converter.convert(errorContext.getValue(this.fieldNames, j));
 				} catch (ValueException ex2) {
 					if (this.valueClasses[column] == TypeTokens.STRING) {
 						rawValue = Messages.localize(STRINGS[5]) + STRINGS[3] + ex2.getMessage();

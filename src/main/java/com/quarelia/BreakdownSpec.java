@@ -88,6 +88,11 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 	public BreakdownSpec() {
 	}
 
+	/** The definition that results are computed from (BreakdownResults): this spec. */
+	public BreakdownSpec getDefinition() {
+		return this;
+	}
+
 	/**
 	 * Create a BreakdownSpec with one result field per data field
 	 * @param dataFields Data fields to build the spec from

@@ -115,6 +115,11 @@ public abstract class BreakdownView extends Task2 implements Holder, Model
 	    return column.type;
   }
 
+  /** The breakdown level that the view splits its rows by. */
+  public Breakdown getBreakdown() {
+    return this.column;
+  }
+
   public BreakdownView asBaseView() {
     return this;
   }

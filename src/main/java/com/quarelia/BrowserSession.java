@@ -23,12 +23,12 @@ class BrowserSession extends ManagedThread3
   {
     boolean notHeadless = AbstractBrowser.isNotHeadless();
     try {
-      StateListener stateListener = new StateListener(this);
+      StateListener2 stateListener = new StateListener2(this);
       owner.host.requestLoad(strings[3], stateListener);
       owner.host.requestLoadDeprecated(strings[7], stateListener);
       owner.host.requestLoad(strings[0], new ErrorListener2(this));
       owner.host.requestLoad(strings[5], new ScriptListener(this));
-      owner.host.requestLoad(strings[8], new TimerListener(this));
+      owner.host.requestLoad(strings[8], new TimerListener2(this));
       owner.host.requestLoad(strings[9], new DataSectionPanel(this));
       owner.requestSync(null);
     } 

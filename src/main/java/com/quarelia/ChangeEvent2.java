@@ -3398,6 +3398,13 @@ public class ChangeEvent2 extends EventObject {
 		this.owner = owner;
 	}
 
+	/** The values the change was made to, and the values it is applied to (ActionForwarder10, ActionRelay write back the value under {@link #key}); null for none. */
+	KeyedValues model;
+	KeyedValues target;
+
+	/** The key of the setting whose value the change carries in {@link #model} and {@link #target}; null for none. */
+	Key2 key;
+
 	public boolean isReset() {
 		return hasFlagC();
 	}

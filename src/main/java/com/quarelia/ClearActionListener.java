@@ -12,6 +12,6 @@ class ClearActionListener implements ActionListener {
     
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
-        owner.filterField.setValue((String)null);
+        owner.getFilterField().setValue((String)null);
     }
 }

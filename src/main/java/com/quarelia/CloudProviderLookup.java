@@ -14,10 +14,10 @@ class CloudProviderLookup {
 
 		try {
 
-			DataNode dataNode;
+			DataNode2 dataNode;
 			dataNode = r.getDataNode();
 
-			if (dataNode == DataNode.TIMEOUT_OR_ERROR) {
+			if (dataNode == DataNode2.TIMEOUT_OR_ERROR) {
 				return null;
 			}
 

@@ -107,4 +107,12 @@ public class ContextSettings implements PanelSource {
 	public void setUsesPipeline(final boolean pipeline) {
 		this.pipeline = pipeline;
 	}
+
+	/** Whether the formula columns of the table's breakdowns are left unevaluated, each value their error text; off unless set. */
+	public boolean formulasOff;
+
+	/** Whether the formula columns are left unevaluated ({@link #formulasOff}; BreakdownResults). */
+	public boolean getStringValues() {
+		return formulasOff;
+	}
 }

@@ -1357,6 +1357,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 		return getString(column, row);
 	}
 
+	/** The text of the item (field) at an index: its label, as the views over the table show it (see {@link #getColumnLabel(int)}). */
+	public String getStringAt(int index) {
+		return getColumnLabel(index);
+	}
+
+	/** Whether the table holds no rows. */
+	public boolean isEmptyRange() {
+		return getRowCount() == 0;
+	}
+
 	/** The rows of the table in the order it shows them (a view orders its rows itself): 0 to the last row. */
 	public int[] getIndexArray() {
 		final int[] rows = new int[getRowCount()];
@@ -1710,6 +1720,18 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	/** The index of the row with the given row id (see {@link #mapIndex(int)}); negative where this table doesn't show it. */
 	public int indexOf(int rowId) {
 		return mapIndex(rowId);
+	}
+
+	/** The rows of this table by row id, as the views over it look a row id up (see {@link #mapIndex(int)}). */
+	@Override
+	public RowIdMap getIndexMap() {
+		return new RowIdMap(this);
+	}
+
+	/** The rows of this table by row id, as the views over it map a row id to its row (as {@link #getIndexMap()}). */
+	@Override
+	public RowIdMap getRowMap() {
+		return new RowIdMap(this);
 	}
 
 	/**
@@ -3128,6 +3150,16 @@ public abstract class DataTable2 extends Context2<Object, Object> implements Pan
 	public DataTable2 getBase() {
 		final DataTable2 source = getSourceModel();
 		return source == null ? this : source;
+	}
+
+	/** The base table whose rows this one shows (BreakdownResults counts them): its base ({@link #getBase()}). */
+	public DataTable2 getBaseSource() {
+		return getBase();
+	}
+
+	/** The column of the table's data that a column of this table shows: its column in the source table ({@link #toModelColumn(int)}). */
+	public int getColumnOffset(int column) {
+		return toModelColumn(column);
 	}
 
 	/** The table of which this one is a view (its source model), or null. */

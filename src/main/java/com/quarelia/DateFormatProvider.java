@@ -356,6 +356,14 @@ public class DateFormatProvider extends ApiPaths {
     return getCachedEntry(style, showTimeZone, showWeekday, allowNarrowing).get();
   }
 
+  /**
+   * The format of dates grouped by the period (SmartDateFormatFactory): with smart labelling each date is written as
+   * its period, else in the pattern cut at the period's unit; the brief label style allows the narrower time form.
+   */
+  public Format smartDateFormat(TimeInterval period, boolean smartLabels, boolean briefStyle) {
+    return getFormatted(period, false, smartLabels, briefStyle);
+  }
+
   public final ThreadLocalFormat<FuzzyDateFormat> getFormatCache(TimeInterval style, boolean showTimeZone,
       boolean showWeekday) {
     final boolean useCorrectLeapYear = false;

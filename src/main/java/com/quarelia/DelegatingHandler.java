@@ -1,9 +1,9 @@
 package com.quarelia;
 
 class DelegatingHandler implements PlatformResolver {
-    final ResourceProvider delegate;
+    final ResourceProvider2 delegate;
 
-    DelegatingHandler(ResourceProvider provider) {
+    DelegatingHandler(ResourceProvider2 provider) {
         this.delegate = provider;
     }
 

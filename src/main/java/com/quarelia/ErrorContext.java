@@ -36,6 +36,14 @@ public class ErrorContext {
 		this.expression = expression;
 	}
 
+	/** The options of the evaluations in this context: the error factory of a strict conversion of their values. */
+	public final Options options = new Options();
+
+	/** The options of the evaluations in a context (BreakdownResults converts the values with its strict mode). */
+	public static final class Options {
+		public final ErrorFactory strictMode = new ErrorFactory();
+	}
+
 	/** The details of the evaluations in a context: the flag that a worker evaluates it (TimedEvaluator). */
 	public static final class Details {
 		public final java.util.concurrent.atomic.AtomicBoolean flag = new java.util.concurrent.atomic.AtomicBoolean();
@@ -222,6 +230,15 @@ public class ErrorContext {
 			return evaluate(table, row);
 		} catch (EvaluationException e) {
 			throw new TransientDataException(e.getMessage(), e);
+		}
+	}
+
+	/** The value of the formula for the row of the table (see {@link #evaluate(DataTable2, int)}); a failed evaluation is a value that can't be had. */
+	public Object getValue(DataTable2 table, int row) throws ValueException {
+		try {
+			return evaluate(table, row);
+		} catch (EvaluationException e) {
+			throw new ValueException(e.getMessage(), e);
 		}
 	}
 

@@ -5,4 +5,7 @@ package com.quarelia;
  * its FieldEditor2.
  */
 interface FieldOwner {
+
+	/** The field that the owner shows, as its view binds it (a {@link BoundField}). */
+	Object getBoundField();
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class IdentityNode extends BaseNode {
 
-    public static final com.quarelia.bean.BeanOptions emptyArray;
+    public static final com.quarelia.bean.ExclusionBase emptyArray;
 
     private static final AtomicLong idCounter;
     protected final long id = idCounter.getAndIncrement();

@@ -16,6 +16,7 @@ import javax.swing.text.Document;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
 
+import com.quarelia.bean.ValueEditor;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.StrictConcurrentHashMap;
@@ -268,6 +269,12 @@ public final class RecordStats extends FontAwareComponent implements FilterPanel
     }
     this.maxWidth = maxWidth;
     refreshLayout(false);    
+  }
+
+  /** The stats show text and edit none: they hold no filter field. */
+  @Override
+  public ValueEditor<String> getFilterField() {
+    return null;
   }
   
   private static final String[] strings = read();

@@ -2,6 +2,8 @@ package com.quarelia;
 
 import java.awt.Dimension;
 
+import com.quarelia.bean.ValueEditor;
+
 public class SliderField extends BasePanel2 implements FilterPanel {
 
 	Integer value;
@@ -15,6 +17,16 @@ public class SliderField extends BasePanel2 implements FilterPanel {
 	@Override	// FilterPanel
 	public void setMaxWidth(Integer value) {
 		this.value = value;
+	}
+
+	/** The first of the panel's components that edits a value: its filter field; null where it holds none. */
+	@Override	// FilterPanel
+	@SuppressWarnings("unchecked")
+	public ValueEditor<String> getFilterField() {
+		for (int f=0; f<getComponentCount(); f++)
+			if (getComponent(f) instanceof ValueEditor)
+				return (ValueEditor<String>) getComponent(f);
+		return null;
 	}
 
 	// -------------------------------------------------------------------------------------------------

@@ -1,6 +1,7 @@
 package com.quarelia;
 
-import com.quarelia.util.ZoneSetting;
+import com.quarelia.util.DateType;
+import com.quarelia.util.FormatSettings;
 
 import java.text.Format;
 
@@ -26,7 +27,7 @@ class SmartDateFormatFactory extends DateFormatProvider {
      * @throws ClassCastException if the owner's field is not a {@link BoundField}
      */
     @Override
-    protected Format createFormat(String initialPattern, ZoneSetting timeZone, boolean forEditor) {
+    protected Format createFormat(String initialPattern, FormatSettings timeZone, boolean forEditor) {
         if (owner != null) {
             var field = (BoundField) owner.getBoundField();
             if (field.type instanceof DateType) {

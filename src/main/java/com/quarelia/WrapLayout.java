@@ -616,7 +616,7 @@ public class WrapLayout implements LayoutModel, Provider<WrapLayout> {
                 final Dimension oldSize = seed.isActive() ? new Dimension(seed.width + horizontalGap, seed.height + verticalGap) : new Dimension(0, 0);
 
                 untransformItem(seed);
-                final boolean advanced = seed.advance();
+                final boolean advanced = seed.retreat();
                 transformItem(seed);
                 if (advanced) {
                     // account for the space taken up by this item
@@ -693,7 +693,7 @@ public class WrapLayout implements LayoutModel, Provider<WrapLayout> {
         if (positioned instanceof DimensionHistory) {
             final DimensionHistory item = (DimensionHistory) positioned;
             untransformItem(item);
-            final boolean retreated = item.retreat();
+            final boolean retreated = item.advance();
             transformItem(item);
 
             // re-sort the remaining items to reflect the new head

@@ -834,6 +834,12 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return BeanUtils3.beanEquals(this, other, null);
     }
 
+    /** Beans are equal field by field, as the beans' own {@code hashCode} overrides hash them. */
+    @Override
+    public boolean equals(final Object other) {
+        return other instanceof Bean && equals((Bean) other);
+    }
+
     public boolean equalsAll(final Bean other) {
         return BeanUtils3.beanEquals(this, other, null);
     }

@@ -2504,6 +2504,18 @@ public class BeanUtils3 {
         return sb.toString();
     }
 
+    /**
+     * The differences between a first and a second value in the fields that the exclusions leave, as text: one line a
+     * difference, the path under the given name, then the first value and the second.
+     */
+    public static String getField(final Object first, final Object second, final String name,
+            final ExclusionBase exclusions) {
+        final StringBuilder sb = new StringBuilder();
+        diff(name, first, second, (path, va, vb, na, nb) -> sb.append(path).append(": ").append(va).append(" -> ")
+                .append(vb).append('\n'), null, null, exclusions, false);
+        return sb.toString();
+    }
+
     public static String describeDiff(final Object a, final Object b, final String nameA, final String nameB) {
         return describeDifference(a, b, nameA, nameB);
     }

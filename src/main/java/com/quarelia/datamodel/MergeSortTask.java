@@ -59,7 +59,7 @@ public class MergeSortTask extends AbstractExecutor {
 				//Read pages until the chunk would grow beyond rowsPerBatch
 				while( cursor.nextPage() != null && 
 						unsortedChunk.size() + top.getValue() <= rowsPerBatch) {
-					unsortedChunk.addAll(cursor.nextPage().getRows());
+					unsortedChunk.addAll(cursor.nextPage().getColumnData());
 					cursor.advance();
 					if (pool == null) {
 						break;

@@ -13,7 +13,7 @@ class RefreshWindowTask extends BaseTask3 {
 
   @Override
   public void run() {
-    ((ListItem) window.getItem()).accept(getNode());
+    ((ListItem) window.getView()).accept(getNode());
   }
 
 }

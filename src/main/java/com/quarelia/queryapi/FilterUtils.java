@@ -24,7 +24,7 @@ public class FilterUtils {
      * Connect two filters in an n-ary nested filter structure.
      */
     public static void addChild(Filter2 child, Filter2 parent) {
-        parent.copyFrom(child);
+        parent.copyFields(child);
     }
 
     /**

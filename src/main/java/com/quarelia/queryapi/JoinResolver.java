@@ -1,65 +1,69 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.FlowGuard;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.jooq.SQLDialect;
+
 /**
  * Resolves a relational JOIN of two relations.
  */
-public class JoinResolver extends ActionResolver<JoinAction,Map<String,FieldList>>  {
+public class JoinResolver extends ClassPairBase<BinaryQuery,Map<String,Criterion>>  {
 
-    private static Class<Map<String,FieldList>> mapType() {
+    private static Class<Map<String,Criterion>> mapType() {
         Class<?> rawClass = java.util.Map.class;
-        Class<Map<String,FieldList>> castClass = (Class<java.util.Map<String,FieldList>>) rawClass;
+        Class<Map<String,Criterion>> castClass = (Class<java.util.Map<String,Criterion>>) rawClass;
         return castClass;
     }
 
     JoinResolver() {
-        super(JoinAction.class, mapType());
+        super(BinaryQuery.class, mapType());
     }
     
     @Override
-    protected FieldList resolve(ResolveContext owner, JoinAction action, Map<String,FieldList> inputs, ContainingRelations containing) {
+    protected Criterion build(QueryDefinition owner, BinaryQuery action, Map<String,Criterion> inputs, FieldList containing) {
 
         /**
          * Validate the operands.
          */
-        FieldList out = null;
+        Criterion out = null;
         
-        FieldList left = JoinAction.leftOf(inputs);
-        FieldList right = JoinAction.rightOf(inputs);
+        Criterion left = BinaryQuery.leftCriterionOf(inputs);
+        Criterion right = BinaryQuery.rightCriterionOf(inputs);
         
         if (checkOperands(owner, action, left, right, containing)) {
-            out = buildJoinedRow(action, (BoundRelation)left, (BoundRelation)right, containing);
+            out = buildJoinedRow(action, (JoinSide)left, (JoinSide)right, containing);
         }
         
         return out;
     }
 
-    private boolean checkOperands(ResolveContext owner, JoinAction action, FieldList left, FieldList right, ContainingRelations containing) {
-        if (!(left instanceof BoundRelation)) {
-            owner.getSchema().report(action, left, owner.isValid());
+    private boolean checkOperands(QueryDefinition owner, BinaryQuery action, Criterion left, Criterion right, FieldList containing) {
+        if (!(left instanceof JoinSide)) {
+            owner.getSchema().reportUnsupportedInput(action, left, owner.isValid());
             return false;
         }
-        if (!(right instanceof BoundRelation)) {
-            owner.getSchema().report(action, right, owner.isValid());
-            return false;
-        }
-        
-        BoundRelation leftStream = (BoundRelation) left;
-        BoundRelation rightStream = (BoundRelation) right;
-        
-        if (!Binding.allSame(leftStream.getBinding(), rightStream.getBinding())) {
-            owner.getSchema().report(action, Arrays.asList(leftStream.getBinding(), rightStream.getBinding()));
+        if (!(right instanceof JoinSide)) {
+            owner.getSchema().reportUnsupportedInput(action, right, owner.isValid());
             return false;
         }
         
-        boolean leftEmpty = leftStream.isEmpty();
-        boolean rightEmpty = rightStream.isEmpty();
+        JoinSide leftStream = (JoinSide) left;
+        JoinSide rightStream = (JoinSide) right;
+        
+        if (!QueryBinding.allSame(leftStream.binding(), rightStream.binding())) {
+            owner.getSchema().reportMismatchedSources(action, Arrays.asList(leftStream.binding(), rightStream.binding()));
+            return false;
+        }
+        
+        boolean leftEmpty = leftStream.isValid();
+        boolean rightEmpty = rightStream.isValid();
         if (!(leftEmpty && rightEmpty)) {
-            String message = leftEmpty ? rightStream.describe() : leftStream.describe();
-            owner.getSchema().report(action, leftStream.getBinding(), message);
+            String message = leftEmpty ? rightStream.getInvalidReason() : leftStream.getInvalidReason();
+            owner.getSchema().reportInvalidInput(action, leftStream.binding(), message);
             return false;
         }
 
@@ -70,20 +74,20 @@ public class JoinResolver extends ActionResolver<JoinAction,Map<String,FieldList
         return true;
     }
     
-    public void matchCriteria(JoinAction action, BoundRelation left, BoundRelation right) {
-        String label = FieldRef.defaultName();
-        SqlDialect dia = left.getDialect();
-        for (JoinCriterion criterion : action.criteria) {
-            List<FieldRef> lefts = left.getFields().lookup(criterion.leftField);
-            List<FieldRef> rights = right.getFields().lookup(criterion.rightField);
+    public void matchCriteria(BinaryQuery action, JoinSide left, JoinSide right) {
+        String label = FlowGuard.token();
+        AbstractDialect dia = left.dialect();
+        for (JoinCriteria criterion : action.criteria) {
+            List<ColumnDef> lefts = left.columns().getColumns(criterion.leftField);
+            List<ColumnDef> rights = right.columns().getColumns(criterion.rightField);
             if (lefts.size() != rights.size()) {
                 throw new IllegalStateException();
             }
             for (int i = 0; i < lefts.size(); i++) {
-                DataType leftType = lefts.get(i).getType();
-                DataType rightType = rights.get(i).getType();
+                TypedValue2 leftType = lefts.get(i).getType();
+                TypedValue2 rightType = rights.get(i).getType();
                 if (! leftType.equals(rightType)) {
-                    if (!dia.canCoerce(leftType) || !dia.canCoerce(rightType)) {
+                    if (!dia.isNumeric(leftType) || !dia.isNumeric(rightType)) {
                         throw new IllegalStateException();
                     }
                 }
@@ -93,22 +97,22 @@ public class JoinResolver extends ActionResolver<JoinAction,Map<String,FieldList
         }
     }
     
-    private FieldList buildJoinedRow(JoinAction action, BoundRelation left, BoundRelation right, ContainingRelations containing) {
+    private Criterion buildJoinedRow(BinaryQuery action, JoinSide left, JoinSide right, FieldList containing) {
 
-        Scope leftCtx = left.getBinding().getContext().getScope();
-        Scope rightCtx = right.getBinding().getContext().getScope();
+        SQLDialect leftCtx = left.binding().getContext().getDialect();
+        SQLDialect rightCtx = right.binding().getContext().getDialect();
         if (!leftCtx.equals(rightCtx)) {
             throw new IllegalStateException(errorMessage);
         }
 
-        JoinBuilder builder = new JoinBuilder(action, left, right, left.getDialect(), containing, left.getNames(), left.getLabel());
-        return builder.build();
+        JoinResultBuilder builder = new JoinResultBuilder(action, left, right, left.dialect(), containing, left.listeners(), left.timeZone());
+        return builder.toQuery();
     }
 
-    public static boolean isKeyed(JoinAction action) {
+    public static boolean isKeyed(BinaryQuery action) {
         
         // Check the underlying type of this join.
-        JoinKind kind = JoinKind.kindOf(action);
+        JoinKind kind = JoinKind.of(action);
         
         switch (JoinKindMapping.ORDINAL_CASES[kind.ordinal()]) {
             case 2:

@@ -2,10 +2,10 @@ package com.quarelia.standardviews;
 
 import com.quarelia.NodeKind;
 import com.quarelia.standardviews.common.AbstractStandardView;
-import com.quarelia.standardviews.common.ViewContainer;
+import com.quarelia.standardviews.common.PointElement;
 import com.quarelia.util.Messages;
 
-public class DefaultStandardView extends AbstractStandardView {
+public class DefaultStandardView extends PointElement {
 	
 	private static final String label3;
 	
@@ -51,7 +51,7 @@ public class DefaultStandardView extends AbstractStandardView {
 		label3 = new String(chars).intern();
 	}
 	
-	public DefaultStandardView(ViewContainer root) {
+	public DefaultStandardView(AbstractStandardView root) {
 		super(root, new NodeKind(), null);
 	}
 	
