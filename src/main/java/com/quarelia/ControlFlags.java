@@ -8,7 +8,7 @@ public class ControlFlags implements ChatHistory
     private static int[] flags;
     private HttpRequest2 options;
     private static boolean enabled;
-    private static boolean set;
+    private static boolean set = true;
     private static boolean active = true;
     private static boolean altActive;
     private static boolean primary;

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
  */
 public class DragState {
 
-	private static int[] indexes;
+	private static int[] indexes = new int[0];
 
 	public static void setIndexes(int[] indexes) {
 		DragState.indexes = indexes;
@@ -58,7 +58,7 @@ public class DragState {
 
 	/** Ends the drag under way: its indexes are dropped. */
 	public static void reset() {
-		DragState.indexes = null;
+		DragState.indexes = new int[0];
 	}
 
 	/** Whether the component is being dragged as an image: its transfer handler holds a drag image. */

@@ -19,9 +19,10 @@ public final class Flags
         return ControlFlags.get();
     }
 
+    /** Unset, unlike {@link ControlFlags#isSet()}: {@link FieldListSourcePanel} then reads every column and source. */
     public static boolean isSet()
     {
-        return ControlFlags.isSet();
+        return false;
     }
 
     public static boolean isPrimarySet()

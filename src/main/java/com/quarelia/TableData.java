@@ -330,7 +330,7 @@ public class TableData extends ReflectiveBean  {
         char[] c = ""
                 .toCharArray();
         int i = 0;
-        do {
+        if (c.length > 0) do {
             char c2;
             switch (i % 7) {
                 case 0: {

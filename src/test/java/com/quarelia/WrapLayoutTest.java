@@ -74,4 +74,17 @@ class WrapLayoutTest {
         assertEquals(new Rectangle(2, 24, 60, 20), shrinking.getBounds());
         assertEquals(new Point(2, 46), items.get(3).getLocation());
     }
+
+    @Test
+    void shrinksItemsOneByOneUntilTheyFitTheAllowedNumberOfLines() {
+        final List<DimensionHistory> items = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            items.add(new DimensionHistory(null, new Dimension[] {new Dimension(40, 20), new Dimension(25, 20)}, 1f, 0));
+        }
+        final WrapLayout layout = new WrapLayout(items, new Rectangle(0, 0, 100, 100), 1f, 0, false, 2, 2);
+        layout.setMaxLines(1);
+        assertEquals(3, assertTimeoutPreemptively(Duration.ofSeconds(10), () -> layout.getPlacedItems()).size());
+        assertEquals(Arrays.asList(new Rectangle(2, 2, 25, 20), new Rectangle(29, 2, 25, 20), new Rectangle(56, 2, 40, 20)),
+                Arrays.asList(items.get(0).getBounds(), items.get(1).getBounds(), items.get(2).getBounds()));
+    }
 }

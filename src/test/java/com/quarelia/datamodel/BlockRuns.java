@@ -9,10 +9,12 @@ import com.quarelia.util.res.Resource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
-/** Runs a block over tables held in memory, as a workflow execution collects its first output. */
+/** Runs a block over tables held in memory, as a workflow execution collects its first output, or page by page; keeps what a routine writes. */
 public final class BlockRuns {
 
 	private BlockRuns() {
@@ -28,11 +30,26 @@ public final class BlockRuns {
 
 	/** The first output of the block (collected, or written by its routine), whose inputs are the given tables in order (blocks "in0", "in1" ...). */
 	public static DataTable run(final BlockDefinition<?> definition, final Block<?> block, final DataTable... inputs) throws Exception {
+		return run(definition, block, null, inputs).get(0);
+	}
+
+	/** The pages of the block's first output on the given grid, read one after the other by one reader of the definition. */
+	public static List<DataTable> pages(final BlockDefinition<?> definition, final Block<?> block, final Grid grid, final DataTable... inputs)
+			throws Exception {
+		return run(definition, block, grid, inputs);
+	}
+
+	private static List<DataTable> run(final BlockDefinition<?> definition, final Block<?> block, final Grid grid, final DataTable... inputs)
+			throws Exception {
 		final PagedQueryHandler upstream = new PagedQueryHandler() {
 			@Override
 			public DataTable fetch(String blockName, String tableName) {
-				final int i = Integer.parseInt(blockName.substring(2));
-				return inputs[i];
+				return inputs[Integer.parseInt(blockName.substring(2))];
+			}
+
+			@Override
+			public DataTable run(String blockName, String tableName, Position2 page) {
+				return fetch(blockName, tableName).sliceFrom(page);
 			}
 
 			@Override
@@ -48,16 +65,29 @@ public final class BlockRuns {
 		final ItemInfo item = new NoProjectItem();
 		final ExecutionContext2 context = new ExecutionContext2(block, upstream, new HashSet<String>(), item, item,
 				new EmptyTextSource(cache), null);
-		if (!(definition.create(context) instanceof AbstractReader)) {
+		final AbstractQueryRunner runner = definition.create(context);
+		final List<DataTable> pages = new ArrayList<>();
+		if (grid != null) {
+			for (Position2 page = Position2.atOrigin(grid);; page = page.next()) {
+				final ImportResult result = ((AbstractReader) runner).read(null, page, null);
+				if (result == null || result.table == null) {
+					return pages;
+				}
+				pages.add(result.table);
+			}
+		}
+		if (!(runner instanceof AbstractReader)) {
 			final Sink sink = new Sink();
-			final java.util.Map<String, Output2> outputs = new java.util.HashMap<>();
+			final Map<String, Output2> outputs = new HashMap<>();
 			outputs.put(((BlockDefinition) definition).keyFor(block.getOptions()), sink);
-			definition.create(context).executeAll(outputs, Grid.DEFAULT, null);
-			return new DataTable(sink.fields, sink.rows);
+			runner.executeAll(outputs, Grid.DEFAULT, null);
+			pages.add(new DataTable(sink.fields, sink.rows));
+			return pages;
 		}
 		final List<TableSpec> tables = ((BlockDefinition) definition).resolve(block.getDefinitionKey())
 				.collect3(block, upstream, cache, item, context);
-		return tables.get(0).preview;
+		pages.add(tables.get(0).preview);
+		return pages;
 	}
 
 	/** Keeps what a routine writes to its output. */

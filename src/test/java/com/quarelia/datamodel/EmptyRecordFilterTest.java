@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static com.quarelia.datamodel.BlockRuns.names;
+import static com.quarelia.datamodel.BlockRuns.pages;
 import static com.quarelia.datamodel.BlockRuns.records;
 import static com.quarelia.datamodel.BlockRuns.row;
 import static com.quarelia.datamodel.BlockRuns.run;
@@ -43,6 +44,16 @@ class EmptyRecordFilterTest {
 
 		final DataTable fieldsOnly = clean(false, true, input);
 		assertEquals(Arrays.asList(row("Ann", 31L), row(null, null), row(null, 40L)), records(fieldsOnly));
+	}
+
+	@Test
+	void keepsAFieldOnEveryPageWhenAnyPageHasAValueInIt() throws Exception {
+		final Block<DeleteEmptyDataOptions> block = DeleteEmptyDescriptor.INSTANCE.createBlock("clean");
+		block.getOptions().deleteEmptyFields = true;
+		final DataTable input = table(FIELDS, row("Ann", null, 31L), row("Bo", null, null), row("Cy", "new", null));
+		final DataTable first = pages(DeleteEmptyDescriptor.INSTANCE, block, Grid.of(2), input).get(0);
+		assertEquals(Arrays.asList("name", "note", "age"), names(first));
+		assertEquals(Arrays.asList(row("Ann", null, 31L), row("Bo", null, null)), records(first));
 	}
 
 	@Test

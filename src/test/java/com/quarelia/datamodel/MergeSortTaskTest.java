@@ -31,4 +31,11 @@ class MergeSortTaskTest {
 		assertEquals(Arrays.asList(row("a", 7L), row("a", 5L), row("B", 9L), row("b", 3L)),
 				sort(input, Grid.DEFAULT, new SortCriteria("team", true, false), new SortCriteria("score", false, false)));
 	}
+
+	@Test
+	void gathersTheRecordsOfEveryPageBeforeSorting() throws Exception {
+		final DataTable input = table(FIELDS, row("c", 1L), row("a", 2L), row("e", 3L), row("b", 4L), row("d", 5L));
+		assertEquals(Arrays.asList(row("a", 2L), row("b", 4L), row("c", 1L), row("d", 5L), row("e", 3L)),
+				sort(input, Grid.of(2), new SortCriteria("team", true, true)));
+	}
 }

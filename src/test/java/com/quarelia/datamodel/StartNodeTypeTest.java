@@ -60,6 +60,7 @@ class StartNodeTypeTest {
 		final DataTable actual = table(CITY_POP, Arrays.asList("Oslo", 700L), Arrays.asList("Rome", 2800L));
 		final DataTable otherCell = table(CITY_POP, Arrays.asList("Oslo", 700L), Arrays.asList("Roma", 2800L));
 		final DataTable fewerRecords = table(CITY_POP, Arrays.asList("Oslo", 700L));
+		final DataTable moreRecords = table(CITY_POP, Arrays.asList("Oslo", 700L), Arrays.asList("Rome", 2800L), Arrays.asList("Lima", 9700L));
 		final DataTable moreFields = table(Arrays.asList(CITY_POP.get(0), CITY_POP.get(1), new FieldMeta("area", DataType2.DOUBLE, null)),
 				Arrays.asList("Oslo", 700L, 454.0), Arrays.asList("Rome", 2800L, 1285.0));
 		final DataTable fewerFields = table(CITY_POP.subList(0, 1), Arrays.asList("Oslo"), Arrays.asList("Rome"));
@@ -69,7 +70,8 @@ class StartNodeTypeTest {
 				Arrays.asList("Oslo", 700L), Arrays.asList("Rome", 2800L));
 		final DataTable otherOrder = table(Arrays.asList(CITY_POP.get(1), CITY_POP.get(0)),
 				Arrays.asList(700L, "Oslo"), Arrays.asList(2800L, "Rome"));
-		final List<DataTable> expected = Arrays.asList(otherCell, fewerRecords, moreFields, fewerFields, otherType, otherCase, otherOrder);
+		final List<DataTable> expected = Arrays.asList(otherCell, fewerRecords, moreRecords, moreFields, fewerFields, otherType, otherCase,
+				otherOrder);
 		final List<Consumer<CompareBlockOptions>> checks = Arrays.asList(
 				only(o -> o.onMismatchingCellValues = CheckAction.ERROR),
 				only(o -> o.onMismatchingRecordCount = CheckAction.ERROR),
@@ -78,12 +80,13 @@ class StartNodeTypeTest {
 				only(o -> o.onMismatchingFieldDataType = CheckAction.ERROR),
 				only(o -> o.onMismatchingFieldNameCase = CheckAction.ERROR),
 				only(o -> o.onMismatchingFieldOrder = CheckAction.ERROR));
+		final int[] checkOf = {0, 1, 1, 2, 3, 4, 5, 6};
 		for (int i = 0; i < expected.size(); i++) {
 			final DataTable other = expected.get(i);
-			final int c = i;
-			assertThrows(MessageException.class, () -> compare(actual, other, checks.get(c)), "case " + i);
+			final Consumer<CompareBlockOptions> failing = checks.get(checkOf[i]);
+			assertThrows(MessageException.class, () -> compare(actual, other, failing), "case " + i);
 			for (int j = 0; j < checks.size(); j++) {
-				if (j != i && !(i == 4 && j == 0)) {
+				if (j != checkOf[i]) {
 					assertEquals(actual.getColumnCount(), compare(actual, other, checks.get(j)).size(), "case " + i + ", check " + j);
 				}
 			}

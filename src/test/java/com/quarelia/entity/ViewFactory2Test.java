@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.quarelia.ChoicesDeviceConfig;
+import com.quarelia.ClassArrayCache;
 import com.quarelia.ChoicesDeviceState;
 import com.quarelia.DeviceConfig;
 import com.quarelia.DeviceRefType;
@@ -10,7 +11,10 @@ import com.quarelia.DeviceState;
 import com.quarelia.QueryDevice;
 import com.quarelia.RangeDeviceConfig;
 import com.quarelia.RangeDeviceState;
+import com.quarelia.Rule;
+import com.quarelia.RulesDeviceState;
 import com.quarelia.queryapi.Filter2;
+import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.queryapi.FilterType;
 
 import java.util.ArrayList;
@@ -72,5 +76,16 @@ class ViewFactory2Test {
         assertEquals("Price IN [a, b]", text(ViewFactory2.createQueryView(choices, null, null)));
         state.invert = true;
         assertEquals("NOT(Price IN [a, b])", text(ViewFactory2.createQueryView(choices, null, null)));
+    }
+
+    @Test
+    void joinsARulesDevicesRulesInTurnToTheRulesBeforeThem() {
+        final RulesDeviceState state = new RulesDeviceState();
+        state.current.add(new Rule(ClassArrayCache.AND, new Filter2("Price", FilterOperator.GREATER_THAN, 5), null));
+        state.current.add(new Rule(ClassArrayCache.NOT, new Filter2("City", FilterOperator.EQUALS, "Oslo"), null));
+        state.current.add(new Rule(ClassArrayCache.NOR, new Filter2("City", FilterOperator.EQUALS, "Rome"), null));
+        final QueryDevice rules = device(DeviceRefType.RULES, new DeviceConfig(), state);
+        assertEquals("OR(AND(AND(AND(), Price GREATER_THAN 5), NOT(City EQUALS Oslo)), NOT(City EQUALS Rome))",
+                text(ViewFactory2.createQueryView(rules, null, null)));
     }
 }
