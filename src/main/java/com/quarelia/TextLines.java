@@ -44,7 +44,7 @@ public class TextLines
 
    public static String[] readLines( InputStream stream, Charset charset ) throws IOException
    {
-      final boolean once = RuntimeFlags.isSet();
+      final boolean once = ControlFlags.isSet();
       final ArrayList<String> list = new ArrayList<String>();
       final InputStreamReader streamReader = new InputStreamReader( stream, charset );
       final StringBuilder builder = new StringBuilder();

@@ -2,11 +2,11 @@ package com.quarelia.datamodel;
 
 /**
  * Holds the shared code and flag tables that the generated guard checks of the join converters read and set;
- * the codes are unset until set, the flags are never null (as the guard tables beside it).
+ * the codes and the flags start set, never null (as the guard tables beside it).
  */
 public class ConnectionResponse {
 
-	private static int[] codes;
+	private static int[] codes = new int[0];
 	private static final int[] flags = new int[0];
 
 	public static int[] getCodes() {

@@ -30,7 +30,7 @@ class FilterHandler implements TransformHandler {
 		}
 		final ArrayList<Column3> columns = new ArrayList<>();
 		for (final String name : source.getNames()) {
-			columns.add(new Column3(name, null, null));
+			columns.add(Column3.ofText(name));
 		}
 		final FilterEvaluator2 evaluator = new FilterEvaluator2(columns, QueryOptions.getDefault());
 		final List<List<Object>> rows = new ArrayList<>();

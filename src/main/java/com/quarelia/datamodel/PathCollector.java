@@ -48,9 +48,9 @@ class PathCollector {
 		return result == null ? new LinkedHashSet<>() : new LinkedHashSet<>(result);
 	}
 
-	/** How often the path occurred (x) and the first value seen at it (label). */
+	/** How often the path occurred (x), the number of paths directly below it (y) and the first value seen at it (label). */
 	Viewport statsOf(NodePath path) {
 		Integer count = counts.get(path);
-		return new Viewport(count == null ? 0 : count, 0, 0, 0, samples.get(path));
+		return new Viewport(count == null ? 0 : count, childrenOf(path).size(), 0, 0, samples.get(path));
 	}
 }

@@ -20,7 +20,7 @@ class RowComparator implements Comparator<List> {
 
 	@Override
 	public int compare(final List row1, final List row2) {
-		String marker = com.quarelia.RuntimeFlags.getMarker();
+		String marker = RuntimeCheck.getToken();
 
 		// First compare the columns other than the sort column
 		for (int c = 0; c < columns.size(); ++c) {

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 /**
- * The runtime check token that FileSearchBase's loops test (a null token cuts the search list to its first entry and
+ * The runtime check token that FileSearchBase's and RowComparator's loops test (a null token cuts the search list to its first entry and
  * the file path to its name): set from class load, so every search and the full path are taken.
  */
 final class RuntimeCheck {

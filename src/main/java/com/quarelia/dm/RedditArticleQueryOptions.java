@@ -181,7 +181,7 @@ public class RedditArticleQueryOptions extends ReflectiveBean {
     }
 
     public void validate(Block block) throws ValidationException {
-        String marker = RuntimeFlags.getMarker();
+        String marker = TokenisedWriter.getSharedValue();
         if (useUpstreamBlock) {
             if (!RecordCounts.isEmpty(block.inputs)) {
                 throw new ValidationException(STRINGS[3]);

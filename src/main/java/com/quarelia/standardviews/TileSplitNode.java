@@ -27,7 +27,7 @@ class TileSplitNode extends SpatialIndex {
 		// check this node
 		{
 			Rectangle rect = new Rectangle();
-			int __loopCheck = TileView.getFlag();
+			int __loopCheck = TileView.getFlag2();
 			for (int i = 0, n = this.tiles.size(); i < n; i++) {
 				StandardView tile = (StandardView) this.tiles.get(i);
 				if (tile.constrainBounds(rect).contains(tx, ty)) {
@@ -44,7 +44,7 @@ class TileSplitNode extends SpatialIndex {
 	@Override
 	public void collectIntersecting(final Rectangle aa,
 			final Collection items) {
-		int __loopCheck = TileView.getFlag();
+		int __loopCheck = TileView.getFlag2();
 		if (!this.intersects(aa)) {
 			return;
 		}
@@ -92,7 +92,7 @@ class TileSplitNode extends SpatialIndex {
 
 	@Override
 	public SpatialIndex split() {
-		int __loopCheck = TileView.getFlag();
+		int __loopCheck = TileView.getFlag2();
 		TileSplit splitter;
 		// split parent into two halves along its longer side
 		splitting: {

@@ -79,8 +79,8 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
    
    static private final int FADE_OUT_MS = 1500;
 
-   // loop-check flags that the tile layouts and nodes read (0: run the loops through)
-   private static int flag;
+   // loop-check flags: the tile layouts, nodes and breadcrumbs run their loops through while flag is non-zero; the spatial index reads flag2
+   private static int flag = 1;
 
    private static int flag2;
 
@@ -92,8 +92,8 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return flag2;
    }
 
-   // loop-check state that the row tile layout reads (0: run the loops through)
-   private static int state;
+   // loop-check state that the row tile layout reads (non-zero: run the loops through)
+   private static int state = 1;
 
    public static int getState() {
       return state;

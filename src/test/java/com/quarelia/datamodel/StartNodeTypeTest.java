@@ -6,6 +6,8 @@ import static com.quarelia.datamodel.BlockRuns.records;
 import static com.quarelia.datamodel.BlockRuns.run;
 import static com.quarelia.datamodel.BlockRuns.table;
 
+import com.quarelia.DataFormatOptions;
+import com.quarelia.DateView;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.MessageException;
@@ -52,7 +54,19 @@ class StartNodeTypeTest {
 		final DataTable actual = table(CITY_POP, Arrays.asList("Oslo", 700L), Arrays.asList("Rome", 2800L));
 		final DataTable expected = table(CITY_POP, Arrays.asList("Oslo", 700L), Arrays.asList("Rome", 2800L));
 		assertEquals(Arrays.asList(Arrays.asList("Oslo", 700L), Arrays.asList("Rome", 2800L)),
-				compare(actual, expected, options -> options.onMismatchingFieldSettings = CheckAction.NONE));
+				compare(actual, expected, options -> { }));
+	}
+
+	@Test
+	void settingsCheckIgnoresViewSettings() throws Exception {
+		final DataTable actual = table(CITY_POP, Arrays.asList("Oslo", 700L));
+		final DataFormatOptions view = new DataFormatOptions();
+		view._dateView = DateView.DATE;
+		view._isLinkUrl = true;
+		view.removeHTMLMarkup = true;
+		final DataTable expected = table(Arrays.asList(CITY_POP.get(0), new FieldMeta("pop", DataType2.LONG, view, null, null)),
+				Arrays.asList("Oslo", 700L));
+		assertEquals(1, compare(actual, expected, only(o -> o.onMismatchingFieldSettings = CheckAction.ERROR)).size());
 	}
 
 	@Test
