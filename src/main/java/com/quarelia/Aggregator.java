@@ -14,7 +14,7 @@ public class Aggregator<T>
     private Object acceptValue;
     private CellPath addCellPath;
     private String addText;
-    private static Bean[] beans;
+    private static Bean[] beans = new Bean[0];
     private ProjectModel4 model;
     /** The option registries of the aggregator kinds, by kind (see {@link #getRegistry()}). */
     private static final java.util.Map<Class<?>, ServiceRegistry> REGISTRIES = new java.util.HashMap<Class<?>, ServiceRegistry>();

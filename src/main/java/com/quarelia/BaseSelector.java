@@ -15,7 +15,7 @@ public class BaseSelector<T> extends BaseValueItem
     private Object createButton;
     private Object currentItem;
     private final TextEditor editor = new TextEditor();
-    private static int[] flags;
+    private static int[] flags = new int[0];
     private static int[] indexes;
     private static int[] indices;
     private Object selectedEntry;

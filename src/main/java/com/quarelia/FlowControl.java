@@ -6,7 +6,7 @@ package com.quarelia;
  */
 public final class FlowControl {
 
-	private static int[] state;
+	private static int[] state = new int[0];
 	private static boolean enabled;
 
 	private FlowControl() {

@@ -5,8 +5,8 @@ public class ParentPanel extends javax.swing.JPanel {
 	/** The table of the panel's names, whose first column FirstColumnSizedTable takes its width from; none until set. */
 	public javax.swing.JTable displayName;
 
-	/** The shared string table that the renderers read as a marker; a data table view sets it once its model is set. */
-	private static String[] strings;
+	/** The shared string table that the data table views and their renderers read as a marker; set from the start. */
+	private static String[] strings = new String[0];
 
 	public ParentPanel() {
 	}

@@ -3,14 +3,15 @@ package com.quarelia;
 import com.quarelia.bean.BeanState;
 
 /**
- * Run-wide state markers of the window and logging set-up; unset until a caller stores them. An instance holds the
+ * Run-wide state markers of the window and logging set-up; the bean states start set (their readers run their loops
+ * through), the others unset until a caller stores them. An instance holds the
  * state of an update cycle (UpdateController): the project that is updated and the options of its updates.
  */
 public final class StateHolder {
 
 	private static volatile String token;
 
-	private static volatile BeanState[] states;
+	private static volatile BeanState[] states = new BeanState[0];
 
 	private static volatile int state;
 
