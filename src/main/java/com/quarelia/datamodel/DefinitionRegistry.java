@@ -48,6 +48,9 @@ public final class DefinitionRegistry {
 		register(FormatFieldNamesDefinition.INSTANCE);
 		register(ValidateDataType.INSTANCE);
 		register(ReportFactory2.instance);
+		register(RemoteDataSource.INSTANCE);
+		register(FileInputType.INSTANCE);
+		register(FileWriterTask.INSTANCE);
 	}
 
 	private DefinitionRegistry() {
