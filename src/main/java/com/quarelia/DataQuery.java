@@ -120,7 +120,7 @@ abstract public class DataQuery<D extends DataQuery<D,P,C>,P extends ExportTask<
 		
 		char[] chars = (new String("")).toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			char c = chars[i];
 			int map = 0;
 			switch (i % 7) {

@@ -432,6 +432,7 @@ public class PluginManager {
                 PluginManager.errors.add(message);
                 throw new Exception(message);
             }
+            plugin.registerServices();
             PluginManager.plugins.put(plugin.describe(), plugin);
             if (isDebugDelay(string)) {
                 System.err.println(PluginManager.messages[9]);
