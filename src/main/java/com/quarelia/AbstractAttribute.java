@@ -339,7 +339,7 @@ public abstract class AbstractAttribute {
             String data = segments[segment];
             int chunkLength = firstChunkLengths[segment];
             int pos = 0;
-            while (true) {
+            if (!data.isEmpty()) while (true) {
                 decoded[count++] = unmask(data.substring(pos, pos + chunkLength));
                 pos += chunkLength;
                 if (pos >= data.length())

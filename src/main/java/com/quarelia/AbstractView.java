@@ -2,22 +2,21 @@ package com.quarelia;
 
 import com.quarelia.SetupContext;
 import com.quarelia.pub.Catalog2;
+import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.SessionView;
 
-/** A view as a panel: its subclasses lay out their content in it (StandardView3) or only set it up (ViewBase2). */
-public class AbstractView extends javax.swing.JPanel
+/**
+ * A view kind as a plug-in of its module (StandardViewsModule): registering its services registers the kind, its
+ * version of its view type and the factory that makes its views ({@link #createBridge()}), and its subclasses set up
+ * the view's commands ({@link #applyTo}).
+ */
+public class AbstractView extends Plugin
 {
     private SetupContext applyToSetupContext;
     private Catalog2 viewType;
 
     public AbstractView()
     {
-    }
-
-    /** A view that lays out its content with the given layout. */
-    public AbstractView(java.awt.LayoutManager layout)
-    {
-        super(layout);
     }
 
     public void applyTo(SetupContext setupContext)
@@ -46,5 +45,23 @@ public class AbstractView extends javax.swing.JPanel
     public Catalog2 getViewType()
     {
         return viewType;
+    }
+
+    /** The id of the version of the view type that this kind's factory makes: the content version unless the kind names another. */
+    protected String getVersionId()
+    {
+        return ChartKind.CONTENT.getKey();
+    }
+
+    /** Registers the kind: its view type opens this kind's version, made by this kind's factory, from now on. */
+    @Override
+    public void registerServices() throws Exception
+    {
+        super.registerServices();
+        final com.quarelia.pub.ViewFactory2 bridge = createBridge();
+        if (bridge != null && getViewType() != null)
+        {
+            getViewType().register(getVersionId(), bridge);
+        }
     }
 }

@@ -187,6 +187,10 @@ public class Constants
     public static final SortableName NEGATIVE_OPTION = SortableName.of("posNeg.negative");
     public static final SortableName NONE_OPTION = MissingValue;
 
+    /** The fit modes of an image in its box (ThumbnailPainter): fill the box keeping the aspect ratio (the default), stretch, fit. */
+    public static final DisplayEntry FIT_MODE_DEFAULT = new DisplayEntry("fill", 0, null);
+    public static final DisplayEntry FIT_MODE_STRETCH = new DisplayEntry("stretch", 1, null);
+    public static final DisplayEntry FIT_MODE_FIT = new DisplayEntry("fit", 2, null);
     /** The changes of a table's data source, and of its columns (the chart views reload on them, StandardView3). */
     public static final ChangeType SOURCE = ChangeType.SOURCE;
     public static final ChangeType COLUMNS = ChangeType.STRUCTURE;
@@ -414,12 +418,8 @@ public class Constants
     public static final Object FILTER_PROPERTY = new Object();
     /** The first of the view's check box settings (PreferenceCheckBox). */
     public static final BooleanPreference FIRST_OPTION = new BooleanPreference("first_option", null, Boolean.FALSE);
-    /** The fit modes of an image in its box (ThumbnailPainter): fill the box keeping the aspect ratio (the default), stretch, fit. */
-    public static final DisplayEntry FIT_MODE_DEFAULT = new DisplayEntry("fill", 0, null);
     /** The fit mode of a canvas's background image where it names none: the painter's own default. */
     public static final SortableName DEFAULT_STYLE = SortableName.of(FIT_MODE_DEFAULT.getKey());
-    public static final DisplayEntry FIT_MODE_STRETCH = new DisplayEntry("stretch", 1, null);
-    public static final DisplayEntry FIT_MODE_FIT = new DisplayEntry("fit", 2, null);
     /** Per-column values of a view's first and second row (PreferencesPanel offers to clear them from every column). */
     public static final NodeProperty<Object> FIRST_ROW = new NodeProperty<Object>("first_row", null, 0);
     public static final Object FIRST_ROW_ENABLED = new Object();

@@ -30,6 +30,13 @@ public abstract class ExtensionModule extends Plugin {
 		}
 	}
 
+	/** Starts the module ({@link #init()}), then hands the step on to its plug-ins. */
+	@Override
+	public void start() throws Exception {
+		init();
+		super.start();
+	}
+
 	private static Plugin[] pluginsOf(Object[] parts) {
 		final List<Plugin> plugins = new ArrayList<Plugin>();
 		for (Object part : parts) {

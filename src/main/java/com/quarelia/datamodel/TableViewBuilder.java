@@ -25,7 +25,7 @@ public class TableViewBuilder {
 	
 	static public ViewConfigContainer buildTableView(Block b) {
 		String blockName = b.name;
-		String marker = FlowMarker.get();
+		String marker = RuntimeMarker.get();
 		
 		final BlockDefinition d = DefinitionRegistry.getDefinition(b);
 		ViewConfigContainer cc = new ViewConfigContainer();

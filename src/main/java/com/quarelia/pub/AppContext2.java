@@ -864,6 +864,8 @@ public class AppContext2 extends BasePanel implements ViewContext {
         final SessionView view;
         try {
           view = ViewFactory3.createComponent(type.catalog, container, shown);
+          // the view shows the session's data
+          view.attach(null, getDataTable(), null, AppContext2.this, false);
         } catch (Exception e) {
           if (verbose) {
             ErrorReporter2.report(e, type.catalog.getDisplayName());

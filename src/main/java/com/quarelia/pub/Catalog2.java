@@ -54,15 +54,41 @@ public enum Catalog2 implements VisualType {
 	Catalog2(final boolean hidden) {
 		this.id = name();
 		this.hidden = hidden;
-		this.nativeViewType = createDescriptor();
+		this.nativeViewType = NativeViewType.create().setId(this.id).setNameUntranslated(this.id);
 		this.typeDvr = new DvrType(this, this.id);
 	}
 
 	/**
-	 * A new descriptor of this type (its id and untranslated name) that holds no versions yet.
+	 * A new descriptor of this type: a copy of its id, name and the versions registered so far, its name localized.
 	 */
 	public NativeViewType createDescriptor() {
-		return NativeViewType.create().setId(this.id).setNameUntranslated(this.id);
+		final NativeViewType descriptor = (NativeViewType) nativeViewType.copy();
+		descriptor.localizeName();
+		return descriptor;
+	}
+
+	/**
+	 * Registers the version of this type that the factory makes (a Swing view), under the version's id; the first
+	 * version registered is the type's default. The factory serves this type from now on ({@link ViewFactory3#getFor}).
+	 */
+	public synchronized void register(final String versionId, final ViewFactory2 factory) {
+		if (!nativeViewType.getVersions().containsKey(versionId)) {
+			nativeViewType.addVersion(AbstractItem.createSwingMobile(true, false, new OptionBase() {
+				@Override
+				protected String getTitle() {
+					return versionId;
+				}
+
+				@Override
+				protected String getSubtitle() {
+					return versionId;
+				}
+			}));
+			if (nativeViewType._defaultVersionPersistentId == null) {
+				nativeViewType.setDefaultVersionPersistentId(versionId);
+			}
+		}
+		ViewFactory3.register(this, ViewFactory3.forContext(factory));
 	}
 
 	public String getId() {
@@ -110,8 +136,9 @@ public enum Catalog2 implements VisualType {
 		return hidden;
 	}
 
+	/** Whether the custom type's factory makes this type's views (ViewFactory3.getFor): its default version is browser based. */
 	public boolean isCustom() {
-		return this == CUSTOM;
+		return this != CUSTOM && getDefaultVersion() instanceof BrowserBasedNativeView;
 	}
 
 	/**
@@ -201,7 +228,7 @@ public enum Catalog2 implements VisualType {
 	 * Returns the id of the default version of this type, or null while it has none.
 	 */
 	public String getViewVersionId() {
-		return nativeViewType.getDefaultVersionId(false, false);
+		return nativeViewType.getDefaultVersionId(true, false);
 	}
 
 	/** The registered default version of this type, or null while it has none. */

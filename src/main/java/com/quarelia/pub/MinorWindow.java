@@ -321,6 +321,8 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 		final SessionView view;
 		try {
 			view = ViewFactory3.createComponent(type.catalog, container, shown);
+			// the new view shows the data of the session that holds the window, else that of the view it replaces
+			view.attach(null, host != null ? host.getDataTable() : current != null ? current.getDataTable() : null, null, this, false);
 		} catch (Exception e) {
 			if (verbose) {
 				ErrorReporter2.report(e, type.catalog.getDisplayName());
@@ -338,6 +340,10 @@ public class MinorWindow extends JPanel implements com.quarelia.PanelSource, com
 			view.getDataTable().setViewRegistry(catalog);
 		}
 		setContent(view instanceof Component ? (Component) view : null);
+		if (prefs != null) {
+			// the view takes the window, data set and column preferences that it was opened with
+			new com.quarelia.WindowPrefsTransferHandler(this).importData(prefs, false, false, true);
+		}
 	}
 
 	/**

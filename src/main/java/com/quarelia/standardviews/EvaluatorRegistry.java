@@ -148,7 +148,7 @@ public final class EvaluatorRegistry {
 	 * The default measure of a results view (StandardView8 shares its stores): the field whose values it sums, the
 	 * function over them and the field they are weighted by.
 	 */
-	public static final ProjectContext defaultRegistry = new ProjectContext("results.valueField", "results.valueFunction", "results.valueWeight", "results.value", preferences, false, null);
+	public static final ProjectContext defaultRegistry = new ProjectContext("results.valueField", "results.valueFunction", "results.valueWeight", "results.value", preferences, false, null, com.quarelia.Constants.MissingValue);
 
 	/** The registry of the views' evaluators (BooleanCheck and BooleanEvaluator ask it; a view's context menu registers). */
 	public static final EvaluatorRegistry instance = new EvaluatorRegistry();

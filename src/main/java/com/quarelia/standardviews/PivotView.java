@@ -30,8 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.border.Border;
 import javax.swing.table.TableColumn;
-import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableModel;
+import javax.swing.table.AbstractTableModel;
 
 /**
  * The pivot table view ({@link WindowPanelFactory} makes one for the pivot window): a grid of the cells of its
@@ -44,8 +43,30 @@ public class PivotView extends ViewBase {
 	public static final Color defaultBackground = Color.WHITE;
 
 	final PivotState viewState = new PivotState();
-	final TableModel dataModel = new DefaultTableModel();
-	/** The pivot model that fills the state; null until one is attached. */
+	/** The cells that the table shows: the values of the attached data table, a text a cell (the cell renderer takes text). */
+	final AbstractTableModel dataModel = new AbstractTableModel() {
+		@Override
+		public int getRowCount() {
+			return model == null ? 0 : model.getRowCount();
+		}
+
+		@Override
+		public int getColumnCount() {
+			return model == null ? 0 : model.getColumnCount();
+		}
+
+		@Override
+		public String getColumnName(final int column) {
+			return model.getColumnName(column);
+		}
+
+		@Override
+		public Object getValueAt(final int row, final int column) {
+			final Object value = model.getValue(column, row);
+			return value == null ? "" : String.valueOf(value);
+		}
+	};
+	/** The pivot model that fills the state: the data table attached; null until one is attached. */
 	Object pivotModel;
 	final StandardCellRenderer cellRenderer;
 	final PivotViewTable table;
@@ -106,6 +127,9 @@ public class PivotView extends ViewBase {
 		this.layout = layout;
 		this.model = model;
 		this.controller = caller;
+		this.pivotModel = model;
+		viewState.data = model;
+		dataModel.fireTableStructureChanged();
 		refresh();
 	}
 
@@ -206,7 +230,7 @@ public class PivotView extends ViewBase {
 
 	@Override
 	public Catalog2 getOptions() {
-		return null;
+		return Catalog2.AGGREGATED_TABLE;
 	}
 
 	@Override

@@ -39,6 +39,11 @@ public abstract class ViewBase2 extends AbstractView {
 	}
 
 	@Override
+	protected String getVersionId() {
+		return model.getVersionId();
+	}
+
+	@Override
 	public void applyTo(SetupContext c) {
         int flag =ViewBase2.getInitFlag();
         super.applyTo(c);

@@ -49,6 +49,21 @@ public enum ViewType2 {
     }
   }
 
+  /**
+   * The id of the version of the native view type that views of this visualisation are made as: the key under which
+   * the factory of its type ({@link ViewType#wrapSource}) makes the view's own pane (the pivot its table).
+   */
+  public String getVersionId() {
+    switch (this) {
+      case PIE:
+        return com.quarelia.pub.ChartKind.endTime.getText();
+      case PIVOT:
+        return com.quarelia.pub.ChartKind.PIVOT.getKey();
+      default:
+        return com.quarelia.pub.ChartKind.CONTENT.getKey();
+    }
+  }
+
   /** The type that defines this visualisation (see {@link #getType}). */
   public ViewType getDefinition() {
     return getType();
