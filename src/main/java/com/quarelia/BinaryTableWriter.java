@@ -56,8 +56,8 @@ public final class BinaryTableWriter extends AbstractResourceHandler<ImportOptio
 		DataOutputStream dout = new DataOutputStream(new BufferedStream(out, 10240));
 		
 		boolean gzip = compress;
-		int rowCount = model.getRowCount();
-		int colCount = model.getColumnCount();
+		int rowCount = model.getColumnCount();
+		int colCount = model.getRowCount();
 		
 		if (cached==false || gzip) { // keep the configured setting
 		} else if (hasLongStrings(model)) {
@@ -135,9 +135,9 @@ public final class BinaryTableWriter extends AbstractResourceHandler<ImportOptio
 	
 	public static boolean hasLongStrings(DataTable2 dataTable) {
 		int largeTextThreshold = 21835;
-		for (int col=0; col<dataTable.getRowCount(); col++) {
+		for (int col=0; col<dataTable.getColumnCount(); col++) {
 			if (dataTable.getColumnClass(col)==outputFile) {
-				for (int row=0; row<dataTable.getColumnCount(); row++) {
+				for (int row=0; row<dataTable.getRowCount(); row++) {
 					String value = (String) dataTable.getValue(col, row);
 					if (value!=null && value.length()>largeTextThreshold) {
 						return true;

@@ -25,13 +25,20 @@ public class SessionFactory {
 	public static boolean isEncrypted(final Resource file) throws IOException {
 		final InputStream in = file.openStream();
 		try {
+			return isEncrypted(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	/** Whether what the stream reads next is written through the password cipher (read past the codec's header). */
+	public static boolean isEncrypted(final InputStream in) throws IOException {
+		try {
 			return StreamDecoderFactory.getInstance().readVersion(in) == PASSWORD_CODEC;
 		} catch (IOException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new IOException(e);
-		} finally {
-			in.close();
 		}
 	}
 

@@ -197,8 +197,17 @@ public class EditorFactory {
 		return url.openStream();
 	}
 
-	public static EditorFactory openTemplate(final Component owner, final ConfigFileReader source) {
-		return new EditorFactory(owner, source, null).readStored();
+	/**
+	 * Reads the template document of the reader, with the password on the cipher's context (ViewOptionsPanel checks
+	 * an export's template so), and closes it again; a template that can't be read fails with its message.
+	 */
+	public static EditorFactory openTemplate(final Component owner, final ConfigFileReader source) throws IOException {
+		final EditorFactory f = new EditorFactory(owner, source, null).readStored();
+		f.close();
+		if (f.failed != null) {
+			throw new IOException(f.failed);
+		}
+		return f;
 	}
 
 	public static EditorFactory create(final Resource location) {
@@ -258,8 +267,12 @@ public class EditorFactory {
 	 */
 	public static DataTable load(final Component owner, final ConfigFileReader source, final DataTable2 context, final Boolean recalculate, final Boolean refresh, final FormatSettings formats) {
 		final DataTable table = context instanceof DataTable ? (DataTable) context : new DataTable();
-		new EditorFactory(owner, source, table).readStored();
-		return table;
+		return tableOf(new EditorFactory(owner, source, table).readStored());
+	}
+
+	/** The table that holds the document's data: its model table where it is one ({@link #readStored()} reads it), else a new one. */
+	private static DataTable tableOf(final EditorFactory document) {
+		return document.context instanceof DataTable ? (DataTable) document.context : new DataTable();
 	}
 
 	/**
@@ -267,9 +280,7 @@ public class EditorFactory {
 	 * data (QueryResultFactory reads a query's result so).
 	 */
 	public static DataTable create(final Component owner, final Resource2 source, final TaskNode task, final Boolean recalculate, final Boolean refresh, final FormatSettings formats) {
-		final DataTable table = new DataTable();
-		new EditorFactory(owner, source, table).readStored();
-		return table;
+		return tableOf(new EditorFactory(owner, source, null).readStored());
 	}
 
 	/**
@@ -380,6 +391,7 @@ public class EditorFactory {
 	/** Reads the given source into this session under the given task. */
 	public void execute(final ConfigFileReader reader, final Object options, final TaskNode task) {
 		this.source = reader;
+		readStored();
 		initialise();
 	}
 
@@ -965,8 +977,10 @@ public class EditorFactory {
 	}
 
 	/**
-	 * Writes the document: its header (the four magic bytes and the format version, as {@link HeaderWriter} starts
-	 * it), its properties and its stored entries, in the order they were stored.
+	 * Writes the document: the serial id of its kind ({@link SettingsKind#PROJECT}, which the File menu's open reads),
+	 * its header ({@link HeaderWriter}: its properties, its table's title, the four magic bytes and the format version),
+	 * then, through its output filter where it has one, its stored entries in the order they were stored and its
+	 * model table in the binary table format ({@link com.quarelia.BinaryTableWriter}).
 	 */
 	void writeTo(final Resource destination) throws IOException {
 		writeTo(destination, null, null, false);
@@ -987,21 +1001,19 @@ public class EditorFactory {
 		}
 	}
 
-	/** Writes the document (which is this one's, {@link #getDocument()}) to the stream as {@link #writeTo(Resource)} does; the stream stays open. */
+	/**
+	 * Writes the document (which is this one's, {@link #getDocument()}) to the stream as {@link #writeTo(Resource)} does;
+	 * the stream stays open, unless the document writes through an output filter, which closes it as it ends.
+	 */
 	public void write(final DataTable2 document, final java.io.OutputStream output) throws IOException {
 		writeTo(output, null, null, false);
 	}
 
 	private void writeTo(final java.io.OutputStream output, final TaskNode task, final com.quarelia.util.res.LoggingListener listener,
 			final boolean cancellable) throws IOException {
-		final java.io.DataOutputStream out = new java.io.DataOutputStream(output);
-		out.write(magic);
-		out.write(this.formatVersion);
-
-		final java.io.ByteArrayOutputStream props = new java.io.ByteArrayOutputStream();
-		this.properties.store(props, null);
-		out.writeInt(props.size());
-		props.writeTo(out);
+		output.write(SettingsKind.PROJECT.getSerialId());
+		final java.io.OutputStream body = new HeaderWriter(this, new com.quarelia.DocumentWriter(output), output).call();
+		final java.io.DataOutputStream out = new java.io.DataOutputStream(body);
 
 		out.writeInt(this.store.size());
 		int written = 0;
@@ -1023,13 +1035,25 @@ public class EditorFactory {
 				task.setProgress(written, this.store.size());
 			}
 		}
+
+		final byte[] model = this.context == null ? null : com.quarelia.BinaryTableWriter.createDefault().toBytes(this.context);
+		out.writeInt(model == null ? -1 : model.length);
+		if (model != null) {
+			out.write(model);
+		}
 		out.flush();
+		if (body != output) {
+			// the filter's stream ends what it wraps (a cipher writes its last block)
+			body.close();
+		}
 	}
 
 	/**
-	 * Reads back what {@link #writeTo} wrote at the document's location: its properties and its stored entries, in
-	 * the order they were stored. A location that holds no such document (nothing yet, or another format) leaves the
-	 * document empty.
+	 * Reads back what {@link #writeTo} wrote at the document's location: its properties, its stored entries in the
+	 * order they were stored, and its model table, which becomes the document's data context. Where what follows the
+	 * header was written through the password cipher, it is read through it, with the password on the cipher's context
+	 * ({@link com.quarelia.SessionFactory#open} puts it there). A location that holds no such document (nothing yet, or
+	 * another format) leaves the document empty.
 	 */
 	private EditorFactory readStored() {
 		final Resource location = getLocation();
@@ -1037,30 +1061,49 @@ public class EditorFactory {
 			return this;
 		}
 		try {
-			final java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(location.openInputStream()));
+			java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(location.openInputStream()));
 			try {
+				final int length = in.read() == SettingsKind.PROJECT.getSerialId() ? in.readInt() : -1;
+				if (length < 0) {
+					this.storedFormat = -1;
+					return this;
+				}
+				final byte[] props = new byte[length];
+				in.readFully(props);
+				in.readUTF();
 				final byte[] header = new byte[magic.length];
 				in.readFully(header);
 				if (!java.util.Arrays.equals(header, magic)) {
 					this.storedFormat = -1;
 					return this;
 				}
+				this.properties.load(new java.io.ByteArrayInputStream(props));
 				this.formatVersion = in.read();
 				this.storedFormat = this.formatVersion;
-
-				final byte[] props = new byte[in.readInt()];
-				in.readFully(props);
-				this.properties.load(new java.io.ByteArrayInputStream(props));
+				in.mark(16);
+				final boolean encrypted = com.quarelia.SessionFactory.isEncrypted(in);
+				in.reset();
+				if (encrypted) {
+					in = new java.io.DataInputStream(com.quarelia.util.StreamDecoderFactory.getInstance().wrap(in));
+				}
 
 				for (int count = in.readInt(); count > 0; count--) {
 					final String key = in.readUTF();
-					final int length = in.readInt();
+					final int size = in.readInt();
 					byte[] value = null;
-					if (length >= 0) {
-						value = new byte[length];
+					if (size >= 0) {
+						value = new byte[size];
 						in.readFully(value);
 					}
 					this.store.put(key, value);
+				}
+
+				final int size = in.readInt();
+				if (size >= 0) {
+					final byte[] model = new byte[size];
+					in.readFully(model);
+					this.context = new com.quarelia.DataTableReader().readFromStream(new java.io.ByteArrayInputStream(model), null, getFormatSettings());
+					this.document = this.context;
 				}
 			} finally {
 				in.close();
@@ -2038,6 +2081,18 @@ public class EditorFactory {
 	public void setPasswordSet(final boolean set) {
 		this.passwordSet = set;
 		this.modified = true;
+		setOutputFilter(set ? this::encrypt : null);
+	}
+
+	/** The stream that writes through the password cipher ({@link #getStream()}) with the document's password on its context. */
+	private java.io.OutputStream encrypt(final java.io.OutputStream output) throws IOException {
+		final com.quarelia.util.FixedValue key = new com.quarelia.util.FixedValue(this.fileOptions.getPasswordHolder().getPassword());
+		com.quarelia.util.ContextStack.push(key);
+		try {
+			return getStream().wrapOutput(output);
+		} finally {
+			com.quarelia.util.ContextStack.remove(key);
+		}
 	}
 
 	/** Whether a file password is set on the document. */

@@ -526,7 +526,7 @@ public class FileChooserDialogs extends ResourceFileUtils {
             return;
         }
 
-        if (file.exists()) {
+        if (!file.exists()) {
             return;
         }
 

@@ -747,7 +747,8 @@ public class FileMenu extends MenuContributor {
    
       // load and display new file
       final ConfigFileReader configFileReader = new ConfigFileReader(fileInfo);
-      ObfuscatedStrings.openDocument(context, configFileReader);
+      if (ObfuscatedStrings.openDocument(context, configFileReader))
+         FileChooserDialogs.addRecentFile(fileInfo);
    }
 
 

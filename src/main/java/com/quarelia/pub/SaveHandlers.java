@@ -41,15 +41,17 @@ final class SaveHandlers {
 
 		/**
 		 * Writes the document to the resource it was opened from; the user chooses another where
-		 * chooseLocation is set or where the document has none yet (a new document), in a dialog over
-		 * the owner (the workspace when none is given). Returns whether the document was written.
+		 * chooseLocation is set or where the document has none yet (a new document), or where its file
+		 * holds another format (a CSV opened as a document), in a dialog over the owner (the workspace
+		 * when none is given). Without chooseLocation (a close), an unchanged document is not written.
+		 * Returns whether the document was written.
 		 */
 		boolean save(final Component owner, final EditorFactory document, final boolean chooseLocation) {
-			if (document == null) {
+			if (document == null || !chooseLocation && !document.isChanged(false)) {
 				return false;
 			}
 			Resource destination = document.getDefaultDestination();
-			if (chooseLocation || destination == null || document.isReadOnly()) {
+			if (chooseLocation || destination == null || document.isReadOnly() || document.isUnsupportedProject(true)) {
 				destination = chooseDestination(owner != null ? owner : this.workspace, document);
 				if (destination == null) {
 					return false;
