@@ -217,7 +217,7 @@ public final class ClientGuard {
 		codeLength = code.length();
 		chunkLength = '\u0010';
 		index = -1;
-		while (true) {
+		if (code.length() > 0) while (true) {
 			index++;
 			values[count++] = decode(code.substring(index, index + chunkLength), 64);
 			if ((index += chunkLength) >= codeLength) {

@@ -25,13 +25,24 @@ public class OmniscopeClassicServer {
 		return args[args.length - 1];
 	}
 
+	/**
+	 * Runs the server; with "-" as the first argument, the action whose XML standard input holds instead, and with
+	 * the path of an action file, that action.
+	 */
 	public static void main(String[] args) {
 		if (!FeatureGuard.isPlatformSet()) {
 			FeatureGuard.setPlatform(BaseSettings.CLASSIC_DESKTOP);
 		}
 		new OmniscopeClassicLauncher().launch(args, () -> {
 			try {
-				getInstance().handleServer();
+				final String first = args == null || args.length == 0 ? null : args[0];
+				if ("-".equals(first)) {
+					getInstance().handleStreamAction();
+				} else if (first != null && new java.io.File(first).isFile()) {
+					getInstance().handleExecuteAction(first);
+				} else {
+					getInstance().handleServer();
+				}
 			} catch (Exception e) {
 				ErrorReporter2.report(e);
 				e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.quarelia.ent.omniserver;
 
+import com.quarelia.ClientGuard;
 import com.quarelia.LoggingSetup;
 import com.quarelia.Severity2;
 import com.quarelia.util.AddressProvider;
@@ -18,6 +19,8 @@ import org.apache.logging.log4j.Logger;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.thread.QueuedThreadPool;
 
 import com.quarelia.ent.bootstrapapp.BootstrapApp;
@@ -25,6 +28,7 @@ import com.quarelia.ent.bootstrapapp.PortConfirmationController;
 import com.quarelia.ent.bootstrapapp.PortState;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
+import com.quarelia.entity.RequestServlet;
 
 /**
  * Runs the web server of the program's server: binds the configured port on the loopback address, registers
@@ -154,17 +158,23 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 		return getPort();
 	}
 
-	/** The settings whose folders the web server serves for the server's services ({@link com.quarelia.ent.WebServerFactory}). */
-	private final java.util.List<com.quarelia.entity.ProjectSettings> served = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/** The web apps that the web server serves the folders of the server's services with ({@link com.quarelia.ent.WebServerFactory}), by their settings. */
+	private final java.util.Map<com.quarelia.entity.ProjectSettings, ServletContextHandler> served = new java.util.concurrent.ConcurrentHashMap<>();
 
-	/** The web server serves the folder of the given settings. */
+	/** The web server serves the folder of the given settings: their web app answers the requests under its root. */
 	public void serve(com.quarelia.entity.ProjectSettings settings) {
-		served.add(settings);
+		final com.quarelia.entity.ProjectWebApp app = new com.quarelia.entity.ProjectWebApp(settings);
+		final ServletContextHandler handler = new ServletContextHandler();
+		handler.addServlet(new ServletHolder(new RequestServlet(app, Optional.of(app.getName()), false)), "/*");
+		handler.setContextPath("/");
+		served.put(settings, handler);
+		registrar.register(app, java.util.Collections.singletonList(handler));
 	}
 
 	/** The web server no longer serves the folder of the given settings. */
 	public void release(com.quarelia.entity.ProjectSettings settings) {
-		served.remove(settings);
+		final ServletContextHandler handler = served.remove(settings);
+		if (handler != null) registrar.unregister(handler);
 	}
 
 	/** Whether a view of the server's status should refresh: the web server runs. */
@@ -202,7 +212,7 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 	}
 
 	/** The folder of the server's logs: that of the environment it runs in. */
-	/** The services of the server, each with the log files it keeps (the logs page lists them); none is started in this tree. */
+	/** The services of the server, each with the log files it keeps (the logs page lists them). */
 	public java.util.List<com.quarelia.ent.AbstractService> getLogSources() {
 		return logSources;
 	}
@@ -262,9 +272,26 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 		synchronized (lock) {
 			if (webServer != null) return;
 			warnings.clear();
-			final int configuredPort = controller.query(config -> config.globalConfig.port);
-			final ServerNetworkingConfig networking = controller.query(config -> config.globalConfig.networkingConfig);
+			listen(controller.query(config -> config.globalConfig.port), controller.query(config -> config.globalConfig.networkingConfig));
+			OmniWebApp.create(registrar);
 
+			context = new ServerContext(this, controller);
+			ServerContext.setCurrent(context);
+			bootstrap = BootstrapApp.create(registrar, this, controller.getConfig(), this::onPortChosen,
+					this::onBootstrapFinished, ServerLauncher.isVerbose());
+			if (bootstrap.isDone()) context.start();
+		}
+		if (isActive()) installTray();
+		onStarted();
+	}
+
+	/**
+	 * Brings the web server up on the given port of the loopback address (0: a free one), with no web app yet; the
+	 * services register theirs through the {@link Registrar}. A client is accepted on the port that it listens on
+	 * ({@link ClientGuard}).
+	 */
+	void listen(int configuredPort, ServerNetworkingConfig networking) {
+		synchronized (lock) {
 			final QueuedThreadPool pool = new QueuedThreadPool();
 			if (networking != null) {
 				pool.setMaxThreads(networking.maxRequestProcessingPool == null ? ServerNetworkingConfig.DEFAULT_MAX_REQUEST_PROCESSING_POOL : networking.maxRequestProcessingPool);
@@ -279,11 +306,12 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 			final ContextHandlerCollection handlers = new ContextHandlerCollection();
 			server.setHandler(handlers);
 			registrar = new Registrar(handlers);
-			OmniWebApp.create(registrar);
+			ClientGuard.install(guardOwner);
 
 			try {
 				server.start();
 			} catch (Exception e) {
+				ClientGuard.uninstall(guardOwner);
 				try {
 					server.stop();
 				} catch (Exception e2) {
@@ -295,15 +323,7 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 			port = connector.getLocalPort();
 			idleTimeout = connector.getIdleTimeout();
 			log.info(name + " listening on http://" + connector.getHost() + ":" + port + "/");
-
-			context = new ServerContext(this, controller);
-			ServerContext.setCurrent(context);
-			bootstrap = BootstrapApp.create(registrar, this, controller.getConfig(), this::onPortChosen,
-					this::onBootstrapFinished, ServerLauncher.isVerbose());
-			if (bootstrap.isDone()) context.start();
 		}
-		if (isActive()) installTray();
-		onStarted();
 	}
 
 	/**
@@ -367,6 +387,8 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 				}
 				webServer = null;
 				port = 0;
+				served.clear();
+				ClientGuard.uninstall(guardOwner);
 			}
 		}
 		if (trayIcon != null) {
@@ -450,6 +472,34 @@ public class OmniServer implements ServerConfig, ServiceHost.LogConfig {
 		}
 		log.log(level, title + ": " + message);
 		if (trayIcon != null) new TrayCallback(this).handle(title, message, severity);
+	}
+
+	/** What the {@link ClientGuard} accepts clients of: the web server, on the port that it listens on. */
+	private final GuardOwner guardOwner = new GuardOwner();
+
+	private final class GuardOwner extends com.quarelia.ValueHolder2<AddressProvider, OmniscopeServerConfigContainer> {
+
+		GuardOwner() {
+			value = addresses;
+		}
+
+		/** The web server's addresses: the same whatever the configuration. */
+		@Override
+		protected AddressProvider loadValue(OmniscopeServerConfigContainer config) {
+			return addresses;
+		}
+
+		/** The port that the web server listens on, or null while it is not running. */
+		@Override
+		public Integer getCount() {
+			return addresses.getPort();
+		}
+
+		/** The web server keeps no registry of request handlers: its services register with the {@link Registrar}. */
+		@Override
+		public com.quarelia.util.Registry getResultKind() {
+			return null;
+		}
 	}
 
 	/** The web server as an {@link AddressProvider}: its loopback address and port while it runs. */

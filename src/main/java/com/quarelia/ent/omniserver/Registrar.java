@@ -43,6 +43,16 @@ public class Registrar {
 		logger.info("Registered " + service.getName());
 	}
 
+	/** Takes the servlet context off the web server and stops it. */
+	public synchronized void unregister(ServletContextHandler contextHandler) {
+		handlers.removeHandler(contextHandler);
+		try {
+			contextHandler.stop();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The session handler of the first registered servlet context that has one, or null. */
 	public synchronized SessionHandler getSessionHandler() {
 		for (org.eclipse.jetty.server.Handler handler : handlers.getHandlers()) {

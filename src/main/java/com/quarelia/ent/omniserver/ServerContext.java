@@ -38,6 +38,9 @@ public class ServerContext implements ServerConfigAccessor, ServiceHost {
 	private final Logger logger;
 	private volatile boolean running;
 	private ConfigWatcher watcher;
+	/** The scheduler and the web app of the server, created as it starts running. */
+	private com.quarelia.ent.SchedulerService scheduler;
+	private com.quarelia.ent.MobileWebAppService webApp;
 
 	/** Set when a saved configuration differs from the one the server runs with, so that it takes a restart. */
 	public final AtomicBoolean restartNeeded = new AtomicBoolean();
@@ -152,10 +155,26 @@ public class ServerContext implements ServerConfigAccessor, ServiceHost {
 		}
 		ItemLister.current = new AiItemLister();
 		running = true;
+		scheduler = new com.quarelia.ent.SchedulerService(this, this);
+		webApp = new com.quarelia.ent.MobileWebAppService(this, this);
+		server.getLogSources().add(scheduler);
+		try {
+			scheduler.start();
+			webApp.startService();
+		} catch (Exception e) {
+			ErrorReporter2.report(e);
+		}
 	}
 
 	void stop() {
 		running = false;
+		try {
+			if (webApp != null) webApp.stopService();
+			if (scheduler != null) scheduler.stop();
+		} catch (Exception e) {
+			ErrorReporter2.report(e);
+		}
+		if (scheduler != null) server.getLogSources().remove(scheduler);
 		if (watcher != null) {
 			watcher.stop();
 			watcher = null;
