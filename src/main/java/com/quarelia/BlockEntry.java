@@ -11,7 +11,6 @@ public class BlockEntry<T> extends RepositoryHandler
 {
     private String text;
     private String blockReason;
-    private String key;
     private String label;
     private String name;
     private Resource resource;
@@ -38,9 +37,13 @@ public class BlockEntry<T> extends RepositoryHandler
         return blockReason;
     }
 
+    /**
+     * The key of the entry: its name, which is the URI text of an entry that locates a project (ResourceCache names
+     * its entries so, and ProjectSession looks the handler of the project up by this key).
+     */
     public String getKey()
     {
-        return key;
+        return getName();
     }
 
     /** The id of the entry: its key (see {@link #getKey()}). */

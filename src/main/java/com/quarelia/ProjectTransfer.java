@@ -2,9 +2,9 @@ package com.quarelia;
 
 import com.quarelia.util.res.Resource;
 
-import java.io.IOException;
+import java.io.File;
 
-/** Puts a project's file into another project folder (OriginUpdateWorkingCopyResource: a working copy's project into the origin's source folder). */
+/** Puts a project, with the files kept beside it, into another project folder (OriginUpdateWorkingCopyResource: a working copy's project into the origin's source folder). */
 public class ProjectTransfer {
 
 	private static final ProjectTransfer INSTANCE = new ProjectTransfer();
@@ -14,16 +14,25 @@ public class ProjectTransfer {
 	}
 
 	/**
-	 * Copies the project's file, as it is saved, into the destination folder under its own name, over the file of that
-	 * name there. A failure to copy is an AppException2.
+	 * Packs the project from the session on it ({@link ProjectFile#writeTo}) and reads the package into the destination
+	 * folder under the project's own name ({@link ProjectFile#read}), over the file of that name there; the files kept
+	 * beside the project come along where the options include the report data. A failure is an AppException2.
 	 */
 	public void transfer(final Resource projectResource, final BlockEntry key, final ConnectionContext source,
 			final Resource destinationFolder, final IncludeOptions options) throws AppException2 {
+		File packed = null;
 		try {
-			projectResource.copyTo(destinationFolder, projectResource.getName(), true);
+			packed = File.createTempFile("project", null);
+			ProjectFile.writeTo(source, projectResource, packed.toPath(), null);
+			ProjectFile.read(packed, destinationFolder.child(projectResource.getName()), options.reportData);
 		}
-		catch (IOException e) {
+		catch (Exception e) {
 			throw AppException2.wrap(e);
+		}
+		finally {
+			if (packed != null) {
+				packed.delete();
+			}
 		}
 	}
 }
