@@ -20,7 +20,7 @@ public class ClosableResource implements Closeable {
             return;
         }
         this.opened = true;
-        this.resource = ResourceLoader2.load(source.getName());
+        this.resource = ResourceLoader2.createNew(source.getName());
         if (!forWrite) {
             source.writeTo(this.resource);
         }
@@ -32,7 +32,7 @@ public class ClosableResource implements Closeable {
 
     @Override
     public void close() throws IOException {
-        if (this.opened) {
+        if (this.opened && this.resource.exists()) {
             try {
                 this.source.copyFrom(this.resource);
             } finally {

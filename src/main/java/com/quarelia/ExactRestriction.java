@@ -341,7 +341,7 @@ public class ExactRestriction<T> extends OptionValue<T> implements SettingKey, A
 
 	@Override
 	public void store(PanelSource context, Key2 key, T value, boolean vacant) {
-		setValue(context, key, value);
+		setValue((Object) context, (Object) key, (Object) value);
 	}
 
 	@Override

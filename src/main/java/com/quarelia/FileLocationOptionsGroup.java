@@ -377,10 +377,11 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 
 		@Override
 		public ResourceCopier openResolved(T options, boolean searchAllFolders, String regexp, boolean replaceAll) throws IOException {
-			final Resource resource = resolve(options);
-			if (resource == null) {
+			final Resource found = resolve(options);
+			if (found == null) {
 				throw new FileNotFoundException(toDisplayString(options));
 			}
+			final Resource resource = searchAllFolders ? ResourceLoader2.load(ColumnSplitDescriptor.applyToPath(found.getPath(), regexp, replaceAll)) : found;
 			return new ResourceCopier() {
 
 				@Override

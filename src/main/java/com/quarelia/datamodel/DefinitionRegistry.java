@@ -1,7 +1,18 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.AiCompletionReader;
+import com.quarelia.dm.AiCustomBlockDefinition;
+import com.quarelia.dm.DecisionBlockDefinition;
+import com.quarelia.dm.DimensionalityReductionTask;
+import com.quarelia.dm.FlashtalkingReportTask;
 import com.quarelia.dm.FormatFieldNamesDefinition;
 import com.quarelia.dm.FormulaDefinition;
+import com.quarelia.dm.HierarchicalTopicModellingType;
+import com.quarelia.dm.LibraryBlockDefinition;
+import com.quarelia.dm.PromptBlockType;
+import com.quarelia.dm.PythonBlockRegistry;
+import com.quarelia.dm.RegressionBlockType;
+import com.quarelia.dm.SalesforceSourceTask;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +62,39 @@ public final class DefinitionRegistry {
 		register(RemoteDataSource.INSTANCE);
 		register(FileInputType.INSTANCE);
 		register(FileWriterTask.INSTANCE);
+		register(DateRangeDefinition.INSTANCE);
+		register(BatchPublisherDefinitions.INSTANCE);
+		register(OutputKey.DEFINITION);
+		register(HandlerType.TOKENISE);
+		register(HeaderDescriptor.INSTANCE);
+		register(DeleteEmptyDescriptor.INSTANCE);
+		register(Reports.INSTANCE);
+		register(SplitType.FACTORY);
+		register(FieldsActionFactory.INSTANCE);
+		register(TableBlock.INSTANCE);
+		register(DepivotDescriptor.INSTANCE);
+		register(ReportDefinition.INSTANCE);
+		register(DatabaseOutputType.FACTORY);
+		register(PublishDefinitions.INSTANCE);
+		register(EmailType.FACTORY);
+		register(BlockFactories.COLLAPSE_VALUES);
+		register(BlockDefinitions.FOR_EACH);
+		register(BlockDefinitions.FIELD_FILTER);
+		register(BlockDefinitions.resourceExport);
+		register(InputBlockFactories.FACTORY);
+		register(SourceKind.BOTH_SOURCES);
+		register(TestDataBlocks.DEFINITION);
+		register(DecisionBlockDefinition.instance);
+		register(AiCompletionReader.INSTANCE);
+		register(SalesforceSourceTask.INSTANCE);
+		register(FlashtalkingReportTask.INSTANCE);
+		register(AiCustomBlockDefinition.INSTANCE);
+		register(LibraryBlockDefinition.instance);
+		register(PythonBlockRegistry.INSTANCE);
+		register(RegressionBlockType.INSTANCE);
+		register(HierarchicalTopicModellingType.INSTANCE);
+		register(DimensionalityReductionTask.INSTANCE);
+		register(PromptBlockType.INSTANCE);
 	}
 
 	private DefinitionRegistry() {

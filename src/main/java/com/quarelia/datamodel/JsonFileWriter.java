@@ -30,10 +30,10 @@ public class JsonFileWriter extends AbstractOptionsTask<JsonWriterOptions> {
 			generator.writeStartArray();
 		}
 		final List<FieldMeta> columns = table.getColumns();
-		for (int row = 0; row < table.getRowCount(); row++) {
+		for (int record = 0; record < table.getColumnCount(); record++) {
 			generator.writeStartObject();
 			for (int col = 0; col < columns.size(); col++) {
-				final Object value = table.getCell(row, col);
+				final Object value = table.getCell(col, record);
 				generator.writeFieldName(columns.get(col).name);
 				if (value == null) {
 					generator.writeNull();

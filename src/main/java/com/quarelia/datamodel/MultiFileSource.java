@@ -57,7 +57,7 @@ class MultiFileSource extends ExcelRecordSource {
 	private SourceReader dataSet;
 
 	DataTable query(Position2 context) throws Exception {
-		int mode = SheetSelectionException.getState();
+		int mode = SheetSelectionException.getMode();
 		if (dataSet == null) {
 			//This is the first call do the work to obtain this data source
 			List<SegmentSource> dataSets = new ArrayList<SegmentSource>();

@@ -19,6 +19,7 @@ public class ProviderRegistry {
         registry.add(ExportFormatC.INSTANCE);
         registry.add(ExportFormatD.INSTANCE);
         registry.add(ExportFormatE.INSTANCE);
+        registry.add(JsonExportFormat.INSTANCE);
         registry.add(TableauExportFormat.INSTANCE);
 
     }
