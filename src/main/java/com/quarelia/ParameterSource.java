@@ -80,9 +80,9 @@ public interface ParameterSource<T> {
 		return getPosition();
 	}
 
-	/** The number of rows written, under the sinks' name. */
+	/** The number of rows written, under the sinks' name: none, unless the sink counts them. */
 	default long getPosition() {
-		return getRecordCount();
+		return 0;
 	}
 
 	/** Ends the writing and keeps what was written. */

@@ -102,9 +102,6 @@ public class ProjectModel3 extends ReflectiveBean {
         }
 
         super.load(serializer, jdom);
-        // Any loaded localisation is discarded, so after loadState getLocale returns null and
-        // getLocalisationSettings needs localisation to be set again.
-        this.localisation = null;
 
         // The lock check below dereferences workflow, so it must be non-null even when the loaded
         // data has none.

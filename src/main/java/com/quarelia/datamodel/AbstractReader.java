@@ -134,12 +134,12 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 	}
 
 	private static void writeRows(DataTable table, Output2 output) throws Exception {
-		final int columns = table.getColumnCount();
-		final int rows = table.getRowCount();
-		for (int row = 0; row < rows; row++) {
-			final List<Object> cells = new ArrayList<>(columns);
-			for (int column = 0; column < columns; column++) {
-				cells.add(table.getCell(row, column));
+		final int fields = table.getRowCount();
+		final int records = table.getColumnCount();
+		for (int record = 0; record < records; record++) {
+			final List<Object> cells = new ArrayList<>(fields);
+			for (int field = 0; field < fields; field++) {
+				cells.add(table.getCell(field, record));
 			}
 			output.write(cells);
 		}

@@ -355,9 +355,9 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return false;
 	}
 
-	/** Whether the block's output holds all of its data rather than a preview; a definition whose blocks give previews says so. */
+	/** Whether the block's output holds all of its data rather than a preview; a definition whose collected tables are always whole says so. */
 	public boolean isFullData(Block<OPTIONS> block) {
-		return true;
+		return false;
 	}
 
 	/** The block type that the client is told of (BlockCatalog), as the given user's access sees it. */

@@ -3,7 +3,9 @@ package com.quarelia.datamodel;
 import com.quarelia.ItemInfo;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The preview of a block whose definition has no resolver of its own: the definition's reader
@@ -25,9 +27,10 @@ public class DefaultValueResolver<OPTIONS extends BlockOptions> implements Value
 	public List<TableSpec> collect3(final Block<OPTIONS> block, final PagedQueryHandler progress, final Cache2 cache, final ItemInfo info, final ExecutionContext2 context)
 			throws Exception {
 		final BlockDefinition<OPTIONS> def = definition != null ? definition : DefinitionRegistry.forBlock(block);
+		def.checkOptions(block);
 		final AbstractQueryRunner<OPTIONS> runner = def.create(context);
 		if (!(runner instanceof AbstractReader)) {
-			return null;
+			return collectAll(def, block, runner, cache);
 		}
 		final AbstractReader<OPTIONS> reader = (AbstractReader<OPTIONS>) runner;
 		final List<TableSpec> result = new ArrayList<>();
@@ -41,5 +44,20 @@ public class DefaultValueResolver<OPTIONS extends BlockOptions> implements Value
 		} finally {
 			reader.close();
 		}
+	}
+
+	/** Runs a block whose runner is no reader (a transform or an output) through its outputs, and keeps what each output is written. */
+	private List<TableSpec> collectAll(final BlockDefinition<OPTIONS> def, final Block<OPTIONS> block, final AbstractQueryRunner<OPTIONS> runner, final Cache2 cache)
+			throws Exception {
+		final Map<String, Output2> outputs = new LinkedHashMap<>();
+		for (final String name : def.getOutputNames(block.getOptions())) {
+			outputs.put(name, new CollectingResultSink());
+		}
+		runner.executeAll(outputs, Grid.DEFAULT, null);
+		final List<TableSpec> result = new ArrayList<>();
+		for (final Map.Entry<String, Output2> output : outputs.entrySet()) {
+			result.add(new TableSpec(output.getKey(), ((CollectingResultSink) output.getValue()).getResult(), cache));
+		}
+		return result;
 	}
 }

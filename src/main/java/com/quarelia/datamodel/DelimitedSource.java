@@ -1,13 +1,12 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataSource2;
-import com.quarelia.FieldMeta;
+import com.quarelia.util.SeekableInputStream2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.io.IOException;
-import java.util.List;
 
 /**
  * Reader for text and CSV files.
@@ -15,10 +14,13 @@ import java.util.List;
 public class DelimitedSource extends BaseSource<DelimitedReaderOptions> {
 	
 	/**
-	 * Parser for the reader.
+	 * Parser for the reader: the delimited text read page by page, as CsvTableReader3 reads text lines.
 	 * Note parser is created during first load, not in the reader constructor.
 	 */
-	private RecordSetLoader parser;
+	private ResultLoader parser;
+
+	/** The stream of the text that the parser reads. */
+	private SeekableInputStream2 input;
 
 	public DelimitedSource(DelimitedReaderOptions fo, DataSource2 dsr2, FormatSettings dataFormats)
 	{
@@ -29,26 +31,22 @@ public class DelimitedSource extends BaseSource<DelimitedReaderOptions> {
 	protected WeightedKey loadData(Position2 slicing, TaskNode t) throws Exception {
 		LoaderFlags.current();
 		if (parser == null) {
-			parser = new RecordSetLoader(config.createChunkReader(), dataFormats);
+			input = config.createChunkReader();
+			parser = new ResultLoader(options.tableDataOptions, new CsvInput(options, input), options.autoDetect, dataFormats, sourceName);
 		}
-		List<FieldMeta> colMetas = parser.computeGuard();
-		if (!isColumnsOnly(colMetas, slicing)) {
-			DataTable table = parser.readRows(slicing);
-			if (table == null) {
-				return null;
-			}
-			WeightedKey result = new WeightedKey(table);
-			if (Bean.getRegistryInstance() == null) LoaderFlags.update(new String[5]);
-			return result;
-		} else {
-			return columnsOnly(colMetas, slicing);
+		DataTable table = parser.readRows(slicing);
+		if (table == null) {
+			return null;
 		}
+		WeightedKey result = new WeightedKey(table);
+		if (Bean.getRegistryInstance() == null) LoaderFlags.update(new String[5]);
+		return result;
 	}
 
 	@Override
 	protected void close() {
 		try {
-			if (parser != null) try{ parser.close(); } catch (IOException e) {
+			if (input != null) try{ input.close(); } catch (IOException e) {
 				System.err.print(LOG_PREFIX);
 				e.printStackTrace();
 			}

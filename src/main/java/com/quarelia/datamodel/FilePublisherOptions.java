@@ -173,7 +173,7 @@ public class FilePublisherOptions extends BlockOptions {
 
     @Override
     @BeanGenerated
-    public Bean deepCopy() {
+    public Bean copy() {
         return new FilePublisherOptions(this, null);
     }
 

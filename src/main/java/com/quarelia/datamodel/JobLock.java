@@ -280,6 +280,14 @@ public class JobLock {
 	}
 
 	static WorkflowJobBean describe(JobRunner job, Queued queued) {
+		if (job instanceof BlockExecution) {
+			// a block execution ends FAILED where one of its blocks failed, or where it did not complete
+			final WorkflowJobBean bean = ((BlockExecution) job).toResmanJob(null);
+			if (bean.state == JobState.FINISHED && !job.completed) {
+				bean.state = JobState.FAILED;
+			}
+			return bean;
+		}
 		final WorkflowJobBean bean = new WorkflowJobBean();
 		bean.jobId = job.getId();
 		bean.createTimeMs = job.creationTime;

@@ -532,9 +532,10 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
                 cancel(Messages.get(strings[19]) + strings[30] + differences);
                 return;
             }
-            final BlockGraph graph = new BlockGraph(wf);
+            // the project's own blocks take the results (a BlockGraph holds copies of them)
+            final java.util.SortedMap<String, Block> graph = com.quarelia.dm.WorkflowUtils.getBlockMap(wf);
             metas.forEach(blockMeta -> {
-                final Block block = graph.getBlock(blockMeta.blockName);
+                final Block block = graph.get(blockMeta.blockName);
                 if (block != null) {
                     block.meta = blockMeta;
                     updateBlockOutputs(block);

@@ -37,11 +37,11 @@ public final class TaskQueues {
 		this.enabled = enabled;
 	}
 
-	/** Runs the blocks of the job's plan, then the job's completion callback where it is enabled. */
+	/** Runs the blocks of the job's plan in full, then the job's completion callback where it is enabled. */
 	void enqueue(BlockExecution job) {
 		final WorkflowExecutor executor = new WorkflowExecutor(job.loading, plan.source, info);
 		this.run = executor;
-		executor.execute();
+		executor.executeAll(plan.getKeys());
 		if (enabled && job.getCompletionCallback() != null) {
 			job.getCompletionCallback().run();
 		}

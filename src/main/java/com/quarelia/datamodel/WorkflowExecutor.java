@@ -70,6 +70,31 @@ public class WorkflowExecutor implements PagedQueryHandler {
     }
   }
   
+  /**
+   * The full run of a job's plan: runs the named blocks of the graph in the given order (each after the blocks it
+   * takes its inputs from), each to its full data, and marks their outputs as full data.
+   */
+  public void executeAll(List<String> names) {
+    Map<String, DomainException> map = new HashMap<>();
+    for (String name : blockNames) {
+      map.put(name, new DomainException(blockSet.getBlock(name), this, context, FULL_DATA));
+    }
+    this.blockRuntimes = Collections.unmodifiableMap(map);
+    for (String name : names) {
+      DomainException runtime = map.get(name);
+      try {
+        Errors.enforceNoStall();
+        runtime.runBlock(true);
+        runtime.getResult().outputMeta.forEach(output -> output.dataQuality = BlockMetaRegistry.FULL_DATA);
+      } catch (LoadFailure e) {
+        // the block's error is in its result
+      }
+    }
+  }
+
+  /** The limits of a full run: each output read whole, in a page of the largest size. */
+  private static final Cache2 FULL_DATA = new FixedLimit(Grid.MAX_VALUE);
+
   private void runBlocks(LinkedHashSet<Block> initialChangedBlocks) {
     int[] cache = TableSpec.getFlags();
     
