@@ -9,7 +9,8 @@ public class AppInfo
     private static String primaryLicence;
     private static String productId;
     private static String secondaryLicence;
-    private static String sessionKey;
+    /** The marker of a launch through the launcher, set when the class loads (as ClosableFrame and LifecycleHandler set theirs). */
+    private static String sessionKey = "";
 
     /** The name of the application, as set by {@link #setName(String)}. */
     public static String getApplicationName()

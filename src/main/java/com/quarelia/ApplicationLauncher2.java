@@ -17,7 +17,8 @@ public class ApplicationLauncher2 {
 
 	final ProgressWindow host;
 
-	private static String sessionKey;
+	/** The marker of a launch through this launcher, set when the class loads (as ClosableFrame and LifecycleHandler set theirs). */
+	private static String sessionKey = "";
 
 	ApplicationLauncher2(final ProgressWindow host) {
 		this.host = host;

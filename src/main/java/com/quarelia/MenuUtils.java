@@ -10,20 +10,15 @@ import java.awt.Rectangle;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 
 public class MenuUtils {
 
-	/** Puts the menu on the window's menu bar, giving the window one when it has none. */
+	/** Puts the menu on the window's menu bar, that of its main panel, where it is on no bar (the bar was reset). */
 	public static void attachMenu(final ActionContext context, final JMenu menu) {
-		JMenuBar menuBar = context.getJMenuBar();
-		if (menuBar == null) {
-			menuBar = new JMenuBar();
-			context.setJMenuBar(menuBar);
+		if (menu.getParent() == null) {
+			context.mainPanel.addToolbar(menu);
 		}
-		menuBar.add(menu);
-		menuBar.revalidate();
 	}
 
 	/** Paints the component at once, not at the next repaint (a menu whose settings just changed). */

@@ -94,6 +94,22 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		add(this.loading, BorderLayout.SOUTH);
 	}
 
+	/** Whether {@link #onInit()} has run. */
+	private boolean initialised = false;
+
+	/** Runs once, when the panel is first added to a shown window; a panel sets up there what needs its window. */
+	protected void onInit() {
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!this.initialised) {
+			this.initialised = true;
+			onInit();
+		}
+	}
+
 	/** The key under which panel owners store their state. */
 	public static String getKey() {
 		return KEY;

@@ -15,5 +15,6 @@ class StartupListener extends WindowAdapter {
    @Override
    public void windowOpened(WindowEvent event) {
       Platform.setWindowContext(new WindowContext(this.host));
+      this.host.onStart();
    }
 }

@@ -664,11 +664,14 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry, Edito
     }
 
     /**
-     * The start of the window runs on its first window-opened event ({@link StartupWindowListener}); nothing is
-     * left to do here.
+     * The window has opened (ClosableFrame's start listener): it takes its actions from now on, and its menus are
+     * reloaded with all their parts set up where the features are enabled. The rest of the start runs on the same
+     * window-opened event ({@link StartupWindowListener}).
      */
     @Override
     public void onStart() {
+        setReady(true);
+        mainPanel.reloadIfEnabled();
     }
 
     /**

@@ -184,6 +184,6 @@ public abstract class BaseMenu extends StyledButton {
 	protected final JMenu firstSubMenu;
 	protected final JMenu secondSubMenu;
 	protected final JPopupMenu popup;
-	protected final AppContext2 context;
+	protected AppContext2 context;
 
 }

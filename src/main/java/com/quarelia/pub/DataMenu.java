@@ -37,6 +37,15 @@ public class DataMenu extends MenuController {
         return menu;
     }
 
+    /** Fills the menu with an item for each of its actions; the items are refreshed with the actions' state. */
+    @Override
+    public void populateMenu() {
+        menuItems.clear();
+        addMenuItem(addItem(menu, primaryAction));
+        addMenuItem(addItem(menu, secondaryAction));
+        addMenuItem(addItem(menu, tertiaryAction));
+    }
+
     @Override
     public void prepare() {
 

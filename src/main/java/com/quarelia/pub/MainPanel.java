@@ -105,9 +105,8 @@ public class MainPanel extends PanelOwner {
     subPanels.add(helpToolbar);
     addToolbar(helpToolbar.getMenu());
 
-    debugToolbar = new HelpMenuContributor(this);
+    debugToolbar = helpToolbar;
     actions = debugToolbar;
-    subPanels.add(debugToolbar);
     if (AppResources.isConfirmExit()) {
       addToolbar(debugToolbar.getMenu());
     }
@@ -395,9 +394,9 @@ public class MainPanel extends PanelOwner {
     getFrameActionButton().setVisible(!empty);
   }
 
-  /** The menu of the open session's actions (page, zoom, print, export, close). */
+  /** The open session's part of the toolbar: the frame's action button, which a shown session brings up (the session's actions, PubPanel, have keys and no menu). */
   public JComponent getSessionToolbar() {
-    return extraToolbar.getMenu();
+    return getFrameActionButton();
   }
 
   /** The line that shows the session loading. */

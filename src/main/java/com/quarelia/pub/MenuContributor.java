@@ -77,10 +77,14 @@ public abstract class MenuContributor implements SubPanel, ActionOwner, com.quar
     }
 
     /**
-     * Builds the menu for the current state.
+     * Builds the menu for the current state, in place of the items that it held.
      */
     @Override
     public void refresh() {
+        final JMenu menu = getMenu();
+        if (menu != null) {
+            menu.removeAll();
+        }
         buildMenu();
         populateMenu();
         prepare();
@@ -105,7 +109,9 @@ public abstract class MenuContributor implements SubPanel, ActionOwner, com.quar
     public void onSessionChanged(final WorkspacePanel session) {
         onSelectionChanged(session);
         setWorkspace(session);
-        configureActions(session);
+        if (session != null) {
+            configureActions(session);
+        }
         onEvent(session);
     }
 
@@ -159,6 +165,7 @@ public abstract class MenuContributor implements SubPanel, ActionOwner, com.quar
     public void onEvent(final WorkspacePanel session) {
     }
 
+    /** Binds the menu's actions in the session that was opened; a close (no session) does not call it. */
     public void configureActions(final WorkspacePanel session) {
     }
 

@@ -3,9 +3,11 @@ package com.quarelia.pub;
 import com.quarelia.Action2;
 import com.quarelia.AppEntryPoint;
 import com.quarelia.AppLauncher;
+import com.quarelia.ConfigFileReader;
 import com.quarelia.DisplayEnvironment;
 import com.quarelia.FeatureFlags;
 import com.quarelia.util.AppResources;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Launcher;
 import com.quarelia.util.Messages;
@@ -98,10 +100,14 @@ public class Startup implements AppEntryPoint {
 	}
  	@Override
 	public JFrame createFrame(TaskNode progress) {
-		if (Startup.isResourceAvailable()) {
-			return null;
-		}
 		this.frame = buildFrame(progress);
+		final Resource startFile = Startup.isResourceAvailable() ? this.getDescriptor() : null;
+		if (startFile != null) {
+			// the start file opens as the window's document once the window is shown
+			final ActionContext window = this.frame;
+			final ConfigFileReader reader = new ConfigFileReader(startFile);
+			EdtUtil.invokeLater(() -> ObfuscatedStrings.openDocument(window, reader));
+		}
 		return this.frame;
 	}
 

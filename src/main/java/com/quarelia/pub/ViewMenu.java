@@ -32,11 +32,16 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 
 	/** The main panel's View menu: the context of the panel's current session, and no minor window. */
 	public ViewMenu(MainPanel panel) {
-		this(contextOf(panel), null);
+		this(contextOf(panel.frame.getCurrentSession()), null);
 	}
 
-	private static AppContext2 contextOf(MainPanel panel) {
-		WorkspacePanel session = panel.frame.getCurrentSession();
+	/** The main panel's View menu follows its session: it lists the views of the session's context, none without one. */
+	@Override
+	public void onSessionChanged(WorkspacePanel session) {
+		context = contextOf(session);
+	}
+
+	private static AppContext2 contextOf(WorkspacePanel session) {
 		if (session != null && session.getContentView() instanceof AppContext2) {
 			return (AppContext2) session.getContentView();
 		}
