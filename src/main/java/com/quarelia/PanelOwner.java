@@ -98,7 +98,7 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 	private boolean initialised = false;
 
 	/** Runs once, when the panel is first added to a shown window; a panel sets up there what needs its window. */
-	protected void onInit() {
+	public void onInit() {
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class PanelOwnerTest {
         final int[] inits = new int[1];
         final PanelOwner panel = new PanelOwner() {
             @Override
-            protected void onInit() {
+            public void onInit() {
                 inits[0]++;
             }
         };

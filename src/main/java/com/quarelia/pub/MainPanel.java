@@ -311,7 +311,7 @@ public class MainPanel extends PanelOwner {
 
   }
 
-  protected void onInit() {
+  public void onInit() {
     EdtUtil.invokeLater(new DeferredInitTask(this));
   }
 
