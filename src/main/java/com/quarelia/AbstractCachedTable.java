@@ -58,6 +58,18 @@ abstract class AbstractCachedTable extends AbstractMappedView {
 		return getValues().clone();
 	}
 
+	/** The rows that this view shows: one for each entry of the values list. */
+	@Override
+	public int getRowCount() {
+		return getValues().length;
+	}
+
+	/** The cell of the source table that the given cell of this view shows: its row taken through the values list. */
+	@Override
+	public Object getValue(int column, int row) {
+		return getSourceTable().getValue(toSourceColumn(column), getValues()[row]);
+	}
+
 	/**
 	 * Invalidate the cached values list (will be regenerated in {@link #getValues()})
 	 */

@@ -112,7 +112,7 @@ public class RowSelection2 extends AbstractCachedTable  {
     
     @Override
     public int getType() {
-        return selection.size();
+        return selection.first();
     }
 
     /**

@@ -94,6 +94,9 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 			RestRequestHandler handler = RestRequestHandler.create(request, cx, getSettings());
 			if (RestRequestHandler.pathStartsWith(request, strings[5])) {
 				HttpResponse2 response = handler.handleRequest();
+				if (response == null) {
+					response = handler.getDocumentation();
+				}
 				return (response == null) ? request.redirectToCurrent() : response;
 			}
 			else {

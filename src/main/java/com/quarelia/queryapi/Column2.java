@@ -362,33 +362,33 @@ public final class Column2 {
 	
 	private static FieldExtMeta wrapFunction(MeasureFunction function, FieldExtMeta base) {
 		switch (function) {
-		case MEASURE:
+		case SINGLETON:
 			return ExtendedMetaUtils.tagged(base);
-		case RECORD:
+		case FORMULA:
 			return ExtendedMetaUtils.nullRecord();
-		case PERCENT_OF_TOTAL:
-		case PERCENT_OF_TOTAL_BY:
-		case PERCENT_OF_TOTAL_FROM:
-		case PERCENT_OF_TOTAL_FROM_BY:
+		case LOWER_QUARTILE:
+		case UPPER_QUARTILE:
+		case PERCENTILE:
+		case MEDIAN:
 			return ExtendedMetaUtils.taggedOnce(base);
-		case STORED_AS_TEXT:
-		case STORED_AS_NUMERIC:
-		case CASE_WHEN:
-		case DIMENSION:
-		case TEXT :
+		case SUM:
+		case MEAN:
+		case MIN:
+		case MAX:
+		case STANDARD_DEVIATION :
 			return ExtendedMetaUtils.taggedCopy(base);
-		case JOIN_LAYER:
+		case MODE:
 			return ExtendedMetaUtils.taggedItem(base);
-		case NUMBER:
-		case DATE:
-		case TIME:
-		case TIMESTAMP:
+		case RECORD_COUNT:
+		case EMPTY_COUNT:
+		case NON_EMPTY_COUNT:
+		case UNIQUE_VALUE_COUNT:
 			return ExtendedMetaUtils.taggedView(base);
-		case FILTER:
+		case CONTEXTUAL_FROM_SEQUENCE:
 			return ExtendedMetaUtils.nullFilter();
-		case LABEL:
+		case CONTEXTUAL_NAME_FROM_SEQUENCE:
 			return ExtendedMetaUtils.nullLabel();
-		case OPTION:
+		case NAMED_MEASURE:
 			return ExtendedMetaUtils.nullOption();
 		default :
 			throw new IllegalStateException(""+function);

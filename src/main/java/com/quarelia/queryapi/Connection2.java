@@ -99,7 +99,7 @@ public class Connection2 {
 	public TableQueryOutput execute(QueryNode query, Long limit, String path, TraceNode trace) throws QueryException3 {
 		final TableQueryDiagnostics diagnostics = new TableQueryDiagnostics(path, trace.getId(), trace.getParentId());
 		final QueryDefinition definition = new QueryDefinition(this, trace, diagnostics, query);
-		return new TableQuery(this, new CachedQueryEngine(resolver)).executeAndMap(query, limit, definition);
+		return new TableQuery(this, new Value(resolver)).executeAndMap(query, limit, definition);
 	}
 
 	/** Runs the given query as {@link #execute(QueryNode, Long, String, TraceNode)} does, with no path. */
@@ -131,7 +131,7 @@ public class Connection2 {
 	public Criterion prepareQuery(QueryNode query, long limit, String path, TraceNode trace) throws QueryException3 {
 		final TableQueryDiagnostics diagnostics = new TableQueryDiagnostics(path, trace.getId(), trace.getParentId());
 		final QueryDefinition definition = new QueryDefinition(this, trace, diagnostics, query);
-		return new TableQuery(this, new CachedQueryEngine(resolver)).execute(query, limit, definition);
+		return new TableQuery(this, new Value(resolver)).execute(query, limit, definition);
 	}
 
 	/** The schema of the result of the given query; the description names it in the trace. */
@@ -239,7 +239,7 @@ public class Connection2 {
 
 	/** Runs a query as {@link #runQuery(QueryNode, Long, String, TraceNode)} does, with the given flags (a required or optional input). */
 	public TableQueryOutput runQuery(QueryNode query, Long limit, String path, TraceNode trace, QueryFlags flags) {
-		return new TableQuery(this, new CachedQueryEngine(resolver)).executeTable(query, limit, path, trace, flags);
+		return new TableQuery(this, new Value(resolver)).executeTable(query, limit, path, trace, flags);
 	}
 
 	/** Runs the grouped aggregate query of a batch's aggregates, at most {@code limit} records. */

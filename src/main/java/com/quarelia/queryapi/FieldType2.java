@@ -45,8 +45,9 @@ public enum FieldType2 {
         return base != null;
     }
 
+    /** Whether a value of this type holds more than one plain value (a range its two bounds), so that no single plain value stands for it. */
     public boolean isScalar() {
-        return base == null && this != UNSPECIFIED;
+        return isRange();
     }
 
     /** Whether a value of this type is made from several stored values (a range from its two bounds) rather than held in one. */

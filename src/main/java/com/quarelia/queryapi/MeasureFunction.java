@@ -22,26 +22,7 @@ public enum MeasureFunction {
     NON_EMPTY_COUNT,
     UNIQUE_VALUE_COUNT,
     STANDARD_DEVIATION,
-    NAMED_MEASURE,
-    MEASURE,
-    RECORD,
-    PERCENT_OF_TOTAL,
-    PERCENT_OF_TOTAL_BY,
-    PERCENT_OF_TOTAL_FROM,
-    PERCENT_OF_TOTAL_FROM_BY,
-    STORED_AS_TEXT,
-    STORED_AS_NUMERIC,
-    CASE_WHEN,
-    DIMENSION,
-    TEXT,
-    JOIN_LAYER,
-    NUMBER,
-    DATE,
-    TIME,
-    TIMESTAMP,
-    FILTER,
-    LABEL,
-    OPTION;
+    NAMED_MEASURE;
 
     /** Shared state that classes of the tree set while they load. */
     private static String version;
@@ -79,7 +60,7 @@ public enum MeasureFunction {
 
     /**
      * The type of the values of a measure of this function over an input field of the given type: a number for the
-     * counts, sums, shares and spreads, a mean of the type of its input, text for the name of a sequence's member, and the
+     * counts, sums and spreads, a mean of the type of its input, text for the name of a sequence's member, and the
      * type of the input for the functions that pick one of its values. A formula's measure gives a number: its
      * formula is worked out over the measures it names, which are numbers.
      *
@@ -94,26 +75,13 @@ public enum MeasureFunction {
             case UNIQUE_VALUE_COUNT:
             case SUM:
             case STANDARD_DEVIATION:
-            case PERCENT_OF_TOTAL:
-            case PERCENT_OF_TOTAL_BY:
-            case PERCENT_OF_TOTAL_FROM:
-            case PERCENT_OF_TOTAL_FROM_BY:
             case FORMULA:
             case CONTEXTUAL_FROM_SEQUENCE:
-            case STORED_AS_NUMERIC:
-            case NUMBER:
                 return FieldType2.NUMBER;
             case MEAN:
                 return inputType == null ? FieldType2.NUMBER : inputType;
             case CONTEXTUAL_NAME_FROM_SEQUENCE:
-            case STORED_AS_TEXT:
-            case TEXT:
-            case LABEL:
                 return FieldType2.TEXT;
-            case DATE:
-            case TIME:
-            case TIMESTAMP:
-                return FieldType2.DATE;
             default:
                 if (inputType == null) {
                     throw new IllegalStateException(name() + " needs an input field");

@@ -13,7 +13,7 @@ import com.quarelia.bean.Visibility;
  */
 @TypeInfo(group="QueryApi", value="Progress")
 @BeanOptions(exposure=Visibility.EXCLUDE)
-public class Progress extends AdditionalDiagnostics {
+public class Progress extends ParameterInfo {
 
     /** The time that the timed steps took, in milliseconds. */
     public long elapsedMillis;

@@ -1,11 +1,15 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.FieldMeta;
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.TypeInfo;
 
 /**
  * A field of a query schema, as the first-commit code names {@link Column3} (whose REST type is "SchemaField"); it
  * adds the number and date formatting options that some callers read apart.
  */
+@TypeInfo(group = "QueryApi", value = "SchemaField")
 public class SchemaField extends Column3 {
 
     public NumericFieldFormattingOptions numericFormattingOptions;
@@ -26,6 +30,17 @@ public class SchemaField extends Column3 {
     /** A field of the name and type with no granularity or formatting of its own. */
     public SchemaField(final String name, final FieldType2 type, final FieldExtMeta extendedMeta) {
         this(name, type, null, null, extendedMeta);
+    }
+
+    public SchemaField(final SchemaField copyFrom, final ArgumentHolder marker) {
+        super(copyFrom, null);
+        numericFormattingOptions = copyFrom.numericFormattingOptions == null ? null : (NumericFieldFormattingOptions) copyFrom.numericFormattingOptions.copy();
+        dateFormattingOptions = copyFrom.dateFormattingOptions == null ? null : (DateFieldFormattingOptions) copyFrom.dateFormattingOptions.copy();
+    }
+
+    @Override
+    public Bean copy() {
+        return new SchemaField(this, null);
     }
 
     /** The schema field of a source field, converted as {@link Column3#fromSourceField(FieldMeta)} does. */

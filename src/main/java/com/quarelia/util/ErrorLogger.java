@@ -551,17 +551,18 @@ public class ErrorLogger {
    }
 
    /**
-    * Throws the error where it is an {@link Error}; else answers it as an unchecked exception to throw.
+    * Throws the error: as it is where it is an {@link Error}, else as an unchecked exception ({@link #wrap(Throwable)});
+    * declared to answer one, so that a caller may write {@code throw propagate(t)}.
     */
    public static RuntimeException propagate(Throwable t) {
       if (t instanceof Error) {
          throw (Error) t;
       }
-      return wrap(t);
+      throw wrap(t);
    }
 
    /**
-    * Throws the error as the type where it is one; else throws it where it is an {@link Error}, or answers it as an unchecked exception to throw.
+    * Throws the error as the type where it is one; else throws it as {@link #propagate(Throwable)} does.
     */
    public static <E extends Throwable> RuntimeException rethrowAs(Throwable t, Class<E> type) throws E {
       if (type.isInstance(t)) {

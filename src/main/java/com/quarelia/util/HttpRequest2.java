@@ -190,19 +190,18 @@ public class HttpRequest2 {
   }
 
   public boolean isFormEncoded() {
-    return this.body != null && this.charsetEquals(Constants.TYPE_FORM);
+    return this.body != null && Constants.TYPE_FORM.equalsIgnoreCase(this.contentType);
   }
 
   public boolean isMultipartEncoded() {
-    return this.body != null && this.charsetEquals(Constants.TYPE_MULTIPART);
+    return this.body != null && Constants.TYPE_MULTIPART.equalsIgnoreCase(this.contentType);
   }
 
   public boolean isTextBody() {
     if (this.body == null) {
       return false;
     }
-    final String name = this.getCharsetName();
-    return name != null && Constants.isTextType(name);
+    return this.isFormEncoded() || Constants.isTextType(this.contentType);
   }
 
   /** The method of the request (see {@link #parseMethod()}). */
@@ -251,12 +250,14 @@ public class HttpRequest2 {
     return this.isPost() || this.isGet();
   }
 
+  /** Whether the request only reads, with no body to take in: a GET, as the callers take it (a handler refuses it where it wants a body). */
   public boolean isPost() {
-    return STRINGS[8].equalsIgnoreCase(this.method);
+    return STRINGS[0].equalsIgnoreCase(this.method);
   }
 
+  /** Whether the request brings a body to take in: a POST, as the callers take it (uploads, forms, API calls). */
   public boolean isGet() {
-    return STRINGS[0].equalsIgnoreCase(this.method);
+    return STRINGS[8].equalsIgnoreCase(this.method);
   }
 
   public boolean isHead() {

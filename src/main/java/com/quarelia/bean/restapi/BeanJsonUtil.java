@@ -62,10 +62,11 @@ public final class BeanJsonUtil {
     }
 
     /**
-     * Returns the JSON key of a field: its name, with the given prefix where one is asked for.
+     * Returns the JSON key of a field: its name, or where a named binder asks for it, the key that the
+     * {@link RestApiBridge} gives the name under the binder's name.
      */
-    public static String jsonKeyFor(final Field field, final boolean prefixed, final String prefix) {
-        return prefixed && prefix != null ? prefix + field.getName() : field.getName();
+    public static String jsonKeyFor(final Field field, final boolean named, final String binderName) {
+        return named ? RestApiBridge.getInstance().resolveName(field.getName(), binderName) : field.getName();
     }
 
     public static String jsonKeyFor(final Field field, final Object binder) {

@@ -702,6 +702,8 @@ public class JsonBinder {
 				lastBlock = true;
 			}
 			stringPool = ss;
+			// the named binders below take the names of types through the bridge
+			RestApiBridge.setInstance(new PlainNameBridge());
 			// initialize strict/lenient instances first
 			strictInstance = new JsonBinder(new Options(true));
 			lenientInstance = new JsonBinder(new Options(false));

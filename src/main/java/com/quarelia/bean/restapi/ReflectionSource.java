@@ -126,13 +126,15 @@ public class ReflectionSource {
 		final List<Field> fields = new ArrayList<Field>(BeanUtils3.getFields(type));
 		fields.sort(new FieldOrderComparator(this));
 		final ArrayList<OptionMeta> options = new ArrayList<OptionMeta>();
+		final Object defaults = Modifier.isAbstract(type.getModifiers()) ? null : BeanUtils3.newInstance(type);
 		for (final Field field : fields) {
-			options.add(describe(field));
+			options.add(describe(field, defaults));
 		}
 		return options;
 	}
 
-	private OptionMeta describe(final Field field) {
+	/** Describes the option of a bean field; its default is the field's value in the given new bean (none for null). */
+	private OptionMeta describe(final Field field, final Object defaults) {
 		final OptionMeta meta = new OptionMeta();
 		meta.name = field.getName();
 		final ColumnSpec spec = field.getAnnotation(ColumnSpec.class);
@@ -153,6 +155,24 @@ public class ReflectionSource {
 			meta.multiline = spec.multiline();
 			meta.isSearchable = spec.searchable();
 			meta.allowCustomChoices = spec.allowCustom();
+			meta.choiceProviderName = firstText(spec.choicesSource(), spec.choiceSource(), spec.optionsSource(), spec.choices(),
+					spec.optionsName(), spec.valuesSource(), spec.optionsKey(), spec.choicesFrom(), spec.choiceProvider());
+			meta.visibilityMatch = spec.visibility();
+			for (final RestParameter rule : VisibilityRuleEvaluator.rulesOf(spec)) {
+				final RuleMeta ruleMeta = new RuleMeta();
+				ruleMeta.optionName = rule.name();
+				ruleMeta.condition = rule.matchMode();
+				ruleMeta.value = rule.matchMode() == ConditionOperator.IN ? new ArrayList<Object>(java.util.Arrays.asList(rule.values()))
+						: rule.valueType() == ValueType.NUMBER ? (Object) rule.weight() : rule.suffix();
+				if (meta.visibilityRules == null) {
+					meta.visibilityRules = new ArrayList<RuleMeta>();
+				}
+				meta.visibilityRules.add(ruleMeta);
+			}
+		}
+		final Object initial = defaults == null ? null : BeanUtils3.getFieldValue(defaults, field);
+		if (initial instanceof String || initial instanceof Number || initial instanceof Boolean || initial instanceof Enum<?>) {
+			meta.defaultValue = initial;
 		}
 		meta.titleEng = title != null ? title : field.getName();
 		meta.title = this.resolver.resolve(meta.titleEng, null);

@@ -14,7 +14,7 @@ public class VisibilityRuleEvaluator {
 	public static boolean matchesVisibilityRule(ColumnSpec columnSpec, Bean rec) {
 
 		int[] keys = getKeys();
-		RestParameter[] rules = columnSpec.visibleWhen();
+		RestParameter[] rules = rulesOf(columnSpec);
 
 		// A hidden column is never visible.
 		if (columnSpec.hidden()) {
@@ -95,6 +95,13 @@ public class VisibilityRuleEvaluator {
 		}
 
 		return result;
+	}
+
+	/** The visibility rules of the column, under each of the names that the beans set them by. */
+	public static RestParameter[] rulesOf(ColumnSpec columnSpec) {
+		return java.util.stream.Stream.of(columnSpec.visibleWhen(), columnSpec.condition(), columnSpec.conditions(), columnSpec.dependency(),
+				columnSpec.dependencies(), columnSpec.visibleIf(), columnSpec.parameters(), columnSpec.parameter())
+				.flatMap(Arrays::stream).toArray(RestParameter[]::new);
 	}
 
 	private static boolean matchesRuleValue(Object columnVal, RestParameter rule) {
