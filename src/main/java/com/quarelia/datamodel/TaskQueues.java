@@ -41,15 +41,16 @@ public final class TaskQueues {
 	void enqueue(BlockExecution job) {
 		final WorkflowExecutor executor = new WorkflowExecutor(job.loading, plan.source, info);
 		this.run = executor;
-		executor.executeAll(plan.getKeys());
+		executor.executeAll(plan.getKeys(), plan.isStrict());
 		if (enabled && job.getCompletionCallback() != null) {
 			job.getCompletionCallback().run();
 		}
 	}
 
 	/**
-	 * The state of each block of the plan: the results of the run where it has one, else a block
-	 * that has not run yet (being updated unless the job was cancelled or is being checked).
+	 * The state of each block of the plan: the results of the run where it has one, else the full data of an
+	 * earlier execution that a job which does not refresh from source keeps, else a block that has not run yet
+	 * (being updated unless the job was cancelled or is being checked).
 	 */
 	List<BlockMeta> collectBlocks(boolean cancelled, boolean checkBlocks) {
 		final List<BlockMeta> results = run == null ? new ArrayList<>() : run.getBlockResults();
@@ -58,6 +59,10 @@ public final class TaskQueues {
 			BlockMeta meta = null;
 			for (BlockMeta result : results) {
 				if (name.equalsIgnoreCase(result.blockName)) meta = result;
+			}
+			final Block<?> block = plan.source.getBlock(name);
+			if (meta == null && !plan.isStrict() && block != null && WorkflowExecutor.hasFullData(block)) {
+				meta = block.meta;
 			}
 			if (meta == null) {
 				meta = new BlockMeta();

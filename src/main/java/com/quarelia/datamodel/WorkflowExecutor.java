@@ -72,9 +72,10 @@ public class WorkflowExecutor implements PagedQueryHandler {
   
   /**
    * The full run of a job's plan: runs the named blocks of the graph in the given order (each after the blocks it
-   * takes its inputs from), each to its full data, and marks their outputs as full data.
+   * takes its inputs from), each to its full data, and marks their outputs as full data. Unless the job refreshes
+   * from source, a block that holds the full data of an earlier execution is not run again.
    */
-  public void executeAll(List<String> names) {
+  public void executeAll(List<String> names, boolean refreshFromSource) {
     Map<String, DomainException> map = new HashMap<>();
     for (String name : blockNames) {
       map.put(name, new DomainException(blockSet.getBlock(name), this, context, FULL_DATA));
@@ -82,14 +83,31 @@ public class WorkflowExecutor implements PagedQueryHandler {
     this.blockRuntimes = Collections.unmodifiableMap(map);
     for (String name : names) {
       DomainException runtime = map.get(name);
+      if (!refreshFromSource && hasFullData(runtime.block)) {
+        continue;
+      }
       try {
         Errors.enforceNoStall();
         runtime.runBlock(true);
-        runtime.getResult().outputMeta.forEach(output -> output.dataQuality = BlockMetaRegistry.FULL_DATA);
       } catch (LoadFailure e) {
         // the block's error is in its result
       }
     }
+    // a kept block that a block read from ran too
+    for (DomainException runtime : map.values()) {
+      if (runtime.isReady()) {
+        runtime.getResult().outputMeta.forEach(output -> output.dataQuality = BlockMetaRegistry.FULL_DATA);
+      }
+    }
+  }
+
+  /** Whether the block holds the full data of a completed execution: each of its outputs full data under a data id. */
+  static boolean hasFullData(Block<?> block) {
+    BlockMeta meta = block.meta;
+    if (meta == null || !Boolean.TRUE.equals(meta.executionComplete) || meta.outputMeta == null || meta.outputMeta.isEmpty()) {
+      return false;
+    }
+    return meta.outputMeta.stream().allMatch(output -> output.dataQuality == BlockMetaRegistry.FULL_DATA && output.dataGuid != null);
   }
 
   /** The limits of a full run: each output read whole, in a page of the largest size. */
