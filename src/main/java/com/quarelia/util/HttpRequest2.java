@@ -250,14 +250,12 @@ public class HttpRequest2 {
     return this.isPost() || this.isGet();
   }
 
-  /** Whether the request only reads, with no body to take in: a GET, as the callers take it (a handler refuses it where it wants a body). */
   public boolean isPost() {
-    return STRINGS[0].equalsIgnoreCase(this.method);
+    return STRINGS[8].equalsIgnoreCase(this.method);
   }
 
-  /** Whether the request brings a body to take in: a POST, as the callers take it (uploads, forms, API calls). */
   public boolean isGet() {
-    return STRINGS[8].equalsIgnoreCase(this.method);
+    return STRINGS[0].equalsIgnoreCase(this.method);
   }
 
   public boolean isHead() {
