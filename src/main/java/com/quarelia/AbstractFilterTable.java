@@ -38,6 +38,8 @@ public class AbstractFilterTable extends DataTable2
             @Override
             public void handle(final ChangeEvent2 event)
             {
+                if (!isIgnoring())
+                    rebuild();
                 if (matches(event))
                     fireChange(event);
             }
