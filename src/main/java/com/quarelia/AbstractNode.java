@@ -979,16 +979,16 @@ public class AbstractNode<T> extends Row2 implements RenderableSource, Column, c
         return getData();
     }
 
-    /** Whether the node's values are held by an editor's sheet (see {@link #getData()}). */
+    /** Whether the node's values are held by an editor's sheet (its label table, see {@link #hasLabels()}). */
     public boolean usesEditor()
     {
-        return getData() instanceof Editor;
+        return hasLabels();
     }
 
     /** The editor that holds the node's values (see {@link #usesEditor()}); null where no editor holds them. */
     public Editor getEditor()
     {
-        return usesEditor() ? (Editor) getData() : null;
+        return usesEditor() ? (Editor) valueStore : null;
     }
 
     /** Whether any of the node's cells in the container holds a value. */
