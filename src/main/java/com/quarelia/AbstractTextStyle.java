@@ -61,7 +61,7 @@ public class AbstractTextStyle
 
     public int getSize()
     {
-        return size;
+        return Math.round(sizeFloat);
     }
 
     public int hashCode()
