@@ -81,6 +81,7 @@ public abstract class Action3<T> extends BeanObject<T>
     /** Runs the action on the table, reading its values from the table itself and reporting to the task. */
     public void apply(DataTable table, TaskNode task)
     {
+        this.applyDataTable = table;
         execute(table, false, false, table, null, task, null, null);
     }
 
@@ -396,6 +397,7 @@ public abstract class Action3<T> extends BeanObject<T>
     /** Runs the action on the table, as {@link #execute} does (FieldMapper runs its steps through it). */
     public void run(DataTable table, boolean wait, boolean discardOnError, DataTable2 context, OrderedName name, TaskNode task, Component parent, ItemHolder2 metadata)
     {
+        this.applyDataTable = table;
         execute(table, wait, discardOnError, context, name, task, parent, metadata);
     }
 
