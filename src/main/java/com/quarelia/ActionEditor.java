@@ -12,7 +12,7 @@ public class ActionEditor extends FormPanel
     public void addField(ColumnMapping mapping, ColumnMapping anchor, boolean silent, boolean focus, boolean scroll) {
         int index = anchor == null ? -1 : mappings.indexOf(anchor);
         mappings.add(index < 0 ? mappings.size() : index, mapping);
-        if (scroll && !silent)
+        if (!silent)
             refresh();
     }
 }
