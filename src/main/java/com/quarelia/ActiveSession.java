@@ -4,6 +4,8 @@ import com.quarelia.ActionTarget2;
 import com.quarelia.pub.EditorFactory;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ActiveSession implements ValueListener3
 {
@@ -14,6 +16,8 @@ public class ActiveSession implements ValueListener3
     private int cancelCount;
     private int currentIndex;
     private final ExclusionHistory exclusionHistory = new ExclusionHistory();
+    /** The step of the history that each entry handed out by {@link #getItem(int)} stands for. */
+    private final Map<PanelAction, ExclusionSet> issuedItems = new WeakHashMap<>();
     private static String id;
     private Object primaryView;
     private static String sessionKey;
@@ -188,7 +192,7 @@ public class ActiveSession implements ValueListener3
     {
         for (int i = 0; i < getItemCount(); i++)
         {
-            if (getItem(i) == action)
+            if (exclusionHistory.get(i) == issuedItems.get(action))
             {
                 currentIndex = i;
                 return;
@@ -205,7 +209,9 @@ public class ActiveSession implements ValueListener3
         final ExclusionSet step = exclusionHistory.get(value);
         final Object last = step.getSize() == 0 ? null : step.getOperation(step.getSize() - 1);
         final Object label = last instanceof SelectionOperation ? ((SelectionOperation) last).getDescription() : last;
-        return new PanelAction(String.valueOf(label), value <= exclusionHistory.position(), false);
+        final PanelAction item = new PanelAction(String.valueOf(label), value <= exclusionHistory.position(), false);
+        issuedItems.put(item, step);
+        return item;
     }
 
     /** The number of steps in the session's history. */
