@@ -99,7 +99,7 @@ public class AiSettings extends AbstractAiIntegration {
     // with a non-null check list, an unknown capability is still evaluated
     if(profile.supportsChatCompletions == null) {
         unknown = true;
-        if(list != null && !profile.supportsChatCompletions) {
+        if(list != null && Boolean.FALSE.equals(profile.supportsChatCompletions)) {
             return incompatible;
         }
     } else if(!profile.supportsChatCompletions) {
@@ -108,7 +108,7 @@ public class AiSettings extends AbstractAiIntegration {
 
     if(profile.supportsSystemRole == null) {
         unknown = true;
-        if(list != null && !profile.supportsSystemRole) {
+        if(list != null && Boolean.FALSE.equals(profile.supportsSystemRole)) {
             return incompatible;
         }
     } else if(!profile.supportsSystemRole) {
@@ -117,7 +117,7 @@ public class AiSettings extends AbstractAiIntegration {
 
     if(profile.supportsToolCalls == null) {
         unknown = true;
-        if(list != null && !profile.supportsToolCalls) {
+        if(list != null && Boolean.FALSE.equals(profile.supportsToolCalls)) {
             return incompatible;
         }
     } else if(!profile.supportsToolCalls) {
@@ -126,7 +126,7 @@ public class AiSettings extends AbstractAiIntegration {
 
     if(profile.supportsStreaming == null) {
         unknown = true;
-        if(list != null && !profile.supportsStreaming) {
+        if(list != null && Boolean.FALSE.equals(profile.supportsStreaming)) {
             return incompatible;
         }
     } else if(!profile.supportsStreaming) {
