@@ -38,6 +38,6 @@ public class AntiAliasedPanel extends PageRadioMenuItem {
 	    	if(override!=null)
 	    		return;
 	    }
-	    g.getRenderingHints().remove(RenderingHints.KEY_ANTIALIASING);
+	    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
 	}
 }
