@@ -4,7 +4,7 @@ public class ApiClient
 {
     private ResourceCache attachResourceCache;
     private int closeCount;
-    private static ApiClient instance;
+    private static ApiClient instance = new ApiClient();
     private int resetCount;
     private String setValueText;
     private ModeConfig setValueModeConfig;
