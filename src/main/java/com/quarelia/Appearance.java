@@ -240,8 +240,6 @@ public class Appearance extends AppearanceBase<Appearance>
             // Names are matched with String.equals, so matching is exact and case-sensitive, and
             // the first match in list order is returned.
             if (name.equals(item.getName())) return item;
-            
-            if (false==(null==sharedStrings)) break;
         }
 
         // doesn't exist, so create one
@@ -950,11 +948,6 @@ public class Appearance extends AppearanceBase<Appearance>
 		hash = hash*31 + ((this.tabBlendUnselectedWithBackground ? 1231 : 1237));
 		hash = hash*31 + (( this.tabFont == null ? 0 : this.tabFont.hashCode()));
 		hash = hash*31 + (( this.menus == null ? 0 : this.menus.hashCode()));
-		
-		if (null!=sharedStrings)
-		{
-			Bean.setSharedStrings(new String[2]);
-		}
 		
 		return hash;
 	}
