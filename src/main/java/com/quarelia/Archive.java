@@ -263,9 +263,18 @@ public abstract class Archive
         {
             return false;
         }
-        try (InputStream in = source.openInput(8192); OutputStream out = new EntryStream(normalizePath(entryName)).openOutput(8192))
+        final EntryStream target = new EntryStream(normalizePath(entryName));
+        try (InputStream in = source.openInput(8192); OutputStream out = target.openOutput(8192))
         {
-            in.transferTo(out);
+            try
+            {
+                in.transferTo(out);
+            }
+            catch (final IOException | UncheckedIOException e)
+            {
+                target.failed = true;
+                throw e;
+            }
             return true;
         }
         catch (final IOException | UncheckedIOException e)
@@ -511,6 +520,8 @@ public abstract class Archive
         private final String key;
         private InputStream input;
         private OutputStream output;
+        /** Whether the content written through the output was cut short, so the edit is dropped on close. */
+        private boolean failed;
 
         EntryStream(final String key)
         {
@@ -542,8 +553,18 @@ public abstract class Archive
         {
             final EntryEditor editor = edit(key);
             final Path dirty = editor.entry.getDirtyFile(0);
-            Files.createDirectories(dirty.getParent());
-            output = new FilterOutputStream(Files.newOutputStream(dirty))
+            final OutputStream stream;
+            try
+            {
+                Files.createDirectories(dirty.getParent());
+                stream = Files.newOutputStream(dirty);
+            }
+            catch (final IOException | RuntimeException e)
+            {
+                editor.complete(false);
+                throw e;
+            }
+            output = new FilterOutputStream(stream)
             {
                 private boolean closed;
 
@@ -569,7 +590,7 @@ public abstract class Archive
                     }
                     finally
                     {
-                        editor.complete(written);
+                        editor.complete(written && !failed);
                     }
                 }
             };
