@@ -425,8 +425,9 @@ public class ArrayFactory
      */
     public static DataTable release(DataTable2 dataTable2, NodeContext context)
     {
+        final DataTable result = dataTable2 instanceof DataTable ? (DataTable) dataTable2 : copyOf(dataTable2);
         release(dataTable2);
-        return dataTable2 instanceof DataTable ? (DataTable) dataTable2 : copyOf(dataTable2);
+        return result;
     }
 
     /** A rough estimate of the memory the table's values take when held in memory: a reference and a boxed value a cell. */
