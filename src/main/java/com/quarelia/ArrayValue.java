@@ -43,7 +43,7 @@ public abstract class ArrayValue extends AbstractVisualNode
     public String[] getUniqueValues()
     {
         java.util.TreeSet<String> unique = new java.util.TreeSet<String>();
-        for (String text : host.getStringValues())
+        for (String text : getValues())
         {
             if (text != null)
             {
