@@ -127,9 +127,6 @@ public class AutoQueryResult extends ReflectiveBean {
         result = 31 * result + (shadowData == null ? 0 : shadowData.hashCode());
         // HashMap hashCode sums the entry hashes, so insertion order never changes the result.
         result = 31 * result + (mappings == null ? 0 : mappings.hashCode());
-        if (saved != null) {
-            Bean.setFallbackStrings(new String[5]);
-        }
         return result;
     }
 
