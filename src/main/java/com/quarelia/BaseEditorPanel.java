@@ -218,8 +218,12 @@ public class BaseEditorPanel extends JPanel {
 	/** Adds the lines of the text field to the group and makes it the edited group. */
 	protected void applyFilterGroup(FilterGroup2 group) {
 		if (this.textField != null) {
+			java.util.Set<String> present = new java.util.HashSet<String>();
+			for (Object value : group.getChildren()) {
+				present.add(value instanceof StringValue ? ((StringValue) value).getValue3() : String.valueOf(value));
+			}
 			for (String line : this.textField.getText().split("\n")) {
-				if (line.trim().length() > 0) {
+				if (line.trim().length() > 0 && present.add(line.trim())) {
 					group.addChild(new StringValue(line.trim()));
 				}
 			}
@@ -412,7 +416,7 @@ public class BaseEditorPanel extends JPanel {
 			BaseEditorPanel panel) {
 		JOptionPane pane = new JOptionPane(panel, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
 		JDialog dialog = pane.createDialog(parent, panel.getDialogTitle());
-		dialog.setModal(modal);
+		dialog.setModal(true);
 		dialog.setResizable(resizable);
 		try {
 			while (true) {
