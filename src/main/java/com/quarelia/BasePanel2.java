@@ -102,5 +102,6 @@ public class BasePanel2 extends javax.swing.JPanel
     public void storeSize(Dimension dimension)
     {
         this.storeSizeDimension = dimension;
+        this.storedSize = dimension;
     }
 }
