@@ -309,6 +309,7 @@ public class BaseValueItem extends BaseItem
                 @Override
                 public void actionPerformed(java.awt.event.ActionEvent e)
                 {
+                    selected = value;
                     setSelectedValue(value);
                     valueChanged();
                 }
