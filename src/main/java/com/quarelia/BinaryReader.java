@@ -69,8 +69,12 @@ public class BinaryReader extends InputStream {
 	 * Read the next byte from the stream without advancing the seek position.
 	 */
 	public byte peekByte() throws IOException {
-		byte b = (byte) source.read();
-		pushback.add(b);
+		if (!pushback.isEmpty())
+			return pushback.peek();
+		final int ch = source.read();
+		byte b = (byte) ch;
+		if (ch >= 0)
+			pushback.add(b);
 		return b;
 	}
 
@@ -78,13 +82,15 @@ public class BinaryReader extends InputStream {
 	public int read() throws IOException {
 		position++;
 		if (!pushback.isEmpty())
-			return pushback.remove();
+			return pushback.remove() & 0xFF;
 		else
 			return source.read();
 	}
 
 	public byte readByte() throws IOException {
 		int ch = read();
+		if (ch < 0)
+			throw new EOFException();
 		return (byte) (ch);
 	}
 
@@ -241,7 +247,7 @@ public class BinaryReader extends InputStream {
 	}
 
 	public char readChar() throws IOException {
-		return (char) readByte();
+		return (char) (readByte() & 0xFF);
 	}
 
 	/**
