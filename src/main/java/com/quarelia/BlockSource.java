@@ -422,6 +422,9 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
     {
         if (formula == null) {
             formulas.remove(column);
+            if (table != null) {
+                errors.remove(table.getColumnName(column));
+            }
             if (erase && table != null) {
                 table.setColumnData(column, new Object[table.getRowCount()], table.getColumnType(column), null, null, null);
             }
@@ -609,6 +612,7 @@ public class BlockSource extends Bean<BlockSource> implements ItemModel
                 errors.put(table.getColumnName(column), new ExceptionSnapshot(0, 0, x, formula.expression));
                 return;
             }
+            errors.remove(table.getColumnName(column));
             if (resultType != null && resultType != table.getColumnType(column)) {
                 table.setColumnData(column, new Object[table.getRowCount()], resultType, null, null, null);
             }
