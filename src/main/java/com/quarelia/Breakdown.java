@@ -109,6 +109,7 @@ public class Breakdown implements MenuValue, CellForm
     /** Takes the settings of the given level (a copy of its appending options); its defaults stay. */
     public void setLevel(Breakdown level)
     {
+        _brushingType = level._brushingType;
         _measures = (level._measures == null) ? null : new ArrayList<BaseOptions>(level._measures);
         _runtime_showFunctionNameInText = level._runtime_showFunctionNameInText;
         _useBriefDateRangeFormatting = level._useBriefDateRangeFormatting;
