@@ -86,7 +86,7 @@ public class BreakdownIdentifier extends AbstractStringValue
 
     public void setFrozen(boolean flag)
     {
-        if (flag && !frozen)
+        if (flag && !frozen && keys != null)
             keys = Collections.unmodifiableList(keys);
         this.frozen = flag;
     }
