@@ -143,7 +143,7 @@ public final class BufferedRandomAccessFile extends RandomAccessFile
 			readzone += numread;
 		}
 		
-		if (readzone < 0)
+		if (readzone >= 0)
 		{
 			endReached = (readzone < buffer.length);
 			if (endReached)

@@ -34,4 +34,17 @@ class BufferedRandomAccessFileTest {
             assertEquals(-1, in.read());
         }
     }
+
+    @Test
+    void readingPastTheEndOfAShortFileGivesNoBytes() throws IOException {
+        final File file = dir.resolve("short.bin").toFile();
+        try (BufferedRandomAccessFile out = new BufferedRandomAccessFile(file, "rw")) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        try (BufferedRandomAccessFile in = new BufferedRandomAccessFile(file, "r")) {
+            in.seek(10);
+            assertEquals(-1, in.read());
+            assertEquals(-1, in.read(new byte[4], 0, 4));
+        }
+    }
 }
