@@ -20,7 +20,7 @@ public class CacheNodeBase
 
     public boolean canHandle(ChangeHandler handler)
     {
-        return members.contains(handler);
+        return handlers.contains(handler);
     }
 
     public List<ChangeHandler> getHandlers()
