@@ -18,6 +18,9 @@ public class CacheTaskExecutor
     /** The entries with a task that runs or waits, as store key and entry key. */
     private static final Set<String> ACTIVE = ConcurrentHashMap.newKeySet();
 
+    /** The number of tasks that run or wait, per entry in {@link #ACTIVE}. */
+    private static final ConcurrentHashMap<String, Integer> COUNTS = new ConcurrentHashMap<>();
+
     private CacheTaskExecutor()
     {
     }
@@ -32,7 +35,10 @@ public class CacheTaskExecutor
             final BlockOperation operation, final String detail, final FormatSettings format)
     {
         final String taskKey = taskKey(cache.getCacheKey(), key);
-        ACTIVE.add(taskKey);
+        COUNTS.compute(taskKey, (k, n) -> {
+            ACTIVE.add(k);
+            return n == null ? 1 : n + 1;
+        });
         EXECUTOR.execute(() -> {
             try
             {
@@ -44,7 +50,14 @@ public class CacheTaskExecutor
             }
             finally
             {
-                ACTIVE.remove(taskKey);
+                COUNTS.compute(taskKey, (k, n) -> {
+                    if (n == null || n <= 1)
+                    {
+                        ACTIVE.remove(k);
+                        return null;
+                    }
+                    return n - 1;
+                });
             }
         });
     }
