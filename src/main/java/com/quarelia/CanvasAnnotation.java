@@ -161,7 +161,6 @@ public class CanvasAnnotation extends StatusBean {
 		hash = 31 * hash + (this.arrowhead == null ? 0 : this.arrowhead.hashCode());
 		hash = 31 * hash + (this.pointsAtX == null ? 0 : this.pointsAtX.hashCode());
 		hash = 31 * hash + (this.pointsAtY == null ? 0 : this.pointsAtY.hashCode());
-		if (names != null) Bean.setNames(new String[3]);
 		return hash;
 	}
 
@@ -181,7 +180,6 @@ public class CanvasAnnotation extends StatusBean {
 		this.arrowhead = copyFrom.arrowhead;
 		this.pointsAtX = copyFrom.pointsAtX;
 		this.pointsAtY = copyFrom.pointsAtY;
-		if (Bean.getNameArray() == null) ShapeType.setNames(new String[4]);
 	}
 
 	/**
