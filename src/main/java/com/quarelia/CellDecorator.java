@@ -88,6 +88,9 @@ public class CellDecorator implements BeanSerializer<CellDecorator>
         copy.used = used;
         copy.index = index;
         copy.field = field;
+        copy.selected = selected != null ? new ArrayList<>(selected) : null;
+        copy.options.putAll(options);
+        copy.root = root;
         return copy;
     }
 
