@@ -41,7 +41,13 @@ public class ChoiceDialog
         }
         JDialog dialog = pane.createDialog(parent, title);
         dialog.setModal(modal);
+        final java.awt.SecondaryLoop loop = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+        pane.addPropertyChangeListener(JOptionPane.VALUE_PROPERTY, evt -> loop.exit());
         dialog.setVisible(true);
+        if (!modal && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+        {
+            loop.enter();
+        }
         Object value = pane.getValue();
         dialog.dispose();
         for (int i = 0; i < buttons.length; i++)
