@@ -60,7 +60,7 @@ public class ColumnDef extends ReflectiveBean implements RequestContext, TimeSou
 	}
 
 	public ColumnDef(String name, DataType2 dataType, DataFormatOptions formatOptions, FieldExtMeta extendedMeta) {
-		this(name, dataType, formatOptions, null, ExtendedMetaUtils.EMPTY);
+		this(name, dataType, formatOptions, null, extendedMeta);
 	}
 
 	/**
