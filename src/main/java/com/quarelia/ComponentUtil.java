@@ -810,12 +810,12 @@ public class ComponentUtil
         return isAncestor(ancestor, component);
     }
 
-    /** Whether a modal dialog other than the component's own window blocks input to it. */
+    /** Whether a modal dialog other than the component's own window, or a window that owns it, blocks input to it. */
     public static boolean isBlocked(Component component)
     {
         Window own = findWindow(component);
         for (Window w : Window.getWindows())
-            if (w != own && w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing())
+            if (w != own && w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && !isOwnedBy(component, w))
                 return true;
         return false;
     }
