@@ -45,4 +45,9 @@ public class ConflictingFieldChoice extends InputStream {
 		}
 	}
 
+	@Override
+	public void close() throws IOException {
+		delegate.close();
+	}
+
 }
