@@ -254,8 +254,8 @@ public class ControlPainter
 			((Graphics2D) g).setStroke(new BasicStroke(strokeWidth + 1, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 			// The highlight pass comes first so the narrower text-coloured strokes sit on top of
 			// it.
-			g.drawLine(cx - rx, cy - rx, cx + rx - 1, cy + ry - 1);
-			g.drawLine(cx + rx - 1, cy - rx, cx - rx, cy + ry - 1);
+			g.drawLine(cx - rx, cy - ry, cx + rx - 1, cy + ry - 1);
+			g.drawLine(cx + rx - 1, cy - ry, cx - rx, cy + ry - 1);
 		}
 
 		Color textColor = componentBase.getTextColor();
@@ -263,8 +263,8 @@ public class ControlPainter
 		{
 			g.setColor(textColor);
 			((Graphics2D) g).setStroke(new BasicStroke(strokeWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-			g.drawLine(cx - rx, cy - rx, cx + rx - 1, cy + ry - 1);
-			g.drawLine(cx + rx - 1, cy - rx, cx - rx, cy + ry - 1);
+			g.drawLine(cx - rx, cy - ry, cx + rx - 1, cy + ry - 1);
+			g.drawLine(cx + rx - 1, cy - ry, cx - rx, cy + ry - 1);
 		}
 
 		((Graphics2D) g).setStroke(origStroke);
@@ -395,7 +395,7 @@ public class ControlPainter
 		}
 
 		// Special case: box outline
-		boolean drawArrow = componentBase.isInverted();
+		boolean drawArrow = inverted || componentBase.isInverted();
 		if (drawArrow)
 		{
 
