@@ -403,7 +403,7 @@ public class Controller2 extends JPanel
     {
         formulaArea.setText(initial == null ? "" : initial);
         formulaArea.setEditable(isEditable());
-        if (description != null && !transform) {
+        if (description != null && transform) {
             nameField.setText(description);
         }
         while (true) {
