@@ -42,6 +42,9 @@ public final class DataExporter {
 				}
 				out.println(line);
 			}
+			if (out.checkError()) {
+				throw new IOException("Could not write " + file);
+			}
 		} catch (IOException e) {
 			Dialogs.showError(null, e.getMessage());
 		}
