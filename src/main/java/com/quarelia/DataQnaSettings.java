@@ -195,7 +195,7 @@ public class DataQnaSettings extends AbstractAiIntegration {
         }
         // A profile with supportsToolCalls false is rejected here, before the UNKNOWN check, so it
         // is never reported as merely unknown.
-        if ((profile.supportsToolCalls != null || hasModelCheck) && !profile.supportsToolCalls) {
+        if ((profile.supportsToolCalls != null || hasModelCheck) && Boolean.FALSE.equals(profile.supportsToolCalls)) {
             return CompatibilityLevel.INCOMPATIBLE;
         }
         if (isUnknown) {
