@@ -1224,7 +1224,10 @@ public class DataTable extends DataTable2 implements ChangeSetProvider, DataSour
 				System.arraycopy(column, start, data[c], 0, count);
 			}
 		}
-		return new DataTable(names.toArray(new String[0]), types.toArray(new Class<?>[0]), data, count, schema, settings);
+		final DataTable copy = new DataTable(names.toArray(new String[0]), types.toArray(new Class<?>[0]), data, count, schema, settings);
+		copy.metas.clear();
+		copy.metas.addAll(metas);
+		return copy;
 	}
 
 	/**
