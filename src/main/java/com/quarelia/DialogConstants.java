@@ -106,7 +106,7 @@ public abstract class DialogConstants extends JDialog {
 	public static final BaseAction2 RUN_ACTION = new BaseAction2(OK_LABEL, PRIMARY, true, true);
 	/** The style of the button that shows a report. */
 	public static final Color REPORT = STANDARD;
-	public static final BaseAction2 HELP = new BaseAction2(UIManager.getString("OptionPane.titleText"), STANDARD, false, false);
+	public static final BaseAction2 HELP = new BaseAction2(UIManager.getString("FileChooser.helpButtonText"), STANDARD, false, false);
 
 	/** The action whose button closed the dialog, or null while none has. */
 	public java.lang.ref.WeakReference<BaseAction2> closedActionRef;
