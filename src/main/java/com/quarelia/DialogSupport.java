@@ -33,7 +33,7 @@ public class DialogSupport {
 	protected static final String defaultOption = "Continue";
 	protected static final String dismissOption = "Close";
 
-	private static final Pattern URL = Pattern.compile("(https?://[^\\s<>\"]+)");
+	private static final Pattern URL = Pattern.compile("(https?://(?:(?!&(?:gt|lt|quot);)[^\\s<>\"])+)");
 
 	protected DialogSupport() {
 	}
