@@ -559,7 +559,7 @@ public final class Dialogs {
 	/** A message dialog (not modal) over the parent, with the title and the message; shown by {@link #show(Object)}. */
 	public static DialogConstants createMessage(Object parent, String title, String message) {
 		final Component over = parent instanceof Component ? (Component) parent : null;
-		final DialogConstants dialog = new MessageDialog(over == null ? null : SwingUtilities.getWindowAncestor(over), over, title);
+		final DialogConstants dialog = new MessageDialog(over == null ? null : getOwnerWindow(over), over, title);
 		dialog.getContentPane().add(createLabel(wrap(message)));
 		dialog.pack();
 		dialog.setLocationRelativeTo(over);
