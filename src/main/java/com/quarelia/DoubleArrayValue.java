@@ -112,6 +112,9 @@ public class DoubleArrayValue extends FieldSpan {
 	@MethodAnnotation
 	@Override
 	public boolean isEqualTo(Bean bean) {
+		trimValues();
+		if (bean instanceof DoubleArrayValue)
+			((DoubleArrayValue) bean).trimValues();
 		if(!super.isEqualTo(bean))
 			return false;
 		DoubleArrayValue other = (DoubleArrayValue) bean;
@@ -126,7 +129,7 @@ public class DoubleArrayValue extends FieldSpan {
 	@Override
 	public int hashCode() {
 		int result = super.hashCode();
-		result = 31 * result + Arrays.hashCode(_values);
+		result = 31 * result + Arrays.hashCode(getValues());
 		return result;
 	}
 
