@@ -38,7 +38,7 @@ public class ExportFormula implements Function2<String> {
 			final double number = ((Number) value).doubleValue();
 			if (Double.isNaN(number) || Double.isInfinite(number))
 				return String.valueOf(number);
-			return BigDecimal.valueOf(number).stripTrailingZeros().toPlainString();
+			return new BigDecimal(value.toString()).stripTrailingZeros().toPlainString();
 		}
 		if (value instanceof BigDecimal)
 			return ((BigDecimal) value).stripTrailingZeros().toPlainString();
