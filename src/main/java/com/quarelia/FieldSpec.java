@@ -258,6 +258,7 @@ public class FieldSpec {
                 && Objects.equals(this.targetColPrefType, that.targetColPrefType)
                 && Objects.equals(this.locale, that.locale)
                 && Objects.equals(this.showThousandSeparator, that.showThousandSeparator)
+                && Objects.equals(this.orderLocation, that.orderLocation)
                 && Objects.equals(this.tokenised, that.tokenised)
                 && Objects.equals(this.tokens, that.tokens)
                 && Objects.equals(this.graded, that.graded)
