@@ -31,6 +31,13 @@ public class FileAccessor implements Closeable {
 			try (InputStream in = source.openStream(false);
 					OutputStream out = new FileOutputStream(resource.getFile())) {
 				in.transferTo(out);
+			} catch (IOException | RuntimeException e) {
+				try {
+					Files.deleteIfExists(resource.getFile().toPath());
+				} catch (IOException suppressed) {
+					e.addSuppressed(suppressed);
+				}
+				throw e;
 			}
 		}
 	}
