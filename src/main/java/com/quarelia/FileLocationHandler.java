@@ -67,8 +67,10 @@ public final class FileLocationHandler extends DataSourceBinding {
 		}
 		final String path = newPath == null ? "" : (newPath.startsWith("/") ? newPath : "/" + newPath);
 		try {
-			return new URL(url.getProtocol(), url.getHost(), url.getPort(),
-					url.getQuery() == null ? path : path + "?" + url.getQuery()).toString();
+			final String authority = url.getAuthority();
+			return new URL(url.getProtocol() + ":" + (authority == null || authority.isEmpty() ? "" : "//" + authority)
+					+ (url.getQuery() == null ? path : path + "?" + url.getQuery())
+					+ (url.getRef() == null ? "" : "#" + url.getRef())).toString();
 		} catch (MalformedURLException e) {
 			// the parts come from a valid URL
 			return address;
