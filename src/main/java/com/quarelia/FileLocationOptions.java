@@ -58,6 +58,7 @@ public class FileLocationOptions extends FileLocationOptions2 {
 	}
 
 	public void setLocation(Resource location) {
+		this.resources.clear();
 		this._location = location == null || location.getFile() == null ? null : location.getFile().getPath();
 	}
 
