@@ -40,8 +40,13 @@ public class FilterList extends WrappedException2
 	void load(Element element) throws IOException
 	{
 		tags.clear();
-		final NodeList rings = element.getElementsByTagName("coordinates");
+		final NodeList rings = element.getElementsByTagName("*");
 		for (int i = 0; i < rings.getLength(); i++)
-			tags.add(new CustomTag((Element) rings.item(i)));
+		{
+			final Element ring = (Element) rings.item(i);
+			final String name = ring.getTagName();
+			if (name.substring(name.indexOf(':') + 1).equals("coordinates"))
+				tags.add(new CustomTag(ring));
+		}
 	}
 }
