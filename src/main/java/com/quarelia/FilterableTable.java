@@ -248,6 +248,11 @@ public class FilterableTable<T> extends JPanel implements Observable {
 		if (itemList == null) {
 			return;
 		}
+		final T[] deviceItems = getDeviceItems();
+		if (rows.size() != deviceItems.length) {
+			itemList.setItems(deviceItems, true);
+			return;
+		}
 		final Object[] items = new Object[rows.size()];
 		for (int i = 0; i < items.length; i++) {
 			final ValueItem2<T> value = getItemValue(rows.get(i));
