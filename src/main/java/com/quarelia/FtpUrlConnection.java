@@ -82,8 +82,14 @@ class FtpUrlConnection extends URLConnection {
 			throw new IOException(reply);
 		}
 		return new FilterInputStream(in) {
+			private boolean closed;
+
 			@Override
 			public void close() throws IOException {
+				if (closed) {
+					return;
+				}
+				closed = true;
 				try {
 					super.close();
 					client.completePendingCommand();
@@ -109,8 +115,14 @@ class FtpUrlConnection extends URLConnection {
 				out.write(b, off, len);
 			}
 
+			private boolean closed;
+
 			@Override
 			public void close() throws IOException {
+				if (closed) {
+					return;
+				}
+				closed = true;
 				try {
 					super.close();
 					if (!client.completePendingCommand()) {
