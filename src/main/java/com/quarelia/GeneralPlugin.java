@@ -36,7 +36,7 @@ public class GeneralPlugin implements Function2<String> {
 			final double number = ((Number) value).doubleValue();
 			if (Double.isNaN(number) || Double.isInfinite(number))
 				return String.valueOf(number);
-			return BigDecimal.valueOf(number).stripTrailingZeros().toPlainString();
+			return (value instanceof Float ? new BigDecimal(value.toString()) : BigDecimal.valueOf(number)).stripTrailingZeros().toPlainString();
 		}
 		if (value instanceof BigDecimal)
 			return ((BigDecimal) value).stripTrailingZeros().toPlainString();
