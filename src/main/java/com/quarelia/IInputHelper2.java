@@ -11,6 +11,8 @@ public class IInputHelper2 extends JToolTip {
 
 	private boolean richText;
 
+	private String plainTipText;
+
 	public IInputHelper2(IValidatedTextField<?> field) {
 		setComponent(field);
 	}
@@ -24,11 +26,12 @@ public class IInputHelper2 extends JToolTip {
 	 */
 	public void setRichText(boolean richText) {
 		this.richText = richText;
-		setTipText(getTipText());
+		setTipText(plainTipText);
 	}
 
 	@Override
 	public void setTipText(String tipText) {
+		plainTipText = tipText;
 		if (richText && tipText != null && !tipText.regionMatches(true, 0, "<html>", 0, 6)) {
 			tipText = "<html>" + tipText + "</html>";
 		}
