@@ -49,7 +49,8 @@ class IntegerConverter extends AbstractConverter {
 
 		// Other numbers must be whole and within the range of a long
 		final double d = ((Number) obj).doubleValue();
-		if (Double.isNaN(d) || Double.isInfinite(d) || d != Math.rint(d) || d < Long.MIN_VALUE || d > Long.MAX_VALUE) {
+		if (Double.isNaN(d) || Double.isInfinite(d) || d != Math.rint(d) || d < Long.MIN_VALUE || d > Long.MAX_VALUE
+				|| (d == 0x1p63 && (obj instanceof Double || obj instanceof Float || ((Number) obj).longValue() < 0))) {
 			final Object invalid = obj;
 			throw errorFactory.create(Messages.get("Not a whole number"), () -> ObjectFormatter.format(invalid, context));
 		}
