@@ -57,9 +57,21 @@ class JsonDocumentParser {
 		if (shapeStream == null) {
 			throw new IOException("No shapes file");
 		}
-		final Charset charset = readCharset(source.open("cpg"));
-		final CoordinateSystem coords = readProjection(source.open("prj"));
-		final InputStream tableStream = source.open("dbf");
+		final Charset charset;
+		final CoordinateSystem coords;
+		final InputStream tableStream;
+		try {
+			charset = readCharset(source.open("cpg"));
+			coords = readProjection(source.open("prj"));
+			tableStream = source.open("dbf");
+		} catch (IOException e) {
+			try {
+				shapeStream.close();
+			} catch (IOException suppressed) {
+				e.addSuppressed(suppressed);
+			}
+			throw e;
+		}
 		try (BinaryReader shapes = new BinaryReader(shapeStream, charset);
 				BinaryReader table = tableStream == null ? null : new BinaryReader(tableStream, charset)) {
 			final List<StringTable5> columns = table == null ? new ArrayList<StringTable5>() : readFields(table);
