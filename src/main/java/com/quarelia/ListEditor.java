@@ -147,10 +147,10 @@ public class ListEditor extends Graphics2D {
 	public void addLink(String link, int x, int y, int width, int height) {
 		Rectangle2D device = g.getTransform().createTransformedShape(new Rectangle(x, y, width, height)).getBounds2D();
 		PDRectangle area = new PDRectangle();
-		area.setLowerLeftX((float) (device.getMinX() / RESOLUTION));
-		area.setUpperRightX((float) (device.getMaxX() / RESOLUTION));
-		area.setLowerLeftY((float) (target.height - device.getMaxY() / RESOLUTION));
-		area.setUpperRightY((float) (target.height - device.getMinY() / RESOLUTION));
+		area.setLowerLeftX((float) (device.getMinX() / RESOLUTION + target.bounds.x));
+		area.setUpperRightX((float) (device.getMaxX() / RESOLUTION + target.bounds.x));
+		area.setLowerLeftY((float) (target.height - target.bounds.y - device.getMaxY() / RESOLUTION));
+		area.setUpperRightY((float) (target.height - target.bounds.y - device.getMinY() / RESOLUTION));
 		PDActionURI action = new PDActionURI();
 		action.setURI(link);
 		PDBorderStyleDictionary border = new PDBorderStyleDictionary();
