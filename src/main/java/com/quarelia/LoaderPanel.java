@@ -186,7 +186,7 @@ public abstract class LoaderPanel extends BasePanel {
 	/** Selects the items; those not loaded yet are selected when they come. */
 	public void setSelection(Object[] selection) {
 		final List<Object> wanted = selection == null ? new ArrayList<Object>() : new ArrayList<Object>(Arrays.asList(selection));
-		if (items.isEmpty()) {
+		if (items.isEmpty() || pendingSelection != null) {
 			pendingSelection = wanted;
 			return;
 		}
