@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The formula function lower(text): the text in small letters (null stays null). The formula pipeline registers it as BaseFunction3; the query API renders it as SQL lower (LowerFunction).
@@ -26,7 +27,7 @@ public class LowerFunctionDef implements Function2<String>, RenderableFunction {
 	public String evaluate(final Object[] arguments, final ExpressionNode node) {
 		if (arguments[0] == null)
 			return null;
-		return arguments[0].toString().toLowerCase();
+		return arguments[0].toString().toLowerCase(Locale.ROOT);
 	}
 
 	@Override
