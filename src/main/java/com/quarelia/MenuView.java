@@ -17,6 +17,9 @@ public class MenuView {
 	/** The last mouse move that waits for the delay, or null. */
 	WeakReference<MouseEvent> pendingEvent;
 
+	/** Keeps the pending event reachable until the next mouse move replaces it. */
+	private MouseEvent pendingEventStrong;
+
 	private final Timer timer;
 
 	public MenuView(final MouseHandler handler) {
@@ -27,6 +30,7 @@ public class MenuView {
 
 	/** Keeps the event and starts the delay again. */
 	public void mouseMoved(final MouseEvent me) {
+		pendingEventStrong = me;
 		pendingEvent = new WeakReference<MouseEvent>(me);
 		timer.restart();
 	}
