@@ -77,8 +77,8 @@ class ModelComparator implements Comparator<ModelInfo> {
 
       // If all equal, ids that don't match the patterns sort first
       String[] patterns = ModelComparator.patterns;
-      boolean u1 = m1.id.matches(patterns[0]);
-      boolean u2 = m2.id.matches(patterns[1]);
+      boolean u1 = m1.id.matches(patterns[0]) || m1.id.matches(patterns[1]);
+      boolean u2 = m2.id.matches(patterns[0]) || m2.id.matches(patterns[1]);
       if (!u1 && u2)
         return -1;
       if (u1 && !u2)
