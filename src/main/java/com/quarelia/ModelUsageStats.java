@@ -193,9 +193,8 @@ public class ModelUsageStats extends AbstractEmptyBean {
             result.allOutputTokens = MathUtils.max(steps.stream().map(step -> step.allOutputTokens));
             result.reasoningOutputTokens = MathUtils.max(steps.stream().map(step -> step.reasoningOutputTokens));
             result.totalCost = MathUtils.sum(steps.stream().map(step -> step.totalCost));
-            // Maximum of the steps' own counts, not the number of steps: three steps that keep the
-            // default of 1 give 1.
-            result.stepCount = MathUtils.max(steps.stream().map(step -> step.stepCount));
+            // Number of steps in the list: three steps give 3.
+            result.stepCount = (long) steps.size();
             // Cleared before computeDerivedMetrics so that its functionsTime branch, which needs
             // both endTimestamp and functionsStartedTimestamp, is skipped and the summed
             // functionsTime below survives. Keeping the last step's start would replace the sum
