@@ -26,8 +26,8 @@ public final class NumberFormats {
 
 	/**
 	 * A pattern with up to {@code maxDecimals} decimal places, of which
-	 * {@code fixedDecimals} are always shown (a negative number shows all of
-	 * them where {@code fixedDecimalsDefault} is set, else none).
+	 * {@code fixedDecimals} are always shown (a negative number shows none of
+	 * them where {@code fixedDecimalsDefault} is set, else all).
 	 */
 	public static String decimalPattern(String prefix, String suffix, int maxDecimals, boolean fixedDecimalsDefault,
 			boolean thousandsSeparator, int fixedDecimals, boolean percent) {
