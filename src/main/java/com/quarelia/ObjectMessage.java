@@ -39,7 +39,11 @@ public class ObjectMessage extends Message {
 		super(source, typeId, bytes);
 		final String text = new String(bytes, StandardCharsets.UTF_8);
 		final int end = text.indexOf('\n');
-		this.payload = end < 0 ? null : GSON.fromJson(text.substring(end + 1), Class.forName(text.substring(0, end)));
+		final Class<?> type = end < 0 ? null
+				: Class.forName(text.substring(0, end), false, ObjectMessage.class.getClassLoader());
+		if (type != null && !com.quarelia.bean.Bean.class.isAssignableFrom(type))
+			throw new ClassNotFoundException(type.getName());
+		this.payload = type == null ? null : GSON.fromJson(text.substring(end + 1), type);
 	}
 
 	private static byte[] encode(Object payload) {
