@@ -76,7 +76,7 @@ final class PackageReaders {
 			if(group == 0) {
 				throw AppException2.fileCorrupted();
 			}
-			if(!include) {
+			if(!include || leavesFolder(name)) {
 				continue;
 			}
 			if(GROUPS[group] == FingerprintCategory.EMBED_RESOURCES) {
@@ -91,6 +91,19 @@ final class PackageReaders {
 				copy(zip, home.resolve(name));
 			}
 		}
+	}
+	
+	/** Whether the entry's name is absolute or steps up out of the folder it is read into. */
+	private static boolean leavesFolder(final String name) {
+		if(new File(name).isAbsolute() || name.startsWith("/") || name.startsWith("\\")) {
+			return true;
+		}
+		for(final String part : name.split("[/\\\\]")) {
+			if(part.equals("..")) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/** The position of the group whose marker entry has the name, or -1 for a file's entry. */
