@@ -48,6 +48,8 @@ public class ParentPanel extends javax.swing.JPanel {
 	/** Lets go of what the pane holds. */
 	public void release() {
 		removeAll();
+		data = null;
+		dataPane = null;
 	}
 
 	public static String[] getStrings() {
