@@ -72,7 +72,7 @@ public final class PatternTokenizer {
 		return TokenSupport.matchesTertiaryTerm(tokens);
 	}
 
-	/** The pattern of the tokens, with the literal text quoted where it holds letters or quotes. */
+	/** The pattern of the tokens, with the literal text quoted where it holds letters and its quotes doubled. */
 	public static String toText(List<FormatToken> tokens) {
 		StringBuilder pattern = new StringBuilder();
 		for (FormatToken token : tokens) {
@@ -84,13 +84,13 @@ public final class PatternTokenizer {
 			boolean needsQuotes = false;
 			for (int i = 0; i < text.length(); i++) {
 				char c = text.charAt(i);
-				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '\'')
+				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))
 					needsQuotes = true;
 			}
 			if (needsQuotes)
 				pattern.append('\'').append(text.replace("'", "''")).append('\'');
 			else
-				pattern.append(text);
+				pattern.append(text.replace("'", "''"));
 		}
 		return pattern.toString();
 	}
