@@ -28,7 +28,7 @@ public class PreferencesMap extends DataSetRef implements ResolverMatcher, com.q
 	}
 
 	/** The cells kept for the rule's views. */
-	public ProjectModel4 getModel() {
+	public synchronized ProjectModel4 getModel() {
 		if (model == null) {
 			model = new ProjectModel4();
 		}
