@@ -111,8 +111,11 @@ public class ProjectModel3 extends ReflectiveBean {
 
         // a locked workflow lock is moved over to the project lock
         if (this.workflow.workflowLock != null && this.workflow.workflowLock.isLocked) {
-            // The lock is handed over before it is cleared, and projectLock must be non-null here.
-            // The default constructor creates one, but the load can replace it.
+            // The lock is handed over before it is cleared. The default constructor creates a
+            // projectLock, but the load can replace it with null, so one is created when missing.
+            if (this.projectLock == null) {
+                this.projectLock = new ProjectLock();
+            }
             this.projectLock.copyFieldsFrom(this.workflow.workflowLock);
             this.workflow.workflowLock = null;
         }
