@@ -79,7 +79,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public void markLabelSet(boolean b) {
-		this.labelSet = true;
+		this.labelSet = b;
 	}
 
 	public String getName() {
