@@ -55,8 +55,9 @@ public class ResourceLoader6 {
 	 */
 	<T, E extends Exception> T withItem(final BlockEntry key, final Task5<T, E> task, final boolean edit) throws E {
 		ensureOpen();
-		final boolean wasAttached = attached.containsKey(key);
-		final ProjectSession project = wasAttached ? attached.get(key) : cache.getItem(key);
+		final ProjectSession held = attached.get(key);
+		final boolean wasAttached = held != null;
+		final ProjectSession project = wasAttached ? held : cache.getItem(key);
 		try {
 			touch(key, System.currentTimeMillis());
 			return edit ? project.compute(task, true) : task.call();
