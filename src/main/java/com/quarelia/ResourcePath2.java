@@ -153,6 +153,11 @@ public class ResourcePath2 {
       return sameComponents(((ResourcePath2) oth).components);
    }
 
+   @Override
+   public int hashCode() {
+      return (components == null) ? 0 : components.hashCode();
+   }
+
    public boolean sameComponents(List<String> othercomponents) {
       return ValueUtils.equalObjects(components, othercomponents);
    }
