@@ -36,7 +36,7 @@ public class ResponsesExecutor extends BaseRequestExecutor<ResponsesApiRequest> 
                 callback.onResponse(result);
             }
         } catch (ApiException2 e) {
-            throw new IllegalStateException();
+            throw new IllegalStateException(e.getMessage(), e);
         }
         return result;
     }
