@@ -42,11 +42,11 @@ public class RowSetView extends RowSet {
 
 			@Override
 			public boolean hasNext() {
-				if (taken < span.length) {
-					return rows.hasNext();
+				if (taken < span.length && rows.hasNext()) {
+					return true;
 				}
 				if (!ended) {
-					// the span is read: the source's read ends, so that the set reads from the start next time
+					// the span or the source is read: the source's read ends, so that the set reads from the start next time
 					ended = true;
 					try {
 						RowSet.getBackingSource(source).endRead();
