@@ -31,7 +31,7 @@ if (map != o.map) {
 if (map == null || o.map == null) {
 return false;
 } else {
-if (!com.quarelia.bean.BeanUtils3.getField(map, o.map, filterForNested)) {
+if (!com.quarelia.bean.BeanUtils3.equalsDeep(map, o.map, filterForNested)) {
 return false;
 }
 }
