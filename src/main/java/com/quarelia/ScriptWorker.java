@@ -69,7 +69,7 @@ class ScriptWorker implements Runnable {
             try {
                 engine.eval(expression, bindings);
             } catch (RuntimeException x) {
-                ScriptEngineHelper.toScriptException(x);
+                throw ScriptEngineHelper.toScriptException(x);
             } finally {
                 session.close();
             }
