@@ -87,7 +87,12 @@ public class SocketConnection {
 			if (length < 0) {
 				throw new IOException(name);
 			}
-			final ByteBuffer body = ByteBuffer.allocate(length);
+			final ByteBuffer body;
+			try {
+				body = ByteBuffer.allocate(length);
+			} catch (OutOfMemoryError e) {
+				throw new IOException(name, e);
+			}
 			fill(body, deadline);
 			return typeId == MessageType3.PAYLOAD.code ? new Message(SocketConnection.this, typeId, body.array())
 					: new ObjectMessage(SocketConnection.this, typeId, body.array());
