@@ -12,6 +12,6 @@ public class SummaryDeltaEvent extends StreamEvent2 {
 
 	@Override
 	public boolean isValid() {
-		return this.delta != null;
+		return this.delta != null || this.text != null;
 	}
 }
