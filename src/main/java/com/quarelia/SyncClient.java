@@ -69,7 +69,8 @@ public final class SyncClient {
 					out.write(buffer, 0, n);
 			}
 			final int code = connection.getResponseCode();
-			if (code != HttpURLConnection.HTTP_OK)
+			if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_CREATED
+					&& code != HttpURLConnection.HTTP_NO_CONTENT)
 				return failure(code);
 			return new SystemInfo2(SyncStatus.SUCCESS, null);
 		} catch (UnknownHostException e) {
