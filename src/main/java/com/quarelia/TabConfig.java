@@ -150,11 +150,11 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
     }
 
     private static void clearInvalidDeviceStates(DeviceQuery faultyDevices) {
-        // Devices with no text in invalidReason are replaced by a copy whose state is null.
-        // Devices that carry an invalidReason are kept as the same instance with their state
+        // Devices that carry an invalidReason are replaced by a copy whose state is null.
+        // Devices with no text in invalidReason are kept as the same instance with their state
         // untouched. The devices field always ends up as a new ArrayList.
         faultyDevices.devices = faultyDevices.devices.stream().map((d) -> {
-            if (!StringUtil.hasText(d.invalidReason)) {
+            if (StringUtil.hasText(d.invalidReason)) {
                 QueryDevice newDevice = BeanUtils3.copyDevice(d);
                 newDevice.state = null;
                 return newDevice;
@@ -166,7 +166,7 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
 
     public static List<DeviceQuery> copyAllWithValidDevices(List<DeviceQuery> faultyQueries) {
         // Each query in the list returned by copyList has its devices field reassigned. A device
-        // that has an invalidReason remains the same instance as in the input.
+        // that has no invalidReason remains the same instance as in the input.
         List<DeviceQuery> copy = BeanUtils3.copyList(faultyQueries);
         copy.stream().forEach((query) -> {
             clearInvalidDeviceStates(query);
