@@ -63,7 +63,7 @@ public class ValueFilter {
       for (Class c : classes) {
         names.addAll(Action4.namesOf(c));
         if (notifier != null) {
-          break;
+          continue;
         }
       }
     }
@@ -108,7 +108,7 @@ public class ValueFilter {
     for (String name : names) {
       classes.add(Action4.classOf(name));
       if (notifier != null) {
-        break;
+        continue;
       }
     }
     return classes;
