@@ -74,8 +74,12 @@ public class ValueOwner extends PanelOwner implements BeanSerializer<ValueOwner>
 		}
 		final ValueOwner copy = new ValueOwner(table);
 		synchronized (this) {
-			copy.aggregators.putAll(aggregators);
-			copy.entries.putAll(entries);
+			for (final java.util.Map.Entry<PanelDescriptor, Aggregator> view : aggregators.entrySet()) {
+				copy.aggregators.put(view.getKey(), copyOf(view.getValue(), null));
+			}
+			for (final java.util.Map.Entry<IdEntry, Aggregator> field : entries.entrySet()) {
+				copy.entries.put(field.getKey(), copyOf(field.getValue(), null));
+			}
 		}
 		copy.rule = rule;
 		return copy;
