@@ -240,7 +240,7 @@ class ValueSetUtil {
             if (n instanceof Double)
                 return true;
             else if (n instanceof Long)
-                return (double) n.longValue() == n.longValue();
+                return (long) (double) n.longValue() == n.longValue() && (double) n.longValue() != 0x1p63;
             else
                 return false;
         } else {
