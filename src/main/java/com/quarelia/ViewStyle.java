@@ -54,7 +54,7 @@ public class ViewStyle extends Bean<ViewStyle> {
   public void apply(DataTable2 targetTable, boolean activate) {
     // Copy appearance.
     Appearance srcAppearance = Appearance.getAppearanceFor(targetTable, true);
-    this.appearance.copyFields(srcAppearance);
+    srcAppearance.copyFields(this.appearance);
 
     // Copy font settings to where they're used.
     if (this.footerStyle != null) {
