@@ -40,7 +40,7 @@ public class ViewVisibilityItem extends AbstractModeItem {
     }
 
     @Override public Session2 resolve(DataTable2 parent) {
-        return new PreferenceApplier(parent, views, true);
+        return new PreferenceApplier(parent, views, visibility);
     }
 
     @Override
