@@ -49,7 +49,12 @@ public class XmlDocumentLoader {
 			Set<GeometryType> types) throws IOException, LoadException {
 		final Document document;
 		try {
-			final DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.setXIncludeAware(false);
+			final DocumentBuilder builder = factory.newDocumentBuilder();
 			document = builder.parse(new UnclosedInputStream(stream));
 		} catch (ParserConfigurationException | SAXException e) {
 			final LoadException exception = new LoadException(e.getMessage());
