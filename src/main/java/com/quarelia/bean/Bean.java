@@ -217,7 +217,39 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      * Returns a text that names this bean's class and its field values.
      */
     public String describeFields() {
-        return getClass().getSimpleName() + getFieldValues();
+        final Map<String, Object> map = new LinkedHashMap<String, Object>();
+        for (final Map.Entry<String, Object> entry : getFieldValues().entrySet()) {
+            map.put(entry.getKey(), describeValue(entry.getValue()));
+        }
+        return getClass().getSimpleName() + map;
+    }
+
+    private static Object describeValue(final Object value) {
+        if (value instanceof Bean) {
+            return ((Bean<?>) value).describeFields();
+        }
+        if (value != null && value.getClass().isArray()) {
+            final List<Object> items = new ArrayList<Object>();
+            for (int i = 0; i < Array.getLength(value); i++) {
+                items.add(describeValue(Array.get(value, i)));
+            }
+            return items;
+        }
+        if (value instanceof Collection) {
+            final List<Object> items = new ArrayList<Object>();
+            for (final Object item : (Collection<?>) value) {
+                items.add(describeValue(item));
+            }
+            return items;
+        }
+        if (value instanceof Map) {
+            final Map<Object, Object> map = new LinkedHashMap<Object, Object>();
+            for (final Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(describeValue(entry.getKey()), describeValue(entry.getValue()));
+            }
+            return map;
+        }
+        return value;
     }
 
     /**
