@@ -7,12 +7,19 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedMap;
+import java.util.SortedSet;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -718,7 +725,7 @@ public class BeanUtils3 {
             return (T) ((Bean) value).copy();
         }
         if (value instanceof Collection) {
-            Collection copy = (Collection) emptyOfClass(value.getClass());
+            Collection copy = (Collection) emptyLike(value);
             if (copy == null) {
                 copy = value instanceof Set ? new LinkedHashSet() : new ArrayList(((Collection) value).size());
             }
@@ -728,7 +735,7 @@ public class BeanUtils3 {
             return (T) copy;
         }
         if (value instanceof Map) {
-            Map copy = (Map) emptyOfClass(value.getClass());
+            Map copy = (Map) emptyLike(value);
             if (copy == null) {
                 copy = new LinkedHashMap();
             }
@@ -759,6 +766,34 @@ public class BeanUtils3 {
         } catch (final ReflectiveOperationException | RuntimeException e) {
             return null;
         }
+    }
+
+    /**
+     * Returns a new empty collection or map of the same kind as the value: an enum set or map of the same enum type,
+     * a sorted set or map with the same comparator, else as {@link #emptyOfClass(Class)}.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object emptyLike(final Object value) {
+        if (value instanceof EnumSet) {
+            final EnumSet copy = EnumSet.copyOf((EnumSet) value);
+            copy.clear();
+            return copy;
+        }
+        if (value instanceof EnumMap) {
+            final EnumMap copy = new EnumMap((EnumMap) value);
+            copy.clear();
+            return copy;
+        }
+        final Comparator comparator = value instanceof SortedSet ? ((SortedSet) value).comparator()
+                : value instanceof SortedMap ? ((SortedMap) value).comparator() : null;
+        if (comparator != null) {
+            try {
+                return value.getClass().getConstructor(Comparator.class).newInstance(comparator);
+            } catch (final ReflectiveOperationException | RuntimeException e) {
+                return value instanceof SortedSet ? new TreeSet(comparator) : new TreeMap(comparator);
+            }
+        }
+        return emptyOfClass(value.getClass());
     }
 
     /**
