@@ -49,6 +49,8 @@ class LenientParser {
 			final char first = json.charAt(start);
 			if (first == '{' || first == '[') {
 				end = findEnd(json, start, lenient);
+			} else if (allowTrailing) {
+				end = findScalarEnd(json, start, lenient);
 			}
 		}
 		if (close != null && (end <= start || json.charAt(end - 1) != close.charValue())) {
@@ -102,5 +104,29 @@ class LenientParser {
 			}
 		}
 		return text.length();
+	}
+
+	/**
+	 * Returns the index just past the scalar value that starts at {@code start}: past the closing quote of a string,
+	 * or at the first white space or structural character of a literal.
+	 */
+	private static int findScalarEnd(String text, int start, boolean lenient) {
+		final char first = text.charAt(start);
+		if (first == '"' || (lenient && first == '\'')) {
+			for (int i = start + 1; i < text.length(); i++) {
+				final char ch = text.charAt(i);
+				if (ch == '\\') {
+					i++;
+				} else if (ch == first) {
+					return i + 1;
+				}
+			}
+			return text.length();
+		}
+		int i = start;
+		while (i < text.length() && !Character.isWhitespace(text.charAt(i)) && "{}[]:,;#=/\\".indexOf(text.charAt(i)) < 0) {
+			i++;
+		}
+		return i;
 	}
 }
