@@ -35,7 +35,7 @@ public enum DataType2 {
      * Returns whether the values of this type are numbers.
      */
     public boolean isNumeric() {
-        return this == LONG || this == DOUBLE;
+        return Number.class.isAssignableFrom(legacyType);
     }
 
     /**
