@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import java.util.Locale;
+
 /**
  * How often an automation schedule recurs.
  */
@@ -17,6 +19,6 @@ public enum AutomationFrequency {
    */
   public String label() {
     String name = name();
-    return name.charAt(0) + name.substring(1).toLowerCase();
+    return name.charAt(0) + name.substring(1).toLowerCase(Locale.ROOT);
   }
 }
