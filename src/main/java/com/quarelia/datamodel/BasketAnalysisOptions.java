@@ -65,7 +65,7 @@ public class BasketAnalysisOptions extends BlockOptions
 	@ColumnSpec(nullable=true)
 	public Double minSupport;
 	
-	@ColumnSpec(label="Maximum Length", description="Restrict rules to have a maximum number of items in the Item Combination.", type=FieldType2.NUMBER, defaultValue=1d)
+	@ColumnSpec(label="Maximum Length", description="Restrict rules to have a maximum number of items in the Item Combination.", type=FieldType2.NUMBER, defaultValue=5d)
 	public int maximumLength;
 	
 	@ColumnSpec(label="Minimum Length", description="Restrict rules to have a minimum number of items in the Item Combination.", type=FieldType2.NUMBER, defaultValue=2d)
