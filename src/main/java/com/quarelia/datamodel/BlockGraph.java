@@ -100,10 +100,10 @@ public class BlockGraph {
         WorkflowUtils.processBlockOptions(block);
         if (block.name==null || block.name.length()==0)
             throw new IllegalArgumentException(STRINGS[19]);
-        blocks.add(block);
-        Block prev = blocksByName.put(block.name, block);
-        if (prev!=null)
+        if (blocksByName.containsKey(block.name))
             throw new IllegalArgumentException(STRINGS[9]+block.name);
+        blocks.add(block);
+        blocksByName.put(block.name, block);
     }
 
     public void removeBlock(Block<?> block) throws IllegalArgumentException {
