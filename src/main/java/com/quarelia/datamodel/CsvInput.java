@@ -77,6 +77,6 @@ public class CsvInput implements PositionResolver<Long> {
 	}
 
 	private static char toChar(String text) {
-		return text == null || text.isEmpty() ? '\0' : text.charAt(0);
+		return text == null || text.isEmpty() ? '\0' : "\\t".equals(text) ? '\t' : text.charAt(0);
 	}
 }
