@@ -47,7 +47,7 @@ public class DecisionQuestionOptions extends OptionAppParameterContainer {
 
     // Levels are indexed from 0 in list order. Calm, Frustrated, Very angry gives 0, 1 and 2, and
     // a score of 1.5 lies between Frustrated and Very angry.
-    @ColumnSpec(title = "Score levels", ordered = false, description = "Enter at least two distinct labels in order from lowest to highest. Add an optional description to explain each level. Jev supports up to 10 levels. For example: Calm, Frustrated, Very angry. Levels are numbered from 0. The returned score can fall between levels; it is not an unrestricted numeric prediction.", listStyle = ListEditorStyle.SIMPLE, visibleWhen = @RestParameter(name = "answerType", suffix = "SCORE"), requirements = @RestRequirementOptions(hint = "Enter at least two score levels"))
+    @ColumnSpec(title = "Score levels", ordered = true, description = "Enter at least two distinct labels in order from lowest to highest. Add an optional description to explain each level. Jev supports up to 10 levels. For example: Calm, Frustrated, Very angry. Levels are numbered from 0. The returned score can fall between levels; it is not an unrestricted numeric prediction.", listStyle = ListEditorStyle.SIMPLE, visibleWhen = @RestParameter(name = "answerType", suffix = "SCORE"), requirements = @RestRequirementOptions(hint = "Enter at least two score levels"))
     @FieldMarkerF
     @FieldTagThree
     public ArrayList<ScoreLevel> scoreLevels = new ArrayList<>();
