@@ -41,11 +41,11 @@ public class DelimitedWriterOptions extends FileWriterOptions  {
     public TableDataPublisherOptions tableDataOptions = new TableDataPublisherOptions();
     // Also bound under the alias fieldDelimiter. trimmed=false keeps whitespace separators such as
     // a space or tab from being stripped. The value may be empty only for single-field tables.
-    @Alias("fieldDelimiter") public @ColumnSpec(type=FieldType2.CHARACTER, title="Cell separator", help="Cell separator character. Use `\\t` for TAB. Can be empty, if exporting a single-field table.", pattern="\\w", trimmed=false, errorMessage="Cell separator must be a single character.", required=true, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)) String cellSeparatorCharacter=",";
+    @Alias("fieldDelimiter") public @ColumnSpec(type=FieldType2.CHARACTER, title="Cell separator", help="Cell separator character. Use `\\t` for TAB. Can be empty, if exporting a single-field table.", pattern=".?", trimmed=false, errorMessage="Cell separator must be a single character.", required=true, requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)) String cellSeparatorCharacter=",";
       
     // Also bound under the alias valueDelimiter. If this is empty, line breaks and separators
     // inside cells are replaced with underscores instead of being quoted.
-    @Alias("valueDelimiter") public @ColumnSpec(type=FieldType2.CHARACTER, title="Cell quote character", help="Cell quote character. Can be empty; in which case, illegal values inside cells (line breaks, cell separators) will be replaced with `_`.", pattern="\\w", trimmed=false, errorMessage="Cell quote must be a single character.", requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)) String cellQuoteCharacter="\"";
+    @Alias("valueDelimiter") public @ColumnSpec(type=FieldType2.CHARACTER, title="Cell quote character", help="Cell quote character. Can be empty; in which case, illegal values inside cells (line breaks, cell separators) will be replaced with `_`.", pattern=".?", trimmed=false, errorMessage="Cell quote must be a single character.", requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)) String cellQuoteCharacter="\"";
     public @ColumnSpec(type=FieldType2.CHOICE, mode=ChoiceMode.SINGLE, title="Encoding", help="If you see any unusual characters, try changing to UTF-8, windows-1252, or another encoding.", optionsKey="charsets") String encoding = Charsets.UTF8.name();
     // Shown only for the four listed UTF encodings. For any other encoding the field is hidden but
     // keeps its value.
