@@ -357,7 +357,8 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         IntStream groups = IntStream.range(0, (int) Math.ceil((double) rows / (1.0 * cols)))
             .flatMap(row -> IntStream.range(0, cols));
         int[] idx = groups.toArray();
-        SequenceUtils.shuffle(idx);
+        if (shuffle)
+            SequenceUtils.shuffle(idx);
 
         DenseMatrix2 i = new DenseMatrix2(rows, cols);
         for (int j = 0, N = i.getLength(); j < N; ++j) {
