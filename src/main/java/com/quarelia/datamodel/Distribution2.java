@@ -131,7 +131,7 @@ public class Distribution2<E> {
   }
 
   /** Do the real work */
-  private E select(final Random r, final boolean remove) {
+  private synchronized E select(final Random r, final boolean remove) {
     if( size() == 0 )
       throw new NoSuchElementException(strings[0]);
 
