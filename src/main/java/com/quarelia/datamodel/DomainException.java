@@ -125,7 +125,7 @@ public class DomainException {
 	 *
 	 * @return the table, or null where the block has no output of that name
 	 */
-	public DataTable getTable(String tableName) throws LoadFailure {
+	public synchronized DataTable getTable(String tableName) throws LoadFailure {
 		runBlock(false);
 		synchronized (this) {
 			for (TableSpec table : this.tables) {
