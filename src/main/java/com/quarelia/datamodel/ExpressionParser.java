@@ -16,7 +16,7 @@ public interface ExpressionParser {
 	 */
 	default DenseMatrix2 jacobian(DenseMatrix2 point) {
 		final double step = NumericGradient.step;
-		final DenseMatrix2 jacobian = new DenseMatrix2(point.getLength(), point.getLength());
+		final DenseMatrix2 jacobian = new DenseMatrix2(evaluate(point).getLength(), point.getLength());
 		for (int i = 0; i < point.getLength(); i++) {
 			final DenseMatrix2 below = point.copy();
 			below.put(0, i, below.get(0, i) - step);
