@@ -114,8 +114,7 @@ public class GraphHandle implements TextSource {
 		if (executor != null) {
 			return false;
 		}
-		run(limit);
-		return true;
+		return run(limit);
 	}
 
 	/** Finishes the run already made: maps its results again. */
