@@ -188,7 +188,7 @@ public class Grid<T> implements Comparable<Grid>, TimedPayloadStore<T> {
 				store(timestamp, level, weight, merger.apply(null, null));
 				merged = true;
 			} else if (key.longValue() == timestamp) {
-				store(timestamp, level, values[x][level], merger.apply(values[x][level], cells.get(x, level)));
+				store(timestamp, level, weight, merger.apply(values[x][level], cells.get(x, level)));
 				merged = true;
 			}
 		}
