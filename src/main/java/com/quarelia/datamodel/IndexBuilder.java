@@ -68,8 +68,13 @@ class IndexBuilder {
 				if (done.containsAll(relations.get(name))) step.add(name);
 			}
 			if (step.getNames().isEmpty()) {
-				// the remaining blocks feed each other: they run in the given order
-				for (String name : left) step.add(name);
+				// the first of the remaining blocks feed each other: they run in the given order
+				for (String name : left) {
+					final Set<String> before = inputsOf(name, done);
+					boolean first = before.contains(name);
+					for (String other : before) if (!inputsOf(other, done).contains(name)) first = false;
+					if (first) step.add(name);
+				}
 			}
 			for (String name : step.getNames()) {
 				keys.add(name);
@@ -81,6 +86,16 @@ class IndexBuilder {
 			left.removeAll(step.getNames());
 			items.add(step);
 		}
+	}
+
+	private Set<String> inputsOf(String name, Set<String> done) {
+		final Set<String> found = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+		final List<String> todo = new ArrayList<>(relations.get(name));
+		while (!todo.isEmpty()) {
+			final String next = todo.remove(todo.size() - 1);
+			if (!done.contains(next) && found.add(next)) todo.addAll(relations.get(next));
+		}
+		return found;
 	}
 
 	ArrayList<String> getKeys() {
