@@ -92,7 +92,7 @@ public class PositionTrackingReader extends AbstractReader<DistributionInputOpti
 		positions.computeIfAbsent(it.next(), p -> cursor.recordPosition());
 
 		DataTable dt = new DataTable(columns, data);
-		Double rowPercentage = (rowFrom - it.grid.getValue()) / (1D * sourceContext.getOptions2().recordCount);
+		Double rowPercentage = (rowFrom + rowCount) / (1D * sourceContext.getOptions2().recordCount);
 		return new ImportResult(dt, rowPercentage, null);
 	}
 
