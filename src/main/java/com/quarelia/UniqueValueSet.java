@@ -108,7 +108,7 @@ public class UniqueValueSet extends NodeCatalog {
 			String[] src = 
 					
 					owner.getColumnDef(kind).usesEditor() ?
-							((Editor) owner.getColumn(kind).getData()).getSheet().getRoot().getNames() :
+							owner.getColumn(kind).getEditor().getSheet().getRoot().getNames() :
 							(String[]) raw;
 			
 			List<String> list = new ArrayList<String>(src.length);
