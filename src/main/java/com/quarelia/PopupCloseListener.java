@@ -33,9 +33,6 @@ class PopupCloseListener implements ActionListener {
                     MenuSelectionManager.defaultManager().setSelectedPath(newPath); // set the path
                     return;
                 }
-                if (a != null) {
-                    break;
-                }
             }
         }
 
