@@ -38,6 +38,9 @@ public final class ExportHelper {
 				final String text = table.getText(index, row, false);
 				out.println(text == null ? "" : text);
 			}
+			if (out.checkError()) {
+				throw new IOException("Could not write " + file);
+			}
 		} catch (IOException e) {
 			Dialogs.showError(component, e.getMessage());
 		}
