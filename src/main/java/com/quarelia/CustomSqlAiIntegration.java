@@ -55,19 +55,19 @@ public class CustomSqlAiIntegration extends AbstractAiIntegration {
 		}
 		if ( model.supportsChatCompletions == null ) {
 			unknown = true;
-			if (missingRequired != null && !model.supportsChatCompletions) return CompatibilityLevel.INCOMPATIBLE;
+			if (missingRequired != null && Boolean.FALSE.equals(model.supportsChatCompletions)) return CompatibilityLevel.INCOMPATIBLE;
 		} else if ( !model.supportsChatCompletions ) {
 			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if ( model.supportsSystemRole == null ) {
 			unknown = true;
-			if (missingRequired != null && !model.supportsSystemRole) return CompatibilityLevel.INCOMPATIBLE;
+			if (missingRequired != null && Boolean.FALSE.equals(model.supportsSystemRole)) return CompatibilityLevel.INCOMPATIBLE;
 		} else if ( !model.supportsSystemRole ) {
 			return CompatibilityLevel.INCOMPATIBLE;
 		}
 		if ( model.supportsToolCalls == null ) {
 			unknown = true;
-			if (missingRequired != null && !model.supportsToolCalls) return CompatibilityLevel.INCOMPATIBLE;
+			if (missingRequired != null && Boolean.FALSE.equals(model.supportsToolCalls)) return CompatibilityLevel.INCOMPATIBLE;
 		} else if ( !model.supportsToolCalls ) {
 			return CompatibilityLevel.INCOMPATIBLE;
 		}
