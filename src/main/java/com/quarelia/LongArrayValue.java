@@ -112,6 +112,9 @@ public class LongArrayValue extends FieldSpan {
 	@MethodAnnotation
 	@Override
 	public boolean isEqualTo(Bean bean) {
+		trimValues();
+		if (bean instanceof LongArrayValue)
+			((LongArrayValue) bean).trimValues();
 		if(!super.isEqualTo(bean))
 			return false;
 		LongArrayValue other = (LongArrayValue) bean;
@@ -126,7 +129,7 @@ public class LongArrayValue extends FieldSpan {
 	@Override
 	public int hashCode() {
 		int result = super.hashCode();
-		result = 31 * result + Arrays.hashCode(_values);
+		result = 31 * result + Arrays.hashCode(getValues());
 		return result;
 	}
 
