@@ -125,6 +125,8 @@ public class StringArrayValue extends FieldSpan {
             return false;
         }
         final StringArrayValue obj = (StringArrayValue) objO;
+        trimValues();
+        obj.trimValues();
         if (this._values != obj._values
                 && (this._values == null || obj._values == null
                 || !com.quarelia.bean.BeanUtils3.equalsArray(this._values, obj._values))) {
@@ -136,6 +138,6 @@ public class StringArrayValue extends FieldSpan {
     @Override
     @com.quarelia.bean.MethodAnnotation
     public int hashCode() {
-        return super.hashCode() * 31 + (_values == null ? 0 : com.quarelia.bean.BeanUtils3.hashCodeArray(_values));
+        return super.hashCode() * 31 + (_values == null ? 0 : com.quarelia.bean.BeanUtils3.hashCodeArray(getValues()));
     }
 }
