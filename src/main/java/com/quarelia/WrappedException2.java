@@ -35,9 +35,13 @@ public abstract class WrappedException2
 	 */
 	CustomTag findTag(final Element element)
 	{
-		final NodeList tags = element.getElementsByTagName(coordinatesTag);
-		if (tags.getLength() == 0)
-			return null;
-		return new CustomTag((Element) tags.item(0));
+		final NodeList tags = element.getElementsByTagName("*");
+		for (int i = 0; i < tags.getLength(); i++)
+		{
+			final String name = ((Element) tags.item(i)).getTagName();
+			if (name.substring(name.indexOf(':') + 1).equals(coordinatesTag))
+				return new CustomTag((Element) tags.item(i));
+		}
+		return null;
 	}
 }
