@@ -152,7 +152,8 @@ public class ValueParser implements TypeTokens {
 		double value = number.doubleValue();
 		long longValue = number.longValue();		
 
-		boolean outOfRange = value > Long.MAX_VALUE || value < Long.MIN_VALUE;
+		boolean outOfRange = value > Long.MAX_VALUE || value < Long.MIN_VALUE
+				|| (value == 0x1p63 && (number instanceof Double || number instanceof Float || longValue < 0));
 		if (outOfRange) {
 			throw new ParseException(strings[24], 0);
 		}
