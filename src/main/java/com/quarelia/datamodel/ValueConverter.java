@@ -96,7 +96,7 @@ public class ValueConverter {
 			// Long parse failed, try double
 			try {
 				double val = ValueParser.parseDoubleWith(object.toString(), formatters.helper, formatters.decimalFormat, formatters.formatHelper, true);
-				if (val > Long.MAX_VALUE || val < Long.MIN_VALUE) return null;
+				if (val >= 0x1p63 || val < Long.MIN_VALUE) return null;
 				return Math.round(val);
 			} catch (ParseException e2) {
 				throw new DataException();				
