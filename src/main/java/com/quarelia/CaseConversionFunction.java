@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The function that writes a text in capitals (upper) where the flag is set, else in small letters (lower).
@@ -32,7 +33,7 @@ public class CaseConversionFunction implements Function2<String>
         if (arguments[0] == null)
             return null;
         String text = arguments[0].toString();
-        return flag ? text.toUpperCase() : text.toLowerCase();
+        return flag ? text.toUpperCase() : text.toLowerCase(Locale.ROOT);
     }
 
     @Override
