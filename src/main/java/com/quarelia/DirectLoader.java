@@ -44,7 +44,7 @@ public class DirectLoader extends BaseRequestExecutor<ResponsesApiRequest>  {
                 callback.onResponse(responseResult);
             }
         } catch (ApiException2 e) {
-            throw new IllegalStateException();
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
         if (Bean.getRegistryInstance() == null) {
