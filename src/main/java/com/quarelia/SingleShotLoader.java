@@ -47,7 +47,7 @@ public class SingleShotLoader extends BaseRequestExecutor<ChatCompletionsRequest
                 callback.onResponse(response2);
             }
         } catch (ApiException2 e) {
-            throw new IllegalStateException();
+            throw new IllegalStateException(e.getMessage(), e);
         }
 
         if (Bean.getRegistryInstance() == null) {
