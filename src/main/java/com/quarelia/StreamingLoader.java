@@ -113,7 +113,7 @@ public class StreamingLoader extends BaseRequestExecutor<ResponsesApiRequest> {
                     eventHandler.response
             );
         } catch (ApiException2 e) {
-            throw new IllegalStateException();
+            throw new IllegalStateException(e.getMessage(), e);
         } catch (WrappedException wrapped) {
             if (wrapped.getCause() instanceof ApiException3) {
                 throw wrapApiException((ApiException3)wrapped.getCause(), this.client);
