@@ -59,7 +59,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 
 			return finalResponse;
 		} catch (SettingException e) {
-			throw new IllegalStateException();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 
