@@ -46,7 +46,7 @@ public class StreamingRequestHandler extends BaseRequestExecutor<ChatCompletions
 
             return reply;
         } catch (SettingException e) {
-            throw new IllegalStateException();
+            throw new IllegalStateException(e.getMessage(), e);
         } catch (WrappedException e) {
             // Unwrap and rethrow
             if (e.getCause() instanceof EncodingException)
