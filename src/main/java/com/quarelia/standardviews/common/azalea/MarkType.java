@@ -2,6 +2,8 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.util.SortableName;
 
+import java.util.Locale;
+
 /**
  * The kind of mark that a layer of a view draws.
  */
@@ -68,12 +70,12 @@ public enum MarkType {
 
       @Override
       protected String getLabel() {
-        return mark.name().charAt(0) + mark.name().substring(1).toLowerCase();
+        return mark.name().charAt(0) + mark.name().substring(1).toLowerCase(Locale.ROOT);
       }
 
       @Override
       protected String getText() {
-        return mark.name().toLowerCase();
+        return mark.name().toLowerCase(Locale.ROOT);
       }
     };
   }
