@@ -273,17 +273,11 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         }
         for (final BaseLabel baseLabel : this.labelList) {
             LabelStyler.applyStyle((FontHolder) baseLabel);
-            if (sharedStrings != null) {
-                break;
-            }
         }
         final Dimension labelSize = this.getLabelSize();
         for (final BaseLabel baseLabel2 : this.labelList) {
             baseLabel2.setPreferredSize(labelSize);
             baseLabel2.setHorizontalAlignment(2);
-            if (sharedStrings != null) {
-                break;
-            }
         }
         if (this.showExtraButton()) {
             final String[] strings = AppearancePanel.strings;
@@ -324,9 +318,6 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         final Dimension maxComponentSize = this.getMaxComponentSize();
         for (final JComponent component2 : this.components) {
             component2.setPreferredSize(maxComponentSize);
-            if (sharedStrings != null) {
-                break;
-            }
         }
     }
     
@@ -921,9 +912,6 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         for (final JComponent component : this.components) {
             preferredSize.width = Math.max(preferredSize.width, component.getPreferredSize().width);
             preferredSize.height = Math.max(preferredSize.height, component.getPreferredSize().height);
-            if (sharedStrings != null) {
-                break;
-            }
         }
         return preferredSize;
     }
@@ -936,9 +924,6 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         for (final BaseLabel baseLabel : this.labelList) {
             dimension.width = Math.max(dimension.width, fontMetrics.stringWidth(baseLabel.getText()));
             dimension.height = Math.max(dimension.height, fontMetrics.getHeight());
-            if (sharedStrings != null) {
-                break;
-            }
         }
         return dimension;
     }
