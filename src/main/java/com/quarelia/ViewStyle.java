@@ -102,13 +102,9 @@ public class ViewStyle extends Bean<ViewStyle> {
 
   public static void visitAll(NodeProperty property, Object value, ChangeEvent2 change) {
     DataTable2 dt = change.getTable();
-    String[] prevTokens = AppearancePanel.getSharedStrings();
     Iterator<Key2> it = property.iterateNodes(dt.getContext().getRoot());
     while (it.hasNext()) {
       property.setScopedWith(dt, dt, it.next(), value, change, false);
-      if (prevTokens != null) {
-        break;
-      }
     }
   }
 
