@@ -1,5 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
+import java.util.Locale;
+
 import javax.swing.Icon;
 
 import com.quarelia.util.IconLoader;
@@ -64,6 +66,6 @@ public enum AxisSide {
 
   /** The icon of the axis in the menus. */
   public Icon getIcon() {
-    return IconLoader.load("axis_" + name().toLowerCase() + ".png");
+    return IconLoader.load("axis_" + name().toLowerCase(Locale.ROOT) + ".png");
   }
 }
