@@ -94,7 +94,7 @@ public enum MeasureFunction {
      * Returns the name under which the function is shown.
      */
     public String getDisplayName() {
-        final String text = name().toLowerCase().replace('_', ' ');
+        final String text = name().toLowerCase(java.util.Locale.ROOT).replace('_', ' ');
         return Character.toUpperCase(text.charAt(0)) + text.substring(1);
     }
 
