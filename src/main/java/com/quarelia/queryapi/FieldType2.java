@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -161,7 +162,7 @@ public enum FieldType2 {
     }
 
     public String getDisplayName() {
-        final String name = name().toLowerCase().replace('_', ' ');
+        final String name = name().toLowerCase(Locale.ROOT).replace('_', ' ');
         return Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
