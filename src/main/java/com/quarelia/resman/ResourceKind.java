@@ -12,5 +12,5 @@ public enum ResourceKind {
     MEMORY_NON_HEAP;
 
     /** The name under which the kind is shown, as in a job's blocked reason: its name in words. */
-    public final String displayString = name().toLowerCase().replace('_', ' ');
+    public final String displayString = name().toLowerCase(java.util.Locale.ROOT).replace('_', ' ');
 }
