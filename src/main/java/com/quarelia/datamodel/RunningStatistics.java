@@ -53,7 +53,7 @@ public class RunningStatistics extends RunningMean implements NumericValue {
             final double delta = deviation(pPt);
             super.add(pPt);
             sumSquares += delta * (pPt - mean);
-            result = sumSquares / (count - 1L);
+            result = count <= 1L ? 0.0 : sumSquares / (count - 1L);
         }
         return result;
     }
@@ -90,9 +90,11 @@ public class RunningStatistics extends RunningMean implements NumericValue {
     }
 
     @Override
-    public synchronized void clear() {
-        super.clear();
-        sumSquares = 0;
+    public void clear() {
+        synchronized (lock) {
+            super.clear();
+            sumSquares = 0;
+        }
     }
 
     @Override
