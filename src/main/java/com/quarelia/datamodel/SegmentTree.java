@@ -96,6 +96,7 @@ public class SegmentTree {
 			SegmentChain s0 = new SegmentChain(config);
 			s0.addSegment(prev);
 			s0.addSegment(potentialSegments.getLeft());
+			segments.add(s0);
 		}
 
 		Edge next = allSegments.higher(potentialSegments.getRight());
@@ -103,6 +104,7 @@ public class SegmentTree {
 			SegmentChain s2 = new SegmentChain(config);
 			s2.addSegment(potentialSegments.getRight());
 			s2.addSegment(next);
+			segments.add(s2);
 		}
 
 		if (com.quarelia.bean.BeanMarkers.current() == null) {
