@@ -29,6 +29,7 @@ public class SourceBase implements TableView {
 				try {
 					dataset = new FileTransfer().load(project.getBlockEntry(), options.uuid, project.readModel(model -> model.getLocalisationSettings()));
 				} catch (IOException e) {
+					loaded = false;
 					ErrorReporter3.reportQuietly(e);
 				}
 			}
