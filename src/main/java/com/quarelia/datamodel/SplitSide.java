@@ -10,6 +10,6 @@ public enum SplitSide {
 
 	/** The side of a point whose value was found: the matching one where it matches the split, else the other. */
 	public static SplitSide of(final boolean match) {
-		return match ? RIGHT : LEFT;
+		return match ? LEFT : RIGHT;
 	}
 }
