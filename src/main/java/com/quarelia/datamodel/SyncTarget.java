@@ -55,13 +55,15 @@ abstract class SyncTarget {
 		if (!started || closed) {
 			return;
 		}
+		boolean saved = false;
 		try {
 			final String key = getKey();
 			if (key != null) {
 				saveKey(key);
 			}
+			saved = true;
 		} finally {
-			closed = true;
+			closed = saved;
 		}
 	}
 
