@@ -24,8 +24,8 @@ import java.util.ArrayList;
  */
 @TypeInfo(apiGroup = "DataManagerApi",
     value = "TokenAnalystBtcUnconfirmedTransactionsStreamOptions",
-    description = "BTC unconfirmed exchange flows",
-    label = "Experimental channel that shows a stream of unconfirmed transactions that are in the Bitcoin " +
+    label = "BTC unconfirmed exchange flows",
+    description = "Experimental channel that shows a stream of unconfirmed transactions that are in the Bitcoin " +
     "memory pool of TokenAnalyst nodes. This particular stream is highly experimental and is in a beta " +
     "stage right now..")
 @RestApiSpec({ @ApiInfo(path = "Fields", value = { @RestApiTypeDoc(params = @RestMethodOptions(value = ".", cardinality = Cardinality.TWO)), @RestApiTypeDoc(params = @RestMethodOptions(value = "fields", cardinality = Cardinality.TWO)) }) })
