@@ -49,7 +49,7 @@ public class TopicModel {
 	}
 
 	public int getNumTopics() {
-		return numClusters;
+		return numTopics;
 	}
 
 	public int getNumFeatures() {
