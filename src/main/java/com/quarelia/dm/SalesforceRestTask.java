@@ -74,7 +74,7 @@ public class SalesforceRestTask extends AbstractQueryRunner<SalesforceSourceOpti
 
 	/** The names between SELECT and FROM of a query of plain fields (as the custom SOQL of a REST block must be). */
 	static List<String> selectedFields(String soql) {
-		final String lower = soql.toLowerCase(Locale.ROOT);
+		final String lower = soql.toLowerCase(Locale.ROOT).replaceAll("\\s", " ");
 		final int start = lower.indexOf("select") + "select".length();
 		final int end = lower.indexOf(" from ", start);
 		final List<String> result = new ArrayList<String>();
