@@ -100,19 +100,23 @@ class SettingsQueryRunner extends AbstractQueryRunner<DimensionalityReductionOpt
 		}
 
 		// the principal axes: the eigenvectors of the covariance matrix, largest variance first
-		final RealMatrix x = new Array2DRowRealMatrix(centred, false);
-		final RealMatrix covariance = x.transpose().multiply(x).scalarMultiply(1.0 / Math.max(1, data.size() - 1));
-		final EigenDecomposition eigen = new EigenDecomposition(covariance);
-		final double[] variances = eigen.getRealEigenvalues();
-		final Integer[] order = new Integer[p];
-		for (int i = 0; i < p; i++) {
-			order[i] = i;
-		}
-		Arrays.sort(order, (a, b) -> Double.compare(variances[b], variances[a]));
-		final int k = componentCount(options, variances, order);
-		final RealVector[] axes = new RealVector[k];
-		for (int i = 0; i < k; i++) {
-			axes[i] = eigen.getEigenvector(order[i]);
+		int k = 0;
+		RealVector[] axes = new RealVector[0];
+		if (!data.isEmpty() && p > 0) {
+			final RealMatrix x = new Array2DRowRealMatrix(centred, false);
+			final RealMatrix covariance = x.transpose().multiply(x).scalarMultiply(1.0 / Math.max(1, data.size() - 1));
+			final EigenDecomposition eigen = new EigenDecomposition(covariance);
+			final double[] variances = eigen.getRealEigenvalues();
+			final Integer[] order = new Integer[p];
+			for (int i = 0; i < p; i++) {
+				order[i] = i;
+			}
+			Arrays.sort(order, (a, b) -> Double.compare(variances[b], variances[a]));
+			k = componentCount(options, variances, order);
+			axes = new RealVector[k];
+			for (int i = 0; i < k; i++) {
+				axes[i] = eigen.getEigenvector(order[i]);
+			}
 		}
 
 		// write the rows with their component values
