@@ -38,6 +38,9 @@ class MappingFormat {
 		Document document;
 		try (InputStream in = content.getSource().openStream(null)) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			document = factory.newDocumentBuilder().parse(new InputSource(new InputStreamReader(in, charset)));
 		} catch (IOException | SAXException | ParserConfigurationException e) {
 			return null;
