@@ -421,8 +421,14 @@ public class ModelNode {
       manager.fireStaleChanged();
       return;
     }
-    for (ModelNode output : new ArrayList<ModelNode>(outputs))
-      output.recalculate();
+    for (ModelNode output : new ArrayList<ModelNode>(outputs)) {
+      if (output.canRun()) {
+        output.recalculate();
+      } else {
+        output.block.stale = true;
+        output.updateStatus();
+      }
+    }
   }
 
   private void run() {
