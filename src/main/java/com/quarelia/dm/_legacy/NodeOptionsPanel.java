@@ -47,6 +47,9 @@ public class NodeOptionsPanel extends ImportOptionsPanel {
 		if (options == null) {
 			return;
 		}
+		if (options.overlayIdField != null) {
+			overlayIdCombo.addOption(options.overlayIdField);
+		}
 		overlayIdCombo.selectOption(options.overlayIdField != null ? options.overlayIdField : options.overlayIdAction);
 	}
 
