@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.SelectionMode;
+import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.TaskNode;
 
 import java.awt.BorderLayout;
@@ -143,7 +144,8 @@ public abstract class ReportTree<T> extends JPanel {
 				try {
 					showItems(get());
 				} catch (Exception ex) {
-					showItems(Collections.<T>emptyList());
+					pendingSelection = null;
+					ErrorInfo.show(owner, label, ex.getCause() != null ? ex.getCause() : ex);
 				}
 			}
 		}.execute();
