@@ -67,7 +67,8 @@ public class IOXFileAction extends Action {
 			final DiskQuotaDependency ref = new DiskQuotaDependency(projectData);
 			project = (Project) ItemRegistry3.instance.getItemByName(ref.getName());
 		} catch (CancelledException | ProjectNotFoundException | ApplicationException e) {
-			// project stays null and is reported below
+			// a cancel or a load failure is passed on with its own cause
+			throw e;
 		}
 		if (project == null)
 			throw new LocalizedException2("Cannot open the project " + projectData.getFile().getPath());

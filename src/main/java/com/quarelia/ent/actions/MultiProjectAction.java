@@ -86,7 +86,8 @@ public class MultiProjectAction extends Action {
 				project = (Project)ItemRegistry3.instance.getItemByName(ref.getName());
 				
 			} catch (CancelledException | ProjectNotFoundException | ApplicationException e) {
-				// project stays null and is reported below
+				// a cancel or a load failure is passed on with its own cause
+				throw e;
 			}
 		}
 		
