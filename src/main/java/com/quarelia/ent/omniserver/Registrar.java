@@ -55,7 +55,11 @@ public class Registrar {
 
 	/** The session handler of the first registered servlet context that has one, or null. */
 	public synchronized SessionHandler getSessionHandler() {
-		for (org.eclipse.jetty.server.Handler handler : handlers.getHandlers()) {
+		org.eclipse.jetty.server.Handler[] registered = handlers.getHandlers();
+		if (registered == null) {
+			return null;
+		}
+		for (org.eclipse.jetty.server.Handler handler : registered) {
 			if (handler instanceof ServletContextHandler && ((ServletContextHandler) handler).getSessionHandler() != null) {
 				return ((ServletContextHandler) handler).getSessionHandler();
 			}
