@@ -32,12 +32,18 @@ public class ProcessOutputMatcher {
 		if (process == null) {
 			return false;
 		}
-		final CompletableFuture<Boolean> found = CompletableFuture.supplyAsync(this::readOutput);
+		final CompletableFuture<Boolean> found = CompletableFuture.supplyAsync(this::readOutput, task -> {
+			final Thread reader = new Thread(task, "process-output-reader");
+			reader.setDaemon(true);
+			reader.start();
+		});
 		try {
 			return found.get(timeoutMillis, TimeUnit.MILLISECONDS);
 		} catch (TimeoutException e) {
+			found.cancel(true);
 			return null;
 		} catch (InterruptedException e) {
+			found.cancel(true);
 			Thread.currentThread().interrupt();
 			return null;
 		} catch (ExecutionException e) {
