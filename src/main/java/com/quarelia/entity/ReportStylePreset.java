@@ -43,7 +43,7 @@ public class ReportStylePreset extends ReflectiveBean {
         super.load(vfv, element);
         // A fontName present in the element takes precedence over the font name stored inside
         // style.
-        if (this.LEGACY_fontName != null) {
+        if (this.LEGACY_fontName != null && this.style != null) {
             this.style.reportFontName = this.LEGACY_fontName;
         }
     }
