@@ -48,7 +48,7 @@ abstract class ResourceResponder<T extends BookmarkRequest> {
 					: RestApi.parse(JsonBinder.typeFilterA, request, BookmarkRequest.class, true, null);
 			// a signed-in user may keep bookmarks of his own; the report's bookmarks need the right to change them
 			final boolean ownBookmarks = body != null && body.visibility == Visibility.PRIVATE && source.getUser() != null;
-			if (isRead ? !source.canRead() : !ownBookmarks && (source.isReadOnly() || !source.canWrite())) {
+			if (isRead || ownBookmarks ? !source.canRead() : (source.isReadOnly() || !source.canWrite())) {
 				return HttpResponse2.textWithStatus(HttpStatus2.CODE_403_FORBIDDEN, HttpStatus2.CODE_403_FORBIDDEN.reason);
 			}
 			final AbstractDataset dataset = ownBookmarks ? new UserBookmarksDataset(source.getUser()) : new EventForwarder();
