@@ -21,9 +21,11 @@ import com.quarelia.util.ServiceException;
 	/** Runs the change on a copy of the server's bookmarks, then has the store take the changed list and save it. */
 	@Override
 	public <E extends Exception> void updateBookmarks(Change<E> change) throws ServerException, E {
-		final Bookmarks changed = new Bookmarks(ServerBookmarkType.INSTANCE.getBean(), null);
-		change.apply(changed);
-		ServerBookmarkType.INSTANCE.bindListener(bookmarks -> bookmarks.blocks = changed.blocks);
+		synchronized (ServerBookmarkType.INSTANCE) {
+			final Bookmarks changed = new Bookmarks(ServerBookmarkType.INSTANCE.getBean(), null);
+			change.apply(changed);
+			ServerBookmarkType.INSTANCE.bindListener(bookmarks -> bookmarks.blocks = changed.blocks);
+		}
 	}
 
 }

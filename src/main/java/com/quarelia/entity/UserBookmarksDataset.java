@@ -12,6 +12,8 @@ import com.quarelia.ent.omniserver.security.SecurityContext2;
  */
 class UserBookmarksDataset implements AbstractDataset {
 
+	private static final Object BOOKMARKS_LOCK = new Object();
+
 	private final CacheKey user;
 
 	UserBookmarksDataset(CacheKey user) {
@@ -31,9 +33,11 @@ class UserBookmarksDataset implements AbstractDataset {
 	/** Runs the change on a copy of the user's bookmarks, then has his profile take the changed list and save it. */
 	@Override
 	public <E extends Exception> void updateBookmarks(Change<E> change) throws ServerException, E {
-		final Bookmarks stored = SecurityContext2.profileStore.read(user, p -> p.bookmarks);
-		final Bookmarks changed = stored == null ? new Bookmarks() : new Bookmarks(stored, null);
-		change.apply(changed);
-		SecurityContext2.profileStore.update(user, p -> p.bookmarks = changed);
+		synchronized (BOOKMARKS_LOCK) {
+			final Bookmarks stored = SecurityContext2.profileStore.read(user, p -> p.bookmarks);
+			final Bookmarks changed = stored == null ? new Bookmarks() : new Bookmarks(stored, null);
+			change.apply(changed);
+			SecurityContext2.profileStore.update(user, p -> p.bookmarks = changed);
+		}
 	}
 }
