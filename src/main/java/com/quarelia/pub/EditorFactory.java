@@ -146,6 +146,7 @@ public class EditorFactory {
 	public static EditorFactory open(final Component owner, final Resource2 source) throws IOException {
 		final EditorFactory f = new EditorFactory(owner, source, null).readStored();
 		if (f.failed != null) {
+			f.close();
 			throw new IOException(f.failed);
 		}
 		return f;
@@ -272,6 +273,7 @@ public class EditorFactory {
 
 	/** The table that holds the document's data: its model table where it is one ({@link #readStored()} reads it), else a new one. */
 	private static DataTable tableOf(final EditorFactory document) {
+		document.close();
 		return document.context instanceof DataTable ? (DataTable) document.context : new DataTable();
 	}
 
@@ -480,7 +482,7 @@ public class EditorFactory {
 
 	public static void prepare(final FieldValue value) {
 		synchronized (OPEN) {
-			for (final EditorFactory f : OPEN) {
+			for (final EditorFactory f : new ArrayList<EditorFactory>(OPEN)) {
 				if (f.data == value) f.close();
 			}
 		}
@@ -1057,9 +1059,12 @@ public class EditorFactory {
 	 */
 	private EditorFactory readStored() {
 		final Resource location = getLocation();
+		this.failed = null;
 		if (location == null || !location.exists()) {
 			return this;
 		}
+		this.properties.clear();
+		this.store.clear();
 		try {
 			java.io.DataInputStream in = new java.io.DataInputStream(new java.io.BufferedInputStream(location.openInputStream()));
 			try {
