@@ -4,6 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.SaxBuilderCache;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ServiceException2;
 
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jdom2.JDOMException;
-import org.jdom2.input.SAXBuilder;
 
 /**
  * The view that a link file opens: the address of the file it shows and the parameters that override the values
@@ -45,7 +45,7 @@ public class ResourceView extends Bean<ResourceView> {
 	public static ResourceView parse(String xml) throws ServiceException2 {
 		try {
 			return (ResourceView) BeanXml.createBean(new SerializerOptions(),
-					new SAXBuilder().build(new StringReader(xml)).getRootElement(), ResourceView.class);
+					SaxBuilderCache.getBuilder().build(new StringReader(xml)).getRootElement(), ResourceView.class);
 		} catch (JDOMException | IOException e) {
 			throw new ServiceException2();
 		}
