@@ -19,11 +19,27 @@ public class TimingGateman {
 
 	public TimingGateman(Window frame) {
 		frame.addWindowListener(new WindowAdapter() {
+			private final List<Window> hidden = new ArrayList<Window>();
+
 			@Override
 			public void windowIconified(WindowEvent e) {
 				for (Window window : getWindows()) {
+					if (window.isVisible()) {
+						hidden.add(window);
+					}
 					window.setVisible(false);
 				}
+			}
+
+			@Override
+			public void windowDeiconified(WindowEvent e) {
+				List<Window> kept = getWindows();
+				for (int i = kept.size() - 1; i >= 0; i--) {
+					if (hidden.contains(kept.get(i))) {
+						kept.get(i).setVisible(true);
+					}
+				}
+				hidden.clear();
 			}
 
 			@Override
