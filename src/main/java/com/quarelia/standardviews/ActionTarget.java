@@ -1009,7 +1009,9 @@ public abstract class ActionTarget extends javax.swing.JTable implements com.qua
     public void hideViews(int viewIndex, boolean showHidden) {
         if (showHidden) {
             for (javax.swing.table.TableColumn column : hiddenColumns) {
-                getColumnModel().addColumn(column);
+                if (convertColumnIndexToView(column.getModelIndex()) < 0) {
+                    getColumnModel().addColumn(column);
+                }
             }
             hiddenColumns.clear();
             return;
