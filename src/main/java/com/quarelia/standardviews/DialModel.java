@@ -78,11 +78,6 @@ if (ret.fullDial==null
 || !ValueUtils.equalObjects(ret.fullDial.end.object, this.fullDial.end.object)
 ) { changed = true; }
 
-if (changed) //reset alert conditions
-{
-for (DialAlert a : ret.alerts) a.alertCondition = null;
-}
-
 // This uses the fraction, not the proportion. A missing value2 counts as a throb amount of 0.
 ret.alertThrobAmount = Interpolator.interpolateValue(this.alertThrobAmount, value2 == null ? 0 : value2.alertThrobAmount, fraction);
 
@@ -113,6 +108,12 @@ final DialAlert a2 = i>=value2.alerts.size() ? null : value2.alerts.get(i);
 ret.alerts.add(Interpolator.interpolate(a1, a2, proportion, forDynamicData));
 }
 
+}
+
+if (changed) //reset alert conditions
+{
+ret.alerts = ListCopier.copyList(ret.alerts);
+for (DialAlert a : ret.alerts) a.alertCondition = null;
 }
 
 // While zones are inactive, findZone always returns null.
