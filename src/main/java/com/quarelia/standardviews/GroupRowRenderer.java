@@ -73,7 +73,7 @@ public class GroupRowRenderer extends StyledComponent implements ListCellRendere
 
     boolean normal = true;
 
-    Color fg = normal ? table.getRowBackground() : Palette.DEFAULT_FOREGROUND;
+    Color fg = normal ? ColorUtil.textColorFor(table.getRowBackground()) : Palette.DEFAULT_FOREGROUND;
     Color bg = normal ? null : Palette.DEFAULT_BACKGROUND;
     groupBorder = null;
     this.row = index;
