@@ -291,12 +291,22 @@ public class LineSegment implements Shape
     if (end.equals(other.end))
         return false;
 
-    FloatPoint intersect = intersection(other);
+    FloatPoint intersect = intersectLines(start.x, start.y, end.x, end.y,
+                                          other.start.x, other.start.y, other.end.x, other.end.y);
     if (intersect == null)
       return false;
 
-    // The intersection of the two lines must fall strictly inside both segments' boxes.
-    return isInsideBox(intersect) && other.isInsideBox(intersect);
+    // The intersection of the two lines must fall strictly inside both segments' boxes, ignoring
+    // a box side of zero size.
+    return spansStrictly(intersect) && other.spansStrictly(intersect);
+  }
+
+  private boolean spansStrictly(FloatPoint p)
+  {
+    if (width == 0f && height == 0f)
+      return false;
+    return (width == 0f || (p.x > minX && p.x < maxX)) &&
+           (height == 0f || (p.y > minY && p.y < maxY));
   }
 
   /**
