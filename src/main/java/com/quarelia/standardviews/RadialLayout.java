@@ -83,8 +83,8 @@ public class RadialLayout extends TreeLayout {
 			PointElement cn = (PointElement)successors.get(i);
 			Point2D cpxy = cn.getOrigin();
 			Point2D widthHeight = this.computeExtent(cn);
-			maximumW = Math.max(widthHeight.getX(), cpxy.getX());
-			maximumH = Math.max(widthHeight.getY(),cpxy.getY());
+			maximumW = Math.max(maximumW, Math.max(widthHeight.getX(), cpxy.getX()));
+			maximumH = Math.max(maximumH, Math.max(widthHeight.getY(),cpxy.getY()));
 			if (registry != null) break;
 		}
 		return new Point2D.Double(maximumW, maximumH);
