@@ -59,7 +59,7 @@ public class SortedTagLayout extends TagCloudLayout {
       if (lastBounds == null && strings != null)
         continue;
 
-      if ((xNext + lastBounds.width) > bounds.width) {
+      if (!row.isEmpty() && (xNext + lastBounds.width) > bounds.width) {
         // finalize current row
         int rowHeight = alignRow(row, yNext);
         row.clear();
