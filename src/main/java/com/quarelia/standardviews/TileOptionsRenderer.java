@@ -337,7 +337,10 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         // unchanged.
         if(sm.tileOptions.sortOptions != null && sm.tileOptions.sortOptions.type == MeasureType.FIELD) {
             AbstractNode f = data.findNode(sm.tileOptions.sortOptions.field.fieldName);
-            if(f != null) TileSettings.sortField.write(data, filter, f.getName());
+            if(f != null) {
+                TileSettings.sortField.write(data, filter, f.getName());
+                TileSettings.sortAscending.write(data, filter, sm.tileOptions.sortAsc);
+            }
         }
     }
     
