@@ -79,7 +79,7 @@ class TileSplitNode extends SpatialIndex {
 			if (aa.contains(bb.x + bb.width / 2, bb.y + bb.height / 2)) {
 				items.add(tile);
 			}
-			if (__loopCheck == 0) {
+			if (__loopCheck != 0) {
 				break;
 			}
 		}
