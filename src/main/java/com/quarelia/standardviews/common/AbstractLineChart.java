@@ -629,6 +629,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 			// Each polyline is closed after each value group, so points of different values are
 			// never joined.
 			polys.breakPolyline();
+			div.release();
 			if(GUARD!=null) break;
 		}
 		return polys;
