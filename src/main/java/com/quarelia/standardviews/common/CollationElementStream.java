@@ -131,6 +131,8 @@ public class CollationElementStream extends ItemOwner {
 			if (!cells.getItems().isEmpty()) {
 				cells.computeBounds();
 				setBounds(cells.getBounds4());
+			} else {
+				setBounds(new Rectangle2D.Float());
 			}
 			valid = true;
 		}
