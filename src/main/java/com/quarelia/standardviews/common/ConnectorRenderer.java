@@ -102,7 +102,7 @@ public class ConnectorRenderer extends ChartElement
 			if (cols.length==1 && guardCompacts==0){
 				stroke=cols[0];
 			}else{
-				stroke=new ColourStripePaint(colors,1).getDefaultPaint();
+				stroke=new ColourStripePaint(cols,1).getDefaultPaint();
 			}
 			
 			// Draw the line
