@@ -129,7 +129,7 @@ public abstract class EventBus extends DataTable2 {
 			final Object chosen = actionsSetting.peek(this, actionsKey);
 			if (chosen != null) {
 				for (ViewItem2 item : items.values()) {
-					if (chosen.equals(item.content.value)) {
+					if (chosen.equals(item.content.name)) {
 						return item;
 					}
 				}

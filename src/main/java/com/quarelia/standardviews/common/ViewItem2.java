@@ -25,7 +25,7 @@ public abstract class ViewItem2 {
 	/** The view that this tool works on. */
 	protected final BaseStandardView view;
 
-	/** The identifier ({@code value}) and the name of this tool. */
+	/** The identifier ({@code name}) and the label ({@code value}) of this tool. */
 	public final NamedValue2 content;
 
 	protected final String label;
