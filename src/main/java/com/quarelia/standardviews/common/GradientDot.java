@@ -81,8 +81,8 @@ public class GradientDot extends ShapeIcon{
 								pt1,
 								new float[]{0,1},
 								new Color[]{
-										new Color(0x22000000+col.getRGB(), true),
-										new Color(0xCC000000+col.getRGB(), true)
+										new Color(0x22000000+(col.getRGB()&0x00FFFFFF), true),
+										new Color(0xCC000000+(col.getRGB()&0x00FFFFFF), true)
 									},
 								new AffineTransform()
 							)
