@@ -23,6 +23,6 @@ class PopupHolder {
 		if (b == null) {
 			return false;
 		}
-		return (b instanceof ArrayValue && ((ArrayValue) b).getValues().length == 0) || b instanceof AbstractStatistics;
+		return (b instanceof ArrayValue && ((ArrayValue) b).getValues().length > 0) || b instanceof AbstractStatistics;
 	}
 }

@@ -224,7 +224,7 @@ public abstract class ToolbarActions extends DialogLauncher {
 		if (b == null) {
 			return false;
 		}
-		return (b instanceof ArrayValue && ((ArrayValue) b).getValues().length == 0) || b instanceof AbstractStatistics;
+		return (b instanceof ArrayValue && ((ArrayValue) b).getValues().length > 0) || b instanceof AbstractStatistics;
 	}
 
 	public static Icon getToolIcon(String key) {
