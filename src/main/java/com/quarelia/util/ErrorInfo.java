@@ -379,7 +379,7 @@ public class ErrorInfo {
     public void report(final Component parent, final String text, final Object source, final boolean showDialog) {
         ErrorReporter2.report(text == null ? message : text, cause, source);
         if (showDialog) {
-            showDialog(parent, message, text);
+            showDialog(parent, message, text == null ? message : text);
         }
     }
 
