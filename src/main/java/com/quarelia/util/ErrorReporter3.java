@@ -24,7 +24,7 @@ public class ErrorReporter3 {
 
 	private static String caller() {
 		final StackTraceElement[] frames = new Throwable().getStackTrace();
-		return frames.length > 3 ? frames[3].toString() : null;
+		return frames.length > 2 ? frames[2].toString() : null;
 	}
 
 	public static void setVerbose(final boolean on) {
