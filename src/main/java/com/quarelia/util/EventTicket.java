@@ -22,6 +22,13 @@ public class EventTicket {
 
 	private static final ThreadLocal<EventTicket> BOUND = new ThreadLocal<EventTicket>();
 
+	private static final ThreadLocal<List<EventTicket>> OUTER = new ThreadLocal<List<EventTicket>>() {
+		@Override
+		protected List<EventTicket> initialValue() {
+			return new ArrayList<EventTicket>();
+		}
+	};
+
 	private final ThreadCleanup context;
 
 	private final StackTraceElement[] origin;
@@ -70,7 +77,11 @@ public class EventTicket {
 	 */
 	public Binding bind(final Set<String> ignoredClasses) {
 		final ThreadCleanup previous = ThreadCleanup.swap(context == null ? null : context.copy());
-		final boolean wasBound = BOUND.get() != null;
+		final EventTicket outer = BOUND.get();
+		final boolean wasBound = outer != null;
+		if (wasBound) {
+			OUTER.get().add(outer);
+		}
 		BOUND.set(this);
 		return new Binding(this, wasBound, previous);
 	}
@@ -98,6 +109,11 @@ public class EventTicket {
 			ThreadCleanup.swap(binding.link);
 			if (!binding.flag) {
 				BOUND.remove();
+			} else {
+				final List<EventTicket> outer = OUTER.get();
+				if (!outer.isEmpty()) {
+					BOUND.set(outer.remove(outer.size() - 1));
+				}
 			}
 		}
 	}
