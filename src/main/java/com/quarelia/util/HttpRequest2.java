@@ -62,7 +62,7 @@ public class HttpRequest2 {
 
   public HttpMethod2 parseMethod() {
     for (HttpMethod2 method2 : HttpMethod2.values()) {
-      if (method2.value.equals(this.method)) {
+      if (method2.value.equalsIgnoreCase(this.method)) {
         return method2;
       }
     }
@@ -427,7 +427,7 @@ public class HttpRequest2 {
 
   public void redirectIfPrefix(final String oldPrefix, final String newPrefix) {
     if (this.path.startsWith(oldPrefix)) {
-      throw new ApiException2(this.redirectWithPrefix(newPrefix + this.uri.substring(oldPrefix.length()), HttpStatus2.CODE_301_MOVED_PERMANENTLY));
+      throw new ApiException2(this.redirectWithPrefix(newPrefix + this.path.substring(oldPrefix.length()), HttpStatus2.CODE_301_MOVED_PERMANENTLY));
     }
   }
 
