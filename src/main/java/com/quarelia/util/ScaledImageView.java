@@ -712,12 +712,11 @@ public class ScaledImageView extends BaseTask2
             if (renderTiles)
             {
                SkinPainter painter = SkinPainter.createForSizeLimited(g2d.getDeviceConfiguration(), damageRegion.width, damageRegion.height, this.arcSize);
-               if (painter == null) {
-                  return;
+               if (painter != null) {
+                  painter.setContentSize(damageRegion.width, damageRegion.height);
+                  painter.paint(g2d, damageRegion.x, damageRegion.y);
+                  damageRegion = painter.getBounds(damageRegion.x, damageRegion.y);
                }
-               painter.setContentSize(damageRegion.width, damageRegion.height);
-               painter.paint(g2d, damageRegion.x, damageRegion.y);
-               damageRegion = painter.getBounds(damageRegion.x, damageRegion.y);
             }
             else if ((this.renderType != null) && (this.renderType.equals(IMAGE_TYPE_TILED.getText())))
             {
