@@ -32,7 +32,7 @@ public class SimplifiedPath implements Shape {
 	}
 
 	//	Immutable after calling constructor.
-	private final Shape shape; // original
+	private final Shape shape; // original, in transformed coordinates
 	private final Rectangle bounds;
 	private final Rectangle2D bounds2D;
 	final int windingRule;
@@ -76,11 +76,11 @@ public class SimplifiedPath implements Shape {
 	public SimplifiedPath(Shape ss, AffineTransform ff, List tempArr) {
 		final boolean multiPass = isMultiPass();
 
-		this.shape = ss;
-		this.bounds = ff.createTransformedShape(this.shape.getBounds2D()).getBounds();
-		this.bounds2D = ff.createTransformedShape(this.shape.getBounds2D()).getBounds2D();
+		this.shape = ff.isIdentity() ? ss : ff.createTransformedShape(ss);
+		this.bounds = ff.createTransformedShape(ss.getBounds2D()).getBounds();
+		this.bounds2D = ff.createTransformedShape(ss.getBounds2D()).getBounds2D();
 
-		final PathIterator pit = this.shape.getPathIterator(ff);
+		final PathIterator pit = ss.getPathIterator(ff);
 		this.windingRule = pit.getWindingRule();
 		if (pit.isDone()) {
 			if (!multiPass) {
