@@ -846,7 +846,9 @@ public class TaskNode implements WorkMonitor, ReadContext {
      */
     public void collectConnected(Set<TaskNode> nodes) {
 
-        nodes.add(this); // yes including ourselves
+        if (!nodes.add(this)) { // yes including ourselves
+            return;
+        }
 
         if (this.parent != null) { // go upwards to our parents, not to our siblings
             this.parent.collectConnected(nodes);
@@ -935,7 +937,7 @@ public class TaskNode implements WorkMonitor, ReadContext {
         String name2 = this.name;
         boolean current = this.state == TaskState.CURRENT;
         TaskNode snapCopy = createLightweight(name2, current);
-        snapCopy.setProgress(progress, message);
+        snapCopy.updateProgress(progress, message, false);
         return snapCopy;
     }
 
