@@ -229,7 +229,11 @@ public final class UrlUtil {
 		}
 		final int schemeEnd = text.indexOf("://");
 		if (schemeEnd > 0) {
-			final int hostEnd = text.indexOf('/', schemeEnd + 3);
+			int hostEnd = text.indexOf('/', schemeEnd + 3);
+			final int queryStart = text.indexOf('?', schemeEnd + 3);
+			if (queryStart >= 0 && (hostEnd < 0 || queryStart < hostEnd)) {
+				hostEnd = queryStart;
+			}
 			final int end = hostEnd < 0 ? text.length() : hostEnd;
 			text = text.substring(0, end).toLowerCase(java.util.Locale.ROOT) + text.substring(end);
 		}
@@ -456,7 +460,7 @@ public final class UrlUtil {
 		if (path != null) {
 			for (final String part : path.split("/")) {
 				if (!part.isEmpty()) {
-					parts.add(decode(part));
+					parts.add(decodePercent(part));
 				}
 			}
 		}
