@@ -119,6 +119,9 @@ public final class PathUtils {
 			}
 			out.addLast(part);
 		}
+		if (out.size() == 1 && out.peekFirst().isEmpty() && slashed.startsWith("/")) {
+			return "/";
+		}
 		return String.join("/", out);
 	}
 
