@@ -1691,7 +1691,11 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         }
         try {
             final URLConnection c = url.openConnection();
-            return c.getContentLengthLong();
+            try {
+                return c.getContentLengthLong();
+            } finally {
+                disconnect(c);
+            }
         } catch (final IOException e) {
             return -1;
         }
@@ -2386,7 +2390,8 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
         if (folder != null) {
             folder.mkdirs();
         }
-        final File temp = File.createTempFile(file.getName(), ".tmp", folder);
+        final String prefix = file.getName().length() < 3 ? "tmp" + file.getName() : file.getName();
+        final File temp = File.createTempFile(prefix, ".tmp", folder);
         try {
             Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
             Files.move(temp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -2997,7 +3002,7 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
      * Deletes the resource, with the contents of a folder when recursive.
      */
     public boolean delete(final boolean recursive) {
-        if (recursive && isFolder()) {
+        if (recursive && isFolder() && !isLink()) {
             for (final Resource c : listChildren()) {
                 c.delete(true);
             }
@@ -3177,7 +3182,8 @@ public class Resource implements Comparable<Resource>, com.quarelia.entity.Resou
 
     @Override
     public int hashCode() {
-        return file != null ? file.getAbsoluteFile().hashCode() : getUri().hashCode();
+        final File f = toFile();
+        return f != null ? f.getAbsoluteFile().hashCode() : getUri().hashCode();
     }
 
     @Override
