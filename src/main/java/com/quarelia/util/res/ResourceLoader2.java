@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Path;
 
@@ -71,7 +72,11 @@ public final class ResourceLoader2 {
             try {
                 final URL url = new URL(text);
                 if ("file".equalsIgnoreCase(url.getProtocol())) {
-                    return new Resource(new File(url.toURI()));
+                    try {
+                        return new Resource(new File(url.toURI()));
+                    } catch (final URISyntaxException | IllegalArgumentException e) {
+                        return new Resource(url);
+                    }
                 }
                 return new Resource(url);
             } catch (final Exception e) {
