@@ -119,7 +119,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
 
             if (debugMode) {
                 String key = TextStyle.current().getEnabledText();
-                String time = SizeAndTimeFormatter.getCurrent().formatDuration(timing.timeOverall);
+                String time = SizeAndTimeFormatter.getCurrent().formatDuration(timing.timeOverall * 1000);
                 JsonValidator.addLine(stringTable[2] + key + " " + time + stringTable[6]);
 
                 Long tokenCount = getTokenCount();

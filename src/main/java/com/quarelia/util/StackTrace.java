@@ -382,8 +382,8 @@ public class StackTrace
 	                        break;
 	                }
 	                final String thisSign = node.label;
-	                final String totalTime = SizeAndTimeFormatter.getCurrent().formatDurationCompact(node.getTotalTime() / 1000.0);
-	                final String selfTime_ = SizeAndTimeFormatter.getCurrent().formatDurationCompact(selfTime / 1000.0);
+	                final String totalTime = SizeAndTimeFormatter.getCurrent().formatDurationCompact(node.getTotalTime());
+	                final String selfTime_ = SizeAndTimeFormatter.getCurrent().formatDurationCompact(selfTime);
 	                final String proportion = nf.format((float) node.sampleCount / root.sampleCount);
 
 	                sb.append(thisSign)

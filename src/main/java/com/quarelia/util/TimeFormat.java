@@ -18,6 +18,6 @@ public final class TimeFormat {
 
 	/** A span of time given in milliseconds, written as {@link SizeAndTimeFormatter#formatDuration(double)} writes it. */
 	public String formatDuration(final long millis) {
-		return formatter.formatDuration(millis / 1000.0);
+		return formatter.formatDuration(millis);
 	}
 }
