@@ -166,8 +166,7 @@ public abstract class AbstractAttribute {
         String contextName = node.getInput().getDisplayName();
         String columnName = model.getColumnName(column);
         FormatSettings format = node.getInput().getLocale(); 
-        Object computed = computeValue(srcType, sourceArray, rows, contextName, columnName, format);
-        return computed;
+        return computeValue(srcType, sourceArray, rows, contextName, columnName, format);
     }
 
     /**
@@ -223,8 +222,7 @@ public abstract class AbstractAttribute {
         String sourceName = node.getInput().getDisplayName();
         String sinkName = argumentsModel.getColumnName(sinkColumn);
         FormatSettings locale = node.getInput().getLocale();
-        Object computed = computeValue(sourceClass, array, rows, sourceName, sinkName, locale);
-        return computed;
+        return computeValue(sourceClass, array, rows, sourceName, sinkName, locale);
     }
     
     /** The value of the function over the rows of the table (the same as {@link #computeFromArgsAt}). */
@@ -271,13 +269,13 @@ public abstract class AbstractAttribute {
         Object value = getValue(model, column);
         if (value == null)
             return null;
-        return (String)getFormat(model, column).format(value);
+        return getFormat(model, column).format(value);
     }
 
     public final String formatObject(DataTable2 model, int column, Object value) {
         if (value == null)
             return null;
-        return (String)getFormat(model, column).format(value);
+        return getFormat(model, column).format(value);
     }
 
     public final Format getFormat(DataTable2 model, int column) {

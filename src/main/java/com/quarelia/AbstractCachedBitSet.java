@@ -118,7 +118,7 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
     /** The selection in its fully expanded form ({@link #maximal}), the form in which it is evaluated. */
     public AbstractCachedBitSet val()
     {
-        return (AbstractCachedBitSet) maximal();
+        return maximal();
     }
 
     /**

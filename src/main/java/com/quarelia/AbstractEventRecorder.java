@@ -620,7 +620,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
         if (eventQueue.hasPressedButtons()) 
             return;
         // GET CLOSEST HANDLER
-        e = MouseEventUtil.translateToHandler(new ComponentNamer(this), (MouseEvent) e);
+        e = MouseEventUtil.translateToHandler(new ComponentNamer(this), e);
         if (e == null)
             return;
         AwtEventRecord ae = new AwtEventRecord(eventQueue, e, true);

@@ -116,7 +116,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 		// Get the pattern from 2nd arg
 		Object v2 = args[1];
 		if (!(v2 instanceof String)) {
-            e.failWithValues(args, (int) 1, com.quarelia.util.Messages.format(strings[8], new Object[] {String.valueOf(v2)})); // This
+            e.failWithValues(args, 1, com.quarelia.util.Messages.format(strings[8], new Object[] {String.valueOf(v2)})); // This
 																		// shouldn't
 																		// get
 																		// thrown
@@ -135,7 +135,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 		if (obj instanceof String) {
 			return (String) obj;
 		}
-		String via = ErrorReporter.describeCall(this, args, (int) 1, e, e.context);
+		String via = ErrorReporter.describeCall(this, args, 1, e, e.context);
 		return applyPattern(e, obj, via);
 
 	}

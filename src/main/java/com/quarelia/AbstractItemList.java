@@ -52,7 +52,7 @@ public class AbstractItemList extends ExecutableTask2<DataQnaSettings, ExecuteQu
 		final Object jsonOutput;
 		if (input.queries instanceof ArrayList) {
 			JsonObject outputField = new JsonObject();
-			for (QueryStep ctx2 : (ArrayList<QueryStep>) input.queries) {
+			for (QueryStep ctx2 : input.queries) {
 				TaskGuard.check();
 				if (callback != null) {
 					String description = ctx2.describe();

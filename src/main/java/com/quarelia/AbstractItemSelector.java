@@ -303,7 +303,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
         if (!(view.checkBox instanceof CheckBoxWithLink)) {
             return;
         }
-        final CheckBoxWithLink link = (CheckBoxWithLink)view.checkBox;
+        final CheckBoxWithLink link = view.checkBox;
         link.setLinkDisabled(!isSelected);
     }
 

@@ -242,7 +242,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
      */
     @Override
     public final P getValue() throws ValueException {
-        final P settings = (P) createTemplate();
+        final P settings = createTemplate();
 
         if (readOnly && ValueUtils.equalObjects(dataModel.getSelectedValue(), FILE_VALUE)) {
 

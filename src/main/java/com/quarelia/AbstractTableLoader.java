@@ -233,7 +233,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
                 else {
                     rebuild = false;
                     if (this.supportsRowCount()) {
-                        this.rowCount3 = (Long)context.selectCount().from(DSL.table(DSL.name(this.tableNames))).fetchOne(0, long.class);
+                        this.rowCount3 = context.selectCount().from(DSL.table(DSL.name(this.tableNames))).fetchOne(0, long.class);
                         this.rowCounter = this.rowCount3;
                     }
                     try (final ResultSet columns = metaData.getColumns(null, null, this.session.getOwnerId(), null)) {
@@ -421,7 +421,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
             if (value instanceof String) {
                 value = (Object)((String)value).trim();
             }
-            outputRow.add((Object)value);
+            outputRow.add(value);
         }
     }
 

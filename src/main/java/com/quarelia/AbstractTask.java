@@ -146,7 +146,7 @@ public abstract class AbstractTask {
       this.displayName = null;
 
       try {
-         this.entry = (BlockEntry)Objects.requireNonNull(source);
+         this.entry = Objects.requireNonNull(source);
          this.createdAt = timestamp;
          this.identities = items;
          if (currentBeans == null) {

@@ -96,7 +96,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Abstrac
 	static public String keyFor(Property renderer, Preference context) {
         if (renderer instanceof ExactRestriction) {
             if (context == null) throw new IllegalArgumentException();
-            return strings[2] + renderer.getKey() + "" + ((Preference)context).name;
+            return strings[2] + renderer.getKey() + "" + context.name;
         }
         else {
             if (context != null) throw new IllegalArgumentException();

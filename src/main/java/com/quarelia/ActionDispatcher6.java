@@ -13,6 +13,6 @@ class ActionDispatcher6 implements ActionListener {
 
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		((FieldListModel) ItemPanel2.getBase(this.source)).clearItemStates();
+		ItemPanel2.getBase(this.source).clearItemStates();
 	}
 }

@@ -311,10 +311,10 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, E
 	protected void copyFields(final ActionGroup copyFrom) {
 		super.copyFields(copyFrom);
 		this.actions = ((copyFrom.actions == null) ? null
-				: ListCopier.copy(copyFrom.actions, (FindReplaceAction[]) copyFrom.actions.clone()));
+				: ListCopier.copy(copyFrom.actions, copyFrom.actions.clone()));
 		this.autoGenerateFieldName = copyFrom.autoGenerateFieldName;
 		this.autoGenerateValues = ((copyFrom.autoGenerateValues == null) ? null
-				: ((String[]) copyFrom.autoGenerateValues.clone()));
+				: copyFrom.autoGenerateValues.clone());
 		this.expandedActionIndex = copyFrom.expandedActionIndex;
 	}
 
@@ -361,10 +361,10 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, E
 	public ActionGroup(final ActionGroup copyFrom, final ArgumentHolder marker) {
 		super(copyFrom, null);
 		this.actions = ((copyFrom.actions == null) ? null
-				: ListCopier.copy(copyFrom.actions, (FindReplaceAction[]) copyFrom.actions.clone()));
+				: ListCopier.copy(copyFrom.actions, copyFrom.actions.clone()));
 		this.autoGenerateFieldName = copyFrom.autoGenerateFieldName;
 		this.autoGenerateValues = ((copyFrom.autoGenerateValues == null) ? null
-				: ((String[]) copyFrom.autoGenerateValues.clone()));
+				: copyFrom.autoGenerateValues.clone());
 		this.expandedActionIndex = copyFrom.expandedActionIndex;
 	}
 }

@@ -159,7 +159,7 @@ public final class Animator implements Startable {
 		if (control != null)
 			showing = control.isShowing();
 		if (owner instanceof UiTask)
-			((UiTask) owner).setOwner(this);
+			owner.setOwner(this);
 
 		timer = new Timer(10000, new AgencyService(this));
 		timer.setCoalesce(true);

@@ -591,7 +591,7 @@ public class Appearance extends AppearanceBase<Appearance>
 		
 		// With create false, nothing is cached, so each call builds and resolves a new style
 		// object.
-		TextStyle style = (TextStyle)new TextStyle(this.tabTextColour, false).resolved();
+		TextStyle style = new TextStyle(this.tabTextColour, false).resolved();
 		if (create)
 		{
 			this.tabFont = style;

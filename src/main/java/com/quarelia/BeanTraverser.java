@@ -139,7 +139,7 @@ public class BeanTraverser {
 	protected static boolean traverseMap(Bean subject, ResolverBase r, Map value) {
 		boolean changed = false;
 		final boolean keepGoing = ResolverBase.shouldContinue();
-		for (Iterator i = ((Map) value).entrySet().iterator(); i.hasNext(); ) {
+		for (Iterator i = value.entrySet().iterator(); i.hasNext(); ) {
 			final Map.Entry fkvp = (Map.Entry) i.next();
 			try {
 				if (traverseValue(subject, r, fkvp.getKey())) {

@@ -256,9 +256,9 @@ public class BindingHelper {
         Object value = binding.get(path);
         if (value instanceof SortableName) value = ((SortableName) value).getText();
         @SuppressWarnings("unchecked")
-        List<HandlerBase<Object>> handlers = (List) path.key.getListeners();
+        List<HandlerBase<Object>> handlers = path.key.getListeners();
         for (int i = 0; i < handlers.size(); ++i) {
-            value = handlers.get(i).prepareValue(factory, (NodeRef) path, value);
+            value = handlers.get(i).prepareValue(factory, path, value);
             if (value instanceof SortableName) value = ((SortableName) value).getText();
         }
         return (T) value;

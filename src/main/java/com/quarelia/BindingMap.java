@@ -68,7 +68,7 @@ public class BindingMap {
         Iterator iterator = store.keys().iterator();
         while (iterator.hasNext()) {
             ModelElement element = store.get((ElementKey) iterator.next());
-            for (PropertyGroup group : (Set<PropertyGroup>) element.getPropertyGroups()) {
+            for (PropertyGroup group : element.getPropertyGroups()) {
                 Object value = overrides.get(group);
                 if (value == null) {
                     continue;

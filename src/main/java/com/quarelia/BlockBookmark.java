@@ -121,7 +121,7 @@ public class BlockBookmark extends NamedItem<BlockBookmarkMeta>
 		this.options = (copyFrom.options==null) ? null : (BlockOptions)copyFrom.options.copy();
 		this.notes = copyFrom.notes;
 		this.dataOptions = (copyFrom.dataOptions==null) ? null : new DataOptions(copyFrom.dataOptions, null);
-		this.content = (copyFrom.content==null) ? null : (Object)ListCopier.copyValue(Object.class, copyFrom.content);
+		this.content = (copyFrom.content==null) ? null : ListCopier.copyValue(Object.class, copyFrom.content);
 	}
 
 	@MethodAnnotation
@@ -136,7 +136,7 @@ public class BlockBookmark extends NamedItem<BlockBookmarkMeta>
 		this.options = (copyFrom.options==null) ? null : (BlockOptions)copyFrom.options.copy();
 		this.notes = copyFrom.notes;
 		this.dataOptions = (copyFrom.dataOptions==null) ? null : new DataOptions(copyFrom.dataOptions, null);
-		this.content = (copyFrom.content==null) ? null : (Object)ListCopier.copyValue(Object.class, copyFrom.content);
+		this.content = (copyFrom.content==null) ? null : ListCopier.copyValue(Object.class, copyFrom.content);
 	}
 
 	@MethodAnnotation @Override public Bean copy()

@@ -10,7 +10,7 @@ class BooleanEvaluatorA extends Expression<Boolean> {
     @Override
     public Boolean evaluate(PanelSource factory, Key2 filter) {
         DefaultValue value = new DefaultValue(factory.getSecondaryView());
-        return Constants.SECONDARY_VIEW_FLAG.getValue(value, filter, (Boolean) Constants.SECONDARY_VIEW_FLAG.getDefault());
+        return Constants.SECONDARY_VIEW_FLAG.getValue(value, filter, Constants.SECONDARY_VIEW_FLAG.getDefault());
     }
 
     @Override

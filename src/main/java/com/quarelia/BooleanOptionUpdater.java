@@ -40,7 +40,7 @@ public final class BooleanOptionUpdater {
 					list.add(stringItem);
 				}
 			}
-			command.values = (AbstractModeItem[])list.toArray(new AbstractModeItem[list.size()]);
+			command.values = list.toArray(new AbstractModeItem[list.size()]);
 		}
 	}
 	
@@ -79,7 +79,7 @@ public final class BooleanOptionUpdater {
 				list.add(boolItem);
 			}
 			
-			command.values = (AbstractModeItem[])list.toArray(new AbstractModeItem[list.size()]);
+			command.values = list.toArray(new AbstractModeItem[list.size()]);
 		}
 	}
 	

@@ -44,7 +44,7 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final Boolean defaultValueOverride, final String caption, final String description) {
-		return new BooleanToggle( value, (Key2) null, owner, owner, (Boolean) defaultValueOverride, caption, description, true );
+		return new BooleanToggle( value, (Key2) null, owner, owner, defaultValueOverride, caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final DataTable2 owner, final String caption, final String description) {

@@ -224,7 +224,7 @@ public abstract class BreakdownResults {
 		if (this.fieldNames.isIgnoring()) {
 			return false;
 		}
-		final QueryOptions options = (QueryOptions) query.getOptions();
+		final QueryOptions options = query.getOptions();
 		return options.isTimeBased() || options.isAggregated();
 	}
 
@@ -367,7 +367,7 @@ public abstract class BreakdownResults {
 		} else if (this.valueClasses[column] == TypeTokens.DOUBLE) {
 			rv = new double[this.rowCount];
 			if (hasError) {
-				Arrays.fill((double[]) rv, -1.7976931348623157E308);
+				Arrays.fill((double[]) rv, -Double.MAX_VALUE);
 			}
 		} else if (this.valueClasses[column] == TypeTokens.DATE) {
 			rv = new long[this.rowCount];
@@ -401,7 +401,7 @@ public abstract class BreakdownResults {
 					((long[]) rv)[j] = ((rawValue != null) ? ((Number) rawValue).longValue() : Long.MIN_VALUE);
 				} else if (this.valueClasses[column] == TypeTokens.DOUBLE) {
 					((double[]) rv)[j] = ((rawValue != null) ? ((Number) rawValue).doubleValue()
-							: -1.7976931348623157E308);
+							: -Double.MAX_VALUE);
 				} else if (this.valueClasses[column] == TypeTokens.DATE) {
 					((long[]) rv)[j] = ((rawValue != null) ? ((Date) rawValue).getTime() : Long.MIN_VALUE);
 				} else {

@@ -141,7 +141,7 @@ public class CacheGroup extends NodeContainer
         }
         else if (candidates.size() == 1)
         {
-            resultBits = ((SelectionTreeNode) candidates.iterator().next()).getBits(context);
+            resultBits = candidates.iterator().next().getBits(context);
         }
         else
         {

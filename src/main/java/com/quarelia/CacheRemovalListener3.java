@@ -18,7 +18,7 @@ class CacheRemovalListener3 implements RemovalListener<StringPair, Boolean>
   
   @Override
   public void onRemoval(final RemovalNotification<StringPair, Boolean> removalNotification) {
-    final StringPair key = (StringPair)removalNotification.getKey();
+    final StringPair key = removalNotification.getKey();
     if (this.cache.debug) {
       final PrintStream out = System.out;
       final RemovalCause cause = removalNotification.getCause();

@@ -71,7 +71,7 @@ abstract class CachedBitSetNode extends BitSetSelection
       return super.selectFrom(rowCache);
     }
     
-    BitSetCacheEntry state = (BitSetCacheEntry)rowCache.getCached(this);
+    BitSetCacheEntry state = rowCache.getCached(this);
 
     if (state==null || state.mask!=version)
     {

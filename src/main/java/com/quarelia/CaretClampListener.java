@@ -14,7 +14,7 @@ class CaretClampListener implements CaretListener {
 
     @Override
     public void caretUpdate(CaretEvent e) {
-        if (e.getDot() < CursorHelper.getCaretOffset((JTextComponent)this.textEditor.component))
-            this.textEditor.component.setCaretPosition(CursorHelper.getCaretOffset((JTextComponent)this.textEditor.component));
+        if (e.getDot() < CursorHelper.getCaretOffset(this.textEditor.component))
+            this.textEditor.component.setCaretPosition(CursorHelper.getCaretOffset(this.textEditor.component));
     }
 }

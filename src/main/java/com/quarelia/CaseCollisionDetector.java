@@ -33,7 +33,7 @@ public class CaseCollisionDetector implements ItemLookup<String> {
          return null;
       } else if(this.seen.size() <= 1000 && value.length() <= 1000) {
          String lowerCase = value.toLowerCase(this.locale);
-         String previous = (String)this.seen.putIfAbsent(lowerCase, value);
+         String previous = this.seen.putIfAbsent(lowerCase, value);
          if(previous != null && !previous.equals(value)) {
             this.conflict = new Triple(this.label, value, previous);
             this.active = false;

@@ -368,7 +368,7 @@ public class CellValueDescriber {
 			}
 			int size = resolver.getRowCount();
 			float valueClarity = resolver.resolveState(false);
-			valueClarity = ((float) valueClarity) / size;
+			valueClarity = valueClarity / size;
 			if (valueClarity > 0 && valueClarity < 0.01) {
 				// keep a tiny share from showing as zero
 				valueClarity = 0.01f;

@@ -99,7 +99,7 @@ public class ChangeNotifier3
             ChangeListener l;
             if (holder.listener instanceof Reference)
             {
-               l = (ChangeListener)((Reference<ChangeListener>)holder.listener).get();
+               l = ((Reference<ChangeListener>)holder.listener).get();
                if (l == null)
                {
                   // The reference has been garbage collected - time to

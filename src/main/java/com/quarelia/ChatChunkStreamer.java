@@ -84,7 +84,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 
 			for (String s : splitText(in.choices.get(0).delta.reasoning_content, in.hashCode())) {
 				reasoning.choices.get(0).delta.reasoning_content = s;
-				output.add((ChatCompletion) BeanUtils3.copy(reasoning));
+				output.add(BeanUtils3.copy(reasoning));
 			}
 		}
 
@@ -97,7 +97,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 
 		for (String s : splitText(in.choices.get(0).delta.content, in.hashCode())) {
 			content.choices.get(0).delta.content = s;
-			output.add((ChatCompletion) BeanUtils3.copy(content));
+			output.add(BeanUtils3.copy(content));
 		}
 
 		ChatCompletion finish = copyChunkHeader(in);

@@ -221,8 +221,8 @@ public class ChatMessage2 extends AbstractEmptyBean implements ContentFormatter 
       this.content = content;
       return;
     } 
-    if (((ContentPart)list.get(list.size() - 1)).text != null) {
-      ((ContentPart)list.get(list.size() - 1)).text += content;
+    if (list.get(list.size() - 1).text != null) {
+      list.get(list.size() - 1).text += content;
       return;
     }
     list.add(ContentPart.ofText(content));
@@ -242,8 +242,8 @@ public class ChatMessage2 extends AbstractEmptyBean implements ContentFormatter 
       this.content = content;
       return;
     } 
-    if (((ContentPart)list.get(0)).text != null) {
-      ((ContentPart)list.get(0)).text = content + ((ContentPart)list.get(0)).text;
+    if (list.get(0).text != null) {
+      list.get(0).text = content + list.get(0).text;
       return;
     } 
     list.add(0, ContentPart.ofText(content));

@@ -192,13 +192,13 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
             ChatCompletionsRequest chatRequest = (ChatCompletionsRequest) request;
             if (this.target.settings instanceof DummyAiProviderSettings) {
                 if (request.isStreaming()) {
-                    return (RequestMetrics) new ChatChunkStreamer(this.config, this.target).run(chatRequest, listener, metadata);
+                    return new ChatChunkStreamer(this.config, this.target).run(chatRequest, listener, metadata);
                 }
-                return (RequestMetrics) new ChatSingleShotExecutor(this.config, this.target).run(chatRequest, listener, metadata);
+                return new ChatSingleShotExecutor(this.config, this.target).run(chatRequest, listener, metadata);
             } else if (request.isStreaming()) {
-                return (RequestMetrics) new StreamingRequestHandler(this.config, this.target).run(chatRequest, listener, metadata);
+                return new StreamingRequestHandler(this.config, this.target).run(chatRequest, listener, metadata);
             } else {
-                return (RequestMetrics) new SingleShotLoader(this.config, this.target).run(chatRequest, listener, metadata);
+                return new SingleShotLoader(this.config, this.target).run(chatRequest, listener, metadata);
             }
         } else if (request instanceof ResponsesApiRequest) {
             ResponsesApiRequest rReq = (ResponsesApiRequest) request;
@@ -206,11 +206,11 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
                 if (request.isStreaming()) {
                     throw createFailure(MESSAGES[3]);
                 }
-                return (RequestMetrics) new DirectLoader(this.config, this.target).run(rReq, listener, metadata);
+                return new DirectLoader(this.config, this.target).run(rReq, listener, metadata);
             } else if (request.isStreaming()) {
-                return (RequestMetrics) new StreamingLoader(this.config, this.target).run(rReq, listener, metadata);
+                return new StreamingLoader(this.config, this.target).run(rReq, listener, metadata);
             } else {
-                return (RequestMetrics) new ResponsesExecutor(this.config, this.target).run(rReq, listener, metadata);
+                return new ResponsesExecutor(this.config, this.target).run(rReq, listener, metadata);
             }
         } else {
             throw new IllegalStateException();

@@ -50,7 +50,7 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
         model = new NodeTree2<T, CheckableTreeNode>(rootNode);
 
         // Tree
-        ((ExpandableTree) getTree()).setModel(model);
+        getTree().setModel(model);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
 
         // Get expansion state before fresh painting
         Enumeration<?> expanded = null;
-        final Object rootObject = ((ExpandableTree) getTree()).getModel().getRoot();
+        final Object rootObject = getTree().getModel().getRoot();
         if (rootObject != null) {
-            expanded = ((ExpandableTree) getTree()).getExpandedDescendants(new TreePath(rootObject));
+            expanded = getTree().getExpandedDescendants(new TreePath(rootObject));
         }
 
         this.items = items;
@@ -106,7 +106,7 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
                 TreePath oldPath = (TreePath) i.next();
                 TreePath newPath = findPath(oldPath);
                 if (newPath != null) {
-                    ((ExpandableTree) getTree()).expandPath(newPath);
+                    getTree().expandPath(newPath);
                 }
             }
 
@@ -123,7 +123,7 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
      * @return new TreePath equivalent to <oldPath>, or null if not possible.
      */
     private TreePath findPath(final TreePath oldPath) {
-        final TreeModel treeModel = ((ExpandableTree) getTree()).getModel();
+        final TreeModel treeModel = getTree().getModel();
 
         Object lastNewPathEl = null;
         final List<Object> newPathElList = new ArrayList<Object>();
@@ -183,7 +183,7 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
      */
     @SuppressWarnings("unchecked")
     public T current() {
-        final ExpandableTree tree = (ExpandableTree) getTree();
+        final ExpandableTree tree = getTree();
         final Point point = tree.getMousePosition();
         if (point == null) return null;
         final TreePath path = tree.getPathForLocation(point.x, point.y);

@@ -587,8 +587,8 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
         _legacy_footer = copyFrom._legacy_footer;
         elements = copyFrom.elements == null ? null : BeanCopier.copyList(copyFrom.elements);
         modifiedElements = copyFrom.modifiedElements == null ? null : BeanCopier.copyList(copyFrom.modifiedElements);
-        _legacy_rootPreferencesMap = (PreferencesMap) (copyFrom._legacy_rootPreferencesMap == null ? null
-                : copyFrom._legacy_rootPreferencesMap.copy());
+        _legacy_rootPreferencesMap = copyFrom._legacy_rootPreferencesMap == null ? null
+                : copyFrom._legacy_rootPreferencesMap.copy();
         _legacy_queryState = copyFrom._legacy_queryState == null ? null : new QueryFilter(copyFrom._legacy_queryState, null);
     }
 
@@ -599,8 +599,8 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
         _legacy_footer = copyFrom._legacy_footer;
         elements = copyFrom.elements == null ? null : BeanCopier.copyList(copyFrom.elements);
         modifiedElements = copyFrom.modifiedElements == null ? null : BeanCopier.copyList(copyFrom.modifiedElements);
-        _legacy_rootPreferencesMap = (PreferencesMap) (copyFrom._legacy_rootPreferencesMap == null ? null
-                : copyFrom._legacy_rootPreferencesMap.copy());
+        _legacy_rootPreferencesMap = copyFrom._legacy_rootPreferencesMap == null ? null
+                : copyFrom._legacy_rootPreferencesMap.copy();
         _legacy_queryState = copyFrom._legacy_queryState == null ? null : new QueryFilter(copyFrom._legacy_queryState, null);
     }
 

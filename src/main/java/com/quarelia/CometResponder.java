@@ -118,9 +118,9 @@ public class CometResponder   {
 		try {
 			withContext = binder.mode==JsonMode.UNKNOWN || binder.mode==JsonMode.MASKED;
 			if(withContext)
-				attachedBean=(B) binder.fromStringLoggedWithContext(biMapHolder,String.valueOf(from), type, true);
+				attachedBean=binder.fromStringLoggedWithContext(biMapHolder,String.valueOf(from), type, true);
 			else
-				 attachedBean = (B) binder.fromStringLogged(String.valueOf( from ), type, true);
+				 attachedBean = binder.fromStringLogged(String.valueOf( from ), type, true);
 		} catch (Throwable e) {
 			printLogToConsole.accept(strings[3], strings[2]);
 			throw e;

@@ -4,6 +4,7 @@ import com.quarelia.datamodel.Workflow;
 import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Robot;
@@ -52,14 +53,14 @@ public abstract class ComponentFactory {
     /** A label in the bold, slightly larger font of menu titles. */
     public static RichLabel createBoldLabel(String label) {
         RichLabel component = new RichLabel(label);
-        component.setFont(FontManager.getScaledFont(1.11f).deriveFont(1));
+        component.setFont(FontManager.getScaledFont(1.11f).deriveFont(Font.BOLD));
         return component;
     }
 
     /** The label of {@link #createBoldLabel(String)} as a menu component, for the menus' bold labels. */
     private static StyledComponent createBoldMenuLabel(String label) {
         StyledComponent component = ComponentFactory.createLabel(label);
-        component.setFont(FontManager.getScaledFont(1.11f).deriveFont(1));
+        component.setFont(FontManager.getScaledFont(1.11f).deriveFont(Font.BOLD));
         return component;
     }
 
@@ -76,7 +77,7 @@ public abstract class ComponentFactory {
         component.setOpaque(false);
         component.setForeground(dark ? HsbColor.DEFAULT.create(0.6333333f) : new Color(3355443));
         component.setBackground(dark ? HsbColor.DEFAULT.create(0.06666667f) : new Color(14211288));
-        component.setFont(FontManager.getScaledFont(1.19f).deriveFont(1));
+        component.setFont(FontManager.getScaledFont(1.19f).deriveFont(Font.BOLD));
         component.setStyleFlag(true);
         component.setStyleVisible(false);
         component.setInsets(new Insets(3, 2, 3, 2));
@@ -253,7 +254,7 @@ public abstract class ComponentFactory {
             element = target;
             for (String name : path) {
                 MenuElement child = null;
-                for (MenuElement sub : ((MenuElement)element).getSubElements()) {
+                for (MenuElement sub : element.getSubElements()) {
                     if (!(sub instanceof JMenuItem) || !((JMenuItem)sub).getText().equals(name)) continue;
                     child = sub;
                     break;

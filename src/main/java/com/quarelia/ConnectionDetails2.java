@@ -163,7 +163,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 	}
 
 	protected Editor getTable() {
-		return (Editor) this.getColumnMeta().getLabelTable();
+		return this.getColumnMeta().getLabelTable();
 	}
 
 	/**

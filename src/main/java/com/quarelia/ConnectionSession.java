@@ -302,7 +302,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
         {
             ErrorReporter2 reporter = new ErrorReporter2(Messages.get(strings[3]));
             reporter.add(ex);
-            reporter.add((Object) act.getDebugInfo());
+            reporter.add(act.getDebugInfo());
             reporter.report();
             return;
         }
@@ -356,7 +356,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
             }
             ErrorReporter2 reporter = new ErrorReporter2(Messages.get(strings[12]));
             reporter.add(ex);
-            reporter.add((Object) act.getDebugInfo());
+            reporter.add(act.getDebugInfo());
             reporter.report();
             return false;
         }
@@ -700,7 +700,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Bea
         undone.clear();
         if (source != null)
         {
-            source = (ConnectionSession) source.get2();
+            source = source.get2();
             done.addAll(source.done);
         }
         if (!before.equals(this)) fireStateChanged();

@@ -253,7 +253,7 @@ public final class ConnectorArrows {
         intersections = com.quarelia.util.GeometryUtil.lineRectangleIntersections(line, toRect.getBounds());
 
         if (intersections.size() == 1) {
-            endPoint = (Point2D.Double) intersections.get(0);
+            endPoint = intersections.get(0);
             if (g != null && repelEndPoints) {
                 g.drawLine(
                         (int) toPort.getX(), (int) toPort.getY(),

@@ -66,12 +66,12 @@ class ContextState {
 
 		if (!this.loaded) {
 			this.loaded = true;
-			final ActionOption r = (ActionOption) editor.rootOption().get();
+			final ActionOption r = editor.rootOption().get();
 			this.delegate = new AccessCheckTask(this, r);
 		}
 
 		this.context = editor.contextValue().get();
-		this.rootSchema = (ActionOption) editor.rootOption().get();
+		this.rootSchema = editor.rootOption().get();
 		this.project = this.request.drawing.getHistory().copy();
 
 		this.listeners = this.request.drawing.getData().getParameters();

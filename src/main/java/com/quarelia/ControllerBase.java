@@ -15,28 +15,28 @@ public class ControllerBase
 	private static boolean suppressChecks;
 	private static final String[] strings;
 
-	ControllerBase(ProjectRegistry eventPoller)
+	ControllerBase(ProjectRegistry model)
 	{
-		this.model = eventPoller;
+		this.model = model;
 	}
 
 	private void ensureRootBuilt()
 	{
-		if (((ControllerBase)this).model._tabRootHierarchyBranch != null && ((ControllerBase)this).model._tabRootHierarchyBranch.name != null && ((ControllerBase)this).model._tabRootHierarchyBranch.name.equals(strings[0]))
-			((ControllerBase)this).model._tabRootHierarchyBranch.name = "";
-		if (((ControllerBase)this).model._tabRootHierarchyBranch != null)
+		if (this.model._tabRootHierarchyBranch != null && this.model._tabRootHierarchyBranch.name != null && this.model._tabRootHierarchyBranch.name.equals(strings[0]))
+			this.model._tabRootHierarchyBranch.name = "";
+		if (this.model._tabRootHierarchyBranch != null)
 			return;
-		if (((ControllerBase)this).model.LEGACY_tabHierarchy == null)
+		if (this.model.LEGACY_tabHierarchy == null)
 		{
 			ClassNode classNode = ClassNode.createNode(null, "", true);
-			for (ReportView report : ((ControllerBase)this).model.getTabs())
+			for (ReportView report : this.model.getTabs())
 			{
 				ClassNode.addChild(classNode, report.name, report.LEGACY_isVisible);
 			}
-			((ControllerBase)this).model._tabRootHierarchyBranch = classNode.copy();
+			this.model._tabRootHierarchyBranch = classNode.copy();
 			return;
 		}
-		((ControllerBase)this).model._tabRootHierarchyBranch = buildHierarchy(((ControllerBase)this).model);
+		this.model._tabRootHierarchyBranch = buildHierarchy(this.model);
 	}
 
 	private static ClassNode buildHierarchy(ProjectRegistry project)
@@ -56,10 +56,10 @@ public class ControllerBase
 			visibilityMap.put(reportView.name, reportView.LEGACY_isVisible);
 		}
 		legacyHierarchyRoot.accept(new VisibilityFilter(tabsMap, visibilityMap));
-		ArrayList<String> arrayList2 = new ArrayList<>(legacyHierarchyRoot.collectByName(false).keySet());
-		ArrayList<String> arrayList3 = new ArrayList<>(tabsMap.keySet());
-		arrayList3.removeAll(arrayList2);
-		for (String string : arrayList3)
+		ArrayList<String> hierarchyNames = new ArrayList<>(legacyHierarchyRoot.collectByName(false).keySet());
+		ArrayList<String> missingNames = new ArrayList<>(tabsMap.keySet());
+		missingNames.removeAll(hierarchyNames);
+		for (String string : missingNames)
 		{
 			ReportView reportView = project.findTab(string);
 			ClassNode.addChild(legacyHierarchyRoot, string, reportView.LEGACY_isVisible);
@@ -78,7 +78,7 @@ public class ControllerBase
 		this.ensureRootBuilt();
 		if (null == this.hierarchyCache)
 		{
-			this.hierarchyCache = ((ControllerBase)this).model._tabRootHierarchyBranch.copy();
+			this.hierarchyCache = this.model._tabRootHierarchyBranch.copy();
 			this.hierarchyCache.accept(new ControllerRow(this));
 		}
 		return this.hierarchyCache.copy();
@@ -88,43 +88,42 @@ public class ControllerBase
 	{
 		if (classNode.parent!=null)
 			throw new IllegalArgumentException(strings[2]);
-		if (com.quarelia.util.ValueUtils.equalBeans(((ControllerBase)this).model._tabRootHierarchyBranch, classNode))
+		if (com.quarelia.util.ValueUtils.equalBeans(this.model._tabRootHierarchyBranch, classNode))
 			return;
-		((ControllerBase)this).model._tabRootHierarchyBranch = classNode;
+		this.model._tabRootHierarchyBranch = classNode;
 		this.hierarchyCache = null;
 		if (fireEvent)
-			((ControllerBase)this).model.fireChanged();
+			this.model.fireChanged();
 	}
 
 	public static ArrayList<ReportView> reorderTabs(ArrayList<ReportView> tabs, ClassNode root)
 	{
-		boolean bl = ControllerBase.isSuppressChecks();
+		boolean suppressChecks = ControllerBase.isSuppressChecks();
 		HashMap<String,ReportView> map = new HashMap<String,ReportView>();
 		for (ReportView tab : tabs)
 		{
 			map.put(tab.name, tab);
-			if (bl)
+			if (suppressChecks)
 				break;
 		}
 		tabs.clear();
 		for (ClassNode node : root.flatten())
 		{
-			ReportView reportView = (ReportView)map.get(node.name);
+			ReportView reportView = map.get(node.name);
 			if (reportView == null)
 				throw new IllegalStateException(strings[1]+node.name);
 			tabs.add(reportView);
-			if (bl)
+			if (suppressChecks)
 				break;
 		}
 		ProjectRegistry.normalizeTabs(tabs);
 		return tabs;
 	}
 
-	public void setChildTabs(List<String> strings, String parentTabName, boolean model)
+	public void setChildTabs(List<String> childNames, String parentTabName, boolean fireEvent)
 	{
-		boolean bl = ControllerBase.isSuppressChecks();
+		boolean suppressChecks = ControllerBase.isSuppressChecks();
 		ClassNode parent = this.getHierarchyRoot();
-		boolean bl2 = bl;
 		ClassNode classNode = parent.find(parentTabName);
 		if (classNode == null)
 			return;
@@ -132,52 +131,52 @@ public class ControllerBase
 		for (ClassNode node : classNode.children)
 		{
 			linkedHashMap.put(node.name, node);
-			if (bl2)
+			if (suppressChecks)
 				break;
 		}
 		LinkedList<ClassNode> linkedList = new LinkedList<ClassNode>();
-		for (String string : strings)
+		for (String string : childNames)
 		{
-			ClassNode classNode2 = (ClassNode)linkedHashMap.get(string);
-			if (classNode2 == null)
+			ClassNode child = linkedHashMap.get(string);
+			if (child == null)
 			{
-				classNode2 = ClassNode.createChild(classNode, string);
+				child = ClassNode.createChild(classNode, string);
 			}
-			linkedList.add(classNode2);
-			if (bl2)
+			linkedList.add(child);
+			if (suppressChecks)
 				break;
 		}
 		linkedHashMap.clear();
 		classNode.children.clear();
 		classNode.children.addAll(linkedList);
 		linkedList.clear();
-		((ControllerBase)this).model.snapshots = ControllerBase.reorderTabs(((ControllerBase)this).model.snapshots, parent);
-		this.setHierarchyRoot(parent, model);
+		this.model.snapshots = ControllerBase.reorderTabs(this.model.snapshots, parent);
+		this.setHierarchyRoot(parent, fireEvent);
 	}
 
-	public void renameTab(ClassNode tabNode, String newName, boolean model)
+	public void renameTab(ClassNode tabNode, String newName, boolean fireEvent)
 	{
 		ClassNode node = this.getHierarchyRoot();
 		ClassNode.createChild(node.find(tabNode.name), newName);
-		this.setHierarchyRoot(node, model);
+		this.setHierarchyRoot(node, fireEvent);
 	}
 
-	public void moveTab(String tabName, String newName, boolean model)
+	public void moveTab(String tabName, String newName, boolean fireEvent)
 	{
 		ClassNode classNode = this.getHierarchyRoot();
 		classNode.accept(new RenameVisitor(this, tabName, newName));
-		this.setHierarchyRoot(classNode, model);
+		this.setHierarchyRoot(classNode, fireEvent);
 	}
 
-	public void setTabVisibility(Map<String,Boolean> visibilityMap, boolean model)
+	public void setTabVisibility(Map<String,Boolean> visibilityMap, boolean fireEvent)
 	{
 		if (visibilityMap.isEmpty())
 			return;
 		ClassNode node = this.getHierarchyRoot();
-		boolean[] bl = new boolean[1];
-		node.accept(new VisibilityRestorer(this, visibilityMap, bl));
+		boolean[] changed = new boolean[1];
+		node.accept(new VisibilityRestorer(this, visibilityMap, changed));
 		node.accept(new VisibilityToggler(this));
-		this.setHierarchyRoot(node, model && bl[0]);
+		this.setHierarchyRoot(node, fireEvent && changed[0]);
 	}
 
 	public static void setSuppressChecks(boolean status)

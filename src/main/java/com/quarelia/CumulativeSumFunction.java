@@ -260,7 +260,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
 
         if (desc != null) {
             // Map the sums from sorted order back to the rows of the unsorted table
-            TranslatingIndexMapping indexMapping = (TranslatingIndexMapping) ((SortedView) dataTable).getView().mapping.get2();
+            TranslatingIndexMapping indexMapping = ((SortedView) dataTable).getView().mapping.get2();
 
             final double[] revisedCumSumPerRow = new double[cumSumPerRow.length];
             for (int originalTableRowIndex = 0; originalTableRowIndex < cumSumPerRow.length; originalTableRowIndex++) {
