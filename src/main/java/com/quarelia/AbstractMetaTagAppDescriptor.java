@@ -106,8 +106,7 @@ public class AbstractMetaTagAppDescriptor<T extends AbstractMetaTagAppDescriptor
 			if (!r.exists()) {
 				return null;
 			}
-			T meta = JsonBinder.looseNoEscape.fromStringLogged(r.readText(), clazz, false);
-			return meta;
+			return JsonBinder.looseNoEscape.fromStringLogged(r.readText(), clazz, false);
 		} catch (RestApiException | IOException e) {
 			System.err.println(STRINGS[7] + r + STRINGS[3] + e);
 		} finally {

@@ -162,8 +162,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         if(!getOwner().isEditable()) return null;
         if(getOwner().isLinked()) return null;  // don't format linked variables according to pattern settings
 
-        final String p = BindingHelper.get(this, VariablePrefs.PATTERN, null);
-        return p;
+        return BindingHelper.get(this, VariablePrefs.PATTERN, null);
     }
 
 
@@ -649,8 +648,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     public static boolean isEnabledFor (final DefaultValue feature, final String activity){
         final CaseInsensitiveName key = new CaseInsensitiveName(feature, activity);
         final Boolean storedPref = VariablePrefs.FEATURE_ENABLED.lookup(key);
-        final Boolean sett = storedPref != null? storedPref : Settings3.FEATURES_ENABLED.getValue();
-        return sett;
+        return storedPref != null? storedPref : Settings3.FEATURES_ENABLED.getValue();
     }
 
 

@@ -80,8 +80,7 @@ public class ActionNode extends AbstractDatasetView<PageViewType,ActionNode,Filt
 	protected String getDescription() {
 		try {
 			if (this.action.filterSet.getRules().size()==0) {
-				String s = Messages.getMessage(EMPTY_FILTERS_KEY) + tokenizerHelper;
-				return s;
+				return Messages.getMessage(EMPTY_FILTERS_KEY) + tokenizerHelper;
 			} else {
 				return null;
 			}

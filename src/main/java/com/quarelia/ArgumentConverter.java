@@ -79,14 +79,12 @@ public class ArgumentConverter {
     public static String formatArgument(List<Object> args, String paramName, FormatSettings fo)
     {
         Object obj = singleArgument(args, paramName);
-        String str = formatObject(obj, paramName, fo);
-        return str;
+        return formatObject(obj, paramName, fo);
     }
 
     public static int toIntArgument(List<Object> args, String paramName) {
         Object obj = singleArgument(args, paramName);
-        int result = toIntValue(obj, paramName);
-        return result;
+        return toIntValue(obj, paramName);
     }
 
     public static Object singleArgument(List<Object> args, String paramName) {

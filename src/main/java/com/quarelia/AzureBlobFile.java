@@ -47,8 +47,7 @@ public class AzureBlobFile extends ResourceCopier {
 
 	@Override
 	public DataSource2 openInput() {
-		final DataSource2 dataSource = new AzureBlobSource(this.container, this.entry);
-		return dataSource;
+		return new AzureBlobSource(this.container, this.entry);
 	}
 
 	/**

@@ -244,8 +244,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		ProjectContext2 context2 = new ProjectContext2(dataTable, false);
 		try {
 			context.attach(context2);
-			Class clazz = context.getResultClass();
-			return clazz;
+			return context.getResultClass();
 		}
 		catch (FormulaException x) {
 			return null;

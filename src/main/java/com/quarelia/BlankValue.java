@@ -72,8 +72,7 @@ public final class BlankValue extends OwnedValue {
 
 	@Override
 	public com.quarelia.bean.NamedElement resolve(com.quarelia.bean.SerializerOptions options) {
-		com.quarelia.bean.NamedElement e = new com.quarelia.bean.NamedElement(this, options);
-		return e;
+		return new com.quarelia.bean.NamedElement(this, options);
 	}
 
 	@Override

@@ -166,8 +166,7 @@ public class BrowserPool extends AbstractBrowserProvider implements Workspace {
 		
 		if(browser==null) {
 			Logger3.warn(strings[17], true);
-			AbstractBrowser superResult = super.createDefaultModel();
-			return superResult;
+			return super.createDefaultModel();
 		}
 		
 		BrowserView view = new BrowserView(browser);

@@ -404,8 +404,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
 
    @Override
    public Dimension getMinimumSize() {
-      Dimension preferredSize = this.getPreferredSize();
-      return preferredSize;
+      return this.getPreferredSize();
    }
 
    @Override
@@ -648,8 +647,8 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
          }
 
          this.onSelectionChanged();
-         this.valueLabel.setCursor(this.isCheckBoxSelectedAndEnabled() ? null : Cursor.getPredefinedCursor(12));
-         this.unitLabel.setCursor(this.isCheckBoxSelectedAndEnabled() ? null : Cursor.getPredefinedCursor(12));
+         this.valueLabel.setCursor(this.isCheckBoxSelectedAndEnabled() ? null : Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+         this.unitLabel.setCursor(this.isCheckBoxSelectedAndEnabled() ? null : Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
          this.repaint();
       }
    }

@@ -9,8 +9,7 @@ public abstract class ChoiceItem extends Setting<ChoiceItem> {
 
 	@Override
 	public Object getValue() {
-		int v = getStoredValue();
-		return v;
+		return getStoredValue();
 	}
 
 	public int getStoredValue() {

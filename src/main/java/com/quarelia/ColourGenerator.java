@@ -163,7 +163,6 @@ public class ColourGenerator extends CachedGradient {
       }
 
       ColorVariant cv = new ColorVariant(base);
-      Color colour = cv.colorFor(brightnessMod);
-      return colour;
+      return cv.colorFor(brightnessMod);
    }
 }

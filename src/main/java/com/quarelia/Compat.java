@@ -8,8 +8,7 @@ public class Compat
 
     public static Compat current()
     {
-        Compat result = new Compat();
-        return result;
+        return new Compat();
     }
 
     public static Object getSettings()

@@ -159,20 +159,19 @@ public class ComponentNames
         }
         list.add(item);
         String numbered = name;
-        String s2 = name;
+        String uniqueName = name;
         if (list.size() > 1) {
             numbered = name + " " + list.size();
         }
-        if (uniqueNameToItem.containsKey(s2)) {
-            s2 = StringUtil.makeUnique(numbered, uniqueNameToItem.keySet());
+        if (uniqueNameToItem.containsKey(uniqueName)) {
+            uniqueName = StringUtil.makeUnique(numbered, uniqueNameToItem.keySet());
         }
-        uniqueNameToItem.put(s2, item);
-        itemToUniqueName.put(item, s2);
-        final String s3 = s2;
+        uniqueNameToItem.put(uniqueName, item);
+        itemToUniqueName.put(item, uniqueName);
         if (Bean.getRegistryInstance() == null) {
             ComponentNamer.setArguments(new String[5]);
         }
-        return s3;
+        return uniqueName;
     }
     
     public static List<String> collectAlternatives(final String prefix, final Collection<String> existing) {

@@ -237,8 +237,7 @@ class CompressedBlock {
     static int crc32(final byte[] b, final int len) {
         final CRC32 crc32 = new CRC32();
         crc32.update(b, 0, len);
-        final int ret = (int) crc32.getValue();
-        return ret;
+        return (int) crc32.getValue();
     }
 
     BlockType getType() {

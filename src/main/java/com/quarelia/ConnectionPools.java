@@ -266,8 +266,7 @@ public class ConnectionPools {
 	private synchronized String describeState() {
 		int numPools = keyByConnection.size();
 		int numTotal = connectionsByKey.size();
-		String str = strings[15]+numPools+strings[26]+numTotal+strings[38];
-		return str;
+		return strings[15]+numPools+strings[26]+numTotal+strings[38];
 	}
 
 	public ConnectionPools(int maxConnections, int maxPerKey, long maxIdleMillis, boolean logging) {

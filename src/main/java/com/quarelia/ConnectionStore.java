@@ -164,8 +164,7 @@ class ConnectionStore implements ConnectionRepository {
 
 	private static Resource openStoreFile() throws IOException {
 		Resource folder = openStore();
-		Resource file = ResourceLoader2.getChild(folder, STRINGS[2]);
-		return file;
+		return ResourceLoader2.getChild(folder, STRINGS[2]);
 	}
 
 	private static Resource openStore() throws IOException {

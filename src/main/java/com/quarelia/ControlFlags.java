@@ -24,8 +24,7 @@ public class ControlFlags implements ChatHistory
 
     public static ControlFlags createEmpty()
     {
-        ControlFlags result = new ControlFlags();
-        return result;
+        return new ControlFlags();
     }
 
     public static String[] current()

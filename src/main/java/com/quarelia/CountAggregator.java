@@ -100,8 +100,7 @@ public final class CountAggregator extends AbstractAttribute {
         row = rows.size();
       } while (guard == null);
     }
-    Long result = new Long(count);
-    return result;
+    return new Long(count);
   }
 
   @Override
