@@ -20,7 +20,7 @@ public abstract class AbstractEditorPanel<D extends AbstractToken<D, C, P>, C ex
 
 	public abstract D getData();
 
-	public void setType(Class class1) {
+	public void setType(Class type) {
 		// Do nothing
 	}
 

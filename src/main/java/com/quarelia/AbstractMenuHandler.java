@@ -116,12 +116,12 @@ public abstract class AbstractMenuHandler implements ActionListener, ItemListene
 	}
 	
 	@Override
-	public void stateChanged(ChangeEvent arg0) {
-		onStateChange(arg0.getSource());
+	public void stateChanged(ChangeEvent e) {
+		onStateChange(e.getSource());
 	}
 	
 	@Override
-	public void itemStateChanged(ItemEvent arg0) {
+	public void itemStateChanged(ItemEvent e) {
 		// Deliberately a no-op.
 	}
 	

@@ -12,7 +12,7 @@ class ApplyStyleAction implements ActionListener {
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		owner.applyStyleToAncestor();
 	}
 

@@ -4,23 +4,23 @@ class ArrayEmptier implements ArrayAccessor {
   @Override
   public Object[] getValues(DataTable2 context) {
     Object[] arrays = context.getColumnValues();
-    boolean bl = ArrayFactory.isEnabled();
+    boolean enabled = ArrayFactory.isEnabled();
     for (int i = 0; i < arrays.length; i++) {
       Object o = arrays[i];
       if (o instanceof long[]) {
         arrays[i] = new long[0];
-        if (bl) {
+        if (enabled) {
           continue;
         }
       }
       if (o instanceof double[]) {
         arrays[i] = new double[0];
-        if (bl) {
+        if (enabled) {
           continue;
         }
       }
       arrays[i] = new String[0];
-      if (!bl) {
+      if (!enabled) {
         break;
       }
     }

@@ -9,7 +9,7 @@ class ChangeRefresher implements ChangeListener {
 	}
 
 	@Override
-	public void stateChanged(ChangeEvent arg0) {
+	public void stateChanged(ChangeEvent e) {
 		owner.refreshSuppressed();
 	}
 

@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -269,7 +270,7 @@ public class CyclingController
 
   private void processEvent(AWTEvent ev)
   {
-    if ((ev.getID() == 503) || (ev.getID() == 504) || (ev.getID() == 505))
+    if ((ev.getID() == MouseEvent.MOUSE_MOVED) || (ev.getID() == MouseEvent.MOUSE_ENTERED) || (ev.getID() == MouseEvent.MOUSE_EXITED))
     {
       Component c = ((InputEvent)ev).getComponent();
       if ((c instanceof CyclingLevelSlider))
@@ -283,7 +284,7 @@ public class CyclingController
         return;
       }
     }
-    if ((ev.getID() == 503) || (ev.getID() == 504) || (ev.getID() == 505))
+    if ((ev.getID() == MouseEvent.MOUSE_MOVED) || (ev.getID() == MouseEvent.MOUSE_ENTERED) || (ev.getID() == MouseEvent.MOUSE_EXITED))
     {
       long pause = 500L;
       AbstractSelectionModel first = getFirstItem();
@@ -300,13 +301,13 @@ public class CyclingController
         return;
       }
     }
-    if ((ev.getID() == 501) || (ev.getID() == 506))
+    if ((ev.getID() == MouseEvent.MOUSE_PRESSED) || (ev.getID() == MouseEvent.MOUSE_DRAGGED))
     {
       extendQuietUntil(5000L);
       this.userDismissed = false;
       return;
     }
-    if ((ev.getID() == 502) || (ev.getID() == 500))
+    if ((ev.getID() == MouseEvent.MOUSE_RELEASED) || (ev.getID() == MouseEvent.MOUSE_CLICKED))
     {
       if (!this.userDismissed)
         quietFor(1000L);
@@ -640,8 +641,8 @@ public class CyclingController
       CyclingController.setState(126);
   }
 
-  public static void setState(int paramInt) {
-    state = paramInt;
+  public static void setState(int newState) {
+    state = newState;
   }
   public static int getState() {
     return state;
