@@ -42,7 +42,7 @@ public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, 
 
    public static JPanel createButtonRow(FontAwareRadioButton... buttons) {
       String[] stored = strings;
-      JPanel row = new JPanel(new FlowLayout(0, 0, 0));
+      JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
       row.setOpaque(false);
       String[] guard = stored;
       ButtonGroup buttonGroup = new ButtonGroup();

@@ -115,7 +115,7 @@ public abstract class AbstractDecimalSlider extends IDecimalSlider implements Ob
         if (!this.adjusting) {
             return;
         }
-        if (mouseevent.getID() == 502) {
+        if (mouseevent.getID() == MouseEvent.MOUSE_RELEASED) {
             this.notifyListeners();
         }
     }

@@ -16,6 +16,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -224,7 +225,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
     protected void buildLayout() {
         final String[] sharedStrings = getSharedStrings();
         this.removeAll();
-        this.setLayout(new BoxLayout(this, 1));
+        this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.setBackground(Color.WHITE);
         if (this.showCanvasSection()) {
             this.labelList.add(this.canvasLabel);
@@ -277,7 +278,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         final Dimension labelSize = this.getLabelSize();
         for (final BaseLabel baseLabel2 : this.labelList) {
             baseLabel2.setPreferredSize(labelSize);
-            baseLabel2.setHorizontalAlignment(2);
+            baseLabel2.setHorizontalAlignment(SwingConstants.LEFT);
         }
         if (this.showExtraButton()) {
             final String[] strings = AppearancePanel.strings;
@@ -289,7 +290,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
             this.add(panel);
         }
         if (this.showPreviewPane()) {
-            JPanel panel2 = new JPanel(new FlowLayout(1, 0, 0));
+            JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
             panel2.setBackground(DialogConstants.panelBackground);
             panel2.setOpaque(true);
             panel2.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 0, 0, Color.WHITE), BorderFactory.createMatteBorder(0, 0, 0, 0, Color.GRAY)));
@@ -305,7 +306,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         }
         final ScrollablePanel scrollablePanel = new ScrollablePanel(this);
         scrollablePanel.setOpaque(false);
-        scrollablePanel.setLayout(new BoxLayout(scrollablePanel, 1));
+        scrollablePanel.setLayout(new BoxLayout(scrollablePanel, BoxLayout.Y_AXIS));
         final Appearance appearance = this.getAppearanceSource().appearance;
         this.addCanvasPanel(scrollablePanel, appearance);
         this.addViewPanel(scrollablePanel, appearance);
@@ -327,9 +328,9 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         }
         final String[] strings = AppearancePanel.strings;
         final JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setOpaque(false);
-        JPanel panel2 = new JPanel(new FlowLayout(0, 15, 5));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         panel2.setOpaque(false);
         panel2.add(this.canvasLabel);
         this.canvasColour = this.createColourChooser(Messages.getMessage(strings[38]), appearance.canvasColour);
@@ -337,7 +338,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         panel2.add(wrap);
         this.components.add(wrap);
         panel.add(panel2);
-        panel2 = new JPanel(new FlowLayout(0, 15, 5));
+        panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         panel2.setOpaque(false);
         panel2.add(this.mainToolbarLabel);
         this.mainToolbarTextColour = this.createColourChooser(Messages.getMessage(strings[43]), appearance.mainToolbarTextColour);
@@ -347,12 +348,12 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         (this.mainToolbarBarometerOutline = new ThemedCheckBox(Messages.getMessage(strings[76]))).setOpaque(false);
         panel2.add(this.mainToolbarBarometerOutline);
         panel.add(panel2);
-        JPanel e = new JPanel(new FlowLayout(0, 15, 5));
+        JPanel e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(Box.createHorizontalStrut(this.mainToolbarLabel.getPreferredSize().width));
         e.add(this.mainToolbarTransparency = SliderFactory.createTransparencySlider());
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.canvasOpacityLabel);
         e.add(this.sidebarToolbarTransparency = SliderFactory.createTransparencySlider());
@@ -369,9 +370,9 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         }
         final String[] strings = AppearancePanel.strings;
         final JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setOpaque(false);
-        JPanel e = new JPanel(new FlowLayout(0, 15, 5));
+        JPanel e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.viewLabel);
         (this.viewTransparent = new ThemedCheckBox(Messages.getMessage(strings[41]))).setOpaque(false);
@@ -386,7 +387,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         this.components.add(this.viewGradient);
         e.add(this.viewGradient);
         this.decorateViewPanel(panel);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.viewToolbarLabel);
         (this.viewBorder = new ThemedCheckBox(Messages.getMessage(strings[31]))).setOpaque(false);
@@ -401,12 +402,12 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         this.components.add(this.viewColouredDatasetBorder);
         panel.add(e);
         this.decorateCanvasPanel(panel);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.viewBorderSizeLabel);
         e.add(this.viewBorderSize = new IBatchedDecimalSlider(Messages.getMessage(strings[45]), 1.0, 3.0, 5.0, null, null, null, appearance.getViewBorderWidth(), 1.0, null));
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.viewTabLabel);
         this.viewToolbarColour = this.createColourChooser(Messages.getMessage(strings[38]), appearance.viewToolbarColour);
@@ -421,12 +422,12 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(wrap4);
         this.components.add(wrap4);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(Box.createHorizontalStrut(this.viewTabLabel.getPreferredSize().width));
         e.add(this.viewToolbarTransparency = SliderFactory.createTransparencySlider());
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(Box.createHorizontalStrut(this.viewTabLabel.getPreferredSize().width));
         (this.viewToolbarBorder = new ThemedCheckBox(Messages.getMessage(strings[74]))).setOpaque(false);
@@ -436,7 +437,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(this.viewToolbarBoldName);
         this.components.add(this.viewToolbarBoldName);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.viewInsideLabel);
         panel.add(e);
@@ -447,7 +448,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         this.viewInsideTextColour = this.createColourChooser(Messages.getMessage(strings[43]), appearance.viewInsideTextColor);
         final JPanel wrap6 = this.wrapInFlowPanel(this.viewInsideTextColour);
         this.components.add(wrap6);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.viewTitlesLabel);
         e.add(wrap6);
@@ -464,9 +465,9 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         }
         final String[] strings = AppearancePanel.strings;
         final JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setOpaque(false);
-        JPanel e = new JPanel(new FlowLayout(0, 15, 5));
+        JPanel e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.sidebarLabel);
         (this.sidebarTransparent = new ThemedCheckBox(Messages.getMessage(strings[75]))).setOpaque(false);
@@ -480,7 +481,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(this.sidebarGradient);
         this.components.add(this.sidebarGradient);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.sidebarToolbarCaption);
         (this.sidebarBorder = new ThemedCheckBox(Messages.getMessage(strings[78]))).setOpaque(false);
@@ -491,12 +492,12 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(wrap2);
         this.components.add(wrap2);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.sidebarBorderSizeLabel);
         e.add(this.sidebarBorderSize = new IBatchedDecimalSlider(Messages.getMessage(strings[45]), 1.0, 3.0, 5.0, null, null, null, appearance.getSidebarBorderWidth(), 1.0, null));
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.sidebarToolbarLabel);
         (this.sidebarToolbarGradient = new ThemedCheckBox(Messages.getMessage(strings[6]))).setOpaque(false);
@@ -511,7 +512,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(wrap4);
         this.components.add(wrap4);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(Box.createHorizontalStrut(this.sidebarToolbarLabel.getPreferredSize().width));
         (this.sidebarToolbarBorder = new ThemedCheckBox(Messages.getMessage(strings[59]))).setOpaque(false);
@@ -533,9 +534,9 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         }
         final String[] strings = AppearancePanel.strings;
         final JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setOpaque(false);
-        JPanel e = new JPanel(new FlowLayout(0, 15, 5));
+        JPanel e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesLabel);
         this.toolbarBgNormalColour = this.createColourChooser(Messages.getMessage(strings[40]), appearance.qdAppearance.toolbarBgNormalColour);
@@ -551,14 +552,14 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         this.components.add(wrap3);
         e.add(wrap3);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(Box.createHorizontalStrut(this.devicesLabel.getPreferredSize().width));
         (this.toolbarGradient = new ThemedCheckBox(Messages.getMessage(strings[6]))).setOpaque(false);
         e.add(this.toolbarGradient);
         this.components.add(this.toolbarGradient);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesToolbarLabel);
         (this.toolbarBorder = new ThemedCheckBox(Messages.getMessage(strings[31]))).setOpaque(false);
@@ -573,7 +574,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(this.toolbarSeparatorBorder);
         this.components.add(this.toolbarSeparatorBorder);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesContentLabel);
         this.titleTextColour = this.createColourChooser(Messages.getMessage(strings[63]), appearance.qdAppearance.defaultTitleColour());
@@ -589,17 +590,17 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(wrap7);
         this.components.add(wrap7);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesSpacingLabel);
         e.add(this.titleIndent = new IDecimalSlider(Messages.getMessage(strings[72]), 0.0, 5.0, 10.0, null, null, null, 2.0, 1.0));
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesMarginLabel);
         e.add(this.titleMargin = new IDecimalSlider(Messages.getMessage(strings[67]), 0.0, 5.0, 10.0, null, null, null, 1.0));
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesHeaderLabel);
         (this.titleBold = new ThemedCheckBox(Messages.getMessage(strings[7]))).setOpaque(false);
@@ -607,7 +608,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(this.titleBold);
         e.add(this.titleSize = new IDecimalSlider(Messages.getMessage(strings[62]), 4.0, 20.0, 36.0, null, null, null, appearance.qdAppearance.resolveTitleFont(false).getSize()));
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.contentLabel);
         (this.contentGradient = new ThemedCheckBox(Messages.getMessage(strings[6]))).setOpaque(false);
@@ -618,7 +619,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(wrap8);
         this.components.add(wrap8);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.contentBorderLabel);
         (this.contentBorder = new ThemedCheckBox(Messages.getMessage(strings[74]))).setOpaque(false);
@@ -630,7 +631,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(wrap9);
         this.components.add(wrap9);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.headerLabel);
         (this.headerBold = new ThemedCheckBox(Messages.getMessage(strings[60]))).setOpaque(false);
@@ -640,13 +641,13 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         this.headerColour = this.createColourChooser(Messages.getMessage(strings[38]), appearance.qdAppearance.resolveContentFont(false).getColour());
         e.add(this.headerColour);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.headerSizeLabel);
         e.add(this.headerTransparency = new IDecimalSlider(Messages.getMessage(strings[39]), FontManager.getDefaultSize(), FontManager.getLargeSize(), FontManager.getHeaderSize(), null, null, null, FontManager.clampFloatSize(appearance.qdAppearance.resolveContentFont(false).getSize(), FontManager.getHeaderSize())));
         panel.add(e);
         if (this.showDeviceSpacing()) {
-            e = new JPanel(new FlowLayout(0, 15, 5));
+            e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
             e.setOpaque(false);
             e.add(this.deviceSpacingLabel);
             e.add(this.deviceSpacing = new IDecimalSlider(Messages.getMessage(strings[44]), 0.0, 10.0, 20.0, null, null, null, 6.0, 1.0));
@@ -656,13 +657,13 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
             panel.add(e);
         }
         if (this.showDeviceSpacing()) {
-            e = new JPanel(new FlowLayout(0, 15, 5));
+            e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
             e.setOpaque(false);
             e.add(this.deviceInterSpacingLabel);
             e.add(this.deviceInterSpacing = new IDecimalSlider(Messages.getMessage(strings[20]), 0.0, 10.0, 20.0, null, null, null, 0.0, 1.0));
             panel.add(e);
         }
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.devicesTransparencyLabel);
         e.add(this.devicesTransparency = SliderFactory.createTransparencySlider());
@@ -679,9 +680,9 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         }
         final String[] strings = AppearancePanel.strings;
         final JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setOpaque(false);
-        JPanel e = new JPanel(new FlowLayout(0, 15, 5));
+        JPanel e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.tabLabel);
         panel.add(e);
@@ -693,7 +694,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         final JPanel wrap2 = this.wrapInFlowPanel(this.tabBackgroundColour);
         e.add(wrap2);
         this.components.add(wrap2);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.tabStyleLabel);
         (this.tabOutline = new ThemedCheckBox(Messages.getMessage(strings[83]))).setOpaque(false);
@@ -706,14 +707,14 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(this.tabSelectedGradient);
         this.components.add(this.tabSelectedGradient);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(Box.createHorizontalStrut(this.tabFixedLabel.getPreferredSize().width));
         (this.tabSelectedBold = new ThemedCheckBox(Messages.getMessage(strings[60]))).setOpaque(false);
         e.add(this.tabSelectedBold);
         this.components.add(this.tabSelectedBold);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.tabFixedLabel);
         (this.tabDefaultColourRadio = new FontAwareRadioButton(Messages.getMessage(strings[10]), false)).setOpaque(false);
@@ -729,7 +730,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         e.add(wrap3);
         this.components.add(wrap3);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         panel.add(e);
         e.add(this.tabStripLabel);
@@ -738,14 +739,14 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         this.components.add(this.tabUnselectedOpaque);
         (this.tabBlendUnselected = new ThemedCheckBox(Messages.getMessage(strings[29]))).setOpaque(false);
         e.add(this.tabBlendUnselected);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         panel.add(e);
         e.add(this.tabScrollLabel);
         (this.tabScrolling = new ThemedCheckBox(Messages.getMessage(strings[17]))).setOpaque(false);
         e.add(this.tabScrolling);
         this.components.add(this.tabScrolling);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.tabTextLinesLabel);
         this.tabTextLines = new IBatchedDecimalSlider(Messages.getMessage(strings[70]), 1.0, 2.0, 5.0, null, null, null, appearance.tabTextLines, 1.0, null);
@@ -753,7 +754,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
         this.tabTextLines.setTickSpacing(1.0);
         e.add(this.tabTextLines);
         panel.add(e);
-        e = new JPanel(new FlowLayout(0, 15, 5));
+        e = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 5));
         e.setOpaque(false);
         e.add(this.tabTransparencyLabel);
         this.tabTransparency = new IDecimalSlider(Messages.getMessage(strings[27]), FontManager.getDefaultSize(), FontManager.getLargeSize(), FontManager.getHeaderSize(), null, null, null, FontManager.clampFloatSize(appearance.getTabFont(false).getSize(), FontManager.getHeaderSize()), 1.0);
@@ -1239,7 +1240,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
     }
     
     private JPanel wrapInFlowPanel(final ColorDropDownButton colorDropDownButton) {
-        final JPanel panel = new JPanel(new FlowLayout(0, 2, 5));
+        final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 5));
         panel.setOpaque(false);
         panel.add(colorDropDownButton);
         return panel;

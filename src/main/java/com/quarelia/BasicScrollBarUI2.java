@@ -187,8 +187,8 @@ public class BasicScrollBarUI2 extends ScrollBarUI implements LayoutManager, Swi
    protected void installKeyboardActions() {
       ActionMap actionMap = this.getActionMap();
       SwingUtilities.replaceUIActionMap(this.scrollbar, actionMap);
-      InputMap inputMap = this.getInputMap(0);
-      SwingUtilities.replaceUIInputMap(this.scrollbar, 0, inputMap);
+      InputMap inputMap = this.getInputMap(JComponent.WHEN_FOCUSED);
+      SwingUtilities.replaceUIInputMap(this.scrollbar, JComponent.WHEN_FOCUSED, inputMap);
    }
 
    protected void uninstallKeyboardActions() {
@@ -197,7 +197,7 @@ public class BasicScrollBarUI2 extends ScrollBarUI implements LayoutManager, Swi
    }
 
    private InputMap getInputMap(int condition) {
-      return condition == 0 ? (InputMap)UIManager.get(strings[13]) : null;
+      return condition == JComponent.WHEN_FOCUSED ? (InputMap)UIManager.get(strings[13]) : null;
    }
 
    private ActionMap getActionMap() {

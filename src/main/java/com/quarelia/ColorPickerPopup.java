@@ -76,7 +76,7 @@ class ColorPickerPopup extends JPanel implements ActionListener, FocusListener, 
     @Override
     public void keyPressed( final KeyEvent e ) {
         final int mode = ColorChooserButton.getEffectiveMode();
-        if ( e.getKeyCode() == 27 ) {
+        if ( e.getKeyCode() == KeyEvent.VK_ESCAPE ) {
             this.commit();
             if ( mode == 0 ) {
                 return;

@@ -111,7 +111,7 @@ class ColumnMatcher
 						double value = format.parse(str, position).doubleValue();
 						if (position.getIndex() < str.length())
 						{
-							value = -1.7976931348623157E308d;
+							value = -Double.MAX_VALUE;
 						}
 						else
 						{
@@ -122,7 +122,7 @@ class ColumnMatcher
 					}
 					catch (NullPointerException unparsable)
 					{
-						parsedDoubles[j] = -1.7976931348623157E308d;
+						parsedDoubles[j] = -Double.MAX_VALUE;
 					}
 					j++;
 					if (flagged)

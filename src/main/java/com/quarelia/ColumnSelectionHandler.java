@@ -4,6 +4,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
 
@@ -33,8 +34,8 @@ class ColumnSelectionHandler extends MouseInputAdapter
             return;
         }
         this.anchorColumn = this.table.lastRow;
-        if (this.table.getSelectionModel().getSelectionMode() != 2) {
-            this.table.setSelectionMode(2);
+        if (this.table.getSelectionModel().getSelectionMode() != ListSelectionModel.MULTIPLE_INTERVAL_SELECTION) {
+            this.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         }
         this.table.setColumnSelectionAllowed(true);
         this.table.setRowSelectionAllowed(false);
