@@ -9,8 +9,8 @@ import javax.swing.JPopupMenu;
 import com.quarelia.util.SortableName;
 
 /**
- * The drop-down of the choices of a property that menus and views extend (the second class that the first commit
- * names ActionChainBuilder; that name holds the result selector's check list): the extra value where there is one,
+ * The drop-down of the choices of a property that menus and views extend (ActionChainBuilder,
+ * without the 2, is the result selector's check list): the extra value where there is one,
  * then the given values, or where none are given every field of the table, as a radio group that sets the property
  * within the owner. Its popup is filled by {@link #populateMenu}, which subclasses extend.
  */

@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 
 /**
  * Binds a change handler to a table: the table's changes reach the handler until {@link #unbind()}. The binding is a
- * {@link ModelBinder} (the binder of the first commit); this is the name its callers create it under.
+ * {@link ModelBinder}; this is the name its callers create it under.
  */
 public class ComponentBinding
 {
