@@ -94,7 +94,7 @@ public class BlockRequestHandler extends AbstractRequestHandler {
 		super(session);
 
 		this.projectContext = PreProcessPluginResult.workflowOf(session.report);
-		this.projectLocked = (Boolean) session.report.getProject().read(project -> project.projectLock.isLocked);
+		this.projectLocked = session.report.getProject().read(project -> project.projectLock.isLocked);
 	}
 
 	@Override
@@ -165,8 +165,7 @@ public class BlockRequestHandler extends AbstractRequestHandler {
 						+ ex.getMessage() + strings[12]);
 			}
 		} else if (pluginName.equalsIgnoreCase(strings[0])) {
-			final HttpResponse2 response = ResourceHandler.handle(this.context, pluginViewName, request.withPathSuffix(pluginPath));
-			return response;
+			return ResourceHandler.handle(this.context, pluginViewName, request.withPathSuffix(pluginPath));
 		} else
 			return null;
 	}

@@ -578,7 +578,7 @@ public class Condition2 implements ResourceLoader2 {
     }
 
     private Resource getResourceManagerLog() {
-        return (Resource) Optional.ofNullable(ResourceManager.getInstance())
+        return Optional.ofNullable(ResourceManager.getInstance())
                 .map(resMan -> resMan.getBusManager())
                 .map(resBusManager -> resBusManager.getLogFile())
                 .orElse(null);

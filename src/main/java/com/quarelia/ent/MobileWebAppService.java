@@ -132,7 +132,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
         if (server == null) {
             return null;
         }
-        return (ServingSet) host.getWebServer().getServingSet();
+        return host.getWebServer().getServingSet();
     }
 
     public MobileWebAppService(ServerConfigAccessor configStore, ServiceHost serviceHost) {
@@ -182,7 +182,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
 
                 // Migrate previous config folder
                 if (newFolder.getName().equals(strings[24])
-                        && (Boolean) configStore.query(given -> ((OmniscopeServerConfigContainer) given).omniWebServerConfig.folder.equals(strings[0]))) {
+                        && configStore.query(given -> given.omniWebServerConfig.folder.equals(strings[0]))) {
 
                     Resource oldWebsitesFolder = newFolder.getParent().resolve(strings[35]);
 
@@ -255,7 +255,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
 
             logger.log(Level.INFO, strings[40]);
             String em = strings[42];
-            for (Resource url : ((ServingSet) host.getWebServer().getServingSet()).getAddresses()) {
+            for (Resource url : host.getWebServer().getServingSet().getAddresses()) {
                 em += strings[19] + url.getLocation();
                 if (!flag) {
                     break;
@@ -366,7 +366,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
         if (!isRunning() || server == null) {
             return Collections.emptyList();
         }
-        List<Resource> candidates = ((ServingSet) host.getWebServer().getServingSet())
+        List<Resource> candidates = host.getWebServer().getServingSet()
                 .getAddresses();
 
         if (includeLonelyRTSPort) {
@@ -374,7 +374,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
         }
 
         // Exclude addresses on the server's HTTP port
-        return (List<Resource>) candidates.stream()
+        return candidates.stream()
                 .filter(location -> location.toUri().getPort() != server.getSettings().getHttpPort().intValue())
                 .collect(Collectors.toList());
     }

@@ -248,8 +248,7 @@ public class UsageTracker {
 			DataTable table = null;
 			try {
 				table = new DataTable(column_names, column_types, column_data, payload.size(), DefaultValue.create(), false, FormatSettings.ALTERNATE);
-				String string = CsvExporter.toCsv(table);
-				return string;
+				return CsvExporter.toCsv(table);
 			} finally {
 				if (table != null) {
 					table.dispose();
@@ -363,7 +362,7 @@ public class UsageTracker {
 		if (ResourceHub.isInitialized()) {
 			return STRINGS[26];
 		}
-		boolean track = (Boolean) cx.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) container -> container.omniWebServerConfig.shareMachineIdForUsageTracking);
+		boolean track = cx.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) container -> container.omniWebServerConfig.shareMachineIdForUsageTracking);
 		if (!track) {
 			return null;
 		}
@@ -386,7 +385,7 @@ public class UsageTracker {
 		if (FeatureFlags.isInternal()) {
 			return true;
 		}
-		return (Boolean) cx.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) container -> container.omniWebServerConfig.shareAnonymousUsageData);
+		return cx.readConfig((Function<OmniscopeServerConfigContainer, Boolean>) container -> container.omniWebServerConfig.shareAnonymousUsageData);
 	}
 
 	private void registerShutdownHook() {

@@ -372,7 +372,7 @@ public final class ViewContext extends PrefixedDocument {
             return contextId;
         }
         contextId = contextId + "";
-        contextId = contextId + (String)parameters.entrySet().stream().map(e -> (String)e.getKey() + "" + UrlUtil.encode(e.getValue())).collect(Collectors.joining(""));
+        contextId = contextId + parameters.entrySet().stream().map(e -> e.getKey() + "" + UrlUtil.encode(e.getValue())).collect(Collectors.joining(""));
         return contextId;
     }
 

@@ -214,7 +214,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 				throw new HttpException(HttpStatus2.CODE_403_FORBIDDEN,
 					strings[15], false);
 			}
-			if (!((ListDirProjectTemplateManageRequest) (restObject)).forceCreateTemplateFolder) {
+			if (!restObject.forceCreateTemplateFolder) {
 				ListDirProjectTemplateManageResponse response = createBaseResponse();
 				response.status = TemplateFolderStatus.DOES_NOT_EXIST_BUT_CAN_CREATE;
 				return response;
@@ -247,7 +247,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 		int mode;
 		mode = SharedModeCheckBox.computeDefaultMode();
 		ListDirProjectTemplateManageResponse returnCode = new ListDirProjectTemplateManageResponse();
-		returnCode.pathToResourceFromRequest = ((ListDirProjectTemplateManageRequest) (restObject)).path;
+		returnCode.pathToResourceFromRequest = restObject.path;
 		returnCode.requestType = restObject.type;
 		if (Bean.getRegistryInstance() == null)
         {

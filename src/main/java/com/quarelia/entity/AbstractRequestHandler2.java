@@ -189,7 +189,7 @@ public abstract class AbstractRequestHandler2<REQUEST extends ReflectiveBean, RE
 			}
 
 			// Parse the object
-			REQUEST request = (REQUEST) RestApi.bind(JsonBinder.typeFilterA, httpRequest, requestType, true, requestPayload.toString());
+			REQUEST request = RestApi.bind(JsonBinder.typeFilterA, httpRequest, requestType, true, requestPayload.toString());
 
 			// Could not bind the payload
 			if (request == null) {

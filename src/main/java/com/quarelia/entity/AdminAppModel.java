@@ -154,15 +154,15 @@ public class AdminAppModel extends ReflectiveBean {
 		// Nested beans are built fresh through their copy constructors, so the copy and the source
 		// never hold the same defaultNavigation or identity instance.
 		this.defaultNavigation = (copyFrom.defaultNavigation != null)? new NavigationModel(copyFrom.defaultNavigation, null) : null;
-		// Null collections stay null. Each cast needs ListCopier.copy to return a HashMap or
+		// Null collections stay null. Each field needs ListCopier.copy to return a HashMap or
 		// ArrayList matching the field, or ClassCastException follows.
-		this.isAppTypeAvailable = (copyFrom.isAppTypeAvailable != null)? (HashMap<AppType, Boolean>)ListCopier.copy(copyFrom.isAppTypeAvailable) : null;
-		this.services = (copyFrom.services != null)? (ArrayList<ServiceModel>)ListCopier.copy(copyFrom.services) : null;
-		this.categoryItemStoredOptions = (copyFrom.categoryItemStoredOptions != null)? (HashMap<String, AdminCategoryItem>)ListCopier.copy(copyFrom.categoryItemStoredOptions) : null;
-		this.categoryDescriptions = (copyFrom.categoryDescriptions != null)? (ArrayList<AdminCategory>)ListCopier.copy(copyFrom.categoryDescriptions) : null;
-		this.categoryItemDescriptions = (copyFrom.categoryItemDescriptions != null)? (ArrayList<SubAppDescriptor>)ListCopier.copy(copyFrom.categoryItemDescriptions) : null;
+		this.isAppTypeAvailable = (copyFrom.isAppTypeAvailable != null)? ListCopier.copy(copyFrom.isAppTypeAvailable) : null;
+		this.services = (copyFrom.services != null)? ListCopier.copy(copyFrom.services) : null;
+		this.categoryItemStoredOptions = (copyFrom.categoryItemStoredOptions != null)? ListCopier.copy(copyFrom.categoryItemStoredOptions) : null;
+		this.categoryDescriptions = (copyFrom.categoryDescriptions != null)? ListCopier.copy(copyFrom.categoryDescriptions) : null;
+		this.categoryItemDescriptions = (copyFrom.categoryItemDescriptions != null)? ListCopier.copy(copyFrom.categoryItemDescriptions) : null;
 		this.isServerRestartNeeded = copyFrom.isServerRestartNeeded;
-		this.warnings = (copyFrom.warnings != null)? (ArrayList<AppWarning>)ListCopier.copy(copyFrom.warnings) : null;
+		this.warnings = (copyFrom.warnings != null)? ListCopier.copy(copyFrom.warnings) : null;
 		// authMeta is copied through copy() and cast back, so its copy() must return an AuthMeta.
 		this.authMeta = (copyFrom.authMeta != null)? (AuthMeta)copyFrom.authMeta.copy() : null;
 		this.identity = (copyFrom.identity != null)? new UserIdentity(copyFrom.identity, null) : null;
@@ -197,13 +197,13 @@ public class AdminAppModel extends ReflectiveBean {
 	@MethodAnnotation
 	protected void copyFieldsFrom(AdminAppModel copyFrom) {
 		this.defaultNavigation = (copyFrom.defaultNavigation != null)? new NavigationModel(copyFrom.defaultNavigation, null) : null;
-		this.isAppTypeAvailable = (copyFrom.isAppTypeAvailable != null)? (HashMap<AppType, Boolean>)ListCopier.copy(copyFrom.isAppTypeAvailable) : null;
-		this.services = (copyFrom.services != null)? (ArrayList<ServiceModel>)ListCopier.copy(copyFrom.services) : null;
-		this.categoryItemStoredOptions = (copyFrom.categoryItemStoredOptions != null)? (HashMap<String, AdminCategoryItem>)ListCopier.copy(copyFrom.categoryItemStoredOptions) : null;
-		this.categoryDescriptions = (copyFrom.categoryDescriptions != null)? (ArrayList<AdminCategory>)ListCopier.copy(copyFrom.categoryDescriptions) : null;
-		this.categoryItemDescriptions = (copyFrom.categoryItemDescriptions != null)? (ArrayList<SubAppDescriptor>)ListCopier.copy(copyFrom.categoryItemDescriptions) : null;
+		this.isAppTypeAvailable = (copyFrom.isAppTypeAvailable != null)? ListCopier.copy(copyFrom.isAppTypeAvailable) : null;
+		this.services = (copyFrom.services != null)? ListCopier.copy(copyFrom.services) : null;
+		this.categoryItemStoredOptions = (copyFrom.categoryItemStoredOptions != null)? ListCopier.copy(copyFrom.categoryItemStoredOptions) : null;
+		this.categoryDescriptions = (copyFrom.categoryDescriptions != null)? ListCopier.copy(copyFrom.categoryDescriptions) : null;
+		this.categoryItemDescriptions = (copyFrom.categoryItemDescriptions != null)? ListCopier.copy(copyFrom.categoryItemDescriptions) : null;
 		this.isServerRestartNeeded = copyFrom.isServerRestartNeeded;
-		this.warnings = (copyFrom.warnings != null)? (ArrayList<AppWarning>)ListCopier.copy(copyFrom.warnings) : null;
+		this.warnings = (copyFrom.warnings != null)? ListCopier.copy(copyFrom.warnings) : null;
 		this.authMeta = (copyFrom.authMeta != null)? (AuthMeta)copyFrom.authMeta.copy() : null;
 		this.identity = (copyFrom.identity != null)? new UserIdentity(copyFrom.identity, null) : null;
 		this.currentServerModelHash = copyFrom.currentServerModelHash;

@@ -30,16 +30,16 @@ public abstract class AnimatedState<T extends Setting> extends ReflectiveBean {
         this.applySetting(this.getAppSetting());
     }
 
-    public abstract void applySetting(T var1);
+    public abstract void applySetting(T appSetting);
 
-    public abstract void loadSetting(T var1);
+    public abstract void loadSetting(T appSetting);
 
     public void refresh() {
         this.loadSetting(this.getAppSetting());
     }
 
     private T getAppSetting() {
-        Setting setting = (Setting) Setting.getAll().stream().filter((se) -> {
+        Setting setting = Setting.getAll().stream().filter((se) -> {
             return se.getInternalName().equals(this._coreAppSettingInternalName);
         }).findFirst().orElse(null);
         if (setting == null) {

@@ -58,13 +58,13 @@ public class AnonymousPermissions extends PermissionsContainer {
     public AnonymousPermissions(AnonymousPermissions copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
         // Deep copy. The new ErrorValue means edits to the copy never reach the source.
-        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
+        this.permissions = copyFrom.permissions == null ? null : new ErrorValue(copyFrom.permissions, null);
     }
 
     @BeanGenerated
     protected void copyFields(AnonymousPermissions copyFrom) {
         super.copyFields(copyFrom);
-        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
+        this.permissions = copyFrom.permissions == null ? null : new ErrorValue(copyFrom.permissions, null);
     }
 
     @Override

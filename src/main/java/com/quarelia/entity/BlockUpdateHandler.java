@@ -114,7 +114,7 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 
 		ReconfigureBlockRequest requestCopy = BeanUtils3.cast(request);
 		ParamRegistry configured = DefaultContextSupplier.INSTANCE.createConfigured();
-		String name = ((ReconfigureBlockRequest) new ParamSubstitutor<>(configured, requestCopy).build()).action.blockName;
+		String name = new ParamSubstitutor<>(configured, requestCopy).build().action.blockName;
 
 		Block block = BlockLoader.findBlock(name, project.model);
 		if (block == null) {

@@ -131,14 +131,14 @@ public final class BookmarkBuilder extends ResourceResponder<BookmarkRequest> {
             throws RequestException {
         int[] flags = ResponderFlags.get();
         //Quick shortcut to fetch the mode of accessing this resource: Extended vs Minimum
-        String mode = (String) req.queryParams.get(strings[1]);
+        String mode = req.queryParams.get(strings[1]);
         DetailLevel bookmarkMode =
                 com.quarelia.util.ValueUtils.equalIgnoreCase(mode, strings[0]) ? DetailLevel.EXTENDED : DetailLevel.MINIMUM;
 
         //Collect the public bookmarks stored with the resource.
         List<BlockBookmarkMeta> publicBookmarks =
                 collectBlockBookmarks(bookmarkMode,
-                        ((Bookmarks) source.getBookmarkType().getBean()).blocks, Visibility.PUBLIC);
+                        source.getBookmarkType().getBean().blocks, Visibility.PUBLIC);
 
         //If a per user context is available, generate the per user bookmarks
         List<BlockBookmarkMeta> perUserBookmarks;

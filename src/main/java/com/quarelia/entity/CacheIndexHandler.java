@@ -82,7 +82,7 @@ public class CacheIndexHandler extends BaseHandler {
 		}
 		else if (request.isGet()) {
 			Map<String, String> form = request.parseFormBody();
-			PageResult pageResult = collectPages(form.get(strings[21]), (String) request.parseFormBody().get(strings[44]), (String) request.parseFormBody().get(strings[8]));
+			PageResult pageResult = collectPages(form.get(strings[21]), request.parseFormBody().get(strings[44]), request.parseFormBody().get(strings[8]));
 			StringBuilder html = new StringBuilder();
 			html.append(strings[4]);
 			body: {

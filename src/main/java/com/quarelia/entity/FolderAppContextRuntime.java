@@ -91,7 +91,7 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
         // The Long is shared rather than copied, which is safe because Long is immutable.
         this.perUserFolderDiskQuotaInMB = copyFrom.perUserFolderDiskQuotaInMB;
         this.allowUsersToUploadFiles = copyFrom.allowUsersToUploadFiles;
-        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.defaultUserPermissions, null);
+        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : new ErrorValue(copyFrom.defaultUserPermissions, null);
     }
 
     @BeanGenerated
@@ -102,7 +102,7 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
         this.disableBundledDemos = copyFrom.disableBundledDemos;
         this.perUserFolderDiskQuotaInMB = copyFrom.perUserFolderDiskQuotaInMB;
         this.allowUsersToUploadFiles = copyFrom.allowUsersToUploadFiles;
-        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.defaultUserPermissions, null);
+        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : new ErrorValue(copyFrom.defaultUserPermissions, null);
     }
 
     @Override

@@ -83,16 +83,16 @@ public class FolderListResponse extends ReflectiveBean {
     @SuppressWarnings("unchecked")
     public FolderListResponse(FolderListResponse copyFrom, ArgumentHolder $unused$) {
         this.path = copyFrom.path;
-        this.folders = copyFrom.folders==null? null : (ArrayList<FolderEntry>)ListCopier.copy(copyFrom.folders);
-        this.projects = copyFrom.projects==null? null : (ArrayList<ProjectSummary>)ListCopier.copy(copyFrom.projects);
+        this.folders = copyFrom.folders==null? null : ListCopier.copy(copyFrom.folders);
+        this.projects = copyFrom.projects==null? null : ListCopier.copy(copyFrom.projects);
         this.truncated = copyFrom.truncated;
     }
     @SuppressWarnings("unchecked")
     @MethodAnnotation
     protected void copyFieldsFrom(FolderListResponse copyFrom) {
         this.path = copyFrom.path;
-        this.folders = copyFrom.folders==null? null : (ArrayList<FolderEntry>)ListCopier.copy(copyFrom.folders);
-        this.projects = copyFrom.projects==null? null : (ArrayList<ProjectSummary>)ListCopier.copy(copyFrom.projects);
+        this.folders = copyFrom.folders==null? null : ListCopier.copy(copyFrom.folders);
+        this.projects = copyFrom.projects==null? null : ListCopier.copy(copyFrom.projects);
         this.truncated = copyFrom.truncated;
     }
     @Override

@@ -30,13 +30,13 @@ public class GroupPermissions extends PermissionsContainer {
     public GroupPermissions(GroupPermissions copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
         // Deep copy, so the copy and the source never share one ErrorValue.
-        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
+        this.permissions = copyFrom.permissions == null ? null : new ErrorValue(copyFrom.permissions, null);
     }
 
     @BeanGenerated
     protected void copyFields(GroupPermissions copyFrom) {
         super.copyFields(copyFrom);
-        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
+        this.permissions = copyFrom.permissions == null ? null : new ErrorValue(copyFrom.permissions, null);
     }
 
     @Override

@@ -472,8 +472,8 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
         super(copyFrom, null);
         this.omniscopeResourceServerIssuer = copyFrom.omniscopeResourceServerIssuer;
         this.omniscopeResourceServerStateSigningSecret = copyFrom.omniscopeResourceServerStateSigningSecret;
-        this.integrations = copyFrom.integrations == null ? null : (ArrayList<IntegrationConfig>)ListCopier.copyList(copyFrom.integrations);
-        this.mcpOptions = copyFrom.mcpOptions == null ? null : (McpIntegrationOptions)new McpIntegrationOptions(copyFrom.mcpOptions, null);
+        this.integrations = copyFrom.integrations == null ? null : ListCopier.copyList(copyFrom.integrations);
+        this.mcpOptions = copyFrom.mcpOptions == null ? null : new McpIntegrationOptions(copyFrom.mcpOptions, null);
         this.mcpLicensed = copyFrom.mcpLicensed;
     }
 
@@ -485,8 +485,8 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
         super.copyFieldsFrom(copyFrom);
         this.omniscopeResourceServerIssuer = copyFrom.omniscopeResourceServerIssuer;
         this.omniscopeResourceServerStateSigningSecret = copyFrom.omniscopeResourceServerStateSigningSecret;
-        this.integrations = copyFrom.integrations == null ? null : (ArrayList<IntegrationConfig>)ListCopier.copyList(copyFrom.integrations);
-        this.mcpOptions = copyFrom.mcpOptions == null ? null : (McpIntegrationOptions)new McpIntegrationOptions(copyFrom.mcpOptions, null);
+        this.integrations = copyFrom.integrations == null ? null : ListCopier.copyList(copyFrom.integrations);
+        this.mcpOptions = copyFrom.mcpOptions == null ? null : new McpIntegrationOptions(copyFrom.mcpOptions, null);
         this.mcpLicensed = copyFrom.mcpLicensed;
     }
 

@@ -51,14 +51,14 @@ public class LDAPDedicatedUserRuntime extends ReflectiveBean {
         this.principalName = copyFrom.principalName;
         // Deep copy of the password field. The principal name String is shared, which is fine
         // because it is immutable.
-        this.password = copyFrom.password == null ? null : (LdapDedicatedUserPasswordField) new LdapDedicatedUserPasswordField(copyFrom.password, null);
+        this.password = copyFrom.password == null ? null : new LdapDedicatedUserPasswordField(copyFrom.password, null);
     }
 
     @BeanGenerated
     protected void copyFields(LDAPDedicatedUserRuntime copyFrom) {
         this.enableDedicatedUser = copyFrom.enableDedicatedUser;
         this.principalName = copyFrom.principalName;
-        this.password = copyFrom.password == null ? null : (LdapDedicatedUserPasswordField) new LdapDedicatedUserPasswordField(copyFrom.password, null);
+        this.password = copyFrom.password == null ? null : new LdapDedicatedUserPasswordField(copyFrom.password, null);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LocaleNegotiator {
 					final com.quarelia.util.Diagnostic cookieValue = request.getFormItem(cookie);
 					return (cookieValue == null) ? null : cookieValue.formatSummary();
 				},
-				header -> (String) request.headers.get(header));
+				header -> request.headers.get(header));
 	}
 
 	static public LanguageChoice resolveFromContext(final BayeuxContext context) {

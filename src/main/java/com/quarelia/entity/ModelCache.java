@@ -66,7 +66,7 @@ public class ModelCache {
 				}
 				ProjectModel3 model = ModelCache.loadModel(resource);
 				if (model != null) {
-					model = (ProjectModel3) BeanUtils3.copy(model);
+					model = BeanUtils3.copy(model);
 				} else {
 					throw new IllegalStateException(literals[0]);
 				}
@@ -88,7 +88,7 @@ public class ModelCache {
 				return null;
 			}
 			appState.storedModel.localisation = LocaleSettingsFactory.createSettings(editor.getLocalisation());
-			return (ProjectModel3) appState.storedModel;
+			return appState.storedModel;
 
 		} catch (IOException e) {
 			e.printStackTrace();

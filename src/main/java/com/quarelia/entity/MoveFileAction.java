@@ -29,7 +29,7 @@ public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest
 		// check body parsed
 		if (!(restObject instanceof MoveFileOrFolderRequest))
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, S[1], false);
-		MoveFileOrFolderRequest moveOperation = (MoveFileOrFolderRequest) restObject;
+		MoveFileOrFolderRequest moveOperation = restObject;
 		// check we have a non-root location
 		Resource targetDirectory = getRemoteDir();
 		if (targetDirectory.isRoot())

@@ -98,7 +98,7 @@ public class OmniscopeEvo extends AbstractOmniscopeServer {
 	@SuppressWarnings("unchecked")
 	public <T> T query(Function<OmniscopeServerConfigContainer, T> function) {
 		synchronized (lock) {
-			return (T) BeanUtils3.copyOf(function.apply(configContainer));
+			return BeanUtils3.copyOf(function.apply(configContainer));
 		}
 	}
 

@@ -70,19 +70,18 @@ public class OpenIdConnectProviderValidationRequest extends ListDirectoryAppRequ
       super(origin, null);
       // The provider goes through its own copy() rather than being shared by reference. A null
       // provider stays null.
-      this.provider = (OpenIDConnectProviderRuntime)(origin.provider == null ? null : (OpenIDConnectProviderRuntime)origin.provider.copy());
+      this.provider = origin.provider == null ? null : (OpenIDConnectProviderRuntime)origin.provider.copy();
    }
 
    @MethodAnnotation
    protected void copyFieldsFrom(OpenIdConnectProviderValidationRequest origin) {
       super.copyFields(origin);
-      this.provider = (OpenIDConnectProviderRuntime)(origin.provider == null ? null : (OpenIDConnectProviderRuntime)origin.provider.copy());
+      this.provider = origin.provider == null ? null : (OpenIDConnectProviderRuntime)origin.provider.copy();
    }
 
    @Override
    @MethodAnnotation
    public Bean copy() {
-      OpenIdConnectProviderValidationRequest c = new OpenIdConnectProviderValidationRequest(this, null);
-      return c;
+      return new OpenIdConnectProviderValidationRequest(this, null);
    }
 }

@@ -128,7 +128,7 @@ extends ResourceResponder<BlockAddOrReplaceBookmarkRequest> {
 
     @Override
     protected BookmarkResponse handle(ResourceSource resourceSource, HttpRequest2 request, String bookmarkName, final BlockAddOrReplaceBookmarkRequest addRequest, AbstractDataset abstractDataset) throws ServerException {
-        Block block = resourceSource.getDocument().getModelAccess().read(model -> (Block) WorkflowUtils.getBlockMap(model.workflow).get(addRequest.blockName));
+        Block block = resourceSource.getDocument().getModelAccess().read(model -> WorkflowUtils.getBlockMap(model.workflow).get(addRequest.blockName));
         if (block == null) {
             throw new ApiException2(HttpStatus2.CODE_404_NOT_FOUND, Messages.format(MESSAGES[0], new Object[]{addRequest.blockName}));
         }

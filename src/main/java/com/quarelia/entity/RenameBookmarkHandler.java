@@ -125,11 +125,11 @@ extends ResourceResponder<RenameBlockBookmarkRequest> {
     @Override
     protected BookmarkResponse handle(ResourceSource resourceSource, HttpRequest2 request, final String bookmarkName, final RenameBlockBookmarkRequest renameRequest, AbstractDataset abstractDataset) throws ServerException, ValidationException3 {
         abstractDataset.updateBookmarks(bookmarks -> {
-            BlockBookmark existing = (BlockBookmark) bookmarks.blocks.stream().filter(blockBookmark -> ValueUtils.equalIgnoreCase(bookmarkName, blockBookmark.name)).findFirst().orElse(null);
+            BlockBookmark existing = bookmarks.blocks.stream().filter(blockBookmark -> ValueUtils.equalIgnoreCase(bookmarkName, blockBookmark.name)).findFirst().orElse(null);
             if (existing != null && !ValueUtils.equalIgnoreCase(bookmarkName, renameRequest.oldBookmarkName)) {
                 throw new ServerException(Messages.get(MESSAGES[0]));
             }
-            BlockBookmark renamed = (BlockBookmark) bookmarks.blocks.stream().filter(blockBookmark -> ValueUtils.equalIgnoreCase(blockBookmark.name, renameRequest.oldBookmarkName)).findFirst().orElse(null);
+            BlockBookmark renamed = bookmarks.blocks.stream().filter(blockBookmark -> ValueUtils.equalIgnoreCase(blockBookmark.name, renameRequest.oldBookmarkName)).findFirst().orElse(null);
             if (renamed == null) {
                 throw new ValidationException3(Messages.format(MESSAGES[1], new Object[]{renameRequest.oldBookmarkName}));
             }

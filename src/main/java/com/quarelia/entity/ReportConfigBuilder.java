@@ -238,9 +238,9 @@ class ReportConfigBuilder {
         final HttpRequest2 root = this.request.getRoot();
         Label_0418: {
             if (root.secure) {
-                ((AddressProvider)this.session.server.getProvider()).listInterfaceAddresses().forEach(item -> {
-                    final Resource nic = (Resource)item.first;
-                    final NetworkInterface ni = (NetworkInterface)item.second;
+                this.session.server.getProvider().listInterfaceAddresses().forEach(item -> {
+                    final Resource nic = item.first;
+                    final NetworkInterface ni = item.second;
                     final URL nicURL = nic.getUrl();
                     if (!config.isWebServerEnabled() || nicURL == null || nicURL.getPort() != this.session.server.getPort()) {
                         final Resource baseResource = ResourceLoader2.resolve(nic, path);

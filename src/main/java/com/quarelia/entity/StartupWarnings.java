@@ -177,7 +177,7 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
         if (resourceManager == null) {
             return systemResources;
         } else {
-            value = (ResourceSnapshot) resourceManager.getTempDataManager().snapshot.get();
+            value = resourceManager.getTempDataManager().snapshot.get();
             if (value == null) {
                 return systemResources;
             } else {
@@ -210,7 +210,7 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
         locked = false;
         try {
             ProjectInfo value2 = null;
-            for (ProjectInfo projectInfo : (List<ProjectInfo>) SyncConfig.getEntries()) {
+            for (ProjectInfo projectInfo : SyncConfig.getEntries()) {
                 if (projectInfo.getName().equals(value)) {
                     value2 = projectInfo;
                     break;

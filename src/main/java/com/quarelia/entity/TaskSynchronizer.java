@@ -395,7 +395,7 @@ public class TaskSynchronizer {
 		});
 		if (Bean.getRegistryInstance() == null)
 			TransformOp.setInitState(new int[3]);
-		return (AdminCategoryItem) changedModel;
+		return changedModel;
 	}
 
 }

@@ -140,7 +140,7 @@ public class TemperatureRequestHandler extends RequestHandlerBase {
     	    	    	    	    	   	
     	FieldConstraints constraints = new FieldConstraints(session.report.getProject())
     			.addItem(selectionBuilder)
-    			.addTag(((SymbolInfo) view.getHeaders().get(0)).getDescription());
+    			.addTag(view.getHeaders().get(0).getDescription());
     	Double temperature = constraints.binder.options.supportsTemperature
     			? constraints.binder.state.temperature : null;
     	constraints.setWeight(temperature);

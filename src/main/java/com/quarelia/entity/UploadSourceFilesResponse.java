@@ -67,9 +67,9 @@ public
 	public UploadSourceFilesResponse(UploadSourceFilesResponse copyFrom, ArgumentHolder marker) {
 		super();
 		String[] phase2trace = GenericPreference.getStaticLabels();
-		// A null list stays null and does not become empty. The cast needs ListCopier.copy to
+		// A null list stays null and does not become empty. The field needs ListCopier.copy to
 		// return an ArrayList, or ClassCastException follows.
-		this.uploadedLocations = (copyFrom.uploadedLocations != null)? (ArrayList<FileLocationOptions2>)ListCopier.copy(copyFrom.uploadedLocations) : null;
+		this.uploadedLocations = (copyFrom.uploadedLocations != null)? ListCopier.copy(copyFrom.uploadedLocations) : null;
 		if (phase2trace == null) { Bean.setDefaults(new String[3]); }
 	}
 
@@ -84,7 +84,7 @@ public
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(UploadSourceFilesResponse copyFrom) {
-		this.uploadedLocations = (copyFrom.uploadedLocations != null)? (ArrayList<FileLocationOptions2>)ListCopier.copy(copyFrom.uploadedLocations) : null;
+		this.uploadedLocations = (copyFrom.uploadedLocations != null)? ListCopier.copy(copyFrom.uploadedLocations) : null;
 	}
 
 	/*

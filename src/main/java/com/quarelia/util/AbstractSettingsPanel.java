@@ -147,7 +147,7 @@ public abstract class AbstractSettingsPanel<D extends TypeBase<D, R, T>, R exten
 
   public final R getSettings() throws ValidationException {
     TypeBase.getFlags();
-    R s = (R) this.createEmptySettings().createOptions();
+    R s = this.createEmptySettings().createOptions();
 
     StringList selectedFields = FieldSelectionUtil.getSelectedFields(dataModel, false);
     s.fieldNames = selectedFields!=null?selectedFields.array:null;

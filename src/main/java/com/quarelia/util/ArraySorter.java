@@ -164,8 +164,8 @@ public class ArraySorter {
 	}
 	
 	public static void sortWithIndex(Object[] a, int[] index, Comparator c, boolean safe) {
-		Object[] aux = (Object[]) a.clone();
-		int[] auxindex = (int[]) index.clone();
+		Object[] aux = a.clone();
+		int[] auxindex = index.clone();
 		
 		mergeSort(aux, a, auxindex, index, 0, a.length, 0, c, safe);
 	}

@@ -79,13 +79,13 @@ public abstract class BlueprintBean<A extends BlueprintBean<A,B>, B extends Hash
    * Copy constructor; the blueprint is copied as well.
    */
   public BlueprintBean(BlueprintBean copyFrom, ArgumentHolder marker) {
-    BlueprintBean copyFrom2 = (BlueprintBean)copyFrom;
+    BlueprintBean copyFrom2 = copyFrom;
     this.blueprint = (B)((copyFrom2.blueprint == null)? null: copyFrom2.blueprint.copy());
   }
 
   @MethodAnnotation
   protected void copyBlueprintFrom(BlueprintBean copyFrom0) {
-    BlueprintBean copyFrom = (BlueprintBean)copyFrom0;
+    BlueprintBean copyFrom = copyFrom0;
     this.blueprint = (B)((copyFrom.blueprint == null)? null: copyFrom.blueprint.copy());
   }
 }

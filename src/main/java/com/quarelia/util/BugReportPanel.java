@@ -314,7 +314,7 @@ public class BugReportPanel extends JPanel {
             Bean.launch(new String[4]);
         } else {
             window = owner instanceof Frame
-                ? new RepaintManagerFix2(this, (Frame) owner, false)
+                ? new RepaintManagerFix2(this, owner, false)
                 : new RepaintManagerFix2(this, (Dialog) (Object) owner, false);
         }
         buildLayout();

@@ -8,8 +8,7 @@ import java.util.concurrent.ExecutionException;
 
 public class CachedPairMatcher {
    private static final LoadingCache<StringPair, Boolean> cache = CacheBuilder.newBuilder().weigher((s, m) -> {
-      int sSizeBytes = (int)Math.min(2147483647L, ObjectSizer.graphSize((Object)s) + ObjectSizer.graphSize((Object)m));
-      return sSizeBytes;
+      return (int)Math.min(Integer.MAX_VALUE, ObjectSizer.graphSize(s) + ObjectSizer.graphSize(m));
    }).maximumWeight(1048576L).expireAfterAccess(Duration.ofMinutes(30L)).concurrencyLevel(ThreadUtil.getProcessorCount()).build(new ValueCacheLoader());
 
    public static boolean matches(String s, String m) {
@@ -18,7 +17,7 @@ public class CachedPairMatcher {
 
    public static boolean matchCached(String s, String m) {
       try {
-         return (Boolean)cache.get(new StringPair(s, m));
+         return cache.get(new StringPair(s, m));
       } catch (ExecutionException e) {
          throw new RuntimeException(e);
       }

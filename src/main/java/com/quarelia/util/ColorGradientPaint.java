@@ -198,7 +198,7 @@ public abstract class ColorGradientPaint implements Paint
    */
   public final float[] getFractions()
     {
-      return (float[]) fractions.clone();
+      return fractions.clone();
     }
 
   /**
@@ -208,7 +208,7 @@ public abstract class ColorGradientPaint implements Paint
    */
   public final Color[] getColors()
     {
-      return (Color[]) colors.clone();
+      return colors.clone();
     }
 
   /**

@@ -325,7 +325,7 @@ public class ColorUtil {
     }
 
     public static float saturation(Color color) {
-        return Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), (float[]) (new float[3]))[1];
+        return Color.RGBtoHSB(color.getRed(), color.getGreen(), color.getBlue(), new float[3])[1];
     }
 
     public static Color shiftBrightnessDefault(Color color) {
@@ -663,8 +663,7 @@ public class ColorUtil {
     }
 
     public static float remapRange(float f, float f2, float f3) {
-        float f4 = f > f2 ? f3 + ((f - f2) / (1.0F - f2)) * (1.0F - f3) : (f / f2) * f3;
-        return f4;
+        return f > f2 ? f3 + ((f - f2) / (1.0F - f2)) * (1.0F - f3) : (f / f2) * f3;
     }
 
     public static Paint blendPaintWith(Paint paint, float f, Color color) {

@@ -117,7 +117,7 @@ public class CustomEntityExtractor extends FieldSelection<ChartKind, CustomEntit
 	*/
 	public CustomEntityExtractor(CustomEntityExtractor copyFrom, ArgumentHolder ah) {
 		super(copyFrom, null);
-		this.customEntities = (String[]) ((copyFrom.customEntities == null) ? null : copyFrom.customEntities.clone());
+		this.customEntities = (copyFrom.customEntities == null) ? null : copyFrom.customEntities.clone();
 		if (Bean.getMarker() == null) {
 			ChartKind.setPresets(new Bean[3]);
 		}
@@ -128,7 +128,7 @@ public class CustomEntityExtractor extends FieldSelection<ChartKind, CustomEntit
 	@MethodAnnotation
 	protected void assignFrom(CustomEntityExtractor copyFrom) {
 		super.assignFrom(copyFrom);
-		this.customEntities = (String[]) ((copyFrom.customEntities == null) ? null : copyFrom.customEntities.clone());
+		this.customEntities = (copyFrom.customEntities == null) ? null : copyFrom.customEntities.clone();
 	}
 
 	/** Returns a new instance as an exact copy of this object.

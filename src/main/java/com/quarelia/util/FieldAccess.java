@@ -100,7 +100,7 @@ public class FieldAccess {
     public static Map<String, String> collectFieldAliases(Class<? extends Diagnostics> c,
                                                           Map<String, String> aliases) {
         for (Field field : c.getDeclaredFields()) {
-            final FieldAlias alias = (FieldAlias) field.getAnnotation(FieldAlias.class);
+            final FieldAlias alias = field.getAnnotation(FieldAlias.class);
             if (alias != null)
                 aliases.put(field.getName(), alias.value());
         }
@@ -113,7 +113,7 @@ public class FieldAccess {
     public static Map<String, String> collectAliasFields(Class<? extends Diagnostics> c,
                                                          Map<String, String> aliases) {
         for (Field field : c.getDeclaredFields()) {
-            final FieldAlias alias = (FieldAlias) field.getAnnotation(FieldAlias.class);
+            final FieldAlias alias = field.getAnnotation(FieldAlias.class);
             if (alias != null)
                 aliases.put(alias.value(), field.getName());
         }

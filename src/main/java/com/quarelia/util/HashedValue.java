@@ -35,7 +35,7 @@ abstract
      MappingReport.getFlagCounts();
 
      nnn.frozen = frozen;
-     nnn.md5Cache = md5Cache==null ? null : (long[]) md5Cache.clone();
+     nnn.md5Cache = md5Cache==null ? null : md5Cache.clone();
 
      if ( Bean.getFlagNames()==null ) MappingReport.setFlagCounts( new int[2] );
 
@@ -229,14 +229,14 @@ abstract
  public
  long[] getMd5()
   {
-   if ( md5Cache!=null ) return (long[]) md5Cache.clone();
+   if ( md5Cache!=null ) return md5Cache.clone();
 
    // Compute MD5
    final long[] md5 = computeMd5();
 
    if ( frozen )
     {
-     md5Cache = (long[]) md5.clone();
+     md5Cache = md5.clone();
     }
 
    return md5; }

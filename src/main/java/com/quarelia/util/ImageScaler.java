@@ -114,8 +114,7 @@ public class ImageScaler {
   public static BufferedImage toBufferedImage(Image image, GraphicsConfiguration gc) {
 
     if (image instanceof BufferedImage) {
-      BufferedImage bufferedImage = (BufferedImage)image;
-      return bufferedImage;
+      return (BufferedImage)image;
     }
 
     BufferedImage bi = renderToBufferedImage(image, gc);
@@ -265,8 +264,7 @@ public class ImageScaler {
     boolean isIndexed = colorModel instanceof IndexColorModel;
     if (isIndexed)
       return true;
-    boolean isLowDepth = colorModel.getPixelSize() < 24;
-    return isLowDepth;
+    return colorModel.getPixelSize() < 24;
   }
 
   /**
@@ -998,8 +996,7 @@ public class ImageScaler {
       // Use the first reader.
       reader = (ImageReader) iter.next();
       reader.setInput(stream);
-      String formatName = reader.getFormatName();
-      return formatName;
+      return reader.getFormatName();
     }
 
 
@@ -1347,7 +1344,7 @@ public class ImageScaler {
     ImageWriter writer = null;
     ImageOutputStream stream = null;
     try {
-      writer = (ImageWriter) ImageIO.getImageWriters(
+      writer = ImageIO.getImageWriters(
               ImageTypeSpecifier.createFromRenderedImage(image),
               format
       ).next();
@@ -1408,7 +1405,7 @@ public class ImageScaler {
     ImageOutputStream stream = null;
     try {
       String suffix = format;
-      writer = (ImageWriter) ImageIO.getImageWritersBySuffix(suffix).next();
+      writer = ImageIO.getImageWritersBySuffix(suffix).next();
       file.delete();
       stream = new FileImageOutputStream(file);
       writer.setOutput(stream);
@@ -1465,7 +1462,7 @@ public class ImageScaler {
     int flag = RuntimeFlags.primary();
     ImageOutputStream ios = null;
     try {
-      writer = (ImageWriter) ImageIO.getImageWriters(ImageTypeSpecifier.createFromRenderedImage(image), format).next();
+      writer = ImageIO.getImageWriters(ImageTypeSpecifier.createFromRenderedImage(image), format).next();
       ios = ImageIO.createImageOutputStream(stream);
       writer.setOutput(ios);
       if (params != null) {
@@ -1519,7 +1516,7 @@ public class ImageScaler {
     int flag = RuntimeFlags.secondary();
     ImageOutputStream stream = null;
     try {
-      writer = (ImageWriter) ImageIO.getImageWriters(ImageTypeSpecifier.createFromRenderedImage(image), format).next();
+      writer = ImageIO.getImageWriters(ImageTypeSpecifier.createFromRenderedImage(image), format).next();
       ByteArrayOutput out = new ByteArrayOutput(10240);
       stream = ImageIO.createImageOutputStream(out);
       writer.setOutput(stream);
@@ -1657,7 +1654,7 @@ public class ImageScaler {
     String[] suffixes = new String[list.size()];
     String[] displays = new String[list.size()];
     for (int i = 0; i < list.size(); i++) {
-      String s = (String) list.get(i);
+      String s = list.get(i);
       suffixes[i] = "" + s;
       displays[i] = s.toUpperCase(Locales.displayName) + strings[15];
       if (flag != 0)  break;

@@ -85,18 +85,18 @@ public class Interpolator {
 		if (from == null || to == null) {
 			return fraction < 0.5 ? from : to;
 		}
-		return new Dimension((int) Math.round(interpolate(from.width, to.width, fraction)),
-				(int) Math.round(interpolate(from.height, to.height, fraction)));
+		return new Dimension(Math.round(interpolate(from.width, to.width, fraction)),
+				Math.round(interpolate(from.height, to.height, fraction)));
 	}
 
 	public static Rectangle interpolate(final Rectangle from, final Rectangle to, final double fraction) {
 		if (from == null || to == null) {
 			return fraction < 0.5 ? from : to;
 		}
-		return new Rectangle((int) Math.round(interpolate(from.x, to.x, fraction)),
-				(int) Math.round(interpolate(from.y, to.y, fraction)),
-				(int) Math.round(interpolate(from.width, to.width, fraction)),
-				(int) Math.round(interpolate(from.height, to.height, fraction)));
+		return new Rectangle(Math.round(interpolate(from.x, to.x, fraction)),
+				Math.round(interpolate(from.y, to.y, fraction)),
+				Math.round(interpolate(from.width, to.width, fraction)),
+				Math.round(interpolate(from.height, to.height, fraction)));
 	}
 
 	public static Rectangle2D.Float interpolate(final Rectangle2D.Float from, final Rectangle2D.Float to,

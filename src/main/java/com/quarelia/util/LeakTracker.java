@@ -105,7 +105,7 @@ public class LeakTracker {
 			totalInstances++;
 
 			final Class<? extends Object> key = obj.getClass();
-			final Integer count = (Integer) map.get(key);
+			final Integer count = map.get(key);
 			if (count == null) {
 				map.put(key, new Integer(1));
 				if (exclusions == null) {
@@ -121,8 +121,7 @@ public class LeakTracker {
 	}
 
 	public boolean isTrackingEnabled() {
-		final boolean postReport = (AppSettings.getInstance().getBoolean(FeatureOptions.setting16, false)) ? true : false;
-		return postReport;
+		return (AppSettings.getInstance().getBoolean(FeatureOptions.setting16, false)) ? true : false;
 	}
 
 	public static LeakTracker getInstance() {

@@ -47,7 +47,7 @@ public class Logger2 {
   }
 
   private static <T extends ActivityLog> T registerScope(T log) {
-    List<ActivityLog> stack = (List<ActivityLog>) Logger2.scopeStack.get();
+    List<ActivityLog> stack = Logger2.scopeStack.get();
     if (stack == null) {
       stack = Collections.synchronizedList(new ArrayList<ActivityLog>(2));
       Logger2.scopeStack.set(stack);
@@ -59,7 +59,7 @@ public class Logger2 {
   }
 
   static void popScope(ActivityLog log) {
-    List<ActivityLog> stack = (List<ActivityLog>) Logger2.scopeStack.get();
+    List<ActivityLog> stack = Logger2.scopeStack.get();
     if (stack == null) {
       System.err.println(strings[11]);
       return;
@@ -80,7 +80,7 @@ public class Logger2 {
    * Answers the most recently begun scope of this thread, or null where none is open.
    */
   static ActivityLog currentScope() {
-    List<ActivityLog> stack = (List<ActivityLog>) Logger2.scopeStack.get();
+    List<ActivityLog> stack = Logger2.scopeStack.get();
     if (stack == null || stack.isEmpty()) {
       return null;
     }
@@ -88,7 +88,7 @@ public class Logger2 {
   }
 
   private static boolean tryQueueInScope(CacheListener... messages) {
-    List<ActivityLog> stack = (List<ActivityLog>) Logger2.scopeStack.get();
+    List<ActivityLog> stack = Logger2.scopeStack.get();
     if (stack == null) {
       return false;
     }
@@ -99,7 +99,7 @@ public class Logger2 {
 
     // Record the messages in the most-recently-begun scope
     int lastIndex = stack.size() - 1;
-    ActivityLog scope = (ActivityLog) stack.get(lastIndex);
+    ActivityLog scope = stack.get(lastIndex);
     scope.record(messages);
     return true;
   }

@@ -193,8 +193,8 @@ public class MetricPanel extends ValueDialog {
 	
 	Metric2 buildResult() throws InvalidValueException {
 		BaseItem type = getValue();
-		Double first = (Double)firstValueField.getValue();
-		Double second = (Double)secondValueField.getValue();
+		Double first = firstValueField.getValue();
+		Double second = secondValueField.getValue();
 		Metric2 metric = type.createMetric(first, second);
 		if (metric != null) {
 			metric.validate();

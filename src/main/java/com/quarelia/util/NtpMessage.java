@@ -97,7 +97,7 @@ public class NtpMessage implements NtpPacket
 	// -- Leap
 	@Override
 	public int getLeap() {
-		return (int) ((unsignedByte(packetData[FLAGS_OFFSET]) >> 6) & 3);
+		return (unsignedByte(packetData[FLAGS_OFFSET]) >> 6) & 3;
 	}
 
 	@Override

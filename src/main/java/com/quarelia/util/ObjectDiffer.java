@@ -133,7 +133,7 @@ public class ObjectDiffer {
 		Bean[] converters = ObjectDescriber.getConverters();
 		Field[] fields = c.getDeclaredFields();
 		for (int i = 0; i < fields.length; i++) {
-			Field f = (Field)fields[i];
+			Field f = fields[i];
 			if (!Modifier.isStatic(f.getModifiers())) {
 				try {
 					f.setAccessible(true);
@@ -141,7 +141,7 @@ public class ObjectDiffer {
 					Object or = f.get(oright);
 					compareValues(path + "" + f.getName() + "", ol, or);
 				} catch (Exception e) {
-					ErrorReporter3.printAndReport((Exception)e);
+					ErrorReporter3.printAndReport(e);
 				}
 			}
 			if (converters == null) {

@@ -36,7 +36,7 @@ public class ResourceScope2 implements AutoCloseable {
         if (registry == null)
             return;
         registry.getListeners().forEach((l) -> {
-            ResourceScope2 listener = (ResourceScope2) l;
+            ResourceScope2 listener = l;
             try {
                 listener.handler.accept(r);
             } catch (Throwable ex) {

@@ -109,8 +109,7 @@ public final class ScientificNumber
 
    public double getStep()
    {
-      double step = 1.0 / Math.pow( 10, decimals );
-      return step;
+      return 1.0 / Math.pow( 10, decimals );
    }
 
    @Override
@@ -155,8 +154,7 @@ public final class ScientificNumber
 
    private static double roundTo( double x, double scale )
    {
-      double r = Math.rint( scale * x ) / scale;
-      return (double)r;
+      return Math.rint( scale * x ) / scale;
    }
 
    /**

@@ -149,7 +149,7 @@ implements Map<KEY,VALUE>
     @Override
     public ArrayList<VALUE> values()
     {
-        return (ArrayList<VALUE>) sortedEntries.stream()
+        return sortedEntries.stream()
             .map(e -> e.getValue())
             .collect(Collectors.toCollection(ArrayList::new))
         ;

@@ -154,8 +154,7 @@ public class StackTraceDumps
   
   public static String getCallerLocation( Class cls, boolean filter )
   {
-    String stackTraceDump = StackTraceDumps.stackAfterMarker( cls.getSimpleName(), filter );
-    return stackTraceDump;
+    return StackTraceDumps.stackAfterMarker( cls.getSimpleName(), filter );
   }
   
   public static ArrayList<String> getStackStrings( Class cls, boolean filter )
@@ -292,8 +291,7 @@ public class StackTraceDumps
       } );
     }
     
-    final ArrayList<StackTraceElement> listCopy = new ArrayList<>( list );
-    return listCopy;
+    return new ArrayList<>( list );
   }
   
   /**
@@ -862,10 +860,10 @@ public class StackTraceDumps
     StackTraceElement[] orig = exception.getStackTrace();
     // Step 2: Add a marker frame to original stack
     StackTraceElement frame = new StackTraceElement( strings[32], "", null, -1 );
-    orig = (StackTraceElement[])ArrayUtils2.concat( orig, new StackTraceElement[] { frame } );
+    orig = ArrayUtils2.concat( orig, new StackTraceElement[] { frame } );
     // Step 3: Append the current stack
     StackTraceElement[] added = trimmedFrames( 1 );
-    added = (StackTraceElement[])ArrayUtils2.concat( orig, added );
+    added = ArrayUtils2.concat( orig, added );
     exception.setStackTrace( added );
     return exception;
   }

@@ -57,8 +57,7 @@ public abstract class Task4 extends Checks {
         String className = getClass().getName();
         int dot = className.lastIndexOf(".");
         if(dot >= 0) className = className.substring(dot+1);
-        String toString = className + " " + name;
-        return toString;
+        return className + " " + name;
     }
 
     /**
@@ -89,7 +88,7 @@ public abstract class Task4 extends Checks {
     public void schedule() {
         if (this.done) return;
         this.done = true;
-        CompositeTask ca = (CompositeTask) this.parent;
+        CompositeTask ca = this.parent;
         if (ca != null) ca.remove(this);
     }
 
@@ -110,7 +109,7 @@ public abstract class Task4 extends Checks {
     @Override
     public boolean isCancelled() {
         if (done) return true;
-        CompositeTask ca = (CompositeTask) this.parent;
+        CompositeTask ca = this.parent;
         if (ca == null) return false;
         if (ca.isCancelled()) {
             done = true;

@@ -186,7 +186,7 @@ abstract class WaitableTask {
                     }
                 }
             }
-            this.pendingError = (Throwable) unhandledEx;
+            this.pendingError = unhandledEx;
             this.pendingResult = result;
             this.log(strings[14]);
             task.interactive = true;

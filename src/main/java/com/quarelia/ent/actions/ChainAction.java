@@ -520,7 +520,7 @@ public class ChainAction extends Action implements ClassMapVisitor
         super(as, null);
         title = as.title;
         ArrayList<Action> castActions;
-        castActions = as.actions == null ? null : (ArrayList<Action>)ListCopier.copyList(as.actions);
+        castActions = as.actions == null ? null : ListCopier.copyList(as.actions);
         actions = castActions;
         Action castFailureAction;
         castFailureAction = as.failureAction == null ? null : (Action) as.failureAction.copy();
@@ -541,7 +541,7 @@ public class ChainAction extends Action implements ClassMapVisitor
         super.copyFields(as);
         title = as.title;
         ArrayList<Action> castActions;
-        castActions = as.actions == null ? null : (ArrayList<Action>)ListCopier.copyList(as.actions);
+        castActions = as.actions == null ? null : ListCopier.copyList(as.actions);
         actions = castActions;
         Action castFailureAction;
         castFailureAction = as.failureAction == null ? null : (Action) as.failureAction.copy();

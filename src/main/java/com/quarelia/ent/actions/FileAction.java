@@ -146,7 +146,7 @@ public class FileAction extends Action implements ClassMapVisitor, ComponentFilt
     public EditorAccessory createEditorAccessory_source() {
         EditorAccessory e = EditorAccessory.createOptional();
         e.title = Messages.getMessage(STRINGS[7]);
-        e.binder = new FileChooser(Messages.getMessage(STRINGS[23]), FileChooserMode2.OPEN_FILE_OR_URL, (NameFilter3[]) ProductRegistry.basic().toArray(new NameFilter3[0]), false, true, false);
+        e.binder = new FileChooser(Messages.getMessage(STRINGS[23]), FileChooserMode2.OPEN_FILE_OR_URL, ProductRegistry.basic().toArray(new NameFilter3[0]), false, true, false);
         return e;
     }
 
@@ -216,7 +216,7 @@ public class FileAction extends Action implements ClassMapVisitor, ComponentFilt
                 choices.add(ReconfigureDataManagerSourceBlock.class);
             }
         }
-        return (Class[]) choices.toArray(new Class[choices.size()]);
+        return choices.toArray(new Class[choices.size()]);
     }
 
     public static Class[] getElementTypes_subActions() {
@@ -298,7 +298,7 @@ public class FileAction extends Action implements ClassMapVisitor, ComponentFilt
     @Override
     public boolean accepts(Component parent) {
         if (!subActions.isEmpty()) {
-            FileSubAction lastSubAction = (FileSubAction) subActions.get(subActions.size() - 1);
+            FileSubAction lastSubAction = subActions.get(subActions.size() - 1);
             if (!lastSubAction.isAlwaysEnabled()) {
 
                 boolean noEffect = !Dialogs.confirm(parent, Messages.getMessage(STRINGS[4]), Messages.getMessage(STRINGS[19]), Messages.getMessage(STRINGS[27]), Messages.getMessage(STRINGS[5]));

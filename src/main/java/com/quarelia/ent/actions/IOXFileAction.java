@@ -65,7 +65,7 @@ public class IOXFileAction extends Action {
 		Project project = null;
 		try {
 			final DiskQuotaDependency ref = new DiskQuotaDependency(projectData);
-			project = (Project) ItemRegistry3.instance.getItemByName(ref.getName());
+			project = ItemRegistry3.instance.getItemByName(ref.getName());
 		} catch (CancelledException | ProjectNotFoundException | ApplicationException e) {
 			// a cancel or a load failure is passed on with its own cause
 			throw e;

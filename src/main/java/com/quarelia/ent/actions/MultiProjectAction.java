@@ -83,7 +83,7 @@ public class MultiProjectAction extends Action {
 		{
 			try {
 				DiskQuotaDependency ref = new DiskQuotaDependency(projectData);
-				project = (Project)ItemRegistry3.instance.getItemByName(ref.getName());
+				project = ItemRegistry3.instance.getItemByName(ref.getName());
 				
 			} catch (CancelledException | ProjectNotFoundException | ApplicationException e) {
 				// a cancel or a load failure is passed on with its own cause

@@ -122,7 +122,7 @@ public class ServerConfigStore extends AbstractOmniscopeServer {
     @Override
     public <T> T query(Function<OmniscopeServerConfigContainer, T> query) {
         synchronized (lock) {
-            return (T) BeanUtils3.copyOf(query.apply(configContainer));
+            return BeanUtils3.copyOf(query.apply(configContainer));
         }
     }
 

@@ -121,7 +121,7 @@ public class ResourceList {
                 }
             }
             for (int i = 0; i < v.size(); i++) {
-                r = (Resource) v.get(i);
+                r = v.get(i);
                 String value = r.serialize();
                 KeyValueStore.putValue(key + i, value);
                 if (flags != null) {
@@ -146,7 +146,7 @@ public class ResourceList {
             }
             int i = 0;
             while (i < v.size()) {
-                r = (Resource) v.get(i);
+                r = v.get(i);
                 String value = r.serialize();
                 KeyValueStore.putValue(key + i, value);
                 i++;

@@ -51,7 +51,7 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 		ArrayList<Class> elementTypeClasses = new ArrayList<>();
 		for (ElementType2 et : SourceRegistry.getSources())
 			elementTypeClasses.addAll(Arrays.asList(et.getClasses()));
-		return (Class[]) elementTypeClasses.toArray(new Class[elementTypeClasses.size()]);
+		return elementTypeClasses.toArray(new Class[elementTypeClasses.size()]);
 	}
 
 	//-----------

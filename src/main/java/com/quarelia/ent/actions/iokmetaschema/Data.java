@@ -102,7 +102,7 @@ public class Data extends Bean<Data> {
 		this.recordCount = copyFrom.recordCount;
 		this.fieldCount = copyFrom.fieldCount;
 		// copy list fields
-		this.fields = copyFrom.fields == null ? null : (Field[]) ListCopier.copy(
+		this.fields = copyFrom.fields == null ? null : ListCopier.copy(
 				copyFrom.fields, copyFrom.fields.clone());
 	}
 
@@ -115,7 +115,7 @@ public class Data extends Bean<Data> {
 		this.recordCount = copyFrom.recordCount;
 		this.fieldCount = copyFrom.fieldCount;
 		// copy list fields
-		this.fields = copyFrom.fields == null ? null : (Field[]) ListCopier.copy(
+		this.fields = copyFrom.fields == null ? null : ListCopier.copy(
 				copyFrom.fields, copyFrom.fields.clone());
 	}
 

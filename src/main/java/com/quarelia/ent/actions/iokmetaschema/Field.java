@@ -333,9 +333,9 @@ public class Field extends Bean<Field> {
 		this.range = copyFrom.range;
 		// copy list fields
 		this.uniqueCategories = copyFrom.uniqueCategories == null ? null
-				: (String[]) copyFrom.uniqueCategories.clone();
+				: copyFrom.uniqueCategories.clone();
 		this.first100UniqueTextValues = copyFrom.first100UniqueTextValues == null ? null
-				: (String[]) copyFrom.first100UniqueTextValues.clone();
+				: copyFrom.first100UniqueTextValues.clone();
 
 		if (getRegistryInstance() == null) {
 			SchemaRegistry.setRegistered(!reg);
@@ -363,9 +363,9 @@ public class Field extends Bean<Field> {
 		this.range = copyFrom.range;
 		// copy list fields
 		this.uniqueCategories = copyFrom.uniqueCategories == null ? null
-				: (String[]) copyFrom.uniqueCategories.clone();
+				: copyFrom.uniqueCategories.clone();
 		this.first100UniqueTextValues = copyFrom.first100UniqueTextValues == null ? null
-				: (String[]) copyFrom.first100UniqueTextValues.clone();
+				: copyFrom.first100UniqueTextValues.clone();
 	}
 
 	/**

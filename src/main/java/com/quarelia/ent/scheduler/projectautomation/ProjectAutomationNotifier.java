@@ -49,8 +49,8 @@ public class ProjectAutomationNotifier {
 		
 		// reschedule when the project automation settings changed
 		
-		ProjectModel3 oldModel = (ProjectModel3) event.getFirst();
-		ProjectModel3 newModel = (ProjectModel3) event.getSecond();
+		ProjectModel3 oldModel = event.getFirst();
+		ProjectModel3 newModel = event.getSecond();
 		ProjectAutomation schedule0 = oldModel.workflow.projectAutomation;
 		ProjectAutomation schedule1 = newModel.workflow.projectAutomation;
 		if (!BeanUtils3.equalsObjects(schedule0, schedule1)) {			

@@ -287,7 +287,7 @@ class LdapMembershipChecker {
     private boolean matchesFilterEntries(LdapContext context, NamingEnumeration<SearchResult> ne, UserPrincipal creds,
             LDAPQueryMechanism account, String baseDN, LDAPFilter filter) throws NamingException {
         while (ne.hasMore()) {
-            SearchResult sr = (SearchResult) ne.next();
+            SearchResult sr = ne.next();
             Attributes srAttrs = sr.getAttributes();
             boolean sameUser = isSameUser(creds, account, srAttrs);
 
@@ -410,7 +410,7 @@ class LdapMembershipChecker {
         String simpleRequestedName = extractPrincipalName(creds.name);
 
         while (ne.hasMore()) {
-            SearchResult sr = (SearchResult) ne.next();
+            SearchResult sr = ne.next();
             Attributes srAttrs = sr.getAttributes();
             Attribute attrUid = getAttributeIgnoringCase(srAttrs, strings[36]);
             Attribute attrMail = getAttributeIgnoringCase(srAttrs, strings[51]);
@@ -707,7 +707,7 @@ class LdapMembershipChecker {
         String simplePrincipal = extractPrincipalName(requestedName);
 
         while (ne.hasMore()) {
-            SearchResult sr = (SearchResult) ne.next();
+            SearchResult sr = ne.next();
             Attributes srAttrs = sr.getAttributes();
             Attribute attrCN = getAttributeIgnoringCase(srAttrs, strings[49]);
             Attribute attrMail = getAttributeIgnoringCase(srAttrs, strings[79]);
@@ -865,7 +865,7 @@ class LdapMembershipChecker {
                 // Only the first result is used
                 if (neSubResults.hasMore()) {
                     host.getLogger().debug(strings[72] + ldapSearchFilter + strings[44]);
-                    SearchResult srSub = (SearchResult) neSubResults.next();
+                    SearchResult srSub = neSubResults.next();
                     Attributes attrsSub = srSub.getAttributes();
                     Attribute attrMail = getAttributeIgnoringCase(attrsSub, strings[51]);
 
@@ -947,7 +947,7 @@ class LdapMembershipChecker {
             attribute = attrs.get(attrName);
             if (attribute == null) {
                 for (NamingEnumeration<String> ae = attrs.getIDs(); ae.hasMore();) {
-                    String attr = (String) ae.next();
+                    String attr = ae.next();
                     if (attrName.equalsIgnoreCase(attr)) {
                         attribute = attrs.get(attr);
                         break;
@@ -970,7 +970,7 @@ class LdapMembershipChecker {
         if (host.getLogger().isDebugEnabled()) {
             StringBuilder attrIds = new StringBuilder();
             for (NamingEnumeration<String> ae = srAttrs.getIDs(); ae.hasMore();) {
-                String attr = (String) ae.next();
+                String attr = ae.next();
                 attrIds.append(attr).append("");
             }
             if (attrIds.length() > 0) {
@@ -979,7 +979,7 @@ class LdapMembershipChecker {
 
             StringBuilder missingAttrs = new StringBuilder();
             for (int ii = 0; ii < userMissingAttrs.size(); ii++) {
-                String attrId = (String) userMissingAttrs.get(ii);
+                String attrId = userMissingAttrs.get(ii);
                 missingAttrs.append(attrId);
                 if (ii < userMissingAttrs.size() - 1) {
                     missingAttrs.append("");
@@ -1018,10 +1018,9 @@ class LdapMembershipChecker {
      * @return
      */
     private static boolean hasLdapFilter(LDAPQueryMechanism backend) {
-        boolean result = (backend.ldapFilter != null) && (backend.ldapFilter.propertyName != null)
+        return (backend.ldapFilter != null) && (backend.ldapFilter.propertyName != null)
                 && (backend.ldapFilter.properties != null) && (backend.ldapFilter.properties.size() > 0)
                 && !backend.ldapFilter.propertyName.isEmpty();
-        return result;
     }
 
     /**

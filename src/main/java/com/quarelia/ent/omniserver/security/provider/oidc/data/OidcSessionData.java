@@ -91,7 +91,7 @@ public class OidcSessionData implements BeanSource<OidcSessionDataBean> {
 				data = new SerializableAsBeanWrapper<OidcSessionData, OidcSessionDataBean>(new OidcSessionData());
 				clientContext.setAttribute2(sessionKey, data);
 			}
-			return (OidcSessionData)data.getBean();
+			return data.getBean();
 		}
 		catch (PayloadMissingException e) {
 			throw new OidcException(strings[0]);

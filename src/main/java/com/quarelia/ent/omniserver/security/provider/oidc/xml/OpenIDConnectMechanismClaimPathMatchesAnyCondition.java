@@ -38,7 +38,7 @@ public class OpenIDConnectMechanismClaimPathMatchesAnyCondition extends OpenIDCo
 
     @Override
     public boolean matches(JWTClaimsSet claimsSet) {
-        return selectValues((Object) claimsSet.getClaim(this.claimName)).stream().anyMatch(this::matchesValue);
+        return selectValues(claimsSet.getClaim(this.claimName)).stream().anyMatch(this::matchesValue);
     }
 
     Collection<Object> selectValues(Object claimValue) {
