@@ -67,8 +67,7 @@ public class ListDirectoryResource extends BaseResource {
 
     @Override protected HttpResponse2 open() throws IOException, FileNotFoundException, ResponseException {
         if (!peerName.path.endsWith("")) {
-            final HttpResponse2 dirRedir = peerName.redirectToRoot();
-            return dirRedir;
+            return peerName.redirectToRoot();
         }
         final ServerContext ctx = listFolder();
 
@@ -95,10 +94,9 @@ public class ListDirectoryResource extends BaseResource {
     private static final String errorPrefix;
 
     private ServerContext listFolder() throws IOException, ResponseException {
-        final ServerContext ctx = context.listDirectory(peerName, session,
+        return context.listDirectory(peerName, session,
             getOptions(), includeChildren,
             includeHidden, filter);
-        return ctx;
     }
 
     // Decodes the string constant.

@@ -248,8 +248,7 @@ public class SchedulerService extends AbstractService<OmniscopeServerConfigConta
 
     private ServerListener createListener(ActionManager actions) throws ThreadDeath {
         try {
-            ServerListener l = new ServerListener(actions, context);
-            return l;
+            return new ServerListener(actions, context);
 
         } catch (ServerException ex) {
             logger.log(Level.ERROR, STRINGS[12], ex);
@@ -456,8 +455,7 @@ public class SchedulerService extends AbstractService<OmniscopeServerConfigConta
     }
 
     public List<String> getTaskNames() {
-        List<String> names = scheduler.getActiveTaskNames();
-        return names;
+        return scheduler.getActiveTaskNames();
     }
 
     // Rethrows the given throwable unchanged, without requiring a checked-exception declaration

@@ -45,8 +45,7 @@ public abstract class AbstractListDirSchedulerAction extends ReflectiveBean {
    @Override
    @MethodAnnotation
    public int hashCode() {
-      int hash = 1;
-      return hash;
+      return 1;
    }
 
    public AbstractListDirSchedulerAction(AbstractListDirSchedulerAction origin, ArgumentHolder argHolder) {

@@ -27,8 +27,7 @@ public class AdminAppRefreshStatusRequest extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int result = 1;
-		return result;
+		return 1;
 	}
 
 	@MethodAnnotation

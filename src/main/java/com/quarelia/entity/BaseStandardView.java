@@ -230,8 +230,7 @@ public class BaseStandardView {
 
 	public static int isFirstInit() {
 		try {
-			var ret = getInitDepth() == 0 ? 1 : 0;
-			return ret;
+			return getInitDepth() == 0 ? 1 : 0;
 		} catch (IllegalStateException e) {
 			throw unwrap(e);
 		}

@@ -99,8 +99,7 @@ public class DashboardOptions extends AdminCategoryItem<DashboardOptions> {
     @MethodAnnotation
     @Override
     public Bean copy() {
-        DashboardOptions ret = new DashboardOptions(this, null);
-        return ret;
+        return new DashboardOptions(this, null);
     }
 
 }

@@ -36,8 +36,7 @@ public abstract class ExportRequest extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        int result = 1;
-        return result;
+        return 1;
     }
     public ExportRequest(ExportRequest $unused$, ArgumentHolder $unused2$) {
     }

@@ -150,8 +150,7 @@ public class FileTransformTask extends RemoteResource {
 
     String contentType = peerName.queryParams.get(PARAM_CONTENT_TYPE);
     Resource lookedupFile = getResource();
-    HttpResponse2 result = resolveFileByName(peerName, lookedupFile, contentType);
-    return result;
+    return resolveFileByName(peerName, lookedupFile, contentType);
   }
   
   private static final String PARAM_CONTENT_TYPE;

@@ -155,8 +155,7 @@ public class FolderAppContext extends Bean<FolderAppContext> {
    @Override
    @MethodAnnotation
    public Bean copy() {
-      FolderAppContext c = new FolderAppContext(this, null);
-      return c;
+      return new FolderAppContext(this, null);
    }
 
    private static ClassNotFoundException passThrough(ClassNotFoundException e) {

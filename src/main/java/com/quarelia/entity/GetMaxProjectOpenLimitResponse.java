@@ -79,7 +79,6 @@ public class GetMaxProjectOpenLimitResponse extends ReflectiveBean {
    @Override
    @MethodAnnotation
    public Bean copy() {
-      GetMaxProjectOpenLimitResponse c = new GetMaxProjectOpenLimitResponse(this, null);
-      return c;
+      return new GetMaxProjectOpenLimitResponse(this, null);
    }
 }

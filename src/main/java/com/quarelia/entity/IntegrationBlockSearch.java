@@ -116,8 +116,7 @@ public class IntegrationBlockSearch implements SearchProvider {
 		}
 
 		IntegrationContext context = ActionLauncher.createProcessor(project, permissions, integrationType);
-		List<ChoiceMeta> list = ItemLister.current.listItems(aiSettings, context.integration, true, currentOnly);
-		return list;
+		return ItemLister.current.listItems(aiSettings, context.integration, true, currentOnly);
 	}
 
 	public static void setNames(String[] names) {

@@ -133,8 +133,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		AdminAppModel vCombinedModel = buildModel(request, sc, data.currentSelectedItem, sec, pe, config, null, ChangeType.RETRIEVE_MODEL);
 
 		// Build response and return it
-		AdminAppResponse resp = AdminAppResponse.success(vCombinedModel, Messages.get(STRINGS[2]), null);
-		return resp;
+		return AdminAppResponse.success(vCombinedModel, Messages.get(STRINGS[2]), null);
 	}
 
 	private AdminAppResponse updateModel(SaveRequest data, HttpRequest2 request, ServerContext sc, SecurityContext sec, ApiContext pe) throws IOException, HttpStatusException, LookupException {

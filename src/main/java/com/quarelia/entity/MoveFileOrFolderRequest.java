@@ -91,7 +91,6 @@ public class MoveFileOrFolderRequest extends ListDirectoryAppRequest {
    @Override
    @MethodAnnotation
    public Bean copy() {
-      MoveFileOrFolderRequest c = new MoveFileOrFolderRequest(this, null);
-      return c;
+      return new MoveFileOrFolderRequest(this, null);
    }
 }

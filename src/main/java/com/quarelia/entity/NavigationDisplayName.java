@@ -36,8 +36,7 @@ public abstract class NavigationDisplayName extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        int hash = 1;
-        return hash;
+        return 1;
     }
 
     /**

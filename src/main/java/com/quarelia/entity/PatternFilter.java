@@ -55,8 +55,7 @@ class PatternFilter extends Bean<PatternFilter> {
    @Override
    @MethodAnnotation
    public int hashCode() {
-      int hash = 1;
-      return hash;
+      return 1;
    }
 
    public PatternFilter(PatternFilter origin, ArgumentHolder argHolder) {
@@ -69,7 +68,6 @@ class PatternFilter extends Bean<PatternFilter> {
    @Override
    @MethodAnnotation
    public Bean copy() {
-      PatternFilter c = new PatternFilter(this, null);
-      return c;
+      return new PatternFilter(this, null);
    }
 }

@@ -148,12 +148,11 @@ class PresentationHelper {
 
 
     private Rectangle blockBounds(Block b, int blockWidth, int blockHeight) {
-        Rectangle rect = new Rectangle(
+        return new Rectangle(
                 (int)b.x - blockWidth,
                 (int)b.y - blockHeight,
                 blockWidth + PADDING + blockWidth,
                 blockHeight + PADDING + blockHeight);
-        return rect;
     }
     
     

@@ -96,8 +96,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 			RestApiService provider = getProvider(choicesRequest.providerName);
 			if( provider==null ) {
 				// No provider found, return error
-				HttpResponse2 errorResponse = r.badRequestWithMessage(strings[3] + choicesRequest.providerName);
-				return errorResponse;
+				return r.badRequestWithMessage(strings[3] + choicesRequest.providerName);
 			}
 			
 			ReportUserPermissions userPerms = context.getRestrictedPermissions(useEditorCheck);

@@ -209,13 +209,12 @@ public final class ResourceServerAuth {
 
     private OidcSession createOidcSession(ServerContext context, Logger logger, ProjectSettings projectSettings, HttpRequest2 httpRequest, Resource requestedFolder, ResourceNode idpFolder) throws OidcException, OidcRequestException {
         // The resolved folder's OIDC settings are used; the requested folder is passed on as well.
-        OidcSession session = createOidcLogin(logger,
+        return createOidcLogin(logger,
                 projectSettings,
                 httpRequest,
                 requestedFolder,
                 idpFolder.resource,
                 idpFolder.secondary.openIDConnectSettings);
-        return session;
     }
 
     /**
@@ -372,7 +371,7 @@ public final class ResourceServerAuth {
                     && endpoints.jwksUrl != null
                     && endpoints.revocationUrl != null
                     && endpoints.clientId != null) {
-                OidcSession session = new OidcSession(provider.allowUnverifiedEmails,
+                return new OidcSession(provider.allowUnverifiedEmails,
                         provider.getLabel(),
                         provider.clientId,
                         provider.getLogoutUrl(),
@@ -385,7 +384,6 @@ public final class ResourceServerAuth {
                         endpoints.revocationUrl,
                         endpoints.clientId,
                         endpoints.clientSecret);
-                return session;
             } else {
                 logger.warn(STRINGS[33], requestedFolder);
                 throw new OidcException(STRINGS[11], STRINGS[2]);

@@ -39,8 +39,7 @@ public class RestResourceHandler implements ResourceLoader2 {
                 String feedback = request.queryParams.get(stringTable[18]);
                 feedback = UrlUtil.extract(feedback);
 
-                HttpResponse2 resp = buildPage(feedback);
-                return resp;
+                return buildPage(feedback);
             }
 
             return null;
@@ -146,8 +145,7 @@ public class RestResourceHandler implements ResourceLoader2 {
         if (resourceSource != null) {
             page = renderTemplate(page);
         }
-        HttpResponse2 response = HttpResponse2.plainTextOk(page);
-        return response;
+        return HttpResponse2.plainTextOk(page);
     }
 
 
@@ -176,8 +174,7 @@ public class RestResourceHandler implements ResourceLoader2 {
                 // Unable to locate the resource:
                 throw ProjectLocator.notFound(requestUri);
             }
-            String page = rh.getPath();
-            return page;
+            return rh.getPath();
         } catch (IOException ex) {
             ProjectLocator.notFound(requestUri);
             return null;

@@ -56,8 +56,7 @@ public class ServerPageFactory {
                 .setChangeType(mode)
                 ;
         settingsBuilder.setTokenStore(serverContext.getTokenStore());
-        final ServerSettings pageSettings = new ServerSettings(settingsBuilder, contextBuilder, serverContext.getOptions());
-        return pageSettings;
+        return new ServerSettings(settingsBuilder, contextBuilder, serverContext.getOptions());
     }
 
     private static final String[] strings = new String[2];

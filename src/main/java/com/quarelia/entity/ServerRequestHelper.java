@@ -79,8 +79,7 @@ class ServerRequestHelper {
 
         try {
             ByteStream s = new ByteStream(request.body);
-            com.quarelia.ent.omniserver.util.ConfigReader ex = new com.quarelia.ent.omniserver.util.ConfigReader(request.charsetName, request.body.length, s, ResourceFileUtils.getTempDir().toString(), 500_000_000, 100, Charsets.UTF8.name());
-            return ex;
+            return new com.quarelia.ent.omniserver.util.ConfigReader(request.charsetName, request.body.length, s, ResourceFileUtils.getTempDir().toString(), 500_000_000, 100, Charsets.UTF8.name());
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -40,8 +40,7 @@ public class ServiceHelper extends ServiceProvider {
 		if (context == null) throw new ProjectNotFoundException(messages[14]);
 		EditorFactory editorFactory = context.getEditor();
 		if (editorFactory == null) throw new ProjectNotFoundException(messages[8]);
-		EditorFactory session = editorFactory;
-		return session;
+		return editorFactory;
 	}
 
 	@Override
@@ -50,8 +49,7 @@ public class ServiceHelper extends ServiceProvider {
 		{
 			DiskQuotaDependency bpDep = (DiskQuotaDependency)itemEntry;
 			ExternalFileReference bp = openBlueprint(bpDep);
-			ClientWrapper confBase = openFile(bp);
-			return confBase;
+			return openFile(bp);
 		}
 		else if (itemEntry instanceof ResourcePath)
 		{
@@ -139,8 +137,7 @@ public class ServiceHelper extends ServiceProvider {
 	{
 		if (FeatureGuard.isPlatformSet() && FeatureGuard.getPlatform() != BaseSettings.SERVER_OR_X) throw new IllegalStateException(messages[10]);
 		Resource resource = ResourceLoader2.load(ref.omniFileBlueprint.location);
-		DiskQuotaDependency dependency = new DiskQuotaDependency(resource, ref.omniFileBlueprint.getOptions());
-		return dependency;
+		return new DiskQuotaDependency(resource, ref.omniFileBlueprint.getOptions());
 	}
 	
 

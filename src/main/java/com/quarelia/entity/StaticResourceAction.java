@@ -151,9 +151,8 @@ public class StaticResourceAction extends BaseResource {
 	}
 
 	private boolean isCached() {
-		final boolean location = peerName.queryParams
+		return peerName.queryParams
 				.containsKey(strings[1]);
-		return location;
 	}
 
 	public static boolean isBlocked(final Resource resource) {

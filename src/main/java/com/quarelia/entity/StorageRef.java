@@ -103,7 +103,6 @@ public class StorageRef extends Bean<StorageRef> {
    @Override
    @MethodAnnotation
    public Bean copy() {
-      StorageRef c = new StorageRef(this, null);
-      return c;
+      return new StorageRef(this, null);
    }
 }

@@ -137,8 +137,7 @@ public class UploadActionResolver {
 			} else if (request.path.endsWith(strings[8])) {
 				return new GraphQlResource(request, serverContext);
 			} else if (FileTransformTask.accepts(request)) {
-				FileTransformTask ftask = new FileTransformTask(request, serverContext);
-				return ftask;
+				return new FileTransformTask(request, serverContext);
 			} else if (ContainerImageResource.accepts(request)) {
 				return new ContainerImageResource(request, serverContext);
 			} else if (ResizedContainerImageResource.accepts(request)) {

@@ -89,7 +89,6 @@ public class UploadRequestSuccessResponse extends ReflectiveBean {
    @Override
    @MethodAnnotation
    public Bean copy() {
-      UploadRequestSuccessResponse c = new UploadRequestSuccessResponse(this, null);
-      return c;
+      return new UploadRequestSuccessResponse(this, null);
    }
 }

@@ -101,7 +101,6 @@ public class UploadedFileInfo extends ReflectiveBean {
    @Override
    @MethodAnnotation
    public Bean copy() {
-      UploadedFileInfo c = new UploadedFileInfo(this, null);
-      return c;
+      return new UploadedFileInfo(this, null);
    }
 }

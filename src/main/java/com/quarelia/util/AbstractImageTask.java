@@ -133,8 +133,7 @@ abstract class AbstractImageTask extends ImageTask {
     AbstractImage image = renderer.getScaled(source, size.width, size.height);
 
     if (image instanceof AbstractImageTask) {
-      AbstractImageTask task = (AbstractImageTask)image;
-      return task;
+      return (AbstractImageTask)image;
     }
 
     if (renderer.findTheme((Object) source).peerName && !decoder.isLarge(frameIndex)) {
@@ -176,8 +175,7 @@ abstract class AbstractImageTask extends ImageTask {
 
   private static BufferedImage readFile(File file) throws Exception {
     byte[] content = StreamUtil.readAll(new FileInputStream(file), false, file.length());
-    BufferedImage image = decodeImage(content);
-    return image;
+    return decodeImage(content);
   }
 
   private static BufferedImage decodeImage(byte[] content) throws Exception {
@@ -227,8 +225,7 @@ abstract class AbstractImageTask extends ImageTask {
 
     dos.close();
     out.close();
-    byte[] content = out.toByteArray();
-    return content;
+    return out.toByteArray();
   }
 
   /** Whether toString tells the size and the store of the thumbnail: while the image cache is debugged. */

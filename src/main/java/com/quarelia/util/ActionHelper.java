@@ -65,8 +65,7 @@ public class ActionHelper {
 	 */
 	public static String decorate(String text) {
 		String code = UrlUtil.encode(text);
-		String msg = strings[0]+code;
-		return msg;
+		return strings[0]+code;
 	}
 
 	/**
@@ -75,8 +74,7 @@ public class ActionHelper {
 	public static String formatDefault()
 			   {
 		String version = BuildInfo.getVersion();
-		String msg = ActionHelper.decorate( version );
-		return msg;
+		return ActionHelper.decorate( version );
 	}
 
 	/**

@@ -84,8 +84,7 @@ public class BinaryCodec {
     }
 
     public static byte[] shortToBytes(short value) {
-        byte[] result = new byte[]{(byte)(value >>> 8 & 255), (byte)(value >>> 0 & 255)};
-        return result;
+        return new byte[]{(byte)(value >>> 8 & 255), (byte)(value >>> 0 & 255)};
     }
 
     public static byte[] intToBytes(int value) {

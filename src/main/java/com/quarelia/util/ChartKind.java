@@ -51,8 +51,7 @@ public class ChartKind extends TypeBase<ChartKind, CustomEntityExtractor, Custom
 
 	@Override
 	public CustomEntitiesPanel createModel(Callback4 callback, DataTable2 table, EditorFactory editors, SortedValueSource source, boolean worldFilterExact) {
-		CustomEntitiesPanel s = new CustomEntitiesPanel(callback, table, editors, source, worldFilterExact); 
-		return s;
+		return new CustomEntitiesPanel(callback, table, editors, source, worldFilterExact); 
 	}
 
 	public static void setPresets(Bean[] presets) {

@@ -51,8 +51,7 @@ public class ChartType extends TypeBase<ChartType, LanguageDetectionJob, Languag
 
 	@Override
 	public LanguageDetectionPanel createModel(Callback4 job, DataTable2 table, EditorFactory editors, SortedValueSource source, boolean worldFilterExact) {
-		LanguageDetectionPanel s = new LanguageDetectionPanel(job, table, editors, source, worldFilterExact); 
-		return s;
+		return new LanguageDetectionPanel(job, table, editors, source, worldFilterExact); 
 	}
 	
     }

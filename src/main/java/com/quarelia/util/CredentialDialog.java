@@ -159,8 +159,7 @@ public class CredentialDialog extends BasePanel2 {
      */
     public static AuthCredentials requestWithCredentials(Component anchor, String prompt, String host, AuthCredentials initialVals,
                                                          String site) {
-        AuthCredentials gui = showCredentialDialog(anchor, prompt, host, initialVals, AuthHelper.takeSession(), false, false, site);
-        return gui;
+        return showCredentialDialog(anchor, prompt, host, initialVals, AuthHelper.takeSession(), false, false, site);
     }
 
     /**
@@ -171,8 +170,7 @@ public class CredentialDialog extends BasePanel2 {
      */
     public static AuthCredentials requestCredentialsOrThrow(Component anchor, String prompt, String host, AuthCredentials initialVals) throws WrappedException {
         boolean showSaveOption = initialVals != null;
-        AuthCredentials gui = showCredentialDialog(anchor, prompt, host, initialVals, initialVals, true, showSaveOption, null);
-        return gui;
+        return showCredentialDialog(anchor, prompt, host, initialVals, initialVals, true, showSaveOption, null);
     }
 
     private static AuthCredentials getProxyCredentials(Component anchor, String prompt, String host) {

@@ -353,8 +353,7 @@ public class DateFormatCache {
   public static SimpleDateFormat formatWithZone(final String pattern, final TimeZone timeZone)
     {
       final FormatSettings key = FormatSettings.forTimeZone(timeZone);
-      final SimpleDateFormat format = forKey(key).getFormat(pattern);
-      return format;
+      return forKey(key).getFormat(pattern);
     }
 
   /**
@@ -368,8 +367,7 @@ public class DateFormatCache {
   public static SimpleDateFormat formatWithSystemZone(final String pattern, final TimeZone timeZone)
     {
       DateFormatCache cache = DateFormatCache.forLocale(Locales.systemLocale(), timeZone, WeekRules.DEFAULT);
-      SimpleDateFormat result = cache.getFormat(pattern);
-      return result;
+      return cache.getFormat(pattern);
     }
 
   public static SimpleDateFormat getZonedTimeFormat(final TimeZone timeZone)
@@ -387,8 +385,7 @@ public class DateFormatCache {
   public static SimpleDateFormat getZonedLongFormat(final TimeZone timeZone)
     {
       final String key = strings[11];
-      final SimpleDateFormat result = formatWithZone(key, timeZone);
-      return result;
+      return formatWithZone(key, timeZone);
     }
 
   /** The format of the time stamps of log records: ISO, in this machine's time zone. */
@@ -461,8 +458,7 @@ public class DateFormatCache {
   public static String now()
     {
       long msecs = System.currentTimeMillis();
-      String s = formatMillis(msecs);
-      return s;
+      return formatMillis(msecs);
     }
 
   public static String formatMillis(final long ms2)

@@ -34,8 +34,7 @@ public class DateFormats
 	@SeeAlso("java.text.DateFormat.getTimeInstance(int, java.util.Locale)")
 	public static final SimpleDateFormat timeFormatWithStyle(int style, Locale locale, TimeZone timeZone)
 	{
-		SimpleDateFormat rv = withTimeZone(DateFormat.getTimeInstance(style, locale), timeZone);
-		return rv;
+		return withTimeZone(DateFormat.getTimeInstance(style, locale), timeZone);
 	}
 
 	public static final SimpleDateFormat timeFormatWithStyle(int style, FormatSettings settings)
@@ -62,8 +61,7 @@ public class DateFormats
 	@SeeAlso("java.text.DateFormat.getDateInstance(int, java.util.Locale)")
 	public static final SimpleDateFormat dateFormatWithStyle(int style, Locale locale, TimeZone timeZone)
 	{
-		SimpleDateFormat rv = withTimeZone(DateFormat.getDateInstance(style, locale), timeZone);
-		return rv;
+		return withTimeZone(DateFormat.getDateInstance(style, locale), timeZone);
 	}
 
 	public static final SimpleDateFormat dateFormatWithStyle(int style, FormatSettings settings)
@@ -84,8 +82,7 @@ public class DateFormats
 	@SeeAlso("java.text.DateFormat.getDateTimeInstance(int, int, java.util.Locale)")
 	public static final SimpleDateFormat dateTimeFormatWithStyles(int dateStyle, int timeStyle, Locale locale, TimeZone timeZone)
 	{
-		SimpleDateFormat rv = withTimeZone(DateFormat.getDateTimeInstance(dateStyle, timeStyle, locale), timeZone);
-		return rv;
+		return withTimeZone(DateFormat.getDateTimeInstance(dateStyle, timeStyle, locale), timeZone);
 	}
 
 	public static final SimpleDateFormat dateTimeFormatWithStyles(int dateStyle, int timeStyle, FormatSettings settings)

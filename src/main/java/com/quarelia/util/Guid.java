@@ -115,8 +115,7 @@ public class Guid implements Comparable<Guid> {
    */
   public String toHexString() {
     byte[] bytes = this.toBytes();
-    String hexString = BinaryCodec.toHex(bytes);
-    return hexString;
+    return BinaryCodec.toHex(bytes);
   }
 
 
@@ -137,10 +136,9 @@ public class Guid implements Comparable<Guid> {
    * Returns an 128-bit (two longs) value encapsulating this Guid.
    */
   public long[] toLongs() {
-    long[] bits = new long[]{
+    return new long[]{
       this.mostSigBits, this.leastSigBits
     };
-    return bits;
   }
 
 

@@ -207,8 +207,7 @@ public class HttpErrorTranslator extends ErrorTranslator {
 			if (message != null) {
 				Matcher m = statusPattern.matcher(message);
 				if (m.find()) {
-					int code = Integer.parseInt(m.group(1));
-					return code;
+					return Integer.parseInt(m.group(1));
 				}
 			}
 		}

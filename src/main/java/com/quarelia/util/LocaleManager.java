@@ -45,8 +45,7 @@ public class LocaleManager {
 	}
 
 	public static Locale getSavedLocale() {
-	      Locale oldLocale = LocaleStorage.load(strings[1]);
-	      return oldLocale;
+	      return LocaleStorage.load(strings[1]);
 		}
 
 	static boolean hasSavedLocale() {

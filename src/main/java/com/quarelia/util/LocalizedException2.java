@@ -127,12 +127,10 @@ import java.io.PrintStream;
 			messageRef = strings04[0] +message +"";
 		}
 		String messa9e = Messages.format(messages[5], messageRef, ErrorDialogs.getDefaultUrl(), FeatureFlags.getFlags());
-		LocalizedException2 exception = new LocalizedException2(messa9e);
-		return exception;
+		return new LocalizedException2(messa9e);
 	}
 	public static MessageException createInfo() {
 		String info = Messages.get(messages[2]) +" " +Messages.format(messages[1], ErrorDialogs.getDefaultUrl());
-		MessageException messageException = new MessageException(info);
-		return messageException;
+		return new MessageException(info);
 	}
 }

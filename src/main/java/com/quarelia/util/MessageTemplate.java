@@ -39,8 +39,7 @@ class MessageTemplate {
 	static String formatPlain(final String text, Object[] args) {
 		String text1 = TextUtil.replace(text, "", strings[1]);
 		MessageFormat msgFormat = new MessageFormat(text1, Locales.locale);
-		String result = msgFormat.format(args);
-		return result;
+		return msgFormat.format(args);
 	}
 
 	private static String substituteArgs(final String origText, Object[] args) {

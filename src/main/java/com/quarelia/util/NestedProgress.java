@@ -230,8 +230,7 @@ public class NestedProgress extends JComponent implements MarathonPreserveName, 
 
 	@Override
 	public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
-		int fullChunk = (orientation == SwingConstants.VERTICAL) ? visibleRect.height : visibleRect.width;
-		return fullChunk;
+		return (orientation == SwingConstants.VERTICAL) ? visibleRect.height : visibleRect.width;
 	}
 
 	// Always fill out the horizontal space of the viewport.

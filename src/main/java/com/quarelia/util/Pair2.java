@@ -56,8 +56,7 @@ public class Pair2<KEY, VALUE> extends Pair3<KEY, VALUE> {
         if (!(obj instanceof Pair2)) {
             return false;
         } else {
-            boolean eq = first.equals(((Pair2) obj).first);
-            return eq;
+            return first.equals(((Pair2) obj).first);
         }
     }
 

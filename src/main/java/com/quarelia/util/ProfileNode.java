@@ -141,8 +141,7 @@ public class ProfileNode extends Bean<ProfileNode>
 	@Override
 	public Bean copy()
 	{
-		ProfileNode clone = new ProfileNode(this, null);
-		return clone;
+		return new ProfileNode(this, null);
 	}
 
 }

@@ -152,8 +152,7 @@ public class ResizableCanvas
 
   public synchronized Canvas getImage()
   {
-    Canvas image = current;
-    return image;
+    return current;
   }
 
   private synchronized void setImage( Canvas image )

@@ -67,8 +67,7 @@ public class ResourceResponder {
 			}
 		}
 
-		final Resource r = ResourceLoader2.resolve(path);
-		return r;
+		return ResourceLoader2.resolve(path);
 	}
 	
 	public static HttpResponse2 handleRequest(HttpRequest2 request) {

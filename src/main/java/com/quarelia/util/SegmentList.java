@@ -92,8 +92,7 @@ public abstract class SegmentList<RANK, ITEM, SEGMENT extends TypedItem<RANK, IT
   {
     List<SEGMENT> segments = rangeSegments(start, end);
 
-    List<ITEM> items = segments.stream().map(TypedItem::getPayload).collect(Collectors.toList());
-    return items;
+    return segments.stream().map(TypedItem::getPayload).collect(Collectors.toList());
   }
 
 

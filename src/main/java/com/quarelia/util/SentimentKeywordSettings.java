@@ -27,8 +27,7 @@ public class SentimentKeywordSettings extends FieldSelection<TaskFactory, Sentim
         else sentimentResource = ResourceHost.getBundle();
 
         try {
-            final ResourceHost ret = new ResourceHost(sentimentResource);
-            return ret;
+            return new ResourceHost(sentimentResource);
         } catch (final Exception e) {
             throw ErrorInfo.create(MessageFormatter.localize(strings[3]),
                     MessageFormatter.format(strings[1], new Object[]{sentimentResource.getDisplayName()}), e);

@@ -460,8 +460,7 @@ public class SimplifiedPath implements Shape {
 	public List<Shape> getShapes(ArrayList wsSubpaths) {
 		Object ss = getCachedShape(wsSubpaths);
 		if (ss instanceof List) {
-			List<Shape> sList = (List<Shape>) ss;
-			return sList;
+			return (List<Shape>) ss;
 		} else {
 			return (Collections.singletonList((Shape) ss));
 		}

@@ -452,9 +452,8 @@ public class StackTrace
         Set<String> notes = new LinkedHashSet<>();
         collectNotes(notes);
 
-        String allNotes = notes.stream().collect(
+        return notes.stream().collect(
             Collectors.joining("\n"));
-        return allNotes;
     }
 
     public String getOwnNotes()
@@ -464,9 +463,8 @@ public class StackTrace
         {
             return null;
         }
-        String allNotes = notes.stream().collect(
+        return notes.stream().collect(
             Collectors.joining("\n"));
-        return allNotes;
     }
 
     public void collectNotes(Set<String> collection)

@@ -173,8 +173,7 @@ public class StopWatch implements AutoCloseable {
 
     printLine( strings[6], totalTimeNanos );
 
-    double totalTimeMs = totalTimeNanos / 1e6;
-    return totalTimeMs;
+    return totalTimeNanos / 1e6;
   }
 
 

@@ -19,8 +19,7 @@ public class Stopwatch2 {
 	@Override
 	public String toString() {
 		Duration d = Stopwatch2.this.elapsed();
-		String s = SizeAndTimeFormatter.forUserLocale().formatDuration(toMillis(d));
-		return s;
+		return SizeAndTimeFormatter.forUserLocale().formatDuration(toMillis(d));
 	}
 
 	private static double toMillis(Duration d) {

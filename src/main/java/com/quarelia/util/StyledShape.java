@@ -635,8 +635,7 @@ public class StyledShape {
     private static float scaledLength(final AffineTransform at, final float ptLength) {
         tmpPoint2.setLocation(ptLength, 0);
         at.deltaTransform(tmpPoint2, tmpPoint2);
-        float size = (float) tmpPoint2.distance(0, 0);
-        return size;
+        return (float) tmpPoint2.distance(0, 0);
     }
 
     public void drawText(Graphics2D g2, String label, Rectangle2D bounds, AffineTransform at, String fontName, float minTextSize) {

@@ -1115,8 +1115,7 @@ public class TaskNode implements WorkMonitor, ReadContext {
         if (parent == null) {
             return this.name;
         }
-        String s = parent.getPath() + strings[24] + this.name;
-        return s;
+        return parent.getPath() + strings[24] + this.name;
     }
 
     /**

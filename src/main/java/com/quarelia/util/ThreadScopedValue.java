@@ -85,8 +85,7 @@ public abstract class ThreadScopedValue<E> {
             if (unmanaged == null) return null;
             mapAccess = unmanaged;
         }
-        final ConcurrentHashMap<ThreadScopedValue,Object> threadMap = mapAccess.get();
-        return threadMap;
+        return mapAccess.get();
     }
 
     private static final Map<Thread,AtomicReference<ConcurrentHashMap<ThreadScopedValue,Object>>> THREAD_MAPS =

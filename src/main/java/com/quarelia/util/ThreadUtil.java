@@ -457,8 +457,7 @@ public class ThreadUtil {
   }
 
   public static ThreadFactory createGroupThreadFactory(final ThreadGroup g, final String processName, final Integer priority, final Boolean exitExisting) {
-    final ThreadFactory f = new NamedThreadFactory(g, processName, priority, exitExisting);
-    return f;
+    return new NamedThreadFactory(g, processName, priority, exitExisting);
   }
 
   public static ExecutorService newProcessorPool(final String processName, final String threadName) {

@@ -75,8 +75,7 @@ class ThumbnailSizes
   File getFile( Object canvas, int size, boolean exact )
   {
     NativeRenderer images = factory.findTheme( canvas );
-    File file = images.getFile( canvas, sizes[ size ].width, sizes[ size ].height, exact, fileNames[ size ] );
-    return file;
+    return images.getFile( canvas, sizes[ size ].width, sizes[ size ].height, exact, fileNames[ size ] );
   }
 
   public Dimension scaleToFit( int width, int height, int j )
@@ -190,8 +189,7 @@ class ThumbnailSizes
       {
         fromImage = factory.loadImage( (ImageTask) image, width, height ).getImage( true );
       }
-      BufferedImage img = ImageUtilities.scaleToSize( fromImage, width, height, image.getConfiguration(), true );
-      return img;
+      return ImageUtilities.scaleToSize( fromImage, width, height, image.getConfiguration(), true );
     }
     catch ( IllegalStateException e )
     {
@@ -204,22 +202,19 @@ class ThumbnailSizes
   {
     int w = sizes[ i ].width;
     int h = sizes[ i ].height;
-    int size = factory.findTheme( key ).getCachedSize( key.getKey(), w, h );
-    return size;
+    return factory.findTheme( key ).getCachedSize( key.getKey(), w, h );
   }
 
   byte[] readBytes( ImageTask key, int i ) throws Exception
   {
-    byte[] bb = factory.findTheme( key ).readBytes( key.getKey(), sizes[ i ].width, sizes[ i ].height );
-    return bb;
+    return factory.findTheme( key ).readBytes( key.getKey(), sizes[ i ].width, sizes[ i ].height );
   }
 
   int writeBytes( ImageTask key, int i, byte[] bb ) throws Exception
   {
     int w = sizes[ i ].width;
     int h = sizes[ i ].height;
-    int size = factory.findTheme( key ).writeBytes( key.getKey(), w, h, bb );
-    return size;
+    return factory.findTheme( key ).writeBytes( key.getKey(), w, h, bb );
   }
 
   private static final String[] _s;

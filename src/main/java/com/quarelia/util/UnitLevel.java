@@ -93,8 +93,7 @@ public class UnitLevel
 				}
 				if(b == false) 
 				{
-					final double gridStep = Math.max( factor/1000, Double.MIN_VALUE);
-					return gridStep ;
+					return Math.max( factor/1000, Double.MIN_VALUE);
 				}
 			}
 
@@ -112,26 +111,22 @@ public class UnitLevel
 			}
 		}
 		
-		final double gridStep = Math.max( factor/1000, Double.MIN_VALUE);
-        return gridStep ;
+		return Math.max( factor/1000, Double.MIN_VALUE);
         }
 
     public UnitLevel getFirst()
         {
-		UnitLevel u = scaleSet.getLevel(0);
-        return u;
+		return scaleSet.getLevel(0);
         }
 
     public UnitLevel getNext()
         {
-		UnitLevel u = scaleSet.getLevel(level + 1);
-        return u ;
+		return scaleSet.getLevel(level + 1);
         }
 
     public UnitLevel getPrevious()
         {
-		UnitLevel u = scaleSet.getLevel(level - 1);
-        return u ;
+		return scaleSet.getLevel(level - 1);
         }
 
     public double roundValue(double x)
@@ -178,8 +173,7 @@ public class UnitLevel
         {
         final double a = x / rnd;
         final double b = Math.rint(a);
-        final double c = b * rnd;
-        return c;
+        return b * rnd;
         }
 
     /** The value in this level, with its suffix, as {@link #format10(NumberFormat, double)}. */

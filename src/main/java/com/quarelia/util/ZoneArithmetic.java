@@ -663,8 +663,7 @@ public class ZoneArithmetic {
 
     int slotOfSeconds(final long seconds) {
         final long diff = seconds - startInstant.getEpochSecond();
-        final int slot = Math.toIntExact(Math.floorDiv(diff, SLOT_SECONDS));
-        return slot;
+        return Math.toIntExact(Math.floorDiv(diff, SLOT_SECONDS));
     }
 
     static int maxSlots(final ZoneId zone) {

@@ -40,8 +40,7 @@ public class DiagnosticsAction extends Action {
 
   @Override
   protected String getTitle() {
-    String title = MessageFormatter.getMessage(strings[15]);
-    return title;
+    return MessageFormatter.getMessage(strings[15]);
   }
 
   

@@ -169,7 +169,6 @@ public class EditAppWideParameterAction extends Action {
   @Override
   @MethodAnnotation
   public Bean copy() {
-    EditAppWideParameterAction copy = new EditAppWideParameterAction(this, null);
-    return copy;
+    return new EditAppWideParameterAction(this, null);
   }
 }

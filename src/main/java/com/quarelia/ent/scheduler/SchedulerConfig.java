@@ -47,8 +47,7 @@ public class SchedulerConfig extends Bean<SchedulerConfig> implements ClassMapVi
 
 	public static Class[] getElementTypes_tasks() {
 		// Derive element types from declared types (do not use the current content of the list).
-        Class[] cls = new Class[] {Task.class};
-		return cls;
+        return new Class[] {Task.class};
 	}
 
 	public com.quarelia.bean.FieldBinding createEditorAccessory_watchFolder() {

@@ -71,8 +71,7 @@ public class FileResourceProvider extends AbstractResourceProvider {
                 continue; // Skip all hidden files
             result.add(file);
         }
-        Resource[] resultA = result.toArray(new Resource[result.size()]);
-        return resultA;
+        return result.toArray(new Resource[result.size()]);
     }
     
     @Override

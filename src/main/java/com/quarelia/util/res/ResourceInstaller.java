@@ -94,8 +94,7 @@ public class ResourceInstaller {
 
 
 	private static byte[] serialize( final SerializerOptions opts, final Bean bean ) {
-		final byte[] outputBytes	= BeanXml.beanToBytesFormatted( opts, bean, true, true );
-		return outputBytes;
+		return BeanXml.beanToBytesFormatted( opts, bean, true, true );
 	}
 
 

@@ -106,8 +106,7 @@ public class CopyTimestampedResource extends TimestampAction {
 
 	@Override
 	public String toString() {
-		String s = Messages.format(strings[5], sourceFile);
-		return s;
+		return Messages.format(strings[5], sourceFile);
 	}
 
 	@Override
@@ -270,8 +269,7 @@ public class CopyTimestampedResource extends TimestampAction {
 	@MethodAnnotation
 	@Override
 	public Bean copy() {
-		CopyTimestampedResource c = new CopyTimestampedResource(this,null);
-		return c;
+		return new CopyTimestampedResource(this,null);
 	}
 	
 	private static final String[] strings;

@@ -32,8 +32,7 @@ abstract public class TimestampAction extends com.quarelia.bean.BeanInfo {
   @Override
   @MethodAnnotation
   public int hashCode() {
-    int result = 1;
-    return result;
+    return 1;
   }
 
   public TimestampAction(TimestampAction fromObject, ArgumentHolder argumentHolder) {

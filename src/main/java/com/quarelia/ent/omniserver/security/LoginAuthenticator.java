@@ -281,8 +281,7 @@ public class LoginAuthenticator
         if (!request.rights.isWithin(key.baseResources)) {
             return null;
         }
-        Resource redirect = FolderResolver.INSTANCE.resolve(request.provider, state.get(provider).identity, request.user, key.rootResources);
-        return redirect;
+        return FolderResolver.INSTANCE.resolve(request.provider, state.get(provider).identity, request.user, key.rootResources);
     }
 
     private static void runAdminCheck(SecurityRequest securityRequest) throws ResponseException

@@ -152,17 +152,15 @@ public final class SecurityContext {
 		FolderPermissions2 conf = FolderPermissions2.createWithValue(false);
 		conf.getStatic = true;
 		ReportUserPermissions tkns = new ReportUserPermissions();
-		SecurityContext result = new SecurityContext(conf, tkns, null, UnsupportedIdentity.create(strings[0]), null, null, null, false, false, null, true,
+		return new SecurityContext(conf, tkns, null, UnsupportedIdentity.create(strings[0]), null, null, null, false, false, null, true,
 			  FeatureFlags.isEvo(), false, null, null, null);
-		return result;
 	}
 
 	public static SecurityContext create(FolderPermissions2 conf, ReportUserPermissions tkns, AuthMeta user, Identity identity, boolean perReport, boolean upload, boolean allowUploadInsideFolder, String scope, ResourceSet folder, QuotaStatus accessResolver, boolean readOnly) {
 		return SecurityContext.create(conf, tkns, user, identity, null, null, null, perReport, null, upload, allowUploadInsideFolder, scope, folder, accessResolver, readOnly);
 	}
 	public static SecurityContext create(FolderPermissions2 conf, ReportUserPermissions tkns, AuthMeta user, Identity identity, String groupname, Resource securityScope, Mechanism mechanismClass, boolean perReport, Map<String, String> props, boolean upload, boolean allowUploadInsideFolder, String scope, ResourceSet folder, QuotaStatus accessResolver, boolean readOnly) {
-		SecurityContext result = new SecurityContext(conf, tkns, user, identity, groupname, securityScope, (mechanismClass != null) ? BeanUtils3.getClassName(mechanismClass.getClass()) : null, perReport, readOnly, props, false, upload, allowUploadInsideFolder, scope, folder, accessResolver);
-		return result;
+		return new SecurityContext(conf, tkns, user, identity, groupname, securityScope, (mechanismClass != null) ? BeanUtils3.getClassName(mechanismClass.getClass()) : null, perReport, readOnly, props, false, upload, allowUploadInsideFolder, scope, folder, accessResolver);
 	}
 
 	public static SecurityContext of(Identity identity, String groupName) {

@@ -126,8 +126,7 @@ public class SharingAccess {
 		final String targetBlockName = ToggleHandler.blockNameOf(request.token.get());
 		if (targetBlockName==null) throw new IllegalStateException();
 		final ServerPolicy loaded = loadSharedReport(request.user, item, targetBlockName);
-		final ReportSharingSettings sharing = loaded.options;
-		return sharing;
+		return loaded.options;
 	}
 
 	private static boolean isAvailable(final SecurityRequest request) {

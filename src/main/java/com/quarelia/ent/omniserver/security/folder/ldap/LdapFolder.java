@@ -20,8 +20,7 @@ public class LdapFolder extends FolderAuthenticator<LoginRequest, LDAPQueryMecha
 
 	@Override
 	public boolean authenticate(SecurityRequest request, LoginRequest auth, Consumer<Map<String, String>> consumer) {
-		boolean result = matcher.isMember(mechanism, auth.credentials);
-		return result;
+		return matcher.isMember(mechanism, auth.credentials);
 	}
 
 }

@@ -104,8 +104,7 @@ public class Auth0RedirectHandler {
 		if (configuredProviders != null && configuredProviders.size() == 1) {
 			var openIDConnectProvider = configuredProviders.get(0);
 			if (openIDConnectProvider instanceof OpenIDConnectProviderAuth0) {
-				var openIDConnectProviderAuth0 = (OpenIDConnectProviderAuth0) openIDConnectProvider;
-				return openIDConnectProviderAuth0;
+				return (OpenIDConnectProviderAuth0) openIDConnectProvider;
 			}
 		}
 
@@ -207,8 +206,7 @@ public class Auth0RedirectHandler {
 		SignedJWT signedJWT = new SignedJWT(header, claimsSet);
 		signedJWT.sign(new MACSigner(hmacSecret));
 
-		String jwt = signedJWT.serialize();
-		return jwt;
+		return signedJWT.serialize();
 	}
 
 	private static HttpResponse2 buildRedirectUrl(HttpRequest2 req, RedirectContext redirectContext) {

@@ -36,8 +36,7 @@ public class SessionState {
         var bytes = new byte[32];
         Log.random.nextBytes(bytes);
         var id = CipherUtils.altCodec.encode(bytes);
-        var sessionId = new SessionState(id);
-        return sessionId;
+        return new SessionState(id);
     }
 
     public static SessionState empty() {
