@@ -10,7 +10,7 @@ class DescendingComparator implements Comparator<NamedCounter> {
     }
 
     @Override
-    public int compare(NamedCounter obj1, NamedCounter obj2) {
-        return obj2.getCount() - obj1.getCount();
+    public int compare(NamedCounter first, NamedCounter second) {
+        return second.getCount() - first.getCount();
     }
 }

@@ -61,9 +61,9 @@ public class HttpRequest2 {
   private static final String[] STRINGS;
 
   public HttpMethod2 parseMethod() {
-    for (HttpMethod2 method2 : HttpMethod2.values()) {
-      if (method2.value.equalsIgnoreCase(this.method)) {
-        return method2;
+    for (HttpMethod2 httpMethod : HttpMethod2.values()) {
+      if (httpMethod.value.equalsIgnoreCase(this.method)) {
+        return httpMethod;
       }
     }
     throw new IllegalStateException();
@@ -228,8 +228,8 @@ public class HttpRequest2 {
 
   /** Whether the request names an HTTP method that is known (see {@link HttpMethod2}). */
   public boolean isValid() {
-    for (HttpMethod2 method2 : HttpMethod2.values()) {
-      if (method2.value.equalsIgnoreCase(this.method)) {
+    for (HttpMethod2 httpMethod : HttpMethod2.values()) {
+      if (httpMethod.value.equalsIgnoreCase(this.method)) {
         return true;
       }
     }

@@ -11,13 +11,13 @@ class ThreadEntryComparator implements Comparator<ThreadSnapshot2> {
     }
 
     @Override
-    public int compare( ThreadSnapshot2 arg0, ThreadSnapshot2 arg1 ) {
+    public int compare( ThreadSnapshot2 first, ThreadSnapshot2 second ) {
 
-        int test = LongCompare.compare(arg0.threadInfo.getThreadName(), arg1.threadInfo.getThreadName(), "" );
+        int test = LongCompare.compare(first.threadInfo.getThreadName(), second.threadInfo.getThreadName(), "" );
         if ( test != 0 )
             return test;
 
-        final long diff = arg0.threadId - arg1.threadId;
+        final long diff = first.threadId - second.threadId;
         if ( diff < 0 )
             return -1;
         else if ( diff > 0 )

@@ -378,8 +378,8 @@ public class OmniscopeServerGlobalConfig extends BeanInfo<OmniscopeServerGlobalC
         hash = hash * 31 + (this.pythonTrustedHosts == null ? 0 : this.pythonTrustedHosts.hashCode());
         hash = hash * 31 + (this.additionalPipArguments == null ? 0 : this.additionalPipArguments.hashCode());
         hash = hash * 31 + (this.customBlockExecutionEnvironment == null ? 0 : this.customBlockExecutionEnvironment.ordinal());
-        final long temp48 = Double.doubleToLongBits(quareliaGeneratedImagesMaxDiskSpaceGB);
-        hash = hash * 31 + (int)(temp48 ^ (temp48 >>> 32));
+        final long bits = Double.doubleToLongBits(quareliaGeneratedImagesMaxDiskSpaceGB);
+        hash = hash * 31 + (int)(bits ^ (bits >>> 32));
         hash = hash * 31 + (hideCommunityBlocks ? 1231 : 1237);
         if (dependentContext != null) BeanInfo.checkNames(new String[4]);
         return hash;

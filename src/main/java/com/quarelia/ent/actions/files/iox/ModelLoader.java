@@ -84,22 +84,22 @@ public class ModelLoader {
         return loadProject(file.getPath());
     }
 
-    public static LoadedProject loadProject(String arg1) {
+    public static LoadedProject loadProject(String path) {
         @SuppressWarnings("resource")
-        final Resource r = ResourceLoader2.find(arg1);
+        final Resource r = ResourceLoader2.find(path);
 
         if (r == null)
-            throw new LocalizedException2(Messages.format(STRINGS[1], new Object[]{arg1}));
+            throw new LocalizedException2(Messages.format(STRINGS[1], new Object[]{path}));
 
         final DiskQuotaDependency h = new DiskQuotaDependency(r);
 
         ProjectModel3 model = findStoredModel(h);
 
         if (model == null)
-            model = fetchModel(arg1, r);
+            model = fetchModel(path, r);
 
         if (model == null)
-            throw new LocalizedException2(STRINGS[2] + arg1);
+            throw new LocalizedException2(STRINGS[2] + path);
 
         ServerOptionsConfigurer.applyAppParameters(model);
 
@@ -118,7 +118,7 @@ public class ModelLoader {
         return p.getModel();
     }
 
-    private static ProjectModel3 fetchModel(String arg1, final Resource r) {
+    private static ProjectModel3 fetchModel(String path, final Resource r) {
 
         EditorFactory ed = null;
 
@@ -139,7 +139,7 @@ public class ModelLoader {
 
             e.printStackTrace();
 
-            throw new LocalizedException2(STRINGS[0] + arg1 + "");
+            throw new LocalizedException2(STRINGS[0] + path + "");
 
         } finally {
             if (ed != null)

@@ -170,10 +170,10 @@ public class OpenIDConnectProviderKeycloak extends OpenIDConnectProvider {
 
 	@Override
 	@MethodAnnotation
-	public boolean equalsFiltered(Bean obj2, NullResultPolicy filterForNestedTypes) {
-		if (!super.equalsFiltered(obj2,filterForNestedTypes)) return false;
+	public boolean equalsFiltered(Bean obj, NullResultPolicy filterForNestedTypes) {
+		if (!super.equalsFiltered(obj,filterForNestedTypes)) return false;
 		
-		OpenIDConnectProviderKeycloak x = (OpenIDConnectProviderKeycloak)obj2;
+		OpenIDConnectProviderKeycloak x = (OpenIDConnectProviderKeycloak)obj;
 		if (this.issuerUri != x.issuerUri) {
 			if (this.issuerUri == null || x.issuerUri == null) {
 				return false;
@@ -208,10 +208,10 @@ public class OpenIDConnectProviderKeycloak extends OpenIDConnectProvider {
 
 	@Override
 	@MethodAnnotation
-	public boolean equalsProvider(Bean obj2) {
-		if (!super.equalsProvider(obj2)) return false;
+	public boolean equalsProvider(Bean obj) {
+		if (!super.equalsProvider(obj)) return false;
 		
-		OpenIDConnectProviderKeycloak x = (OpenIDConnectProviderKeycloak)obj2;
+		OpenIDConnectProviderKeycloak x = (OpenIDConnectProviderKeycloak)obj;
 		if (this.issuerUri != x.issuerUri) {
 			if (this.issuerUri == null || x.issuerUri == null) {
 				return false;

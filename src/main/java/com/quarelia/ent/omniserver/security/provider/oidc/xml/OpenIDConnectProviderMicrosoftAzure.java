@@ -109,10 +109,10 @@ public class OpenIDConnectProviderMicrosoftAzure extends OpenIDConnectProvider {
 
 	@Override
 	@MethodAnnotation
-	public boolean equalsFiltered(Bean obj2, NullResultPolicy filterForNestedTypes) {
-		if (!super.equalsFiltered(obj2,filterForNestedTypes)) return false;
+	public boolean equalsFiltered(Bean obj, NullResultPolicy filterForNestedTypes) {
+		if (!super.equalsFiltered(obj,filterForNestedTypes)) return false;
 		
-		OpenIDConnectProviderMicrosoftAzure x = (OpenIDConnectProviderMicrosoftAzure)obj2;
+		OpenIDConnectProviderMicrosoftAzure x = (OpenIDConnectProviderMicrosoftAzure)obj;
 		if (this.tenantId != x.tenantId) {
 			if (this.tenantId == null || x.tenantId == null) {
 				return false;
@@ -126,10 +126,10 @@ public class OpenIDConnectProviderMicrosoftAzure extends OpenIDConnectProvider {
 
 	@Override
 	@MethodAnnotation
-	public boolean equalsProvider(Bean obj2) {
-		if (!super.equalsProvider(obj2)) return false;
+	public boolean equalsProvider(Bean obj) {
+		if (!super.equalsProvider(obj)) return false;
 		
-		OpenIDConnectProviderMicrosoftAzure x = (OpenIDConnectProviderMicrosoftAzure)obj2;
+		OpenIDConnectProviderMicrosoftAzure x = (OpenIDConnectProviderMicrosoftAzure)obj;
 		if (this.tenantId != x.tenantId) {
 			if (this.tenantId == null || x.tenantId == null) {
 				return false;
