@@ -26,7 +26,7 @@ public class DateUtils
             final int n = 0;
             throw new IllegalArgumentException(ab[n]);
         }
-        return cal1.get(0) == cal2.get(0) && cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6);
+        return cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isToday(final Date date, final DateFormatSpec dateFormatSpec) {

@@ -961,7 +961,7 @@ public class Environment {
    }
 
    public static Shape strokeOutline(Shape shape, float width) {
-      return shape == null?null:(new BasicStroke(width, 0, 1)).createStrokedShape(shape);
+      return shape == null?null:(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND)).createStrokedShape(shape);
    }
 
    public static Insets insetsOf(Rectangle outer, Rectangle inner) {
@@ -1249,7 +1249,7 @@ public class Environment {
       copy.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, strokeControl);
       copy.setRenderingHint(RenderingHints.KEY_ANTIALIASING, antialiasing);
       BasicStroke solidStroke = new BasicStroke(1.0F);
-      BasicStroke dashedStroke = new BasicStroke(1.0F, 0, 0, 10.0F, new float[]{2.0F, 2.0F}, 0.0F);
+      BasicStroke dashedStroke = new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0F, new float[]{2.0F, 2.0F}, 0.0F);
       copy.setColor(Color.BLACK);
       copy.setStroke(solidStroke);
       copy.draw(shape);

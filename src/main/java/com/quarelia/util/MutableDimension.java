@@ -85,7 +85,7 @@ public class MutableDimension extends Dimension2D {
     }
 
     public Dimension toAwtDimension() {
-        return new Dimension((int) Math.min(width, 2147483647.0D), (int) Math.min(height, 2147483647.0D));
+        return new Dimension((int) Math.min(width, Integer.MAX_VALUE), (int) Math.min(height, Integer.MAX_VALUE));
     }
 
     public boolean equals(Object obj) {

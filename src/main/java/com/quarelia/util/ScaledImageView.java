@@ -695,7 +695,7 @@ public class ScaledImageView extends BaseTask2
          {
             g2d.setColor(this.fillColor);
             g2d.fill(this.bounds);
-            AlphaComposite alpha = AlphaComposite.getInstance(3, 0.2F);
+            AlphaComposite alpha = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2F);
             
             g2d.setComposite(alpha);
             g2d.drawImage(srcImage, damageRegion.x, damageRegion.y, damageRegion.width, damageRegion.height, null);
