@@ -12,8 +12,7 @@ import org.tukaani.xz.LZMAOutputStream;
 /**
  * The LZMA encoder of this package, the counterpart of {@link LzmaDecoder}: {@link #init(OutputStream)} writes the
  * five property bytes that LzmaDecoder.setProperties reads, and {@link #encode} writes a raw LZMA stream with an end
- * marker. The coding itself is handed on to org.tukaani.xz. It also names the program's website ({@link #BASE_URL}),
- * as the first commit reads it here.
+ * marker. The coding itself is handed on to org.tukaani.xz. It also names the program's website ({@link #BASE_URL}).
  */
 public final class AppInfo {
 
