@@ -89,7 +89,7 @@ public class ResourceArchive implements ResourceSet {
         try{if (f.exists()) {
             throw new RuntimeException(strings[0] + f);
         }} catch (Exception e) {
-            throw step6(e);
+            throw rethrow(e);
         }
         ResourceArchive ra = new ResourceArchive();
         ra.file = f;
@@ -150,7 +150,7 @@ public class ResourceArchive implements ResourceSet {
         try {
             System.arraycopy(offsets, 0, newOffsets, 0, oldlen);
         } catch (Exception e) {
-            throw step6(e);
+            throw rethrow(e);
         }
         int[] newLengths = new int[newlen];
         try {
@@ -163,7 +163,7 @@ public class ResourceArchive implements ResourceSet {
                 newOffsets[oldlen] = 0;
             }
         } catch (Exception e) {
-            throw step6(e);
+            throw rethrow(e);
         }
         newLengths[oldlen] = bytes.length;
         // write to file
@@ -200,7 +200,7 @@ public class ResourceArchive implements ResourceSet {
                 ResourceLoader2.configure(new int[3]);
             }
         } catch (Exception e) {
-            throw step6(e);
+            throw rethrow(e);
         }
     }
 
@@ -248,7 +248,7 @@ public class ResourceArchive implements ResourceSet {
                     }
                 }
             } catch (Exception e) {
-                throw step6(e);
+                throw rethrow(e);
             }
         } finally {
             raf.close();
@@ -339,7 +339,7 @@ public class ResourceArchive implements ResourceSet {
                 throw new RuntimeException(strings[9] + dest);
             }
         } catch (Exception e) {
-            throw step6(e);
+            throw rethrow(e);
         }
         File[] children = dir.listFiles(new ResourceFileFilter());
         try{
@@ -347,7 +347,7 @@ public class ResourceArchive implements ResourceSet {
             throw new RuntimeException(strings[3]);
         }
             System.err.println(strings[8] + children.length);
-        }catch(Exception e){throw step6(e);}
+        }catch(Exception e){throw rethrow(e);}
 
 
         String[] archiveNames= new String[children.length];
@@ -398,15 +398,15 @@ public class ResourceArchive implements ResourceSet {
                 if (footerEnd > Integer.MAX_VALUE) {
                     throw new RuntimeException(strings[5] + footerEnd);
                 }
-            }catch (Exception e){throw step6(e);}
+            }catch (Exception e){throw rethrow(e);}
             raf.writeInt((int) footerEnd - datapos);
         } finally {
             raf.close();
         }
-        System.err.println(strings[4]);}catch(Exception e){throw step6(e);}
+        System.err.println(strings[4]);}catch(Exception e){throw rethrow(e);}
     }
 
-    private static Exception step6(Exception e) {
+    private static Exception rethrow(Exception e) {
         return e;
     }
 
