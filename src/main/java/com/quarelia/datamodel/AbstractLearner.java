@@ -23,7 +23,7 @@ public abstract class AbstractLearner<SELF extends AbstractLearner<SELF>> implem
   }
 
   public DenseMatrix2 getResult() {
-    return (DenseMatrix2) getPredictions().applyFunction(MatrixFunction.SQRT);
+    return getPredictions().applyFunction(MatrixFunction.SQRT);
   }
 
   public DenseMatrix2 replaceZeros(double value) {

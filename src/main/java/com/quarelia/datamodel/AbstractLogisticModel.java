@@ -14,7 +14,7 @@ public abstract class AbstractLogisticModel extends AbstractModel
 	{	DenseMatrix2 targets = data.getPrimaryMatrix();
 		DenseMatrix2 predictions = data.getSecondaryMatrix().divideByColumnVectorInPlace(model.transpose());
 		DenseMatrix2 targetScores = targets.transpose().divideByColumnVectorInPlace(predictions);
-        return (double)predictions.applyFunctionInPlace(score -> Math.log(1d + Math.exp(score))).sum2() - (double)targetScores.sum2();
+        return predictions.applyFunctionInPlace(score -> Math.log(1d + Math.exp(score))).sum2() - targetScores.sum2();
 	}
 
 	private double sigmoidDerivative(double score)

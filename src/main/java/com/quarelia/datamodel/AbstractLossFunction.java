@@ -47,30 +47,30 @@ public abstract class AbstractLossFunction extends AbstractModel implements Metr
 		final double head = n / (2 * predicted) - s / (2 * predicted * predicted);
 		
 		final double neckLength = n - this.getX().getRows();
-		final DenseMatrix2 neck = ((DenseMatrix2) ((DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getX())).subtract(2.0 / neckLength));
+		final DenseMatrix2 neck = funcArguments.divideByColumnVectorInPlace(this.getX()).subtract(2.0 / neckLength);
 		
-		final DenseMatrix2 bodyLeft = (DenseMatrix2) this.getY().subtract(2.0 / neckLength);
-		final DenseMatrix2 bodyRight = (DenseMatrix2) ((DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getWeights())).divideByColumnVectorInPlace((DenseMatrix2) this.getWeights().transposed());
+		final DenseMatrix2 bodyLeft = this.getY().subtract(2.0 / neckLength);
+		final DenseMatrix2 bodyRight = funcArguments.divideByColumnVectorInPlace(this.getWeights()).divideByColumnVectorInPlace(this.getWeights().transposed());
 		
-		final DenseMatrix2 shoulders = (DenseMatrix2) bodyRight.subtract(2.0 / (n * neckLength));
+		final DenseMatrix2 shoulders = bodyRight.subtract(2.0 / (n * neckLength));
 		
-		final DenseMatrix2 feet = (DenseMatrix2) ((DenseMatrix2) this.getWeights().divideByColumnVectorInPlace(this.getSum())).subtract(2.0 / (n * neckLength));
-		DenseMatrix2 bodyCenter = (DenseMatrix2) ((DenseMatrix2) neck.distanceL1(bodyLeft)).distanceL1(shoulders);
-		final DenseMatrix2 body = (DenseMatrix2) bodyCenter.add(feet);
+		final DenseMatrix2 feet = this.getWeights().divideByColumnVectorInPlace(this.getSum()).subtract(2.0 / (n * neckLength));
+		DenseMatrix2 bodyCenter = neck.distanceL1(bodyLeft).distanceL1(shoulders);
+		final DenseMatrix2 body = bodyCenter.add(feet);
 		
 		
 		final double smell = 1.0 / (2.0 * predicted);
-		final DenseMatrix2 hip = (DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getX());
+		final DenseMatrix2 hip = funcArguments.divideByColumnVectorInPlace(this.getX());
 		
-		final DenseMatrix2 underbust = (DenseMatrix2) hip.distanceL1(this.getY());
+		final DenseMatrix2 underbust = hip.distanceL1(this.getY());
 		
-		final DenseMatrix2 top = (DenseMatrix2) underbust.subtract(2.0);
+		final DenseMatrix2 top = underbust.subtract(2.0);
 		
-		final DenseMatrix2 crotch = (DenseMatrix2) top.subtract(smell);
+		final DenseMatrix2 crotch = top.subtract(smell);
 		
-		final DenseMatrix2 corset = (DenseMatrix2) body.subtract(head);
+		final DenseMatrix2 corset = body.subtract(head);
 		
-		final DenseMatrix2 todo = (DenseMatrix2) (corset).add(crotch);
+		final DenseMatrix2 todo = (corset).add(crotch);
 		if (label != null)
 		{
 			Bean.setNames(new String[2]);
@@ -94,38 +94,38 @@ public abstract class AbstractLossFunction extends AbstractModel implements Metr
 
 		final double bedding = this.getCount2().scalarValue();
 		final double blanket = bedding - this.getX().getRows();
-		final DenseMatrix2 neck = ((DenseMatrix2) ((DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getX())).subtract(2.0 / blanket));
-		final DenseMatrix2 bodyLeft = (DenseMatrix2) this.getY().subtract(2.0 / blanket);
-		final DenseMatrix2 bodyRight = (DenseMatrix2) ((DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getWeights())).divideByColumnVectorInPlace((DenseMatrix2) this.getWeights().transposed());
-		final DenseMatrix2 shoulders = (DenseMatrix2) bodyRight.subtract(2.0 / (bedding * blanket));
-		final DenseMatrix2 feet = (DenseMatrix2) ((DenseMatrix2) this.getWeights().divideByColumnVectorInPlace(this.getSum())).subtract(2.0 / (bedding * blanket));
-		final DenseMatrix2 bodyCenter = (DenseMatrix2) ((DenseMatrix2) neck.distanceL1(bodyLeft)).distanceL1(shoulders);
-		final DenseMatrix2 diagA = (DenseMatrix2) bodyCenter.add(feet);
-		final DenseMatrix2 hip = (DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getX());
-		final DenseMatrix2 underbust = (DenseMatrix2) hip.distanceL1(this.getY());
-		final DenseMatrix2 diagOne = (DenseMatrix2) underbust.subtract(2.0);
-		final DenseMatrix2 offset = (DenseMatrix2) ((DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getX())).distanceL1(this.getY());
-		final DenseMatrix2 neckWeights = (DenseMatrix2) ((DenseMatrix2) this.getWeights().divideByColumnVectorInPlace(this.getSum())).distanceL1((DenseMatrix2) ((DenseMatrix2) funcArguments.divideByColumnVectorInPlace(this.getWeights())).divideByColumnVectorInPlace((DenseMatrix2) this.getWeights().transposed()));
-		final DenseMatrix2 detA = (DenseMatrix2) ((DenseMatrix2) offset.subtract(-1.0 / (diag * diag) - bedding / (diag * diag * blanket) + 2 * trace / (diag * diag * diag * blanket))).transposed();
-		final DenseMatrix2 diagB = (DenseMatrix2) ((DenseMatrix2) offset.subtract(-1.0 / (diag * diag * blanket))).transposed();
-		final DenseMatrix2 corset = (DenseMatrix2) (this.getX().subtract(1.0 / diag + bedding / (diag * blanket) - trace / (diag * diag * blanket)));
-		final DenseMatrix2 diagTwo = (DenseMatrix2) neckWeights.subtract(-1.0 / (diag * diag * blanket) + 2 * trace / (diag * diag * diag * bedding * blanket));
-		final DenseMatrix2 dFour = (DenseMatrix2) neckWeights.subtract(-1.0 / (diag * diag * bedding * blanket));
-		final DenseMatrix2 diagThree = (DenseMatrix2) ((DenseMatrix2) this.getWeights().divideByColumnVectorInPlace((DenseMatrix2) this.getWeights().transposed())).subtract(-1.0 / (diag * blanket) + trace / (diag * diag * bedding * blanket));
-		return (DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) detA.divideByColumnVectorInPlace(diagA)).add((DenseMatrix2) diagB.divideByColumnVectorInPlace(diagOne))).add(corset))
-				.add((DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) diagTwo.divideByColumnVectorInPlace(diagA)).add((DenseMatrix2) dFour.divideByColumnVectorInPlace(diagOne))).add(diagThree));
+		final DenseMatrix2 neck = funcArguments.divideByColumnVectorInPlace(this.getX()).subtract(2.0 / blanket);
+		final DenseMatrix2 bodyLeft = this.getY().subtract(2.0 / blanket);
+		final DenseMatrix2 bodyRight = funcArguments.divideByColumnVectorInPlace(this.getWeights()).divideByColumnVectorInPlace(this.getWeights().transposed());
+		final DenseMatrix2 shoulders = bodyRight.subtract(2.0 / (bedding * blanket));
+		final DenseMatrix2 feet = this.getWeights().divideByColumnVectorInPlace(this.getSum()).subtract(2.0 / (bedding * blanket));
+		final DenseMatrix2 bodyCenter = neck.distanceL1(bodyLeft).distanceL1(shoulders);
+		final DenseMatrix2 diagA = bodyCenter.add(feet);
+		final DenseMatrix2 hip = funcArguments.divideByColumnVectorInPlace(this.getX());
+		final DenseMatrix2 underbust = hip.distanceL1(this.getY());
+		final DenseMatrix2 diagOne = underbust.subtract(2.0);
+		final DenseMatrix2 offset = funcArguments.divideByColumnVectorInPlace(this.getX()).distanceL1(this.getY());
+		final DenseMatrix2 neckWeights = this.getWeights().divideByColumnVectorInPlace(this.getSum()).distanceL1(funcArguments.divideByColumnVectorInPlace(this.getWeights()).divideByColumnVectorInPlace(this.getWeights().transposed()));
+		final DenseMatrix2 detA = offset.subtract(-1.0 / (diag * diag) - bedding / (diag * diag * blanket) + 2 * trace / (diag * diag * diag * blanket)).transposed();
+		final DenseMatrix2 diagB = offset.subtract(-1.0 / (diag * diag * blanket)).transposed();
+		final DenseMatrix2 corset = this.getX().subtract(1.0 / diag + bedding / (diag * blanket) - trace / (diag * diag * blanket));
+		final DenseMatrix2 diagTwo = neckWeights.subtract(-1.0 / (diag * diag * blanket) + 2 * trace / (diag * diag * diag * bedding * blanket));
+		final DenseMatrix2 dFour = neckWeights.subtract(-1.0 / (diag * diag * bedding * blanket));
+		final DenseMatrix2 diagThree = this.getWeights().divideByColumnVectorInPlace(this.getWeights().transposed()).subtract(-1.0 / (diag * blanket) + trace / (diag * diag * bedding * blanket));
+		return detA.divideByColumnVectorInPlace(diagA).add(diagB.divideByColumnVectorInPlace(diagOne)).add(corset)
+				.add(diagTwo.divideByColumnVectorInPlace(diagA).add(dFour.divideByColumnVectorInPlace(diagOne)).add(diagThree));
 	}
 
 	@Override
 	public DenseMatrix2 toScaled(DenseMatrix2 left)
 	{
-		return this.getWeights().divideByColumnVectorInPlace((DenseMatrix2) left.transposed()).distanceL1((DenseMatrix2) this.getSum());
+		return this.getWeights().divideByColumnVectorInPlace(left.transposed()).distanceL1(this.getSum());
 	}
 
 	@Override
 	public DenseMatrix2 combine(DenseMatrix2 left, DenseMatrix2 right)
 	{
-		return (DenseMatrix2) right.divideByColumnVectorInPlace((DenseMatrix2) left.transposed());
+		return right.divideByColumnVectorInPlace(left.transposed());
 	}
 
 	@Override
@@ -137,10 +137,10 @@ public abstract class AbstractLossFunction extends AbstractModel implements Metr
 
 	private double residual(DenseMatrix2 data)
 	{
-		final DenseMatrix2 numerator = (DenseMatrix2) ((DenseMatrix2) data.divideByColumnVectorInPlace(this.getX())).matrixMultiply((DenseMatrix2) data.transposed());
-		final DenseMatrix2 expected = (DenseMatrix2) ((DenseMatrix2) data.divideByColumnVectorInPlace(this.getY())).subtractImpl(2.0);
+		final DenseMatrix2 numerator = data.divideByColumnVectorInPlace(this.getX()).matrixMultiply(data.transposed());
+		final DenseMatrix2 expected = data.divideByColumnVectorInPlace(this.getY()).subtractImpl(2.0);
 		final DenseMatrix2 denominators = this.getSumSq();
-		return ((DenseMatrix2) numerator.distanceL1(expected)).addInPlace(denominators).scalarValue();
+		return numerator.distanceL1(expected).addInPlace(denominators).scalarValue();
 	}
 
 	@Override

@@ -28,19 +28,19 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	// Each of these converts its argument with getComplement() and applies the matching operation
 	public SELF add(COMPLEMENT dataModel) {
-		return (SELF) plus(dataModel.getComplement());
+		return plus(dataModel.getComplement());
 	}
 
 	public SELF subtract(COMPLEMENT dataModel) {
-		return (SELF) minus(dataModel.getComplement());
+		return minus(dataModel.getComplement());
 	}
 
 	public SELF multiply(COMPLEMENT dataModel) {
-		return (SELF) times(dataModel.getComplement());
+		return times(dataModel.getComplement());
 	}
 
 	public SELF divide(COMPLEMENT dataModel) {
-		return (SELF) over(dataModel.getComplement());
+		return over(dataModel.getComplement());
 	}
 
 	public SELF addInPlace(COMPLEMENT dataModel) {
@@ -60,11 +60,11 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 	}
 
 	public SELF addElementwise(COMPLEMENT dataModel) {
-		return (SELF) plus(dataModel.getComplement());
+		return plus(dataModel.getComplement());
 	}
 
 	public SELF subtractElementwise(COMPLEMENT dataModel) {
-		return (SELF) minus(dataModel.getComplement());
+		return minus(dataModel.getComplement());
 	}
 
 	public SELF multiplyElementwise(COMPLEMENT dataModel) {
@@ -97,17 +97,17 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	/** Equivalent to {@code multiply2(this)}. */
 	public SELF square() {
-		return (SELF) multiply2((SELF) this);
+		return multiply2((SELF) this);
 	}
 
 	/** Applies {@link Quantity#minus} to this matrix with {@code arg.transposed6()}. */
 	public SELF multiply2(SELF arg) {
-		return (SELF) minus(arg.transposed6());
+		return minus(arg.transposed6());
 	}
 
 	/** Equivalent to {@code powImpl(unwrap())}. */
 	public SELF inverse() {
-		return powImpl((SELF) unwrap());
+		return powImpl(unwrap());
 	}
 
 	/** Applies {@link Quantity#minus} to {@link #transposed6()} with {@code arg}. */

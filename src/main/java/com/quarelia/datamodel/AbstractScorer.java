@@ -35,6 +35,6 @@ abstract class AbstractScorer extends RowRule {
 
     @Override
 	public boolean test(RecordRow row) {
-		return this.accepts((RecordRow)row);
+		return this.accepts(row);
 	}
 }

@@ -27,7 +27,7 @@ public abstract class Accumulator {
 	}
 	
 	protected void initResult(int size) {
-		this.result = (DenseMatrix2) this.cachedResult.sliceRows(0,size);
+		this.result = this.cachedResult.sliceRows(0,size);
 	}
 	
 	public DenseMatrix2 copyResult(){

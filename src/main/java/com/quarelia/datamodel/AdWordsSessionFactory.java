@@ -73,10 +73,10 @@ public class AdWordsSessionFactory {
 
     public AdWordsSession getSession(OAuthConnection clock, AdwordsOptions options) throws ProcessingException, IOException {
         OauthCustomerConnection key = new OauthCustomerConnection(clock, options.customerId);
-        AdWordsSession session = (AdWordsSession) this.sessionCache.getIfPresent(key);
+        AdWordsSession session = this.sessionCache.getIfPresent(key);
         if (session == null) {
             synchronized (this) {
-                session = (AdWordsSession) this.sessionCache.getIfPresent(key);
+                session = this.sessionCache.getIfPresent(key);
                 if (session == null) {
                     OAuthToken oauthToken = getOAuthToken(clock);
                     if (oauthToken == null) {

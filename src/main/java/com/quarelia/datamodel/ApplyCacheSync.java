@@ -55,8 +55,8 @@ public class ApplyCacheSync implements Acceptor<WorkflowAction> {
     }
 
     private void applyChanges(WorkflowAction pair) {
-        ProjectModel3 a = (ProjectModel3) pair.getFirst();
-        ProjectModel3 b = (ProjectModel3) pair.getSecond();
+        ProjectModel3 a = pair.getFirst();
+        ProjectModel3 b = pair.getSecond();
         final String[] flags = ControlFlags.current();
 
         // apply differences only for changed blocks - unless options changes detected

@@ -28,7 +28,7 @@ public class ArchiveLoader {
 	}
 
 	public ColumnDataSource lookup(String src) {
-		return (ColumnDataSource) index.getColumns().get(src);
+		return index.getColumns().get(src);
 	}
 	
 	private Resource tempResource = null;

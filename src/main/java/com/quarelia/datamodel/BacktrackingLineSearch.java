@@ -90,7 +90,7 @@ public class BacktrackingLineSearch implements SimilarityMeasure {
 
 	protected DenseMatrix2 computeTrialPoint(final DenseMatrix2 x,
 			final DenseMatrix2 descentDirection, final DenseMatrix2 gradient) {
-		DenseMatrix2 trialPoint = (DenseMatrix2) x.add(descentDirection.scale(currentStep));
+		DenseMatrix2 trialPoint = x.add(descentDirection.scale(currentStep));
 		return trialPoint;
 	}
 

@@ -95,7 +95,7 @@ public class BitfinexSymbolsProvider implements RestApiService {
 
 	private static List<ChoiceMeta> loadCached() throws WrappedException, GuardException, Exception {
 		try {
-			return (List<ChoiceMeta>) CACHE.get();
+			return CACHE.get();
 		} catch (RuntimeException ex) {
 			Throwable cause = ex.getCause();
 			if (cause instanceof Exception)

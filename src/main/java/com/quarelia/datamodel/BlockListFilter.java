@@ -21,7 +21,7 @@ class BlockListFilter implements ValueResolver2 {
 		if (connector==null) {
 			return null;
 		}
-		Block parent = (Block)block.getParent();
+		Block parent = block.getParent();
 		ItemSelection selection = registry.getSelection(parent.getOptions(), settings.getFilteredItems());
 
 		if (selection==null || selection.items.size() == 0) {

@@ -118,21 +118,21 @@ public abstract class BlockOperation extends BaseOperation {
 	@Override
 	public void checkVersion(ItemList<StoredModel> models) throws ContextException {
 		StoredModel model = models.first();
-		if (AppVersion.isUnsupported(((ModelInfo) model.getInfo()).version))
+		if (AppVersion.isUnsupported(model.getInfo().version))
 			throw new ContextException(Messages.get(strings[5]),
-					Messages.format(strings[13], ((ModelInfo) model.getInfo()).version.getText(), AppVersion.getLatest().getText()));
+					Messages.format(strings[13], model.getInfo().version.getText(), AppVersion.getLatest().getText()));
 
-		if (!((ModelInfo) model.getInfo()).version.isCompatible(AppVersion.getCurrent())) {
-			String message = Messages.format(strings[1], ((ModelInfo) model.getInfo()).version, AppVersion.getCurrent().getText());
+		if (!model.getInfo().version.isCompatible(AppVersion.getCurrent())) {
+			String message = Messages.format(strings[1], model.getInfo().version, AppVersion.getCurrent().getText());
 			String prefix = Messages.get(strings[11]);
 			String productName = ProductInfo.getName();
 			String suffix = Messages.get(strings[3]);
 			throw new ContextException(message + "\n" + prefix + " " + productName + strings[16] + suffix);
 		}
 
-		if (((ModelInfo) model.getInfo()).version.isOlderThan(AppVersion.getLatest()))
+		if (model.getInfo().version.isOlderThan(AppVersion.getLatest()))
 			MessageDialogs.showMessage(null, Messages.get(strings[15]),
-					Messages.format(strings[9], ((ModelInfo) model.getInfo()).version.getText(), AppVersion.getLatest().getText()));
+					Messages.format(strings[9], model.getInfo().version.getText(), AppVersion.getLatest().getText()));
 	}
 
 	public static void clearStore() {

@@ -5,7 +5,7 @@ public abstract class BracketSearch {
   protected final double[] values;
 
   BracketSearch(double[] values) {
-    this.values = (double[])values.clone();
+    this.values = values.clone();
   }
 
   abstract void applyStep(double step);

@@ -11,7 +11,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
 
     public CachedBeanCalculator(FunctionSource<FUNCTION> function) {
         super(function);
-        function3 = (FUNCTION) function.getFunction();
+        function3 = function.getFunction();
         if (Bean.getRegistryInstance() == null) {
             setBeanCache(new Bean[3]);
         }
@@ -42,7 +42,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
     public CalculatorModel getModel() {
         Bean[] cache = getBeanCache();
         ErrorValue<Expression2> output = function3.findDefault(this);
-        CalculatorModel model = new CalculatorModel(function3.getSource(), (Expression2) output.getValue());
+        CalculatorModel model = new CalculatorModel(function3.getSource(), output.getValue());
         if (cache == null) {
             Bean.setLabels(new String[4]);
         }

@@ -61,7 +61,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 				lock = obtainDocument();
 				cachedDocument = new SoftReference<>(lock);
 			}
-			return this.tracker.verify(fullPosition, (com.quarelia.datamodel.DataTable) buildResult(fullPosition, lock));
+			return this.tracker.verify(fullPosition, buildResult(fullPosition, lock));
 		} else {
 			// Without a cursor yet, write the document's revisions first
 			if (session == null) {

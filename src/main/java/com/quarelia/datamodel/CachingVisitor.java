@@ -43,6 +43,6 @@ public class CachingVisitor extends Accumulator {
 	public DenseMatrix2 normalize(DenseMatrix2 value) {
 		value.subtractRowVector(getSum());
 		if (reversed) value.divideByColumnVectorInPlace(getInfiniteValue()); 
-		return (DenseMatrix2) value.divideByColumnVectorInPlace(result);
+		return value.divideByColumnVectorInPlace(result);
 	}
 }

@@ -76,7 +76,7 @@ public class CellCountingSource
             }
             selection = new SelectedRowsTable(source, columns, ColumnConfig.NULLS_AND_NANS_AND_INFINITIES, visitors);
             rowCount += (long) selection.getRowCount();
-            cellCount += (long) selection.getCellCount();
+            cellCount += selection.getCellCount();
         }
 
         return selection;

@@ -46,7 +46,7 @@ class ChangeSet implements Iterable<DataTableLinks> {
 		return this.entries.stream().filter(
 				e -> (e.hasBothEnds())
 						&& (
-								(((DataTableBlockOptions) e.getInput().getOptions()).dataTableOptions.persisted) != (((DataTableBlockOptions) e.getOutput().getOptions()).dataTableOptions.persisted))).map(DataTableLinks::getOutput).collect(Collectors.toSet());
+								(e.getInput().getOptions().dataTableOptions.persisted) != (e.getOutput().getOptions().dataTableOptions.persisted))).map(DataTableLinks::getOutput).collect(Collectors.toSet());
 	}
 
     final Set<String> getNewUuids() {

@@ -29,7 +29,7 @@ public class ChartSeries<FUNCTION extends CampaignReportSource & TypedDataSource
 
   @Override
   public StatisticalDataSet getState() {
-    return (StatisticalDataSet)model.getState();
+    return model.getState();
   }
 
   public ChartSeries(FUNCTION function, Double size, CachedBeanCalculator calculator, BoundPair range) {

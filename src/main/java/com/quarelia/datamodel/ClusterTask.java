@@ -55,7 +55,7 @@ public class ClusterTask implements Callable<Cluster> {
 				
 			}
 			
-			groups[a].setInput((DenseMatrix2) columnSource.getColumn(i));
+			groups[a].setInput(columnSource.getColumn(i));
 			if (shared) {
 				Bean.setState(new String[4]);
 				break;

@@ -124,7 +124,7 @@ public class ColorUtil extends DataFormat<JsonReaderOptions> {
 
     public JsonReaderOptions loadOptions(FileLocationOptions2 fileLocationOptions2) throws IOException, ValidationException {
         try (InputStream in = fileLocationOptions2.getTarget().getConnector().connect(fileLocationOptions2).open()) {
-            PresetJsonReaderOptions presetJsonReaderOptions = (PresetJsonReaderOptions) com.quarelia.dm.json.JsonRecordsSource.open(in, true, fileLocationOptions2).read(8).get(0);
+            PresetJsonReaderOptions presetJsonReaderOptions = com.quarelia.dm.json.JsonRecordsSource.open(in, true, fileLocationOptions2).read(8).get(0);
             return presetJsonReaderOptions != null ? presetJsonReaderOptions.createOptions() : null;
         }
     }

@@ -186,7 +186,7 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
     @Override
     public void applyChange(FieldEditsAdd params, DataTable target, FieldList oldFields, FieldList newFields, FormatSettings colPriorityNotifier) throws QueryException {
         int ai=newFields.indexOf(params.name);
-		Column2 c=(Column2) newFields.getFields().get(ai);
+		Column2 c=newFields.getFields().get(ai);
 		FieldType2 t=c.getType();
         target.insertColumn(
                 ai,

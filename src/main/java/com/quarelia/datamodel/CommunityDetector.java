@@ -169,7 +169,7 @@ public class CommunityDetector {
 
     private void initOperators() {
         scores = createScores();
-        inverseScores = (DenseMatrix2) scores.transposed();
+        inverseScores = scores.transposed();
     }
 
     @SuppressWarnings("unchecked")
@@ -191,14 +191,14 @@ public class CommunityDetector {
 
     @SuppressWarnings("unchecked")
     protected void updateScores() {
-        var normalisation = divideMatrices(scores, (DenseMatrix2) copyMatrix(scores)
+        var normalisation = divideMatrices(scores, copyMatrix(scores)
                 .plus(scaleRows(weights, inverseScores)));
 
         final var residualSum = new AtomicDouble();
         var redistribution = multiplySparse(inverseScores, accumulateScores(network, scores, scores, transposedNetwork, residualSum));
 
-        scores = (DenseMatrix2) normalisation.elementMultiplyInPlace(redistribution);
-        inverseScores = (DenseMatrix2) scores.transposed();
+        scores = normalisation.elementMultiplyInPlace(redistribution);
+        inverseScores = scores.transposed();
 
         recordResidual(residualSum.doubleValue());
         if (Bean.getRegistryInstance() == null) { setMarkers(new int[4]); }
@@ -207,7 +207,7 @@ public class CommunityDetector {
     private void updateWeights() {
         weights = IntStream.range(0, communityCount)
                 .mapToDouble(community -> {
-                    double squares = Arrays.stream(((DenseMatrix2) scores.getColumn(community)).toFlatArray())
+                    double squares = Arrays.stream(scores.getColumn(community).toFlatArray())
                         .map(value -> value * value)
                         .sum();
                     return (nodeCount + resolution - 1.0) / (squares + scale);
@@ -247,8 +247,8 @@ public class CommunityDetector {
                     int targetIndex = targets.get(i);
                     double value = values.get(i);
 
-                    var product = ((DenseMatrix2) ((DenseMatrix2) united.getRow(sourceIndex)).transpose()
-                        .divideByColumnVectorInPlace((DenseMatrix2) intersected.getRow(targetIndex))).scalarValue();
+                    var product = united.getRow(sourceIndex).transpose()
+                        .divideByColumnVectorInPlace(intersected.getRow(targetIndex)).scalarValue();
 
                     double bounded = Math.max(product, EPSILON);
 
@@ -273,7 +273,7 @@ public class CommunityDetector {
 
     private DenseMatrix2 copyMatrix(DenseMatrix2 source) {
         var avg = new DenseMatrix2(source.getColumns(), source.getRows());
-        var rowTotals = (DenseMatrix2) source.divideByColumnVectorInPlace(DenseMatrix2.filled(source.getRows(), 1, 1.0));
+        var rowTotals = source.divideByColumnVectorInPlace(DenseMatrix2.filled(source.getRows(), 1, 1.0));
 
         IntStream.range(0, source.getRows())
                 .parallel()
@@ -312,7 +312,7 @@ public class CommunityDetector {
                     var columnIndices = new ArrayList<Integer>();
                     var values = new ArrayList<Double>();
 
-                    ((ValueSourceHolder) rhs.getColumn(column)).setSparse(rowIndices, columnIndices, values);
+                    rhs.getColumn(column).setSparse(rowIndices, columnIndices, values);
 
                     for (int row = 0; row < matrix.getRows(); row++) {
                         int offset = row * matrix.getColumns();
@@ -394,7 +394,7 @@ public class CommunityDetector {
                 .forEach(state -> {
                     throttle.tick();
                     Pair3 ranked = Streams2.topRanked(
-                            Arrays.stream(((DenseMatrix2) scores.getRow(state)).toFlatArray()).boxed(),
+                            Arrays.stream(scores.getRow(state).toFlatArray()).boxed(),
                             (a, b) -> -Double.compare(a, b));
 
                     if ((Double) ranked.second < MIN_WEIGHT) return;
@@ -427,7 +427,7 @@ public class CommunityDetector {
                 .forEach(state -> {
                     throttle.tick();
                     Pair3 ranked = Streams2.topRanked(
-                            Arrays.stream(((DenseMatrix2) scores.getRow(state)).toFlatArray()).boxed(),
+                            Arrays.stream(scores.getRow(state).toFlatArray()).boxed(),
                             (a, b) -> -Double.compare(a, b));
 
                     if ((Double) ranked.second > MIN_WEIGHT) {

@@ -44,7 +44,7 @@ public class CompletionFieldMapper extends AbstractOperation<AiCompletionBlockOp
 
             if (opts.userPromptFields.size() == 1) {
 
-                String titleFieldName = (String) opts.userPromptFields.iterator().next();
+                String titleFieldName = opts.userPromptFields.iterator().next();
                 SchemaField titleField = findByTypeAndName(pFields, FieldType2.TEXT, titleFieldName);
 
                 if (titleField != null) {

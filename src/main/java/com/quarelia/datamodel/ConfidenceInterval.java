@@ -41,10 +41,10 @@ public class ConfidenceInterval
     final var conf = (1 - confidence) / 2;
     final var f = dist.quantile(1 - conf).doubleValue();
     
-    final var range = (DenseMatrix2) (var.scale((Double) f));
+    final var range = var.scale((Double) f);
     
-    final var resultBelow = (DenseMatrix2) (mean.subtract(range));
-    final var resultAbove = (DenseMatrix2) mean.add(range);
+    final var resultBelow = mean.subtract(range);
+    final var resultAbove = mean.add(range);
     
     final var cleanedBelow = MatrixOps.boxedFinite(resultBelow);
     final var cleanedAbove = MatrixOps.boxedFinite(resultAbove);

@@ -126,7 +126,7 @@ public class ConfirmRequest extends ReflectiveBean implements ThrowingAction {
     public ConfirmRequest(final ConfirmRequest src, ArgumentHolder marker) {
         this.managerName = src.managerName;
         this.requestType = src.requestType;
-        this.beans = ((src.beans==null)?null:(ArrayList<Object>)(ListCopier.copy(src.beans)));
+        this.beans = ((src.beans==null)?null:ListCopier.copy(src.beans));
     }
 
     /** Copy the data from the given object into this one. */
@@ -135,7 +135,7 @@ public class ConfirmRequest extends ReflectiveBean implements ThrowingAction {
 
         this.managerName = src.managerName;
         this.requestType = src.requestType;
-        this.beans = ((src.beans==null)?null:(ArrayList<Object>)(ListCopier.copy(src.beans)));
+        this.beans = ((src.beans==null)?null:ListCopier.copy(src.beans));
     }
 
     /** Return a copy of this object. */

@@ -43,7 +43,7 @@ public class ConnectionOptionsPanel extends FormPanel {
 
     private void loadSelection() throws AppException {
         PairNode pairNode = BlockOperation.instance.getPair();
-        Resource resource = pairNode.getExecutable() == null ? null : ((ExecutableProcessDefinition) pairNode.getExecutable()).resource;
+        Resource resource = pairNode.getExecutable() == null ? null : pairNode.getExecutable().resource;
         if (this.panel != null) {
             this.panel.setResource(resource);
         }

@@ -292,7 +292,7 @@ public abstract class ConverterSettings extends BinaryDataReader {
 	}
 
 	private String stringAt(int stringKey) throws Exception {
-		return (String) this.strings.get(stringKey - 1);
+		return this.strings.get(stringKey - 1);
 	}
 
 	private TitledList readNamedEntry() throws Exception {

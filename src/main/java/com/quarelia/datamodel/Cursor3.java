@@ -40,13 +40,13 @@ public class Cursor3 {
     }
     
     public DenseMatrix2 divideByRhs(DenseMatrix2 m_input) {
-        m_input = (DenseMatrix2) m_input.divideByColumnVectorInPlace(rhs);
+        m_input = m_input.divideByColumnVectorInPlace(rhs);
         return m_input;
     }
     
     public DenseMatrix2 applyBoth(DenseMatrix2 m_input) {
         m_input = m_input.subtractColumnVector(lhs);
-        m_input = (DenseMatrix2) m_input.divideByColumnVectorInPlace(rhs);
+        m_input = m_input.divideByColumnVectorInPlace(rhs);
         return m_input;
     }
 

@@ -212,7 +212,7 @@ public abstract class CurveNode
         CurveNode currentNode = this;
         while (currentNode != null && !currentNode.isTerminal() && !(currentNode instanceof PseudoLinearModel))
         {
-            Interval bucket = (Interval) buckets.get(currentNode.getIndex());
+            Interval bucket = buckets.get(currentNode.getIndex());
             bucket.setBounds(currentNode.getPoints());
 
             currentNode = currentNode.getParent();
@@ -242,7 +242,7 @@ public abstract class CurveNode
     }
     public DenseMatrix2 applyTo(DenseMatrix2 dataView2)
     {
-        return (DenseMatrix2) ((DenseMatrix2) dataView2.getColumn(this.index.intValue())).applyFunction(new NodeEvaluator(this));
+        return dataView2.getColumn(this.index.intValue()).applyFunction(new NodeEvaluator(this));
     }
     /**
      * Back-reference to the limit criteria used to derive the

@@ -216,13 +216,13 @@ private static final String[] strings;
   
   public void injectCustomParamToOptions(Map<String, String> customValues, ParamRegistry registry, ObjectFieldVisitor visitor) {
       customValues.entrySet().stream().forEach((e) -> {
-          String name = (String) e.getKey();
-          CustomOptionItemMeta item = (CustomOptionItemMeta) this.metaItems.stream()
+          String name = e.getKey();
+          CustomOptionItemMeta item = this.metaItems.stream()
                   .filter((o) -> ValueUtils.equalObjects(o.optionMeta.name, name))
                   .findFirst()
                   .orElse(null);
           if (item == null) return;
-          String value = (String) e.getValue();
+          String value = e.getValue();
           if (value.contains(CustomOptions.strings[3])) {
               try {
                   String resolved = OptionBinder.resolveReferences(value, registry, visitor);

@@ -185,7 +185,7 @@ public class DataManagerCacheAccess extends AbstractCacheAccess {
 		for (final Block<?> block : workflow.blocks) {
 			if (block.options instanceof DataTableBlockOptions
 					&& ((DataTableBlockOptions) block.options).dataTableOptions instanceof DatasetDataTableOptions) {
-				final DatasetDataTableOptions options = (DatasetDataTableOptions) ((DataTableBlockOptions) block.options).dataTableOptions;
+				final DatasetDataTableOptions options = ((DataTableBlockOptions) block.options).dataTableOptions;
 				if (options.persisted && options.uuid != null) {
 					final Resource file = new FileTransfer().getFile(project.getBlockEntry(), options.uuid);
 					if (file.exists()) {

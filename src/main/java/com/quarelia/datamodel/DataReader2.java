@@ -43,7 +43,7 @@ public class DataReader2 extends DataLoaderBase<OmniReaderOptions> {
 	@Override
 	public com.quarelia.datamodel.DataTable read(Position2 position) throws Exception {
 		final WeightedKey page = read(position, null);
-		return page == null ? null : (com.quarelia.datamodel.DataTable) page.key;
+		return page == null ? null : page.key;
 	}
 
 	@Override

@@ -190,7 +190,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
 
 
     private static TableQueryOutput runQuery(Connection2 connection2, QueryNode queryNode) throws QueryException3 {
-        return (TableQueryOutput) new MetadataFetchTask(strings[2], connection2, queryNode).execute(5000, null);
+        return new MetadataFetchTask(strings[2], connection2, queryNode).execute(5000, null);
     }
 
     private static String buildCustomQuery(String customQuery, Block<DatabaseSourceOptions> entity, DbTableDataChangeDetectionOptions changeOptions) {

@@ -276,13 +276,13 @@ public class DecisionOptions extends BlockOptions {
         super(src, null);
         this.jevOptions = ((src.jevOptions==null)?null:new JevDecisionOptions(src.jevOptions, null));
         this.allFields = src.allFields;
-        this.inputFields = ((src.inputFields==null)?null:(ArrayList<String>)(ListCopier.copy(src.inputFields)));
+        this.inputFields = ((src.inputFields==null)?null:ListCopier.copy(src.inputFields));
         this.sharedContext = src.sharedContext;
         this.includeMetadataInOutput = src.includeMetadataInOutput;
         this.metadataOutputFieldName = src.metadataOutputFieldName;
         this.questionsFromInput = src.questionsFromInput;
         this.questionInput = ((src.questionInput==null)?null:new DecisionQuestionInputOptions(src.questionInput, null));
-        this.questions = ((src.questions==null)?null:(ArrayList<DecisionQuestionOptions>)(ListCopier.copy(src.questions)));
+        this.questions = ((src.questions==null)?null:ListCopier.copy(src.questions));
     }
 
     /** Copy the data from the given object into this one. */
@@ -292,13 +292,13 @@ public class DecisionOptions extends BlockOptions {
 
         this.jevOptions = ((src.jevOptions==null)?null:new JevDecisionOptions(src.jevOptions, null));
         this.allFields = src.allFields;
-        this.inputFields = ((src.inputFields==null)?null:(ArrayList<String>)(ListCopier.copy(src.inputFields)));
+        this.inputFields = ((src.inputFields==null)?null:ListCopier.copy(src.inputFields));
         this.sharedContext = src.sharedContext;
         this.includeMetadataInOutput = src.includeMetadataInOutput;
         this.metadataOutputFieldName = src.metadataOutputFieldName;
         this.questionsFromInput = src.questionsFromInput;
         this.questionInput = ((src.questionInput==null)?null:new DecisionQuestionInputOptions(src.questionInput, null));
-        this.questions = ((src.questions==null)?null:(ArrayList<DecisionQuestionOptions>)(ListCopier.copy(src.questions)));
+        this.questions = ((src.questions==null)?null:ListCopier.copy(src.questions));
     }
 
     /** Return a copy of this object. */

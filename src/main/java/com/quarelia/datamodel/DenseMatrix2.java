@@ -217,7 +217,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     }
 
     public static DenseMatrix2 diagonalOf(DenseMatrix2 m) {
-        return (DenseMatrix2) diagonal(m.toFlatArray());
+        return diagonal(m.toFlatArray());
     }
 
     public DenseMatrix2 scaleBy(RunningCovariance stats) {
@@ -653,7 +653,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
                 break;
         }
         DenseMatrix2 eigenvalues = DenseMatrix2.diagonal(recordField.weights);
-        return ((DenseMatrix2) recordField.table.multiply(eigenvalues)).matrixMultiply((DenseMatrix2) recordField.table.transposed());
+        return recordField.table.multiply(eigenvalues).matrixMultiply(recordField.table.transposed());
     }
 
     public DenseMatrix2 elementPow(double power) {
@@ -745,7 +745,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
         DenseMatrix2 sigmainv = DenseMatrix2.zeros(S.getColumns(), S.getColumns());
         IntStream.range(0, S.getColumns()).filter(i -> S.get(i, 0) > 0).forEach(i -> sigmainv.put(i, i, 1 / S.get(i, 0)));
 
-        return (DenseMatrix2) V.multiply((DenseMatrix2) sigmainv.multiply((DenseMatrix2) U.transposed()));
+        return V.multiply(sigmainv.multiply(U.transposed()));
     }
 
     @Override
@@ -784,7 +784,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     @Override
     public DenseMatrix2 divideImpl(Number c) {
         this.matrix.addi(c.doubleValue());
-        return ((DenseMatrix2)this);
+        return this;
     }
 
     public DenseMatrix2 matrixMultiply(DenseMatrix2 c) {
@@ -809,13 +809,13 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
             }
         }
 
-        return ((DenseMatrix2)this);
+        return this;
     }
 
     @Override
     public DenseMatrix2 subtractImpl(Number c) {
         this.matrix.muli(c.doubleValue());
-        return ((DenseMatrix2)this);
+        return this;
     }
 
     public DenseMatrix2 elementMultiplyInPlace(DenseMatrix2 c) {
@@ -836,7 +836,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     @Override
     public DenseMatrix2 powScalar(Number power) {
         this.matrix.subi(power.doubleValue());
-        return ((DenseMatrix2)this);
+        return this;
     }
 
     public DenseMatrix2 subtractElementwiseInPlace(DenseMatrix2 c) {
@@ -847,7 +847,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     @Override
     public DenseMatrix2 minImpl(Number c) {
         this.matrix.divi(c.doubleValue());
-        return ((DenseMatrix2)this);
+        return this;
     }
 
     public DenseMatrix2 divideInPlace(DenseMatrix2 c) {
@@ -1012,8 +1012,8 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     public static double klDivergence(DenseMatrix2 mean0, DenseMatrix2 sqrtCov0, DenseMatrix2 sqrtCov1, DenseMatrix2 cov1) {
         double type;
         type = sqrtCov0.getRows();
-        return 0.5 * (((DenseMatrix2) cov1.multiply(sqrtCov0)).sum()
-            + ((DenseMatrix2) ((DenseMatrix2) mean0.multiply(cov1)).multiply((DenseMatrix2) mean0.transposed())).scalarValue()
+        return 0.5 * (cov1.multiply(sqrtCov0).sum()
+            + mean0.multiply(cov1).multiply(mean0.transposed()).scalarValue()
             + Math.log(sqrtCov1.determinant() / sqrtCov0.determinant()) + -type);
     }
 
@@ -1224,7 +1224,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     @Override
     public DenseMatrix2 mapValuesInPlace(VectorTransform mapping) {
         for (int i = 0, N = getColumns(), flag = Quantity.getOffset(); i < N; ++i) {
-            DenseMatrix2 col = (DenseMatrix2) this.getColumn(i);
+            DenseMatrix2 col = this.getColumn(i);
             this.setColumn(i, mapping.transform(col));
             if (flag != 0)
                 break;
@@ -1405,7 +1405,7 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
 
     public double frobeniusNorm() {
         if (getColumns() == 1 || getRows() == 1) {
-            return Math.sqrt(((DenseMatrix2)this.applyFunction(d -> d * d)).sum2());
+            return Math.sqrt(this.applyFunction(d -> d * d).sum2());
         }
 
         throw new IllegalArgumentException(messages[6]);
@@ -1530,34 +1530,34 @@ public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder
     // Quantity's add(other) comes here.
     @Override
     public DenseMatrix2 subtractImpl(DenseMatrix2 c) {
-        return addInPlace((DenseMatrix2) c);
+        return addInPlace(c);
     }
 
     // Quantity's subtract(other) comes here.
     @Override
     public DenseMatrix2 addImpl(DenseMatrix2 c) {
-        return subtractInPlace((DenseMatrix2) c);
+        return subtractInPlace(c);
     }
 
     @Override
     public DenseMatrix2 multiplyImpl(DenseMatrix2 c) {
-        return matrixMultiply((DenseMatrix2) c);
+        return matrixMultiply(c);
     }
 
     @Override
     public DenseMatrix2 divideBy(DenseMatrix2 c) {
-        return elementDivideInPlace((DenseMatrix2) c);
+        return elementDivideInPlace(c);
     }
 
     @Override
     public DenseMatrix2 powImpl(DenseMatrix2 c) {
-        MatrixFunctions.powi(this.matrix, ((DenseMatrix2) c).matrix);
+        MatrixFunctions.powi(this.matrix, c.matrix);
         return this;
     }
 
     @Override
     public DenseMatrix2 maxImpl(DenseMatrix2 c) {
-        this.matrix.maxi(((DenseMatrix2) c).matrix);
+        this.matrix.maxi(c.matrix);
         return this;
     }
 

@@ -79,7 +79,7 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
     public Map<Integer, MixtureDistribution<BinomialRandomVariable>> buildIntervalDensities(PageList pages, Scalable dataPack) {
         Map<Integer, MixtureDistribution<BinomialRandomVariable>> densities = new HashMap<>();
         for (Integer index : indexesWhere(pages, true)) {
-            densities.put(index, new SeriesScaler((DenseMatrix2) dataPack.getSecondaryMatrix().getColumn(index)).histogram(dataPack.getScale()));
+            densities.put(index, new SeriesScaler(dataPack.getSecondaryMatrix().getColumn(index)).histogram(dataPack.getScale()));
         }
         return densities;
     }
@@ -87,7 +87,7 @@ public class DensityModel extends IdentifiedList implements Measurable<DensityMo
     public Map<Integer, IntervalList> buildPointDensities(PageList pages, Scalable dataPack) {
         Map<Integer, IntervalList> densities = new HashMap<>();
         for (Integer index : indexesWhere(pages, false)) {
-            densities.put(index, new SeriesScaler((DenseMatrix2) dataPack.getSecondaryMatrix().getColumn(index)).scaled(dataPack.getScale()));
+            densities.put(index, new SeriesScaler(dataPack.getSecondaryMatrix().getColumn(index)).scaled(dataPack.getScale()));
         }
         return densities;
     }

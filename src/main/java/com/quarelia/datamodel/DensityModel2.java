@@ -12,25 +12,25 @@ public abstract class DensityModel2 extends AbstractModel {
     }
 
     private double evaluateLog(DenseMatrix2 x) {
-        DenseMatrix2 logx = (DenseMatrix2) x.transposed();
+        DenseMatrix2 logx = x.transposed();
 
         DenseMatrix2 beta = data.getPrimaryMatrix();
-        DenseMatrix2 logxm = (DenseMatrix2) data.getSecondaryMatrix().subtract(logx);
-        DenseMatrix2 xtimesbig = (DenseMatrix2) logxm.unwrap().elementExp();
-        DenseMatrix2 xtimes = (DenseMatrix2) xtimesbig.add((DenseMatrix2) beta.multiplyColumnVector(logxm));
+        DenseMatrix2 logxm = data.getSecondaryMatrix().subtract(logx);
+        DenseMatrix2 xtimesbig = logxm.unwrap().elementExp();
+        DenseMatrix2 xtimes = xtimesbig.add(beta.multiplyColumnVector(logxm));
         double value = xtimes.scalarValue();
         return value;
     }
 
     @Override
     public DenseMatrix2 toScaled(DenseMatrix2 x) {
-        return data.getPrimaryMatrix().add(data.getSecondaryMatrix().subtract((DenseMatrix2) x.transposed()).elementExp());
+        return data.getPrimaryMatrix().add(data.getSecondaryMatrix().subtract(x.transposed()).elementExp());
     }
 
     @Override
     public DenseMatrix2 combine(DenseMatrix2 x, DenseMatrix2 beta) {
-        DenseMatrix2 logx = (DenseMatrix2) x.transposed();
-        DenseMatrix2 subtracted = (DenseMatrix2) beta.subtract(logx);
+        DenseMatrix2 logx = x.transposed();
+        DenseMatrix2 subtracted = beta.subtract(logx);
         DenseMatrix2 logprediction = subtracted.elementExp();
         return logprediction;
     }
@@ -42,10 +42,9 @@ public abstract class DensityModel2 extends AbstractModel {
         DenseMatrix2 beta = this.data.getSecondaryMatrix();
         DenseMatrix2 U = combine(x, beta);
 
-        DenseMatrix2 L1 = (DenseMatrix2) U.add(gamma);
-        DenseMatrix2 L2 = (DenseMatrix2) L1.transposed(); // transposed
-        DenseMatrix2 result = (DenseMatrix2) L2.subtract(beta);
-        return result;
+        DenseMatrix2 L1 = U.add(gamma);
+        DenseMatrix2 L2 = L1.transposed(); // transposed
+        return L2.subtract(beta);
     }
 
     @Override
@@ -53,7 +52,7 @@ public abstract class DensityModel2 extends AbstractModel {
 
         DenseMatrix2 beta = (DenseMatrix2) this.data.getSecondaryMatrix();
         DenseMatrix2 logprediction = DenseMatrix2.diagonalOf(combine(x, beta));
-        DenseMatrix2 betaminusprediction = (DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) beta.transposed()).subtract(logprediction)).subtract(beta);
+        DenseMatrix2 betaminusprediction = beta.transposed().subtract(logprediction).subtract(beta);
 
         return betaminusprediction;
     }

@@ -8,7 +8,7 @@ class DiagonalNormalDistribution extends FeatureGate {
     
     DiagonalNormalDistribution(DenseMatrix2 mean, DenseMatrix2 diag) {
         // Compute inverse variance
-        super(mean, (DenseMatrix2) diag.applyFunction(x -> 1/x));
+        super(mean, diag.applyFunction(x -> 1/x));
     }
 
     @Override

@@ -21,6 +21,6 @@ public interface DisplayRange {
    String toString();
 
    static DisplayRange create(ProcessResult result) {
-      return (DisplayRange)(result.exitCode == 0 ? new ConnectionRef(result.stdout, result.stderr) : new ErrorResult2(result.stdout, result.stderr));
+      return result.exitCode == 0 ? new ConnectionRef(result.stdout, result.stderr) : new ErrorResult2(result.stdout, result.stderr);
    }
 }

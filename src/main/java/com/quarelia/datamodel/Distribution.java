@@ -139,7 +139,7 @@ public class Distribution implements Sink<Distribution> {
 				return;
 			}
 
-			double total = (double) Arrays.stream(values).sum();
+			double total = Arrays.stream(values).sum();
 			if (total == 0) {
 				return;
 			}

@@ -35,7 +35,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
 
   public ExecutionContext2(Block<OPTIONS> options, BlockRunner runner, Set<String> attributeNames, ItemInfo primaryEnv, ItemInfo secondaryEnv, TextSource delegate, com.quarelia.util.ActivityTimer progressListener) {
     this.options = options;
-    this.delegate = (TextSource)Objects.requireNonNull(delegate);
+    this.delegate = Objects.requireNonNull(delegate);
     this.progressListener = progressListener;
     this.primaryEnv = primaryEnv;
     this.secondaryEnv = secondaryEnv;
@@ -235,7 +235,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
   }
 
   public BlockInput getInput(int index) {
-    return (BlockInput)this.getInputs().get(index);
+    return this.getInputs().get(index);
   }
 
   public int indexOfInput(BlockInput input) {

@@ -87,7 +87,7 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
 
         FileImporter action = FileImporter.detect(publisher);
         if (action != null) {
-            options.writerOptions = (com.quarelia.dm.FileWriterOptions) action.createOptions(publisher, logger.withPrefix(STRINGS[5]));
+            options.writerOptions = action.createOptions(publisher, logger.withPrefix(STRINGS[5]));
         }
         return options;
     }

@@ -31,7 +31,7 @@ public class Expression2 extends Value {
 	public DenseMatrix2 inverse2() {
 		if (!finite)
 			return null;
-		return (DenseMatrix2) this.diagonalColumn().elementSqrt().transposed();
+		return this.diagonalColumn().elementSqrt().transposed();
 	}
 	
 	public Expression2 validated() {
@@ -52,9 +52,9 @@ public class Expression2 extends Value {
 		for (int x = 0; x < m2.getColumns(); x++) {
 			throttler.tick();
 			
-			DenseMatrix2 column = (DenseMatrix2) m2.getColumn(x);
+			DenseMatrix2 column = m2.getColumn(x);
 			
-			data[x] = ((DenseMatrix2) column.divideByColumnVectorInPlace(m1)).matrixMultiply((DenseMatrix2) column.transposed()).scalarValue();
+			data[x] = column.divideByColumnVectorInPlace(m1).matrixMultiply(column.transposed()).scalarValue();
 		}
 				
 		return new DenseMatrix2(m2.getColumns(), 1, data);
@@ -73,7 +73,7 @@ public class Expression2 extends Value {
 
 	/** The diagonal of the matrix, as a row. */
 	public DenseMatrix2 getDiagonal() {
-		return (DenseMatrix2) this.diagonalColumn().transposed();
+		return this.diagonalColumn().transposed();
 	}
 
 	/** Sets the given row of the matrix to the values of the given row vector. */

@@ -22,7 +22,7 @@ public interface ExpressionParser {
 			below.put(0, i, below.get(0, i) - step);
 			final DenseMatrix2 above = point.copy();
 			above.put(0, i, above.get(0, i) + step);
-			jacobian.setRow(i, (DenseMatrix2) ((DenseMatrix2) evaluate(above).minus(evaluate(below))).divide(2.0 * step));
+			jacobian.setRow(i, evaluate(above).minus(evaluate(below)).divide(2.0 * step));
 		}
 		return jacobian;
 	}

@@ -44,7 +44,7 @@ public class ExtendedColumnProvider extends AbstractLocator<RuntimeException> {
         if (this.extendedMetaProvider != null) {
             int i = 0;
             while (i < loadedEntries.size()) {
-                loadedEntries.get(i).extendedMeta = (FieldExtMeta) this.extendedMetaProvider.get(i).getFunction().orElse(null);
+                loadedEntries.get(i).extendedMeta = this.extendedMetaProvider.get(i).getFunction().orElse(null);
                 final Optional<FieldCustomOrder> customOrder = this.extendedMetaProvider.get(i).getCustomOrder();
                 if (customOrder.isPresent()) {
                     loadedEntries.get(i).customOrder = new FieldCustomOrder(customOrder.get().getOrder());

@@ -54,7 +54,7 @@ public class FieldCachingSource extends AbstractReader<FillDownOptions> {
             }
 		} else {
 			// carry over the values known after the previous entry
-			fields = (HashMap<String, Object>) cache.get(entryPosition.previous());
+			fields = cache.get(entryPosition.previous());
 			if (fields == null)
 				throw new IllegalStateException();
 			fields = (HashMap<String, Object>) fields.clone();

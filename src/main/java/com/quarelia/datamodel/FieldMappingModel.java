@@ -283,14 +283,14 @@ public class FieldMappingModel extends BlockOptions {
 	public FieldMappingModel(FieldMappingModel copyFrom, ArgumentHolder marker) {
 		super(copyFrom, (ArgumentHolder)null);
 		MissingFieldAction.ordinalTable();
-		this.mappings = copyFrom.mappings==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom.mappings);
-		this.outputFieldOrder = copyFrom.outputFieldOrder==null?null:(ArrayList<String>)ListCopier.copyList(copyFrom.outputFieldOrder);
+		this.mappings = copyFrom.mappings==null?null:ListCopier.copyList(copyFrom.mappings);
+		this.outputFieldOrder = copyFrom.outputFieldOrder==null?null:ListCopier.copyList(copyFrom.outputFieldOrder);
 		this.includeOtherInputFields = copyFrom.includeOtherInputFields;
 		this.freeze = copyFrom.freeze;
 		this.onMissingField = copyFrom.onMissingField;
 		this.onDeletedField = copyFrom.onDeletedField;
 		this.autoSync = copyFrom.autoSync;
-		this._mappings_v1 = copyFrom._mappings_v1==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom._mappings_v1);
+		this._mappings_v1 = copyFrom._mappings_v1==null?null:ListCopier.copyList(copyFrom._mappings_v1);
 		if (Bean.getRegistryInstance()==null) {
 			MissingFieldAction.bootstrapTable(new int[4]);
 		}
@@ -299,14 +299,14 @@ public class FieldMappingModel extends BlockOptions {
 	@MethodAnnotation
 	protected void copyFieldsFrom(FieldMappingModel copyFrom) {
 		super.copyFieldsFrom(copyFrom);
-		mappings = copyFrom.mappings==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom.mappings);
-		outputFieldOrder = copyFrom.outputFieldOrder==null?null:(ArrayList<String>)ListCopier.copyList(copyFrom.outputFieldOrder);
+		mappings = copyFrom.mappings==null?null:ListCopier.copyList(copyFrom.mappings);
+		outputFieldOrder = copyFrom.outputFieldOrder==null?null:ListCopier.copyList(copyFrom.outputFieldOrder);
 		includeOtherInputFields = copyFrom.includeOtherInputFields;
 		freeze = copyFrom.freeze;
 		onMissingField = copyFrom.onMissingField;
 		onDeletedField = copyFrom.onDeletedField;
 		autoSync = copyFrom.autoSync;
-		_mappings_v1 = copyFrom._mappings_v1==null?null:(ArrayList<FieldMappingOptions>)ListCopier.copyList(copyFrom._mappings_v1);
+		_mappings_v1 = copyFrom._mappings_v1==null?null:ListCopier.copyList(copyFrom._mappings_v1);
 	}
 
 	@Override

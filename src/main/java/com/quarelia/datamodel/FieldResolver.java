@@ -29,7 +29,7 @@ public class FieldResolver {
         List<NamedSource> ret = new ArrayList<>();
         for( String fn : opts.fields ) {
             if( ColumnDefinitions.columnsByName.containsKey(fn))
-                ret.add((NamedSource) ColumnDefinitions.columnsByName.get(fn));
+                ret.add(ColumnDefinitions.columnsByName.get(fn));
         }
         return ret;
     }

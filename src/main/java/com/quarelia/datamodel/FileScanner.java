@@ -26,7 +26,7 @@ public class FileScanner<MATCHER extends ItemCollector2> {
 		this.recursive = recursive;
 		this.progress = progress;
 		FileLocationOptionsGroup h = entry.getTarget();
-		MetadataFileOperations resolved = (MetadataFileOperations)h.resolve(project);
+		MetadataFileOperations resolved = h.resolve(project);
 		scanEntry(h, resolved, entry);
 	}
 

@@ -39,7 +39,7 @@ public class FirstModeListener extends FieldKind<FieldSelectorOptions> {
 		if (options.mandatory && (stringValue == null || stringValue.isEmpty()))
 			throw new ValidationException(Messages.format(strings[0], new Object[] {
 					fieldLabel(options) }));
-		if (stringValue != null && stringValue.stream().anyMatch(s -> StringUtil.isBlank((String) s)))
+		if (stringValue != null && stringValue.stream().anyMatch(s -> StringUtil.isBlank(s)))
 			throw new ValidationException(Messages.format(strings[2],
 					new Object[] { fieldLabel(options) }));
 		if (!assertionsDisabled && stringValue != null

@@ -63,9 +63,9 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 	@Override
 	public DenseMatrix2 transform(DenseMatrix2 input) {
 		com.quarelia.bean.Bean[] guard = getPool();
-		DenseMatrix2 prediction = (DenseMatrix2) model.evaluate(input).scale(effect);
+		DenseMatrix2 prediction = model.evaluate(input).scale(effect);
 
-		result = (DenseMatrix2) dataset.transform(input).scale(effect);
+		result = dataset.transform(input).scale(effect);
 
 		if (lastInput != null) {
 			updateInputs(input);
@@ -95,11 +95,11 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 	}
 
 	protected void updateInputs(DenseMatrix2 input) {
-		inputs.add((DenseMatrix2) input.distanceL1(lastInput));
+		inputs.add(input.distanceL1(lastInput));
 	}
 
 	protected void updateSensitivities(DenseMatrix2 prediction) {
-		var updated = (DenseMatrix2) prediction.distanceL1(lastPrediction);
+		var updated = prediction.distanceL1(lastPrediction);
 		sensitivities.add(updated);
 	}
 	
@@ -107,12 +107,12 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 		com.quarelia.bean.Bean[] guard = getPool();
 		for (var i = 0; i < sample.size(); i++) {
 			var er = sample.getNewest(i);
-			var modelling = ((DenseMatrix2) er.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
+			var modelling = er.divideByColumnVectorInPlace(parameters.transposed()).scalarValue();
 			var delta = differences.getNewest(i);
-			var guinea = ((DenseMatrix2) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			var guinea = er.divideByColumnVectorInPlace(delta.transposed()).scalarValue();
 			modelling /= guinea;
 			results[i] = modelling;
-			parameters.subtractInPlace((DenseMatrix2) delta.scale(modelling));
+			parameters.subtractInPlace(delta.scale(modelling));
 			if (guard != null) {
 				break;
 			}
@@ -123,8 +123,8 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 		if (!isFirstCall) {
 			var er = sample.getNewest(0);
 			var delta = differences.getNewest(0);
-			var modelling = ((DenseMatrix2) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
-			var guinea = ((DenseMatrix2) delta.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
+			var modelling = er.divideByColumnVectorInPlace(delta.transposed()).scalarValue();
+			var guinea = delta.divideByColumnVectorInPlace(delta.transposed()).scalarValue();
 			modelling /= guinea;
 			parameters.subtractImpl(modelling);
 		}
@@ -134,11 +134,11 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 		com.quarelia.bean.Bean[] guard = getPool();
 		for (var i = sample.size() - 0x1; i >= 0; i--) {
 			var delta = differences.getNewest(i);
-			var modelling = ((DenseMatrix2) delta.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
+			var modelling = delta.divideByColumnVectorInPlace(parameters.transposed()).scalarValue();
 			var er = sample.getNewest(i);
-			var guinea = ((DenseMatrix2) delta.divideByColumnVectorInPlace(er.transposed())).scalarValue();
+			var guinea = delta.divideByColumnVectorInPlace(er.transposed()).scalarValue();
 			modelling /= guinea;
-			parameters.addInPlace((DenseMatrix2) er.scale(results[i] - modelling));
+			parameters.addInPlace(er.scale(results[i] - modelling));
 			if (guard != null) {
 				break;
 			}
@@ -159,8 +159,7 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 			c1 = stats.getStandardDeviation() < tolerance;
 		}
 		var context = c0 || c1;
-		var out = context || diverged;
-		return out;
+		return context || diverged;
 	}
 
 	@Override
@@ -215,7 +214,7 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 		DenseMatrix2 next, last = prev.getOldest(0);
 		for (var context = 1; context < prev.size(); context++) {
 			next = prev.getOldest(context);
-			out.add((DenseMatrix2) next.distanceL1(last));
+			out.add(next.distanceL1(last));
 			last = next;
 			if (guard != null) {
 				break;
@@ -232,7 +231,7 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 		for (var context = 0x1; context < prev.size(); context++) {
 			next = prev.getOldest(context);
 			var transform = model.evaluate(next);
-			out.add((DenseMatrix2) transform.distanceL1(model.evaluate(last)));
+			out.add(transform.distanceL1(model.evaluate(last)));
 			last = next;
 			if (guard != null) {
 				break;
@@ -243,7 +242,7 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 
 	private DenseMatrix2 solveRow(DenseMatrix2 parameters, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		var rhs = new double[sample.size()];
-		var result = (DenseMatrix2) parameters.unwrap().scale(-1);
+		var result = parameters.unwrap().scale(-1);
 		computeResiduals(result, rhs, sample, differences);
 		finalizeDerivative(false, result, sample, differences);
 		backSubstitute(result, rhs, sample, differences);
@@ -262,21 +261,21 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
 	    	RingBuffer<DenseMatrix2> solveRowX = new RingBuffer<DenseMatrix2>(stage+1, inputs.stream().limit(stage+1));
 	    	RingBuffer<DenseMatrix2> solveRowY = new RingBuffer<DenseMatrix2>(stage+1, sensitivities.stream().limit(stage+1));
 	    	DenseMatrix2 unit = solveRowX.get(0).unwrap().identity();
-	    	var x = (DenseMatrix2) solveRowX.get(0);
-	    	var y = (DenseMatrix2) solveRowY.get(0);
-	    	var xe = (DenseMatrix2) x.divideByColumnVectorInPlace(y.transposed());
+	    	var x = solveRowX.get(0);
+	    	var y = solveRowY.get(0);
+	    	var xe = x.divideByColumnVectorInPlace(y.transposed());
 	    	var xScalar = xe.scalarValue();
 	    	var inverse = 1.0 / xScalar;
 	    	var solved = solveRow(y, solveRowX, solveRowY);
-	    	var ygY = ((DenseMatrix2) solved.divideByColumnVectorInPlace(y.transposed())).scalarValue();
-			out.addInPlace((DenseMatrix2) ((DenseMatrix2) unit.scale(inverse + ygY / (xScalar*xScalar)))
+	    	var ygY = solved.divideByColumnVectorInPlace(y.transposed()).scalarValue();
+			out.addInPlace(unit.scale(inverse + ygY / (xScalar*xScalar))
 					.distanceL1(
-							(DenseMatrix2) solved.multiplyColumnVector(x).scale(2.0 * inverse) ));
+							solved.multiplyColumnVector(x).scale(2.0 * inverse) ));
 			if (guard != null) {
 				break;
 			}
 		}
-		return (DenseMatrix2) ((DenseMatrix2) out.scale(-1)).elementSqrt();
+		return out.scale(-1).elementSqrt();
 	}
 
 	@Override
@@ -286,9 +285,9 @@ public class FisherInformationEstimator implements ValueSource2, Resettable {
     	if (levelOf(model.getCount()) == Significance.MAXIMUM) return null;
 		var out = new double[input.getColumns()];
 		for (var variable = 0; variable < input.getColumns(); variable++) {
-			var situation = (DenseMatrix2) input.getColumn(variable);
+			var situation = input.getColumn(variable);
 			var proposal = solveRow(situation, inputs, sensitivities);
-			var result = situation.matrixMultiply((DenseMatrix2) proposal.transposed());
+			var result = situation.matrixMultiply(proposal.transposed());
 			out[variable] = result.scalarValue();
 			if (guard != null) {
 				break;

@@ -213,7 +213,7 @@ public class FlashtalkingOptions extends BlockOptions {
 		super(copyFrom, null);
 		
 		
-		connectionOptions = (copyFrom.connectionOptions==null ? null : new FlashtalkingConnectionOptions((FlashtalkingConnectionOptions) copyFrom.connectionOptions, null));
+		connectionOptions = (copyFrom.connectionOptions==null ? null : new FlashtalkingConnectionOptions(copyFrom.connectionOptions, null));
 		
 		
 		confirmed = copyFrom.confirmed;
@@ -231,7 +231,7 @@ public class FlashtalkingOptions extends BlockOptions {
 		specifyDateRange = copyFrom.specifyDateRange;
 		
 		
-		dateRangeOptions = (copyFrom.dateRangeOptions==null ? null : new DateRangeOptions((DateRangeOptions) copyFrom.dateRangeOptions, null));
+		dateRangeOptions = (copyFrom.dateRangeOptions==null ? null : new DateRangeOptions(copyFrom.dateRangeOptions, null));
 		
 		
 		specifyFields = copyFrom.specifyFields;
@@ -247,7 +247,7 @@ public class FlashtalkingOptions extends BlockOptions {
 		super.copyFieldsFrom(copyFrom);
 		
 		
-		this.connectionOptions = (copyFrom.connectionOptions==null ? null : new FlashtalkingConnectionOptions((FlashtalkingConnectionOptions) copyFrom.connectionOptions, null));
+		this.connectionOptions = (copyFrom.connectionOptions==null ? null : new FlashtalkingConnectionOptions(copyFrom.connectionOptions, null));
 		
 		
 		this.confirmed = copyFrom.confirmed;
@@ -265,7 +265,7 @@ public class FlashtalkingOptions extends BlockOptions {
 		this.specifyDateRange = copyFrom.specifyDateRange;
 		
 		
-		this.dateRangeOptions = (copyFrom.dateRangeOptions==null ? null : new DateRangeOptions((DateRangeOptions) copyFrom.dateRangeOptions, null));
+		this.dateRangeOptions = (copyFrom.dateRangeOptions==null ? null : new DateRangeOptions(copyFrom.dateRangeOptions, null));
 		
 		
 		this.specifyFields = copyFrom.specifyFields;

@@ -10,7 +10,7 @@ class FullNormalDistribution extends FeatureGate {
 	}
 
 	FullNormalDistribution(final DenseMatrix2 mean, final DenseMatrix2 covariance) {
-		super(mean, (DenseMatrix2) covariance.inverse());
+		super(mean, covariance.inverse());
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class GeocodingTask<OPTIONS extends EsriReverseGeocodeReportOptions> exte
         Map<String, FormattedColumn> fieldMap = new HashMap<>();
         PageCursor iterator = provider.fields.createChunkSource(getBatchSize(), Grid.zero());
         if (iterator.nextPage() != null) {
-            DataTable table = (DataTable) iterator.nextPage();
+            DataTable table = iterator.nextPage();
             fieldMap.put(options.latitude, table.findRow(options.latitude, true));
             fieldMap.put(options.longitude, table.findRow(options.longitude, true));
         }

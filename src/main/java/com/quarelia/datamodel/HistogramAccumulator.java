@@ -47,7 +47,7 @@ public class HistogramAccumulator {
             return stream.map((source) -> {
                 if (source == null) return null;
                 if (source.firstKey() == null) return source;
-                return new com.quarelia.util.Pair3<>(-((Double) source.firstKey()), source.secondKey());
+                return new com.quarelia.util.Pair3<>(-source.firstKey(), source.secondKey());
             });
         };
 

@@ -204,7 +204,7 @@ public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {
                 .filter(e -> !TextUtil.isEmpty(e.defaultHeaderValue))
                 .map(e1 -> e1.headerName)
                 .collect(Collectors.toCollection(() -> new TreeSet<>(String.CASE_INSENSITIVE_ORDER)));
-        for (String name : (Set<String>) auth_info.getHeaderNames(auth)) {
+        for (String name : auth_info.getHeaderNames(auth)) {
             if (existing.contains(name)) {
                 throw new DataException(Messages.format(STRINGS[2], new Object[]{name}));
             }

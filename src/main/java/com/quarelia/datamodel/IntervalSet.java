@@ -53,10 +53,10 @@ public class IntervalSet {
 		if (type == IntervalType.CONFIDENCE) {
 			stderr = fit.elementSqrt();
 			if (flags != null) {
-				stderr = ((DenseMatrix2) fit.addScalar(this.model.computeValue())).elementSqrt();
+				stderr = fit.addScalar(this.model.computeValue()).elementSqrt();
 			}
 		} else {
-			stderr = ((DenseMatrix2) fit.addScalar(this.model.computeValue())).elementSqrt();
+			stderr = fit.addScalar(this.model.computeValue()).elementSqrt();
 		}
 
 		AbstractDistribution<Double> referenceDistribution = ConfidenceIntervals.createModel(this.options, model.getCount(),
@@ -64,19 +64,19 @@ public class IntervalSet {
 		if (referenceDistribution == null) {
 			return this.nullIntervals(data);
 		} else {
-			DenseMatrix2 marginOfError = (DenseMatrix2) stderr.scale(ConfidenceIntervals.twoSidedQuantile(referenceDistribution, confidenceLevel/100.0d));
-			DenseMatrix2 intervalData = (DenseMatrix2) groupSizes.applyFunction((e) -> {
+			DenseMatrix2 marginOfError = stderr.scale(ConfidenceIntervals.twoSidedQuantile(referenceDistribution, confidenceLevel/100.0d));
+			DenseMatrix2 intervalData = groupSizes.applyFunction((e) -> {
 				return this.intervalCalculator.transformInverse(e);
 			});
-			DenseMatrix2 standardErrors = this.options.getType() == ModelType.LINEAR && flags == null ? stderr : (DenseMatrix2) stderr.multiplyColumnVector(groupSizes);
+			DenseMatrix2 standardErrors = this.options.getType() == ModelType.LINEAR && flags == null ? stderr : stderr.multiplyColumnVector(groupSizes);
 			return new Triple<Double[]>(
 					MatrixOps.boxedFinite(
-							((DenseMatrix2) intervalData.distanceL1(marginOfError))
+							intervalData.distanceL1(marginOfError)
 								.applyFunctionInPlace((e) -> {
 								return this.intervalCalculator.transform(e);
 							})
 					), MatrixOps.boxedFinite(
-							((DenseMatrix2) intervalData.addMatrix(marginOfError))
+							intervalData.addMatrix(marginOfError)
 								.applyFunctionInPlace((e) -> {
 								return this.intervalCalculator.transform(e);
 							})

@@ -295,8 +295,8 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		EigenSnapshot pca = covariance.getScaledCovariance().snapshot();
 		boolean first = ClusterState.isInitialized();
 
-		DenseMatrix2 p1d = (DenseMatrix2) pca.table.get(0);
-		DenseMatrix2 p2d = (DenseMatrix2) pca.table.get(1);
+		DenseMatrix2 p1d = pca.table.get(0);
+		DenseMatrix2 p2d = pca.table.get(1);
 		double[] p1 = p1d.toFlatArray();
 		double[] p2 = p2d.toFlatArray();
 
@@ -329,8 +329,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 				break;
 		}
 
-		String[] out = new String[] { columns.get(p1index), columns.get(p2index) };
-		return out;
+		return new String[] { columns.get(p1index), columns.get(p2index) };
 	}
 
 	public String getClusterName(int clusterIndex) {

@@ -21,7 +21,7 @@ public class LabelHolder implements Interpolator
     @Override
     public DenseMatrix2 interpolate(final DenseMatrix2 phi0, final DenseMatrix2 phi1, final double t) 
     {
-	return (DenseMatrix2) phi0.plus ((DenseMatrix2) phi1.subtract(Double.valueOf(t))); 
+	return phi0.plus (phi1.subtract(Double.valueOf(t))); 
     }
 
     public static void setLabel(String label) {

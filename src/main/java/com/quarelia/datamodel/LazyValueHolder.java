@@ -23,7 +23,7 @@ final class LazyValueHolder {
         Errors.enforceNoStall();
         SharedValue r = value;
         if (r != null)
-            return (SharedValue) r.acquire();
+            return r.acquire();
 
         try {
             lock.lockInterruptibly();
@@ -36,14 +36,14 @@ final class LazyValueHolder {
             Errors.enforceNoStall();
 
             if (this.value == null) {
-                this.value = (SharedValue) creator.get().acquire();
+                this.value = creator.get().acquire();
             }
             r = this.value;
         }
         finally {
             lock.unlock();
         }
-        return (SharedValue) r.acquire();
+        return r.acquire();
     }
 
 }

@@ -60,7 +60,7 @@ public class LongRange extends AbstractConfigNode implements Candidate<Long> {
 
     @Override
     public Long getCount() {
-        return (long)this.range.summary.getCount();
+        return this.range.summary.getCount();
     }
 
     @Override

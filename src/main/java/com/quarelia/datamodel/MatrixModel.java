@@ -18,7 +18,7 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
         double D = fitParameters.get(0,1);
         double E = fitParameters.get(0,2);
 
-        DenseMatrix2 ret = (DenseMatrix2) getUpperBound().minus((DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) getLowerBound().subtract(-E)).add(D)).elementExp().subtract(s));
+        DenseMatrix2 ret = getUpperBound().minus(getLowerBound().subtract(-E).add(D).elementExp().subtract(s));
         return ret.elementSquare().sum2();
     }
 
@@ -28,9 +28,8 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
         double  D = fitParameters.get(0,1);
         double  E = fitParameters.get(0,2);
         //noinspection UnnecessaryLocalVariable
-        DenseMatrix2 Si = (DenseMatrix2) ((DenseMatrix2) ((DenseMatrix2) b.subtract(-E)).add(D)).elementExp().subtract(s);
-        DenseMatrix2 ret = Si;
-        return ret;
+        DenseMatrix2 Si = b.subtract(-E).add(D).elementExp().subtract(s);
+        return Si;
     }
 
     @Override

@@ -133,10 +133,9 @@ public class MatrixOps {
       if(!Arrays.stream(ms).allMatch(m->m.getColumns()==columns)) 
          throw new IllegalArgumentException(strings[0]);
       int rows = Arrays.stream(ms).mapToInt(m->m.getRows()).sum();
-      DenseMatrix2 ans = new DenseMatrix2(columns,rows
+      return new DenseMatrix2(columns,rows
          ,Arrays.stream(ms).flatMapToDouble(m->Arrays.stream(m.toFlatArray())).toArray()
       );
-      return ans;
    }
 
    public static DenseMatrix2 vstack(DenseMatrix2... msIn){
@@ -149,12 +148,11 @@ public class MatrixOps {
       if(!Arrays.stream(ms).allMatch(m->m.getRows()==k)) 
          throw new IllegalArgumentException(strings[7]);
       int columns = Arrays.stream(ms).mapToInt(m->m.getColumns()).sum();
-      DenseMatrix2 ans = new DenseMatrix2(columns,k
+      return new DenseMatrix2(columns,k
          ,IntStream.range(0,k).boxed()
          .flatMap(i->Arrays.stream(ms).map(m->m.getRow(i)).map(m->Arrays.stream(m.toFlatArray())))
                .flatMapToDouble(s1->s1).toArray()
       );
-      return ans;
    }
 
    public static Range combine(VariableList... ranges) {
@@ -321,13 +319,13 @@ public class MatrixOps {
       return m;
    }
    public static DenseMatrix2 solveSymmetric(DenseMatrix2 r, DenseMatrix2 s, DenseMatrix2 c){
-      DenseMatrix2 v = ((DenseMatrix2) r.transposed()).matrixMultiply(c);
-      DenseMatrix2 solveTriangular = triangularSolve((DenseMatrix2) s.transposed(), v, SharedMemberGrouper.LOWER);
+      DenseMatrix2 v = r.transposed().matrixMultiply(c);
+      DenseMatrix2 solveTriangular = triangularSolve(s.transposed(), v, SharedMemberGrouper.LOWER);
       return solveTriangular;
    }
    public static DenseMatrix2 solvePair(DenseMatrix2 x, DenseMatrix2 w) {
       DenseMatrix2 sI = triangularSolve(x, w, SharedMemberGrouper.UPPER);
-      return triangularSolve((DenseMatrix2) x.transposed(), sI, SharedMemberGrouper.LOWER);
+      return triangularSolve(x.transposed(), sI, SharedMemberGrouper.LOWER);
    }
    public static DenseMatrix2 triangularSolve(DenseMatrix2 m, DenseMatrix2 solnList, SharedMemberGrouper rgmGrouper) {
       
@@ -346,8 +344,7 @@ public class MatrixOps {
          default:
             break;
       }
-      DenseMatrix2 result = new DenseMatrix2(m.getColumns(),1,v);
-      return result;
+      return new DenseMatrix2(m.getColumns(),1,v);
    }
    private static void forwardSubstitute(double[] u, double[] b, double[] given, int n) {
       int state = Quantity.getState();
@@ -395,8 +392,7 @@ public class MatrixOps {
          singles[i] = inverted;
       });
       
-      DenseMatrix2 result = hstack(singles);
-      return result;
+      return hstack(singles);
    }
    
    public static DenseMatrix2 cholesky(DenseMatrix2 posDefinite) {
@@ -427,8 +423,7 @@ public class MatrixOps {
       AbstractSetup lu = a.getLu();
       DenseMatrix2 u = new DenseMatrix2(lu.settings.getColumns(),lu.settings.getRows(),lu.settings.toFlatArray());
       DenseMatrix2 s = triangularInverse(u, SharedMemberGrouper.UPPER);
-      DenseMatrix2 result = ((DenseMatrix2) s.transposed()).matrixMultiply(s);
-      return result;
+      return s.transposed().matrixMultiply(s);
    }
 
    /**
@@ -443,9 +438,9 @@ public class MatrixOps {
       DenseMatrix2 primary = new DenseMatrix2(eigen.primaryField.getColumns(), eigen.primaryField.getRows(), eigen.primaryField.toFlatArray());
       DenseMatrix2 secondary = new DenseMatrix2(eigen.secondaryField.getColumns(), eigen.secondaryField.getRows(), eigen.secondaryField.toFlatArray());
       
-      DenseMatrix2 upperTriangularP = triangularInverse((DenseMatrix2) primary.transposed(),SharedMemberGrouper.UPPER);
+      DenseMatrix2 upperTriangularP = triangularInverse(primary.transposed(),SharedMemberGrouper.UPPER);
       
-      DenseMatrix2 D = (DenseMatrix2) triangularInverse(secondary,SharedMemberGrouper.UPPER).transposed();
+      DenseMatrix2 D = triangularInverse(secondary,SharedMemberGrouper.UPPER).transposed();
       
       DenseMatrix2 diag = new DenseMatrix2(
          inputMatrix.getRows(), 
@@ -463,8 +458,8 @@ public class MatrixOps {
       PrimarySecondaryPair solver = rows.solver();
       DenseMatrix2 primary = new DenseMatrix2(solver.primary.getColumns(), solver.primary.getRows(), solver.primary.toFlatArray());
       DenseMatrix2 uM = triangularInverse(new DenseMatrix2(solver.secondary.getColumns(), solver.secondary.getRows(), solver.secondary.toFlatArray()), SharedMemberGrouper.UPPER);
-      DenseMatrix2 Dinv = (DenseMatrix2) uM.transposed();
-      return Dinv.matrixMultiply((DenseMatrix2) primary.transposed());
+      DenseMatrix2 Dinv = uM.transposed();
+      return Dinv.matrixMultiply(primary.transposed());
    }
    public static DenseMatrix2 choleskyUpdate(DenseMatrix2 oldCf, DenseMatrix2 newCol, SharedMemberGrouper rgmGrouper) {
       
@@ -539,7 +534,7 @@ public class MatrixOps {
       
       int state = Quantity.getState();
       for (int i=0;i<n;++i){
-         soln.addInPlace((DenseMatrix2)((DenseMatrix2)m.getRow(i)).scale(Double.valueOf(q.get(i,0))));
+         soln.addInPlace(m.getRow(i).scale(Double.valueOf(q.get(i,0))));
          for(int j = i+1;j<n;++j) {
             soln.put(j, 0, soln.get(j, 0)- m.get(j,i)*soln.get(i, 0));
             if(state==0) break;

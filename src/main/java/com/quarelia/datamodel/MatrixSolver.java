@@ -39,7 +39,7 @@ public class MatrixSolver {
 			lu.run();
 	
 			lastInput = new DenseMatrix2(lu.settings.getColumns(), lu.settings.getRows(), lu.settings.toFlatArray());
-			lastResult = (DenseMatrix2)MatrixOps.solvePair(lastInput, right).transposed();
+			lastResult = MatrixOps.solvePair(lastInput, right).transposed();
 			
 			return lastResult;
 			
@@ -67,7 +67,7 @@ public class MatrixSolver {
 	private DenseMatrix2 solveOverdeterminedSystem(DenseMatrix2 left, DenseMatrix2 right) {
 		PrimarySecondaryPair pair = left.solver();
 		
-		return (DenseMatrix2)MatrixOps.solveSymmetric(
+		return MatrixOps.solveSymmetric(
 			new DenseMatrix2(pair.primary.getColumns(), pair.primary.getRows(), pair.primary.toFlatArray()),
 			new DenseMatrix2(pair.secondary.getColumns(), pair.secondary.getRows(), pair.secondary.toFlatArray()),
 			right

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 public interface MetricCalculator extends ScoreSource, MatrixSource, ValuePair {
 
 	default DenseMatrix2   toScaled(DenseMatrix2   predicted) {
-		return (DenseMatrix2 )getUpperBound().rescale(this.combine( predicted, getLowerBound()));
+		return getUpperBound().rescale(this.combine( predicted, getLowerBound()));
 		}
 
 	@Override

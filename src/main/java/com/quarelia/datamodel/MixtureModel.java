@@ -188,11 +188,11 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
         componentPriors = new DenseMatrix2[k];
 
         for (int i = 0; i < k; i++) {
-            DenseMatrix2 columnMultiplier = (DenseMatrix2) work.getColumn(i);
-            DenseMatrix2 posteriorRowSum = (DenseMatrix2) (columnMultiplier.scale(weights[i]));
+            DenseMatrix2 columnMultiplier = work.getColumn(i);
+            DenseMatrix2 posteriorRowSum = columnMultiplier.scale(weights[i]);
             posteriorRowSum = data.multiplyColumnVector(posteriorRowSum);
             componentDistributions[i] = DenseMatrix2.rowVector(posteriorRowSum.columnSums());
-            componentPriors[i] = ((DenseMatrix2) ((DenseMatrix2) posteriorRowSum.transpose()).mmul(data)).subtractInPlace((DenseMatrix2) componentDistributions[i].outerProduct());
+            componentPriors[i] = posteriorRowSum.transpose().mmul(data).subtractInPlace(componentDistributions[i].outerProduct());
             if(prev == null) {
                 break;
             }
@@ -204,7 +204,7 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
         double diff = 0;
         String[] prev = getStringTable();
         for (int i = 0; i < k; i++) {
-            diff += ((DenseMatrix2) componentPriors[i].difference(previousDistributions[i])).norm2();
+            diff += componentPriors[i].difference(previousDistributions[i]).norm2();
             if (diff > 0.00001) return false;
             if(prev == null) {
                 break;

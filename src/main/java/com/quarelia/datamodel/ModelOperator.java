@@ -14,9 +14,9 @@ public class ModelOperator implements ValueResolver2<EntityRecognitionOptions> {
     public List<TableSpec> collect3(Block<EntityRecognitionOptions> block,
                                    PagedQueryHandler progress, Cache2 cache, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
 
-        EntityRecognitionOptions options = (EntityRecognitionOptions) block.getOptions();
+        EntityRecognitionOptions options = block.getOptions();
         List<BlockInput> inputs = block.inputs;
-        DataTable inputTable = progress.fetch(inputs.get(0).blockName, ((BlockInput) inputs.get(0)).outputName);
+        DataTable inputTable = progress.fetch(inputs.get(0).blockName, inputs.get(0).outputName);
         if (inputTable == null) {
             return null;
         }
@@ -24,7 +24,7 @@ public class ModelOperator implements ValueResolver2<EntityRecognitionOptions> {
         List<FieldMeta> columns = ReportColumns.buildColumns(options, ReportColumns.loadFields(options, rows), rows);
         DataTable  table = new DataTable(columns, Collections.emptyList());
         DataTable outputTable = table;
-        return Collections.singletonList(new TableSpec(EntityRecognitionReader.INSTANCE.keyFor(block.getOptions()), (DataTable) outputTable, cache));
+        return Collections.singletonList(new TableSpec(EntityRecognitionReader.INSTANCE.keyFor(block.getOptions()), outputTable, cache));
 
     }
 

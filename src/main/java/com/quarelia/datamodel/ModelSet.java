@@ -97,7 +97,7 @@ public class ModelSet {
 		if (models.size() == 0)
 			return null;
 
-		ResultProvider2 bestModel =(ResultProvider2) models.values().stream()
+		ResultProvider2 bestModel =models.values().stream()
 				.sorted((a, b) -> Double.compare(a.getResult().computeValue(), b.getResult().computeValue()))
 				.findFirst().get();
 

@@ -4,7 +4,7 @@ public class MultivariateNormalDistribution extends FeatureGate {
  
     public MultivariateNormalDistribution(RunningGaussian learner) {
         // Compute inverse variance here
-        super(learner.copyMatrix(), (DenseMatrix2) learner.getPredictions().applyFunction(x -> 1/x));
+        super(learner.copyMatrix(), learner.getPredictions().applyFunction(x -> 1/x));
     }
 
     @Override

@@ -130,7 +130,7 @@ public class NormaliseOptions extends BlockOptions {
 		super(copyFrom, (ArgumentHolder)null);
 		FieldsActionConverter.getValue();
 		this.allFields = copyFrom.allFields;
-		this.fields = copyFrom.fields==null?null:(ArrayList<String>)ListCopier.copyList(copyFrom.fields);
+		this.fields = copyFrom.fields==null?null:ListCopier.copyList(copyFrom.fields);
 		this.overwriteData = copyFrom.overwriteData;
 		if (Bean.getRegistryInstance()==null) {
 			FieldsActionConverter.setValue("");
@@ -141,7 +141,7 @@ public class NormaliseOptions extends BlockOptions {
 	protected void copyFieldsFrom(NormaliseOptions copyFrom) {
 		super.copyFieldsFrom(copyFrom);
 		allFields = copyFrom.allFields;
-		fields = copyFrom.fields==null?null:(ArrayList<String>)ListCopier.copyList(copyFrom.fields);
+		fields = copyFrom.fields==null?null:ListCopier.copyList(copyFrom.fields);
 		overwriteData = copyFrom.overwriteData;
 	}
 

@@ -8,12 +8,12 @@ public class NumericSeries extends FieldValue<LimitedTokenField>
 	implements Collector2<LimitedTokenField> {
 
 	public NumericSeries(Limit<LimitedTokenField> series) {
-		super((LimitedTokenField) series.source, series.position, series.stats, series.key);
+		super(series.source, series.position, series.stats, series.key);
 	}
 
 	protected NumericSeries(Limit<LimitedTokenField> series, int position,
 			int inex) {
-		super((LimitedTokenField) series.source, position, series.stats, inex);
+		super(series.source, position, series.stats, inex);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class NumericSeries extends FieldValue<LimitedTokenField>
 	@Override
 	public void collectValues(List<Double> row, List<Number> data,
 			boolean implied) {
-		collectValue(row, data.get(((LimitedTokenField) this.source).index.intValue()), implied);
+		collectValue(row, data.get(this.source.index.intValue()), implied);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class NumericSeries extends FieldValue<LimitedTokenField>
 	
 	@Override
 	public String getLabel() {
-		return ((LimitedTokenField) this.source).name;
+		return this.source.name;
 	}
 
 	private static final String[] strings;

@@ -30,7 +30,7 @@ public interface NumericalJacobian extends NumericGradient
       col1.put( 0, i, col1.get( 0, i ) - step );
       DenseMatrix2 col2 = point.copy();
       col2.put( 0, i, col2.get( 0, i ) + step );
-      DenseMatrix2 d = (DenseMatrix2) ( (DenseMatrix2) f.gradient( col2 ).minus( f.gradient( col1 ) ) ).divide( 2.0 * step );
+      DenseMatrix2 d = f.gradient( col2 ).minus( f.gradient( col1 ) ).divide( 2.0 * step );
       J.setRow( i, d );
       if( flags == null )
       {

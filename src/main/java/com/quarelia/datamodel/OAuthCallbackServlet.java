@@ -128,7 +128,7 @@ public class OAuthCallbackServlet extends PrefixedDocument {
 		Map<String, String> oAuthParams = new HashMap<>();
 		String[] requiredKeys = provider.getRequiredKeys();
 		for (String key : requiredKeys) {
-			String value = (String) params.get(key);
+			String value = params.get(key);
 			if (value == null) {
 
 				return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, (strings[24]) + key + (strings[17]), false);

@@ -31,7 +31,7 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   {
     String[] names = NameRegistry.current();
     final double rmsr2 = computeScore(dataset);
-    DenseMatrix2 result = ((DenseMatrix2) dataset.divideByColumnVectorInPlace(params.partialRmse()))
+    DenseMatrix2 result = dataset.divideByColumnVectorInPlace(params.partialRmse())
         .addMatrix(params.rootMeanSquareError())
         .scale((Double) rmsr2);
     if (names != null)
@@ -43,17 +43,17 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   public DenseMatrix2 jacobian(DenseMatrix2 dataset) 
   {
     final double rmsr2 = computeScore(dataset);    
-    return (DenseMatrix2) params.partialRmse().scale((Double) rmsr2);
+    return params.partialRmse().scale((Double) rmsr2);
   }
   
   //============================================================================================================
 
   private double computeTerm(DenseMatrix2 dataset) 
   {
-    return ((DenseMatrix2) ((DenseMatrix2) dataset.divideByColumnVectorInPlace(getX()))
-        .multiply2((DenseMatrix2) dataset.transpose())
-        .subtract(((DenseMatrix2) dataset.divideByColumnVectorInPlace(getY()))
-            .scale((Double) 2.0)))
+    return dataset.divideByColumnVectorInPlace(getX())
+        .multiply2(dataset.transpose())
+        .subtract(dataset.divideByColumnVectorInPlace(getY())
+            .scale((Double) 2.0))
         .divide(getSumSq()).getOffset();
   }
 
@@ -128,7 +128,7 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   @Override
   public DenseMatrix2 combine(DenseMatrix2 offset, DenseMatrix2 slope)
   {
-    return (DenseMatrix2) slope.divideByColumnVectorInPlace((DenseMatrix2) offset.transpose());
+    return slope.divideByColumnVectorInPlace(offset.transpose());
   }
 
   @Override

@@ -67,7 +67,7 @@ public class OutputRouterBlockOptions extends BlockOptions {
 	protected @MethodAnnotation void copyFieldsFrom(OutputRouterBlockOptions source) {
 		super.copyFieldsFrom(source);
 		this.formula = source.formula;
-		this.outputConnectors = (source.outputConnectors == null) ? null : (java.util.ArrayList<RouterOutputOptions>) ListCopier.copyList(source.outputConnectors);
+		this.outputConnectors = (source.outputConnectors == null) ? null : ListCopier.copyList(source.outputConnectors);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class OutputRouterBlockOptions extends BlockOptions {
 	public OutputRouterBlockOptions(OutputRouterBlockOptions source, ArgumentHolder unused) {
 		super(source, (ArgumentHolder) null);
 		this.formula = source.formula;
-		this.outputConnectors = (source.outputConnectors == null) ? null : (java.util.ArrayList<RouterOutputOptions>) ListCopier.copyList(source.outputConnectors);
+		this.outputConnectors = (source.outputConnectors == null) ? null : ListCopier.copyList(source.outputConnectors);
 	}
 
 	private static final String[] lookupStrings;

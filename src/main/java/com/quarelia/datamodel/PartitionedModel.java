@@ -38,7 +38,7 @@ public class PartitionedModel
     if (cachedResult != null)
       return cachedResult;
     for (int level = 1; nodes.size() > 1; ++level) {
-      final int groupCount = (int) Math.max(1, nodes.size() / GROUP_DIVISOR);
+      final int groupCount = Math.max(1, nodes.size() / GROUP_DIVISOR);
       List<SolutionList> groups = new ArrayList<>(groupCount);
       IntStream.range(0, groupCount).forEach(i -> groups.add(new SolutionList()));
       for (int index = 0; index < nodes.size(); ++index) {

@@ -16,7 +16,7 @@ class PointLocationFactory extends BaseDefinition<FileSourceOptions> {
 	protected void configure(BlockPreset holder) {
 		FileSourceOptions defaults=  new FileSourceOptions();
 		defaults.locationOptions =  new SshRemoteFileLocationOptions();
-		((BlockPreset) holder) .defaultOptions = defaults;
+		holder .defaultOptions = defaults;
 	}
 	
 	@Override

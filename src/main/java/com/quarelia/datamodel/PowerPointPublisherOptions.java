@@ -141,7 +141,7 @@ public class PowerPointPublisherOptions extends BlockOptions
 		hash = (31 * hash) + ((this.insertBehaviour == null)?0:this.insertBehaviour.ordinal());
 		// The int goes in directly. For example, with hash 2 and insertPosition 1 the result is
 		// 63.
-		hash = (31 * hash) + ((int) this.insertPosition);
+		hash = (31 * hash) + this.insertPosition;
 		hash = (31 * hash) + ((this.screenshotOptions == null)?0:this.screenshotOptions.hashCode());
 		if (Bean.getRegistryInstance() == null) {
 			hashCode++;

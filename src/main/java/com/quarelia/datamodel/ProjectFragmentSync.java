@@ -463,7 +463,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
                 if (block.bookmarkToAdd != null) {
                     switch (block.bookmarkToAdd.bookmarkVisibility) {
                         case PRIVATE: {
-                            Bookmarks bookmarks = (Bookmarks) ServerBookmarkType.INSTANCE.getBean();
+                            Bookmarks bookmarks = ServerBookmarkType.INSTANCE.getBean();
                             BlockBookmark bookmark = bookmarks.blocks.stream().filter(b -> ValueUtils.equalIgnoreCase(b.name, block.bookmarkToAdd.bookmarkName)).findAny().orElse(null);
                             if (bookmark == null) {
                                 String bookmarkName = block.bookmarkToAdd.bookmarkName;

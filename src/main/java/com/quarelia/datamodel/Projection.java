@@ -137,22 +137,22 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
 
     @Override
     public DenseMatrix2 partialRmse() {
-        return ((DenseMatrix2) this.primary.transposed()).matrixMultiply(this.primary);
+        return this.primary.transposed().matrixMultiply(this.primary);
     }
 
     @Override
     public DenseMatrix2 rootMeanSquareError() {
-        return ((DenseMatrix2) this.primary.transposed()).matrixMultiply(this.secondary);
+        return this.primary.transposed().matrixMultiply(this.secondary);
     }
 
     @Override
     public DenseMatrix2 meanAbsoluteError() {
-        return ((DenseMatrix2) this.secondary.transposed()).matrixMultiply(this.secondary);
+        return this.secondary.transposed().matrixMultiply(this.secondary);
     }
 
     @Override
     public DenseMatrix2 standardisedError() {
-        return ((DenseMatrix2) this.primary.transposed()).matrixMultiply(DenseMatrix2.filled(this.primary.getColumns(), 1, 1.0d));
+        return this.primary.transposed().matrixMultiply(DenseMatrix2.filled(this.primary.getColumns(), 1, 1.0d));
     }
 
     @Override
@@ -163,7 +163,7 @@ public abstract class Projection<MATRIX extends VariableList> implements MatrixP
     @Override
     public DenseMatrix2 variance() {
         String[] stringsVar = getStrings();
-        DenseMatrix2 denseMatrix2 = ((DenseMatrix2) this.secondary.transposed()).matrixMultiply(DenseMatrix2.filled(this.secondary.getColumns(), 1, 1.0d));
+        DenseMatrix2 denseMatrix2 = this.secondary.transposed().matrixMultiply(DenseMatrix2.filled(this.secondary.getColumns(), 1, 1.0d));
         if (Bean.getRegistryInstance() == null) {
             setStrings(new String[4]);
         }

@@ -83,7 +83,7 @@ public class ProtectedSource extends SpreadsheetSource {
 			if (!file.exists())
 				throw new FileNotFoundException(strings[0] + file + strings[1]);
 
-			ResetListener.register(file, ((AbstractExcelReaderOptions) options).password, multiSource);
+			ResetListener.register(file, options.password, multiSource);
 		}
 
 		final DataTable rowSet;

@@ -158,7 +158,7 @@ public class PythonBlockOptions extends BlockOptions {
 		scriptBody = copyFrom.scriptBody;
 		
 		
-		partitioning = (copyFrom.partitioning==null ? null : new PartitioningOptions((PartitioningOptions) copyFrom.partitioning, null));
+		partitioning = (copyFrom.partitioning==null ? null : new PartitioningOptions(copyFrom.partitioning, null));
 		
 		
 	}
@@ -180,7 +180,7 @@ public class PythonBlockOptions extends BlockOptions {
 		this.scriptBody = copyFrom.scriptBody;
 		
 		
-		this.partitioning = (copyFrom.partitioning==null ? null : new PartitioningOptions((PartitioningOptions) copyFrom.partitioning, null));
+		this.partitioning = (copyFrom.partitioning==null ? null : new PartitioningOptions(copyFrom.partitioning, null));
 		
 		
 	}

@@ -362,7 +362,7 @@ public final class QueryDataSource
                 return null;
             }
 			cloneBlock.sourceFingerprint = null;
-            return (SourceFingerprint) DefinitionNames.INSTANCE.getSourceFingerprintSupplier(entry, DatabaseConnections.buildItemDefinition(cloneBlock), cloneBlock).get();
+            return DefinitionNames.INSTANCE.getSourceFingerprintSupplier(entry, DatabaseConnections.buildItemDefinition(cloneBlock), cloneBlock).get();
         };
     }
 

@@ -207,7 +207,7 @@ public class QueryDataset {
     final List<? extends FieldMeta> fields1 = ResultSetUtils.describeColumns(table);
     for (int i = 0; i < fields1.size(); ++i) {
       final FieldMeta field = fields1.get(i);
-      field.extendedMeta = BeanUtils3.wrap((FieldExtMeta) this.fields.getColumn(i).extMeta().orElse(null));
+      field.extendedMeta = BeanUtils3.wrap(this.fields.getColumn(i).extMeta().orElse(null));
       if (queue == null) {
         break;
       }

@@ -114,7 +114,7 @@ public class RandomRangeSampler<P extends Number & Comparable> extends Arithmeti
       return (P)new Double( i * (Double)min + start.doubleValue() );
     }
     if (min instanceof Float) {
-      return (P)new Float( (float)(i * (Float)min + start.floatValue()) );
+      return (P)new Float( i * (Float)min + start.floatValue() );
     }
     if (min instanceof Long) {
       Long value = new Long( i * (Long)min + start.longValue() );
@@ -179,7 +179,7 @@ public class RandomRangeSampler<P extends Number & Comparable> extends Arithmeti
    * @return 1 if the mode is 0, 0 if not
    */
   public static int isModeZero() {
-    return ((getMode3() == 0) ?  ((int)1) :  ((int)0));
+    return ((getMode3() == 0) ?  1 :  0);
   }
   
   private static final String messages[];

@@ -200,7 +200,7 @@ public class RecordSet extends ReflectiveBean {
             ArgumentHolder marker
     ) {
         this.__records_old = (((other.__records_old) == null)) ? null : (ListCopier.copyList(other.__records_old));
-        this.__records_ser = (((other.__records_ser) == null)) ? null : (((long[]) ((((long[]) other.__records_ser)).clone())));
+        this.__records_ser = (((other.__records_ser) == null)) ? null : ((other.__records_ser).clone());
         this.__records_width = other.__records_width;
         this.__records_height = other.__records_height;
     }
@@ -210,7 +210,7 @@ public class RecordSet extends ReflectiveBean {
             RecordSet other
     ) {
         this.__records_old = (((other.__records_old) == null)) ? null : (ListCopier.copyList(other.__records_old));
-        this.__records_ser = (((other.__records_ser) == null)) ? null : (((long[]) ((((long[]) other.__records_ser)).clone())));
+        this.__records_ser = (((other.__records_ser) == null)) ? null : ((other.__records_ser).clone());
         this.__records_width = other.__records_width;
         this.__records_height = other.__records_height;
     }

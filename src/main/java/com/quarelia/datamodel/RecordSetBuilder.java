@@ -19,6 +19,6 @@ public class RecordSetBuilder {
     }
 
     public Cursor3 build() {
-        return new Cursor3(table, (DenseMatrix2) table.getResiduals().snapshot().table.get(0));
+        return new Cursor3(table, table.getResiduals().snapshot().table.get(0));
     }
 }

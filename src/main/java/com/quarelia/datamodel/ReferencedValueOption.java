@@ -37,7 +37,7 @@ public class ReferencedValueOption extends AbstractValueOption<DenseMatrix2> {
 			result = reference.translate(base);
 		} else {
 			if (context.hasOffset()) {
-				DenseMatrix2 current = (DenseMatrix2) base.divideByColumnVectorInPlace(from);
+				DenseMatrix2 current = base.divideByColumnVectorInPlace(from);
 				result = reference.translate(current);
 				if (cache == null) {
 					result = reference.translate(base);

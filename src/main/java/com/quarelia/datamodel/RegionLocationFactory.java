@@ -16,7 +16,7 @@ class RegionLocationFactory extends BaseDefinition<FileSourceOptions> {
 	protected void configure(BlockPreset holder) {
 		FileSourceOptions defaults=  new FileSourceOptions();
 		defaults.locationOptions =  new GoogleCloudStorageFileLocationOptions();
-		((BlockPreset) holder) .defaultOptions = defaults;
+		holder .defaultOptions = defaults;
 		
 	}
 	

@@ -65,10 +65,10 @@ public interface RegressionStats extends CentreProvider {
     }
 
     public static double residualSumOfSquares(DenseMatrix2 balance, DenseMatrix2 XtX, DenseMatrix2 Xty, DenseMatrix2 yty, DenseMatrix2 W, DenseMatrix2 n, DenseMatrix2 sumY) {
-        DenseMatrix2 btT = (DenseMatrix2) balance.transposed();
+        DenseMatrix2 btT = balance.transposed();
 
-        double topA = ((DenseMatrix2) balance.divideByColumnVectorInPlace(XtX)).matrixMultiply(btT).subtractInPlace((DenseMatrix2) ((DenseMatrix2) balance.divideByColumnVectorInPlace(Xty)).scale(2.0)).addInPlace(yty).scalarValue();
-        double topB = ((DenseMatrix2) balance.divideByColumnVectorInPlace(W)).matrixMultiply(balance).matrixMultiply(W).scalarValue() - 2.0 * ((DenseMatrix2) sumY.divideByColumnVectorInPlace(balance)).matrixMultiply(W).scalarValue() + ((DenseMatrix2) sumY.divideByColumnVectorInPlace(sumY)).scalarValue();
+        double topA = balance.divideByColumnVectorInPlace(XtX).matrixMultiply(btT).subtractInPlace(balance.divideByColumnVectorInPlace(Xty).scale(2.0)).addInPlace(yty).scalarValue();
+        double topB = balance.divideByColumnVectorInPlace(W).matrixMultiply(balance).matrixMultiply(W).scalarValue() - 2.0 * sumY.divideByColumnVectorInPlace(balance).matrixMultiply(W).scalarValue() + sumY.divideByColumnVectorInPlace(sumY).scalarValue();
         double top = topA - topB / n.scalarValue();
 
         return top;

@@ -196,7 +196,7 @@ public class ResourceLoader3 {
             if (resourceManager == null) {
                throw new IllegalStateException(STRINGS[2]);
             }
-            final List<String> expected = (List<String>) resourceManager.getCleanUpManager().referencedKeys.apply(workflow);
+            final List<String> expected = resourceManager.getCleanUpManager().referencedKeys.apply(workflow);
             taskKeys.retainAll(expected);
          }
       }

@@ -208,7 +208,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 			
 			try {
 				String requestString = r2.document.getBody().toString();
-				request = (REQUEST) binder.fromStringLoggedWithContext(RestApi.contextOf(r2.document),requestString, getRequestType(),true);
+				request = binder.fromStringLoggedWithContext(RestApi.contextOf(r2.document),requestString, getRequestType(),true);
 			} catch (RestApiException e) {
 				HttpResponse2 errorResponse = e.toResponse();
 				return errorResponse;

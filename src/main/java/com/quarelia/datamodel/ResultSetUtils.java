@@ -329,7 +329,7 @@ public class ResultSetUtils {
 	} else if (type == TypeTokens.STRING) {
 		// Uses null to indicate null
 	
-		return (String) ((String[])data)[rowIndex];
+		return ((String[])data)[rowIndex];
 
 	} else {
 	    throw new IllegalStateException();

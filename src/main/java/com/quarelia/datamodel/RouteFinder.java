@@ -6,8 +6,8 @@ public class RouteFinder extends Grid<IntRange> {
 
   public RouteFinder(int x, int y, CostFunction function) {
     super(new ValueGrid2(x, y), (a, b) -> {
-      int x1 = (Integer) a.getRange().getFirst(), y1 = (Integer) a.getRange().getSecond();
-      int x2 = (Integer) b.getRange().getFirst(), y2 = (Integer) b.getRange().getSecond();
+      int x1 = a.getRange().getFirst(), y1 = a.getRange().getSecond();
+      int x2 = b.getRange().getFirst(), y2 = b.getRange().getSecond();
       if((x1==x2) && (y1==y2)) return true;
       double r1 = function.cost(x1) + function.cost(y1);
       double r2 = function.cost(x2) + function.cost(y2);

@@ -150,7 +150,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
                 .entrySet().stream().collect(Collectors.toMap(entry -> entry.getKey(),
                         entry -> new RangeLabelSource(
                 counter.increment(), seed,
-                (NodeRegistry) entry.getValue(),
+                entry.getValue(),
                 wordLengthCounts.get(entry.getKey()),
                 vowelCounts.get(entry.getKey()),
                 charFrequencyCounters.get(entry.getKey()).toDistribution())));

@@ -118,20 +118,20 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         if (this.iterations < 2) {
             return DenseMatrix2.zeros(this.cov.getColumns(), this.cov.getRows());
         }
-        return (DenseMatrix2) cov.divide((double) (iterations - 1));
+        return cov.divide((double) (iterations - 1));
     }
 
     public DenseMatrix2 getScaledCovariance() {
         if (this.iterations < 2) {
             return DenseMatrix2.zeros(this.cov.getColumns(), this.cov.getRows());
         }
-        return (DenseMatrix2) this.getResiduals().elementDivideInPlace((
-                DenseMatrix2) this.replaceZeros(Double.POSITIVE_INFINITY).inverse());
+        return this.getResiduals().elementDivideInPlace(
+                this.replaceZeros(Double.POSITIVE_INFINITY).inverse());
     }
 
     @Override
     public DenseMatrix2 getResult() {
-        return (DenseMatrix2) getPredictions().applyFunction((DoubleFunction2) (x) -> Math.sqrt(x));
+        return getPredictions().applyFunction((DoubleFunction2) (x) -> Math.sqrt(x));
     }
 
     @Override
@@ -155,18 +155,18 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         }
         // difference between the batch mean and the current mean
         DenseMatrix2 dmeans = new DenseMatrix2(1, row.getRows(), row.columnMeans());
-        dmeans = (DenseMatrix2) dmeans.distanceL1(this.matrix);
+        dmeans = dmeans.distanceL1(this.matrix);
         // update the mean
         this.matrix.addInPlace(
-                (DenseMatrix2) dmeans.scale(row.getColumns() / ((double) iterations + row.getColumns() * 1.0d))
+                dmeans.scale(row.getColumns() / ((double) iterations + row.getColumns() * 1.0d))
         );
         Errors.enforceNoStall();
         double lambda = (((double) iterations) * ((double) row.getColumns())) / (1.0d * (double) iterations + (double) row.getColumns());
-        DenseMatrix2 c = (DenseMatrix2) dmeans.inverse();
-        c = (DenseMatrix2) c.scaleInPlace(lambda);
+        DenseMatrix2 c = dmeans.inverse();
+        c = c.scaleInPlace(lambda);
         Errors.enforceNoStall();
         //residuals
-        this.cov.addInPlace((DenseMatrix2) row.centerColumns().inverse()).addInPlace(c);
+        this.cov.addInPlace(row.centerColumns().inverse()).addInPlace(c);
         this.iterations += row.getColumns();
 
     }
@@ -190,26 +190,26 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
     }
 
     private void updateCovariance(DenseMatrix2 row) {
-        DenseMatrix2 lastInput = (DenseMatrix2) row.distanceL1(matrix);
+        DenseMatrix2 lastInput = row.distanceL1(matrix);
         if (this.iterations > 1) {
-            DenseMatrix2 c = (DenseMatrix2) lastInput.inverse();
-            c = (DenseMatrix2) c.scaleInPlace((iterations - 1) / (iterations * 1.0d));
+            DenseMatrix2 c = lastInput.inverse();
+            c = c.scaleInPlace((iterations - 1) / (iterations * 1.0d));
             this.cov.addInPlace(c);
         }
         // update the mean
         this.matrix.addInPlace(
-                (DenseMatrix2) lastInput.divide(this.iterations));
+                lastInput.divide(this.iterations));
     }
 
     @Override
     public RunningCovariance merge(RunningCovariance other) {
-        DenseMatrix2 lastInput = (DenseMatrix2) other.matrix.distanceL1(this.matrix);
+        DenseMatrix2 lastInput = other.matrix.distanceL1(this.matrix);
         this.matrix.addInPlace(
-                (DenseMatrix2) lastInput.scale(other.iterations / ((double) iterations + other.iterations * 1.0d))
+                lastInput.scale(other.iterations / ((double) iterations + other.iterations * 1.0d))
         );
         double lambda = (1.0d * (double) iterations * ((double) other.iterations)) / (1.0d * (double) iterations + (double) other.iterations);
-        DenseMatrix2 c = (DenseMatrix2) lastInput.inverse();
-        c = (DenseMatrix2) c.scaleInPlace(lambda);
+        DenseMatrix2 c = lastInput.inverse();
+        c = c.scaleInPlace(lambda);
         this.cov.addInPlace(other.cov).addInPlace(c);
         this.iterations += other.iterations;
         if (Bean.getRegistryInstance() == null) {
@@ -231,7 +231,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         DenseMatrix2 covMat = new DenseMatrix2(samples.getRows(), samples.getRows());
         for (int j = 0; j < covMat.getRows(); j++) {
             for (int k = j; k < covMat.getRows(); k++) {
-                double cov = ((DenseMatrix2) samples.getRow(j).multiply2(samples.getRow(k)))
+                double cov = samples.getRow(j).multiply2(samples.getRow(k))
                         .multiplyColumnVector(gcov).sum2();
                 covMat.put(j, k, cov);
                 if (j != k) {
@@ -240,22 +240,22 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
             }
         }
         DenseMatrix2 meanMat = this.matrix;
-        meanMat = (DenseMatrix2) meanMat.divideByColumnVectorInPlace(samples);
+        meanMat = meanMat.divideByColumnVectorInPlace(samples);
         return new RunningCovariance(covMat, meanMat, this.iterations);
     }
 
     @Override
     public RunningCovariance updateNode(DenseMatrix2 samples, RunningCovariance parent) {
         RunningCovariance p = this.createNode(samples);
-        DenseMatrix2 meanMat = (DenseMatrix2) p.matrix.scaleBy(parent);
+        DenseMatrix2 meanMat = p.matrix.scaleBy(parent);
         DenseMatrix2 invPriRows;
         if (parent.getSize() == samples.getRows()) {
-            invPriRows = (DenseMatrix2) parent.getResult().inverse();
+            invPriRows = parent.getResult().inverse();
         } else {
-            invPriRows = (DenseMatrix2) ((DenseMatrix2) parent.getResult().sliceRows(0,
-                    samples.getRows() - 1)).inverse();
+            invPriRows = parent.getResult().sliceRows(0,
+                    samples.getRows() - 1).inverse();
         }
-        DenseMatrix2 parentCov = (DenseMatrix2) p.cov.multiplyColumnVector(invPriRows);
+        DenseMatrix2 parentCov = p.cov.multiplyColumnVector(invPriRows);
         return new RunningCovariance(parentCov, meanMat, this.iterations);
     }
 
@@ -264,7 +264,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
      */
     @Override
     public double distance(RunningCovariance other) {
-        return DenseMatrix2.quadraticForm((DenseMatrix2) matrix.distanceL1(other.copyMatrix()), getResiduals(),
+        return DenseMatrix2.quadraticForm(matrix.distanceL1(other.copyMatrix()), getResiduals(),
                 other.getResiduals(), getResiduals().negate(), other.getResiduals().negate());
     }
 
@@ -276,10 +276,10 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
      * @return the distance
      */
     public double bhattacharyyaDistance(RunningCovariance b) {
-        DenseMatrix2 c = (DenseMatrix2) b.getPredictions()
+        DenseMatrix2 c = b.getPredictions()
                 .plus(this.getPredictions());
         double bdOfCov = 0.5d * (double) this.iterations
-                * ((DenseMatrix2) c.applyFunction(Math::log)).sum2();
+                * c.applyFunction(Math::log).sum2();
         return bdOfCov;
     }
 
@@ -326,7 +326,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
             diagonal[c] = Math.sqrt(self.weights[c]);
         }
         //Divide transposed table between diagonal matrix
-        DenseMatrix2 transCov = (DenseMatrix2) self.table.divideByColumnVectorInPlace(DenseMatrix2.diagonal(diagonal));
+        DenseMatrix2 transCov = self.table.divideByColumnVectorInPlace(DenseMatrix2.diagonal(diagonal));
         transCov.matrixMultiply(randomSums)
                 .transpose().addPerColumnInPlace(this.matrix);
         return transCov;

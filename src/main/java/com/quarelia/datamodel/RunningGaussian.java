@@ -32,7 +32,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 	}
 
 	public DenseMatrix2 getScatterAt(int degreesOfFreedom) {
-		return iterations < 2 ? sumSquares.unwrap() : (DenseMatrix2) sumSquares.divide(iterations - degreesOfFreedom);
+		return iterations < 2 ? sumSquares.unwrap() : sumSquares.divide(iterations - degreesOfFreedom);
 	}
 
 	@Override
@@ -42,14 +42,14 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 
 	@Override
 	public RunningGaussian merge(final RunningGaussian that) {
-		DenseMatrix2 delta = (DenseMatrix2) that.copyMatrix().distanceL1(copyMatrix());
+		DenseMatrix2 delta = that.copyMatrix().distanceL1(copyMatrix());
 		DenseMatrix2 truncated = delta.elementSquare();
 	
 		truncated.subtractImpl(iterations * that.iterations / (iterations + that.iterations * 1.));
 		
 		sumSquares.addInPlace(that.sumSquares);
 		sumSquares.addInPlace(truncated);
-		matrix.addInPlace((DenseMatrix2) delta.scale(that.iterations / (iterations + that.iterations * 1.)));
+		matrix.addInPlace(delta.scale(that.iterations / (iterations + that.iterations * 1.)));
 
 		iterations += that.iterations;
 		
@@ -73,12 +73,12 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 
 	@Override
 	protected void prepareTraining(final DenseMatrix2 row) {
-		final DenseMatrix2 delta = (DenseMatrix2) row.distanceL1(copyMatrix());
+		final DenseMatrix2 delta = row.distanceL1(copyMatrix());
 		DenseMatrix2 truncated = delta.elementSquare();
 		
 		truncated.subtractImpl(iterations / (iterations + 1.));
 		sumSquares.addInPlace(truncated);
-		matrix.addInPlace((DenseMatrix2) delta.divide(iterations + 1.));
+		matrix.addInPlace(delta.divide(iterations + 1.));
 
 		iterations += 1;
 	}
@@ -113,7 +113,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 		
 		final DenseMatrix2 thisVar = getPredictions();
 		final DenseMatrix2 thatVar = gauss.getPredictions();
-		final DenseMatrix2 xx = (DenseMatrix2) gauss.copyMatrix().distanceL1(copyMatrix());
+		final DenseMatrix2 xx = gauss.copyMatrix().distanceL1(copyMatrix());
 
 		for (int i = 0; i < getSize(); i++) {
 			final double f1 = 1. / thisVar.matrix.data[i];

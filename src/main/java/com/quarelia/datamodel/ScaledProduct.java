@@ -7,7 +7,7 @@ public class ScaledProduct extends BoundedMatrixProduct<Range> implements Scalab
     private static String[] stringTable;
 
     public ScaledProduct(PairedSpan pairedSpan, long j) {
-        super((Range) pairedSpan.first, (Range) pairedSpan.second, Mode.NONE, j);
+        super(pairedSpan.first, pairedSpan.second, Mode.NONE, j);
         this.scale = 1.0d;
         if (Bean.getRegistryInstance() == null) {
             setStringTable(new String[4]);

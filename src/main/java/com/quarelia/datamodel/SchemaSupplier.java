@@ -18,7 +18,7 @@ class SchemaSupplier implements Supplier<SourceFingerprint>
 		this.store = store;
 		this.source = source;
 		this.schemaRequest = schemaRequest;
-		this.typedSource = (Block) source.typed();
+		this.typedSource = source.typed();
 	}
 
 	@Override

@@ -73,12 +73,12 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
       SegmentTree obs = config.items.get(run);
       SegmentChain holder = obs.getSegments();
       final double[] indeces = holder.getBoundaryArray();
-      DenseMatrix2 stackedColumns = MatrixOps.hstack(new DenseMatrix2[]{(DenseMatrix2) problem.getSecondaryMatrix().getColumn(run), weightsVector});
+      DenseMatrix2 stackedColumns = MatrixOps.hstack(new DenseMatrix2[]{problem.getSecondaryMatrix().getColumn(run), weightsVector});
       DenseMatrix2[] separatedColumns = MatrixOps.binByColumnEdges(stackedColumns, 0, indeces);
       int i = 0;
       for (Iterator<Edge> it = holder.values().iterator(); it.hasNext(); i++) {
         Edge seg = it.next();
-        seg.setWeight(problem.scaleValue(extractValue((DenseMatrix2) separatedColumns[i].getColumn(1))));
+        seg.setWeight(problem.scaleValue(extractValue(separatedColumns[i].getColumn(1))));
         if (currentStamp == 0) {
           break;
         }
@@ -90,11 +90,11 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
   }
 
   public static double extractValue(DenseMatrix2 weightsVector) {
-    return ((DenseMatrix2) DenseMatrix2.rowVector(((DenseMatrix2) weightsVector.elementSquare()).columnSums())).scalarValue();
+    return DenseMatrix2.rowVector(weightsVector.elementSquare().columnSums()).scalarValue();
   }
 
   public static double extractMagnitude(DenseMatrix2 mat) {
-    return ((DenseMatrix2) mat.scale(mat.toFlatArray()[0])).elementSqrt().sum();
+    return mat.scale(mat.toFlatArray()[0]).elementSqrt().sum();
   }
 
   @Override

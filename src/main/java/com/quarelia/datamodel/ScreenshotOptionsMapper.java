@@ -98,7 +98,7 @@ public class ScreenshotOptionsMapper {
 
         if (options.screenshotFile!=ScreenshotFile.CURRENT_FILE||as==null) {
             if (options.templateFileOptions instanceof FileLocationOptions) {
-                exportSettings.templateLocation = ((FileLocationOptions) options.templateFileOptions)._location;
+                exportSettings.templateLocation = options.templateFileOptions._location;
             }
             if (!(options.templateFileOptions instanceof FileLocationOptions)||as==null) {
                 MessageDialogs.showNotice(strings[2], strings[1] + exportSettings.getOwner().getDisplayName() + strings[0]);

@@ -14,7 +14,7 @@ public class ScriptRunner extends AbstractExecution<PythonBlockOptions, Executio
     @Override
     protected DisplayValue run(Map<String, Output2> outs, Grid mrv, TaskNode diagnosticId) throws Exception {
         ExecutableId exe = ExecutableId.parse(this.context.getOptions2().executable);
-        QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getCached().findBest(exe);
+        QueryNode root = DefaultInstallationLoader.INSTANCE.getCached().findBest(exe);
         ResultBuilder2 rb = new ResultBuilder2(root, this.context.getClock(), false);
         CsvWriterBlock tuples = rb.getInput();
         CsvDataSource tuplesIn = rb.getOutput();

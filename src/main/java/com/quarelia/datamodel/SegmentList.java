@@ -169,8 +169,8 @@ public abstract class SegmentList<BIN extends Bin<BIN, DIFF>, DIFF extends BinIn
 
 	protected BIN createSegment() {
 		DIFF diff = diffs.poll();
-		BIN seg = (BIN) diff.getLower();
-		merge(seg, (BIN) diff.getUpper());
+		BIN seg = diff.getLower();
+		merge(seg, diff.getUpper());
 		return seg;
 	}
 

@@ -68,11 +68,11 @@ public class ShapeEntry extends StepOptimizer {
 		while (steps.size() > historyLength) {
 			steps.removeFirst();
 		}
-		final double yy = ((DenseMatrix2) y.mmul((DenseMatrix2) y.transpose())).scalarValue();
+		final double yy = y.mmul(y.transpose()).scalarValue();
 		inverse.copyFrom(Expression2.identity3(objective.getCount()).scale(1.0 / (rho * yy)));
 		final List<DenseMatrix2[]> window = new ArrayList<>(steps);
 		for (final DenseMatrix2[] step : window) {
-			final double sy = ((DenseMatrix2) step[0].mmul((DenseMatrix2) step[1].transpose())).scalarValue();
+			final double sy = step[0].mmul(step[1].transpose()).scalarValue();
 			super.updateInverse(step[0], step[1], 1.0 / sy);
 		}
 	}

@@ -12,18 +12,18 @@ public class StandardisedBean<STATS extends ExpressionProvider, STANDARDISER ext
 	protected final STANDARDISER standardiser;
 	
 	public DenseMatrix2 getStandardisedByName() {
-		return (DenseMatrix2) standardiser.find(getVector()).getValue();
+		return standardiser.find(getVector()).getValue();
 	}
 	
 	public DenseMatrix2 getStandardisedBase() {
-		return (DenseMatrix2) standardiser.findAll(this.stats).getValue();
+		return standardiser.findAll(this.stats).getValue();
 	}
 	
 	public DenseMatrix2 standardise(DenseMatrix2 row) {
-		return (DenseMatrix2) standardiser.findIn(this.stats, row).getValue();
+		return standardiser.findIn(this.stats, row).getValue();
 	}
 	
 	public Expression2 getStandardisedSummary() {
-		return (Expression2) standardiser.findDefault(this.stats).getValue();
+		return standardiser.findDefault(this.stats).getValue();
 	}
 }

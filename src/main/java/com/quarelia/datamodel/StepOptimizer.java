@@ -91,8 +91,8 @@ public class StepOptimizer implements ValueSource2, Resettable {
             return null;
 
         ensureInverse();
-        DenseMatrix2 g = (DenseMatrix2) objective.evaluate(point).scale(negatedEffect);
-        DenseMatrix2 c = (DenseMatrix2) secondModel.transform(point).scale(negatedEffect);
+        DenseMatrix2 g = objective.evaluate(point).scale(negatedEffect);
+        DenseMatrix2 c = secondModel.transform(point).scale(negatedEffect);
 
         if (lastPoint != null) {
             DenseMatrix2 s = project(point);
@@ -115,8 +115,8 @@ public class StepOptimizer implements ValueSource2, Resettable {
             gradient = g;
             recentNorms.add(g.norm2());
 
-            DenseMatrix2 result = ((DenseMatrix2) ((DenseMatrix2) inverse.
-                    mmul((DenseMatrix2) c.transpose())).transpose()).scale(-1.0);
+            DenseMatrix2 result = inverse.
+                    mmul(c.transpose()).transpose().scale(-1.0);
             result.scaleInPlace(1.0 / result.norm2());
             return result;
         }
@@ -125,11 +125,11 @@ public class StepOptimizer implements ValueSource2, Resettable {
     }
 
     protected DenseMatrix2 project(DenseMatrix2 point) {
-        return (DenseMatrix2) point.minus(lastPoint);
+        return point.minus(lastPoint);
     }
 
     protected DenseMatrix2 combine(DenseMatrix2 g, DenseMatrix2 s) {
-        return (DenseMatrix2) g.minus(gradient);
+        return g.minus(gradient);
     }
 
     protected void ensureInverse() {
@@ -139,9 +139,9 @@ public class StepOptimizer implements ValueSource2, Resettable {
     }
 
     protected double stepLength(DenseMatrix2 s, DenseMatrix2 y) {
-        double sy = ((DenseMatrix2) s.mmul((DenseMatrix2) y.transpose())).scalarValue();
+        double sy = s.mmul(y.transpose()).scalarValue();
         if (firstStep) {
-            double yy = ((DenseMatrix2) y.mmul((DenseMatrix2) y.transpose())).scalarValue();
+            double yy = y.mmul(y.transpose()).scalarValue();
             inverse.copyFrom(Expression2.identity3(objective.getCount()).scale(sy / yy));
             firstStep = false;
         }
@@ -150,13 +150,13 @@ public class StepOptimizer implements ValueSource2, Resettable {
 
     protected void updateInverse(DenseMatrix2 s, DenseMatrix2 y, double rho) {
         // BFGS update: (I - rho s'y) H (I - rho y's) + rho * scale * s's
-        DenseMatrix2 firstTermLeft = ((DenseMatrix2) s.transpose()).mmul(y).scale(rho);
-        DenseMatrix2 secondTermLeft = ((DenseMatrix2) y.transpose()).mmul(s).scale(rho);
-        DenseMatrix2 innerTermRight = ((DenseMatrix2) s.transpose()).mmul(s).scale(rho * scale);
-        DenseMatrix2 firstTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(firstTermLeft);
+        DenseMatrix2 firstTermLeft = s.transpose().mmul(y).scale(rho);
+        DenseMatrix2 secondTermLeft = y.transpose().mmul(s).scale(rho);
+        DenseMatrix2 innerTermRight = s.transpose().mmul(s).scale(rho * scale);
+        DenseMatrix2 firstTerm = DenseMatrix2.identity(objective.getCount()).minus(firstTermLeft);
         Bean[] registry = ShapeEntry.getPool();
-        DenseMatrix2 secondTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(secondTermLeft);
-        inverse.copyFrom((DenseMatrix2) firstTerm.mmul(
+        DenseMatrix2 secondTerm = DenseMatrix2.identity(objective.getCount()).minus(secondTermLeft);
+        inverse.copyFrom(firstTerm.mmul(
                 inverse.mmul(secondTerm)).plus(innerTermRight));
         if (Bean.getRegistryInstance() == null) {
             ShapeEntry.setPool(new Bean[2]);

@@ -99,12 +99,12 @@ public class Tensor3 extends GridBase {
 	}
 	public void setSlice(int z, DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
-			this.matrices[i].setRow(z, (DenseMatrix2) m.getRow(i));
+			this.matrices[i].setRow(z, m.getRow(i));
 	}
 
 	public void addToSlice(int z, DenseMatrix2 m) {
 		for (int i = 0; i < getSizeY(); i++)
-			this.matrices[i].setColumn(z, (DenseMatrix2) m.getColumn(i));
+			this.matrices[i].setColumn(z, m.getColumn(i));
 	}
 
 	public void setMatrix(int i, DenseMatrix2 m) {
@@ -270,7 +270,7 @@ public class Tensor3 extends GridBase {
 		DenseMatrix2 result = new DenseMatrix2(getSizeY(), getSizeZ());
 
 		for (int y = 0; y < getSizeY(); y++) {
-			result.setColumn(y, (DenseMatrix2) this.matrices[y].getColumn(x));
+			result.setColumn(y, this.matrices[y].getColumn(x));
 		}
 
 		return result;

@@ -34,7 +34,7 @@ public class ThresholdFunction extends AbstractFunctionTask<ValuePair> {
 	 */
 	private DenseMatrix2 computeNumerator() {
 		DenseMatrix2 lower = function.getLowerBound();
-		return (DenseMatrix2) ((DenseMatrix2) lower.transposed()).multiplyColumnVector((DenseMatrix2) parameters.transposed()).matrixMultiply(lower);
+		return lower.transposed().multiplyColumnVector(parameters.transposed()).matrixMultiply(lower);
 	}
 
 	/**
@@ -42,8 +42,8 @@ public class ThresholdFunction extends AbstractFunctionTask<ValuePair> {
 	 */
 	private DenseMatrix2 computeDenominator() {
 		DenseMatrix2 lower = function.getLowerBound();
-		DenseMatrix2 upper = (DenseMatrix2) function.getUpperBound().multiplyColumnVector(parameters);
-		return (DenseMatrix2) ((DenseMatrix2) lower.transposed()).divideByColumnVectorInPlace(upper);
+		DenseMatrix2 upper = function.getUpperBound().multiplyColumnVector(parameters);
+		return lower.transposed().divideByColumnVectorInPlace(upper);
 	}
 
 

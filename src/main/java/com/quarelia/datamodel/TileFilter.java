@@ -85,7 +85,7 @@ public class TileFilter implements RestApiService {
             return result;
         }
 
-        final TreeSet<CacheRequest> requestsGathered = (TreeSet<CacheRequest>) ServerContext.getRegistry().getRequestsByCredential().get(credential.getKey());
+        final TreeSet<CacheRequest> requestsGathered = ServerContext.getRegistry().getRequestsByCredential().get(credential.getKey());
 
         if (requestsGathered == null || requestsGathered.isEmpty()) {
             return result;

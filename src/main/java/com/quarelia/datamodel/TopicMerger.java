@@ -35,7 +35,7 @@ public class TopicMerger extends DeltaScorer<TermNode,CollatedRecords> {
 		// Groups the nodes by their parent
 		final Map<TermNode, List<TermNode>> groups = new HashMap<>();
 		for (final TermNode v: getLeafs()) {
-			final TermNode t = (TermNode) v.getParent();
+			final TermNode t = v.getParent();
 			if (!groups.containsKey(t)) {
 				groups.put(t, new ArrayList<>());
 			}
@@ -55,7 +55,7 @@ public class TopicMerger extends DeltaScorer<TermNode,CollatedRecords> {
 			return Integer.compare(a, b); // tie break on total number of keys
 		}).get();
 
-		TermNode val = (TermNode) maxTransform.getKey().first.getParent();
+		TermNode val = maxTransform.getKey().first.getParent();
 		
 		val.getChildren().remove(maxTransform.getKey().first);
 		val.getChildren().remove(maxTransform.getKey().second);

@@ -395,7 +395,7 @@ public class TopicModel {
 			affinity.setRow(child, DenseMatrix2.zeros(numSamples, 1));
 			ArrayList<Integer> parentIndices = new ArrayList<>(), childIndices = new ArrayList<>();
 			ArrayList<Double> weights = new ArrayList<>();
-			((ValueSourceHolder) adjacency.getRow(child)).setSparse(parentIndices, childIndices, weights);
+			adjacency.getRow(child).setSparse(parentIndices, childIndices, weights);
 			for (int row : parentIndices) {
 				affinity.put(row, child, 1.0);
 				
@@ -428,7 +428,7 @@ public class TopicModel {
 		attachPenalty(sum);
 
 		for (int k = 0; k < numTopics; k++) {
-			responsibilities.setRow(k, ((DenseMatrix2) responsibilities.getRow(k)).subtractInPlace(sum));
+			responsibilities.setRow(k, responsibilities.getRow(k).subtractInPlace(sum));
 			
 			if (_chirality == null) {
 				break;
@@ -449,7 +449,7 @@ public class TopicModel {
 		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < numTopics; i++) {
 			DenseMatrix2 smoothed = multiplyGraph(graph,
-					(DenseMatrix2) weights.getSlice(i).unwrap());
+					weights.getSlice(i).unwrap());
 
 			scores.setMatrix(i, smoothed);
 			
@@ -463,7 +463,7 @@ public class TopicModel {
 		gradient = new Tensor3(scores.getSizeZ(), scores.getSizeX(),
 				scores.getSizeY());
 		for (int i = 0; i < numTopics; i++) {
-			gradient.setMatrix(i, (DenseMatrix2) scores.getSlice(i).unwrap());
+			gradient.setMatrix(i, scores.getSlice(i).unwrap());
 			
 			if (_chirality == null) {
 				break;
@@ -520,7 +520,7 @@ public class TopicModel {
 		DenseMatrix2 colSum = sumColumns(this.projection);
 		for (int i = 0; i < groupSize; i++) {
 			this.projection.setRow(i,
-					((DenseMatrix2) this.projection.getRow(i))
+					this.projection.getRow(i)
 							.divideInPlace(colSum));
 			
 			if (_chirality == null) {
@@ -589,7 +589,7 @@ public class TopicModel {
 		Tensor3 reshaped = toTensor(toMatrix(reparams), groupSize, numClusters);
 		for (int i = 0; i < numSamples; i++) {
 			reshaped.addToSlice(i, reshaped.getColumn(i)
-					.elementMultiplyInPlace((DenseMatrix2) projection.unwrap()));
+					.elementMultiplyInPlace(projection.unwrap()));
 			
 			if (_chirality == null) {
 				break;
@@ -601,7 +601,7 @@ public class TopicModel {
 
 
 			posterior.setColumn(i,
-					((DenseMatrix2) posterior.getColumn(i))
+					posterior.getColumn(i)
 							.divideInPlace(entropy));
 			
 			if (_chirality == null) {
@@ -694,8 +694,8 @@ public class TopicModel {
 		// After subtracting the column maximum, the strongest sample of each cluster sits at 0 and
 		// the others go negative, so the exponent below is at most 1 before scaling.
 		for (int i = 0; i < numSamples; i++) {
-			standardized.setColumn(i, ((DenseMatrix2) standardized
-					.getColumn(i)).subtractInPlace(centerpoints));
+			standardized.setColumn(i, standardized
+					.getColumn(i).subtractInPlace(centerpoints));
 			
 			if (_chirality == null) {
 				break;
@@ -703,7 +703,7 @@ public class TopicModel {
 		}
 
 		for (int i = 0; i < numClusters; i++) {
-			standardized.setRow(i, ((DenseMatrix2) standardized.getRow(i))
+			standardized.setRow(i, standardized.getRow(i)
 					.elementMultiplyInPlace(transformed));
 			
 			if (_chirality == null) {
@@ -774,7 +774,7 @@ public class TopicModel {
 			ArrayList<Integer> rows = new ArrayList<Integer>();
 			ArrayList<Integer> cols = new ArrayList<Integer>();
 			ArrayList<Double> vals = new ArrayList<Double>();
-			((ValueSourceHolder) markers.getColumn(i)).setSparse(rows, cols, vals);
+			markers.getColumn(i).setSparse(rows, cols, vals);
 
 			if (rows.size() > 0) {
 				count++;
@@ -974,7 +974,7 @@ public class TopicModel {
 				// pair 2, topic 1.
 				int index = i * topics + j;
 				result.setRowInMatrix(i, j,
-						(DenseMatrix2) flattened.getRow(index));
+						flattened.getRow(index));
 				
 				if (_chirality == null) {
 					break;
@@ -1018,7 +1018,7 @@ public class TopicModel {
 			for (int j = 0; j < groupSize; j++) {
 				// Row i is copied to rows i * groupSize through i * groupSize + groupSize - 1;
 				// with groupSize 3, row 2 fills rows 6, 7 and 8.
-				result.setRow(i * groupSize + j, (DenseMatrix2) affinity.getRow(i));
+				result.setRow(i * groupSize + j, affinity.getRow(i));
 				
 				if (_chirality == null) {
 					break;
@@ -1068,7 +1068,7 @@ public class TopicModel {
 		int[] _chirality = CommunityDetector.getMarkers();
 		for (int i = 0; i < mat.getRows(); i++) {
 			// Adds each row into a single column whose length is the column count.
-			vect.addInPlace((DenseMatrix2) mat.getRow(i));
+			vect.addInPlace(mat.getRow(i));
 			
 			if (_chirality == null) {
 				break;
@@ -1098,7 +1098,7 @@ public class TopicModel {
 
 		for (int i = 0; i < vect.getColumns(); i++) {
 			// Adds each column into a single column whose length is the row count.
-			mat.addInPlace((DenseMatrix2) vect.getColumn(i));
+			mat.addInPlace(vect.getColumn(i));
 			
 			if (_chirality == null) {
 				break;
@@ -1159,11 +1159,11 @@ public class TopicModel {
 			int y = childIndices.get(i);
 			res.setColumn(
 					x,
-					((DenseMatrix2) res.getColumn(x))
-							.addInPlace((DenseMatrix2) scoreCol.getColumn(y)));
+					res.getColumn(x)
+							.addInPlace(scoreCol.getColumn(y)));
 			res.setColumn(x - 1,
-					((DenseMatrix2) res.getColumn(x - 1))
-							.subtractInPlace((DenseMatrix2) scoreCol
+					res.getColumn(x - 1)
+							.subtractInPlace(scoreCol
 									.getColumn(y)));
 			
 			if (_chirality == null) {
@@ -1206,13 +1206,13 @@ public class TopicModel {
 			int x = parentIndices.get(i);
 			int y = childIndices.get(i);
 			res.setRow(y,
-					((DenseMatrix2) res.getRow(y))
-							.addInPlace((DenseMatrix2) scoreRow.getRow(x)));
+					res.getRow(y)
+							.addInPlace(scoreRow.getRow(x)));
 			// Each edge adds row x and removes row x - 1 for child y, so every parent index must
 			// be at least 1.
 			res.setRow(y,
-					((DenseMatrix2) res.getRow(y))
-							.subtractInPlace((DenseMatrix2) scoreRow
+					res.getRow(y)
+							.subtractInPlace(scoreRow
 									.getRow(x - 1)));
 			
 			if (_chirality == null) {

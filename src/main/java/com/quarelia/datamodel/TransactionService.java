@@ -201,7 +201,7 @@ public class TransactionService {
 			throw new RuntimeException(ex);
         }
         
-        ExecutionMode mode = ((BlockData)msg.getOptions()).executionMode;
+        ExecutionMode mode = msg.getOptions().executionMode;
         if (mode.requiresHandshake()) {
             assert repTransactionId != null;
             

@@ -78,7 +78,7 @@ public class TweetFetcher2<OPTIONS extends TwitterRetweetsReportOptions> extends
 					final String trimmedId = tweetId.trim();
 					if (trimmedId.length() > 0) {
 						try {
-							fetchTweet(trimmedId, (Twitter) getClient(), options, listener, output);
+							fetchTweet(trimmedId, getClient(), options, listener, output);
 							successCount++;
 						} catch (NumberFormatException e) {
 							// Silently skip invalid tweet IDs without logging

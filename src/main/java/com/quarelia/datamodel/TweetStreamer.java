@@ -42,8 +42,8 @@ public class TweetStreamer<OPTIONS extends TwitterStatusStreamReportOptions> ext
 		TweetListener listener = new TweetListener(options.fields, options.getApiSchema().getColumns(options), sink, factory.getClock().withZone(SystemTimeZones.fixedZone));
 		boolean skipValidation = SearchReport.isSkipValidation();
 		FilterQuery filterQuery = new FilterQuery(0, collectUserIds(), options.searchString.toArray(new String[options.searchString.size()]));
-		((TwitterStream) getService()).addListener(listener);
-		((TwitterStream) getService()).filter(filterQuery);
+		getService().addListener(listener);
+		getService().filter(filterQuery);
 
 		// startup terminate-check thread
 		int secondsDuration = options.captureDuration.infinite ? 0 : options.captureDuration.getSeconds();

@@ -63,7 +63,7 @@ public abstract class TwitterBatchTask<OPTIONS extends AbstractTwitterReportOpti
 						final String trimmed = query.trim();
 						try {
 							if (trimmed.length() > 0) {
-								this.processQuery((Twitter)this.getService(), trimmed, secondaryValue, output, this.options, this.reporter);
+								this.processQuery(this.getService(), trimmed, secondaryValue, output, this.options, this.reporter);
 							}
 						}
 						catch (Exception e2) {
@@ -88,7 +88,7 @@ public abstract class TwitterBatchTask<OPTIONS extends AbstractTwitterReportOpti
 					final String trimmedQuery = listQuery.trim();
 					try {
 						if (trimmedQuery.length() > 0) {
-							this.processQuery((Twitter)this.getService(), trimmedQuery, null, output, this.options, this.reporter);
+							this.processQuery(this.getService(), trimmedQuery, null, output, this.options, this.reporter);
 						}
 					}
 					catch (Exception e5) {

@@ -23,7 +23,7 @@ public class TwitterUserImporter<OPTIONS extends TwitterUserslookupReportOptions
     public void fetchUsers(Output2 resultSink) throws Exception {
 
         boolean active = UserSelectionProcessor.isInitialized();
-        UserBatchLookup source = new UserBatchLookup<>((Twitter) getClient(), options, resultSink, listener, executionContext.getClock().withZone(SystemTimeZones.fixedZone));
+        UserBatchLookup source = new UserBatchLookup<>(getClient(), options, resultSink, listener, executionContext.getClock().withZone(SystemTimeZones.fixedZone));
         
         // Use upstream block as input?
         if (options.userSelectionOptions.useUpstreamBlock && StringUtils.isNotBlank(options.userSelectionOptions.userKeyFieldName)) {

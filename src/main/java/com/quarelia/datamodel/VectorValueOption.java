@@ -27,12 +27,12 @@ public class VectorValueOption extends AbstractValueOption<Expression2> {
 			Expression2 result = value.unwrap();
 			if (context.isScaled()) {
 				DenseMatrix2 var = MatrixOps.reciprocalDiagonal(to);
-				DenseMatrix2 cope = (DenseMatrix2) var.divideByColumnVectorInPlace((DenseMatrix2) result);
+				DenseMatrix2 cope = var.divideByColumnVectorInPlace((DenseMatrix2) result);
 				DenseMatrix2 output = cope.matrixMultiply(var);
 				result.setMatrix(output);
 			}
 			if (context.hasOffset()) {
-				DenseMatrix2 cope2 = (DenseMatrix2) from.divideByColumnVectorInPlace((DenseMatrix2) result);
+				DenseMatrix2 cope2 = from.divideByColumnVectorInPlace((DenseMatrix2) result);
 				DenseMatrix2 output2 = cope2.matrixMultiply(from);
 				result.setMatrix(output2);
 			}

@@ -39,7 +39,7 @@ public class VersionedFileStore extends RecordFileStream implements RowProvider 
     @Override
     public DataTable readRows(Position2 start) throws IOException {
         final DataTable table = this.mappedView.readRows(start);
-        return table == null || table instanceof DataTable ? (DataTable) table : new DataTable(table.getColumns(), table.getColumnData());
+        return table == null || table instanceof DataTable ? table : new DataTable(table.getColumns(), table.getColumnData());
     }
 
     @Override

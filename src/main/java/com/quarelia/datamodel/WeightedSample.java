@@ -97,7 +97,7 @@ public abstract class WeightedSample implements Task {
 		
 		DenseMatrix2 reorderedTable = new DenseMatrix2(sequence.length, sequence.length);
 		for (int i=0; i<sequence.length; i++) {
-			reorderedTable.setRow(i, (DenseMatrix2)table.getRow(sequence[i]));
+			reorderedTable.setRow(i, table.getRow(sequence[i]));
 			reorderedWeights[i] = weights[sequence[i]];
 			
 			if (debugMode) {
@@ -119,7 +119,7 @@ public abstract class WeightedSample implements Task {
 			throw new IllegalArgumentException(STRINGS[1]);
 		}
 
-		return (DenseMatrix2)table.sliceRows(0, numberOfTopRows-1);
+		return table.sliceRows(0, numberOfTopRows-1);
 	}
 	
 	/**

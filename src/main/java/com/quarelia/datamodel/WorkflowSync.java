@@ -81,8 +81,8 @@ public class WorkflowSync extends EventLogger {
    public void compareWorkflows(ProjectChange change) {
       int[] flags = ControlFlags.getFlags();
       String projectId = change.getProject().getId();
-      Workflow oldWorkflow = ((ProjectModel3) change.getFirst()).workflow;
-      Workflow newWorkflow = ((ProjectModel3) change.getSecond()).workflow;
+      Workflow oldWorkflow = change.getFirst().workflow;
+      Workflow newWorkflow = change.getSecond().workflow;
       if (newWorkflow == null) {
          QueryApi.execute(projectId);
          return;

@@ -107,7 +107,7 @@ public class WorkflowValidator {
         });
 
         if (!invalidBlocks.isEmpty()) {
-            String blocksValue = (String) invalidBlocks.stream().collect(Collectors.joining(STRINGS[4]));
+            String blocksValue = invalidBlocks.stream().collect(Collectors.joining(STRINGS[4]));
             String message = STRINGS[9] + blocksValue + STRINGS[0];
             throw new BlockExecutionException(message);
         }
@@ -155,7 +155,7 @@ public class WorkflowValidator {
             return blocks;
         });
         if (!invalidBlocks.isEmpty()) {
-            String blockValue = (String)invalidBlocks.stream().collect(Collectors.joining(STRINGS[7]));
+            String blockValue = invalidBlocks.stream().collect(Collectors.joining(STRINGS[7]));
             String errorMessage = STRINGS[10] + blockValue + STRINGS[11];
             project.runWithModel((m) -> {
                 Iterator iterator = m.workflow.blocks.iterator();

@@ -60,7 +60,7 @@ public XmlDocumentLoader(String name, List<JsonPath2> paths, String uri) throws 
     }
 
     private XmlElementNode firstSection() {
-        return (XmlElementNode) nodes ().iterator ().next ();
+        return nodes ().iterator ().next ();
     }
     
     /**

@@ -129,9 +129,9 @@ class XmlRecordParser {
          }
       } 
 
-      Stream<NodePath> paths2 = (Stream<NodePath>)pathCounts.entrySet().stream().sorted((e1, e2) -> {
-    	 int d = ((MutableInt)e2.getValue()).compareTo((MutableInt)e1.getValue());
-    	 return d!=0? d : (((List<Object>)e1.getKey()).size() - ((List<Object>)e2.getKey()).size());
+      Stream<NodePath> paths2 = pathCounts.entrySet().stream().sorted((e1, e2) -> {
+    	 int d = e2.getValue().compareTo(e1.getValue());
+    	 return d!=0? d : (e1.getKey().size() - e2.getKey().size());
       }).map((e1) -> {
          return new NodePath((List)e1.getKey());
       });
@@ -139,7 +139,7 @@ class XmlRecordParser {
    }
 
    private void countPath(Map<List<Object>, MutableInt> pathCounts, List<Object> currentPath) {
-      MutableInt count = (MutableInt)pathCounts.get(currentPath);
+      MutableInt count = pathCounts.get(currentPath);
       if(count == null) {
          count =  new MutableInt(0);
          pathCounts.put(new ArrayList(currentPath), count);
