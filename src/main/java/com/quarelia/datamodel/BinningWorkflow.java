@@ -174,8 +174,7 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 		}
 
 		if (SettingsRegistry.licenceSetting.isDelegated()) {
-			HttpResponse2 result = Measure3.forward(fw, request, v);
-			return result;
+			return Measure3.forward(fw, request, v);
 		}
 		
 		return fw.document.toResponse();

@@ -195,8 +195,7 @@ public class ColumnTable {
 					+ colName + STRINGS[8]);
 		}
 
-		String ok = buf.toString();
-		return ok;
+		return buf.toString();
 	}
 
 	public int getLimit() {

@@ -47,8 +47,7 @@ public class ExpandedFieldSource extends AbstractReader<TextAnalysisOptions> {
             if (stopLoop) {break;}
         }
         DataTable otable = new DataTable(state.items, outputRows);
-        ImportResult retval = new ImportResult(otable);
-        return retval;
+        return new ImportResult(otable);
 	}
 	
 	/** Marks the selected string fields and builds the output columns, adding the

@@ -93,8 +93,7 @@ public class IndexWeights
         Map<Integer, Double> intersection = new HashMap<>(weights);
         intersection.keySet().retainAll(other.weights.keySet());
         int union = weights.size();
-        double result = 1 - Math.abs(NumericUtils.relativeError(union, intersection.size()));
-        return result;
+        return 1 - Math.abs(NumericUtils.relativeError(union, intersection.size()));
     }
 
     public synchronized double score(AssortativityCalculator c)

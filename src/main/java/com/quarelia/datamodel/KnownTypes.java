@@ -76,8 +76,7 @@ public class KnownTypes
 	}
 
 	public static Collection<RestApiService> getKnownTypes () {
-		final Collection<RestApiService> result = Collections.unmodifiableCollection(knownTypes);
-		return result;
+		return Collections.unmodifiableCollection(knownTypes);
 	}
 
 	public static RestApiService findByName (final String serviceName) {

@@ -12,8 +12,7 @@ public class ModelFactory2 {
 
     public static RowStreamBase openWriter(TaskQueue logger,
             String fileExt, boolean cacheEnabled) throws IOException {
-        RowStreamBase result = new RowStreamBase(logger, fileExt, cacheEnabled);
-        return result;
+        return new RowStreamBase(logger, fileExt, cacheEnabled);
     }
     public static DataCursor openReader(TaskQueue logger, List<FieldMeta> columns) throws IOException {
         return openReader(logger, null, columns);
@@ -26,8 +25,7 @@ public class ModelFactory2 {
     public static ModelHandle openModel(TaskQueue logger,
             List<FieldMeta> columns) throws IOException {
 
-        ModelHandle result = new ModelHandle(logger, columns, FormatSettings.DEFAULT);
-        return result;
+        return new ModelHandle(logger, columns, FormatSettings.DEFAULT);
     }
 
     public static DataCursor openReader(Resource file,
@@ -35,16 +33,14 @@ public class ModelFactory2 {
     boolean mustWriteHeader,
     FormatSettings formatSettings) throws IOException {
 
-        DataCursor result = new DataCursor(file, columns, mustWriteHeader, false, formatSettings);
-        return result;
+        return new DataCursor(file, columns, mustWriteHeader, false, formatSettings);
     }
 
     public static ModelHandle openModel(Resource file,
             List<FieldMeta> columns, 
             FormatSettings formatSettings) throws IOException {
 
-        ModelHandle result = new ModelHandle(file, columns, false, formatSettings);
-        return result;
+        return new ModelHandle(file, columns, false, formatSettings);
     }
     
     
@@ -53,8 +49,7 @@ public class ModelFactory2 {
             boolean mustWriteHeader, 
             FormatSettings formatSettings) throws IOException {
 
-        DataCursor result = new DataCursor(file, columns, mustWriteHeader, true, formatSettings);
-        return result;
+        return new DataCursor(file, columns, mustWriteHeader, true, formatSettings);
     }
     
     public static ModelHandle openCachedModel(Resource file,

@@ -19,8 +19,7 @@ public class NamedFieldSource extends AbstractReader {
 	    if (itable == null) {
 	    	return null;
 	    }
-	    ImportResult retval = new ImportResult(itable);
-	    return retval;
+	    return new ImportResult(itable);
 	}
 	
 	/**

@@ -76,8 +76,7 @@ public class OptionsRanker<OPTIONS extends PresetReaderOptions> implements Optio
 				if (best.isEmpty()) {
 					best = Collections.singletonList(NodePath.EMPTY);
 				}
-				List<OPTIONS> result = selector.apply(best);
-				return result;
+				return selector.apply(best);
 			} 
 		}
 	}

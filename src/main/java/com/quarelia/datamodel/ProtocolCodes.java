@@ -146,13 +146,12 @@ public class ProtocolCodes {
 
 	/** Big-endian encoding of an int. */
 	public static byte[] intToBytes(final int number) {
-		final byte[] out = new byte[] {   
+		return new byte[] {   
 				(byte) (number >> 24),
 				(byte) (number >> 16),
 				(byte) (number >> 8),
 				(byte) (number)
 		};
-		return out;
 	}
 
 	public static byte[] encodeString(String in) {

@@ -41,8 +41,7 @@ public class ReportSource extends AbstractReader<TwitterOptions> {
             return null;
         }
         
-		ImportResult retval = new ImportResult(itable, reportReader.getProgress(), reportReader.createCallback());
-		return retval;
+		return new ImportResult(itable, reportReader.getProgress(), reportReader.createCallback());
     }
 	
     private TwitterOptions reportOptions;

@@ -50,8 +50,7 @@ public class SamplingSource extends AbstractReader<RandomSampleOptions> {
         }
         
         if (ptable == null) return null;
-        ImportResult retval = new ImportResult(ptable);
-        return retval;
+        return new ImportResult(ptable);
     }
     
     protected SamplingSource(ExecutionContext2<RandomSampleOptions> context) {

@@ -20,8 +20,7 @@ public class SourceFieldAdder extends AbstractReader<AppendOptions> {
         SourceReader adder = getAdder(position.grid);
         DataTable table = adder.readRows(position);
         if (table == null) return null;
-        ImportResult retval = new ImportResult(table);
-        return retval;
+        return new ImportResult(table);
     }
     
     private SourceReader adder;
