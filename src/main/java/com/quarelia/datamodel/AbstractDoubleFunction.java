@@ -7,8 +7,8 @@ package com.quarelia.datamodel;
 public abstract class AbstractDoubleFunction implements DoubleFunction2 {
 
     @Override
-    public double apply(double arg1) {
-        return compute(arg1);
+    public double apply(double value) {
+        return compute(value);
     }
     
     /**

@@ -1056,7 +1056,7 @@ public class AiCompletionBlockOptions extends BlockOptions implements ChangeTrac
 	public AiCompletionBlockOptions() {
 	}
 
-	public AiCompletionBlockOptions(AiCompletionBlockOptions copyFrom, ArgumentHolder arg0) {
+	public AiCompletionBlockOptions(AiCompletionBlockOptions copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
 		String[] strings = FileSelectionMode.getStrings();
 		this.systemPrompt = copyFrom.systemPrompt;

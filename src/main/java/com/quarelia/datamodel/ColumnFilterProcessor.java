@@ -20,11 +20,11 @@ public class ColumnFilterProcessor implements QueryRowTransform<FieldEditsDelete
         int code = QueryTransformer.computeCode();
         List<Column2> outp = new ArrayList<>(inp.getFields());
 
-        for (String field1 : my.names) {
+        for (String fieldName : my.names) {
             int fieldIdx = -1;
             int i = 0;
             while (i < outp.size()) {
-                if (outp.get(i).getName().equalsIgnoreCase(field1)) {
+                if (outp.get(i).getName().equalsIgnoreCase(fieldName)) {
                     fieldIdx = i;
                     if (code == 0) {
                         break;
@@ -38,7 +38,7 @@ public class ColumnFilterProcessor implements QueryRowTransform<FieldEditsDelete
 
             try {
                 if (fieldIdx < 0) {
-                    throw QueryException3.ofNamed(field1);
+                    throw QueryException3.ofNamed(fieldName);
                 }
 
             } catch (QueryException3 e) {
@@ -61,10 +61,10 @@ public class ColumnFilterProcessor implements QueryRowTransform<FieldEditsDelete
     @Override
     public void applyChange(FieldEditsDelete my, DataTable table, FieldList tableFields, FieldList outputFields, FormatSettings dateFormatConfig) throws QueryException3 {
         int code = QueryTransformer.computeCode();
-        for (String field2 : my.names) {
-            int idx = table.indexOf(field2);
+        for (String fieldName : my.names) {
+            int idx = table.indexOf(fieldName);
             if (idx < 0) {
-                throw new IllegalStateException(messages[1] + field2 + messages[0]);
+                throw new IllegalStateException(messages[1] + fieldName + messages[0]);
             }
             table.removeColumn(idx, (OrderedName) null, (Component) null);
             if (code != 0) {

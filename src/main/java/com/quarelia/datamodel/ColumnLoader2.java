@@ -32,18 +32,18 @@ class ColumnLoader2
         this.normalizeMetadata = normalizeMetadata;
         
         colIndex = -1;
-        xyz = null;
+        position = null;
         outputSchemaOverride = null;
     }
 
     private int colIndex;
-    private Position2 xyz;
+    private Position2 position;
     private DataLoaderBase columnStream; 
     private List<FieldMeta> outputSchemaOverride;
     
     final void advance() throws Exception
     {
-        if (xyz == null)
+        if (position == null)
         {
             List<String> rec = null;
             String str = null;
@@ -62,16 +62,16 @@ class ColumnLoader2
                     
                 } while (null == (str = nonBlankName(rec)));
     
-                xyz = Position2.atOrigin(xTopology);
+                position = Position2.atOrigin(xTopology);
                 open(str);
             }
         }
         else {
-            xyz = xyz.next();
+            position = position.next();
         }
 
         
-        page = columnStream.read(xyz);
+        page = columnStream.read(position);
         // While no block is read, move on to the next record
         while (page == null)
         {
@@ -85,9 +85,9 @@ class ColumnLoader2
             String str = nonBlankName(rec);
             if (str != null)
             {
-                xyz = Position2.atOrigin(xTopology);
+                position = Position2.atOrigin(xTopology);
                 open(str);
-                page = columnStream.read(xyz);
+                page = columnStream.read(position);
             }
         }
         
@@ -128,7 +128,7 @@ class ColumnLoader2
 
     private void saveState(ValueNode st)
     {
-        st.prev = xyz;
+        st.prev = position;
         reader.saveState(st);
     }
     
@@ -136,13 +136,13 @@ class ColumnLoader2
     throws Exception
     {
         reader.restoreState(st);
-        xyz = st.prev;
+        position = st.prev;
         List<String> rec = reader.getValues();
         if (rec != null)
         {
             String str = rec.get(findColumnIndex());
             open(str);
-            page = seek(columnStream, xyz);
+            page = seek(columnStream, position);
         }
         else
         {

@@ -31,9 +31,9 @@ public class CurrenciesOptions extends BlockOptions {
     
     @MethodAnnotation
     @Override
-    public boolean matchesNested(Bean obj0, NullResultPolicy filterForNested) {
-        if (!super.matchesNested(obj0, filterForNested)) { return false; }
-        CurrenciesOptions obj = (CurrenciesOptions)obj0;
+    public boolean matchesNested(Bean bean, NullResultPolicy filterForNested) {
+        if (!super.matchesNested(bean, filterForNested)) { return false; }
+        CurrenciesOptions obj = (CurrenciesOptions)bean;
         if (reportOptions != obj.reportOptions && (reportOptions == null || obj.reportOptions == null
                 || reportOptions.getClass() != obj.reportOptions.getClass()
                 || !BeanEquality.nestedMatches(reportOptions, obj.reportOptions, filterForNested))) {
@@ -44,9 +44,9 @@ public class CurrenciesOptions extends BlockOptions {
 
     @MethodAnnotation
     @Override
-    public boolean equalsContent(Bean obj0) {
-        if (!super.equalsContent(obj0)) { return false; }
-        CurrenciesOptions obj = (CurrenciesOptions)obj0;
+    public boolean equalsContent(Bean bean) {
+        if (!super.equalsContent(bean)) { return false; }
+        CurrenciesOptions obj = (CurrenciesOptions)bean;
         if (reportOptions != obj.reportOptions && (reportOptions == null || obj.reportOptions == null
                 || reportOptions.getClass() != obj.reportOptions.getClass()
                 || !reportOptions.equalsContent((Bean)obj.reportOptions))) {

@@ -22,14 +22,14 @@ public class DemoDataOptions extends BlockOptions {
 
   @MethodAnnotation
   @Override
-  public boolean matchesNested(Bean obj_2, NullResultPolicy filterForNested_3) {
-    if (!super.matchesNested(obj_2, filterForNested_3)) {
+  public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {
+    if (!super.matchesNested(obj, filterForNested)) {
       return false;
     }
 
-    DemoDataOptions other_4 = (DemoDataOptions) obj_2;
+    DemoDataOptions other = (DemoDataOptions) obj;
     // Null-safe equality: two null names match, and a null name never matches a non-null one.
-    if (!((this.demoDatasetInternalName == other_4.demoDatasetInternalName) || (((null != this.demoDatasetInternalName) && (null != other_4.demoDatasetInternalName)) && this.demoDatasetInternalName.equals(other_4.demoDatasetInternalName)))) {
+    if (!((this.demoDatasetInternalName == other.demoDatasetInternalName) || (((null != this.demoDatasetInternalName) && (null != other.demoDatasetInternalName)) && this.demoDatasetInternalName.equals(other.demoDatasetInternalName)))) {
       return false;
     }
     return true;

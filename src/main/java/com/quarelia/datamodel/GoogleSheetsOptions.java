@@ -124,9 +124,9 @@ public class GoogleSheetsOptions extends BlockOptions {
     
     @MethodAnnotation
     @Override
-    public boolean matchesNested(Bean obj0, NullResultPolicy filterForNested) {
-        if (!super.matchesNested(obj0, filterForNested)) { return false; }
-        GoogleSheetsOptions obj = (GoogleSheetsOptions)obj0;
+    public boolean matchesNested(Bean bean, NullResultPolicy filterForNested) {
+        if (!super.matchesNested(bean, filterForNested)) { return false; }
+        GoogleSheetsOptions obj = (GoogleSheetsOptions)bean;
         if (oauthOptions != obj.oauthOptions && (oauthOptions == null || obj.oauthOptions == null
                 || !BeanEquality.nestedMatches(oauthOptions, obj.oauthOptions, filterForNested))) {
             return false;
@@ -163,9 +163,9 @@ public class GoogleSheetsOptions extends BlockOptions {
 
     @MethodAnnotation
     @Override
-    public boolean equalsContent(Bean obj0) {
-        if (!super.equalsContent(obj0)) { return false; }
-        GoogleSheetsOptions obj = (GoogleSheetsOptions)obj0;
+    public boolean equalsContent(Bean bean) {
+        if (!super.equalsContent(bean)) { return false; }
+        GoogleSheetsOptions obj = (GoogleSheetsOptions)bean;
         if (oauthOptions != obj.oauthOptions
                 && (oauthOptions == null || obj.oauthOptions == null || !oauthOptions.equalsContent(obj.oauthOptions))) {
             return false;

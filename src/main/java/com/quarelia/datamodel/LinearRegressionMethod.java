@@ -128,14 +128,14 @@ public class LinearRegressionMethod implements ChartBuilder {
     }
 
     @Override
-    public String describe(List xyz) {
+    public String describe(List fields) {
         return strings[0];
     }
 
     @Override
-    public void configure(ExecutionResultHolder arg0, List arg1, ViewOptions2 arg2, TaskMarker bean) throws OperationException {
+    public void configure(ExecutionResultHolder execState, List availableActionFields, ViewOptions2 opts, TaskMarker bean) throws OperationException {
         boolean flag = getFlag();
-        LinearRegressionMethod.this.configure(arg0, arg1, arg2, (ValueHolder) bean);
+        LinearRegressionMethod.this.configure(execState, availableActionFields, opts, (ValueHolder) bean);
         if (ArgumentHolder.getArgs() != null) {
             return;
         }

@@ -40,8 +40,8 @@ public class LongCounter2 implements Comparable<Long>, RecordWriter  {
     }
 
     @Override
-    public int compareTo(Long arg0) {
-        return value.compareTo(arg0);
+    public int compareTo(Long other) {
+        return value.compareTo(other);
     }
 
     @Override

@@ -71,43 +71,43 @@ public class MonkeyTestDataOptions extends AbstractTestDataOptions {
 
   @MethodAnnotation
   @Override
-  public boolean matchesNested(Bean obj_2, NullResultPolicy filterForNested_3) {
-    if (!super.matchesNested(obj_2, filterForNested_3)) {
+  public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {
+    if (!super.matchesNested(obj, filterForNested)) {
       return false;
     }
 
-    // The cast throws ClassCastException if obj_2 is not a MonkeyTestDataOptions.
-    MonkeyTestDataOptions other_4 = (MonkeyTestDataOptions) obj_2;
-    if (!(this.rows == other_4.rows)) {
+    // The cast throws ClassCastException if obj is not a MonkeyTestDataOptions.
+    MonkeyTestDataOptions other = (MonkeyTestDataOptions) obj;
+    if (!(this.rows == other.rows)) {
       return false;
     }
-    if (!(this.fields == other_4.fields)) {
+    if (!(this.fields == other.fields)) {
       return false;
     }
-    if (!(this.rowRankDeficient == other_4.rowRankDeficient)) {
+    if (!(this.rowRankDeficient == other.rowRankDeficient)) {
       return false;
     }
     // Comparing bit patterns rather than using == makes NaN equal NaN, and 0.0 differ from -0.0.
     // This matches Double.equals and the hash below.
-    if (!(Double.doubleToLongBits(this.rowRankDeficiencyProportion) == Double.doubleToLongBits(other_4.rowRankDeficiencyProportion))) {
+    if (!(Double.doubleToLongBits(this.rowRankDeficiencyProportion) == Double.doubleToLongBits(other.rowRankDeficiencyProportion))) {
       return false;
     }
-    if (!(this.fieldRankDeficient == other_4.fieldRankDeficient)) {
+    if (!(this.fieldRankDeficient == other.fieldRankDeficient)) {
       return false;
     }
-    if (!(Double.doubleToLongBits(this.fieldRankDeficiencyProportion) == Double.doubleToLongBits(other_4.fieldRankDeficiencyProportion))) {
+    if (!(Double.doubleToLongBits(this.fieldRankDeficiencyProportion) == Double.doubleToLongBits(other.fieldRankDeficiencyProportion))) {
       return false;
     }
-    if (!(this.missingValues == other_4.missingValues)) {
+    if (!(this.missingValues == other.missingValues)) {
       return false;
     }
-    if (!(Double.doubleToLongBits(this.missingValueProportion) == Double.doubleToLongBits(other_4.missingValueProportion))) {
+    if (!(Double.doubleToLongBits(this.missingValueProportion) == Double.doubleToLongBits(other.missingValueProportion))) {
       return false;
     }
-    if (!(this.categoricalMode == other_4.categoricalMode)) {
+    if (!(this.categoricalMode == other.categoricalMode)) {
       return false;
     }
-    if (!(this.seed == other_4.seed)) {
+    if (!(this.seed == other.seed)) {
       return false;
     }
     return true;

@@ -73,7 +73,7 @@ public class ResultLoader implements RowProvider {
 		DataTable result;
 
 		if (fields == null) {
-			fields = SmallSizeListener.va(config, resolver, mode, formatter, silent, sourceName);
+			fields = SmallSizeListener.detectFields(config, resolver, mode, formatter, silent, sourceName);
 		}
 
 		// answer from the known columns without running the resolver

@@ -52,9 +52,9 @@ public class SentimentAnalysisOptions extends BlockOptions {
 
     @MethodAnnotation
     @Override
-    public boolean matchesNested(Bean obj0, NullResultPolicy filterForNested) {
-        if (!super.matchesNested(obj0, filterForNested)) { return false; }
-        SentimentAnalysisOptions obj = (SentimentAnalysisOptions)obj0;
+    public boolean matchesNested(Bean bean, NullResultPolicy filterForNested) {
+        if (!super.matchesNested(bean, filterForNested)) { return false; }
+        SentimentAnalysisOptions obj = (SentimentAnalysisOptions)bean;
         if (fieldsToUse != obj.fieldsToUse && (fieldsToUse == null || obj.fieldsToUse == null
                 || fieldsToUse.getClass() != obj.fieldsToUse.getClass()
                 || !BeanEquality.listMatches(fieldsToUse, obj.fieldsToUse, filterForNested))) {
@@ -67,9 +67,9 @@ public class SentimentAnalysisOptions extends BlockOptions {
 
     @MethodAnnotation
     @Override
-    public boolean equalsContent(Bean obj0) {
-        if (!super.equalsContent(obj0)) { return false; }
-        SentimentAnalysisOptions obj = (SentimentAnalysisOptions)obj0;
+    public boolean equalsContent(Bean bean) {
+        if (!super.equalsContent(bean)) { return false; }
+        SentimentAnalysisOptions obj = (SentimentAnalysisOptions)bean;
         if (fieldsToUse != obj.fieldsToUse && (fieldsToUse == null || obj.fieldsToUse == null
                 || fieldsToUse.getClass() != obj.fieldsToUse.getClass()
                 || !BeanEquality.listEquals(fieldsToUse, obj.fieldsToUse))) {

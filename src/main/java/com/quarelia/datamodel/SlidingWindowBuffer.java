@@ -156,8 +156,8 @@ class SlidingWindowBuffer {
                             flushExecutor.shutdownNow();
                             if (!flushExecutor.awaitTermination(60, TimeUnit.SECONDS))
                                 com.quarelia.util.ErrorReporter2.warn((Object) strings[2]);
-                        } catch (InterruptedException ex_1) {
-                            throw ErrorLogger.wrap(ex_1);
+                        } catch (InterruptedException ex) {
+                            throw ErrorLogger.wrap(ex);
                         }
                     }
                 } catch (InterruptedException e) {

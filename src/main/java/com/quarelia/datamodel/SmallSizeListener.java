@@ -75,7 +75,7 @@ public final class SmallSizeListener {
 	 * NONE, else whole numbers, decimal numbers or dates where every value of the column reads so (the first
 	 * {@value #SAMPLE_RECORDS} data records for SAMPLE, all of them for FULL_DATA).
 	 */
-	public static List<FieldMeta> va(final TableDataOptions config, final PositionResolver resolver, final AutoDetectMode mode,
+	public static List<FieldMeta> detectFields(final TableDataOptions config, final PositionResolver resolver, final AutoDetectMode mode,
 			final FormatSettings formatter, final boolean silent, final String sourceName) throws IOException {
 		final FieldScanner scanner = new FieldScanner(config, mode == AutoDetectMode.FULL_DATA ? Integer.MAX_VALUE : SAMPLE_RECORDS);
 		resolver.resolve(null, scanner);

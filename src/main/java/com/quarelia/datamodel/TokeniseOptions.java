@@ -25,22 +25,22 @@ public class TokeniseOptions extends BlockOptions {
 
   @MethodAnnotation
   @Override
-  public boolean matchesNested(Bean obj_2, NullResultPolicy filterForNested_3) {
+  public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {
   	  
-  		if (!super.matchesNested(obj_2, filterForNested_3)) {
+  		if (!super.matchesNested(obj, filterForNested)) {
   			return false;
   		}
   
-  		// The cast throws ClassCastException if obj_2 is not a TokeniseOptions.
-  		TokeniseOptions other_4 = (TokeniseOptions) obj_2;
+  		// The cast throws ClassCastException if obj is not a TokeniseOptions.
+  		TokeniseOptions other = (TokeniseOptions) obj;
   		// Null-safe equality: two nulls match, and one null against a non-null value does not.
-  		if (!(((this.field == other_4.field) || (((null != this.field) && (null != other_4.field)) && this.field.equals(other_4.field))))) {
+  		if (!(((this.field == other.field) || (((null != this.field) && (null != other.field)) && this.field.equals(other.field))))) {
   			return false;
   		}
-  		if (!(((this.separator == other_4.separator) || (((null != this.separator) && (null != other_4.separator)) && this.separator.equals(other_4.separator))))) {
+  		if (!(((this.separator == other.separator) || (((null != this.separator) && (null != other.separator)) && this.separator.equals(other.separator))))) {
   			return false;
   		}
-  		if (!(this.caseSensitive == other_4.caseSensitive)) {
+  		if (!(this.caseSensitive == other.caseSensitive)) {
   			return false;
   		}
   		return true;
