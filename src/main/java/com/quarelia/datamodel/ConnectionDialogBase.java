@@ -70,11 +70,11 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
         this.primaryButton = this.createButton(Messages.translate(strings[6]));
         int counter = flag;
         this.primaryButton.setStyle(StyledButton.PRIMARY_STYLE);
-        this.primaryButton.setAlignmentX(0.5F);
+        this.primaryButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.primaryButton.addActionListener(this);
         this.actionPanel.add(this.primaryButton, strings[9]);
         this.secondaryButton = this.createButton(Messages.translate(strings[3]));
-        this.secondaryButton.setAlignmentX(0.5F);
+        this.secondaryButton.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.secondaryButton.applyFont(this.baseFont);
         this.secondaryButton.addActionListener(new SecondaryButtonListener(this));
         JPanel panel = this.createSection("");

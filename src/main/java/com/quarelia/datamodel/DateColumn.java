@@ -26,8 +26,8 @@ class DateColumn extends ParquetColumnReader<LogicalTypeAnnotation.DateLogicalTy
     public Long decode(SimpleGroup group) {
         int i = group.getInteger(column.name, 0);
         Calendar cal = CalendarFactory.calendarInAt(SystemTimeZones.fixedZone, 0L);
-        // 6 is Calendar.DAY_OF_YEAR: the stored value counts days from the epoch
-        cal.add(6, i);
+        // the stored value counts days from the epoch
+        cal.add(Calendar.DAY_OF_YEAR, i);
         long millis = cal.getTimeInMillis();
         millis = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, millis, context.timeZone);
         return millis;

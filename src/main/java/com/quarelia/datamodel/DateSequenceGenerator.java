@@ -48,7 +48,7 @@ public class DateSequenceGenerator implements Task3 {
 		long index = position.getStartOffset();
 		Calendar calendar = CalendarFactory.calendarInAt(context.timeZone, this.settings.startDate.getTime());
 		long offset = index * (long)incrementAmount;
-		if (offset > 2147483647L) throw new ValueOverflowException(strings);
+		if (offset > Integer.MAX_VALUE) throw new ValueOverflowException(strings);
 		calendar.add(this.settings.calendarPeriod.calendarField, (int)offset);
 		ArrayList<Object> dates = new ArrayList(position.grid.getValue());
 
