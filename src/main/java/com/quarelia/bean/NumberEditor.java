@@ -76,20 +76,20 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 		super(createFormatter(metaType), buildPattern(metaType));
 		
 		if (metaType==Byte.TYPE || metaType==Byte.class) {
-			minimum = new Byte((byte)(Byte.MIN_VALUE));
-			maximum = new Byte((byte)(Byte.MAX_VALUE));
+			minimum = new Byte(Byte.MIN_VALUE);
+			maximum = new Byte(Byte.MAX_VALUE);
 		} else if (metaType==Short.TYPE || metaType==Short.class) {
-			minimum = new Short((short)(Short.MIN_VALUE));
-			maximum = new Short((short)(Short.MAX_VALUE));
+			minimum = new Short(Short.MIN_VALUE);
+			maximum = new Short(Short.MAX_VALUE);
 		} else if (metaType==Integer.TYPE || metaType==Integer.class) {
-			minimum = new Integer((int)(Integer.MIN_VALUE));
-			maximum = new Integer((int)(Integer.MAX_VALUE));
+			minimum = new Integer(Integer.MIN_VALUE);
+			maximum = new Integer(Integer.MAX_VALUE);
 		} else if (metaType==Long.TYPE || metaType==Long.class) {
-			minimum = new Long((long)(Long.MIN_VALUE));
-			maximum = new Long((long)(Long.MAX_VALUE));
+			minimum = new Long(Long.MIN_VALUE);
+			maximum = new Long(Long.MAX_VALUE);
 		} else if (metaType==Float.TYPE || metaType==Float.class) {
-			minimum = new Float((float)(-Float.MAX_VALUE));
-			maximum = new Float((float)(Float.MAX_VALUE));
+			minimum = new Float(-Float.MAX_VALUE);
+			maximum = new Float(Float.MAX_VALUE);
 		} else {
 			minimum = new Double(-Double.MAX_VALUE);
 			maximum = new Double(Double.MAX_VALUE);

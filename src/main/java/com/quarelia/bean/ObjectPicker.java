@@ -468,7 +468,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			if (document == null) {
 				return showNothingToImport(parent);
 			}
-			return selectImportedBean(parent, (BeanDocument) document.getRoot(), Messages.get(STRINGS[28]));
+			return selectImportedBean(parent, document.getRoot(), Messages.get(STRINGS[28]));
 		} catch (Exception e) {
 			ErrorInfo.show(parent, e);
 			return null;

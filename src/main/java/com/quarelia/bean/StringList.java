@@ -132,7 +132,7 @@ public class StringList extends Bean<StringList> implements Iterable<String> {
 
     public String removeAt(int i) {
         String v = array[i];
-        array = ArrayUtils2.concat((String[]) ArrayUtils2.copyRange2(array,0,i), (String[]) ArrayUtils2.copyFrom((Object[]) array,i+1));
+        array = ArrayUtils2.concat(ArrayUtils2.copyRange2(array,0,i), (String[]) ArrayUtils2.copyFrom((Object[]) array,i+1));
         return v;
     }
 

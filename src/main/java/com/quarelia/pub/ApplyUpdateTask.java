@@ -73,7 +73,7 @@ class ApplyUpdateTask extends BackgroundTask {
     } catch (MessageException e) {
       installer.getSession().setReady(false);
       installer.apply(release, installer.getSource(), rollback);
-      Dialogs.showMessage((Component) helper.slideTimer, Messages.get(STRINGS[10]), Messages.get(STRINGS[1]));
+      Dialogs.showMessage(helper.slideTimer, Messages.get(STRINGS[10]), Messages.get(STRINGS[1]));
     }
     installer.commit();
 
@@ -94,7 +94,7 @@ class ApplyUpdateTask extends BackgroundTask {
       } else {
         detail = STRINGS[6] + Messages.get(STRINGS[3]) + STRINGS[18] + detail;
       }
-      Dialogs.showMessage((Component) helper.slideTimer, Messages.get(STRINGS[10]), Messages.format(STRINGS[16], new Object[]{installer.getSession().getVersionText()}) + detail);
+      Dialogs.showMessage(helper.slideTimer, Messages.get(STRINGS[10]), Messages.format(STRINGS[16], new Object[]{installer.getSession().getVersionText()}) + detail);
     }
   }
 

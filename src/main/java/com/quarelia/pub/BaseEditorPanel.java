@@ -341,7 +341,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
       return;
     }
 
-    if ((DockLayoutNode) ColorUtil.LAYOUT_TREE.get(this.project.getPrimaryView()) == null) {
+    if (ColorUtil.LAYOUT_TREE.get(this.project.getPrimaryView()) == null) {
       return;
     }
 

@@ -143,7 +143,7 @@ public class CacheMenuBuilder implements ChangeHandler {
                 (Property) ViewSettings.dropdownProperty,
                 (SessionView) null,
                 ct,
-                (Object) ViewSettings.dropdownProperty.getDefaultValue(),
+                ViewSettings.dropdownProperty.getDefaultValue(),
                 Messages.get(strings[2]),
                 (String) null
         );

@@ -186,7 +186,7 @@ public class CanvasSizeDialog {
 			Runnable runnable = new CreateTask(this,
 					canvas);
 			
-			TaskRunner.run(action, null, (Runnable) runnable, true);
+			TaskRunner.run(action, null, runnable, true);
 		} catch (Throwable t) {
 			if (t instanceof ThreadDeath) throw (ThreadDeath)t;
 			action.getWorkspace().refresh(true, false, false);

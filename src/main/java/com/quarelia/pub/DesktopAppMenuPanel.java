@@ -290,7 +290,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 	private void addZoomItems(JMenu menu, PanelOwner canvasOwner, DataTable2 tableModel, EmptyNode canvasModel) {
 		MenuHelper.addHeader(menu, com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[7]));
 
-		canvasOwner.addTo(menu, (JMenuItem) this.toolbarPanel.asMenuItem(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[23])));
+		canvasOwner.addTo(menu, this.toolbarPanel.asMenuItem(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[23])));
 
 		canvasOwner.addTo(menu, this.fitWidthAction);
 
@@ -315,7 +315,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 				Constants.CANVAS_ZOOM.getValue()
 		);
 
-		canvasOwner.addTo(cvsSettingsMenu, (JMenuItem) widgetZoom.toMenuItem(Messages.get(strings[30]), null));
+		canvasOwner.addTo(cvsSettingsMenu, widgetZoom.toMenuItem(Messages.get(strings[30]), null));
 
 		canvasOwner.addTo(menu, this.showGridAction);
 

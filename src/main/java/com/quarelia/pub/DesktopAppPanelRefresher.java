@@ -89,7 +89,7 @@ public class DesktopAppPanelRefresher extends ThumbnailPainter {
 		
 		TagKey dataKey = ItemRegistry4.instance.drawKey;
 		
-		if (Constants.isAffected(ce, (PanelSource) layout.project.getCanvasItem(), (Key2) dataKey)) {
+		if (Constants.isAffected(ce, layout.project.getCanvasItem(), (Key2) dataKey)) {
 			return hasContent();
 		}
 		

@@ -138,7 +138,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		if (layoutNode == null)
 			return;
 		for (int i = 0; i < layoutNode.children.size(); i++) {
-			DockLayoutNode ln = (DockLayoutNode) layoutNode.children.get(i);
+			DockLayoutNode ln = layoutNode.children.get(i);
 			if (ln == null)
 				continue;
 			if (ln.wrappedReference == index) {
@@ -194,7 +194,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			extractLine = true;
 			container = new IDockContainer();
 			for (int i = 0; i < count; i++) {
-				MinorWindow w = (MinorWindow) model.getWindows()
+				MinorWindow w = model.getWindows()
 						.get(i);
 				container.getContentPanel().add(w, strings[2]);
 			}
@@ -709,7 +709,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		}
 		if (fixed == node.children.size() && node.children.size() > 0) {
 
-			DockLayoutNode lastNode = (DockLayoutNode) node.children.get(node.children
+			DockLayoutNode lastNode = node.children.get(node.children
 					.size() - 1);
 
 			// If the last child holds the given view then clear the
@@ -725,7 +725,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 					}
 				}
 				if (stashed) {
-					lastNode = (DockLayoutNode) node.children.get(node.children
+					lastNode = node.children.get(node.children
 							.size() - 2);
 				}
 			}
@@ -793,7 +793,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		int childIndex = -1;
 		for (int i = 0; i < Math.min(node.children.size(),
 				node.weights.length); i++) {
-			DockLayoutNode c = (DockLayoutNode) node.children.get(i);
+			DockLayoutNode c = node.children.get(i);
 			if (maximizeNode(c, index, open)) {
 				childIndex = i;
 				break;

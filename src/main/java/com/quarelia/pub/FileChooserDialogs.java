@@ -284,7 +284,7 @@ public class FileChooserDialogs extends ResourceFileUtils {
             throw new IllegalStateException();
         }
 
-        return (Resource) result.get(0);
+        return result.get(0);
     }
 
     /**
@@ -401,7 +401,7 @@ public class FileChooserDialogs extends ResourceFileUtils {
                 final List<Resource> mru = getRecentFiles();
                 for (final Iterator<Resource> iterator = mru.iterator(); iterator.hasNext();) {
 
-                    final Resource file = (Resource) iterator.next();
+                    final Resource file = iterator.next();
 
                     if (ViewKind.findByInfo(file) != null) {
                         continue;
@@ -432,7 +432,7 @@ public class FileChooserDialogs extends ResourceFileUtils {
             final List<Resource> temp = new ArrayList<Resource>();
             for (final Iterator<Resource> resultIterator = result.iterator(); resultIterator.hasNext();) {
 
-                final Resource resource = (Resource) resultIterator.next();
+                final Resource resource = resultIterator.next();
                 if (resource.isExcluded()) {
                     continue;
                 }
@@ -548,7 +548,7 @@ public class FileChooserDialogs extends ResourceFileUtils {
             final ArrayList<Resource> result = new ArrayList<Resource>();
             collectFilesRecursive(resource, result, filter);
 
-            return (Resource[]) result.toArray(new Resource[result.size()]);
+            return result.toArray(new Resource[result.size()]);
         }
         catch (final Exception e) {
             ErrorReporter2.report(e);
@@ -565,12 +565,12 @@ public class FileChooserDialogs extends ResourceFileUtils {
             final ArrayList<Resource> childList = new ArrayList(Arrays.asList(children));
             children:
             for (int i = 0; i < childList.size(); i++) {
-                final Resource child = (Resource) childList.get(i);
+                final Resource child = childList.get(i);
 
                 if (child.getName().equalsIgnoreCase(strings90[10]) || child.getName().equalsIgnoreCase(strings90[0])) {
                     for (int j = 0; j < childList.size(); j++) {
                         if (j != i) {
-                            final Resource siblingChild = (Resource) childList.get(j);
+                            final Resource siblingChild = childList.get(j);
                             if (siblingChild.getName().equalsIgnoreCase(strings90[6]) && context != null) {
                                 // Skip this child
                                 continue children;

@@ -195,7 +195,7 @@ public class FileMenuContributor extends MenuProvider {
 
         PanelOwner helper = owner.getPanelWindow();
         if (helper instanceof MainPanel) {
-            JMenu helpMenu = ((MainPanel) owner.getPanelWindow()).helpToolbar.getMenu();
+            JMenu helpMenu = owner.getPanelWindow().helpToolbar.getMenu();
             if (Settings3.COLOUR_ITEMS.isOn()) {
                 final JCheckBoxMenuItem colorItems = new StyledCheckBoxMenuItem(STRINGS[28], owner.getFileState());
                 owner.getPanelWindow().addItem(helpMenu, colorItems);
@@ -203,7 +203,7 @@ public class FileMenuContributor extends MenuProvider {
                 colorItems.setForeground(Palette.ACCENT_COLOR);
             }
         }
-        JMenu helpMenu = ((MainPanel) owner.getPanelWindow()).helpToolbar.getMenu();
+        JMenu helpMenu = owner.getPanelWindow().helpToolbar.getMenu();
         if (Settings3.SHOW_CHARTS.isOn()) {
             owner.getPanelWindow().addNamedItem(helpMenu, Messages.get(STRINGS[13]), null).addActionListener(new RunActionListener2(this));
         }
@@ -219,7 +219,7 @@ public class FileMenuContributor extends MenuProvider {
         if (owner == null)
             return;
 
-        final JMenu helpMenu = ((MainPanel) owner.getPanelWindow()).helpToolbar.getHelpMenuBar();
+        final JMenu helpMenu = owner.getPanelWindow().helpToolbar.getHelpMenuBar();
         for (int i = 0; i < helpMenu.getMenuComponentCount(); i++) {
             if (helpMenu.getMenuComponent(i) == recentMenu) {
                 helpMenu.remove(recentMenu);
@@ -238,7 +238,7 @@ public class FileMenuContributor extends MenuProvider {
         if (bookmarkItem == null)
             return;
 
-        final JMenu helpMenu = ((MainPanel) owner.getPanelWindow()).helpToolbar.getHelpMenuBar();
+        final JMenu helpMenu = owner.getPanelWindow().helpToolbar.getHelpMenuBar();
         for (int i = 0; i < helpMenu.getMenuComponentCount(); i++) {
             if (helpMenu.getMenuComponent(i) == bookmarkItem) {
                 helpMenu.remove(bookmarkItem);
@@ -257,7 +257,7 @@ public class FileMenuContributor extends MenuProvider {
         if (historyItem == null)
             return;
 
-        final JMenu helpMenu = ((MainPanel) owner.getPanelWindow()).helpToolbar.getHelpMenuBar();
+        final JMenu helpMenu = owner.getPanelWindow().helpToolbar.getHelpMenuBar();
         for (int i = 0; i < helpMenu.getMenuComponentCount(); i++) {
             if (helpMenu.getMenuComponent(i) == historyItem) {
                 helpMenu.remove(historyItem);
@@ -296,7 +296,7 @@ public class FileMenuContributor extends MenuProvider {
         helper.addLabel(menu, Messages.get(strings[46]));
 
         // Add the label menu editor
-        helper.addItem(menu, (JMenuItem) new EditorField(target).menuItem);
+        helper.addItem(menu, new EditorField(target).menuItem);
 
         // Add the type selector
         final Switcher viewKind = EditorPanelFactory.create(ItemRegistry4.TYPE_ITEM.key, Constants.TYPE_KEY, null, target.getKind(), Constants.DEFAULT_TYPE, Messages.get(strings[18]), strings[24]);
@@ -309,7 +309,7 @@ public class FileMenuContributor extends MenuProvider {
 
         // add caption
         viewKind.settings.addRow(MenuHelper.createLabel(Messages.get(strings[9])));
-        ((KindMenu) viewKind.settings).getHeader().setCollapsible(false);
+        viewKind.settings.getHeader().setCollapsible(false);
         CaptionLabel caption = new CaptionLabel(Messages.get(strings[34]));
         caption.setFontStyle(2);
         caption.setAlignmentX(0.5F);
@@ -543,7 +543,7 @@ public class FileMenuContributor extends MenuProvider {
         }
 
         if (products.isOpenLimited()) {
-            helper.addItem((JMenu) settings, (JMenuItem) SharedMenus.getInstance().commonItem);
+            helper.addItem((JMenu) settings, SharedMenus.getInstance().commonItem);
             final Iterator extras = extraItems.iterator();
             do {
                 if (!extras.hasNext()) {

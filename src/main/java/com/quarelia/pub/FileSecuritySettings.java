@@ -75,7 +75,7 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 		if (null == result.walledGardenGroup) {
 			if (ComboBoxHelper.isRestricted()) {
 				// default to the first available group
-				result.walledGardenGroup = (String) ComboBoxHelper.splitTokens().get(0);
+				result.walledGardenGroup = ComboBoxHelper.splitTokens().get(0);
 			}
 		}
 		

@@ -20,7 +20,7 @@ public class KeyBindings {
     }
 
     public int[] withModifier(int mod) {
-        int masks[] = (int[]) modifiers.clone();
+        int masks[] = modifiers.clone();
         try {
             for (int k = 0; k < masks.length; k++)
                 masks[k] |= mod;

@@ -176,7 +176,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
         if (null != selection) {
             tree = (DockLayoutNode) selection.root.copy();
             if (tree.getChildren().size() == 1) {
-                DockLayoutNode child = (DockLayoutNode) tree.getChildren().get(0);
+                DockLayoutNode child = tree.getChildren().get(0);
                 if (child.wrappedReference == -1) {
                     tree = child;
                 }

@@ -257,7 +257,7 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener, ActionL
     }
 
     // Resolve any indirect values
-    fieldValue = (FieldValue)fieldValue.resolve();
+    fieldValue = fieldValue.resolve();
 
     // Check that the value can be edited
     Errors.checkCancelled();

@@ -15,6 +15,6 @@ class RefreshViewTask extends BaseTask3 {
 
   @Override
   public void run() {
-    ((ListItem) holder.view.getItem()).accept(getNode());
+    holder.view.getItem().accept(getNode());
   }
 }

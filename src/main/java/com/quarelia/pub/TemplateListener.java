@@ -52,7 +52,7 @@ public class TemplateListener {
     }
 
     public static void setModeName(DataTable2 _table, String _name) {
-        ((Property) (TextPreference) Constants.templateName).setValue(_table, (Object) _name);
+        ((Property) Constants.templateName).setValue(_table, (Object) _name);
     }
 
     public static ModeSettings getModes(DataTable2 _table) {

@@ -14,6 +14,6 @@ class ToolbarActionListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (window.host instanceof AppContext2)
-			((AppContext2)window.host).suspend();
+			window.host.suspend();
 	}
 }

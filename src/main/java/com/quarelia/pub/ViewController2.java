@@ -85,7 +85,7 @@ public class ViewController2 {
 	}
 
 	public MainPanel getHostContext() {
-		return (MainPanel) host.getMainComponent();
+		return host.getMainComponent();
 	}
 
 	public void refreshHost() {
@@ -120,7 +120,7 @@ public class ViewController2 {
 		Appearance appearance=Appearance.getAppearanceForKey(host.getAppearanceKey(), true);
 		if(appearance!=null)
 		{
-			((MainPanel)host.getMainComponent()).setToolbarColour(appearance.getToolbarColour());
+			host.getMainComponent().setToolbarColour(appearance.getToolbarColour());
 		}
 
 		refreshStatuses();

@@ -160,34 +160,34 @@ public class ViewToolbar extends ComponentWrapper4<ToolbarPanel> implements Chan
 		this.auxFader = new AuxAnimator(this, 700, 700);
 		this.buttons = new ArrayList<>();
 		this.timer = new Timer(200, new TimerActionListener(this));
-		this.container = ((ToolbarPanel) this.component).content;
-		if ((this.firstButton = ((ToolbarPanel) this.component).modeButton) != null) {
+		this.container = this.component.content;
+		if ((this.firstButton = this.component.modeButton) != null) {
 			this.buttons.add(this.firstButton);
 			this.firstButton.setVisible(true);
 			this.firstButton.addActionListener(new ToggleActionListener(this, window));
 		}
 		this.window = window;
-		this.buttons.add(this.secondButton = ((ToolbarPanel) this.component).mainButton);
+		this.buttons.add(this.secondButton = this.component.mainButton);
 		this.secondButton.addActionListener(new MinorWindowActionListener2(this, window));
-		if ((this.thirdButton = ((ToolbarPanel) this.component).secondaryButton) != null) {
+		if ((this.thirdButton = this.component.secondaryButton) != null) {
 			this.buttons.add(this.thirdButton);
 			this.thirdButton.addActionListener(new WindowCloseListener(this, window));
 		}
-		if ((this.firstToggle = ((ToolbarPanel) this.component).leftIcon) != null) {
+		if ((this.firstToggle = this.component.leftIcon) != null) {
 			this.firstToggle.addActionListener(new ButtonClickListener(this));
 		}
-		if ((this.fourthButton = ((ToolbarPanel) this.component).tertiaryButton) != null) {
+		if ((this.fourthButton = this.component.tertiaryButton) != null) {
 			this.buttons.add(this.fourthButton);
 			this.fourthButton.addActionListener(new WindowRefreshListener(this, window));
 		}
-		if ((this.secondToggle = ((ToolbarPanel) this.component).centerIcon) != null) {
+		if ((this.secondToggle = this.component.centerIcon) != null) {
 			this.secondToggle.addActionListener(new ClickTriggerListener(this));
 		}
-		if ((this.fifthButton = ((ToolbarPanel) this.component).quaternaryButton) != null) {
+		if ((this.fifthButton = this.component.quaternaryButton) != null) {
 			this.buttons.add(this.fifthButton);
 			this.fifthButton.addActionListener(new ToolbarActionListener(this, window));
 		}
-		if ((this.thirdToggle = ((ToolbarPanel) this.component).rightIcon) != null) {
+		if ((this.thirdToggle = this.component.rightIcon) != null) {
 			this.thirdToggle.addActionListener(new ButtonClickRelay(this));
 		}
 		this.mouseHandler = new DragMouseListener(this);

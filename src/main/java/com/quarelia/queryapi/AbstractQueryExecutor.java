@@ -22,7 +22,7 @@ public abstract class AbstractQueryExecutor<T extends IndexedMultiInputOperation
 
     private List<Criterion> collectInputs(IndexedMultiInputOperation indexedMultiInputOperation, List<NamePair> list, ResultRegistry resultRegistry) {
         Function<IndexedExpression, Criterion> function = argument -> resultRegistry.unregister(argument.getFirst());
-        List<Criterion> inputs = list.stream().map(namePair -> (IndexedExpression)QueryHelper.checkedCast(namePair, IndexedExpression.class)).sorted((argument, argument2) -> {
+        List<Criterion> inputs = list.stream().map(namePair -> QueryHelper.checkedCast(namePair, IndexedExpression.class)).sorted((argument, argument2) -> {
             return argument.getIndex() - argument2.getIndex();
         }).map(function).collect(Collectors.toList());
         if (indexedMultiInputOperation.inputs.size() != inputs.size()) {

@@ -25,7 +25,7 @@ public abstract class AbstractTableQuery<T extends ParameterInfo> extends TableQ
   }
 
   public final AbstractTableQuery<T> copyQuery() {
-    return copyWith((ProgressMonitor<T>) context.copy());
+    return copyWith(context.copy());
   }
 
   protected abstract AbstractTableQuery<T> copyWith(ProgressMonitor<T> newContext);

@@ -123,7 +123,7 @@ public class CellEditsByRow extends EditsAgainstQuery
     {
         super(copyFrom, null); /* call copy constructor of super class */
 
-    blocks = (copyFrom.blocks == null ? null : (ArrayList <EditBlock>) ListCopier.copyList(copyFrom.blocks));
+    blocks = (copyFrom.blocks == null ? null : ListCopier.copyList(copyFrom.blocks));
 
     }
 
@@ -138,7 +138,7 @@ public class CellEditsByRow extends EditsAgainstQuery
     {
         super.copyFields(copyFrom);
 
-    blocks = (copyFrom.blocks == null ? null : (ArrayList <EditBlock>) ListCopier.copyList(copyFrom.blocks));
+    blocks = (copyFrom.blocks == null ? null : ListCopier.copyList(copyFrom.blocks));
 
     }
     

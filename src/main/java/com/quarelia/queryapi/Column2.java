@@ -132,7 +132,7 @@ public final class Column2 {
 	}
 	
 	public Optional<FieldExtMeta> getFunction() {
-		return Optional.ofNullable((FieldExtMeta) ValueUtils.copyBean(this.function));
+		return Optional.ofNullable(ValueUtils.copyBean(this.function));
 	}
 
 	/** The extended meta of the field: the same as {@link #getFunction()}. */

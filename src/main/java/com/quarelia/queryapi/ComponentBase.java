@@ -87,7 +87,7 @@ class ComponentBase {
 
 			final ExclusionBase ignoreQueryApiDiagnostics = ExclusionBase.of((l,r) -> {
 				if (l instanceof Number && r instanceof Number) {
-					return ValueUtils.equalNumeric((Object)l, (Object)r);
+					return ValueUtils.equalNumeric(l, r);
 				}
 				if ((l instanceof QueryApiDiagnostics || l == null) && (r instanceof QueryApiDiagnostics || r == null)) return true;
 				return null;

@@ -41,7 +41,7 @@ class CompressedCacheEntry extends AbstractCacheEntry {
 			result = deserialize(compressedData);
 			cachedValue = new SoftReference<QueryApiBean>(result);
 		}
-		return (QueryApiBean) BeanUtils3.copyBean(result);
+		return BeanUtils3.copyBean(result);
 	}
 	
 	@Deprecated
@@ -92,7 +92,7 @@ class CompressedCacheEntry extends AbstractCacheEntry {
 	
 	static CompressedCacheEntry create(QueryApiBean qry) {
 		final byte[] compressedData = serializeCompressed(qry);
-		final SoftReference<QueryApiBean> ref = new SoftReference<QueryApiBean>((QueryApiBean) BeanUtils3.copyBean(qry));
+		final SoftReference<QueryApiBean> ref = new SoftReference<QueryApiBean>(BeanUtils3.copyBean(qry));
 		
 		return new CompressedCacheEntry(ref, compressedData);
 	}

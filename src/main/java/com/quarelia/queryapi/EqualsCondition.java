@@ -19,7 +19,7 @@ class EqualsCondition extends ValueConditionBase {
     Condition toCondition() {
         final boolean standard = Expression.isChecked();
         Condition result = null;
-        for (ColumnDef columnDef : (List<ColumnDef>) this.meta.getColumns(this.inputField)) {
+        for (ColumnDef columnDef : this.meta.getColumns(this.inputField)) {
             if (result == null) {
                 result = this.buildPair(columnDef);
                 if (!standard) {

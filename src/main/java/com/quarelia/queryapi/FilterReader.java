@@ -115,13 +115,13 @@ class FilterReader {
 			return filter;
 		}
 
-		Filter2 simplified = preProcessFilter((Filter2) filter.copy());
+		Filter2 simplified = preProcessFilter(filter.copy());
 
 		// Repeat until no more changes
 		int passes = 0;
 		while (true) {
 
-			final Filter2 base = (Filter2) simplified.copy();
+			final Filter2 base = simplified.copy();
 
 			simplified = simplifyANDs(simplified);
 			simplified = simplifyORs(simplified);

@@ -27,7 +27,7 @@ class FilterRewriter {
 	public static boolean rewriteNotEquals(Filter2 criterion, QueryOptions options) {
 		if (criterion.type != FilterType.FIELD_VALUE || criterion.operator != FilterOperator.NOT_EQUALS)
 			return false;
-		Filter2 equalsCriterion = (Filter2) criterion.copy();
+		Filter2 equalsCriterion = criterion.copy();
 		equalsCriterion.operator = FilterOperator.EQUALS;
 		Filter2 notCriterion = FilterUtils.createGroupFilterVarargs(FilterType.NOT, new Filter2[] { equalsCriterion });
 		FilterUtils.addChild(notCriterion, criterion);

@@ -88,7 +88,7 @@ public class FixedValueColour extends SingleSchemaBean {
 	public FixedValueColour(FixedValueColour copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
 		this.id = copyFrom.id;
-		this.value = ((copyFrom.value == null) ? (null) : ((Object) (ListCopier.copy(Object.class, copyFrom.value))));
+		this.value = ((copyFrom.value == null) ? (null) : ListCopier.copy(Object.class, copyFrom.value));
 		this.colour = copyFrom.colour;
 	}
 
@@ -102,7 +102,7 @@ public class FixedValueColour extends SingleSchemaBean {
 	protected void copyValuesFrom(FixedValueColour copyFrom) {
 		super.copyFields(copyFrom);
 		this.id = copyFrom.id;
-		this.value = ((copyFrom.value == null) ? (null) : ((Object) (ListCopier.copy(Object.class, copyFrom.value))));
+		this.value = ((copyFrom.value == null) ? (null) : ListCopier.copy(Object.class, copyFrom.value));
 		this.colour = copyFrom.colour;
 	}
 

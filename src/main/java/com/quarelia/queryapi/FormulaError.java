@@ -182,8 +182,8 @@ public class FormulaError extends QueryApiBean {
 		this.formula = source.formula;
 		this.prefix = source.prefix;
 		this.error = source.error;
-		this.start = (Integer)source.start;
-		this.end = (Integer)source.end;
+		this.start = source.start;
+		this.end = source.end;
 	}
 
 	/** Copies the values of the given instance into this one. */
@@ -194,8 +194,8 @@ public class FormulaError extends QueryApiBean {
 		this.formula = source.formula;
 		this.prefix = source.prefix;
 		this.error = source.error;
-		this.start = (Integer)source.start;
-		this.end = (Integer)source.end;
+		this.start = source.start;
+		this.end = source.end;
 	}
 
 	@Override

@@ -296,7 +296,7 @@ public class FormulaQueryInput extends QueryApiBean implements RequestHandler, V
     @MethodAnnotation
     @Override
     public Bean copy() {
-        return new FormulaQueryInput((FormulaQueryInput)this, (ArgumentHolder)null);
+        return new FormulaQueryInput(this, (ArgumentHolder)null);
     }
 
 }

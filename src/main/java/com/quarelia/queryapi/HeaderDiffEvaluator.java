@@ -270,9 +270,9 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
     if (matchedGrouping != null && this.matchedValue instanceof DifferenceMarker) {
       DifferenceMarker dm = (DifferenceMarker) this.matchedValue;
       Object underlyingValueMeasureId = before ? dm.before : dm.after;
-      QueryMeasure underlyingValueMeasure = (QueryMeasure) matchedGrouping.sequence.stream()
+      QueryMeasure underlyingValueMeasure = matchedGrouping.sequence.stream()
           .map(m -> (QueryMeasure) m)
-          .filter(m -> ValueUtils.equalObjects(((QueryMeasure) m).name, underlyingValueMeasureId))
+          .filter(m -> ValueUtils.equalObjects(m.name, underlyingValueMeasureId))
           .findFirst().orElse(null);
       if (underlyingValueMeasure == null) {
         throw new IllegalStateException();

@@ -954,6 +954,6 @@ class JoinResultBuilder {
 
     @SuppressWarnings("unchecked")
     private SelectJoinStep<Record> toSelectJoinStep(SelectBuilder innerJoinQuery) {
-        return (SelectJoinStep<Record>) innerJoinQuery.wrapAsTable(joinOptions).selectsAllFields();
+        return innerJoinQuery.wrapAsTable(joinOptions).selectsAllFields();
     }
 }

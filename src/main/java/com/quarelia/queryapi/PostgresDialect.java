@@ -279,7 +279,7 @@ public class PostgresDialect extends AbstractDialect {
 			throw new IllegalArgumentException(strings[5]);
 
 		if (dataTypes.size() == 1)
-			return (TypedValue2) dataTypes.iterator().next();
+			return dataTypes.iterator().next();
 
 		if (DataTypes.knownTypes.containsAll(dataTypes))
 			return DataTypes.dateTimeType;
@@ -412,7 +412,7 @@ public class PostgresDialect extends AbstractDialect {
 
 		String ps = s.replace("", strings[4]);
 		ps = ps.replace("", "");
-		ps = ps.replaceAll((String) strings[8], "");
+		ps = ps.replaceAll(strings[8], "");
 
 		return super.inlineString(ps);
 	}

@@ -266,7 +266,7 @@ public class QueryExecutor4 {
   private List<ColumnDef> runSql(final AbstractDialect dialect, TraceNode tn, String sql) throws QueryException3 {
     final SqlDiagnostics sqlDiagnostics = new SqlDiagnostics();
     final QueryResult2 result = execute4(sql, SystemTimeZones.fixedZone, Interval.ofDuration(0L), getDefaultTimeout(), sqlDiagnostics, tn, null);
-    return ((QueryResult2) result).getColumns();
+    return result.getColumns();
   }
 
   /**

@@ -117,7 +117,7 @@ public class QueryNodeNormaliser {
 	}
 
 	private QueryNode prepare(QueryNode root, String comment) {
-		((ReflectiveBean) root.getBeanInfo()).applyDefaults(root);
+		root.getBeanInfo().applyDefaults(root);
 
 		resolveLocalDuplicateIds(root);
 

@@ -13,7 +13,7 @@ public class QuerySortUtils {
     HashSet<TableSort> fields = new HashSet<>();
     Iterator<TableSort> it = sorts.iterator();
     while (it.hasNext()) {
-      TableSort sort = (TableSort)((TableSort)it.next()).copy();
+      TableSort sort = (TableSort)it.next().copy();
       sort.direction = SortDirection.ASCENDING;
       if (!fields.add(sort))
         it.remove(); 
@@ -45,7 +45,7 @@ public class QuerySortUtils {
       for (Object old : sort.order)
         allowedValues.add(FieldType2.convert(old, type));  
     if (column.getCustomOrder().isPresent())
-      for (Object old : ((FieldCustomOrder)column.getCustomOrder().get()).getOrder())
+      for (Object old : column.getCustomOrder().get().getOrder())
         specifiedOrder.add(FieldType2.convert(old, type)); 
     if (sort.order != null && sort.order.isEmpty()) {
       sort.order = null;

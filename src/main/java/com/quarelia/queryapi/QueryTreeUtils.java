@@ -87,7 +87,7 @@ public class QueryTreeUtils {
 
 	static void bindInputs(QueryGraph graph, QueryNode query) throws Exception {
 		Bean[] flags = NamePair.getDefaults();
-		QueryNode rootNode = (QueryNode)query.getRootNode();
+		QueryNode rootNode = query.getRootNode();
 		validateNodes(graph);
 		NodeWrapper start = graph.getRoot();
 		Stack<NodeWrapper> pending = new Stack<>();
@@ -155,7 +155,7 @@ public class QueryTreeUtils {
 		}
 		NamedMultiInputOperation namedInput = (NamedMultiInputOperation)node;
 		namedInput.getInputs().forEach((name, input) -> {
-			namedInput.setInput((String)name, (QueryNode)null);
+			namedInput.setInput(name, (QueryNode)null);
 		});
 	}
 

@@ -54,7 +54,7 @@ class RangeFilterMerger {
             return false;
         }
         boolean merged = false;
-        for (String field : (Set<String>) rangesByField.keySet()) {
+        for (String field : rangesByField.keySet()) {
             List<Filter2> ranges = rangesByField.get(field);
             if (ranges.size() < 2) {
                 continue;

@@ -286,7 +286,7 @@ public class ResultSink extends NodeListBase {
                 Grouping item = FilterBuilder.findItemByName(grouping, sequenceValues.get(grouping));
                 mappedGroupings.put(grouping.id, item);
             } else if (grouping.isSequenceOfMeasures()) {
-                QueryMeasure item = FilterBuilder.findValueByName((Grouping) grouping, sequenceValues.get(grouping));
+                QueryMeasure item = FilterBuilder.findValueByName(grouping, sequenceValues.get(grouping));
                 mappedGroupings.put(grouping.id, item);
             }
         }

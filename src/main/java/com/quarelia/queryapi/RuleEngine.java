@@ -118,7 +118,7 @@ public class RuleEngine {
 		if (f == null) return null;
 
 		// Rewrite a copy; in debug mode, a result equal to the input is an error:
-		Filter2 result = rewriteDefault((Filter2) ValueUtils.copyBean(f), props);
+		Filter2 result = rewriteDefault(ValueUtils.copyBean(f), props);
 		if (result == null) return null;
 		if (isDebugEnabled() && result.equals(f))
 			throw new IllegalStateException(messages[1]);
@@ -282,7 +282,7 @@ public class RuleEngine {
 
 	private static void reportRuleLoop(Filter2 f, QueryOptions props) {
 		if (isDebugEnabled()) {
-			Filter2 fOrig = (Filter2) f.copy();
+			Filter2 fOrig = f.copy();
 			if (applyRulesRepeatedly(f, props)) {
 				// The pre-pass rules still match after reaching a fixed point: a rule loop.
 				// Print the filter tree before and after:

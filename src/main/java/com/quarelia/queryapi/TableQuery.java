@@ -109,8 +109,8 @@ public class TableQuery extends QueryExecutor2<TableQueryOutput>
             final Optional<RequestOptions> fallback = this.context.recover(criterion, definition, queryError);
             if (!definition.flags.required && fallback.isPresent())
             {
-                definition.getSchema().logRefError(query, (RequestOptions)fallback.get(), queryError);
-                return new TableQuery(this.settings, (RequestOptions)fallback.get()).executeAndMap(query, executionLimit, definition);
+                definition.getSchema().logRefError(query, fallback.get(), queryError);
+                return new TableQuery(this.settings, fallback.get()).executeAndMap(query, executionLimit, definition);
             }
             throw queryError;
         }

@@ -178,8 +178,8 @@ public class ValueRange2 extends QueryApiBean
     {
         super(copyFrom, null); /* call copy constructor of super class */
 
-    lower = (copyFrom.lower == null ? null : (Object) ListCopier.copyValue(Object.class, copyFrom.lower));
-    upper = (copyFrom.upper == null ? null : (Object) ListCopier.copyValue(Object.class, copyFrom.upper));
+    lower = (copyFrom.lower == null ? null : ListCopier.copyValue(Object.class, copyFrom.lower));
+    upper = (copyFrom.upper == null ? null : ListCopier.copyValue(Object.class, copyFrom.upper));
 
     }
 
@@ -194,8 +194,8 @@ public class ValueRange2 extends QueryApiBean
     {
         super.copyFields(copyFrom);
 
-    lower = (copyFrom.lower == null ? null : (Object) ListCopier.copyValue(Object.class, copyFrom.lower));
-    upper = (copyFrom.upper == null ? null : (Object) ListCopier.copyValue(Object.class, copyFrom.upper));
+    lower = (copyFrom.lower == null ? null : ListCopier.copyValue(Object.class, copyFrom.lower));
+    upper = (copyFrom.upper == null ? null : ListCopier.copyValue(Object.class, copyFrom.upper));
 
     }
     

@@ -105,7 +105,7 @@ public class VmSummary extends ReflectiveBean {
       result.append(columnHeader);
       ArrayList<DiskAllocationRuntime> allocations = this.diskAllocations;
       for (int index = 0; index < allocations.size(); index++) {
-        DiskAllocationRuntime d = (DiskAllocationRuntime) allocations.get(index);
+        DiskAllocationRuntime d = allocations.get(index);
         String displayName = d.displayName;
         String usedSpace = d.usedSpace == null ? a[1] : SizeAndTimeFormatter.getCurrent().formatBytes(d.usedSpace.longValue());
         String maxSize = d.maxSize == null ? a[0] : SizeAndTimeFormatter.getCurrent().formatBytes(d.maxSize.longValue());

@@ -122,7 +122,7 @@ public class WarningManager {
         ItemRegistry3.INSTANCE.getKeys().forEach(itemKey -> {
           Project project = ItemRegistry3.INSTANCE.findItem(itemKey);
           if (project != null) {
-            AppMaintenanceWarning existing = (AppMaintenanceWarning) project.modify(projectModel -> {
+            AppMaintenanceWarning existing = project.modify(projectModel -> {
               return projectModel.serverOptions.appMaintenanceWarning;
             });
             if (!ValueUtils.equalObjects(existing, war)) {

@@ -385,7 +385,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
             return null;
         }
 
-        Point2D pointXY = (Point2D) selection.getInverseTransform().transform(point, null);
+        Point2D pointXY = selection.getInverseTransform().transform(point, null);
 
         // Topmost items are last, so search backwards
         for (ListIterator iter = items.listIterator(items.size()); iter.hasPrevious();) {

@@ -655,7 +655,7 @@ if(b==null) {
 				if(fraction>range) {
 					fraction = range;
 				}
-				return values.getColorScale().getShade((float)value0 / (float)values.getMaximum());
+				return values.getColorScale().getShade((float)value0 / values.getMaximum());
 				
 			} else {
 				return getBaseValueSource().findValue(formatItem(r));

@@ -99,7 +99,7 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 		if (context.isNonNumeric(column)) {
 			return 1.0f;
 		}
-		final int decimals = ((AbstractStatistics) context.getStatistics(column)).getDecimalPlaces();
+		final int decimals = context.getStatistics(column).getDecimalPlaces();
 		if (decimals <= 0) {
 			return 1.0f;
 		} else {

@@ -19,7 +19,7 @@ class ChangeListenerAdapter implements ChangeHandler {
 
     @Override
     public void handle(final ChangeEvent2 event) {
-        if (event.isAllItems() || event.matches((OptionValue) AccessRules.deviceGroup, (PanelSource) null, (Key2) owner.host.getLayoutInfo())) {
+        if (event.isAllItems() || event.matches((OptionValue) AccessRules.deviceGroup, (PanelSource) null, owner.host.getLayoutInfo())) {
             owner.invalidate();
         }
     }

@@ -139,7 +139,7 @@ public class ChartSeriesView extends AbstractRowSet {
     }
     double[] binWeights = new double[binning.bins.size()];
     for (int k = 0; k < binning.bins.size(); k++) {
-      Bin bin = (Bin) binning.bins.get(k);
+      Bin bin = binning.bins.get(k);
       binWeights[k] = usedBins[k] ? bin.weight : 0.0;
     }
 

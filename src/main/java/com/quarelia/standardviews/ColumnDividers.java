@@ -60,7 +60,7 @@ class ColumnDividers extends JComponent {
     for(int i = 1; i < owner.rowCount; ++i) {
       JComponent left = components[i - 1];
       JComponent right = components[i];
-      int xPos = (int)((left.getX() + left.getWidth() + right.getX())/2);
+      int xPos = (left.getX() + left.getWidth() + right.getX())/2;
       g2.drawLine(xPos, 0, xPos, getHeight());
       if (flag != 0) break;
     }

@@ -53,7 +53,7 @@ public class DataFilterView extends AbstractStandardView {
 		final BitSet linkBitset = resolver.resolve(table.getRowSet(true));
 		final BitSet keep = filtered.matchRows(resolver.getLabel(), linkBitset);
 		keep.flip(0, filtered.getRowCount());
-		final int[] toRemove = (int[]) IntSets.toIntArray(keep);
+		final int[] toRemove = IntSets.toIntArray(keep);
 		filtered.removeRows(toRemove, (Component) null);
 		return filtered;
 	}

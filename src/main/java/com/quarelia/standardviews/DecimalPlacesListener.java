@@ -19,7 +19,7 @@ class DecimalPlacesListener implements ChangeListener
 		SharedView sv=ChartTypes.getSettings(owner).getEditor().getView();
 	    if (e.getSource()==owner.precisionSlider)
 	    {
-	    	sv.measures.decimalPlaceWhenAbbreviated=(int) owner.precisionSlider.getValue();
+	    	sv.measures.decimalPlaceWhenAbbreviated=owner.precisionSlider.getValue();
 	    }
 	    ChartTypes.getPersister(owner).apply(sv);
 	}

@@ -36,7 +36,7 @@ public class DelaunayTriangulator extends SimplexGraph {
 			}
 			previous.add(t);
 
-			Vertex[] vs = (Vertex[]) t.toArray(new Vertex[0]);
+			Vertex[] vs = t.toArray(new Vertex[0]);
 			Vertex vertexOnPositiveSide = v.findVertexOnPositiveSide(vs);
 			
 			if (vertexOnPositiveSide == null || Double.isNaN(vertexOnPositiveSide.component(0))) {
@@ -53,7 +53,7 @@ public class DelaunayTriangulator extends SimplexGraph {
 		for (Iterator it = nodeIterator(); it.hasNext();) {
 			t = (Simplex) it.next();
 			
-			Vertex[] vs = (Vertex[]) t.toArray(new Vertex[0]);
+			Vertex[] vs = t.toArray(new Vertex[0]);
 			Vertex vertexOnPositiveSide = v.findVertexOnPositiveSide(vs);
 			
 			if (vertexOnPositiveSide == null) return t;
@@ -88,7 +88,7 @@ public class DelaunayTriangulator extends SimplexGraph {
 		while (!search.isEmpty()) {		// finds the enclosing triangle's boundary
 			t = (Simplex) search.removeFirst();
 			
-			Vertex[] vs = (Vertex[]) t.toArray(new Vertex[0]);
+			Vertex[] vs = t.toArray(new Vertex[0]);
 			if (v.sideOfHyperplane(vs) != 1 || strings114==null) {
 				affectedNodes.add(t);
 				for (Iterator it = neighbors(t).iterator(); it.hasNext();) {

@@ -412,7 +412,7 @@ public class DialNumericMapping extends DialMapping
     {
         super(copyFrom, null);
         this.numFormat = copyFrom.numFormat;
-        this.abbrLevels = (LevelScale) (copyFrom.abbrLevels == null ? null : copyFrom.abbrLevels.get2());
+        this.abbrLevels = copyFrom.abbrLevels == null ? null : copyFrom.abbrLevels.get2();
         this.min = copyFrom.min;
         this.max = copyFrom.max;
         this.showAsPercent = copyFrom.showAsPercent;
@@ -424,7 +424,7 @@ public class DialNumericMapping extends DialMapping
     {
         super.copyValues(copyFrom);
         this.numFormat = copyFrom.numFormat;
-        this.abbrLevels = (LevelScale) (copyFrom.abbrLevels == null ? null : copyFrom.abbrLevels.get2());
+        this.abbrLevels = copyFrom.abbrLevels == null ? null : copyFrom.abbrLevels.get2();
         this.min = copyFrom.min;
         this.max = copyFrom.max;
         this.showAsPercent = copyFrom.showAsPercent;

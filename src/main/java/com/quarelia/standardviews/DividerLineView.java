@@ -246,7 +246,7 @@ public class DividerLineView extends AbstractItemLayer implements SizeConstants,
 		int function = 0; 
 		for (Iterator it = hitIterator(); it.hasNext();) {
 			LayerItem layerItem = (LayerItem) it.next();
-			Rectangle2D item = (Rectangle2D) layerItem.getBounds();
+			Rectangle2D item = layerItem.getBounds();
 			
 			// Start label
 			if (layerItem.isBoundary() && !isRanged) {

@@ -58,7 +58,7 @@ class FilterMenu extends OptionGroupBase {
   }
   
   private boolean shouldShow() {
-    return ViewOptions.modeOption.getValue(owner95.tileView.view, (String)ViewOptions.modeOption.getDefaultValue()).equals(TileMode.DEFAULT.getKey());
+    return ViewOptions.modeOption.getValue(owner95.tileView.view, ViewOptions.modeOption.getDefaultValue()).equals(TileMode.DEFAULT.getKey());
   }
   
   private static final String[] labels = decodeLabels();

@@ -28,14 +28,14 @@ class FilterRefresher extends SortedView {
 	    owner.recentEvents.add(ce+"");
 
     	boolean isSelectionChange = owner.view.isSelectionSensitive()
-    		&& (ce.affects((Property)StandardViews.selection, (PanelSource)null, (Key2)owner.view.getPanelKey())
+    		&& (ce.affects((Property)StandardViews.selection, (PanelSource)null, owner.view.getPanelKey())
     			|| owner.view.breakdowns.isAffectedBy(ce));
     	
 		boolean isFilterChange = ce.isDataChange()
-			|| ce.affects((Property)CoreProperties.filter, (PanelSource)null, (Key2)owner.view.getPanelKey())
+			|| ce.affects((Property)CoreProperties.filter, (PanelSource)null, owner.view.getPanelKey())
 			|| isSelectionChange
-			|| ce.affects((Property)StandardViews.sortOrder, (PanelSource)null, (Key2)owner.view.getPanelKey())
-			|| ce.affects((Property)ViewProperties.layout, (PanelSource)null, (Key2)owner.view.getPanelKey())
+			|| ce.affects((Property)StandardViews.sortOrder, (PanelSource)null, owner.view.getPanelKey())
+			|| ce.affects((Property)ViewProperties.layout, (PanelSource)null, owner.view.getPanelKey())
 			|| ce.hasFlag(FilterFlags.rows)
 			|| ce.hasFlag(FilterFlags.fields)
 			;

@@ -72,7 +72,7 @@ public class FilterStatsModel {
     
     DataTable2 context = model.getContext();
     for (int i=0; i < ordered.length; i++) {
-      Slot p = (Slot)items.singles.get(i);
+      Slot p = items.singles.get(i);
       ViewTarget query = itemList.getItemCopy(ordered[i], context);
       putItemStat(new ItemStat(this, p, query));
       if(fallbackName != null) {
@@ -133,7 +133,7 @@ public class FilterStatsModel {
     String fallbackName = getFallbackName();
     if (empty) {
       if (key == emptyMarker) {
-        return (Slot)items.singles.get(0);
+        return items.singles.get(0);
       } else {
         return null;
       }
@@ -218,9 +218,9 @@ public class FilterStatsModel {
     ValueMap vm = new ValueMap(items);
 
     if (empty) {
-      vm.put((Slot)items.singles.get(0), 1.0, true);
-      vm.put((SlotGroup)items.groups.get(0), 1.0, true);
-      vm.put((SlotGroup)items.groups.get(1), 1.0, true);
+      vm.put(items.singles.get(0), 1.0, true);
+      vm.put(items.groups.get(0), 1.0, true);
+      vm.put(items.groups.get(1), 1.0, true);
       return vm;
     }
     

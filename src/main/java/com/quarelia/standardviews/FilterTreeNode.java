@@ -178,7 +178,7 @@ public class FilterTreeNode extends TreeNode2 {
   
   public boolean isUnrestricted(SessionView view) {
     int state = getInitState();
-    DataTable2 table = ((BaseTreeView)this.owner).dataTable;
+    DataTable2 table = this.owner.dataTable;
     WorkspaceManager wsm = table.getWorkspace();
     com.quarelia.util.IntSet rows = indices.copy();
     int row = rows.firstIndex();
@@ -196,16 +196,16 @@ public class FilterTreeNode extends TreeNode2 {
   
   /** The table whose rows this node stands for. */
   public DataTable2 getTable() {
-    return ((BaseTreeView)this.owner).dataTable;
+    return this.owner.dataTable;
   }
 
   public RowSelection2 createCursor() {
-    return RowSelection2.of(((BaseTreeView)this.owner).dataTable, indices);
+    return RowSelection2.of(this.owner.dataTable, indices);
   }
   
   @Override
   public boolean isLeaf() {
-    return !( ((BaseTreeView)owner).canExpand(this) );
+    return !( owner.canExpand(this) );
   }
 
   public AbstractCachedBitSet getFilter() {
@@ -241,7 +241,7 @@ public class FilterTreeNode extends TreeNode2 {
     if (!countVisible) {
       return super.getText();
     }
-    BaseTreeView formatter = (BaseTreeView)this.owner;
+    BaseTreeView formatter = this.owner;
     if (formatter.type.equals(Constants.MissingValue.getText())) {
       return super.getText();
     }
@@ -259,7 +259,7 @@ public class FilterTreeNode extends TreeNode2 {
     if (!countVisible) {
       return super.getText();
     }
-    BaseTreeView formatter = (BaseTreeView)this.owner;
+    BaseTreeView formatter = this.owner;
     if (formatter.type.equals(Constants.MissingValue.getText())) {
       return super.getText();
     }
@@ -297,7 +297,7 @@ public class FilterTreeNode extends TreeNode2 {
   private static final String labelSeparator;
   
   private int countMatches(SessionView svw) {
-    DataTable2 table = ((BaseTreeView)this.owner).dataTable;
+    DataTable2 table = this.owner.dataTable;
     int state = getInitState();
     WorkspaceManager wsm = table.getWorkspace();
     com.quarelia.util.IntSet rows = indices.copy();

@@ -52,7 +52,7 @@ class FilteredRowRenderer extends ValueListPanel {
     {
       return false;
     }
-    else if ((ce.matches((Property)StandardViews.helper, (PanelSource)null, (Key2)owner.host.getLayoutInfo())) || (ce.matchesFlag(FilterFlags.DEFAULT_FLAG, null, null)) || (ce.isFlagged()))
+    else if ((ce.matches((Property)StandardViews.helper, (PanelSource)null, owner.host.getLayoutInfo())) || (ce.matchesFlag(FilterFlags.DEFAULT_FLAG, null, null)) || (ce.isFlagged()))
     {
       return true;
     }

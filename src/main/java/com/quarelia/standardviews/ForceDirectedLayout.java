@@ -139,7 +139,7 @@ public class ForceDirectedLayout extends RefreshableGraphLayout
 
   protected void repelVertex(PointElement v)
   {
-    Vector2D force = (Vector2D)getForce(v);
+    Vector2D force = getForce(v);
     if (force == null) {
       return;
     }
@@ -188,15 +188,15 @@ public class ForceDirectedLayout extends RefreshableGraphLayout
     double dy = deltaY / dist * force;
 
     if (!fixed1) {
-      ((Vector2D)getForce(v1)).subtract(dx, dy);
+      getForce(v1).subtract(dx, dy);
     }
     if (!fixed2)
-      ((Vector2D)getForce(v2)).translate(dx, dy);
+      getForce(v2).translate(dx, dy);
   }
 
   public synchronized void displaceVertex(PointElement v)
   {
-    Vector2D forceVector = (Vector2D)getForce(v);
+    Vector2D forceVector = getForce(v);
     if (forceVector == null) {
       return;
     }
@@ -234,7 +234,7 @@ public class ForceDirectedLayout extends RefreshableGraphLayout
   }
 
   protected Vector2D getForce(PointElement v) {
-    Vector2D force = (Vector2D)this.forces.get(v);
+    Vector2D force = this.forces.get(v);
     if (force == null) {
       force = new Vector2D();
       this.forces.put(v, force);

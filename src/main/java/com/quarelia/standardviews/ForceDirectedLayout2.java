@@ -56,7 +56,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	{
     final Bean[] r = AbstractLayout.getRegistry();
 		final Random rnd = new Random( new Date().getTime() );
-		for ( final PointElement n : (Collection< PointElement >) (Collection) graph.getVertices() ) {
+		for ( final PointElement n : (Collection< PointElement >) graph.getVertices() ) {
 			n.setOrigin( rnd.nextDouble()*this.size.width, rnd.nextDouble()*this.size.height );
       if (r != null) break;
 		}
@@ -72,7 +72,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	{
     final Bean[] r = AbstractLayout.getRegistry();
 		// Divide acc/velocity in each node by factor of 4
-		for ( final PointElement v : (Collection< PointElement >) (Collection) graph.getVertices() ) {
+		for ( final PointElement v : (Collection< PointElement >) graph.getVertices() ) {
 			final Bounds bounds = this.getNodeData( v );
 			bounds.width /= 4;
 			bounds.height /= 4;
@@ -101,7 +101,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	protected void applySpringForces()
 	{
     final Bean[] r = AbstractLayout.getRegistry();
-		for ( final DiagramElement edge : (Collection< DiagramElement >) (Collection) graph.getEdges() ) {
+		for ( final DiagramElement edge : (Collection< DiagramElement >) graph.getEdges() ) {
 			final PointElement v1 = edge.from;
 			final PointElement v2 = edge.to;
 			final Point2D p1 = v1.getOrigin();
@@ -206,7 +206,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	{
     final Bean[] r = AbstractLayout.getRegistry();
 		synchronized ( this.size ) {
-			for ( final PointElement node : (Collection< PointElement >) (Collection) graph.getVertices() ) {
+			for ( final PointElement node : (Collection< PointElement >) graph.getVertices() ) {
 				if ( this.isLocked( node ) ) {
 					continue;
         }

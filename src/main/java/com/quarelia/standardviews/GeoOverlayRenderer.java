@@ -272,7 +272,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
 
    public Shape getHitShape(MouseEvent event) {
       Pair3 hit = this.findItemAt(event.getPoint());
-      return (Shape)(hit != null?((OverlayFeature)hit.second).shape:null);
+      return hit != null?((OverlayFeature)hit.second).shape:null;
    }
 
    public Pair3<EditableOverlayLayer, OverlayFeature> findItemAt(Point point) {

@@ -118,7 +118,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
 
   @Override
   protected String describe(String field, AbstractNode node) {
-    NamedItemSet s = (NamedItemSet)this.registry.find(field);
+    NamedItemSet s = this.registry.find(field);
     if (s == null) {
       return super.describe(field, node);
     }
@@ -138,7 +138,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
   @Override
   protected JComponent createItemComponent(String name, AbstractNode node, JComponent context) {
     String text = name;
-    NamedItemSet s = (NamedItemSet)this.registry.find(name);
+    NamedItemSet s = this.registry.find(name);
     if (s != null) {
       text = s.getName();
       node = this.dataTable.findNode(s.getFirstName());
@@ -154,7 +154,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
   @Override
   protected boolean isDeviceSelected(String name, RenderableSource p) {
     if (p == null) {
-      NamedItemSet s = (NamedItemSet)this.registry.find(name);
+      NamedItemSet s = this.registry.find(name);
       if (s != null) {
         p = this.dataTable.findRenderable(this.dataTable.resolveName(s.getFirstName()));
       }
@@ -165,7 +165,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
   @Override
   protected void setDeviceSelected(String name, RenderableSource p, boolean c) {
     if (p == null) {
-      NamedItemSet s = (NamedItemSet)this.registry.find(name);
+      NamedItemSet s = this.registry.find(name);
       if (s != null) {
         List<String> nd = s.getNames();
         for (String rn : nd) {
@@ -182,7 +182,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
     ArrayList<JComponent> controls = getWrappedComponents();
     Object[] items = new Object[controls.size()];
     for (int i = 0; i < items.length; i++) {
-      items[i] = getItemValue((JComponent)controls.get(i)).value;
+      items[i] = getItemValue(controls.get(i)).value;
     }
     this.itemList.setItems(items);
     loadItems();

@@ -43,6 +43,7 @@ import com.quarelia.util.IconLoader;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -568,7 +569,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         iter = map.keySet().iterator();
         while (iter.hasNext()) {
             AbstractNode node = (AbstractNode) iter.next();
-            List values = (List) map.get(node);
+            List values = map.get(node);
             boolean singleton = (values.size() == 1);
             if (singleton) {
                 AbstractCachedBitSet child = (AbstractCachedBitSet) values.get(0);
@@ -751,7 +752,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             editorPanel = new RegistryItem(owner, new HtmlDetailsListener(this));
             editorLabel = editorPanel.getErrorLabel();
             editorLabel.getParent().remove(editorLabel);
-            editorLabel.setFont(editorLabel.getFont().deriveFont(0));
+            editorLabel.setFont(editorLabel.getFont().deriveFont(Font.PLAIN));
             editorLabel.setForeground(new Color(0x888888));
             String label = strings[61];
             editorLabel.setText(label);

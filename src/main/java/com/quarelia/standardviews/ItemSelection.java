@@ -170,8 +170,8 @@ public class ItemSelection {
 			}
 		}
 
-		Measure2[] newSelected = (Measure2[]) ruleList.toArray(new Measure2[ruleList.size()]);
-		String[] newLabels = (String[]) labelList.toArray(new String[labelList.size()]);
+		Measure2[] newSelected = ruleList.toArray(new Measure2[ruleList.size()]);
+		String[] newLabels = labelList.toArray(new String[labelList.size()]);
 
 		if (!Arrays.equals(newSelected, selected)) {
 			setSelected(newSelected, newLabels);

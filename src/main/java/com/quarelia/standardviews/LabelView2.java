@@ -270,8 +270,8 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 					west.x -= 360;
 				}
 			}
-			float height = (float)Math.abs(centre.y-south.y);
-			float width = (float)Math.abs(east.x-west.x);
+			float height = Math.abs(centre.y-south.y);
+			float width = Math.abs(east.x-west.x);
 
 			if (height * width > this.maxDistSq) {
 				paintArea = null;

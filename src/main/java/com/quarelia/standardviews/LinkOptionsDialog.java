@@ -84,7 +84,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       titleBarPanel.add(AppContext.environment.getTitleIcon(), strings[3]);
       titleBarPanel.setMaximumSize(new Dimension(titleBarPanel.getMaximumSize().width, titleBarPanel.getPreferredSize().height));
       contentPanel.add(titleBarPanel);
-      JPanel captionPanel = new JPanel(new FlowLayout(0));
+      JPanel captionPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       captionPanel.setOpaque(false);
       CaptionLabel label = new CaptionLabel(Messages.get(strings[5]));
       label.setFontSize(1, 14.0F);
@@ -110,13 +110,13 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       ButtonGroup buttonGroup = new ButtonGroup();
       buttonGroup.add(this.defaultRadio);
       buttonGroup.add(this.customRadio);
-      this.autoPanel = new JPanel(new FlowLayout(0, 2, 5));
+      this.autoPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 5));
       this.autoPanel.setBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, Color.WHITE));
       this.autoPanel.add(this.defaultRadio);
       this.defaultRadio.setSelected(this.document.getDelegate().mode.getValue() == null || this.document.getDelegate().mode.getValue().equals(1));
       contentPanel.add(this.autoPanel);
       contentPanel.add(Box.createVerticalStrut(10));
-      this.customPanel = new JPanel(new FlowLayout(0, 2, 5));
+      this.customPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 5));
       this.customPanel.setBorder(BorderFactory.createMatteBorder(3, 3, 0, 3, Color.WHITE));
       this.customPanel.add(this.customRadio);
       if(this.document.getDelegate().mode.getValue() != null) {
@@ -139,14 +139,14 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
       mainPanel.setOpaque(false);
       mainPanel.setLayout(new BoxLayout(mainPanel, 1));
-      JPanel headerPanel = new JPanel(new FlowLayout(0));
+      JPanel headerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       headerPanel.setOpaque(false);
       CaptionLabel headerLabel = new CaptionLabel(Messages.get(strings[1]));
       headerLabel.setFontSize(1, 14.0F);
       headerPanel.add(headerLabel);
       mainPanel.add(headerPanel);
       ButtonGroup linkedRadioGroup = new ButtonGroup();
-      JPanel linkPickerPanel = new JPanel(new FlowLayout(0));
+      JPanel linkPickerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       linkPickerPanel.setOpaque(false);
       this.linkedRadio = new FontAwareRadioButton(Messages.get(strings[28]));
       this.linkedRadio.setSelected(this.document.getDelegate().mode.getValue() == null || this.document.getDelegate().mode.getValue().equals(1) || this.document.getDelegate().mode.getValue().equals(2));
@@ -168,7 +168,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       secondUnitLabel.setPreferredSize(secondUnitLabel.getPreferredSize());
       flagLabel.setHorizontalAlignment(4);
       flagLabel.setPreferredSize(secondUnitLabel.getPreferredSize());
-      JPanel firstLinkPanel = new JPanel(new FlowLayout(0));
+      JPanel firstLinkPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       firstLinkPanel.setOpaque(false);
       firstLinkPanel.add(Box.createHorizontalStrut(25));
       firstLinkPanel.add(firstPickerLabel);
@@ -189,7 +189,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       this.secondPicker = new SelectionMenuButton(this.document, secondValue);
       firstLinkPanel.add(this.secondPicker.getButton());
       mainPanel.add(firstLinkPanel);
-      JPanel firstUnitPanel = new JPanel(new FlowLayout(0));
+      JPanel firstUnitPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       firstUnitPanel.setOpaque(false);
       firstUnitPanel.add(Box.createHorizontalStrut(25));
       firstUnitPanel.add(firstUnitLabel);
@@ -212,7 +212,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
       firstUnitPanel.add(this.firstCombo);
       mainPanel.add(firstUnitPanel);
-      JPanel secondUnitPanel = new JPanel(new FlowLayout(0));
+      JPanel secondUnitPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       secondUnitPanel.setOpaque(false);
       secondUnitPanel.add(Box.createHorizontalStrut(25));
       secondUnitPanel.add(secondUnitLabel);
@@ -235,7 +235,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
       secondUnitPanel.add(this.secondCombo);
       mainPanel.add(secondUnitPanel);
-      JPanel flagPanel = new JPanel(new FlowLayout(0));
+      JPanel flagPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       flagPanel.setOpaque(false);
       flagPanel.add(flagLabel);
       flagPanel.add(Box.createHorizontalStrut(25));
@@ -245,7 +245,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       this.flagCheck.setOpaque(false);
       flagPanel.add(this.flagCheck);
       mainPanel.add(flagPanel);
-      JPanel thirdLinkPickerPanel = new JPanel(new FlowLayout(0));
+      JPanel thirdLinkPickerPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       thirdLinkPickerPanel.setOpaque(false);
       this.thirdRadio = new FontAwareRadioButton(Messages.get(strings[31]));
       if(this.document.getDelegate().mode.getValue() != null) {
@@ -330,7 +330,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveMode(int mode) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      Integer oldMode = StandardViewPanel3.modeSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (Integer)StandardViewPanel3.modeSetting.get());
+      Integer oldMode = StandardViewPanel3.modeSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), StandardViewPanel3.modeSetting.get());
       if(ValueUtils.equalObjects(oldMode, Integer.valueOf(mode))) {
          return;
       }
@@ -360,7 +360,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstViewSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstColumn);
+         ((ValueHolder3)StandardViewPanel3.firstViewSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstColumn);
          if(currentKey != null) {
             return;
          }
@@ -383,7 +383,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondViewSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondColumn);
+         ((ValueHolder3)StandardViewPanel3.secondViewSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondColumn);
          if(currentKey != null) {
             return;
          }
@@ -395,13 +395,13 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveFirstUnit(TextOption firstUnit) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      String oldUnit = StandardViewPanel3.firstUnitSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.firstUnitSetting.get());
+      String oldUnit = StandardViewPanel3.firstUnitSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), StandardViewPanel3.firstUnitSetting.get());
       if(ValueUtils.equalObjects(firstUnit.getText(), oldUnit)) {
          return;
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.firstUnitSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstUnit.getText());
+         ((ValueHolder3)StandardViewPanel3.firstUnitSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)firstUnit.getText());
          if(currentKey != null) {
             return;
          }
@@ -413,13 +413,13 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveSecondUnit(TextOption secondUnit) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      String oldUnit = StandardViewPanel3.secondUnitSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.secondUnitSetting.get());
+      String oldUnit = StandardViewPanel3.secondUnitSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), StandardViewPanel3.secondUnitSetting.get());
       if(ValueUtils.equalObjects(secondUnit.getText(), oldUnit)) {
          return;
       }
 
       if(this.transactional) {
-         ((ValueHolder3)(StringPreference)StandardViewPanel3.secondUnitSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondUnit.getText());
+         ((ValueHolder3)StandardViewPanel3.secondUnitSetting).setScoped(this.document.getModel(), this.document.getModel(), (Key2)this.document.getLayoutInfo(), (Object)secondUnit.getText());
          if(currentKey != null) {
             return;
          }
@@ -431,7 +431,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
 
    private void saveFlag(boolean newValue) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
-      boolean oldValue = StandardViewPanel3.linkedSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), (Boolean)StandardViewPanel3.linkedSetting.get()).booleanValue();
+      boolean oldValue = StandardViewPanel3.linkedSetting.getOr(this.document.getModel(), this.document.getLayoutInfo(), StandardViewPanel3.linkedSetting.get()).booleanValue();
       if(ValueUtils.equalObjects(Boolean.valueOf(newValue), Boolean.valueOf(oldValue))) {
          return;
       }

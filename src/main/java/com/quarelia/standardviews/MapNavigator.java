@@ -143,7 +143,7 @@ public class MapNavigator
 
     RadioButtonItemListener itemListener = new RadioButtonItemListener(this);
 
-    for (NamedSymbol symbol : (Collection<NamedSymbol>) mapView.getToolbar().getModes())
+    for (NamedSymbol symbol : mapView.getToolbar().getModes())
     {
       if (!symbol.isApplicable(mapView)) continue;
 

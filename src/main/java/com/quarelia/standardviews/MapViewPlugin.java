@@ -363,7 +363,7 @@ public class MapViewPlugin
 		target.setLabel(labelColName);
 		target.setDescription(descriptionColName);
 
-		StandardViews3.viewBinder.attach((PanelSource) changeSet, (Key2) changeSet.getSession().getColumns().get(com.quarelia.pub.ProductType.MAP.typeDvr), target);
+		StandardViews3.viewBinder.attach((PanelSource) changeSet, changeSet.getSession().getColumns().get(com.quarelia.pub.ProductType.MAP.typeDvr), target);
 
 		PreferenceAccessor.setValueOverride(changeSet.getSchema(), PropertyKeys.SCHEMA_PROPERTY, ItemRegistry4.FLAG_ITEM.key, true);
 		if (columnCount > 2) {

@@ -151,12 +151,12 @@ public class MultipleRegionsGuideline extends Bean<MultipleRegionsGuideline> imp
 	}
 
 	public MultipleRegionsGuideline(MultipleRegionsGuideline copyFrom, ArgumentHolder marker) {
-		this.regions = (XmlElementList<Region2>) (copyFrom.regions == null ? null : copyFrom.regions.deepCopy());
+		this.regions = copyFrom.regions == null ? null : copyFrom.regions.deepCopy();
 	}
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(MultipleRegionsGuideline copyFrom) {
-		this.regions = (XmlElementList<Region2>) (copyFrom.regions == null ? null : copyFrom.regions.deepCopy());
+		this.regions = copyFrom.regions == null ? null : copyFrom.regions.deepCopy();
 	}
 
 	@MethodAnnotation @Override

@@ -409,7 +409,7 @@ public class Named {
             for (int j=0; j<parent.childIndices.size(); j++) {
                 int childRow = ((Integer) parent.children.get(j)).intValue();
                 if (row == childRow) {
-                    return ((Integer) parent.childIndices.get(j)).intValue();
+                    return parent.childIndices.get(j).intValue();
                 }
             }
         }

@@ -47,7 +47,7 @@ public class NamedItemSet<T extends NamedItem> {
     }
 
     protected final T findByName(final String name) {
-        return (T) this.itemsByName.get(name);
+        return this.itemsByName.get(name);
     }
 
     public void clear() {
@@ -71,7 +71,7 @@ public class NamedItemSet<T extends NamedItem> {
         if (this.selectedName == null) {
             return null;
         }
-        return (T) this.itemsByName.get(this.selectedName);
+        return this.itemsByName.get(this.selectedName);
     }
 
     public final boolean isFirstItem(final T item) {

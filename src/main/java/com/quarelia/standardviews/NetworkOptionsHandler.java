@@ -152,7 +152,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 		for (int i = 0; i < parseSelection.size(); i++) {
 			String name = (String) parseSelection.get(i);
 			AbstractNode field = dataTable.findNode(name);
-			String include = (String) StandardViewPanel3.includeProperty.resolveForField(dataTable, field.getIndex(), key2, (String) StandardViewPanel3.includeProperty.getDefaultValue());
+			String include = (String) StandardViewPanel3.includeProperty.resolveForField(dataTable, field.getIndex(), key2, StandardViewPanel3.includeProperty.getDefaultValue());
 			if (ValueUtils.equalObjects(include, AccessRules.SHOWN)) {
 				arrayList.add(field.getName());
 			}
@@ -281,7 +281,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 	}
 
 	private void loadLabelOptions(DataTable2 dataTable2, DefaultValue defaultValue, Key2 key2, LabelStyle labelStyle) {
-		labelStyle.fontName = (String) StandardViewPanel3.fontGroup.nameProperty.resolve(dataTable2, key2, null);
+		labelStyle.fontName = StandardViewPanel3.fontGroup.nameProperty.resolve(dataTable2, key2, null);
 		labelStyle.fontSize = (int) StandardViewPanel3.fontGroup.sizeProperty.resolve(dataTable2, key2, 11.0d);
 		labelStyle.labelColour = StandardViewPanel3.labelColourProperty.resolve(dataTable2, key2, LabelStyle.DEFAULT_LABEL_COLOUR);
 		labelStyle.transparency = StandardViewPanel3.transparencyProperty.resolve(dataTable2, key2, 1.0d);
@@ -423,8 +423,8 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 
 	private void saveValueField(FieldAggregate fieldAggregate, DataTable2 dataTable2, Key2 key2, ProjectContext projectContext) {
 		String str = null;
-		String str2 = null;
-		String str3 = null;
+		String functionKey = null;
+		String weightFieldName = null;
 		if (fieldAggregate == null) {
 			str = Constants.MissingValue.getText();
 		} else if (fieldAggregate != null) {
@@ -436,20 +436,20 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 					str = field.getName();
 					AbstractAttribute findByName = SettingRegistry.findByName(fieldAggregate.functionName);
 					if (findByName != null) {
-						str2 = findByName.getDescriptorKey();
+						functionKey = findByName.getDescriptorKey();
 					}
 					if (fieldAggregate.weightField != null) {
-						AbstractNode field2 = dataTable2.findNode(fieldAggregate.weightField.fieldName);
-						if (field2 != null) {
-							str3 = field2.getName();
+						AbstractNode weightField = dataTable2.findNode(fieldAggregate.weightField.fieldName);
+						if (weightField != null) {
+							weightFieldName = weightField.getName();
 						}
 					}
 				}
 			}
 		}
 		projectContext.primaryStore.store(dataTable2, key2, str);
-		projectContext.indexStore.store(dataTable2, key2, str2);
-		projectContext.dataStore.store(dataTable2, key2, str3);
+		projectContext.indexStore.store(dataTable2, key2, functionKey);
+		projectContext.dataStore.store(dataTable2, key2, weightFieldName);
 	}
 
 	@Override

@@ -344,7 +344,7 @@ class NodeOptionsPanel extends JPanel {
                 LayoutMode.PRIMARY_CHOICE.getDefault(),
                 2
              );
-        ((CheckBoxWidget)primaryChoiceExample.button).setAllowVisible(false);
+        primaryChoiceExample.button.setAllowVisible(false);
         primaryChoiceExample.button.applyWhiteStyle();
         primaryChoiceRow.add(primaryChoiceExample.button);
 
@@ -404,7 +404,7 @@ class NodeOptionsPanel extends JPanel {
                 project.getDelegate().getColorChoice(),
                 2
         );
-        ((CheckBoxWidget) colorChoiceExample.button).setAllowVisible(false);
+        colorChoiceExample.button.setAllowVisible(false);
         colorChoiceExample.button.applyWhiteStyle();
         colorChoiceExample.button.setToolTipText(Messages.translate(STRINGS[65]));
         colorChoiceRow.add(colorChoiceExample.button);
@@ -597,7 +597,7 @@ class NodeOptionsPanel extends JPanel {
                 LayoutMode.MODEL.getDefault(),
                 2
         );
-        (((CheckBoxWidget) modelEditor.button)).setAllowVisible(false);
+        modelEditor.button.setAllowVisible(false);
         modelEditor.button.applyWhiteStyle();
 
         modelPanel.add(modelEditor.button);

@@ -282,7 +282,7 @@ public class NumberConverter extends LayoutMode {
     ArrayList<AbstractNode> list = new ArrayList<AbstractNode>();
     for (int i = 0; i < items.size(); i++) {
       AbstractNode candidate = owner.getModel().findItem(items.get(i));
-      Object text = STRING_PREF_1.getStringAt(owner, candidate.getIndex(), (String) STRING_PREF_1.getDefaultLabel());
+      Object text = STRING_PREF_1.getStringAt(owner, candidate.getIndex(), STRING_PREF_1.getDefaultLabel());
       if (ValueUtils.equalObjects(text, AccessRules.ENABLED)) {
         list.add(candidate);
       }

@@ -114,6 +114,6 @@ public class PerFieldSettings extends Bean<PerFieldSettings> implements FilterAc
     @Override
     @GeneratedCode
     public Bean copy() {
-        return new PerFieldSettings((PerFieldSettings)this, (ArgumentHolder)null);
+        return new PerFieldSettings(this, (ArgumentHolder)null);
     }
 }

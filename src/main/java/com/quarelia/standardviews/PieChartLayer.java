@@ -61,7 +61,7 @@ public class PieChartLayer extends OverlayLabelView {
 						Rectangle labelRect = labelBoxes[labelIndex].getBounds();
 						if (labelRect != null) {
 							float labelLeftEdge = labelRect.x;
-							float centerY = (float)(labelRect.y + (int)(labelRect.height / 2));
+							float centerY = (float)(labelRect.y + (labelRect.height / 2));
 							float lowerRadius = pieLayout.topMargin / 2f;
 							float centerX = labelLeftEdge - (lowerRadius + 2);
 							g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -80,7 +80,7 @@ public class PieChartLayer extends OverlayLabelView {
 								g.fill(annulusAlternative);
 							} else {
 								for (int annulusIndex = 0; annulusIndex < labelBoxes.length; annulusIndex++) {
-									float annulusRadius = (float)(lowerRadius * (annulusIndex + 1)) / labelBoxes.length;
+									float annulusRadius = (lowerRadius * (annulusIndex + 1)) / labelBoxes.length;
 									Ellipse2D annulusOutline = new Ellipse2D.Float(centerX - annulusRadius, centerY - annulusRadius, 2 * annulusRadius, 2 * annulusRadius);
 									if (labelIndex == annulusIndex) {
 										float innerRadius = (lowerRadius * annulusIndex) / labelBoxes.length;

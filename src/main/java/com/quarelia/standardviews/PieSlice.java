@@ -256,7 +256,7 @@ public class PieSlice extends PanelElement {
 				this.shape = new Area();
 				return;
 			}
-			Ellipse2D.Float oval = new Ellipse2D.Float((float)chart.pieLayout.center.x-r, (float)chart.pieLayout.center.y-r, r*2, r*2);
+			Ellipse2D.Float oval = new Ellipse2D.Float(chart.pieLayout.center.x-r, chart.pieLayout.center.y-r, r*2, r*2);
 			this.shape = new Arc2D.Float(oval.x, oval.y, oval.width, oval.height, sdeg, ewdeg, Arc2D.PIE);
 		}
 		this.shape = cutHole(this.shape);

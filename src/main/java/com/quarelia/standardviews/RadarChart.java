@@ -220,7 +220,7 @@ public class RadarChart extends OverlayLabelView {
 		outerRadius = Math.min(convertedBounds.width, convertedBounds.height);
 		if ( spokeCount >= 2 )
 			outerRadius /= 2;
-		outerRadius *= (float) (1 - innerRatio);
+		outerRadius *= (1 - innerRatio);
 
 		float lpad = 0.02f;
 		float bpad = 0.08f;

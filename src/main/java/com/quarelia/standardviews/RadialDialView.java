@@ -182,7 +182,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 	
 	private Shape createHandShape() {
 		final GeneralPath shape = new GeneralPath();
-		final float a = (float) (radius*style.handTipRadius);
+		final float a = radius*style.handTipRadius;
 		final float b1 = radius*style.handWidthAtTip/2;
 		final float b2 = radius*style.handWidthAtBase/2;
 		// Base of the hand sits at the centre:

@@ -33,7 +33,7 @@ public class ScaleConverter implements ScaleConverter2 {
         } else if(x_width>0) {
         	retVal = x_minspacing;
         } else {
-        	retVal = (int)Math.round(scaleToFloat(x_value, x_value, x_width)*x_minspacing);
+        	retVal = Math.round(scaleToFloat(x_value, x_value, x_width)*x_minspacing);
         }
         return retVal;
     }

@@ -60,7 +60,7 @@ public class SelectionModel extends NamedItemSet<SelectionEntry> {
 	}
 	
 	public Series getSelectedSeries() {
-		final SelectionEntry e = (SelectionEntry) getSelectedItem();
+		final SelectionEntry e = getSelectedItem();
 		if (e == null)
 			return null;
 		return e.series;
@@ -69,13 +69,13 @@ public class SelectionModel extends NamedItemSet<SelectionEntry> {
 	public boolean containsSeries(final Series series) {
 		if (items.isEmpty())
 			return false;
-		return ((SelectionEntry) getFirstItem()).series == series;
+		return getFirstItem().series == series;
 	}
 
 	public Series getSeries() {
 		if (items.isEmpty())
 			return null;
-		return (Series) (((SelectionEntry) getFirstItem()).series);
+		return getFirstItem().series;
 	}
 
 	/**

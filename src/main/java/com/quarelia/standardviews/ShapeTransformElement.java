@@ -198,7 +198,7 @@ public class ShapeTransformElement extends IntPool {
     final Element transformWrapperEl = element.getChild(STRINGS[3]);
     this.transform = null;
     if (transformWrapperEl != null) {
-      final Element transformEl = (Element)transformWrapperEl.getChildren().get(0);
+      final Element transformEl = transformWrapperEl.getChildren().get(0);
       this.transform = (SortableValue)BeanXml.readBean(props, transformEl);
     }
   }

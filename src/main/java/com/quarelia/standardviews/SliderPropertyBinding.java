@@ -30,7 +30,7 @@ class SliderPropertyBinding extends AppearancePanel {
 	@Override
 	protected ViewStyle getAppearanceSource() {
 		return new ViewStyle(AppearanceRules.INSTANCE.resolve(owner.getView(), owner.getOptions(),
-				AppearanceRules.INSTANCE.defaultsFor((StyledView) owner.getView(), owner.getOptions())),
+				AppearanceRules.INSTANCE.defaultsFor(owner.getView(), owner.getOptions())),
 				owner.getView().getAppearance());
 	}
 

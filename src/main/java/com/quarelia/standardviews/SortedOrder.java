@@ -35,7 +35,7 @@ public abstract class SortedOrder implements Comparator
 
 	public final WrappedTextView getItem( final int order )
 	{
-		return (WrappedTextView) this.items[ getIndex( order ) ];
+		return this.items[ getIndex( order ) ];
 	}
 
 	public final int getIndex( final int order )
@@ -47,7 +47,7 @@ public abstract class SortedOrder implements Comparator
 
 	@Override public final int compare( final Object a, final Object b )
 	{
-		return compareItems( (WrappedTextView) items[ ( (Integer) a ).intValue() ], (WrappedTextView) items[ ( (Integer) b ).intValue() ] );
+		return compareItems( items[ ( (Integer) a ).intValue() ], items[ ( (Integer) b ).intValue() ] );
 	}
 	
 }

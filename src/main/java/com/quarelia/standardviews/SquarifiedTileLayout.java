@@ -175,6 +175,6 @@ extends SortedTileLayout {
         float n = sortX1 * view / a2;
         float n2 = a * view / a2;
         float n3 = 1.0f / useLeftRightSplit;
-        return Math.max(Math.max((float)Math.abs(useLeftRightSplit - n / a2), (float)Math.abs(n3 - a2 / n)), (float)Math.max((float)Math.abs(useLeftRightSplit - n2 / a2), (float)Math.abs(n3 - a2 / n2)));
+        return Math.max(Math.max(Math.abs(useLeftRightSplit - n / a2), Math.abs(n3 - a2 / n)), Math.max(Math.abs(useLeftRightSplit - n2 / a2), Math.abs(n3 - a2 / n2)));
     }
 }

@@ -654,7 +654,7 @@ public class StandardTileRenderer extends TextLabel2 {
 				FontRenderContext context = RenderHints2.createFontRenderContext(true, false);
 				float sampleW = bw;
 				if (bw > 30) {
-					sampleW = bw - (6f + (float)bw / 20f);
+					sampleW = bw - (6f + bw / 20f);
 				}
 
 				GlyphVector gv = f.createGlyphVector(context, title);
@@ -662,7 +662,7 @@ public class StandardTileRenderer extends TextLabel2 {
 				Rectangle sb = shape.getBounds();
 
 				float bh1 = bo.height;
-				float scaleFac = f.getSize2D() * (float)Math.sqrt((float)(sampleW * bh1) * 0.25f / (sb.width * fm.getHeight()));
+				float scaleFac = f.getSize2D() * (float)Math.sqrt((sampleW * bh1) * 0.25f / (sb.width * fm.getHeight()));
 				scaleFac = Math.min(100, scaleFac);
 				scaleFac = Math.max(scaleFac, 20);
 				if (nestDepth == 2) {
@@ -695,7 +695,7 @@ public class StandardTileRenderer extends TextLabel2 {
 
 					if ((nestDepth == 1) && (!paintingForZoomingEffects)) {
 						tx = bo.x + Math.max(3, (bo.width - sb.width) / 2 - sb.x);
-						ty = bo.y + (int)((bo.height - sb.height) / 2) - sb.y;
+						ty = bo.y + ((bo.height - sb.height) / 2) - sb.y;
 					}
 					else if (nestDepth == 2) {
 						tx = bo.x + 3 - sb.x;

@@ -261,7 +261,7 @@ public final class StandardView6 extends StandardView7<StandardView6> implements
 				break;
 		}
 		nodes.clear();
-		for (Element child : (List<Element>) xelement
+		for (Element child : xelement
 				.getChildren(strings131[12])) {
 			ViewEntry node = readNode(child);
 			addNode(node);
@@ -413,7 +413,7 @@ public final class StandardView6 extends StandardView7<StandardView6> implements
 		StandardView6 copyView = new StandardView6(srcView);
 		HashMap tasks = new HashMap();
 		for(ViewEntry x: (Collection<ViewEntry>) copyView.nodes.values()) {
-		    ViewEntry copyNode = (ViewEntry) x;
+		    ViewEntry copyNode = x;
 			tasks.put(copyNode, copyTask.addChild(copyNode.name));
 			if (injected != null)
 				break;

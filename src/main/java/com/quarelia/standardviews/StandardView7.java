@@ -373,7 +373,7 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 		// ---
 		final Element subelement = elem.getChild(strings[19]);
 		if (subelement != null) {
-			this.content = (SortableValue) BeanXml.readBean(resolver, (Element) subelement.getChildren().get(0));
+			this.content = (SortableValue) BeanXml.readBean(resolver, subelement.getChildren().get(0));
 		}
 
 		// ---

@@ -378,8 +378,8 @@ public class StandardViewManager extends KeyValueStore {
             if (!viewType.resourcesByFilename.containsKey(key)) {
                 throw new ValidationException(STRINGS[12]);
             }
-            ((EmbeddedView) viewType).resourcesByFilename.remove(key);
-            ((EmbeddedView) viewType).incrementVersion();
+            viewType.resourcesByFilename.remove(key);
+            viewType.incrementVersion();
         });
     }
 

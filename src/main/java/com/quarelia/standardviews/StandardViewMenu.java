@@ -148,7 +148,7 @@ public class StandardViewMenu {
 	private void addSlider(JMenu menu) {
 		DecimalSlider sampleSlider = new IntegerSlider(Messages.get(strings[17]), host.getTable(), Constants.sampleSize, host.getKey(),
 				SampleSizeRange.getMinimum(), SampleSizeRange.getDefault(), SampleSizeRange.getMaximum(), null, null,
-				null, Constants.sampleSize.getValue((PanelSource) host.getTable(), (Key2) host.getKey()));
+				null, Constants.sampleSize.getValue((PanelSource) host.getTable(), host.getKey()));
 		sampleSlider.setHelpKey(strings[59]);
 		menu.add(sampleSlider.getMenuItem());
 	}
@@ -536,7 +536,7 @@ public class StandardViewMenu {
 
 	public void initialize() {
 
-		formulaBuilder = FilterableTable.create((Key2) host.getKey(), host.getTable());
+		formulaBuilder = FilterableTable.create(host.getKey(), host.getTable());
 		formulaAction = formulaBuilder.createButton(strings[6], Messages.get(strings[18]));
 		formulaAction.setKeyAndLabel(strings[21], Messages.get(strings[1]));
 		dataContextMenu = new ToolbarPanel(this, host, host.getTable().getContext().asDataTable());

@@ -721,10 +721,10 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens, Series {
       int index = 0;
       double offset = scrollOffset;
 
-      boolean defaultColour = Constants.usesDefaultColour((ViewStyle) getViewContext().getStyle());
+      boolean defaultColour = Constants.usesDefaultColour(getViewContext().getStyle());
       Color variant = null;
       if (!defaultColour) {
-        variant = Constants.getColour((ViewStyle) getViewContext().getStyle());
+        variant = Constants.getColour(getViewContext().getStyle());
       }
 
       for (int i = 0; i < length; i++) {

@@ -60,7 +60,7 @@ public abstract class StepSliderPanel extends JPanel implements ActionListener {
 		this.add(this.nextButton);
 	}
 	public boolean readFlag() {
-		return DetailsSettings.AUTO_SELECT.getValue(this.owner, (Boolean) DetailsSettings.AUTO_SELECT.getDefaultValue()).booleanValue();
+		return DetailsSettings.AUTO_SELECT.getValue(this.owner, DetailsSettings.AUTO_SELECT.getDefaultValue()).booleanValue();
 	}
 	
 	public void refreshBackground() {

@@ -5,7 +5,7 @@ import com.quarelia.util.Messages;
 
 public class StoreExporter {
     public static void exportStore(ViewContext2 context) {
-        StandardView7 view = (StandardView7) context.getViewHolder().getView();
+        StandardView7 view = context.getViewHolder().getView();
 
         String confirmMsg = Messages.format(lookupStrings[6], new Object[]{view.getDisplayName()})+lookupStrings[10]+Messages.get(lookupStrings[7]);
         String msgTitle = Messages.get(lookupStrings[3]);

@@ -258,7 +258,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 	}
 
 	private Color defaultColor() {
-		return Constants.colorOf((PanelSource) parent2.getPanelSource());
+		return Constants.colorOf(parent2.getPanelSource());
 	}
 	@Override
     protected void prepareLayout() {

@@ -148,7 +148,7 @@ public class TileMenuButton extends StyledButton {
                 menu.add(BooleanToggle.create(TileOptions.NUMERIC_AXIS, tileView.display,com.quarelia.util.Messages.get(strings[1]), null));
         }
         if (tileView.display.getOverlayWeight()>0.0)
-            menu.add(ChoiceMenuFactory.create(tileView.display.getFilter(), TileOptions.OVERLAY, tileView.display, tileView.display.getTable(), TileOptions.OVERLAY.getChoices((PanelSource) tileView.display.getTable(), (Key2) tileView.display.getFilter()), com.quarelia.util.Messages.get(strings[24]), null));
+            menu.add(ChoiceMenuFactory.create(tileView.display.getFilter(), TileOptions.OVERLAY, tileView.display, tileView.display.getTable(), TileOptions.OVERLAY.getChoices((PanelSource) tileView.display.getTable(), tileView.display.getFilter()), com.quarelia.util.Messages.get(strings[24]), null));
 
         menu.add(BooleanToggle.create(TileOptions.SHOW_BOX, tileView.display,com.quarelia.util.Messages.get(strings[4]), null));
         menu.add(ChoiceMenuFactory.create(tileView.display.getFilter(), TileOptions.BOX_STYLE, tileView.display.getTable(), Arrays.asList(new Object[]{TileChoices.STYLE_BOX}), com.quarelia.util.Messages.get(strings[21]), null));

@@ -43,7 +43,7 @@ public class TreeLayout extends DirectionalLayout
 
 		for (int r = 0; r < graphModel.getRoots().size(); r++)
 		{
-			PointElement pad = (PointElement)graphModel.getRoots().get(r);
+			PointElement pad = graphModel.getRoots().get(r);
 			measureSubtree(pad);
 			if (direction == ORIENT_TOP_BOTTOM)
 			{
@@ -96,7 +96,7 @@ public class TreeLayout extends DirectionalLayout
 		int padding = ((direction == ORIENT_TOP_BOTTOM) || (direction == ORIENT_BOTTOM_TOP) ? verticalGap : horizontalGap);
 		for (int c = 0; c < graphModel.getChildren(subtreeRoot).size(); c++)
 		{
-			PointElement child = (PointElement)graphModel.getChildren(subtreeRoot).get(c);
+			PointElement child = graphModel.getChildren(subtreeRoot).get(c);
 			int width = (widths.get(child)).intValue();
 			placeSubtree(child, start+width/2);
 			start += width + padding;
@@ -131,7 +131,7 @@ public class TreeLayout extends DirectionalLayout
 		int padding = ((direction == ORIENT_TOP_BOTTOM) || (direction == ORIENT_BOTTOM_TOP) ? verticalGap : horizontalGap);
 		for (int c = 0; c < graphModel.getChildren(root).size(); c++)
 		{
-			width += padding + measureSubtree((PointElement)graphModel.getChildren(root).get(c));
+			width += padding + measureSubtree(graphModel.getChildren(root).get(c));
 		}
 		width = Math.max(0, width - padding);
 		widths.put(root, width);

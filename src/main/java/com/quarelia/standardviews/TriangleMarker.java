@@ -98,7 +98,7 @@ public class TriangleMarker extends StyledComponent {
 	static GeneralPath createArrowPath(boolean outer, boolean vertical, boolean horizontal, float vx, float vy, float vsize) {
 
 		int state = ActionTarget.getFlowState();
-		float size = (float) vsize;
+		float size = vsize;
 		float panelSize = size * 2 / 3;
 		float dist = (float)Math.round((size - panelSize)/2 - 1);
 		GeneralPath path = new GeneralPath();

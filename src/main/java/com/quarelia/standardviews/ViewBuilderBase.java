@@ -71,7 +71,7 @@ public abstract class ViewBuilderBase {
         }
 
         if (opts == null) view.viewOptions = ViewOptions2.createDefault(view.viewApiManifest, query);
-        else view.viewOptions = (ViewOptions2) opts.copy();
+        else view.viewOptions = opts.copy();
 
         if (autoOptions == null) view.autoPaneOptions = new AutoPaneOptions();
         else view.autoPaneOptions = (AutoPaneOptions)autoOptions.copy();
@@ -79,8 +79,8 @@ public abstract class ViewBuilderBase {
 
     private static BrowserBasedNativeView resolveViewManifest(NativeViewTypeReference v, ViewVersion viewVersion) {
         Catalog2 catalog = Catalog2.forId(v.nativeViewTypeId);
-        BrowserBasedNativeView view2 = (BrowserBasedNativeView) ((NativeViewType) FeatureGate.INSTANCE.getVersionMap(false)
-                .get(catalog.getKey())).findVersion(viewVersion.viewVersionId, false, false);
+        BrowserBasedNativeView view2 = (BrowserBasedNativeView) FeatureGate.INSTANCE.getVersionMap(false)
+                .get(catalog.getKey()).findVersion(viewVersion.viewVersionId, false, false);
         if (view2 == null) throw new NullPointerException();
         return view2;
     }

@@ -123,7 +123,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
 
     // choose the key column shown in the first row
     String keyName = null;
-    String keyModeValue = (String) parentView.getDelegate ().keyMode.getValue();
+    String keyModeValue = parentView.getDelegate ().keyMode.getValue();
     if (ValueUtils.equalObjects (keyModeValue, StandardViewPanel3.primaryMode.getKey())) {
       keyName = (lastSelectedCellText != null) ? primaryKeyName : secondaryKeyName;
     } else {

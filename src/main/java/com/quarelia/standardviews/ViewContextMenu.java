@@ -238,8 +238,8 @@ public class ViewContextMenu {
 			b = true;
 		}
 		if (b) {
-			FilterOperator.PRIMARY_GUIDELINES.store(view.getContext(), (Key2)view.getSelection(), (MultipleGuidelines) null);
-			FilterOperator.SECONDARY_GUIDELINES.store(view.getContext(), (Key2)view.getSelection(),(MultipleGuidelines) null);
+			FilterOperator.PRIMARY_GUIDELINES.store(view.getContext(), view.getSelection(), (MultipleGuidelines) null);
+			FilterOperator.SECONDARY_GUIDELINES.store(view.getContext(), view.getSelection(),(MultipleGuidelines) null);
 		}
 	}
 	

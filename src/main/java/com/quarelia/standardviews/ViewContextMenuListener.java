@@ -13,6 +13,6 @@ class ViewContextMenuListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    EvaluatorRegistry.instance.register((SessionView) menu.view, (Object) null);
+    EvaluatorRegistry.instance.register(menu.view, (Object) null);
   }
 }

@@ -438,7 +438,7 @@ public class ViewController extends AbstractStandardView {
         
         viewState.clear();
         viewState.cells.setItems(layout.getElements());
-        viewState.links.setItems((Collection) profiler.getEdges());
+        viewState.links.setItems(profiler.getEdges());
         
         stopTimerAndReset();
     }

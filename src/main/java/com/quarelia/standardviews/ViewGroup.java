@@ -167,9 +167,9 @@ public class ViewGroup
     public ViewNode interpolate(ViewNode other, double fractionToOther, boolean covarying) throws DataException {
         if (other != null && !(other instanceof ViewGroup)) throw new DataException(labels[3]);
         else if (covarying)
-            return blendChildren((ViewGroup) this, (ViewGroup) other, fractionToOther);
+            return blendChildren(this, (ViewGroup) other, fractionToOther);
         else
-            return blendChildren((ViewGroup) other, (ViewGroup) this, fractionToOther);
+            return blendChildren((ViewGroup) other, this, fractionToOther);
     }
 
     protected ViewGroup blendChildren(ViewGroup v1, ViewGroup v2, double fractionToV2) {
@@ -183,8 +183,8 @@ public class ViewGroup
             Object id = itID.next();
 
             // ASSERT: AT LEAST ONE DEFINED
-            ViewNode child1 = v1==null ? null : (ViewNode)v1.getChild(id);
-            ViewNode child2 = v2==null ? null : (ViewNode)v2.getChild(id);
+            ViewNode child1 = v1==null ? null : v1.getChild(id);
+            ViewNode child2 = v2==null ? null : v2.getChild(id);
             ViewNode child = Interpolator.blend(child1,child2,fractionToV2);
 
             if (groupShape != null) groupShape.addChild(child);

@@ -152,7 +152,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 			for (int i = 0; i < items.size(); i++) {
 				PageRadioMenuItem radioItem;
 				Object s;
-				final Object comp = (Object) items.get(i);
+				final Object comp = items.get(i);
 				createItem: {
 					if (comp instanceof LabeledItem) {
 						final LabeledItem item = (LabeledItem) comp;

@@ -618,7 +618,7 @@ public class ViewTableModel extends AbstractTableModel {
         rowMap.reset();
       }
       if ((event.getChangedColumns() != null) && (event.getChangedColumns().size() == 1)) {
-        final int col = (Integer) event.getChangedColumns().iterator().next();
+        final int col = event.getChangedColumns().iterator().next();
         fireTableChanged(new TableModelEvent(this, 0, getRowCount(), col));
       } else {
         fireTableDataChanged();

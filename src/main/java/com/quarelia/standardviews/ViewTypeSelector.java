@@ -145,7 +145,7 @@ public class ViewTypeSelector extends BasePanel2 implements ValueEditor<Guidelin
         buttonPanel = new BasePanel2(new FlowLayout2());
         buttonPanel.setOpaque(false);
         GuidelineType[] types;
-        int typeCount = (types = (GuidelineType[])GuidelineType.class.getEnumConstants()).length;
+        int typeCount = (types = GuidelineType.class.getEnumConstants()).length;
 
         int i;
         GuidelineType mode;

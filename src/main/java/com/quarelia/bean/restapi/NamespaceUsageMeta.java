@@ -253,7 +253,7 @@ public class NamespaceUsageMeta extends Bean<NamespaceUsageMeta> {
     public NamespaceUsageMeta(final NamespaceUsageMeta _other, final ArgumentHolder _arg) {
         ApiFlags.getFlags();
         this.primaryNamespace = _other.primaryNamespace;
-        this.namespacesAllowed = (HashSet<String>)((_other.namespacesAllowed == null) ? null : ListCopier.copy(_other.namespacesAllowed));
+        this.namespacesAllowed = (_other.namespacesAllowed == null) ? null : ListCopier.copy(_other.namespacesAllowed);
         this.serialisedAsOpenJsonInCodebase = _other.serialisedAsOpenJsonInCodebase;
         this.exchanged_InternalServer_with_InternalCompiledClient_asObfuscatedJson = _other.exchanged_InternalServer_with_InternalCompiledClient_asObfuscatedJson;
         this.exchanged_InternalServer_with_InternalNaiveClient_asOpenJson = _other.exchanged_InternalServer_with_InternalNaiveClient_asOpenJson;
@@ -272,7 +272,7 @@ public class NamespaceUsageMeta extends Bean<NamespaceUsageMeta> {
     @BeanMarker
     protected void copyFieldsFrom(final NamespaceUsageMeta _other) {
         this.primaryNamespace = _other.primaryNamespace;
-        this.namespacesAllowed = (HashSet<String>)((_other.namespacesAllowed == null) ? null : ListCopier.copy(_other.namespacesAllowed));
+        this.namespacesAllowed = (_other.namespacesAllowed == null) ? null : ListCopier.copy(_other.namespacesAllowed);
         this.serialisedAsOpenJsonInCodebase = _other.serialisedAsOpenJsonInCodebase;
         this.exchanged_InternalServer_with_InternalCompiledClient_asObfuscatedJson = _other.exchanged_InternalServer_with_InternalCompiledClient_asObfuscatedJson;
         this.exchanged_InternalServer_with_InternalNaiveClient_asOpenJson = _other.exchanged_InternalServer_with_InternalNaiveClient_asOpenJson;

@@ -636,7 +636,7 @@ public class OptionMeta extends ReflectiveBean {
         // defaultValue is typed Object and may hold a String, Number, Boolean, ReflectiveBean or
         // list. It therefore goes through copyValue rather than the list copier used for the list
         // fields.
-        this.defaultValue = (copyFrom.defaultValue == null) ? null : (Object)ListCopier.copyValue(Object.class, copyFrom.defaultValue);
+        this.defaultValue = (copyFrom.defaultValue == null) ? null : ListCopier.copyValue(Object.class, copyFrom.defaultValue);
         this.nullable = copyFrom.nullable;
         this.resetValueToDefaultOnChangeByPaths = (copyFrom.resetValueToDefaultOnChangeByPaths == null) ? null : ListCopier.copy(copyFrom.resetValueToDefaultOnChangeByPaths);
         this.requestPayload = (copyFrom.requestPayload == null) ? null : ListCopier.copy(copyFrom.requestPayload);
@@ -751,7 +751,7 @@ public class OptionMeta extends ReflectiveBean {
         this.beanTypeName = copyFrom.beanTypeName;
         this.beanChoiceNames = (copyFrom.beanChoiceNames == null) ? null : ListCopier.copy(copyFrom.beanChoiceNames);
         this.preserveValuesOnBeanChange = copyFrom.preserveValuesOnBeanChange;
-        this.defaultValue = (copyFrom.defaultValue == null) ? null : (Object)ListCopier.copyValue(Object.class, copyFrom.defaultValue);
+        this.defaultValue = (copyFrom.defaultValue == null) ? null : ListCopier.copyValue(Object.class, copyFrom.defaultValue);
         this.nullable = copyFrom.nullable;
         this.resetValueToDefaultOnChangeByPaths = (copyFrom.resetValueToDefaultOnChangeByPaths == null) ? null : ListCopier.copy(copyFrom.resetValueToDefaultOnChangeByPaths);
         this.requestPayload = (copyFrom.requestPayload == null) ? null : ListCopier.copy(copyFrom.requestPayload);

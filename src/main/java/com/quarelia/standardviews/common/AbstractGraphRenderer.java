@@ -676,7 +676,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			GridCell left = (GridCell) nodeShapes.get(new Point2D.Float(cell.position.x-1, cell.position.y));
 			GridCell top = (GridCell) nodeShapes.get(new Point2D.Float(cell.position.x, cell.position.y-1));
 
-			if (((Boolean)ss.get(cell)).booleanValue() && (top == null || ((Boolean)ss.get(top)).booleanValue())) {
+			if (ss.get(cell).booleanValue() && (top == null || ss.get(top).booleanValue())) {
 					g.setColor(Color.GRAY);
 					if (!mOn)
 						g.setColor(Color.BLACK);
@@ -690,7 +690,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			l.y2 = clip.y;
 			g.draw(l);
 
-			if (((Boolean)ss.get(cell)).booleanValue() && (left == null || ((Boolean)ss.get(left)).booleanValue())) {
+			if (ss.get(cell).booleanValue() && (left == null || ss.get(left).booleanValue())) {
 					g.setColor(Color.GRAY);
 					if (!mOn)
 						g.setColor(Color.BLACK);
@@ -705,7 +705,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			g.draw(l);
 
 			if (!cell.hasRightNeighbour(nodeShapes)) {
-				if (((Boolean)ss.get(cell)).booleanValue()) {
+				if (ss.get(cell).booleanValue()) {
 						g.setColor(Color.GRAY);
 						if (!mOn)
 							g.setColor(Color.BLACK);
@@ -721,7 +721,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 			}
 
 			if (!cell.hasBelowNeighbour(nodeShapes)) {
-					if (((Boolean)ss.get(cell)).booleanValue()) {
+					if (ss.get(cell).booleanValue()) {
 						g.setColor(Color.GRAY);
 						if (!mOn)
 							g.setColor(Color.BLACK);

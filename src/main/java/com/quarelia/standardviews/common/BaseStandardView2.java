@@ -279,7 +279,7 @@ implements Refreshable {
                 break;
             }
         }
-        ViewItem viewItem = (ViewItem)this.document.getConfig().currentView.get();
+        ViewItem viewItem = this.document.getConfig().currentView.get();
         try {
             if (viewItem instanceof RectangleBox) {
                 if (this.cachedBounds == null) {
@@ -405,7 +405,7 @@ implements Refreshable {
     }
 
     public Rectangle2D.Float computeTarget() {
-        return ((ViewItem)this.document.getConfig().currentView.get()).computeBounds(this);
+        return this.document.getConfig().currentView.get().computeBounds(this);
     }
 
     public Rectangle getLocalBounds() {

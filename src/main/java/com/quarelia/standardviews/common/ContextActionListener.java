@@ -16,6 +16,6 @@ class ContextActionListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		((ValueHolder3) (StringPreference) EventBus.holder).set(this.owner.view.getModel(), (Key2) this.owner.view.getLayoutInfo(), (Object) this.item.content.name);
+		((ValueHolder3) EventBus.holder).set(this.owner.view.getModel(), (Key2) this.owner.view.getLayoutInfo(), (Object) this.item.content.name);
 	}
 }

@@ -13,9 +13,9 @@ class DefaultNameResolver extends Expression {
 	@Override
 	public Object evaluate(PanelSource host, Key2 key) {
 		String name = LayoutMode.defaultName.getName();
-		String style = (String) ((ValueHolder3) (StringPreference) LayoutMode.namePref).getOr(host, key, (Object) (String) LayoutMode.namePref.getDefault());
+		String style = (String) ((ValueHolder3) LayoutMode.namePref).getOr(host, key, (Object) LayoutMode.namePref.getDefault());
 		if (ValueUtils.equalObjects(style, LayoutMode.valueStyle.getName())) {
-			String field = (String) ((ValueHolder3) (StringPreference) LayoutMode.fieldHolder.value).getOr(host, key, (Object) null);
+			String field = (String) ((ValueHolder3) LayoutMode.fieldHolder.value).getOr(host, key, (Object) null);
 			if ((field == null) || ValueUtils.equalObjects(field, Constants.MissingValue.getText())) {
 				Object type = LayoutMode.typePref.getOr(host, key, LayoutMode.typePref.getDefault());
 				if ((type == null) || ViewSettingEditor.isNone(type.toString())) name = LayoutMode.fallbackName.getName();

@@ -56,7 +56,7 @@ public abstract class ItemRenderer extends PlotItem {
 				getPlot().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			}
 			
-			ReportField f = (ReportField) items.get(i);
+			ReportField f = items.get(i);
 			paintStep: {
 				if (com.quarelia.util.ValueUtils.equalObjects(f, owner.getSelected())) {
 					selFeAtt = f; // Skip paint here so can be painted last
@@ -244,7 +244,7 @@ public abstract class ItemRenderer extends PlotItem {
 		String key = null;
 		
     	key = ViewFactory2.getKey(style);
-    	view = (CellRenderer) textCache.get(key);
+    	view = textCache.get(key);
     	
 		if(view == null) {
 			view = ViewFactory2.createView(getPlot().context, getItems(), style);

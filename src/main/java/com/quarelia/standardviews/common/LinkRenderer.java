@@ -256,7 +256,7 @@ public class LinkRenderer extends ItemRenderer {
 	    	double ratios[] = { 0.5, 0.25, 0.75 };
 	    	
 	    	Font font = getPlot().context.getSettings().fontHolder.getFont();
-			float fontSize = (float) font.getSize2D() / 11;
+			float fontSize = font.getSize2D() / 11;
 			Font labelFont = font.deriveFont(FontManager.scaleSize(fontSize));
 			
 	    	ArrayList items = getItems();

@@ -71,7 +71,7 @@ class MapFeatureResolver extends Expression<ColumnNameList> {
       return null;
     for (CaseInsensitiveName column : table.getFields()) {
       if (column instanceof CaseInsensitiveName) {
-        CaseInsensitiveName csc = (CaseInsensitiveName) column;
+        CaseInsensitiveName csc = column;
         if (com.quarelia.FilterFlags.TableRefresher.matches(csc)) {
           return new ColumnNameList(csc.getName());
         }

@@ -80,7 +80,7 @@ public class PlotViewContextMenu extends StyledButton {
     final JPopupMenu buildPopupMenu() {
         // a non-zero flag lists every choice and hides the per-axis sliders when the combined one is shown
         final int dialogFlag = DialogLauncher.getDialogFlag();
-        final ViewItem currentSettings = (ViewItem) this.owner.getConfig().currentView.get();
+        final ViewItem currentSettings = this.owner.getConfig().currentView.get();
         final JPopupMenu m = new SafePopupMenu();
         sliders: {
             if (this.owner.getConfig().keepsAspectRatio()) {

@@ -103,7 +103,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
             hashDirty = true;
             hash = 0 + 667226;
             for (int i = 0; i < points.size(); i++) {
-                IndexedPoint e = (IndexedPoint)points.get(i);
+                IndexedPoint e = points.get(i);
                 hash = hash + e.hashCode();
                 if(useLegacyRendering) {
                 	break;
@@ -123,7 +123,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
     public boolean containsRow(int m_row) {
     	boolean useModernRendering = AbstractGraphRenderer.isModern(); 
         for (int i = 0; i < points.size(); i++) {
-            if (((IndexedPoint) points.get(i)).index == m_row) return true;
+            if (points.get(i).index == m_row) return true;
             if(!useModernRendering) {
             	break;
             }
@@ -162,7 +162,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
 
     public IndexedPoint getLastPoint() {
         if (points.isEmpty()) return null;
-        return (IndexedPoint)points.get(points.size() - 1);
+        return points.get(points.size() - 1);
     }
 
     public Rectangle2D.Float getBounds(Rectangle2D.Float r) {
@@ -205,7 +205,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
     	boolean useModernRendering = AbstractGraphRenderer.isModern();
         int count = toMerge.points.size();
         for (int i = 0; i < count; i++) {
-            IndexedPoint e = (IndexedPoint)toMerge.points.get(i);
+            IndexedPoint e = toMerge.points.get(i);
             points.add(e);
             accumulate(e.x, e.y);
             if(!useModernRendering) {
@@ -236,7 +236,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
     }
 
     public int typeAt(int i) {
-        return ((IndexedPoint) points.get(i)).index;
+        return points.get(i).index;
     }
 
     @Override
@@ -244,7 +244,7 @@ public class PointCluster extends Point2D.Float implements CellKind {
     	boolean useLegacyRendering = AbstractGraphRenderer.isLegacyMode();
         int[] set = new int[points.size()];
         for (int i = 0; i < set.length; i++) {
-            set[i] = ((IndexedPoint) points.get(i)).index;
+            set[i] = points.get(i).index;
             if(useLegacyRendering) {
             	break;
             }

@@ -258,17 +258,17 @@ public class RangeSelectorPanel extends com.quarelia.DelayedRepaintPanel impleme
 			float sliderValue;
 			float sliderExtent;
 
-			sliderValue = (float)( ( selectedBounds.y - chartBounds.y ) / chartBounds.height );
-			sliderExtent = (float)( selectedBounds.height / chartBounds.height );
+			sliderValue = ( selectedBounds.y - chartBounds.y ) / chartBounds.height;
+			sliderExtent = selectedBounds.height / chartBounds.height;
 
 			// Y Slider is inverted
 			boolean yInverted = chart.isYInverted();
 			if( yInverted )
 			{
-				sliderValue = (float)( 1 - ( sliderValue + sliderExtent ) );
+				sliderValue = 1 - ( sliderValue + sliderExtent );
 			}
 
-			xSlider.setRange( (float)( ( selectedBounds.x - chartBounds.x ) / chartBounds.width ) , (float)( selectedBounds.width / chartBounds.width ) );
+			xSlider.setRange( ( selectedBounds.x - chartBounds.x ) / chartBounds.width , selectedBounds.width / chartBounds.width );
 			ySlider.setRange( sliderValue , sliderExtent );
 		}
 		finally
@@ -308,26 +308,26 @@ public class RangeSelectorPanel extends com.quarelia.DelayedRepaintPanel impleme
 		boolean yInverted = chart.isYInverted();
 		if( yInverted )
 		{
-			sliderStep = (float)( 1 - ( sliderStep + stepExtent ) );
+			sliderStep = 1 - ( sliderStep + stepExtent );
 		}
 
 		// Update selection
 		if( horizontal )
 		{
-			selectedBounds.x = (float)( chartBounds.x + chartBounds.width * sliderValue );
+			selectedBounds.x = chartBounds.x + chartBounds.width * sliderValue;
 		}
 		if( vertical )
 		{
-			selectedBounds.y = (float)( chartBounds.y + chartBounds.height * sliderStep );
+			selectedBounds.y = chartBounds.y + chartBounds.height * sliderStep;
 		}
 
 		if( horizontal )
 		{
-			selectedBounds.width = (float)( chartBounds.width * sliderExtent );
+			selectedBounds.width = chartBounds.width * sliderExtent;
 		}
 		if( vertical )
 		{
-			selectedBounds.height = (float)( chartBounds.height * stepExtent );
+			selectedBounds.height = chartBounds.height * stepExtent;
 		}
 
 		// Alter time range to present?

@@ -239,8 +239,8 @@ public class RectangleElement extends NamedSymbol {
 		// return the new view element
 		return RectangleElement.fromRectangle(view,
 				new Rectangle2D.Float((float) stringX,
-						(float) stringY, (float) doubleW,
-						(float) doubleH));
+						(float) stringY, doubleW,
+						doubleH));
 	}
 
 	/**

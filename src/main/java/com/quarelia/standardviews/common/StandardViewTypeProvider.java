@@ -54,7 +54,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     public Map<String, AbstractAvailableViewType> getEntries(Owner owner) {
         TreeMap<String, AbstractAvailableViewType> r = new TreeMap<String, AbstractAvailableViewType>(String.CASE_INSENSITIVE_ORDER);
         FeatureGate manifestCache = FeatureGate.INSTANCE;
-        for (NativeViewType nativeViewType : (Collection<NativeViewType>) manifestCache.getVersionMap(true).values()) {
+        for (NativeViewType nativeViewType : manifestCache.getVersionMap(true).values()) {
             if (!nativeViewType.getVersions(true, false, false).isEmpty()) {
                 NativeViewTypeReference value = new NativeViewTypeReference(nativeViewType.name, UrlUtil.encode(nativeViewType.name), nativeViewType.id);
                 if (!r.containsKey(value.name)) {
@@ -337,7 +337,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     @Override
     public BrowserBasedNativeView findEntry(Catalog2 catalog, String version) {
         FeatureGate cache = FeatureGate.INSTANCE;
-        NativeViewType nativeViewType = (NativeViewType) cache.getVersionMap(false).get(catalog.getId());
+        NativeViewType nativeViewType = cache.getVersionMap(false).get(catalog.getId());
         if (nativeViewType == null) {
             return null;
         }

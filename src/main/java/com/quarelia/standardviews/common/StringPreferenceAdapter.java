@@ -21,7 +21,7 @@ class StringPreferenceAdapter extends HandlerBase<String> {
 
 	@Override
 	public String prepareValue(PanelSource f, NodeRef<String> p, String v) {
-		String v1 = ((StringPreference)ColumnFilter.store).get(f, p.resolve(), (String) null);
+		String v1 = ColumnFilter.store.get(f, p.resolve(), (String) null);
 		if (v1 != null) {
 			return v1;
 		}

@@ -43,7 +43,7 @@ class ValueResolver extends HandlerBase<ColumnNameList> {
 			return value;
 		}
 		SelectionSettings.sortSetting.set(model, path.resolve(), true);
-		SelectionSettings.rangeSetting.set(model, path.resolve(), (String) value.toArrayList().get(0));
+		SelectionSettings.rangeSetting.set(model, path.resolve(), value.toArrayList().get(0));
 		return value;
 	}
 

@@ -388,7 +388,7 @@ public class ViewOptions
 	{
 		if( ! getThemeStyle().supportsScaling() ) return false;
 		
-		return OptionKeys.enabledOptionKey.getOr(owner,(Boolean) OptionKeys.enabledOptionKey.getDefault()).booleanValue();
+		return OptionKeys.enabledOptionKey.getOr(owner,OptionKeys.enabledOptionKey.getDefault()).booleanValue();
 	}
 	
 	public boolean isEffectivelyOn()
@@ -398,7 +398,7 @@ public class ViewOptions
 	
 	public boolean isHidden()
 	{
-		return OptionKeys.hiddenKey.getOr(owner,(Boolean) OptionKeys.hiddenKey.getDefault()).booleanValue();
+		return OptionKeys.hiddenKey.getOr(owner,OptionKeys.hiddenKey.getDefault()).booleanValue();
 	}
 	
 	public String getStyleName()
@@ -474,7 +474,7 @@ public class ViewOptions
 	}
 
 	public boolean isOptionSet() {
-		return OptionKeys.optionSetKey.getOr(owner,(Boolean) OptionKeys.optionSetKey.getDefault()).booleanValue();
+		return OptionKeys.optionSetKey.getOr(owner,OptionKeys.optionSetKey.getDefault()).booleanValue();
 	}
 	
 	public Color getAccentColor()

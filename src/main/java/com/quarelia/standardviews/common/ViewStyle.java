@@ -78,7 +78,7 @@ public abstract class ViewStyle<GL extends ChartElement2<GL>> {
 
     public final float clampSize(float size) {
         float mainSize = this.getMainSize();
-        if (size < 2.0f * mainSize) mainSize = Math.max((float) (size / 2.0f), this.getMinSize());
+        if (size < 2.0f * mainSize) mainSize = Math.max(size / 2.0f, this.getMinSize());
         return mainSize;
     }
 

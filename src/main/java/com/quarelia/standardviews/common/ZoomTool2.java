@@ -244,7 +244,7 @@ public class ZoomTool2 extends ItemModel {
 		
 		Shape selected = clearRubberBand(e, where);
 		if (selected != null) {
-			Rectangle bounds = ((Shape)selected).getBounds();
+			Rectangle bounds = selected.getBounds();
 			if (bounds.getSize().width > 10 && bounds.getSize().height > 10) {
 				// Zoom to selected area
 				view.zoomTo(new Rectangle(bounds.x + 1, bounds.y + 1, bounds.width - 2, bounds.height - 2));

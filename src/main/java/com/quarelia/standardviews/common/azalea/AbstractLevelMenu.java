@@ -4,13 +4,13 @@ import com.quarelia.Breakdown;
 
 abstract class AbstractLevelMenu extends AbstractFieldView<LabelItemList, Breakdown, AbstractDimensionList> {
 	public AbstractLevelMenu(final LabelItemList list, final String name) {
-		super(list, name, ((AbstractDimensionList)list.source).context);
+		super(list, name, list.source.context);
 	}
 
 	@Override
 	protected final void updateValue(final SharedView viewSettings, final int index, final Breakdown breakdown) {
-		final MultilevelBreakdownOptions grouping = ((LabelItemList)this.item).source.getGrouping().copy();
+		final MultilevelBreakdownOptions grouping = this.item.source.getGrouping().copy();
 		grouping.levels.set(index, breakdown);
-		((LabelItemList)this.item).source.setGrouping(grouping, viewSettings);
+		this.item.source.setGrouping(grouping, viewSettings);
 	}
 }

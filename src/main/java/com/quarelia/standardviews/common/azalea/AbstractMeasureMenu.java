@@ -9,16 +9,16 @@ abstract class AbstractMeasureMenu extends AbstractFieldView<MeasureHeader, Azal
 	protected final AzaleaPane view;
 
 	public AbstractMeasureMenu(final MeasureHeader list, final String name) {
-		super(list, name, ((MeasuresListView)list.source).context);
+		super(list, name, list.source.context);
 		this.series = list;
-		this.pane = ((MeasuresListView)list.source).pane;
+		this.pane = list.source.pane;
 		this.view = this.pane;
 	}
 
 	@Override
 	protected final void updateValue(final SharedView viewSettings, final int index, final AzaleaSingleMeasureOptions measure) {
 		viewSettings.measures.measures.set(index, measure);
-		viewSettings.measures.defaults = ((MeasureHeader)this.item).measureDefaults.copy();
+		viewSettings.measures.defaults = this.item.measureDefaults.copy();
 	}
 
 	/** Puts {@code measure} at {@code index} into the view settings (see {@link #updateValue}). */

@@ -58,7 +58,7 @@ class CascadeToggle extends StyledButton implements Refreshable, ActionListener 
 	}
 
 	private SharedView getCurrentMeasures() {
-		MeasuresListView mlv = (MeasuresListView) owner.listView;
+		MeasuresListView mlv = owner.listView;
 		return mlv.pane.getSharedView();
 	}
 
@@ -66,11 +66,11 @@ class CascadeToggle extends StyledButton implements Refreshable, ActionListener 
 	public void actionPerformed(ActionEvent e) {
 		setSelected(!isSelected());
 		SharedView newSharedView = getCurrentMeasures().copy();
-		AzaleaSingleMeasureOptions options = (AzaleaSingleMeasureOptions) owner.entry;
+		AzaleaSingleMeasureOptions options = owner.entry;
 		options._cascade = isSelected();
 		newSharedView.measures.measures.set(owner.index, options);
 		newSharedView.measures.defaults = options.createDefaults();
-		MeasuresListView mlv = (MeasuresListView) owner.listView;
+		MeasuresListView mlv = owner.listView;
 		mlv.pane.putSharedView(newSharedView);
 	}
 

@@ -257,7 +257,7 @@ public final class ChartItemList {
 
 	public int getCount(int index) {
 		Integer i = new Integer(index);
-		Integer j = (Integer) counts.get(i);
+		Integer j = counts.get(i);
 		if (j==null) {
 			return 0;
 		} else {
@@ -267,7 +267,7 @@ public final class ChartItemList {
 
 	protected int incrementCount(int index) {
 		Integer i = new Integer(index);
-		Integer j = (Integer) counts.get(i);
+		Integer j = counts.get(i);
 		if (j==null) {
 			j=new Integer(1);
 		} else {
@@ -312,8 +312,8 @@ public final class ChartItemList {
 	}
 
 	public int getIndex(BaseDataItem paramChartColumn) {
-		WrapperKey localQueryNode = (WrapperKey) paramChartColumn.context.getPayload();
-		Integer cachedIdx = (Integer) forwardIndexCache.get(localQueryNode);
+		WrapperKey localQueryNode = paramChartColumn.context.getPayload();
+		Integer cachedIdx = forwardIndexCache.get(localQueryNode);
 		if (cachedIdx==null) {
 			cachedIdx = new Integer(findIndex(localQueryNode));
 			forwardIndexCache.put2(localQueryNode, cachedIdx);
@@ -333,8 +333,8 @@ public final class ChartItemList {
 	}
 
 	public int getReverseIndex(BaseDataItem paramChartColumn) {
-		WrapperKey localQueryNode = (WrapperKey) paramChartColumn.context.getPayload();
-		Integer localInteger = (Integer) reverseIndexCache.get(localQueryNode);
+		WrapperKey localQueryNode = paramChartColumn.context.getPayload();
+		Integer localInteger = reverseIndexCache.get(localQueryNode);
 		if (localInteger == null) {
 			localInteger = new Integer(findLastIndex(localQueryNode));
 			reverseIndexCache.put2(localQueryNode, localInteger);
@@ -345,7 +345,7 @@ public final class ChartItemList {
 	private int findLastIndex(WrapperKey paramQueryNode) {
 		for (int i = size() - 1; i >= 0; i--) {
 			SubsetSelection nodeExpr = getNode(i);
-			WrapperKey queryNode = (WrapperKey) nodeExpr.getPayload();
+			WrapperKey queryNode = nodeExpr.getPayload();
 			if (queryNode.equals(paramQueryNode)) {
 				return i;
 			}
@@ -434,7 +434,7 @@ public final class ChartItemList {
 				list.add(Integer.valueOf(i));
 			}
 		}
-		Integer[] result = (Integer[]) list.toArray(new Integer[0]);
+		Integer[] result = list.toArray(new Integer[0]);
 		return result;
 	}
 

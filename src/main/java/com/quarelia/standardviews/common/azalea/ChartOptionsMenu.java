@@ -49,12 +49,12 @@ class ChartOptionsMenu extends AbstractLevelMenu {
         menu.add(panel);
 
         valueLabel = createLabel(Messages.get(strings[2]), true);
-        valueField = new SliderRadioPanel(((AbstractDimensionList) ((LabelItemList) item).list).subsetsEnabled, this, getContext());
+        valueField = new SliderRadioPanel(item.list.subsetsEnabled, this, getContext());
         panel.add(valueLabel, strings[9]);
         panel.add(valueField, strings[5]);
 
         intervalLabel = createLabel(Messages.get(strings[16]), true);
-        intervalField = new HistogramIntervalPanel(((AbstractDimensionList) ((LabelItemList) item).list).subsetsEnabled, this, getContext());
+        intervalField = new HistogramIntervalPanel(item.list.subsetsEnabled, this, getContext());
         panel.add(intervalLabel, strings[10]);
         panel.add(intervalField, strings[14]);
 
@@ -68,9 +68,9 @@ class ChartOptionsMenu extends AbstractLevelMenu {
 
     @Override
     protected void readOptions(Breakdown settings) {
-        MultilevelBreakdownOptions g = ((LabelItemList) item).list.getCurrentGroup().copy();
+        MultilevelBreakdownOptions g = item.list.getCurrentGroup().copy();
 
-        ((LabelItemList) item).displayName.setLevel(getChart().createLevel(getContext(), ((AbstractDimensionList) ((LabelItemList) item).list).measureIndex));
+        item.displayName.setLevel(getChart().createLevel(getContext(), item.list.measureIndex));
 
         // Apply modifications to suitable settings
 
@@ -87,9 +87,9 @@ class ChartOptionsMenu extends AbstractLevelMenu {
         }
 
         // Save changes
-        g.levels.set(((LabelItemList) item).index, ((LabelItemList) item).displayName);
-        g.defaults = ((LabelItemList) item).displayName.getDefaults();
-        ((LabelItemList) item).list.saveGroup(g);
+        g.levels.set(item.index, item.displayName);
+        g.defaults = item.displayName.getDefaults();
+        item.list.saveGroup(g);
     }
 
     private JLabel createLabel(String string, boolean toMeasures) {
@@ -115,7 +115,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
     @SeeAlso( { "java.text.DecimalFormat.format(double)" })
     protected void updateLabel(Breakdown s) {
         boolean active = s.type != ChartType.NONE && s.type != ChartType.TAGS && (s.hasField() || s.type == ChartType.EVERY_RECORD);
-        if (((LabelItemList) item).index < 0 || !active) {
+        if (item.index < 0 || !active) {
             active = false;
         }
         label.setVisible(active);

@@ -119,7 +119,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
         host.dataSource = this.renderer;
         viewType = chartSpec.viewType;
         measureBinder = viewType.getType().createPainter(this);
-        ArrayList<AzaleaSingleMeasureOptions> measures = ((BarViewMeasures) chartSpec.measures.resolve()).measures;
+        ArrayList<AzaleaSingleMeasureOptions> measures = chartSpec.measures.resolve().measures;
         measureBinder.addBreakdownLevels(measures);
         this.renderer.schema.resetCurrent();
         this.preferredSize = computePreferredSize();
@@ -592,7 +592,7 @@ public final class ChartPanel extends ComponentController implements ViewContext
     }
 
     public ArrayList<AzaleaSingleMeasureOptions> getMeasures() {
-        return ((BarViewMeasures) this.chartSpec.measures.resolve()).measures;
+        return this.chartSpec.measures.resolve().measures;
     }
 
     private boolean isOnMatch(int type) {

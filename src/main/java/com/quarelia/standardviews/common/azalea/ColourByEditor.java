@@ -91,7 +91,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
       this.mainPanel = new OptionsPanel();
       this.mainPanel.setOpaque(false);
       TreeSet cbt = new TreeSet();
-      ColourByType[] cbtArr = ((ViewSettings)this.config).types;
+      ColourByType[] cbtArr = this.config.types;
       int length = cbtArr.length;
 
       int i;
@@ -126,15 +126,15 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
 
    private void addColourByItem(OptionsPanel panel, ColourByType type) {
       Bean[] popupItems = ColorSettings.getPopupItems();
-      if(type == ColourByType.NONE && ((ViewSettings)this.config).enabled && ((ViewSettings)this.config).enabled) {
+      if(type == ColourByType.NONE && this.config.enabled && this.config.enabled) {
          this.noneRadio = this.createRadioButton(Messages.lookup(strings[2]), this.buttonGroup);
          panel.addChild(this.noneRadio);
       }
 
       String title2;
-      if(type == ColourByType.MEASURE_LAYER_OR_STACK && ((ViewSettings)this.config).showHeader) {
+      if(type == ColourByType.MEASURE_LAYER_OR_STACK && this.config.showHeader) {
          String tooltip;
-         if(((ViewSettings)this.config).showTitle) {
+         if(this.config.showTitle) {
             title2 = Messages.lookup(strings[30]);
             tooltip = Messages.lookup(strings[25]);
             if(popupItems != null) {
@@ -151,59 +151,59 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          panel.addChild(this.measureLayerRadio);
       }
 
-      if(type == ColourByType.MEASURE && ((ViewSettings)this.config).showFooter) {
+      if(type == ColourByType.MEASURE && this.config.showFooter) {
          this.measureRadio = this.createRadioButton(Messages.lookup(strings[19]), this.buttonGroup);
          panel.addChild(this.measureRadio);
       }
 
-      if(type == ColourByType.SMALLEST_ELEMENT && ((ViewSettings)this.config).showBorder) {
+      if(type == ColourByType.SMALLEST_ELEMENT && this.config.showBorder) {
          this.smallestElementRadio = this.createRadioButton(Messages.lookup(strings[4]), this.buttonGroup);
          this.smallestElementRadio.setToolTipText(Messages.lookup(strings[34]));
          panel.addChild(this.smallestElementRadio);
       }
 
       if(type == ColourByType.LEVEL) {
-         if(((ViewSettings)this.config).showTitle) {
+         if(this.config.showTitle) {
             this.levelFirstRadio = this.createRadioButton(Messages.lookup(strings[20]), this.buttonGroup);
             this.levelFirstRadio.setToolTipText(Messages.lookup(strings[23]));
             panel.addChild(this.levelFirstRadio);
          }
 
-         if(((ViewSettings)this.config).showLegend) {
+         if(this.config.showLegend) {
             this.levelSecondRadio = this.createSecondLevelRadio(this.buttonGroup);
             panel.addChild(this.levelSecondRadio);
          }
 
-         if(((ViewSettings)this.config).showToolbar) {
+         if(this.config.showToolbar) {
             this.levelThirdRadio = this.createRadioButton(Messages.lookup(strings[3]), this.buttonGroup);
             panel.addChild(this.levelThirdRadio);
          }
 
-         if(((ViewSettings)this.config).showStatus) {
+         if(this.config.showStatus) {
             this.levelFourthRadio = this.createRadioButton(Messages.lookup(strings[14]), this.buttonGroup);
             panel.addChild(this.levelFourthRadio);
          }
 
-         if(((ViewSettings)this.config).showScrollbars) {
+         if(this.config.showScrollbars) {
             this.levelFifthRadio = this.createRadioButton(Messages.lookup(strings[1]), this.buttonGroup);
             panel.addChild(this.levelFifthRadio);
          }
 
-         if(((ViewSettings)this.config).showGridLines) {
+         if(this.config.showGridLines) {
             this.levelSixthRadio = this.createRadioButton(Messages.lookup(strings[28]), this.buttonGroup);
             panel.addChild(this.levelSixthRadio);
          }
       }
 
-      if(type == ColourByType.FIXED && ((ViewSettings)this.config).showRowNumbers) {
-         this.fixedColourRadio = this.createRadioButton(((ViewSettings)this.config).enabled?Messages.lookup(strings[31]):Messages.lookup(strings[33]), this.buttonGroup);
+      if(type == ColourByType.FIXED && this.config.showRowNumbers) {
+         this.fixedColourRadio = this.createRadioButton(this.config.enabled?Messages.lookup(strings[31]):Messages.lookup(strings[33]), this.buttonGroup);
          this.fixedColourChooser = new ColorChooserButton(this.defaultColour, this.defaultColour);
          this.fixedColourChooser.addItemListener(this.itemListener);
          this.fixedColourButton = this.fixedColourChooser.createSubMenu(Messages.lookup(strings[27]) + strings[9]);
          panel.addPair(this.fixedColourRadio, this.fixedColourButton);
       }
 
-      if(type == ColourByType.FIELD && ((ViewSettings)this.config).showColumnHeaders) {
+      if(type == ColourByType.FIELD && this.config.showColumnHeaders) {
          title2 = Messages.lookup(strings[24]);
          this.fieldRadio = this.createRadioButton(title2, this.buttonGroup);
          this.fieldCombo = this.createOptionControl(BeanSelection.ALL, Messages.lookup(strings[10]) + "", 0, strings[29]);
@@ -215,8 +215,8 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          panel1.setOpaque(false);
          panel1.add(this.fieldComboButton, strings[21]);
          panel.addPair(this.fieldRadio, panel1);
-         if(((ViewSettings)this.config).collapsed) {
-            this.valueFieldCombo = this.createChoiceModel((Object[])(new Object[0]));
+         if(this.config.collapsed) {
+            this.valueFieldCombo = this.createChoiceModel(new Object[0]);
             this.valueFieldCombo.setEditable(true);
             StyledButton cp1 = this.valueFieldCombo.createButton(null, null);
             cp1.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
@@ -225,7 +225,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          }
       }
 
-      if(type == ColourByType.MEASURE_VALUE && ((ViewSettings)this.config).selected) {
+      if(type == ColourByType.MEASURE_VALUE && this.config.selected) {
          this.measureValueRadio = this.createRadioButton(Messages.lookup(strings[7]), this.buttonGroup);
          panel.addChild(this.measureValueRadio);
       }
@@ -234,7 +234,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
 
    private void addGradientOptions(OptionsPanel parent) {
       OptionsPanel panel = null;
-      if(((ViewSettings)this.config).visible || ((ViewSettings)this.config).locked) {
+      if(this.config.visible || this.config.locked) {
          panel = new OptionsPanel(parent);
          panel.setParentPanel(parent);
          panel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.LIGHT_GRAY));
@@ -242,7 +242,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          parent.add(panel, strings[32]);
       }
 
-      if(((ViewSettings)this.config).locked) {
+      if(this.config.locked) {
          this.gradientPanel = new OptionsPanel(panel);
          this.gradientPanel.setParentPanel(panel);
          this.gradientPanel.setOpaque(false);
@@ -258,13 +258,13 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          this.gradientPanel.addRow("", this.gradientColumnRadio);
       }
 
-      if(((ViewSettings)this.config).visible) {
+      if(this.config.visible) {
          this.colourTotalsCheck = new ThemedCheckBox();
          this.colourTotalsCheck.addItemListener(this.itemListener);
          panel.addRow(Messages.lookup(strings[13]) + "", this.colourTotalsCheck);
       }
 
-      if(((ViewSettings)this.config).locked) {
+      if(this.config.locked) {
          this.separatelyCheck = new ThemedCheckBox();
          this.separatelyCheck.addItemListener(this.itemListener);
          this.separateOptionsPanel = panel.addRow(Messages.lookup(strings[11]) + "", this.separatelyCheck);
@@ -284,11 +284,11 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
    public void detachListeners() {
       super.detachListeners();
       this.detachRadioGroup(this.buttonGroup);
-      if(((ViewSettings)this.config).showColumnHeaders) {
+      if(this.config.showColumnHeaders) {
          this.detachField(this.fieldCombo);
       }
 
-      if(((ViewSettings)this.config).showRowNumbers) {
+      if(this.config.showRowNumbers) {
          this.detachItem(this.fixedColourChooser);
       }
 
@@ -308,47 +308,47 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          this.colourBySeq = opts.colourBySeq;
       }
 
-      if(((ViewSettings)this.config).enabled && opts.colourByType == ColourByType.NONE) {
+      if(this.config.enabled && opts.colourByType == ColourByType.NONE) {
          this.buttonGroup.setSelectedButton(this.noneRadio);
       }
 
-      if(((ViewSettings)this.config).showHeader && opts.colourByType == ColourByType.MEASURE_LAYER_OR_STACK) {
+      if(this.config.showHeader && opts.colourByType == ColourByType.MEASURE_LAYER_OR_STACK) {
          this.buttonGroup.setSelectedButton(this.measureLayerRadio);
       }
 
-      if(((ViewSettings)this.config).showBorder && opts.colourByType == ColourByType.SMALLEST_ELEMENT) {
+      if(this.config.showBorder && opts.colourByType == ColourByType.SMALLEST_ELEMENT) {
          this.buttonGroup.setSelectedButton(this.smallestElementRadio);
       }
 
-      if(((ViewSettings)this.config).showTitle && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.extraValueD) {
+      if(this.config.showTitle && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.extraValueD) {
          this.buttonGroup.setSelectedButton(this.levelFirstRadio);
       }
 
-      if(((ViewSettings)this.config).showFooter && opts.colourByType == ColourByType.MEASURE) {
+      if(this.config.showFooter && opts.colourByType == ColourByType.MEASURE) {
          this.buttonGroup.setSelectedButton(this.measureRadio);
       }
 
-      if(((ViewSettings)this.config).showLegend && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.extraValueC) {
+      if(this.config.showLegend && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.extraValueC) {
          this.buttonGroup.setSelectedButton(this.levelSecondRadio);
       }
 
-      if(((ViewSettings)this.config).showToolbar && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.unselectedValue) {
+      if(this.config.showToolbar && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.unselectedValue) {
          this.buttonGroup.setSelectedButton(this.levelThirdRadio);
       }
 
-      if(((ViewSettings)this.config).showStatus && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.selectedValue) {
+      if(this.config.showStatus && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.selectedValue) {
          this.buttonGroup.setSelectedButton(this.levelFourthRadio);
       }
 
-      if(((ViewSettings)this.config).showScrollbars && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.neutralValue) {
+      if(this.config.showScrollbars && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.neutralValue) {
          this.buttonGroup.setSelectedButton(this.levelFifthRadio);
       }
 
-      if(((ViewSettings)this.config).showGridLines && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.offValue) {
+      if(this.config.showGridLines && opts.colourByType == ColourByType.LEVEL && opts.levelCategory == FlagCodes.offValue) {
          this.buttonGroup.setSelectedButton(this.levelSixthRadio);
       }
 
-      if(((ViewSettings)this.config).showRowNumbers) {
+      if(this.config.showRowNumbers) {
          if(this.useDefaultColour) {
             this.defaultColour = Constants.colourFor(this.getViewport());
          }
@@ -364,7 +364,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          }
       }
 
-      if(((ViewSettings)this.config).showColumnHeaders) {
+      if(this.config.showColumnHeaders) {
          if(opts.colourByType == ColourByType.FIELD) {
             this.buttonGroup.setSelectedButton(this.fieldRadio);
          }
@@ -380,7 +380,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
             this.fieldCombo.setValue((Object)f1.getName());
          }
 
-         if(((ViewSettings)this.config).collapsed && f1 != null) {
+         if(this.config.collapsed && f1 != null) {
             ArrayList descriptors = SettingRegistry.collectOptions(f, f1.getIndex(), false, false, false);
             ComboFiller.fill(this.valueFieldCombo, descriptors, true);
             AbstractAttribute defaultDescriptor = SettingRegistry.findByNames(f, f1.getName(), opts.functionNameInternal);
@@ -390,15 +390,15 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          }
       }
 
-      if(((ViewSettings)this.config).selected && opts.colourByType == ColourByType.MEASURE_VALUE) {
+      if(this.config.selected && opts.colourByType == ColourByType.MEASURE_VALUE) {
          this.buttonGroup.setSelectedButton(this.measureValueRadio);
       }
 
-      if(((ViewSettings)this.config).visible) {
+      if(this.config.visible) {
          this.colourTotalsCheck.setSelected(opts.colourTotals);
       }
 
-      if(((ViewSettings)this.config).locked) {
+      if(this.config.locked) {
          gradient: {
             if(options.gradientType == GradientType.ACCORDING_TO_VALUE_FIELD) {
                this.gradientGroup.setSelectedButton(this.gradientValueRadio);
@@ -429,7 +429,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          this.separatelyCheck.setSelected(opts.colourTotalsSeparately);
       }
 
-      if(((ViewSettings)this.config).showGridLines) {
+      if(this.config.showGridLines) {
          this.levelSixthRadio.setVisible(view.supportsLevelSixth());
       }
 
@@ -438,17 +438,17 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
 
    private void updateVisibility() {
       boolean changed = false;
-      if(((ViewSettings)this.config).showRowNumbers) {
+      if(this.config.showRowNumbers) {
          if(this.fixedColourButton.isVisible() != this.fixedColourRadio.isSelected()) {
             this.fixedColourButton.setVisible(this.fixedColourRadio.isSelected());
             changed = true;
          }
       }
 
-      if(((ViewSettings)this.config).showColumnHeaders) {
+      if(this.config.showColumnHeaders) {
          if(this.fieldComboButton.isVisible() != this.fieldRadio.isSelected()) {
             this.fieldComboButton.setVisible(this.fieldRadio.isSelected());
-            if(((ViewSettings)this.config).collapsed) {
+            if(this.config.collapsed) {
                this.valueFieldComboButton.setVisible(this.fieldRadio.isSelected());
             }
 
@@ -456,8 +456,8 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
          }
       }
 
-      if(((ViewSettings)this.config).locked) {
-         boolean show = ((ViewSettings)this.config).locked && (((ViewSettings)this.config).showColumnHeaders && this.fieldRadio.isSelected() || ((ViewSettings)this.config).selected && this.measureValueRadio.isSelected());
+      if(this.config.locked) {
+         boolean show = this.config.locked && (this.config.showColumnHeaders && this.fieldRadio.isSelected() || this.config.selected && this.measureValueRadio.isSelected());
          if(show && this.fieldRadio.isSelected()) {
             String f = (String)this.fieldCombo.getSelection();
             String valueField = (String)this.valueFieldCombo.getSelection();
@@ -499,63 +499,63 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
             options.colourBySeq = this.colourBySeq;
          }
 
-         if(((ViewSettings)this.config).enabled && this.noneRadio.isSelected()) {
+         if(this.config.enabled && this.noneRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.NONE;
          }
 
-         if(((ViewSettings)this.config).showHeader && this.measureLayerRadio.isSelected()) {
+         if(this.config.showHeader && this.measureLayerRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.MEASURE_LAYER_OR_STACK;
          }
 
-         if(((ViewSettings)this.config).showBorder && this.smallestElementRadio.isSelected()) {
+         if(this.config.showBorder && this.smallestElementRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.SMALLEST_ELEMENT;
          }
 
-         if(((ViewSettings)this.config).showTitle && this.levelFirstRadio.isSelected()) {
+         if(this.config.showTitle && this.levelFirstRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.LEVEL;
             options.levelCategory = FlagCodes.extraValueD;
          }
 
-         if(((ViewSettings)this.config).showLegend && this.levelSecondRadio.isSelected()) {
+         if(this.config.showLegend && this.levelSecondRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.LEVEL;
             options.levelCategory = FlagCodes.extraValueC;
          }
 
-         if(((ViewSettings)this.config).showToolbar && this.levelThirdRadio.isSelected()) {
+         if(this.config.showToolbar && this.levelThirdRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.LEVEL;
             options.levelCategory = FlagCodes.unselectedValue;
          }
 
-         if(((ViewSettings)this.config).showStatus && this.levelFourthRadio.isSelected()) {
+         if(this.config.showStatus && this.levelFourthRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.LEVEL;
             options.levelCategory = FlagCodes.selectedValue;
          }
 
-         if(((ViewSettings)this.config).showScrollbars && this.levelFifthRadio.isSelected()) {
+         if(this.config.showScrollbars && this.levelFifthRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.LEVEL;
             options.levelCategory = FlagCodes.neutralValue;
          }
 
-         if(((ViewSettings)this.config).showGridLines && this.levelSixthRadio.isSelected()) {
+         if(this.config.showGridLines && this.levelSixthRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.LEVEL;
             options.levelCategory = FlagCodes.offValue;
          }
 
-         if(((ViewSettings)this.config).showFooter && this.measureRadio.isSelected()) {
+         if(this.config.showFooter && this.measureRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.MEASURE;
          }
 
-         if(((ViewSettings)this.config).showRowNumbers && this.fixedColourRadio.isSelected()) {
+         if(this.config.showRowNumbers && this.fixedColourRadio.isSelected()) {
             options.field = null;
             options.colourByType = ColourByType.FIXED;
             if(!this.fixedColourChooser.isSelectedDefault()) {
@@ -564,7 +564,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
             }
          }
 
-         if(((ViewSettings)this.config).showColumnHeaders && this.fieldRadio.isSelected()) {
+         if(this.config.showColumnHeaders && this.fieldRadio.isSelected()) {
             options.colourByType = ColourByType.FIELD;
             FieldRef f = null;
             String valueFieldName = (String)this.fieldCombo.getSelection();
@@ -573,21 +573,21 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
             }
 
             options.field = f;
-            if(((ViewSettings)this.config).collapsed && f != null) {
+            if(this.config.collapsed && f != null) {
                valueFieldName = (String)this.valueFieldCombo.getSelection();
                options.setFunctionNameInternal(this.getContext().getTable(), valueFieldName);
             }
          }
 
-         if(((ViewSettings)this.config).selected && this.measureValueRadio.isSelected()) {
+         if(this.config.selected && this.measureValueRadio.isSelected()) {
             options.colourByType = ColourByType.MEASURE_VALUE;
          }
 
-         if(((ViewSettings)this.config).visible) {
+         if(this.config.visible) {
             options.colourTotals = this.colourTotalsCheck.isSelected();
          }
 
-         if(((ViewSettings)this.config).locked) {
+         if(this.config.locked) {
             gradient: {
                if(this.gradientValueRadio.isSelected()) {
                   options.gradientType = GradientType.ACCORDING_TO_VALUE_FIELD;

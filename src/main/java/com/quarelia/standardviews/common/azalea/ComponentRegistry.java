@@ -51,7 +51,7 @@ public abstract class ComponentRegistry {
 		Collection<List<ViewBase>> sections = componentsBySection.values();
 		for (Iterator sectionsIt = sections.iterator(); sectionsIt.hasNext();) {
 			for (Iterator<ViewBase> componentsIt = ((Collection) sectionsIt.next()).iterator(); componentsIt.hasNext();) {
-				ViewBase component = (ViewBase) componentsIt.next();
+				ViewBase component = componentsIt.next();
 
 				if (!component.isAvailable(context)) {
 					// skip components that are not available in the current context

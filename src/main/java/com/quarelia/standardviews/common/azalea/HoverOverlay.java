@@ -204,7 +204,7 @@ public class HoverOverlay {
 
 	private Rectangle getAnchorBounds() {
 		Rectangle b = this.hoverTarget.toGlobalRectangle(this.hoverTarget.bounds);
-		return (Rectangle)ComponentUtil.fitRectangle(this.chartPanel.contentPane, b, this.chartPanel);
+		return ComponentUtil.fitRectangle(this.chartPanel.contentPane, b, this.chartPanel);
 	}
 
 	public void paint(Graphics2D g) {

@@ -129,7 +129,7 @@ public class ItemSelection {
 
 			if (layout.fixed) {
 				if (fixedSelection != null) {
-					this.selectedItems = (Attribute2[]) fixedSelection.toArray(new Attribute2[fixedSelection.size()]);
+					this.selectedItems = fixedSelection.toArray(new Attribute2[fixedSelection.size()]);
 				}
 			} else if (first < 0) {
 				if (segmentMarker != null) {
@@ -242,7 +242,7 @@ public class ItemSelection {
 			if (split) {
 				
 				Attribute2[] allSortedItems;
-				allSortedItems = (Attribute2[]) this.selectedItems.clone();
+				allSortedItems = this.selectedItems.clone();
 				ItemComparator2 sorter;
 				if (layout.mode == SortMode.SMALLEST_ABS_VALUE) {
 					sorter = new ItemComparator2(null, false, true, layout.layoutModel, layout.dataSource, this.options);									

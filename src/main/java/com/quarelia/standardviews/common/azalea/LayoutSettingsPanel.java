@@ -425,19 +425,19 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
 
     if (!this.config.applicable) return;
     // Sliders
-    if (config.showMinSplitWidth) layout.minSplitWidth = (int) minSplitWidthSlider.getValue();
+    if (config.showMinSplitWidth) layout.minSplitWidth = minSplitWidthSlider.getValue();
 
     if (config.showSplitSpacing) layout.splitSpacing = readSlider(splitSpacingSlider, SPLIT_SPACING_MAX);
-    if (config.showPaneWidth) layout._minPaneWidth = (int) minPaneWidthSlider.getValue();
+    if (config.showPaneWidth) layout._minPaneWidth = minPaneWidthSlider.getValue();
     if (config.showPaneHeight) {
       if (config.showMinPaneHeightByFont) layout.minPaneHeightByFontSize = minPaneHeightByFontCheck.isSelected();
-      if (!layout.minPaneHeightByFontSize) layout._minPaneHeight = (int) minPaneHeightSlider.getValue();
+      if (!layout.minPaneHeightByFontSize) layout._minPaneHeight = minPaneHeightSlider.getValue();
     }
-    if (config.showPaneSpacing) layout.paneSpacing = (int) paneSpacingSlider.getValue();
-    if (config.showClusterSpacing) layout.clusterSpacing = (int) clusterSpacingSlider.getValue();
-    if (config.showStartAngle) layout.startAngle = (int) startAngleSlider.getValue();
-    if (config.showPaneMargin) layout.paneMargin = (int) paneMarginSlider.getValue();
-    if (config.showBaseFontSize) layout.baseFontSize = (int) baseFontSizeSlider.getValue();
+    if (config.showPaneSpacing) layout.paneSpacing = paneSpacingSlider.getValue();
+    if (config.showClusterSpacing) layout.clusterSpacing = clusterSpacingSlider.getValue();
+    if (config.showStartAngle) layout.startAngle = startAngleSlider.getValue();
+    if (config.showPaneMargin) layout.paneMargin = paneMarginSlider.getValue();
+    if (config.showBaseFontSize) layout.baseFontSize = baseFontSizeSlider.getValue();
     if (config.showPaneLabelLimit) layout.paneLabelLimitProp = (float) paneLabelLimitSlider.getValue();
 
     paneLabels: {
@@ -498,7 +498,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
         }
       }
     }
-    if (config.showHundredPercentBars) layout.hundredPercentBarsDecimalPlaces = (int) hundredPercentBarsSlider.getValue();
+    if (config.showHundredPercentBars) layout.hundredPercentBarsDecimalPlaces = hundredPercentBarsSlider.getValue();
 
     if (config.showSeparateNegative) {
       if (separateNegativeItem.isEnabled() && separateNegativeItem.isVisible()) {

@@ -78,19 +78,19 @@ class LevelMenuItem extends AbstractLevelMenu {
 	@Override
 	protected void readOptions(Breakdown newLevel) {
 
-		MultilevelBreakdownOptions newGd = ((LabelItemList) item).listView.getCurrentGroup().copy();
+		MultilevelBreakdownOptions newGd = item.listView.getCurrentGroup().copy();
 
-		((LabelItemList) item).entry.setLevel(getChart().createLevel(getContext(), ((AbstractDimensionList) ((LabelItemList) item).listView).measureIndex));
+		item.entry.setLevel(getChart().createLevel(getContext(), item.listView.measureIndex));
 		if (levelPicker != null) {
 			levelPicker.saveSettings(newLevel);
 		}
 
 		// Put the level back into the group definition
-		newGd.levels.set(((LabelItemList) item).index, ((LabelItemList) item).entry);
-		newGd.defaults = ((LabelItemList) item).entry.createDefaults();
+		newGd.levels.set(item.index, item.entry);
+		newGd.defaults = item.entry.createDefaults();
 
 		// Save the updated group definition
-		((LabelItemList) item).listView.saveGroup(newGd);
+		item.listView.saveGroup(newGd);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 		panel.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		menu.add(panel);
 
-		levelPicker = new FilterOptionsPanel(true, ((AbstractDimensionList) ((LabelItemList) item).listView).everyRecordEnabled, this, getContext());
+		levelPicker = new FilterOptionsPanel(true, item.listView.everyRecordEnabled, this, getContext());
 		panel.add(levelPicker, labels[1]);
 
 		refreshIfShown();
@@ -128,7 +128,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 
 		boolean hasOptions = (hasLevel && FilterOptionsPanel.hasOptions(getContext(), selectedLevel));
 
-		boolean enabled = (((LabelItemList) item).index >= 0) && (hasOptions);
+		boolean enabled = (item.index >= 0) && (hasOptions);
 
 		label.setVisible(enabled);
 		label.setEnabled(enabled);

@@ -82,7 +82,7 @@ class MeasureOptionsItem extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions measure) {
-		boolean enabled = ((MeasureHeader) item).index >= 0 && measure.type != MeasureType.FORMULA;
+		boolean enabled = item.index >= 0 && measure.type != MeasureType.FORMULA;
 		label.setVisible(enabled);
 		label.setEnabled(enabled);
 	}

@@ -179,7 +179,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
 
   @Override
   protected void updateLabel(AzaleaSingleMeasureOptions m) {
-    boolean hasMarker = ((MeasureHeader)item).index >= 0;
+    boolean hasMarker = item.index >= 0;
     label.setVisible(hasMarker);
     label.setEnabled(hasMarker);
   }

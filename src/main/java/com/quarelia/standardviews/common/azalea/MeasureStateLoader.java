@@ -67,7 +67,7 @@ public class MeasureStateLoader extends AzaleaTask {
 			Map<AzaleaSingleMeasureOptions, Object> values = new HashMap<AzaleaSingleMeasureOptions, Object>();
 			for (int i=0; i<measureStates.length; i++) {
 				MeasureState state = measureStates[i];
-				values.put((AzaleaSingleMeasureOptions)owner.getSpec().measures.measures.get(i), state.getValue());
+				values.put(owner.getSpec().measures.measures.get(i), state.getValue());
 				if (AzaleaTask.getSharedArray()!=null) break;
 			}
 			owner.host.valueStore.results.setValues(values);

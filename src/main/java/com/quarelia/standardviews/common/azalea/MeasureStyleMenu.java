@@ -196,7 +196,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 		final boolean line = measure.isLineOrRadarPlot(this.host.getSettings());
 		final boolean lineOrRadar = measure.isLineOrRadarPlotForGrid(this.host.getSettings());
 		final boolean hasLineStyle = line || lineOrRadar;
-		final boolean hasItem = ((MeasureHeader)this.item).activeIndex >= 0;
+		final boolean hasItem = this.item.activeIndex >= 0;
 		this.label.setVisible((hasItem && hasLineStyle) || (hasItem && this.host.getSettings().isStyleButtonPinned()));
 		this.label.setIcon(IconLoader.getIcon(MeasureStyleMenu.strings[16] + (hasLineStyle ? "" : MeasureStyleMenu.strings[9]) + MeasureStyleMenu.strings[1]));
 		this.label.setEnabled(hasLineStyle);

@@ -119,7 +119,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureHeader, Azal
    protected ArrayList<AzaleaSingleMeasureOptions> loadItems()
    {
       return context.getSettings().measures.measures.stream()
-            .map( m -> (AzaleaSingleMeasureOptions) m.copy() )
+            .map( m -> m.copy() )
             .collect( Collectors.toCollection( ArrayList::new ) );
    }
    

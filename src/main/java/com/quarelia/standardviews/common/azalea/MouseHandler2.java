@@ -86,7 +86,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 			az.breakdownSplits.levels.clear();
 			final Breakdown bd = BreakdownFactory.forField(dataTable, bkdnCol);
 			if (isPieChart(dt)) {
-				bd.labelled = ChartProperties.LABELLED.getValue(dv, dt, (Boolean) ChartProperties.LABELLED.getDefaultValue());
+				bd.labelled = ChartProperties.LABELLED.getValue(dv, dt, ChartProperties.LABELLED.getDefaultValue());
 			}
 			az.breakdownSplits.levels.add(bd);
 		}
@@ -151,7 +151,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 			if (Constants.RenderHelper.hasValue(dv, dt)) {
 				StringList existingStats = Constants.STATISTIC_FUNCTIONS.getValue((PanelSource) dv, dt, (StringList) null);
 				if (existingStats != null && existingStats.size() > 0) {
-					final String[] stats = (String[]) existingStats.asUnmodifiableList().toArray(new String[0]);
+					final String[] stats = existingStats.asUnmodifiableList().toArray(new String[0]);
 					for (Iterator it = az.measures.measures.iterator(); it.hasNext();) {
 						Measure m = (Measure) it.next();
 						if (m.isField()) {
@@ -170,7 +170,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 			az.style.showPieOutsideLabelsColoured = Constants.SHOW_PIE_OUTSIDE_LABELS_COLOURED.getBoolean(dv, dt, false);
 
 			PosNegType posNegType = null;
-			final String posNegTypeStr = (String) ((ValueHolder3) (StringPreference) ChartProperties.POS_NEG_TYPE).getOr((PanelSource) dv, dt, (Object) Constants.POSITIVE_OPTION.getValue());
+			final String posNegTypeStr = (String) ((ValueHolder3) ChartProperties.POS_NEG_TYPE).getOr((PanelSource) dv, dt, (Object) Constants.POSITIVE_OPTION.getValue());
 			if (Constants.POSITIVE_OPTION.getValue().equals(posNegTypeStr)) posNegType = PosNegType.POSITIVE;
 			else
 				if (Constants.NEGATIVE_OPTION.getValue().equals(posNegTypeStr)) posNegType = PosNegType.NEGATIVE;

@@ -72,7 +72,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 		if (plotMenuItem != null) {
 			
 			MarkType mt = (MarkType) plotMenuItem.getSelectedItem();
-			((AzaleaSingleMeasureOptions) ((MeasureHeader) series).measure)._plotType = mt;
+			series.measure._plotType = mt;
 
 			if (sv.viewType == ViewType2.BAR_AND_LINE) {
 				// dual layer plot - edit preset
@@ -86,7 +86,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 				}
 			}
 		}
-		setMeasure(sv, ((MeasureHeader) series).measureIndex, ((MeasureHeader) series).measure);
+		setMeasure(sv, series.measureIndex, series.measure);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions ops) {
 		boolean hasChoice = getViewOptions().getAvailablePlotTypes().size() > 1;
-		boolean flag = ((MeasureHeader) series).measureIndex >= 0;
+		boolean flag = series.measureIndex >= 0;
 		flag = flag && hasChoice;
 		label.setVisible(flag);
 		label.setEnabled(flag);

@@ -229,7 +229,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 			functionMenu.setVisible(false);
 		}
 
-		Class<?> valueClass = getContext().getField(((AzaleaSingleMeasureOptions) getValue()).field.fieldName).getType();
+		Class<?> valueClass = getContext().getField(getValue().field.fieldName).getType();
 		boolean isQuantitative = (valueClass == TypeTokens.NUMBER_CLASS) || (valueClass == TypeTokens.INTEGER_CLASS);
 		optionPanel.setVisible(isQuantitative);
 		optionsHeader.setVisible(isQuantitative);
@@ -283,13 +283,13 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 
 		boolean show = key.supportsOptions();
 
-		boolean isTemp = (((MeasureHeader) item).index >= 0 && show);
+		boolean isTemp = (item.index >= 0 && show);
 		label.setVisible(isTemp);
 		label.setEnabled(isTemp);
 
 		if (isTemp) {
 			ContextMenuButton button = label;
-			String text = ((MeasureHeader) item).formatter.format(key, true, false, true, true);
+			String text = item.formatter.format(key, true, false, true, true);
 			button.setText(STRINGS[10] + text);
 		}
 	}
@@ -301,15 +301,15 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 
 		if (includeAll) {
 			options = SettingRegistry.collectOptionsFull(getContext(),
-					((AzaleaSingleMeasureOptions) getValue()).field.resolve(getContext()), false, false, false, false);
+					getValue().field.resolve(getContext()), false, false, false, false);
 
 			if (isTemp) {
 				options = SettingRegistry.collectValid(getContext(),
-						((AzaleaSingleMeasureOptions) getValue()).field.resolve(getContext()), false, false);
+						getValue().field.resolve(getContext()), false, false);
 			}
 		} else {
 			options = SettingRegistry.collectValid(getContext(),
-					((AzaleaSingleMeasureOptions) getValue()).field.resolve(getContext()), false, false);
+					getValue().field.resolve(getContext()), false, false);
 		}
 
 		BaseSelector sb = new FunctionSelector(this, null, options, false);

@@ -42,7 +42,7 @@ class ScaleMenuItem extends AbstractLevelMenu {
 
 	@Override
 	protected void updateLabel(Breakdown level) {
-		boolean enabled = ((LabelItemList) item).index >= 0 && level.type != ChartType.NONE;
+		boolean enabled = item.index >= 0 && level.type != ChartType.NONE;
 		label.setVisible(enabled);
 		label.setEnabled(enabled);
 	}

@@ -65,7 +65,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 
 	ScaleMenuItemHandler(MeasureHeader view) {
 		super(view, "");
-		helper = new ScalePlotMenu(this, ((MeasuresListView) view.listView).pane, ((MeasuresListView) view.listView).pane.getSettingsStore().config.display);
+		helper = new ScalePlotMenu(this, view.listView.pane, view.listView.pane.getSettingsStore().config.display);
 	}
 
 	/**
@@ -122,7 +122,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions options) {
-		boolean enabled = (((MeasureHeader) item).index >= 0) && (pane.getSharedView().isScaleSupported());
+		boolean enabled = (item.index >= 0) && (pane.getSharedView().isScaleSupported());
 		label.setVisible(enabled);
 		boolean assigned = false;
 		if (enabled) {

@@ -126,7 +126,7 @@ public abstract class SelectableNode extends ViewNode {
 			int childCount = cv.children.size();
 			while (!(n >= childCount)) {
 				ChartHit c = cv.children.getItemAt(n);
-				if (!(c == null || !nodeFor((ChartHit) c).applyFilterTo(filterValueSet))) {
+				if (!(c == null || !nodeFor(c).applyFilterTo(filterValueSet))) {
 					appliesToSelfOrDescendant = true;
 				}
 				++n;
@@ -138,7 +138,7 @@ public abstract class SelectableNode extends ViewNode {
 			childCount = cv.children.size();
 			while (allChildrenSelected && n < childCount) {
 				ChartHit c = cv.children.getItem(n);
-				if (!(c == null || nodeFor((ChartHit) c).isSelected())) {
+				if (!(c == null || nodeFor(c).isSelected())) {
 					allChildrenSelected = false;
 				}
 				++n;
@@ -151,7 +151,7 @@ public abstract class SelectableNode extends ViewNode {
 				while (allChildrenSelected && n2 < remainingCount) {
 					ChartHit c = cv.children.getItem(n2);
 					if (c != null) {
-						nodeFor((ChartHit) c).setSelected(false);
+						nodeFor(c).setSelected(false);
 					}
 					++n2;
 					if (allBeans != null) break;
@@ -227,10 +227,10 @@ public abstract class SelectableNode extends ViewNode {
 		while (!(n >= childCount)) {
 			c = cv.children.getItem(n);
 			if (!(c == null)) {
-				if (nodeFor((ChartHit) c).isSelected()) {
-					nodeFor((ChartHit) c).setSelectedState(false);
+				if (nodeFor(c).isSelected()) {
+					nodeFor(c).setSelectedState(false);
 				}
-				nodeFor((ChartHit) c).refreshChildren();
+				nodeFor(c).refreshChildren();
 			}
 			++n;
 			if (allBeans != null) return;

@@ -23,7 +23,7 @@ class SortPopupHandler extends PopupController {
 		owner.labelState.populateMenu(popupMenu);
 
 		if (owner.config2==null) {
-			owner.config2 = (ScaleLabelOptions) owner.addChild(new ScaleLabelOptions(owner,owner.labelState.options));
+			owner.config2 = owner.addChild(new ScaleLabelOptions(owner,owner.labelState.options));
 		}
 
 		owner.config2.populateMenu(popupMenu);

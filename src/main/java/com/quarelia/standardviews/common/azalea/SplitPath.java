@@ -66,7 +66,7 @@ public class SplitPath {
 	}
 	
 	public BaseDataItem[] copyItems() {		
-		return (BaseDataItem[]) this.items.clone();		
+		return this.items.clone();		
 	}
 
 	public BaseDataItem getLast() {

@@ -127,8 +127,8 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		List<SortableName> result = Collections.emptyList();
 		
 		DataTable2 ctx = getContext();
-		if (ctx != null && getMeasureOptions()!= null && ((AzaleaSingleMeasureOptions) getMeasureOptions()).field != null) {
-			FieldRef m = ((AzaleaSingleMeasureOptions) getMeasureOptions()).field;
+		if (ctx != null && getMeasureOptions()!= null && getMeasureOptions().field != null) {
+			FieldRef m = getMeasureOptions().field;
 			int col = m.indexIn(ctx);
 			result = SettingRegistry.collectValid(ctx, col, false, false);
 		}
@@ -138,7 +138,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions ops) {
-		boolean measuresShown = ((MeasureHeader) series).measureIndex >= 0;
+		boolean measuresShown = series.measureIndex >= 0;
 		boolean statsShown = ops.isStatisticsShown() && measuresShown;
 	
 		label.setVisible(statsShown);

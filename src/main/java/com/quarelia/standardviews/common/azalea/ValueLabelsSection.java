@@ -73,7 +73,7 @@ public class ValueLabelsSection extends ControlBase<ViewOptions>  {
 		super.refresh(settings);
 
 		AxisSide axis;
-		if (labelState == null) labelState = new MeasureLabelTask(this, (AzaleaPane) this.getContext(), ((ViewOptions)this.config).display);
+		if (labelState == null) labelState = new MeasureLabelTask(this, (AzaleaPane) this.getContext(), this.config.display);
 		if (this.config.display.colourBy) {
 			ArrayList choices = settings.getChoices();
 			axis = settings.getAxis();

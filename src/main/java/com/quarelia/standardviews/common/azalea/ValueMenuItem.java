@@ -42,7 +42,7 @@ class ValueMenuItem extends AbstractLevelMenu {
 
 	@Override
 	protected void updateLabel(Breakdown level) {
-		boolean enabled = ((LabelItemList) item).index >= 0 && level.type != ChartType.NONE && level.hasField();
+		boolean enabled = item.index >= 0 && level.type != ChartType.NONE && level.hasField();
 		label.setVisible(enabled);
 		label.setEnabled(enabled);
 	}

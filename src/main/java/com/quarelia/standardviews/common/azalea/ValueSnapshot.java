@@ -202,7 +202,7 @@ public class ValueSnapshot {
     if (selection.getSource() == ChartType.EVERY_RECORD) {
       for (int i = 0, n = values.size(); i < n; i++) {
         Object value = values.get(i);
-        IndexedItem item = (IndexedItem)selection.resolve().findByValue(value);
+        IndexedItem item = selection.resolve().findByValue(value);
         if (item == null) {
           return null;
         }

@@ -56,7 +56,7 @@ public class ViewPreferencesMigrator implements ResultCallback {
 		migrateViewTypes(model, rootRef, ViewPreferences.SECONDARY);
 		// Remove a stored registry value from modified roots
 		if(modified){
-			final ProjectRegistry reportsProp = (ProjectRegistry) ItemRegistry4.LOOKUP.get((PanelSource) rootRef, (Key2) ItemRegistry4.ITEM_L.key, (ProjectRegistry) null);
+			final ProjectRegistry reportsProp = ItemRegistry4.LOOKUP.get((PanelSource) rootRef, (Key2) ItemRegistry4.ITEM_L.key, (ProjectRegistry) null);
 			if(reportsProp != null)
 				ItemRegistry4.LOOKUP.set(rootRef, ItemRegistry4.ITEM_L.key, null);
 		}
