@@ -107,8 +107,7 @@ public class CenterImagePanel extends JComponent implements ViewportAware, Marat
       if( fitMode.equals(ViewSettings.UNBOUNDED.getName()) ) {
          d.height = Integer.MAX_VALUE;
       }
-      final Dimension d2 = ScaledImageView.fitSize(d.width,d.height,imageSize.width,imageSize.height,scale);
-      return d2;
+      return ScaledImageView.fitSize(d.width,d.height,imageSize.width,imageSize.height,scale);
       }
    
    @Override

@@ -797,14 +797,12 @@ public abstract class AbstractDialect {
 
   @SeeAlso("org.jooq.impl.DSL.cast(org.jooq.Field, java.lang.Class)")
   public <T> Field<T> castTo(final Field<?> fcol, final Class<T> orDoubleOrString) {
-    Field<T> withStuff = DSL.cast(fcol, orDoubleOrString);
-    return withStuff;
+    return DSL.cast(fcol, orDoubleOrString);
   }
 
   @SeeAlso("org.jooq.impl.DSL.cast(org.jooq.Field, org.jooq.DataType<T>)")
   public <T> Field<T> castToType(final Field<?> fcol, final DataType<T> orDoubleOrString) {
-    Field<T> withStuff = DSL.cast(fcol, orDoubleOrString);
-    return withStuff;
+    return DSL.cast(fcol, orDoubleOrString);
   }
 
   @SeeAlso("org.jooq.impl.DSL.castNull(java.lang.Class<T>)")

@@ -86,8 +86,7 @@ class ShapeIcons {
 		Rectangle2D b = g.getClipBounds();
 		g.draw(new Line2D.Double(b.getMinX(), b.getCenterY(), b.getMaxX(), b.getCenterY()));
 		g.draw(new Line2D.Double(b.getCenterX(), b.getMinY(), b.getCenterX(), b.getMaxY()));
-		Icon iconToo = new ScaledIcon(img);
-		return iconToo;
+		return new ScaledIcon(img);
 	}
 	
 	Icon lineIcon() {
@@ -97,8 +96,7 @@ class ShapeIcons {
 		g.setStroke(new BasicStroke(3.f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		Rectangle2D b = g.getClipBounds();
 		g.draw(new Line2D.Double(b.getMinX(), b.getCenterY(), b.getMaxX(), b.getCenterY()));
-		Icon iconToo = new ScaledIcon(img);
-		return iconToo;
+		return new ScaledIcon(img);
 	}
 	
 	Icon roundedIcon() {
@@ -107,8 +105,7 @@ class ShapeIcons {
 		final double inset = 4;
 		g.setStroke(new BasicStroke(3.f));
 		g.draw(new RoundRectangle2D.Double(inset, inset, size-inset*2, size-inset*2, 4, 4));
-		Icon iconToo = new ScaledIcon(img);
-		return iconToo;
+		return new ScaledIcon(img);
 	}
 	
 	

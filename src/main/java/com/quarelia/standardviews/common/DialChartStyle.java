@@ -100,10 +100,7 @@ public class DialChartStyle extends ViewMigrator {
 
    @Override
    protected boolean isMigratable(ViewConfigModel view) {
-      final String tmp0 = (String) view.viewOptions.get(strings[1]);
-      final String tmp1 = styleName;
-      final boolean tmp2 = ValueUtils.equalObjects(tmp0, tmp1);
-      return tmp2;
+      return ValueUtils.equalObjects((String) view.viewOptions.get(strings[1]), styleName);
    }
 
    @Override

@@ -251,8 +251,7 @@ public class LabelView2 extends BaseStandardView3 {
     Point point = computeAnchorPoint(rectangle, getConfig().settings().labelField.get(),
         items.size() > 0 ? getConfig().settings().secondaryOption.get() : null);
     TextFlowLayout textflowlayout1 = new TextFlowLayout(rectangle, point, true, 10, font2);
-    WrappedText wrappedText1 = textflowlayout1.layoutText(getHost().getLabel());
-    return wrappedText1;
+    return textflowlayout1.layoutText(getHost().getLabel());
   }
 
   @Override
