@@ -11,7 +11,7 @@ class SaveAction implements ActionListener {
 
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		animator.update();
 	}
 	

@@ -12,19 +12,19 @@ public class DivideOperator extends com.quarelia.DivideOperator implements Combi
 
 	@Override
 	public Expression combine(Expression left, Expression right, DataType resultVars, ColumnMeta columns, AbstractDialect dialect) {
-		Field arg1 = left.asFieldExpression().getField();
-		Field arg2 = right.asFieldExpression().getField();
+		Field leftField = left.asFieldExpression().getField();
+		Field rightField = right.asFieldExpression().getField();
 		
 		if (left.getVariables().isLong()) {
 			// Cast to double to reveal decimal digits.
-			arg1 = dialect.castTo(arg1, Double.class);
+			leftField = dialect.castTo(leftField, Double.class);
 		}
 		if (right.getVariables().isLong()) {
 			// Cast to double to avoid integer division.
-			arg2 = dialect.castTo(arg2, Double.class);
+			rightField = dialect.castTo(rightField, Double.class);
 		}
 		@SuppressWarnings("unchecked")
-		Field result = arg1.divide(arg2);
+		Field result = leftField.divide(rightField);
 		return Expression.of(owner, result, resultVars);
 	}
 

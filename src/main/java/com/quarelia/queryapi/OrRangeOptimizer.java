@@ -114,9 +114,9 @@ class OrRangeOptimizer {
         return valueRange.upper;
     }
 
-    static int compare(Object obj1, Object obj2) {
+    static int compare(Object a, Object b) {
         @SuppressWarnings("unchecked")
-        Comparable<Object> comp1 = (Comparable<Object>) obj1;
-        return comp1.compareTo(obj2);
+        Comparable<Object> comp1 = (Comparable<Object>) a;
+        return comp1.compareTo(b);
     }
 }

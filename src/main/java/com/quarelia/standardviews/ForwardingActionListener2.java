@@ -13,7 +13,7 @@ class ForwardingActionListener2 implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		owner.model.applyCurrentSize();
 	}
 	

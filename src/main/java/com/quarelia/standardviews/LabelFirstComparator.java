@@ -12,9 +12,9 @@ class LabelFirstComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        final PointElement a = (PointElement) arg0;
-        final PointElement b = (PointElement) arg1;
+    public int compare(Object o1, Object o2) {
+        final PointElement a = (PointElement) o1;
+        final PointElement b = (PointElement) o2;
         if (a.isLabel()) {
             return -1;
         } else if (b.isLabel()) {

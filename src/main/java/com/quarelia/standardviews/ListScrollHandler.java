@@ -10,8 +10,8 @@ class ListScrollHandler extends ListDragSelector {
 
 	final ActionTarget owner;
 	
-	ListScrollHandler(ActionTarget owner, JList arg0) {
-		super(arg0);
+	ListScrollHandler(ActionTarget owner, JList list) {
+		super(list);
 		this.owner = owner;
 	}
 

@@ -199,8 +199,8 @@ public class MapboxMapConfig extends UrlSectionMapConfig {
 		}
 	}
 	
-	private static ClassNotFoundException passThrough(ClassNotFoundException arg0) {
-		return arg0;
+	private static ClassNotFoundException passThrough(ClassNotFoundException e) {
+		return e;
 	}
 
 }

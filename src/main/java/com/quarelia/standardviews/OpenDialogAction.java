@@ -14,7 +14,7 @@ class OpenDialogAction implements ActionListener {
 
     final ViewController owner;
 
-    @Override public void actionPerformed (ActionEvent arg0) {
+    @Override public void actionPerformed (ActionEvent e) {
         Window w = WindowPositioner.getWindowOf(owner);
         if (w == null) w = JOptionPane.getRootFrame();
         if (w instanceof Frame) {

@@ -127,9 +127,9 @@ public class RotatedEllipse implements Shape, Interpolator2<RotatedEllipse> {
 	}
 
 	@Override
-	public RotatedEllipse interpolate(RotatedEllipse obj2, double t, boolean reversed) throws DataException {
+	public RotatedEllipse interpolate(RotatedEllipse to, double t, boolean reversed) throws DataException {
 		int[] buffer = ShapeItem.getBuffer();
-		if (obj2 == null) {
+		if (to == null) {
 			if (reversed)
 				t = 1 - t;
 			double x = getBounds2D().getCenterX();
@@ -141,28 +141,28 @@ public class RotatedEllipse implements Shape, Interpolator2<RotatedEllipse> {
 			if (t > 1 - alpha) flatness= Interpolator.interpolate(flatness, 0.5, (t - (1 - alpha)) / alpha);
 			return transformed(a, flatness);
 		}
-		RotatedEllipse obj1;
+		RotatedEllipse from;
 		if (reversed) {
-			obj1 = this;
+			from = this;
 			if (buffer != null) {
 				String[] strings = new String[1];
 				Bean.setStrings(strings);
-				obj1 = obj2;
-				obj2 = this;
+				from = to;
+				to = this;
 			}
 		} else {
-			obj1 = obj2;
-			obj2 = this;
+			from = to;
+			to = this;
 		}
-		Rectangle2D.Float r1 = obj1.getFrame();
-		Rectangle2D.Float r2 = obj2.getFrame();
+		Rectangle2D.Float r1 = from.getFrame();
+		Rectangle2D.Float r2 = to.getFrame();
 		Rectangle2D.Float r = new Rectangle2D.Float();
 		r.x = Interpolator.interpolate(r1.x, r2.x, t);
 		r.y = Interpolator.interpolate(r1.y, r2.y, t);
 		r.width = Interpolator.interpolate(r1.width, r2.width, t);
 		r.height = Interpolator.interpolate(r1.height, r2.height, t);
-		float angle = Interpolator.interpolate(obj1.getAngle(), obj2.getAngle(), t);
-		AffineTransform atf = Interpolator.interpolate(obj1.getTransform(), obj2.getTransform(), t); 
+		float angle = Interpolator.interpolate(from.getAngle(), to.getAngle(), t);
+		AffineTransform atf = Interpolator.interpolate(from.getTransform(), to.getTransform(), t); 
 		double flatness = 5.0, alpha = 0.4;
 		if (t < alpha) flatness= Interpolator.interpolate(0.5, flatness, t / alpha);
 		if (t > 1 - alpha) flatness= Interpolator.interpolate(flatness, 0.5, (t - (1 - alpha)) / alpha);

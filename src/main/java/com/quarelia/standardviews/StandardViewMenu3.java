@@ -163,7 +163,7 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
    }
 
    @Override
-   public void handle(ChangeEvent2 arg0) {
+   public void handle(ChangeEvent2 event) {
       if (!view.isShowing()) {
          return;
       }
@@ -172,7 +172,7 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
          return;
       }
 
-      if (handler.updateSelection(arg0)) {
+      if (handler.updateSelection(event)) {
          return;
       }
 

@@ -36,17 +36,17 @@ public class TileActionNamed extends GridTileLayout {
 
         final BufferedImage gridImage = ImageUtilities.scaleToSize(image,gridRect.width,gridRect.height,this.canvas.getContext(),source.hasAlpha());
         Errors.checkCancelled();
-        final BufferedImage tmp2 = ImageUtilities.scaleToSize(gridImage,columnCount,rowCount,this.canvas.getContext(),true);
+        final BufferedImage cellImage = ImageUtilities.scaleToSize(gridImage,columnCount,rowCount,this.canvas.getContext(),true);
         ImageUtilities.releaseImage(s[2], gridImage);
         Errors.checkCancelled();
 
         for (int k=0; k<cellCount; ++k) {
             int c = k % columnCount;
             int r = k / columnCount;
-            LayoutCell t = new LayoutCell(this,c,r,new Color(tmp2.getRGB(c,r)));
+            LayoutCell t = new LayoutCell(this,c,r,new Color(cellImage.getRGB(c,r)));
             tiles.add(t);
            }
-        ImageUtilities.releaseImage(s[0], tmp2);
+        ImageUtilities.releaseImage(s[0], cellImage);
 
         // Number the tiles in their sorted order.
         final ArrayList n = new ArrayList(tiles);

@@ -150,24 +150,24 @@ public class BeanSerializer {
 				module = null;
 			}
 		}
-		Bean<?> obj2 = obj;
+		Bean<?> toSerialize = obj;
 		if (obj instanceof Maskable) {
-			obj2 = BeanUtils3.copy(obj);
-			((Maskable)obj2).applyMode(options.mode, context);
+			toSerialize = BeanUtils3.copy(obj);
+			((Maskable)toSerialize).applyMode(options.mode, context);
 		}
 		List<Field> fields = null;
 		if (options.fieldProvider != null) {
-			fields = options.fieldProvider.apply(obj2.getClass());
+			fields = options.fieldProvider.apply(toSerialize.getClass());
 		}
 		if (fields == null) {
 			Boolean flag = options.lacksFlagT();
 			if (options.nullFields) {
 				flag = null;
 			}
-			fields = BeanUtils3.getField(obj2.getClass(), flag);
+			fields = BeanUtils3.getField(toSerialize.getClass(), flag);
 		}
 		for (Field field : fields) {
-			serializeField(obj2, json, field, module);
+			serializeField(toSerialize, json, field, module);
 			if (descriptionV == null) {
 				break;
 			}

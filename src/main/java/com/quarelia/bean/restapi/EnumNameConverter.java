@@ -16,7 +16,7 @@ class EnumNameConverter extends StringConverter {   // converts a Java enum to i
         return BeanUtils3.nameOf(val);
     }
     @Override
-    public String convert(Object val0) {
-        return toEnumName((Enum) val0);
+    public String convert(Object value) {
+        return toEnumName((Enum) value);
     }
 }

@@ -8,8 +8,8 @@ class ByValueComparator implements Comparator<PathLayer> {
 		this.madc=madc;
 	}
     @Override
-    public int compare(PathLayer arg0, PathLayer arg1) {
-        final float diff = arg1.thickness - arg0.thickness; 
+    public int compare(PathLayer a, PathLayer b) {
+        final float diff = b.thickness - a.thickness; 
         if (diff < 0) return -1;
         if (diff > 0) return 1;
         return 0;

@@ -2257,9 +2257,9 @@ public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {
 
    @Override
    @MethodAnnotation
-   public boolean isEqualTo(final Bean obj1) {
+   public boolean isEqualTo(final Bean obj) {
 
-      final AzaleaViewOptions other = (AzaleaViewOptions)obj1;
+      final AzaleaViewOptions other = (AzaleaViewOptions)obj;
 
       // Each field follows the same rule. Identical references, including both null, count as
       // equal and skip the deep check. Otherwise one null side means unequal, and two non-null

@@ -28,7 +28,7 @@ public class LabelRenderer extends CompositeView {
 				int displayIndex = ((ChartBar)chart).barIndex;
 				int layerIndex = context.chart.getRowIndex(displayIndex);
 				int depth = layerIndex+1;
-				g.setColor(GridView.fadeColor(getMeasures().viewType.vc(), context.colors, depth));
+				g.setColor(GridView.fadeColor(getMeasures().viewType.getColourType(), context.colors, depth));
 				Object antialias = g.getRenderingHint(RenderingHints.KEY_STROKE_CONTROL);
 				g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
 				Rectangle r = getBoundsFor(innerBounds);

@@ -88,7 +88,7 @@ public enum ViewType2 {
   }
 
   /** The type of the views' colours (as {@link #getStyle()}). */
-  public ViewType vc() {
+  public ViewType getColourType() {
     return getStyle();
   }
 

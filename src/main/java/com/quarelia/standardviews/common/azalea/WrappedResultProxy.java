@@ -138,7 +138,7 @@ final class WrappedResultProxy implements Term
   }
 
   @Override
-  public Object adapt(Class arg0) 
+  public Object adapt(Class destType) 
   {
     return format(true, false, Integer.MAX_VALUE, null);
   }
