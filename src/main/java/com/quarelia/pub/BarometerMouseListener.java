@@ -30,7 +30,7 @@ class BarometerMouseListener extends MouseInputAdapter {
         down = true;
       }
     }
-    barometer.setCursor(down ? Cursor.getPredefinedCursor(10) : null);
+    barometer.setCursor(down ? Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR) : null);
 
     // Reset the grabbed blob
     if (barometer.lastSeekIndex >= 0) {

@@ -53,6 +53,7 @@ import java.util.Iterator;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.WindowConstants;
 
 public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Refreshable3 {
     final DataTable project;
@@ -288,7 +289,7 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
         StyledLabel button = new StyledLabel(DialogConstants.CLOSE_LABEL);
         panel.buttonPanel.add(button);
         MessageDialogs.bindDefault(dialog, button);
-        dialog.setDefaultCloseOperation(0);
+        dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         button.addActionListener(new ButtonActionListener3(panel));
         dialog.addWindowListener(new WindowCloseListener2(panel));
         dialog.pack();

@@ -249,7 +249,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 				g2.setColor(ColorUtil.interpolate(ColorUtil.textColorFor(ColorStyle.defaultColor),
 						ColorStyle.defaultColor, 0.5f));
 				g2.draw(highlightShape);
-				g2.setComposite(AlphaComposite.getInstance(3, 0.4f));
+				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.4f));
 			}
 		}
 		if (this.cursorShape != null) {

@@ -241,7 +241,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
    protected void paintComponent(Graphics graphics) {
       Graphics2D g2 = (Graphics2D)graphics;
       Composite oldComposite = g2.getComposite();
-      g2.setComposite(AlphaComposite.getInstance(3, this.alpha));
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.alpha));
       super.paintComponent(g2);
       g2.setComposite(oldComposite);
    }

@@ -33,7 +33,7 @@ class TranslucentPanel extends WrapToolBar {
     protected void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D)g;
         Composite c = g2.getComposite();
-        g2.setComposite(AlphaComposite.getInstance(3, this.host.alpha));
+        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, this.host.alpha));
         super.paintComponent(g2);
         g2.setComposite(c);
     }

@@ -252,7 +252,7 @@ public class ColourEffectsPanel extends JPanel
 			backgroundColourChooser = new ColorSwatchAction(this, Messages.getMessage(this.strings[18]),
 					Messages.getMessage(this.strings[22]),
 					controller.getBackgroundColour(colourModel.getBackground()), controller, settings);
-			TaggedPanel taggedpanel = new TaggedPanel(new FlowLayout(0, 5, 0));
+			TaggedPanel taggedpanel = new TaggedPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 			UiEventHelper.setComponentName(taggedpanel, this.strings[28]);
 			enableCheckBox = new ThemedCheckBox(Messages.getMessage(this.strings[8]));
 			enableCheckBox.setOpaque(false);
@@ -275,7 +275,7 @@ public class ColourEffectsPanel extends JPanel
 						Messages.format(this.strings[64],
 								new Object[] { colourModel.getDescription() }),
 						controller.getAccentColour(colourModel.getColor()), controller, settings);
-				taggedpanel = new TaggedPanel(new FlowLayout(0, 5, 0));
+				taggedpanel = new TaggedPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
 				UiEventHelper.setComponentName(taggedpanel, this.strings[60]);
 				taggedpanel.add(accentColourChooser);
 				taggedpanel.setOpaque(false);

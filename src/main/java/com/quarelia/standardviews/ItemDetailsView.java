@@ -960,7 +960,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
                         button.setForeground(themeVars.viewInsideTextColor);
                     }
                     final Font f = ((Component) item).getFont();
-                    button.setTextFont(f.deriveFont(1, Math.min(f.getSize2D(), 10.0f)));
+                    button.setTextFont(f.deriveFont(Font.BOLD, Math.min(f.getSize2D(), 10.0f)));
                     button.setMargin(new Insets(1, 2, 1, 2));
                     button.setEnabled(target != null);
                     if (target != null) {

@@ -57,7 +57,7 @@ public class LabelLayout {
         if (this.source.isLayoutEmpty()) {
             Font font = this.style.getBaseFont();
             if (this.style.isColourCodeScaleLabels()) {
-                font = font.deriveFont(1);
+                font = font.deriveFont(Font.BOLD);
             }
             leftWidth = (int)(this.source.getCharWidth(font) * this.style.layout.scaleLabelWidthWhenUnflippedLeft);
             rightWidth = (int)(this.source.getCharWidth(font) * this.style.layout.scaleLabelWidthWhenUnflippedRight);

@@ -53,7 +53,7 @@ public class PathFillRenderer extends com.quarelia.standardviews.common.azalea.I
             double alpha = this.owner.getPlot().getFadeBy().weightedScore(getItem());
             TagStyleOptions tagStyle = getOptions().tagOptions.styleOptions;
             double alphaValue = tagStyle.lowerTagFadeRange + (alpha * (tagStyle.upperTagFadeRange - tagStyle.lowerTagFadeRange));
-            g.setComposite(AlphaComposite.getInstance(3, (float) alphaValue));
+            g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) alphaValue));
         }
         g.fill(path);
         if (paint instanceof Color) {

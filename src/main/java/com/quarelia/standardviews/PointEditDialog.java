@@ -165,7 +165,7 @@ public class PointEditDialog extends BaseDialog implements ActionListener {
       this.contentPanel.add(buttonPanel, strings[20]);
       this.contentPanel.add(this.content, strings[17]);
       this.setContent(this.contentPanel);
-      this.setDefaultCloseOperation(2);
+      this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       this.okButton.addActionListener(this);
       this.cancelButton.addActionListener(this);
       this.startButton.addActionListener(this);

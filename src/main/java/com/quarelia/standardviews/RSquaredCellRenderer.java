@@ -7,6 +7,7 @@ import com.quarelia.util.ColorUtil;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.JTable;
 
@@ -60,18 +61,18 @@ class RSquaredCellRenderer extends TooltipCellRenderer {
 			}
 		}
 		if (t.rSquared == 0.0) {
-			this.setFont(this.getFont().deriveFont(2));
+			this.setFont(this.getFont().deriveFont(Font.ITALIC));
 			if (flagsCopy == null) {
 				return this;
 			}
 		}
 		if (t.rSquared < 0.5) {
-			this.setFont(this.getFont().deriveFont(0));
+			this.setFont(this.getFont().deriveFont(Font.PLAIN));
 			if (flagsCopy == null) {
 				return this;
 			}
 		}
-		this.setFont(this.getFont().deriveFont(1));
+		this.setFont(this.getFont().deriveFont(Font.BOLD));
 		return this;
 	}
 }

@@ -31,7 +31,7 @@ class ShapeOverlayPainter extends OverlayPainter {
 	@Override
 	protected void paintContent(final Graphics2D g) {
 		g.setColor(ColorUtil.textColorFor(color));
-		g.setStroke(new BasicStroke(strokeWidth, 0, 0, 2.0F, null, 0.0F));
+		g.setStroke(new BasicStroke(strokeWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 2.0F, null, 0.0F));
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.translate(offsetX, offsetY);
 		g.draw(shape);

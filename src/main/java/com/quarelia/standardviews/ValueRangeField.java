@@ -43,7 +43,7 @@ public class ValueRangeField extends JComponent {
 
 		// Set-up.
 		this.setLayout(new GridBagLayout());
-		final GridBagConstraints gbc = new GridBagConstraints(0, 0, 1, 1, 1.0d, 1.0d, 13, 2, new Insets(0, 2, 0, 2), 0, 0);
+		final GridBagConstraints gbc = new GridBagConstraints(0, 0, 1, 1, 1.0d, 1.0d, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 2, 0, 2), 0, 0);
 
 		Dialogs.configureField(lowField);
 		Dialogs.configureField(highField);

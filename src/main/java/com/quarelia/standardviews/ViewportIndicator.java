@@ -39,7 +39,7 @@ class ViewportIndicator extends StandardView2 {
       this.frame.transformRect(viewport, viewport);
       Rectangle2D.intersect(viewport, new Rectangle(this.owner.getSize()), viewport);
       Composite oldComposite = graphics.getComposite();
-      graphics.setComposite(AlphaComposite.getInstance(3, 0.4F));
+      graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.4F));
       graphics.setColor(Color.gray);
       graphics.fill(shaded);
       graphics.setComposite(oldComposite);

@@ -135,7 +135,7 @@ public class RectangleTool extends CanvasTool
 		}
 		toolLabels = s;
 		defaultStyle = new NamedValue2(RectangleTool.toolLabels[2], Messages.lookup(RectangleTool.toolLabels[0]));
-		dashedStroke = new BasicStroke(1.0F, 0, 0, 3.0F, new float[] { 4.0F, 4.0F }, 0.0F);
+		dashedStroke = new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 3.0F, new float[] { 4.0F, 4.0F }, 0.0F);
 	}
 	private static final String[] toolLabels;
 }

@@ -191,7 +191,7 @@ public class OverlayLabelView extends CompositeView {
         if (this.isHidden()) {
             return;
         }
-        final Font deriveFont = FontManager.getDefaultFont().deriveFont(1);
+        final Font deriveFont = FontManager.getDefaultFont().deriveFont(Font.BOLD);
         final FontMetrics fontMetrics = graphics2D.getFontMetrics(deriveFont);
         final float size2D = deriveFont.getSize2D();
         final Rectangle2D stringBounds = fontMetrics.getStringBounds(s, graphics2D);
@@ -234,7 +234,7 @@ public class OverlayLabelView extends CompositeView {
         final float n3 = 0.2f + 0.4f * Math.min(1.0f, 10.0f / min2);
         final AffineTransform transform = graphics2D.getTransform();
         final Composite composite = graphics2D.getComposite();
-        graphics2D.setComposite(AlphaComposite.getInstance(3, n3));
+        graphics2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, n3));
         graphics2D.drawImage(managedImage, point.x, point.y, null);
         graphics2D.setComposite(composite);
         graphics2D.setTransform(transform);
