@@ -40,7 +40,7 @@ class ScaleChangeListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		final int newSize = (int) slider.getValue();
+		final int newSize = slider.getValue();
 		final Dimension size = ScaledImageView.fitSize(newSize, newSize, image.getWidth(), image.getHeight(), 1.0f);
 		scaleLabel.setText(NumberFormat.getPercentInstance().format((double) size.width / image.getWidth()));
 		if (e != null && slider.getValueIsAdjusting()) {

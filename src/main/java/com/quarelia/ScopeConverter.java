@@ -30,14 +30,14 @@ public abstract class ScopeConverter implements FontAdapter {
 		ServerToClientMsg outbound = (ServerToClientMsg) msg.copy();
 		if (outbound.changeset!=null) {
 			outbound.changeset.changes.removeIf((change) -> {
-				return !matches((Object)change.key);
+				return !matches(change.key);
 			});
 			outbound.changeset.changes.forEach((change) -> {
 				if (change.oldValue!=null) {
-					change.oldValue = convertValue((Object)change.key, change.oldValue);
+					change.oldValue = convertValue(change.key, change.oldValue);
 				}
 				if (change.newValue!=null) {
-					change.newValue = convertValue((Object)change.key, change.newValue);
+					change.newValue = convertValue(change.key, change.newValue);
 				}
 				ModelValues.copy(change.oldValue);
 				ModelValues.copy(change.newValue);

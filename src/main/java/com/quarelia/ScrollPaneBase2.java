@@ -107,19 +107,19 @@ public class ScrollPaneBase2 extends TaggedPanel2 implements Readiness, ShapedHi
 
 	public static int stringWidth(String text, Graphics g) {
 		
-		return (int)stringWidth(text,g,(FontMetrics)null);
+		return stringWidth(text,g,(FontMetrics)null);
 	}
 	public static int stringWidth(String text, Graphics g, FontMetrics fm) {
 		
-		return (int)stringWidth(text,g,fm,false);
+		return stringWidth(text,g,fm,false);
 	}
 	public static int stringWidth(String text, FontRenderContext frc, FontMetrics fm) {
 		
-		return (int)stringWidth(text,null,fm,false,frc);
+		return stringWidth(text,null,fm,false,frc);
 	}
 
 	public static int stringWidth(String text, Graphics g, FontMetrics fm, boolean isApprox) {
-		return (int)stringWidth(text,g,fm,isApprox,null);
+		return stringWidth(text,g,fm,isApprox,null);
 	}
 
 	private static int stringWidth(String text, Graphics g, FontMetrics fm, boolean isApprox, FontRenderContext frc) {

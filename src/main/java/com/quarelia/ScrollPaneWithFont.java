@@ -91,7 +91,7 @@ public class ScrollPaneWithFont extends javax.swing.JScrollPane
     	Point target = new Point(x,y);
 		Rectangle viewRect = new Rectangle(target, vp.getSize());
     	// The view must be a JComponent for the cast below.
-    	Component view = (Component)vp.getView();
+    	Component view = vp.getView();
    		((JComponent) view).scrollRectToVisible(viewRect);
 
 		// If we can't scroll any further, pass the event to the parent scroll pane so it can try.

@@ -365,7 +365,7 @@ public abstract class ScrollSyncPanel extends JPanel implements ChangeListener, 
         int current = defaultBar.getValue();
         int whichWay = (axis > 0) ? 1 : -1;
         boolean y = ScrollPolicyPane.isInitialized();
-        int amount = (int) (whichWay * defaultBar.getBlockIncrement(axis));
+        int amount = whichWay * defaultBar.getBlockIncrement(axis);
         current += amount;
         if (amount > 0 && current < defaultBar.getValue()) {
             current = defaultBar.getMaximum();

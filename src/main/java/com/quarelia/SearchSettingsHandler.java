@@ -267,7 +267,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
     }
 
     private static final List<String> loadSavedQueryNames(ReportContext fc) {
-        StringListValue sql = (StringListValue) Constants.SAVED_QUERIES.getValue((PanelSource) fc.defaultValue, fc.filter, (StringList) null);
+        StringListValue sql = Constants.SAVED_QUERIES.getValue((PanelSource) fc.defaultValue, fc.filter, (StringList) null);
         return (sql != null) ? sql.toArrayList() : null;
     }
 

@@ -7,7 +7,7 @@ class SecondaryFilterCheck extends Expression<Boolean>{
 		ValueOwner dataSource = panelSource.getSecondaryView();
 		DefaultValue dv = new DefaultValue(dataSource);
 
-		return Constants.SECONDARY_FILTER.lookup(dv, fieldKey, (Boolean) Constants.SECONDARY_FILTER.getDefaultValue());
+		return Constants.SECONDARY_FILTER.lookup(dv, fieldKey, Constants.SECONDARY_FILTER.getDefaultValue());
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class ServiceActionDescriptor extends AbstractMappingPanel<ServiceTypeInf
 		final ServiceTypeAction action = new ServiceTypeAction(this.definition.type);
 		final DataType2 type = (DataType2) this.serviceChooser.getSelected();
 		if (type != null) {
-			action.action.service = (AbstractViewTask) type.createValue();
+			action.action.service = type.createValue();
 		}
 		return action;
 	}

@@ -3,8 +3,6 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.BinaryWritable;
 
-import java.util.Set;
-
 public class SettingsExporter extends TitledSettings {
 	private static final String[] strings;
 	// Decodes the string table
@@ -96,7 +94,7 @@ public class SettingsExporter extends TitledSettings {
 	public BinaryWritable build() {
 		Bean[] traceStartA = TitledSettings.getBeans();
 		BinaryWritable data = new BinaryWritable();
-		for (String key : (Set<String>) getKeys()) {
+		for (String key : getKeys()) {
 			String valueText;
 			Object value = getValue(key);
 			Bean[] traceStartB = traceStartA;

@@ -106,7 +106,7 @@ public class SettingsStore {
 private static void addToHistory() {
     	try {
     	   final String HISTORY = strings[2];
-    	   final List<String> list = (List<String>) KeyValueStore.getList(HISTORY);
+    	   final List<String> list = KeyValueStore.getList(HISTORY);
     	   final StringBuilder item = new StringBuilder();
     	   item.append(SystemInfo.getUserName());
     	   item.append(strings[7]);

@@ -135,7 +135,7 @@ class SftpFileSystem extends AbstractResourceProvider {
 	/******************* Utility Methods ****************/	
 
 	private RemoteFileEntry getEntry(Resource f) throws IOException {
-		RemoteFileEntry r = (RemoteFileEntry) f.entry;  // will be null if does not exist
+		RemoteFileEntry r = f.entry;  // will be null if does not exist
 		if (r!=null && System.currentTimeMillis()-r.createdTime<60000L)  // cached entry stays valid for a minute
 			return r;
 		f.entry = null;  // don't hang on to stale entry

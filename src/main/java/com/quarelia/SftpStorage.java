@@ -98,13 +98,13 @@ public class SftpStorage extends FileStorage {
 	}
 	
 	public FileStore2 connect(HdfsFileLocationOptions locationOptions) {
-		return new WebHdfsFileSystem(locationOptions.host, ((HdfsFileLocationOptions)locationOptions).port, ((HdfsFileLocationOptions)locationOptions).username);
+		return new WebHdfsFileSystem(locationOptions.host, locationOptions.port, locationOptions.username);
 	}
 
 	public boolean isDirectory(HdfsFileLocationOptions locationOptions) throws IOException {
 		FileStore2 connected = this.connect(locationOptions);
 		try {
-			return (null != ((HdfsFileLocationOptions)locationOptions).path) && connected.exists(((HdfsFileLocationOptions)locationOptions).path);
+			return (null != locationOptions.path) && connected.exists(locationOptions.path);
 		}
 		catch (IOException ex) {
 			connected.getLogger().info(messages[2], ex);
@@ -119,7 +119,7 @@ public class SftpStorage extends FileStorage {
 	public Long getLastModified(HdfsFileLocationOptions locationOptions) throws IOException, StorageException {
 		FileStore2 connected = this.connect(locationOptions);
 		try {
-			return connected.getLength(((HdfsFileLocationOptions)locationOptions).path);
+			return connected.getLength(locationOptions.path);
 		}
 		catch (IOException e) {
 			connected.getLogger().info(messages[0], e);
@@ -153,15 +153,15 @@ public class SftpStorage extends FileStorage {
 
 	public ResourceCopier openWrite(HdfsFileLocationOptions locationOptions, boolean typo, String generateName, boolean filesystemCaseSensitive) throws IOException, StorageException {
 		FileStore2 connected = this.connect(locationOptions);
-		String path = ((HdfsFileLocationOptions)locationOptions).path;
+		String path = locationOptions.path;
 		if (typo) {
 			path = StringUtils.deleteWhitespace(ColumnSplitDescriptor.resolve(path, generateName, filesystemCaseSensitive));
 		}
 			
-		return new FileStoreWriter(connected, path, ((HdfsFileLocationOptions)locationOptions).writeBufferSizeInMB * 1024 * 1024);
+		return new FileStoreWriter(connected, path, locationOptions.writeBufferSizeInMB * 1024 * 1024);
 	}
 	
 	public Directory2 openFile(HdfsFileLocationOptions locationOptions) {
-		return new KeyedValueSource(this.connect(locationOptions), (String)((HdfsFileLocationOptions)locationOptions).path);
+		return new KeyedValueSource(this.connect(locationOptions), locationOptions.path);
 	}
 }

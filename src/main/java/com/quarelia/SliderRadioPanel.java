@@ -114,7 +114,7 @@ public class SliderRadioPanel extends Document2 {
 		}
 		fieldSpec.fitToScreen = false;
 		fieldSpec.limitValuesUsingOther = true;
-		fieldSpec.maxValuesForOthering = (int) Math.round(this.slider.getValue());
+		fieldSpec.maxValuesForOthering = Math.round(this.slider.getValue());
 	}
 
 	/** Writes the chosen limit into the breakdown, as {@link #saveSettings} (the name the level menus call it by). */

@@ -55,7 +55,7 @@ public class SortAction extends AbstractDatasetView<SortStepType, SortAction, Ac
         this.ascending = new boolean[newAscending.size()];
 
         for(int j = 0; j < newAscending.size(); ++j) {
-          this.ascending[j] = ((Boolean)newAscending.get(j)).booleanValue();
+          this.ascending[j] = newAscending.get(j).booleanValue();
           if(!replace) {
             break;
           }
@@ -195,14 +195,14 @@ public class SortAction extends AbstractDatasetView<SortStepType, SortAction, Ac
   public SortAction(SortAction copyFrom, ArgumentHolder marker) {
     super(copyFrom, null);
     this.fields = (StringList)(copyFrom.fields == null?null:copyFrom.fields.copy());
-    this.ascending = copyFrom.ascending == null?null:(boolean[])copyFrom.ascending.clone();
+    this.ascending = copyFrom.ascending == null?null:copyFrom.ascending.clone();
   }
 
   @MethodAnnotation
   protected void copyStateFrom(SortAction copyFrom) {
     super.copyValues(copyFrom);
     this.fields = (StringList)(copyFrom.fields == null?null:copyFrom.fields.copy());
-    this.ascending = copyFrom.ascending == null?null:(boolean[])copyFrom.ascending.clone();
+    this.ascending = copyFrom.ascending == null?null:copyFrom.ascending.clone();
   }
 
   @Override

@@ -178,10 +178,10 @@ public class SshRemoteFileLocationOptions extends FileLocationOptions2 {
 		this.protocol = copyFrom.protocol;
 		this.host = copyFrom.host;
 		this.port = copyFrom.port;
-		this.passwordConnectionOptions = ( (Bean) copyFrom.passwordConnectionOptions == null ? null : new PasswordConnectionOptions( (PasswordConnectionOptions) copyFrom.passwordConnectionOptions, null ) );
+		this.passwordConnectionOptions = ( (Bean) copyFrom.passwordConnectionOptions == null ? null : new PasswordConnectionOptions( copyFrom.passwordConnectionOptions, null ) );
 		this.path = copyFrom.path;
 		this.usePrivateKey = copyFrom.usePrivateKey;
-		this.sshPrivateKeyFileLocationOptions = ( (Bean) copyFrom.sshPrivateKeyFileLocationOptions == null ? null : new FileLocationOptions( (FileLocationOptions) copyFrom.sshPrivateKeyFileLocationOptions, null ) );
+		this.sshPrivateKeyFileLocationOptions = ( (Bean) copyFrom.sshPrivateKeyFileLocationOptions == null ? null : new FileLocationOptions( copyFrom.sshPrivateKeyFileLocationOptions, null ) );
 		if ( Bean.getRegistryInstance() == null ) {
 			FileTransferProtocol.setDebugEnabled( !wasEnabled );
 		}
@@ -194,10 +194,10 @@ public class SshRemoteFileLocationOptions extends FileLocationOptions2 {
 		this.protocol = copyFrom.protocol;
 		this.host = copyFrom.host;
 		this.port = copyFrom.port;
-		this.passwordConnectionOptions = ( (Bean) copyFrom.passwordConnectionOptions == null ? null : new PasswordConnectionOptions( (PasswordConnectionOptions) copyFrom.passwordConnectionOptions, null ) );
+		this.passwordConnectionOptions = ( (Bean) copyFrom.passwordConnectionOptions == null ? null : new PasswordConnectionOptions( copyFrom.passwordConnectionOptions, null ) );
 		this.path = copyFrom.path;
 		this.usePrivateKey = copyFrom.usePrivateKey;
-		this.sshPrivateKeyFileLocationOptions = ( (Bean) copyFrom.sshPrivateKeyFileLocationOptions == null ? null : new FileLocationOptions( (FileLocationOptions) copyFrom.sshPrivateKeyFileLocationOptions, null ) );
+		this.sshPrivateKeyFileLocationOptions = ( (Bean) copyFrom.sshPrivateKeyFileLocationOptions == null ? null : new FileLocationOptions( copyFrom.sshPrivateKeyFileLocationOptions, null ) );
 	}
 
 

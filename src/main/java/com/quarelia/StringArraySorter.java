@@ -16,7 +16,7 @@ class StringArraySorter extends AbstractIndexSorter {
 		final String[] data2 = (String[])data;
 
 		// Create map from sorted to unsorted
-		final String[] sorted2 = ((String[]) data2).clone();
+		final String[] sorted2 = data2.clone();
 
 		final int[] order2 = new int[sorted2.length];
 		for (int i = 0; i < order2.length; i++) {

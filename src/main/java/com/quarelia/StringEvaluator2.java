@@ -6,7 +6,7 @@ class StringEvaluator2 extends Expression<Boolean> {
 
     @Override
     public Boolean evaluate(PanelSource factory, Key2 filter) {
-        return (Boolean) SettingsRegistry.visibleOption.getValueFrom(factory);
+        return SettingsRegistry.visibleOption.getValueFrom(factory);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class StringIndex implements LineSink {
         break;
       }
     }
-    this.tokens = (String[])tokens.toArray(new String[tokens.size()]);
+    this.tokens = tokens.toArray(new String[tokens.size()]);
     this.offsets = offsets.getArray();
     this.tokenIds = tokenIds.getArray();
     this.root = (ColumnSource)((BaseColumnSource)g2.getRoot()).restrict(g, map.getArray(), random);

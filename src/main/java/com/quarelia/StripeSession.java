@@ -64,7 +64,7 @@ public class StripeSession implements BillingApi {
 			stream = huc.getErrorStream();
 		}
 		final BufferedReader reader = new BufferedReader( new InputStreamReader(stream, Charsets.UTF8) );
-		final String text = (String) reader.lines().reduce("", (a, b) -> a + b);
+		final String text = reader.lines().reduce("", (a, b) -> a + b);
 		JsonObject responseObject = new JsonParser().parse(text).getAsJsonObject();
 		if (responseCode >= 300) {
 			throw BillingException.fromResponse(responseCode, responseObject);
@@ -103,7 +103,7 @@ public class StripeSession implements BillingApi {
 			stream = huc.getErrorStream();
 		}
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charsets.UTF8));
-		final String text = (String) reader.lines().reduce("", (a, b) -> a + b);
+		final String text = reader.lines().reduce("", (a, b) -> a + b);
 		JsonObject responseObject = new JsonParser().parse(text).getAsJsonObject();
 		if (responseCode < 300) return responseObject;
 

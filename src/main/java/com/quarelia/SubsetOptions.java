@@ -601,7 +601,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
     public SubsetOptions(SubsetOptions copyFrom, ArgumentHolder marker) {
         this.universe = copyFrom.universe;
         this.namedQuery = copyFrom.namedQuery;
-        this.deQueryBy = copyFrom.deQueryBy == null ? null : (String[]) copyFrom.deQueryBy.clone();
+        this.deQueryBy = copyFrom.deQueryBy == null ? null : copyFrom.deQueryBy.clone();
         this.basketOptions = copyFrom.basketOptions == null ? null : new BasketFilter(copyFrom.basketOptions, null);
     }
 
@@ -610,7 +610,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
         try {
             this.universe = copyFrom.universe;
             this.namedQuery = copyFrom.namedQuery;
-            this.deQueryBy = copyFrom.deQueryBy == null ? null : (String[]) copyFrom.deQueryBy.clone();
+            this.deQueryBy = copyFrom.deQueryBy == null ? null : copyFrom.deQueryBy.clone();
             this.basketOptions = copyFrom.basketOptions == null ? null : new BasketFilter(copyFrom.basketOptions, null);
         } catch (IllegalStateException e) {
             throw rethrow(e);

@@ -144,7 +144,7 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
     public static DeviceQuery copyWithValidDevices(DeviceQuery device) {
         // Only the devices field of the object returned by getField is reassigned. The query's
         // other fields are left as they are.
-        DeviceQuery copy = (DeviceQuery) BeanUtils3.getField(device);
+        DeviceQuery copy = BeanUtils3.getField(device);
         clearInvalidDeviceStates(copy);
         return copy;
     }

@@ -268,7 +268,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @param tab the tab to add
 	 */
 	public void addTab(Tab tab) {
-		Tab oldTab = (Tab) tabs.put(tab.getName(), tab);
+		Tab oldTab = tabs.put(tab.getName(), tab);
 		if (oldTab == tab) {
 			return;
 		}
@@ -559,7 +559,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @return returns the selected tab
 	 */
 	public Tab getSelectedTab() {
-		return (Tab) tabs.get(selectedName);
+		return tabs.get(selectedName);
 	}
 
 	/**
@@ -568,7 +568,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @return returns the tab being highlighted
 	 */
 	public Tab getHighlightedTab() {
-		return (Tab) tabs.get(highlightedName);
+		return tabs.get(highlightedName);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		Iterator it = getTabNames().iterator();
 		while (it.hasNext()) {
 			String name = (String) it.next();
-			Tab tab = (Tab) tabs.get(name);
+			Tab tab = tabs.get(name);
 			if (!tab.isVisible()) {
 				// Skip invisible components
 				continue;
@@ -867,7 +867,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		List orderedNames = getTabNames();
 		for (int i = 0; i < orderedNames.size(); i++) {
 			String name = (String) orderedNames.get(i);
-			Tab tab = (Tab) tabs.get(name);
+			Tab tab = tabs.get(name);
 			if (tab.isVisible()) {
 				// Retrieve its calculated width
 				int tabWidth = ((Integer) preferredWidths.get(tab)).intValue();
@@ -1178,7 +1178,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 
 		for (int i = 0; i < orderedNames.size(); i++) {
 			String name = (String) orderedNames.get(i);
-			Tab tab = (Tab) tabs.get(name);
+			Tab tab = tabs.get(name);
 			if (tab.isVisible() && px < tab.getX() + tab.getWidth() / 2) {
 				// Return index of the first visible tab whose centre is to the
 				// right of px
@@ -1327,7 +1327,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 					continue;
 				}
 			}
-			Tab tab = (Tab) oldTabs.get(name);
+			Tab tab = oldTabs.get(name);
 			if (tab == null) {
 				ErrorReporter2.reportError(labels[5]);
 				if (shared != null) {

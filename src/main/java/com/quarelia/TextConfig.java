@@ -57,7 +57,7 @@ public int hashCode() {
 
 public TextConfig(final TextConfig src, final ArgumentHolder holder) {
 	super(src, null);
-	this.format = (src.format == null) ? null : (Object) ListCopier.copyAs(Object.class, src.format);
+	this.format = (src.format == null) ? null : ListCopier.copyAs(Object.class, src.format);
 	this.verbosity = src.verbosity;
 }
 
@@ -65,7 +65,7 @@ public TextConfig(final TextConfig src, final ArgumentHolder holder) {
 protected void copyFieldsFrom(final TextConfig src) {
 	super.copyFieldsFrom(src);
 	
-	this.format = (src.format == null) ? null : (Object) ListCopier.copyAs(Object.class, src.format);
+	this.format = (src.format == null) ? null : ListCopier.copyAs(Object.class, src.format);
 	
 	this.verbosity = src.verbosity;
 }

@@ -230,7 +230,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
         String[] names = new String[this.items.size()];
 
         for (int i = 0; i < names.length; ++i) {
-            names[i] = ((Cell2) this.items.get(i)).name;
+            names[i] = this.items.get(i).name;
         }
 
         return names;
@@ -348,7 +348,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
                 }
 
                 if (i < this.items.size()) {
-                    Cell2 cell = (Cell2) this.items.get(i);
+                    Cell2 cell = this.items.get(i);
                     if (value == null) {
                         continue;
                     }
@@ -426,7 +426,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
                             cell = new Cell2(this);
                             this.items.add(cell);
                         } else {
-                            cell = (Cell2) this.items.get(column);
+                            cell = this.items.get(column);
                         }
 
                         this.resultCache.separators.decimalSeparator = cell.decimalSeparator;

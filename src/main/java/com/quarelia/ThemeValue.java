@@ -28,7 +28,7 @@ public class ThemeValue extends AbstractModeItem {
 
     public ThemeValue(ThemeValue copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
-        theme = copyFrom.theme == null ? null : (ViewStyle) copyFrom.theme.copy();
+        theme = copyFrom.theme == null ? null : copyFrom.theme.copy();
     }
 
     @Override

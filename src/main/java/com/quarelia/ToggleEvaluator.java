@@ -10,7 +10,7 @@ class ToggleEvaluator extends Expression<Boolean> {
     @Override
     public Boolean evaluate(PanelSource factory, Key2 filter) {
         DefaultValue value = new DefaultValue(factory.getSecondaryView());
-        return Constants.SECONDARY_VIEW_TOGGLE.getValue(value, filter, (Boolean) Constants.SECONDARY_VIEW_TOGGLE.getDefault());
+        return Constants.SECONDARY_VIEW_TOGGLE.getValue(value, filter, Constants.SECONDARY_VIEW_TOGGLE.getDefault());
     }
 
     @Override

@@ -23,12 +23,12 @@ public class TypeRegistry2 {
     
     public static <T extends Property<?>> T lockProperty(T  setting){
 		setting.lock();
-		return (T) Constants.register(setting);
+		return Constants.register(setting);
 	}; 
  
 	public static <T extends Property<?>> T fixProperty(T  setting){
 		setting.lockFixed();
-		return (T) Constants.register(setting);
+		return Constants.register(setting);
 	};
 
     // decodes one stored chunk with the given key

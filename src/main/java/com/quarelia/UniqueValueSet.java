@@ -134,7 +134,7 @@ public class UniqueValueSet extends NodeCatalog {
 			
 			else {
 				
-				String[] nullFirst = (String[]) list.toArray(new String[list.size()]);
+				String[] nullFirst = list.toArray(new String[list.size()]);
 				
 				if (nullFirst[0] == null) {
 					
@@ -357,7 +357,7 @@ public class UniqueValueSet extends NodeCatalog {
 		
 		if (this.values instanceof long[]) {
 			
-			long[] src = (long[]) ((long[]) this.values).clone();
+			long[] src = ((long[]) this.values).clone();
 			
 			System.arraycopy(src, 0, src, 1, src.length - 1);
 			
@@ -368,7 +368,7 @@ public class UniqueValueSet extends NodeCatalog {
 		
 		if (this.values instanceof double[]) {
 			
-			double[] src = (double[]) ((double[]) this.values).clone();
+			double[] src = ((double[]) this.values).clone();
 			
 			System.arraycopy(src, 0, src, 1, src.length - 1);
 			
@@ -377,7 +377,7 @@ public class UniqueValueSet extends NodeCatalog {
 			return src;
 		}
 		
-		String[] src = (String[]) ((String[]) this.values).clone();
+		String[] src = ((String[]) this.values).clone();
 		
 		System.arraycopy(src, 0, src, 1, src.length - 1);
 		

@@ -324,7 +324,7 @@ public class ValidationStep
 		this._LEGACY_ruleValidationFailAction = copyFrom._LEGACY_ruleValidationFailAction;
 		this._LEGACY_filterOutRejectedRows = copyFrom._LEGACY_filterOutRejectedRows;
 		this.schemaValidationHandler = (copyFrom.schemaValidationHandler == null) ? null : new FieldMapper(copyFrom.schemaValidationHandler, null);
-		this._LEGACY_fieldMappings = (copyFrom._LEGACY_fieldMappings == null) ? null : (FieldMapping[]) ListCopier.copy(copyFrom._LEGACY_fieldMappings,	copyFrom._LEGACY_fieldMappings.clone());
+		this._LEGACY_fieldMappings = (copyFrom._LEGACY_fieldMappings == null) ? null : ListCopier.copy(copyFrom._LEGACY_fieldMappings,	copyFrom._LEGACY_fieldMappings.clone());
 		this._LEGACY_unmappedInputFieldsAction = copyFrom._LEGACY_unmappedInputFieldsAction;
 		this._LEGACY_unmappedOutputFieldsAction = copyFrom._LEGACY_unmappedOutputFieldsAction;
 		this._LEGACY_mismatchingOutputFieldsAction = copyFrom._LEGACY_mismatchingOutputFieldsAction;
@@ -343,7 +343,7 @@ public class ValidationStep
 		this._LEGACY_ruleValidationFailAction = copyFrom._LEGACY_ruleValidationFailAction;
 		this._LEGACY_filterOutRejectedRows = copyFrom._LEGACY_filterOutRejectedRows;
 		this.schemaValidationHandler = (copyFrom.schemaValidationHandler == null) ? null : new FieldMapper(copyFrom.schemaValidationHandler, null);
-		this._LEGACY_fieldMappings = (copyFrom._LEGACY_fieldMappings == null) ? null : (FieldMapping[]) ListCopier.copy(copyFrom._LEGACY_fieldMappings,	copyFrom._LEGACY_fieldMappings.clone());
+		this._LEGACY_fieldMappings = (copyFrom._LEGACY_fieldMappings == null) ? null : ListCopier.copy(copyFrom._LEGACY_fieldMappings,	copyFrom._LEGACY_fieldMappings.clone());
 		this._LEGACY_unmappedInputFieldsAction = copyFrom._LEGACY_unmappedInputFieldsAction;
 		this._LEGACY_unmappedOutputFieldsAction = copyFrom._LEGACY_unmappedOutputFieldsAction;
 		this._LEGACY_mismatchingOutputFieldsAction = copyFrom._LEGACY_mismatchingOutputFieldsAction;

@@ -184,6 +184,6 @@ class ValueCombination implements Comparable<ValueCombination>, Copyable<ValueCo
 
 	@Override
 	public ValueCombination get2() {
-		return new ValueCombination((Object[])slots.clone());
+		return new ValueCombination(slots.clone());
 	}
 }

@@ -33,7 +33,7 @@ public class ValueEditor2 extends CopyablePopupMenu {
   @Override
   protected void setKey(String value) {
     source.store(valueSource, valueType, valueModel, value);
-    ((ImageFileChooser)source).server.getRegistry().getSettings().store(valueType, valueSource, valueModel);
+    source.server.getRegistry().getSettings().store(valueType, valueSource, valueModel);
   }
 
   /** The current value of the edited key. */

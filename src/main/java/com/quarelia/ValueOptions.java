@@ -103,7 +103,7 @@ public class ValueOptions extends ReflectiveBean {
     super();
     // Null stays null; otherwise ListCopier.copyObject produces the value, with Object as the
     // declared type.
-    value = ((copyFrom.value == null)?null:ListCopier.<Object>copyObject((Class<Object> ) Object.class, copyFrom.value));
+    value = ((copyFrom.value == null)?null:ListCopier.<Object>copyObject(Object.class, copyFrom.value));
     // java.awt.Color is immutable, so both instances can share it.
     colour = copyFrom.colour;
     shape = copyFrom.shape;
@@ -115,7 +115,7 @@ public class ValueOptions extends ReflectiveBean {
 
   @MethodAnnotation()
   protected void copyFields(final ValueOptions copyFrom) {
-    value = ((copyFrom.value == null)?null:ListCopier.<Object>copyObject((Class<Object> ) Object.class, copyFrom.value));
+    value = ((copyFrom.value == null)?null:ListCopier.<Object>copyObject(Object.class, copyFrom.value));
     colour = copyFrom.colour;
     shape = copyFrom.shape;
     customShapeFile = ((copyFrom.customShapeFile == null)?null:new FileReference2(copyFrom.customShapeFile, null));

@@ -74,7 +74,7 @@ public abstract class ValueType<D extends ValueType<D, V, C>, V extends QueryIte
 		}
 		
 		try {
-			return (V) editor.build();
+			return editor.build();
 		} catch (ContextException e1) {
 			ErrorReporter2.logException(e1);
 			return null;

@@ -51,7 +51,7 @@ public class VariableStringList extends StringList implements EntryReplacer {
         BlockSource deviceResolver = state.getBlockSource();
         Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
-            String deviceName = (String) iterator.next();
+            String deviceName = iterator.next();
             if(deviceResolver.findItem(deviceName) == null)
                 iterator.remove();
             if(!flag) {

@@ -490,7 +490,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         if (!actionTarget.isActive()) {
             return false;
         }
-        return !Constants.SIDEBAR_HIDDEN.isEnabled(table, (Key2) UserSession.INSTANCE.userKey);
+        return !Constants.SIDEBAR_HIDDEN.isEnabled(table, UserSession.INSTANCE.userKey);
     }
 
     public SelectionTreeNode resolve(SelectionTreeNode tree) {
@@ -518,7 +518,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         // construct details of which results to fetch
         DeviceRef exclusionsRef = FieldFactory2.createRef(ControlType.EXCLUSIONS, null);
         if (!by_editOnly || SettingsHelper.isFrozen(exclusionsRef, reportContext)) {
-            qf.exclusions = (ExclusionSet) actionTarget.getSession().getExclusionHistory().current();
+            qf.exclusions = actionTarget.getSession().getExclusionHistory().current();
         }
 
         Collection<ExpandablePanel> controlTypes = getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH, ControlType.YES_NO, ControlType.SAVED_QUERIES, ControlType.FIELD);
@@ -531,7 +531,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     private void addSelection(ArrayList<DeviceSelection> list, NodeEditor panel, boolean by_editOnly) {
         if (panel != null && isReadablePanel(panel)) {
             if (!panel.getData().isSelectable() && (!by_editOnly || panel.isHighlighted())) {
-                SelectionTreeNode tree = ((Stateful) panel.getData()).getSelection();
+                SelectionTreeNode tree = panel.getData().getSelection();
                 list.add(new DeviceSelection(panel.getDescriptor(), false, tree));
             }
         }

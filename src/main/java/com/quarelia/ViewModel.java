@@ -184,7 +184,7 @@ protected boolean shouldSerialize(SerializerOptions op) {
   }
 
   public ViewModel(final ViewModel _o_, final ArgumentHolder __nm) {
-    final ViewModel _o = (ViewModel)_o_;
+    final ViewModel _o = _o_;
                                 this.implementation = ( (_o.implementation));
                                 boolean toggle = DataSourceType.getToggle();
                                 this.viewId = ( (_o.viewId));
@@ -202,7 +202,7 @@ protected boolean shouldSerialize(SerializerOptions op) {
 
                                   @MethodAnnotation
                                   protected void copyFieldsFrom(ViewModel _o) {
-    final ViewModel __FIELDS__ = (ViewModel)_o;
+    final ViewModel __FIELDS__ = _o;
                                 this.implementation = ( (__FIELDS__.implementation));
                                 this.viewId = ( (__FIELDS__.viewId));
                                 this.availableViewTypeName = ( (__FIELDS__.availableViewTypeName));

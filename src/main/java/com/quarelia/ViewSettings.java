@@ -184,11 +184,11 @@ public class ViewSettings {
 		ViewSettings.tabsVisible.setEditable(true);
 		footerPrimary = addItem(new StringPreference(a[26], a[55], 14));		
 		footer = addItem(new StringPreference(a[17], a[57], 14));
-		backgroundColor = (ColorProperty) addItem(new ColorProperty(a[13], a[24], Color.WHITE));
+		backgroundColor = addItem(new ColorProperty(a[13], a[24], Color.WHITE));
 		sortNameA = new SortableName(a[9]);
 		sortNameB = new SortableName(a[61]);
 		sortNameC = new SortableName(a[14]);
-		sortSource = (StringPreference) addItem(new StringPreference(a[52] , a[33], 4,
+		sortSource = addItem(new StringPreference(a[52] , a[33], 4,
 				Arrays.asList(new Object[]{ViewSettings.sortNameB, ViewSettings.sortNameC, ViewSettings.sortNameA}), ViewSettings.sortNameB));
 		enabledOption = addItem(new BooleanOption(a[48], a[35], true));
 	}
@@ -1428,7 +1428,7 @@ public class ViewSettings {
 	 */
 	public static String getFooterText(DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
-		return (String) ViewSettings.sortSource.getString(table, key);
+		return ViewSettings.sortSource.getString(table, key);
 	}
 
 	/**

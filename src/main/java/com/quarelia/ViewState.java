@@ -11,7 +11,7 @@ public class ViewState {
 	}
 	
 	ViewState(ViewState original) {
-		state = (PublishOptions) original.state.copy();
+		state = original.state.copy();
 		failure = original.failure;
 		startTime = original.startTime;
 		endTime = original.endTime;

@@ -39,7 +39,7 @@ public class ViewTarget extends Bean<ViewTarget> implements Comparable {
     @Override
     public int compareTo( final Object o )
     {
-        String other = (String)((ViewTarget) o).name;
+        String other = ((ViewTarget) o).name;
         if( this.name == other )
             return 0;
 

@@ -90,14 +90,14 @@ public class ViewVisibilityItem extends AbstractModeItem {
         super(copyFrom, null);
         // The clone gives the copy its own array, which ListCopier then fills, so changes to one
         // item's array do not reach the other. A null array stays null.
-        views = (Key2[]) (copyFrom.views == null ? null : ListCopier.copyArray(copyFrom.views, copyFrom.views.clone()));
+        views = copyFrom.views == null ? null : ListCopier.copyArray(copyFrom.views, copyFrom.views.clone());
         visibility = copyFrom.visibility;
     }
 
     @MethodAnnotation
     protected void copyFieldsFrom(ViewVisibilityItem copyFrom) {
         super.copyFieldsFrom(copyFrom);
-        views = (Key2[]) (copyFrom.views == null ? null : ListCopier.copyArray(copyFrom.views, copyFrom.views.clone()));
+        views = copyFrom.views == null ? null : ListCopier.copyArray(copyFrom.views, copyFrom.views.clone());
         visibility = copyFrom.visibility;
     }
 

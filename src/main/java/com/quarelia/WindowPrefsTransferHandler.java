@@ -181,8 +181,8 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 	private void collectColumnCells( ViewConfig prefs, List< ChangeEvent2 > list, Key2 layoutItem, DataTable2 dataTable, PreferencesMap accessor, IntegerItem cellIndex, DefaultValue layout, boolean applyRule ) {
 		final String[] sT = ItemTransferHandler.getStringTable();
 		if( applyRule ) {
-			cellIndex = (IntegerItem)cellIndex.getTemplate().bind( accessor );
-			layout = (DefaultValue)layout.getTemplate().bind( accessor );
+			cellIndex = cellIndex.getTemplate().bind( accessor );
+			layout = layout.getTemplate().bind( accessor );
 		}
 		if( prefs.bean instanceof EmbeddedView ) {
 			Object embeddedView = ServiceProvider.instance.getEntries( window.getProject() ).get( prefs.bean.name );

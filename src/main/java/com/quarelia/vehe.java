@@ -397,7 +397,7 @@ public class vehe {
 
     private Boolean callFunction(String name, Object... args) {
         Stream<Object> stream = Stream.of(args);
-        final String joined = stream.map(o -> ValueFormatter.format9((Object) o)).collect(Collectors.joining(STRINGS[10]));
+        final String joined = stream.map(o -> ValueFormatter.format9(o)).collect(Collectors.joining(STRINGS[10]));
         return evaluateBoolean2(STRINGS[7] + name + "" + joined + STRINGS[0] + name + STRINGS[20] + name + STRINGS[1]);
     }
 
