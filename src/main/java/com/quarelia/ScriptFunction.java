@@ -233,8 +233,7 @@ public class ScriptFunction implements CompilableFunction {
 				return resultant;
 			}
 
-			String string = String.valueOf(resultant);
-			return string;
+			return String.valueOf(resultant);
 		}
 		catch (GuardException reason)
 		{

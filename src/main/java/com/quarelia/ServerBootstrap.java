@@ -5,8 +5,7 @@ import com.quarelia.util.StartupCheck;
 public class ServerBootstrap extends LifecycleHandler {
     @Override
     public String describe() {
-        String _this = STRINGS[27];
-        return _this;
+        return STRINGS[27];
     }
 
     @Override

@@ -229,8 +229,7 @@ public class SliderFieldPanel extends JPanel {
 			field.setBorder(BorderFactory.createLineBorder(Color.red));
 			return;
 		}
-		Object val1 = field.getValue();
-		val = model.toFloat(val1);
+		val = model.toFloat(field.getValue());
 		
 		double newVal = Math.min(Math.max(val, slider.getMinimum()), slider.getMaximum());
 		if (val != newVal) {
@@ -259,9 +258,9 @@ public class SliderFieldPanel extends JPanel {
 			return;
 		}
 		float val = (float)slider.getCurrentValue();
-		Object val1 = model.toNumber(val);
+		Object number = model.toNumber(val);
 		removeFieldListeners();
-		field.setValue(val1);
+		field.setValue(number);
 		this.valid = true;
 		addFieldListeners();
 		field.setBorder(defaultBorder);

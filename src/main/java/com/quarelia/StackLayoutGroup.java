@@ -47,8 +47,7 @@ class StackLayoutGroup
 		if (prefHeight >= availableHeight && !isEmpty())
 			return false;
 
-		boolean addItem = addItem(comp);
-		return addItem;
+		return addItem(comp);
 	}
 
 	void add(SizedComponent comp)
@@ -61,8 +60,7 @@ class StackLayoutGroup
 		usedSize += comp.prefHeight;
 		comp.slot = position;
 
-		boolean add = items.add(comp);
-		return add;
+		return items.add(comp);
 	}
 
 	private int remainingSpace()

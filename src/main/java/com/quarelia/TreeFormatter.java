@@ -154,9 +154,7 @@ public final class TreeFormatter {
 		if ((node.note != null)) {
 			// append note to existing path
 			node.pathLabel = previousPathLabel;
-			String v1 = node.note;
-			String v2 = "";
-			node.pathSuffix = strings[1] + v1 + v2;
+			node.pathSuffix = strings[1] + node.note;
 		}
 		if (node.note == null || labelToWrap != null) {
 			// compose new combined path

@@ -188,8 +188,7 @@ public abstract class ValueHolder3<T>  {
 
 	private PanelContext locate(SessionView session, DataTable2 _table, int index) {
 		DataTable2 table = (_table==null)? session.getModel() : _table;
-		PanelContext object = table.contextAt(index);
-		return object;
+		return table.contextAt(index);
 	}
 
 	public abstract T peek(PanelSource ctx, Key2 key);
