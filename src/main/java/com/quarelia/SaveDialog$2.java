@@ -6,9 +6,9 @@ package com.quarelia;
 class SaveDialog$2 extends Tabs {
     final SaveDialog dialog;
 
-    SaveDialog$2( SaveDialog paramDialog, ComponentStyle paramComponentStyle ) {
-        super(paramComponentStyle);
-        this.dialog = paramDialog;
+    SaveDialog$2( SaveDialog dialog, ComponentStyle style ) {
+        super(style);
+        this.dialog = dialog;
     }
     @Override
     protected void updateTabs() {

@@ -2,6 +2,8 @@ package com.quarelia;
 
 import java.awt.Component;
 
+import javax.swing.ScrollPaneConstants;
+
 import com.quarelia.bean.Bean;
 
 public class ScrollableContainer
@@ -26,22 +28,22 @@ public class ScrollableContainer
   
   public ScrollableContainer()
   {
-    this(null, 20, 30);
+    this(null, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
   }
   
   public ScrollableContainer(boolean verticalScrollEnabled, boolean horizontalScrollEnabled)
   {
-    this(null, 20, 30, verticalScrollEnabled, horizontalScrollEnabled);
+    this(null, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED, verticalScrollEnabled, horizontalScrollEnabled);
   }
   
   public ScrollableContainer(Component view)
   {
-    this(view, 20, 30);
+    this(view, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
   }
   
   public ScrollableContainer(Component view, boolean verticalScrollEnabled, boolean horizontalScrollEnabled)
   {
-    this(view, 20, 30, verticalScrollEnabled, horizontalScrollEnabled);
+    this(view, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED, verticalScrollEnabled, horizontalScrollEnabled);
   }
   
   public ScrollableContainer(int vsbPolicy, int hsbPolicy)
@@ -140,39 +142,39 @@ public class ScrollableContainer
   @Override
   public void setExpanded(boolean expanded)
   {
-    Bean[] arrayOfBean = getConfigs();
+    Bean[] currentConfigs = getConfigs();
     if (isVerticalScrollEnabled())
     {
       if ((!AppSettings.current.isEnabled()) && (ScrollBarOverlay.isEligibleForOverlay(this)))
       {
-        setVerticalScrollBarPolicy(20);
-        if (arrayOfBean == null)
+        setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+        if (currentConfigs == null)
         {
           Bean.setArguments(new String[3]);
-          setVerticalScrollBarPolicy(expanded ? 20 : 21);
+          setVerticalScrollBarPolicy(expanded ? ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED : ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         }
       }
       else
       {
-        setVerticalScrollBarPolicy(expanded ? 20 : 21);
+        setVerticalScrollBarPolicy(expanded ? ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED : ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
       }
     }
     if (isHorizontalScrollEnabled())
     {
       if ((!AppSettings.current.isEnabled()) && (ScrollBarOverlay.isEligibleForOverlay(this)))
       {
-        setHorizontalScrollBarPolicy(30);
-        if (arrayOfBean != null) {
+        setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        if (currentConfigs != null) {
           return;
         }
       }
-      setHorizontalScrollBarPolicy(expanded ? 30 : 31);
+      setHorizontalScrollBarPolicy(expanded ? ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED : ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     }
   }
   
-  public static void setConfigs(Bean[] arrayOfBean)
+  public static void setConfigs(Bean[] newConfigs)
   {
-    configs = arrayOfBean;
+    configs = newConfigs;
   }
   
   public static Bean[] getConfigs()

@@ -20,7 +20,7 @@ class SettingCheckBoxMenuItem extends StyledCheckBoxMenuItem implements ItemList
 		}
 
 		@Override
-		public void itemStateChanged(ItemEvent arg0) {
+		public void itemStateChanged(ItemEvent e) {
 			if (group.suppressEvents) return;
 			source.setValue(applyInversion(isSelected()));
 			source.commit();

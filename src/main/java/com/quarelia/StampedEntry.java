@@ -12,10 +12,10 @@ public final class StampedEntry {
         timestamp = System.currentTimeMillis();
     }
 
-    StampedEntry(DataSink source, ActionRecord context, String class2, String describe) {
+    StampedEntry(DataSink source, ActionRecord context, String category, String describe) {
         this.source = source;
         this.record = context;
-        this.category = class2;
+        this.category = category;
         this.description = describe;
     }
 }

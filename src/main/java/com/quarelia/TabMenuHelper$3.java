@@ -6,11 +6,11 @@ package com.quarelia;
 class TabMenuHelper$3 extends AbstractDecimalSlider {
     final FileEntry owner;
 
-    TabMenuHelper$3(FileEntry paramFileEntry, String paramString1, PanelSource paramPanelSource, DataTable2 paramDataTable2, Property paramProperty, Key2 paramKey2, double paramDouble1, double paramDouble2, double paramDouble3, String paramString2, String paramString3, String paramString4, double paramDouble4, double paramDouble5, Curve paramCurve, boolean paramBoolean) {
-        super(paramString1, paramPanelSource, paramDataTable2, paramProperty, paramKey2, paramDouble1, paramDouble2, paramDouble3, paramString2, paramString3, paramString4, paramDouble4, paramDouble5, paramCurve, paramBoolean);
-        this.owner = paramFileEntry;
-        this.backdropLayout = paramDataTable2;
-        if (paramBoolean) {
+    TabMenuHelper$3(FileEntry owner, String name, PanelSource panelSource, DataTable2 table, Property property, Key2 itemKey, double value, double minValue, double maxValue, String prefix, String suffix, String displayFormat, double indicatorCount, double displayScale, Curve displayRange, boolean adjusting) {
+        super(name, panelSource, table, property, itemKey, value, minValue, maxValue, prefix, suffix, displayFormat, indicatorCount, displayScale, displayRange, adjusting);
+        this.owner = owner;
+        this.backdropLayout = table;
+        if (adjusting) {
             this.applyClampedValue();
         }
     }
@@ -39,7 +39,7 @@ class TabMenuHelper$3 extends AbstractDecimalSlider {
         return Appearance.getAppearanceFor(this.backdropLayout, true).tabTextLines;
     }
     @Override
-    protected void setCurrentValue( double paramDouble ) {
-        Appearance.getAppearanceFor(this.backdropLayout, true).tabTextLines = (int)paramDouble;
+    protected void setCurrentValue( double value ) {
+        Appearance.getAppearanceFor(this.backdropLayout, true).tabTextLines = (int)value;
     }
 }

@@ -157,20 +157,20 @@ public class TabStopPanel extends BasePanel {
 	}
 
 	@Override
-	public void changedUpdate(DocumentEvent arg0) {
-		if (arg0.getDocument() == tabSizeField.getDocument())
+	public void changedUpdate(DocumentEvent e) {
+		if (e.getDocument() == tabSizeField.getDocument())
 			refreshTable();
 	}
 
 	@Override
-	public void removeUpdate(DocumentEvent arg0) {
-		if (arg0.getDocument() == tabSizeField.getDocument())
+	public void removeUpdate(DocumentEvent e) {
+		if (e.getDocument() == tabSizeField.getDocument())
 			refreshTable();
 	}
 
 	@Override
-	public void insertUpdate(DocumentEvent arg0) {
-		if (arg0.getDocument() == tabSizeField.getDocument())
+	public void insertUpdate(DocumentEvent e) {
+		if (e.getDocument() == tabSizeField.getDocument())
 			refreshTable();
 	}
 

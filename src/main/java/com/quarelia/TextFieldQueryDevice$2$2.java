@@ -6,14 +6,14 @@ class TextFieldQueryDevice$2$2 extends LookupComboBox {
     final RegistryItem item;
     final TextFieldFactory factory;
 
-    TextFieldQueryDevice$2$2( TextFieldFactory paramTextFieldFactory, ComboOwner paramProvider, RegistryItem paramLookupTextField ) {
-        super(paramProvider);
-        this.factory = paramTextFieldFactory;
-        this.item = paramLookupTextField;
+    TextFieldQueryDevice$2$2( TextFieldFactory factory, ComboOwner provider, RegistryItem item ) {
+        super(provider);
+        this.factory = factory;
+        this.item = item;
     }
     @Override
-    public void setEditor( final ComboBoxEditor paramComboBoxEditor ) {
-        super.setEditor(paramComboBoxEditor);
+    public void setEditor( final ComboBoxEditor editor ) {
+        super.setEditor(editor);
         this.item.refreshEditor();
     }
     @Override

@@ -5,10 +5,10 @@ public class TextOption {
     public final String key;
     public final String value;
 
-    public TextOption(String str, String str2, boolean z) {
-        this.key = str;
-        this.value = str2;
-        this.enabled = z;
+    public TextOption(String key, String value, boolean enabled) {
+        this.key = key;
+        this.value = value;
+        this.enabled = enabled;
     }
 
     public String getText() {

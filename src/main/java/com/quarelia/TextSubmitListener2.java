@@ -19,7 +19,7 @@ class TextSubmitListener2 implements ActionListener {
   }
 
   @Override
-  public void actionPerformed(ActionEvent arg0) {
+  public void actionPerformed(ActionEvent e) {
     final String text = field.getText();
     UpdatePrompt.showPrompt(owner.host, text, true, false, ActionType3.CLASSIC);
   }

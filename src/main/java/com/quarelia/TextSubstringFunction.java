@@ -45,14 +45,14 @@ public class TextSubstringFunction implements Function2
 	public Class resolveType(List args, ExpressionNode node) throws EvalException
 	{
 		TreeNode2 item0 = (TreeNode2)args.get(0);
-		Class class0 = item0.getMespType();
-		if (class0!=null && !ValueType2.STRING.accepts(class0))
+		Class item0Type = item0.getMespType();
+		if (item0Type!=null && !ValueType2.STRING.accepts(item0Type))
 			node.failWithNode(item0, com.quarelia.util.Messages.format(strings[7], new Object[]{getName()}));
 		if (args.size()>1)
 		{
 			TreeNode2 item1 = (TreeNode2)args.get(1);
-			Class class1 = item1.getMespType();
-			if (!ValueType2.NUMBER_REQUIREMENT.accepts(class1))
+			Class item1Type = item1.getMespType();
+			if (!ValueType2.NUMBER_REQUIREMENT.accepts(item1Type))
 				node.failWithNode(item1, com.quarelia.util.Messages.format(strings[13], new Object[]{getName()}));
 		}
 		return String.class;

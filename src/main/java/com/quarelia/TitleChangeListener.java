@@ -11,8 +11,8 @@ class TitleChangeListener implements TitleListener {
   }
 
   @Override
-  public void onTitleChange(final TitleEvent paramTitleEvent) {
-    BrowserFrame.getState(owner).title = paramTitleEvent.getTitle();
+  public void onTitleChange(final TitleEvent event) {
+    BrowserFrame.getState(owner).title = event.getTitle();
     owner.tabs.refresh();
   }
 }

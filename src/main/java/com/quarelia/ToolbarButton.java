@@ -54,19 +54,19 @@ public class ToolbarButton extends JLabel implements MouseListener {
 	}
 
 	@Override
-	public void mouseEntered(final MouseEvent arg0) {
+	public void mouseEntered(final MouseEvent e) {
 	}
 
 	@Override
-	public void mouseExited(final MouseEvent arg0) {
+	public void mouseExited(final MouseEvent e) {
 	}
 
 	@Override
-	public void mousePressed(final MouseEvent arg0) {
+	public void mousePressed(final MouseEvent e) {
 	}
 
 	@Override
-	public void mouseReleased(final MouseEvent arg0) {
+	public void mouseReleased(final MouseEvent e) {
 	}
 
 	ToolbarButton(final FontAwareLabel label, final boolean isTransparent, final RootPreferences controller) {

@@ -12,7 +12,7 @@ class TooltipListener implements ActionListener {
   }
 
   @Override
-  public void actionPerformed(final ActionEvent arg0) {
+  public void actionPerformed(final ActionEvent e) {
     MouseEvent me = null;
     if (owner.pendingEvent!=null) me = owner.pendingEvent.get();
     owner.pendingEvent = null;

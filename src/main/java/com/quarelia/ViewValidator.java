@@ -37,11 +37,11 @@ public class ViewValidator {
 
 		List fields = BeanUtils3.getField(net.getClass());
 		try {
-			Iterator localIterator1 = fields.iterator();
+			Iterator fieldIterator = fields.iterator();
 			do {
-				if (!localIterator1.hasNext())
+				if (!fieldIterator.hasNext())
 					return;
-				Field field = (Field) localIterator1.next();
+				Field field = (Field) fieldIterator.next();
 				ColumnSpec spec = field.getAnnotation(ColumnSpec.class);
 				// Skip disabled fields, hidden fields and fields without a rule
 				if (spec != null) {
@@ -71,10 +71,10 @@ public class ViewValidator {
 						&& (((CollectionType) converter).elementType instanceof BeanClassType)) {
 					Object values = field.get(net);
 					if (values instanceof List) {
-						Iterator localIterator2 = ((List) values)
+						Iterator valueIterator = ((List) values)
 								.iterator();
-						while (localIterator2.hasNext()) {
-							ReflectiveBean item = (ReflectiveBean) localIterator2
+						while (valueIterator.hasNext()) {
+							ReflectiveBean item = (ReflectiveBean) valueIterator
 									.next();
 							validate(item);
 							if (local == null)
