@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -54,7 +56,7 @@ public class SaveDialog extends BaseDialog {
       this.fileChooser = DebugGuard.runGuarded(new FileChooserCreator(this));
       this.preview = new FileChooserHost(this.fileChooser, false, this, this.fileChooser);
       this.contentPanel = new JPanel(new BorderLayout());
-      this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(1), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
+      this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(Font.BOLD), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
       this.headingLabel = new StyledComponent(false);
       this.optionsPanel = new ScrollablePanel2(this);
       this.optionsScroll = new OptionsScrollPane(this, this.optionsPanel);
@@ -75,7 +77,7 @@ public class SaveDialog extends BaseDialog {
       this.fileChooser = DebugGuard.runGuarded(new FileChooserCreator(this));
       this.preview = new FileChooserHost(this.fileChooser, false, this, this.fileChooser);
       this.contentPanel = new JPanel(new BorderLayout());
-      this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(1), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
+      this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(Font.BOLD), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
       boolean compactMode = isCompactMode();
       this.headingLabel = new StyledComponent(false);
       this.optionsPanel = new ScrollablePanel2(this);
@@ -137,8 +139,8 @@ public class SaveDialog extends BaseDialog {
          this.lowerPanel.add(buttonRow, STRINGS[22]);
          this.contentPanel.add(this.lowerPanel, STRINGS[10]);
          String actionName = STRINGS[26];
-         this.rootPane.getInputMap(1).put(KeyBindings.INSTANCE.escapeKey, actionName);
-         this.rootPane.getInputMap(2).put(KeyBindings.INSTANCE.escapeKey, actionName);
+         this.rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyBindings.INSTANCE.escapeKey, actionName);
+         this.rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyBindings.INSTANCE.escapeKey, actionName);
          this.rootPane.getActionMap().put(actionName, new EscapeAction(this));
          if(!expanded) {
             this.contentPanel.add(this.fileChooser, STRINGS[10]);
@@ -153,8 +155,8 @@ public class SaveDialog extends BaseDialog {
       this.optionsScroll.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 7, 0, 0, this.fileChooser.getBackground()), BorderFactory.createLineBorder(Color.GRAY)));
       this.optionsScroll.setBackground(this.optionsPanel.getBackground());
       this.optionsScroll.getViewport().setBackground(this.optionsPanel.getBackground());
-      this.optionsScroll.setHorizontalScrollBarPolicy(31);
-      this.optionsScroll.setVerticalScrollBarPolicy(20);
+      this.optionsScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+      this.optionsScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       this.optionsPanel.setLayout(new StringGridBagLayout());
       this.fileChooser.setAcceptAllFileFilterUsed(false);
       this.fileChooser.setMultiSelectionEnabled(false);
@@ -305,7 +307,7 @@ public class SaveDialog extends BaseDialog {
          this.primaryButton.setText(b.getApproveButtonText());
       }
 
-      this.fileChooser.setFileSelectionMode(b.isFolderType()?1:0);
+      this.fileChooser.setFileSelectionMode(b.isFolderType()?JFileChooser.DIRECTORIES_ONLY:JFileChooser.FILES_ONLY);
       this.categoryPanel.setSelectedTab(b.getSettings());
    }
 

@@ -72,7 +72,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 			return new RowSetSelection(dataSource, index);
 		} else {
 			if (currentValue instanceof DateRangeSeries) {
-				long from = sliderModel.isLowerAtMin() ? -9223372036854775807L : Math.round(sliderModel.getLower());
+				long from = sliderModel.isLowerAtMin() ? -Long.MAX_VALUE : Math.round(sliderModel.getLower());
 				long to = sliderModel.isUpperAtMax() ? Long.MAX_VALUE : Math.round(sliderModel.getUpper());
 				field = new Range(dataSource.getColumnName(index), from, to);
 			} else if (currentValue.isIntegral()) {
@@ -80,7 +80,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 				double to = sliderModel.isUpperAtMax() ? Double.MAX_VALUE : sliderModel.getUpper();
 				field = new DoubleItem(dataSource.getColumnName(index), from, to, false);
 			} else {
-				long from = sliderModel.isLowerAtMin() ? -9223372036854775807L : Math.round(sliderModel.getLower());
+				long from = sliderModel.isLowerAtMin() ? -Long.MAX_VALUE : Math.round(sliderModel.getLower());
 				long to = sliderModel.isUpperAtMax() ? Long.MAX_VALUE : Math.round(sliderModel.getUpper());
 				field = new LongInterval(dataSource.getColumnName(index), from, to, false);
 			}

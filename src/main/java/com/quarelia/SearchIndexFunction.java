@@ -197,7 +197,7 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
                 }
                 else {
                     if (dataTable2.getType(requireIndex) == TypeTokens.DOUBLE) {
-                        double doubleKey = -1.7976931348623157E308;
+                        double doubleKey = -Double.MAX_VALUE;
                         valueFound: {
                             if (evaluate == null && beans == null) {
                                 break valueFound;
@@ -212,7 +212,7 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
                         }
                         valueRange = ((DataSeriesView)model).rangeOfValue(doubleKey, (int[])null);
                         if (!b) {
-                            lookupRange = ((DataSeriesView)model).rangeOfValue(-1.7976931348623157E308, (int[])null);
+                            lookupRange = ((DataSeriesView)model).rangeOfValue(-Double.MAX_VALUE, (int[])null);
                         }
                     }
                     else {

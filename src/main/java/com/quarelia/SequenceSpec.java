@@ -3,6 +3,7 @@ package com.quarelia;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.util.SortableName;
 import java.awt.Component;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.Action;
@@ -58,7 +59,7 @@ public class SequenceSpec
    public static final Date getShiftedDate()
    {
       java.util.Date currentDateTime = new Date();
-      java.util.Date datetext = new Date(DateTimeUtil.addField(SystemTimeZones.system2(), currentDateTime.getTime(), 2, -1));
+      java.util.Date datetext = new Date(DateTimeUtil.addField(SystemTimeZones.system2(), currentDateTime.getTime(), Calendar.MONTH, -1));
       return datetext;
    }
 

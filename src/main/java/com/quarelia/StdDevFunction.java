@@ -71,8 +71,8 @@ public final class StdDevFunction extends AbstractValueConverter {
             final double[] vals = (double[])values;
             for (int rowIndex = rows.last(); rowIndex >= 0; rowIndex = rows.size()) {
                 final double val = vals[rowIndex];
-                // -1.7976931348623157E308 is skipped as the null marker
-                if (val != -1.7976931348623157E308) {
+                // -Double.MAX_VALUE is skipped as the null marker
+                if (val != -Double.MAX_VALUE) {
 
                     ++nSamps;
                     final double mean = s1 + (val - s1) / nSamps;

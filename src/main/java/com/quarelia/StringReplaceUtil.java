@@ -30,7 +30,7 @@ public class StringReplaceUtil {
             }
 
             int searchLen = lowerSearch.length();
-            int estimatedCapacity = replace.length() <= search.length() ? string.length() : (int) Math.min(2147483647L, (long) string.length() * 2L);
+            int estimatedCapacity = replace.length() <= search.length() ? string.length() : (int) Math.min(Integer.MAX_VALUE, (long) string.length() * 2L);
             StringBuilder sb = new StringBuilder(estimatedCapacity);
 
             while (searchEnd != -1) {

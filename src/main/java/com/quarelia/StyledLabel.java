@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
 
@@ -33,7 +34,7 @@ public final class StyledLabel extends StyledButton {
         setShadowColor(Color.WHITE);
 
         setMarginAll(4);
-        setAlignmentX(0.5f);
+        setAlignmentX(Component.CENTER_ALIGNMENT);
         setIconPadding(5);
         setFilled(true);
         setLinkColor(DialogConstants.linkColor);

@@ -38,7 +38,7 @@ public class TitleLabel extends StyledButton implements Observable {
 	@Override
 	public void refresh6() {
 		String text = owner.labels.labelFor(source, field);
-		Font fnt = new Font(text, 0, (int) UiScale.scaleSize(1.0909091F));
+		Font fnt = new Font(text, Font.PLAIN, (int) UiScale.scaleSize(1.0909091F));
 
 		setText(text);
 		setFont(fnt);

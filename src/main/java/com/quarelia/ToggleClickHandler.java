@@ -18,7 +18,7 @@ class ToggleClickHandler extends MouseAdapter {
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		if (e.getButton() == 1) {
+		if (e.getButton() == MouseEvent.BUTTON1) {
 			((JToggleButton) this.button).doClick();
 		}
 	}

@@ -16,7 +16,7 @@ class ToggleStateListener4 implements ItemListener
     @Override
     public void itemStateChanged(final ItemEvent itemEvent) {
         final String baseName = PreferenceCheckBox.getBaseName();
-        final boolean selected = itemEvent.getStateChange() == 1;
+        final boolean selected = itemEvent.getStateChange() == ItemEvent.SELECTED;
         this.checkBox.model.getEventQueue().beginBatch();
         try {
             final boolean first = selected ? this.checkBox.isFirstOptionOn() : !this.checkBox.isFirstOptionOn();

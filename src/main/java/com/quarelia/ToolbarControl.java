@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeListener;
 
 /**
@@ -143,9 +144,9 @@ public abstract class ToolbarControl implements ChangeHandler {
      */
     public List<JComponent> buildToolbarItems() {
         final List<JComponent> list = new ArrayList<JComponent>();
-        list.add(new JSeparator(0));
+        list.add(new JSeparator(SwingConstants.HORIZONTAL));
         list.add(this.slider.createSlider(false, true, false, false));
-        list.add(new JSeparator(0));
+        list.add(new JSeparator(SwingConstants.HORIZONTAL));
         return list;
     }
 

@@ -213,7 +213,7 @@ class TreeItemRenderer extends JComponent implements TreeCellRenderer {
             final Font font = FontManager.getScaledFont(0.8f);
             attributedString.addAttribute(TextAttribute.FONT, font);
             if (format != null) {
-                attributedString.addAttribute(TextAttribute.FONT, font.deriveFont(1), replaceAll.length() - format.length(), replaceAll.length());
+                attributedString.addAttribute(TextAttribute.FONT, font.deriveFont(Font.BOLD), replaceAll.length() - format.length(), replaceAll.length());
             }
             final Color color = ColorUtil.scaleAlpha(Color.BLACK, 0.3);
             final Color alphaBlend = ColorUtil.alphaBlend(Color.WHITE, color);

@@ -121,7 +121,7 @@ public class UniqueAggregator extends AbstractAttribute {
     rows = rows.copy();
     if (argval instanceof long[]) {
       long values[] = (long[]) argval;
-      long first = 0x8000000000000000L;
+      long first = Long.MIN_VALUE;
       int seen = 0;
       int row = rows.last();
       do {
@@ -140,7 +140,7 @@ public class UniqueAggregator extends AbstractAttribute {
         }
         row = rows.size();
       } while (guard == null);
-      if (first == 0x8000000000000000L) {
+      if (first == Long.MIN_VALUE) {
         return null;
       } else {
         return opctx == TypeTokens.DATE ? (Object) new Date(first) : (Object) Long.valueOf(first);

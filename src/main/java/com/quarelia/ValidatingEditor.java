@@ -7,6 +7,7 @@ import java.awt.geom.Point2D;
 
 import javax.swing.BorderFactory;
 import javax.swing.JSpinner;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -26,7 +27,7 @@ class ValidatingEditor extends IValidatedTextField<Object> implements ChangeList
     spinner.addChangeListener(this);
     this.syncFromModel();
     super.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.GRAY), BorderFactory.createEmptyBorder(1, 1, 1, 1)));
-    this.setHorizontalAlignment(0);
+    this.setHorizontalAlignment(SwingConstants.CENTER);
     this.setMarkInvalid(true);
   }
 
