@@ -20,7 +20,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
 
 	@Override
 	protected void performChanges(ValueResolver params, boolean wasResuming) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
-        action.fieldList = filterNames(params, action.fieldList, false, (boolean)wasResuming);
+        action.fieldList = filterNames(params, action.fieldList, false, wasResuming);
 	}
 
 	@Override

@@ -173,11 +173,10 @@ public class DataSourceBinding extends ResourceBinding<UrlLocationOptions> {
 	
 	
 	@Override
-	public void normalize(final UrlLocationOptions before, final UrlLocationOptions after_) {
-		super.normalize(before, after_);
+	public void normalize(final UrlLocationOptions before, final UrlLocationOptions after) {
+		super.normalize(before, after);
 		
 		// Extract username and password from any URL credentials
-		final UrlLocationOptions after = (UrlLocationOptions)after_;
 		if (StringUtils.isNotBlank(after.address)) {
 			final Resource resource = ResourceLoader2.fromPath(after.address);
 			if (resource != null) {

@@ -38,7 +38,7 @@ public class DateItemList implements EditableItemList
     }
 
     private DateItemList(DateItemList other) {
-        store = (DateStore) other.store.get2();
+        store = other.store.get2();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class DateValueAxis extends ValueMapper2<Date> {
 
         // set global interval and base
         if (this.alignToCalendar) {
-            final DateRangeSeries range = (DateRangeSeries) this.axisInfo.getFullRange();
+            final DateRangeSeries range = this.axisInfo.getFullRange();
             this.discreteScale.discreteInterval = range.getSpanTicks();
             this.discreteScale.discreteBase = range.getMinTime();
 

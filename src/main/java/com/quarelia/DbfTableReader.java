@@ -127,7 +127,7 @@ class DbfTableReader extends SetupLoader<List<StringTable5>, Object[]> implement
     }
 
     public int toUnsigned(byte value) {
-	return (int) (value & 0xFF);
+	return value & 0xFF;
     }
 
     private DbfRecord readRecord(DbfInputStream reader, List<StringTable5> fields) throws IOException {

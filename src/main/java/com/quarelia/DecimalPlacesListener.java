@@ -19,7 +19,7 @@ class DecimalPlacesListener implements ChangeListener
 		QueryItem d = dt.findItem(this.owner.getDescriptor().fieldOrVarName);
 		if (d instanceof NumericOption) {
 			NumericOption ns = (NumericOption)d;
-			ns.decimalPlaces = (int)this.owner.decimalSlider.getValue();
+			ns.decimalPlaces = this.owner.decimalSlider.getValue();
 			if (state == 0)
 				dt.updateItem(d, SearchFormUpdater.stateTop, true);
 		}

@@ -13,10 +13,10 @@ public class DefaultViewStyle implements ValueMapper
     {
       style = new Appearance();
       if (tag == null)
-        style = (Appearance) style.copy();
+        style = style.copy();
     }
     else
-      style = (Appearance) style.copy();
+      style = style.copy();
     style.canvasColour = Color.WHITE;
     style.viewBgColour = Color.WHITE;
     style.viewBorder = false;

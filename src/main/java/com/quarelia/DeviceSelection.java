@@ -192,7 +192,7 @@ public class DeviceSelection extends Bean implements Filterable {
     this._LEGACY_ref=copyFrom._LEGACY_ref;
     this.deviceRef=(copyFrom.deviceRef==null?null:new DeviceRef(copyFrom.deviceRef,null));
     this._isValueCyclingSelection=copyFrom._isValueCyclingSelection;
-    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.get2());
+    this.selection=copyFrom.selection==null?null:copyFrom.selection.get2();
   }
   
   @MethodAnnotation
@@ -200,7 +200,7 @@ public class DeviceSelection extends Bean implements Filterable {
     this._LEGACY_ref=copyFrom._LEGACY_ref;
     this.deviceRef=(copyFrom.deviceRef==null?null:new DeviceRef(copyFrom.deviceRef,null));
     this._isValueCyclingSelection=copyFrom._isValueCyclingSelection;
-    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.get2());
+    this.selection=copyFrom.selection==null?null:copyFrom.selection.get2();
   }
 
   @Override @MethodAnnotation

@@ -245,7 +245,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 		while ( iterator.hasNext()) {
 			JComponent jcomponent = (JComponent) iterator.next();
 			ValueItem2<DeviceRef> deviceRef = getItemValue( jcomponent);
-			selectedItems.devicesRefs.add( (DeviceRef) deviceRef.value);
+			selectedItems.devicesRefs.add( deviceRef.value);
 			if (stopAfterFirst) { break; }
 		}
 

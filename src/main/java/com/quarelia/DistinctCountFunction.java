@@ -48,7 +48,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
                 return new Long(0L);
             }
             if (primary.hasValue(col)) {
-                final ArrayValue row = (ArrayValue)primary.getColumn(col).getArrayValue();
+                final ArrayValue row = primary.getColumn(col).getArrayValue();
                 if (row != null && row.isSet()) {
                     return new Long(row.getCount(false));
                 }
@@ -88,7 +88,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
             }
             if (primary.isEditorType(col)) {
                 String latestVal = null;
-                final Editor editor = (Editor)primary.getColumn(col).getEditor();
+                final Editor editor = primary.getColumn(col).getEditor();
                 String[] arr;
                 if (editor.isModified()) {
                     arr = editor.getSheet().getRoot().getNames();

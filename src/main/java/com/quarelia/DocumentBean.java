@@ -254,7 +254,7 @@ public class DocumentBean <T extends DocumentBean<T>> extends Bean<T> implements
 	    this.LEGACY_documentLocation = copyFrom.LEGACY_documentLocation;
 	    this.LEGACY_timestampOptions = (copyFrom.LEGACY_timestampOptions == null)
 	    ? null
-	    : new FormatOptions((FormatOptions)copyFrom.LEGACY_timestampOptions, null);
+	    : new FormatOptions(copyFrom.LEGACY_timestampOptions, null);
 	    this.LEGACY_openDocumentAfterPublishing = copyFrom.LEGACY_openDocumentAfterPublishing;
 	}
 
@@ -273,7 +273,7 @@ public class DocumentBean <T extends DocumentBean<T>> extends Bean<T> implements
 	    this.LEGACY_documentLocation = copyFrom.LEGACY_documentLocation;
 	    this.LEGACY_timestampOptions = (copyFrom.LEGACY_timestampOptions == null)
 	    ? null
-	    : new FormatOptions((FormatOptions)copyFrom.LEGACY_timestampOptions, null);
+	    : new FormatOptions(copyFrom.LEGACY_timestampOptions, null);
 	    this.LEGACY_openDocumentAfterPublishing = copyFrom.LEGACY_openDocumentAfterPublishing;
 	}
 

@@ -63,7 +63,7 @@ public class DriverLoader {
 	 */
 	public static Driver loadDriver(String[] jdbcURLs, String driverClassName, TaskNode parentNode) throws Exception {
 		DriverLoader looker = new DriverLoader(jdbcURLs, driverClassName);
-		Driver driver = (Driver)driverCache.get(looker);
+		Driver driver = driverCache.get(looker);
 		if (driver!=null) {
 			return driver;
 		}

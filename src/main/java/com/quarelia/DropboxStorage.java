@@ -51,7 +51,7 @@ public class DropboxStorage extends FileStorage<DropboxFileLocationOptions> {
     @Override
     public boolean isDirectory3(DropboxFileLocationOptions locationOptions) throws IOException, StorageException {
         DbxClientV2 client = DropboxFiles.createClient(
-                (String) ((DropboxFileLocationOptions) locationOptions).connectionOptions.accessToken);
+                locationOptions.connectionOptions.accessToken);
         ResourcePath2 path = PathMapper.mapper.toResourcePath(locationOptions);
         try {
             return DropboxFiles.isFolder(client, path);
@@ -62,7 +62,7 @@ public class DropboxStorage extends FileStorage<DropboxFileLocationOptions> {
 
     @Override
     public boolean exists(DropboxFileLocationOptions locationOptions, int error) throws IOException, StorageException {
-        if (((DropboxFileLocationOptions) locationOptions).path == null) {
+        if (locationOptions.path == null) {
             return false;
         }
         return new DropboxFileExistsCheck(this, operationName, locationOptions).execute(error,
@@ -77,7 +77,7 @@ public class DropboxStorage extends FileStorage<DropboxFileLocationOptions> {
     @Override
     public Long getLastModified2(DropboxFileLocationOptions locationOptions) throws IOException, StorageException {
         DbxClientV2 client = DropboxFiles.createClient(
-                (String) ((DropboxFileLocationOptions) locationOptions).connectionOptions.accessToken);
+                locationOptions.connectionOptions.accessToken);
         ResourcePath2 path = PathMapper.mapper.toResourcePath(locationOptions);
         try {
             Date date = DropboxFiles.getModifiedDate(client, path);
@@ -98,7 +98,7 @@ public class DropboxStorage extends FileStorage<DropboxFileLocationOptions> {
         
         try {
             DbxClientV2 client = DropboxFiles.createClient(
-                    (String) ((DropboxFileLocationOptions) locationOptions).connectionOptions.accessToken);
+                    locationOptions.connectionOptions.accessToken);
             ResourcePath2 dir = PathMapper.mapper.toResourcePath(locationOptions);
 
             FileBean directory = DropboxFiles.listEntries(client, dir, null, null, false);

@@ -47,7 +47,7 @@ class EditorNode extends AbstractEditorNode implements Editor {
       return null;
     }
     if (session == null) {
-      session = ((Editor) owner).getSheet().createSession(binding.getGrandparent(), getDoubleValues(), indices, flag);
+      session = owner.getSheet().createSession(binding.getGrandparent(), getDoubleValues(), indices, flag);
     }
     return session;
   }

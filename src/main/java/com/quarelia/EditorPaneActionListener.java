@@ -3,7 +3,6 @@ package com.quarelia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JEditorPane;
 import javax.swing.text.BadLocationException;
 
 import com.quarelia.util.ErrorReporter2;
@@ -23,7 +22,7 @@ class EditorPaneActionListener implements ActionListener {
         }
         final EditSession edit = EditSession.begin(this.owner.model);
         try {
-            Clipboard2.paste((JEditorPane) this.owner.model.getEditor());
+            Clipboard2.paste(this.owner.model.getEditor());
         }
         catch (BadLocationException ex) {
             ErrorReporter2.report(EditorPaneActionListener.logTag, ex, this.owner.model.getEditor());

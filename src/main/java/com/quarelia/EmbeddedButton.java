@@ -151,7 +151,7 @@ public abstract class EmbeddedButton extends BasePanel2 {
 		}
 
 		FontMetrics fm = getFontMetrics(new Font(family, flags, fontSize));
-		rowHeight = (int) fm.getHeight() + 6;
+		rowHeight = fm.getHeight() + 6;
 		columnWidth = fm.stringWidth(strings[1]) + 6; 
 
 		text = strings[14] + text + strings[2];

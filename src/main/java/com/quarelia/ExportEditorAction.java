@@ -3,7 +3,6 @@ package com.quarelia;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JEditorPane;
 import javax.swing.text.BadLocationException;
 
 import com.quarelia.util.ErrorReporter2;
@@ -21,7 +20,7 @@ import com.quarelia.util.ErrorReporter2;
     }
     final EditSession session = EditSession.start(owner.model);
     try {
-      Clipboard2.copy((JEditorPane) owner.model.getEditor());
+      Clipboard2.copy(owner.model.getEditor());
     } catch (final IllegalStateException e) {
       ErrorReporter2.report(ExportEditorAction.logTag, e, owner.model.getEditor());
     }

@@ -652,7 +652,7 @@ public class ExpressionEditorPanel extends BasePanel {
 			constantValue = null;
 			constantRadio.setEnabled(false);
 		} else if (unique.getBlocks().size() == 1) {
-			constantValue = (String) unique.getBlockNames().iterator().next();
+			constantValue = unique.getBlockNames().iterator().next();
 			secondComponent = singleValueLabel = new BaseLabel(constantValue);
 			singleValueLabel.setEnabled(false);
 		} else {

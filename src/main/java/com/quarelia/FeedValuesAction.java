@@ -114,7 +114,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
 
     if (feedValueLimit != -1 && feedValueNames.length > feedValueLimit) {
       String[] feedValueNamesRemoved = (String[]) ArrayUtils2.copyFrom((Object[]) feedValueNames, feedValueLimit);
-      feedValueNames = (String[]) ArrayUtils2.copyRange2(feedValueNames, 0, feedValueLimit);
+      feedValueNames = ArrayUtils2.copyRange2(feedValueNames, 0, feedValueLimit);
 
       String s1 = Messages.localize(STRINGS[9]);
       String s2 = Messages.localize(STRINGS[4]);

@@ -261,7 +261,7 @@ public class FieldListModel extends ListPanel2
       for( Iterator<DataField2> iter = this.itemIterator(); iter.hasNext();)
       {
          DataField2 field = iter.next();
-         Boolean val = (Boolean)fieldActions.get( field);
+         Boolean val = fieldActions.get( field);
          field.box.setState( val, true);
 
          if( _flag) break;

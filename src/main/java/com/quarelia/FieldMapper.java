@@ -319,7 +319,7 @@ public class FieldMapper
 
 	public FieldMapper(FieldMapper copyFrom,ArgumentHolder marker) {
 		super(copyFrom, null);
-		fieldMappings=(FieldMapping[]) ((copyFrom.fieldMappings==null) ? null : ListCopier.copy(copyFrom.fieldMappings, copyFrom.fieldMappings.clone()));
+		fieldMappings=(copyFrom.fieldMappings==null) ? null : ListCopier.copy(copyFrom.fieldMappings, copyFrom.fieldMappings.clone());
 		unmappedInputFieldsAction=copyFrom.unmappedInputFieldsAction;
 		unmappedOutputFieldsAction=copyFrom.unmappedOutputFieldsAction;
 		mismatchingOutputFieldsAction=copyFrom.mismatchingOutputFieldsAction;
@@ -331,7 +331,7 @@ public class FieldMapper
 	@MethodAnnotation
 	protected void copyValuesFrom(FieldMapper copyFrom) {
 		super.copyFields(copyFrom);
-		fieldMappings=(FieldMapping[]) ((copyFrom.fieldMappings==null) ? null : ListCopier.copy(copyFrom.fieldMappings, copyFrom.fieldMappings.clone()));
+		fieldMappings=(copyFrom.fieldMappings==null) ? null : ListCopier.copy(copyFrom.fieldMappings, copyFrom.fieldMappings.clone());
 		unmappedInputFieldsAction=copyFrom.unmappedInputFieldsAction;
 		unmappedOutputFieldsAction=copyFrom.unmappedOutputFieldsAction;
 		mismatchingOutputFieldsAction=copyFrom.mismatchingOutputFieldsAction;

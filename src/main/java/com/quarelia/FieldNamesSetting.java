@@ -96,7 +96,7 @@ public class FieldNamesSetting extends AbstractDatasetView<FieldNamesStepType,Fi
    @MethodAnnotation
    protected void copyFrom (FieldNamesSetting x) {
       super.copyFrom(x);
-      this.action = x.action==null ? null : (AnonymiseFields)new AnonymiseFields (x.action,null);
+      this.action = x.action==null ? null : new AnonymiseFields (x.action,null);
    }
    
    @MethodAnnotation

@@ -214,14 +214,14 @@ public class FieldValueFilter extends AbstractCachedBitSet implements Filterable
 
         try
         {
-            source = (RangeFormatter) BeanXml.readBean(options, (Element) elem.getChildren().get(0));
+            source = (RangeFormatter) BeanXml.readBean(options, elem.getChildren().get(0));
             if (source instanceof ColumnSpec)
             {
                 loadFrom((ColumnSpec) source);
             }
             if (elem.getChildren().size() > 1)
             {
-                columns = (ColumnNameList) BeanXml.readBean(options, (Element) elem.getChildren().get(1));
+                columns = (ColumnNameList) BeanXml.readBean(options, elem.getChildren().get(1));
                 if (owner == null)
                 {
                     return;

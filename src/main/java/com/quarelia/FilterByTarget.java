@@ -14,7 +14,7 @@ class FilterByTarget extends Filter3 {
 
 	@Override
 	public boolean allowsChildren(PanelSource node) {
-		return this.target.isBindingOf((PanelSource)node);
+		return this.target.isBindingOf(node);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 			List<FilterCondition> filters = filterSet.getRules();
 			for (int j=0; j<filters.size(); j++)
 			{
-				FilterCondition step = (FilterCondition) filters.get(j);
+				FilterCondition step = filters.get(j);
 
 				boolean stepResult = operatorFromCode(step.fieldName).matches(col,step.operator,step.userValue);
 

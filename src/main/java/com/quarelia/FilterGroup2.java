@@ -326,10 +326,10 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         PreferenceAccessor.setValue((PanelSource)context.getSource(scope), StandardViews.MAIN, (Key2)key, (Object)getName());
         
         key = context.getWorkspace().getKeys().getKey(Catalog2.DETAILS.typeDvr);
-        PreferenceAccessor.setValue((PanelSource)context.getSource(scope), (ViewType)ViewRegistry.SHARED, (Key2)key, (Object)getName());
+        PreferenceAccessor.setValue((PanelSource)context.getSource(scope), ViewRegistry.SHARED, (Key2)key, (Object)getName());
         
         key = context.getWorkspace().getKeys().getKey(ItemRegistry4.ITEM_TYPE);
-        PreferenceAccessor.setValue((PanelSource)context.getSource(scope), (ViewType)ViewRegistry.SHARED, (Key2)key, (Object)getName());
+        PreferenceAccessor.setValue((PanelSource)context.getSource(scope), ViewRegistry.SHARED, (Key2)key, (Object)getName());
 
         ChangeEvent2 watch = ChangeEvent2.create(context.getBaseTable(), StandardViews.MAIN, key);
         watch.bind(ViewRegistry.SHARED, context, key);

@@ -7,7 +7,7 @@ class FilterValueCheck extends Expression<Boolean>{
 		ValueOwner dataSource = panelSource.getSecondaryView();
 		DefaultValue dv = new DefaultValue(dataSource);
 
-		return Constants.FILTER_VALUE.lookup(dv, fieldKey, (Boolean) Constants.FILTER_VALUE.getDefaultValue());
+		return Constants.FILTER_VALUE.lookup(dv, fieldKey, Constants.FILTER_VALUE.getDefaultValue());
 	}
 
 	@Override

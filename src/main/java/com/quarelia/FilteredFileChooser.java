@@ -151,7 +151,7 @@ public class FilteredFileChooser extends FileChooser3 implements
 	}
 
 	final JDialog getDialog() {
-		return (JDialog) ComponentUtil.getAncestorOfClass(JDialog.class, this);
+		return ComponentUtil.getAncestorOfClass(JDialog.class, this);
 	}
 
 	public void setApproveButtonText(final String label) {

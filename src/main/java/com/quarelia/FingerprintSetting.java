@@ -107,7 +107,7 @@ public abstract class FingerprintSetting<T extends OpenableResource> extends Set
 
 	protected FingerprintSetting(com.quarelia.util.res.Resource res) throws IOException {
 		if (res != null) {
-			resFingerprint = ((Resource)res).fingerprint(isFingerprintEnabled(res));
+			resFingerprint = res.fingerprint(isFingerprintEnabled(res));
 		}
 	}
 
@@ -159,7 +159,7 @@ public abstract class FingerprintSetting<T extends OpenableResource> extends Set
 		super(copyFrom, null);
 	    this.resFingerprint = (copyFrom.resFingerprint == null)
 	    ? null
-	    : new DataFingerprint((DataFingerprint)copyFrom.resFingerprint, null);
+	    : new DataFingerprint(copyFrom.resFingerprint, null);
 	}
 	
 	@MethodAnnotation
@@ -168,7 +168,7 @@ public abstract class FingerprintSetting<T extends OpenableResource> extends Set
 		super.copyFields(copyFrom);
 	    this.resFingerprint = (copyFrom.resFingerprint == null)
 	    ? null
-	    : new DataFingerprint((DataFingerprint)copyFrom.resFingerprint, null);
+	    : new DataFingerprint(copyFrom.resFingerprint, null);
 	}
 	
 }

@@ -340,7 +340,7 @@ public class FitResult extends Bean<FitResult> implements Comparable {
     }
 
     public FitResult(FitResult copyFrom, CopyMarker marker) {
-        this.dataSet = (DataTable2) (copyFrom.dataSet == null? null : BeanCopier.copy(DataTable2.class, copyFrom.dataSet));
+        this.dataSet = copyFrom.dataSet == null? null : BeanCopier.copy(DataTable2.class, copyFrom.dataSet);
         this.fieldXIndex = copyFrom.fieldXIndex;
         this.fieldYIndex = copyFrom.fieldYIndex;
         this.recordCount = copyFrom.recordCount;
@@ -354,7 +354,7 @@ public class FitResult extends Bean<FitResult> implements Comparable {
 
     @MethodAnnotation()
     protected void copyFields(FitResult copyFrom) {
-        this.dataSet = (DataTable2) (copyFrom.dataSet == null? null : BeanCopier.copy(DataTable2.class, copyFrom.dataSet));
+        this.dataSet = copyFrom.dataSet == null? null : BeanCopier.copy(DataTable2.class, copyFrom.dataSet);
         this.fieldXIndex = copyFrom.fieldXIndex;
         this.fieldYIndex = copyFrom.fieldYIndex;
         this.recordCount = copyFrom.recordCount;
@@ -448,11 +448,11 @@ public class FitResult extends Bean<FitResult> implements Comparable {
         int h = 1;
 
         h = 31 * h + (dataSet == null ? 0 : dataSet.hashCode());
-        h = 31 * h + (int) fieldXIndex;
-        h = 31 * h + (int) fieldYIndex;
-        h = 31 * h + (int) recordCount;
-        h = 31 * h + (int) pointCount;
-        h = 31 * h + (int) uniquePointCount;
+        h = 31 * h + fieldXIndex;
+        h = 31 * h + fieldYIndex;
+        h = 31 * h + recordCount;
+        h = 31 * h + pointCount;
+        h = 31 * h + uniquePointCount;
         h = 31 * h + (formula == null ? 0 : formula.hashCode());
         h = 31 * h + (int) (Double.doubleToLongBits(r) ^ (Double.doubleToLongBits(r) >>> 32));
         h = 31 * h + (int) (Double.doubleToLongBits(rSquared) ^ (Double.doubleToLongBits(rSquared) >>> 32));

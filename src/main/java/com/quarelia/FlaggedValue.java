@@ -38,7 +38,7 @@ class FlaggedValue extends NodeContext {
     @Override
     public String formatLabel(boolean ctxIsPrivate, boolean underSpecifiedHeadline, int compressedCount, List<? extends BaseOptions> hintsAndConc) {
         
-        final LabelContext ctx = (LabelContext) context.current();
+        final LabelContext ctx = context.current();
         
         String myNominalHtmlLabel = KindRegistry.labelOf(kind);
 

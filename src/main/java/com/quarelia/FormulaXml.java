@@ -84,7 +84,7 @@ public class FormulaXml {
         if (null != extraAttrs) {
             for (final Iterator<?> i = extraAttrs.keySet().iterator(); i.hasNext(); ) {
                 final String key = (String) i.next();
-                e.setAttribute(key, (String) extraAttrs.get(key));
+                e.setAttribute(key, extraAttrs.get(key));
             }
         }
 

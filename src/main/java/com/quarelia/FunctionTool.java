@@ -89,7 +89,7 @@ public class FunctionTool extends AbstractEmptyBean {
 		super.assignFrom(copyFrom);
 		this.name = copyFrom.name;
 		this.description = copyFrom.description;
-		this.parameters =  copyFrom.parameters == null ? null : new JsonSchema((JsonSchema) copyFrom.parameters, null);
+		this.parameters =  copyFrom.parameters == null ? null : new JsonSchema(copyFrom.parameters, null);
 		this.strict = copyFrom.strict;
 	}
 	@MethodAnnotation

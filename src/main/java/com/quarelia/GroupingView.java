@@ -62,7 +62,7 @@ public abstract class GroupingView extends BreakdownView {
     // Add the "All" option if enabled and if there are at least two groups
     if (this.getPayload().getInner().includeAll) {
       int count = 0;
-      for (final IndexedItem indexedItem : (ArrayList<IndexedItem>) list) {
+      for (final IndexedItem indexedItem : list) {
         if (indexedItem instanceof RowSelection) {
           ++count;
         }

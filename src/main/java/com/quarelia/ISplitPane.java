@@ -190,7 +190,7 @@ public class ISplitPane extends JSplitPane implements MarathonPreserveName
         }
         else
         {
-            return pixelsFromLeft / (double)availableWidth;
+            return pixelsFromLeft / availableWidth;
         }
     }
 

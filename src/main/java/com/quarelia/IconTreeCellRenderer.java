@@ -32,7 +32,7 @@ public class IconTreeCellRenderer extends RowTooltipCellRenderer
 	
 		if ( expanded )
 		{
-			icon = ((NamedTreeNode)node).getLeafIcon();
+			icon = node.getLeafIcon();
 			if ( icon == null )
 			{
 				icon = getDefaultOpenIcon();
@@ -40,7 +40,7 @@ public class IconTreeCellRenderer extends RowTooltipCellRenderer
 		}
 		else
 		{
-			icon = ((NamedTreeNode)node).getOpenIcon();
+			icon = node.getOpenIcon();
 			if ( icon == null )
 			{
 				icon = this.getDefaultClosedIcon();

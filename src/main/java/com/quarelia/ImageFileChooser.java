@@ -237,12 +237,12 @@ public class ImageFileChooser extends DataStore<byte[]> {
 			}
 			// Scale the image
 
-			final int newSize = (int) seekBar.getValue();
+			final int newSize = seekBar.getValue();
 			final Dimension actualSize = new Dimension(image.getWidth(), image.getHeight());
 			final Dimension size2 = ScaledImageView.fitSize(newSize, newSize, actualSize.width, actualSize.height, 1.0f);
 			final byte[] newImageData;
 			try {
-				newImageData = (byte[]) FileDialogs.runWithProgress(parentComponent, Messages.get(strings[12]), new RenderImageTask(this, size2, actualSize, image, parentComponent), true);
+				newImageData = FileDialogs.runWithProgress(parentComponent, Messages.get(strings[12]), new RenderImageTask(this, size2, actualSize, image, parentComponent), true);
 			} catch (WrappedException we) {
 				return null;
 			} catch (Exception ex) {
@@ -295,7 +295,7 @@ public class ImageFileChooser extends DataStore<byte[]> {
 			final String suffix = r.getName();
 			final byte[] imageData;
 			try {
-				imageData = (byte[]) FileDialogs.runWithProgress(parentComponent, Messages.format(strings[22], new Object[] { this.kind }), new ReadResourceTask(this, r), true);
+				imageData = FileDialogs.runWithProgress(parentComponent, Messages.format(strings[22], new Object[] { this.kind }), new ReadResourceTask(this, r), true);
 			} catch (WrappedException we) {
 				return null;
 			} catch (UnknownHostException ex) {

@@ -450,7 +450,7 @@ public class InputRequestBody extends RequestBody2 implements ContentFormatter {
         this.text = copyFrom.text == null ? null : new TextConfig(copyFrom.text, (ArgumentHolder) null);
         // Tool choice is copied with Object as the target type, because its runtime class varies
         // between the listed options.
-        this.tool_choice = copyFrom.tool_choice == null ? null : (Object) com.quarelia.bean.ListCopier.copyAs(Object.class, copyFrom.tool_choice);
+        this.tool_choice = copyFrom.tool_choice == null ? null : com.quarelia.bean.ListCopier.copyAs(Object.class, copyFrom.tool_choice);
         this.tools = copyFrom.tools == null ? null : com.quarelia.bean.ListCopier.copy(copyFrom.tools);
         this.top_logprobs = copyFrom.top_logprobs;
         this.top_p = copyFrom.top_p;
@@ -483,7 +483,7 @@ public class InputRequestBody extends RequestBody2 implements ContentFormatter {
         this.stream = copyFrom.stream;
         this.temperature = copyFrom.temperature;
         this.text = copyFrom.text == null ? null : new TextConfig(copyFrom.text, (ArgumentHolder) null);
-        this.tool_choice = copyFrom.tool_choice == null ? null : (Object) com.quarelia.bean.ListCopier.copyAs(Object.class, copyFrom.tool_choice);
+        this.tool_choice = copyFrom.tool_choice == null ? null : com.quarelia.bean.ListCopier.copyAs(Object.class, copyFrom.tool_choice);
         this.tools = copyFrom.tools == null ? null : com.quarelia.bean.ListCopier.copy(copyFrom.tools);
         this.top_logprobs = copyFrom.top_logprobs;
         this.top_p = copyFrom.top_p;

@@ -260,7 +260,7 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Do
 		if (insertAfterPositionButton.isSelected())
 		{
 			target.insertBehaviour = InsertBehaviour.INSERT_AFTER_POSITION;
-			target.insertAfterPosition = ((Integer) positionInput.getSelectedItem()).intValue();
+			target.insertAfterPosition = positionInput.getSelectedItem().intValue();
 		}
 	}
 

@@ -26,7 +26,7 @@ class ItemSelectTask extends ResultTask2<ItemSelection> {
                 boolean foward = !reverse;
                 if (!source.hasUniverseAndFilters()) {
 
-                  ((SubsetOptions)source.getBase()).universe = -1;
+                  source.getBase().universe = -1;
                   DataTable2 nextModel = target.getSession().getModule(index).column;
                   return new ItemSelection(nextModel, source, foward);
 

@@ -231,7 +231,7 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 		}
 
 		if (comboBox instanceof ListComboBox) {
-			LabeledItem li = ((ListComboBox) comboBox).createItemView(item);
+			LabeledItem li = comboBox.createItemView(item);
 			if (li != null)
 				return li;
 		}
@@ -241,7 +241,7 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 
 	public ListComboBox getLookupModel() {
 		if (comboBox instanceof ListComboBox)
-			return (ListComboBox) comboBox;
+			return comboBox;
 		else
 			return new ListComboBox(this);
 	}

@@ -9,14 +9,14 @@ class JobStateCopier extends ConvertingSetting<PublishOptions, PublishOptions> {
   @Override
   public PublishOptions toStored(PublishOptions d) {
     if (d != null)
-      d = (PublishOptions) d.copy();
+      d = d.copy();
     return d;
   }
 
   @Override
   public PublishOptions fromStored(PublishOptions d) {
     if (d != null) {
-      d = (PublishOptions) d.copy();
+      d = d.copy();
       if (d.applyOption == RefreshApplyOption.NOTIFY || d.applyOption == RefreshApplyOption.RETRIEVE_AND_NOTIFY) {
         d.running = false;
       }
