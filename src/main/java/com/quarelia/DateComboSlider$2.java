@@ -6,11 +6,11 @@ import com.quarelia.util.ThreadLocalFormat;
 
 class DateComboSlider$2
 extends IValidatedTextField {
-    final DateComboSlider this$0;
+    final DateComboSlider owner;
 
-    DateComboSlider$2(DateComboSlider dateComboSlider, ThreadLocalFormat threadLocalFormat, String defaultValue, Object n) {
-        super(threadLocalFormat, defaultValue, n);
-        this.this$0 = dateComboSlider;
+    DateComboSlider$2(DateComboSlider dateComboSlider, ThreadLocalFormat threadLocalFormat, String allowedChars, Object value) {
+        super(threadLocalFormat, allowedChars, value);
+        this.owner = dateComboSlider;
     }
 
     @Override
@@ -21,9 +21,8 @@ extends IValidatedTextField {
     @Override
     public Dimension getPreferredSize() {
         Dimension dimension = super.getPreferredSize();
-        Dimension dimension2 = dimension;
-        dimension2.width += 14;
-        dimension2.width = Math.max(dimension2.width, 75);
-        return dimension2;
+        dimension.width += 14;
+        dimension.width = Math.max(dimension.width, 75);
+        return dimension;
     }
 }

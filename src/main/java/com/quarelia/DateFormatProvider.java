@@ -339,8 +339,7 @@ public class DateFormatProvider extends ApiPaths {
         break;
       }
     }
-    final String s = PatternTokenizer.toText(tokens);
-    return s;
+    return PatternTokenizer.toText(tokens);
   }
 
   /*
@@ -405,8 +404,7 @@ public class DateFormatProvider extends ApiPaths {
     final StringBuilder result = new StringBuilder();
     final StringBuilder p = new StringBuilder(pattern2);
     quoteLiterals(result, p, locale);
-    final String s = result.toString();
-    return s;
+    return result.toString();
   }
 
   @Deprecated

@@ -31,8 +31,7 @@ public class DecimalSliderFactory {
 	}
 
 	public static boolean isInitialized() {
-		final boolean initialized = DecimalSliderFactory.initialized;
-		return initialized;
+		return DecimalSliderFactory.initialized;
 	}
 
 	public static boolean isUninitialized() {

@@ -21,8 +21,7 @@ public class DropboxCredentialsValidator extends OptionsHandler<DropboxConnectio
 
 	@Override
 	public String getLabel() {
-		final String _msg = strings[1];
-		return _msg;
+		return strings[1];
 	}
 	/**
 	 * Throw an exception if the access token ({@link DropboxConnectionOptions#accessToken})

@@ -17,8 +17,7 @@ public class FileCredentialsValidator extends OptionsHandler<CloudStorageConnect
 
 	@Override
 	public String getLabel() {
-		final String _msg = strings[0];
-		return _msg;
+		return strings[0];
 	}
 	/**
 	 * Throw an exception if file credentials are used and the credentials file location

@@ -72,24 +72,16 @@ class GradientRenderer
     @Override
     protected Object computeValue(NodeContext c, List<? extends BaseOptions> colours, Class elementType) {
         if (c.index == (firstIndex())) {
-            String s1 = ResourceStrings.getCurrentText();
-            String s2 = s1;
-            return s2;
+            return ResourceStrings.getCurrentText();
         }
         if (c.index == (secondIndex())) {
-            String s3 = Messages.get(strings[2]);
-            String s4 = s3;
-            return s4;
+            return Messages.get(strings[2]);
         }
         if (c.index == (totalOffset())) {
-            String s5 = Messages.get(strings[0]);
-            String s6 = s5;
-            return s6;
+            return Messages.get(strings[0]);
         }
         int rank = (c.index - (baseOffset()));
-        String s7 = Messages.format(strings[1], new Object[]{Integer.valueOf(1 + rank)});
-        String s8 = s7;
-        return s8;
+        return Messages.format(strings[1], new Object[]{Integer.valueOf(1 + rank)});
     }
 
     @Override

@@ -123,27 +123,27 @@ public class ImageResources extends ResourceLoader5 {
 		strings = buffer;
 	}
 
-	protected static Color getColor(String string, Color string2) {
+	protected static Color getColor(String key, Color defaultValue) {
 		int[] temp = getIntCache();
-		final String property = getProperty(string);
+		final String property = getProperty(key);
 		if (property == null)
-			return string2;
+			return defaultValue;
 		try {
 			return RuntimeEnv.parseColor(property);
 		} catch (Exception x) {
-			System.err.println(strings[9] + string);
+			System.err.println(strings[9] + key);
 			x.printStackTrace();
 			if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
 				setIntCache(new int[4]);
 			}
-			return string2;
+			return defaultValue;
 		}
 	}
 
-	protected static int getInt(String string, int i) {
+	protected static int getInt(String key, int i) {
 		int[] peerName = getIntCache();
 		int result;
-		String property = getProperty(string);
+		String property = getProperty(key);
 		if (property == null) {
 			result = i;
 		} else {
@@ -151,7 +151,7 @@ public class ImageResources extends ResourceLoader5 {
 			try {
 				result = Integer.parseInt(trimmed);
 			} catch (Exception x) {
-				System.err.println(strings[10] + string);
+				System.err.println(strings[10] + key);
 				x.printStackTrace();
 				if (peerName != null) {
 					com.quarelia.bean.Bean.setFlags(new String[3]);
@@ -162,14 +162,14 @@ public class ImageResources extends ResourceLoader5 {
 		return result;
 	}
 
-	public static String getString(String string) {
-		return getStringOrDefault(string, (String) null);
+	public static String getString(String key) {
+		return getStringOrDefault(key, (String) null);
 	}
 
-	protected static String getStringOrDefault(String string, String string2) {
-		final String property = getProperty(string);
+	protected static String getStringOrDefault(String key, String defaultValue) {
+		final String property = getProperty(key);
 		if (property == null)
-			return string2;
+			return defaultValue;
 		String s = property.trim();
 		String s2 = null;
 		if (s.length() != 0) {
@@ -178,10 +178,10 @@ public class ImageResources extends ResourceLoader5 {
 		return s2;
 	}
 
-	protected static Color getColorOrDefault(String string, Color string2) {
-		String property = getProperty(string);
+	protected static Color getColorOrDefault(String key, Color defaultValue) {
+		String property = getProperty(key);
 		if (property == null)
-			return string2;
+			return defaultValue;
 		return RuntimeEnv.parseColor(property);
 	}
 
@@ -214,8 +214,7 @@ public class ImageResources extends ResourceLoader5 {
 	}
 
 	public static Color getTextColor() {
-		Color algIDs = getColor(strings[0], new Color(0));
-		return algIDs;
+		return getColor(strings[0], new Color(0));
 	}
 
 	public static String getTitle() {
