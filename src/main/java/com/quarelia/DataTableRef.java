@@ -129,10 +129,10 @@ public class DataTableRef extends ReflectiveBean {
 	}
 	
 	@Override @MethodAnnotation
-	public boolean equalsNested(final Bean arg1, NullResultPolicy filterForNested) {
+	public boolean equalsNested(final Bean obj, NullResultPolicy filterForNested) {
 		// arg must be a DataTableRef: another type throws ClassCastException, and null throws
 		// NullPointerException.
-		final DataTableRef arg = (DataTableRef) arg1;
+		final DataTableRef arg = (DataTableRef) obj;
 		
 		// On Integer, != compares references. The same box or both null skip the block, while
 		// equal values in different boxes reach equals.
@@ -189,8 +189,8 @@ public class DataTableRef extends ReflectiveBean {
 	}
 
 	@Override @MethodAnnotation
-	public boolean equalsBean(final Bean arg1) {
-		final DataTableRef arg = (DataTableRef)arg1;
+	public boolean equalsBean(final Bean obj) {
+		final DataTableRef arg = (DataTableRef)obj;
 		
 		if(this._originalInputIndex != arg._originalInputIndex) {
 			if(this._originalInputIndex == null) {

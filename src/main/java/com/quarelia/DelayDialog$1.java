@@ -2,15 +2,15 @@ package com.quarelia;
 
 class DelayDialog$1
 extends IDecimalSlider {
-    final DelayDialog val$dialog;
+    final DelayDialog dialog;
 
-    DelayDialog$1(DelayDialog progressDialog, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks) {
-        super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks);
-        this.val$dialog = progressDialog;
+    DelayDialog$1(DelayDialog delayDialog, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial) {
+        super(title, min, mid, max, minLabel, midLabel, maxLabel, initial);
+        this.dialog = delayDialog;
     }
 
     @Override
     public void fireIfChanged() {
-        this.val$dialog.settings.setValue((float)this.val$dialog.slider.getValue());
+        this.dialog.settings.setValue((float)this.dialog.slider.getValue());
     }
 }

@@ -20,26 +20,26 @@ implements SourceProvider {
         this(delayedSource, null, null, null);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue) {
-        this(delayedSource, threadLocalFormat, defaultValue, null);
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String allowedChars) {
+        this(delayedSource, threadLocalFormat, allowedChars, null);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue, T t) {
-        this(delayedSource, threadLocalFormat, defaultValue, null, t);
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String allowedChars, T value) {
+        this(delayedSource, threadLocalFormat, allowedChars, null, value);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue, String string, T t) {
-        this(delayedSource, threadLocalFormat, defaultValue, string, t, 1500);
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String allowedChars, String disallowedChars, T value) {
+        this(delayedSource, threadLocalFormat, allowedChars, disallowedChars, value, 1500);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String defaultValue, String lowerLabel, T value, int maxValue) {
-        super(threadLocalFormat, defaultValue, lowerLabel, value);
+    public DelayedUpdateValidatedTextField(DelayedSource delayedSource, ThreadLocalFormat threadLocalFormat, String allowedChars, String disallowedChars, T value, int delay) {
+        super(threadLocalFormat, allowedChars, disallowedChars, value);
         boolean disableColorGradients = BorderedPanel3.isGloballyDisabled();
         if (delayedSource != null) {
             this.setFont(delayedSource.getFont());
         }
         this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), BorderFactory.createEmptyBorder(0, 1, 0, 1)));
-        this.delayedUpdater = new TextComponentBinding(this, delayedSource, maxValue);
+        this.delayedUpdater = new TextComponentBinding(this, delayedSource, delay);
         if (!disableColorGradients) return;
         Bean.setNames(new String[2]);
     }
@@ -48,22 +48,22 @@ implements SourceProvider {
         this(delayedSource2, null, null, null);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string) {
-        this(delayedSource2, threadLocalFormat, string, null);
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String allowedChars) {
+        this(delayedSource2, threadLocalFormat, allowedChars, null);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string, T t) {
-        this(delayedSource2, threadLocalFormat, string, null, t);
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String allowedChars, T value) {
+        this(delayedSource2, threadLocalFormat, allowedChars, null, value);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string, String string2, T t) {
-        this(delayedSource2, threadLocalFormat, string, string2, t, 1500);
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String allowedChars, String disallowedChars, T value) {
+        this(delayedSource2, threadLocalFormat, allowedChars, disallowedChars, value, 1500);
     }
 
-    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String string, String string2, T t, int n) {
-        super(threadLocalFormat, string, string2, t);
+    public DelayedUpdateValidatedTextField(DelayedSource2 delayedSource2, ThreadLocalFormat threadLocalFormat, String allowedChars, String disallowedChars, T value, int delay) {
+        super(threadLocalFormat, allowedChars, disallowedChars, value);
         this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), BorderFactory.createEmptyBorder(0, 1, 0, 1)));
-        this.delayedUpdater = new TextComponentBinding(this, delayedSource2, n);
+        this.delayedUpdater = new TextComponentBinding(this, delayedSource2, delay);
     }
 
     @Override

@@ -10,8 +10,8 @@ import javax.swing.Icon;
 
 public class DimmedButton extends StyledCheckBoxMenuItem{
 
-	public DimmedButton(String arg0, Icon icon) {
-		super(arg0, icon);
+	public DimmedButton(String text, Icon icon) {
+		super(text, icon);
 	}
 
 	@Override

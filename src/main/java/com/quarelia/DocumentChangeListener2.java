@@ -5,19 +5,19 @@ import javax.swing.event.DocumentListener;
 
 class DocumentChangeListener2 implements DocumentListener{
     @Override
-    public void insertUpdate(DocumentEvent arg0) {
+    public void insertUpdate(DocumentEvent e) {
     	owner.slider.changeTracker.markChanged();
         owner.validateField();
     }
     
     @Override
-    public void removeUpdate(DocumentEvent arg0) {
+    public void removeUpdate(DocumentEvent e) {
     	owner.slider.changeTracker.markChanged();
         owner.validateField();
     }
     
     @Override
-    public void changedUpdate(DocumentEvent arg0) {
+    public void changedUpdate(DocumentEvent e) {
 
     }
 

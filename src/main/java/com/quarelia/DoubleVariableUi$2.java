@@ -2,18 +2,18 @@ package com.quarelia;
 
 class DoubleVariableUi$2
 extends IDecimalSlider {
-    final DoubleVariableUi this$0;
+    final DoubleVariableUi variableUi;
 
-    DoubleVariableUi$2(DoubleVariableUi doubleVariableUi, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks) {
-        super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks);
-        this.this$0 = doubleVariableUi;
+    DoubleVariableUi$2(DoubleVariableUi doubleVariableUi, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial) {
+        super(title, min, mid, max, minLabel, midLabel, maxLabel, initial);
+        this.variableUi = doubleVariableUi;
     }
 
     @Override
     public void fireIfChanged() {
-        if (this.this$0.owner.layout.isActive() && this.getValueIsAdjusting()) return;
-        NumericOption numericOption = (NumericOption)this.this$0.getOption();
+        if (this.variableUi.owner.layout.isActive() && this.getValueIsAdjusting()) return;
+        NumericOption numericOption = (NumericOption)this.variableUi.getOption();
         numericOption.currentValue = this.getValue();
-        this.this$0.updater.apply(numericOption, SearchFormUpdater.stateTop, true);
+        this.variableUi.updater.apply(numericOption, SearchFormUpdater.stateTop, true);
     }
 }

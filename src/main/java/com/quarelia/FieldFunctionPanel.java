@@ -187,11 +187,11 @@ abstract class FieldFunctionPanel extends SettingsPanel {
 
     }
 
-    abstract Component createWeightEditor(BaseValueItem var1, StyledButton var2);
+    abstract Component createWeightEditor(BaseValueItem variableLabel, StyledButton label);
 
-    abstract Component createNameEditor(BaseValueItem var1, StyledButton var2);
+    abstract Component createNameEditor(BaseValueItem variableLabel, StyledButton label);
 
-    abstract Component createFunctionView(OverallValueType var1);
+    abstract Component createFunctionView(OverallValueType type);
 
     abstract Component createInfoPanel();
 

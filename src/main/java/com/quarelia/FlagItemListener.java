@@ -10,7 +10,7 @@ class FlagItemListener implements ItemListener
 		this.owner = owner;
 	}
 
-	public void itemStateChanged(ItemEvent arg0)
+	public void itemStateChanged(ItemEvent e)
 	{
 		Constants.setFlag(owner.host.project, owner.flagCheck.isSelected());
 		owner.host.resetView();

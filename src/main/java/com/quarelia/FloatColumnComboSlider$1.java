@@ -4,11 +4,11 @@ import java.awt.Dimension;
 
 class FloatColumnComboSlider$1
 extends IDecimalSlider {
-    final SliderFieldPanel this$0;
+    final SliderFieldPanel owner;
 
-    FloatColumnComboSlider$1(SliderFieldPanel sliderFieldPanel, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, double dataBinding) {
-        super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks, dataBinding);
-        this.this$0 = sliderFieldPanel;
+    FloatColumnComboSlider$1(SliderFieldPanel sliderFieldPanel, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step) {
+        super(title, min, mid, max, minLabel, midLabel, maxLabel, initial, step);
+        this.owner = sliderFieldPanel;
     }
 
     @Override

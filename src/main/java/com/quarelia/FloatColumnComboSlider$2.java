@@ -6,11 +6,11 @@ import com.quarelia.util.ThreadLocalFormat;
 
 class FloatColumnComboSlider$2
 extends IValidatedTextField {
-    final SliderFieldPanel this$0;
+    final SliderFieldPanel owner;
 
-    FloatColumnComboSlider$2(SliderFieldPanel sliderFieldPanel, ThreadLocalFormat threadLocalFormat, String defaultValue) {
-        super(threadLocalFormat, defaultValue);
-        this.this$0 = sliderFieldPanel;
+    FloatColumnComboSlider$2(SliderFieldPanel sliderFieldPanel, ThreadLocalFormat threadLocalFormat, String allowedChars) {
+        super(threadLocalFormat, allowedChars);
+        this.owner = sliderFieldPanel;
     }
 
     @Override

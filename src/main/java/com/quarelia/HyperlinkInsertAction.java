@@ -14,7 +14,7 @@ class HyperlinkInsertAction implements ActionListener {
    }
 
    @Override
-   public void actionPerformed(ActionEvent arg0) {
+   public void actionPerformed(ActionEvent e) {
       EditSession session = EditSession.begin(panel.editor);
       int selectionStart = panel.editor.getTextPane().getSelectionStart();
       int mode = EditSession.mode();

@@ -6,8 +6,8 @@ class IComboSlider$2 extends IValidatedTextField {
   final boolean fixedWidth;
   final DecimalSliderField slider;
 
-  IComboSlider$2(DecimalSliderField slider, com.quarelia.util.ThreadLocalFormat format, String values, Object value, boolean fixedWidth) {
-    super(format, values, value);
+  IComboSlider$2(DecimalSliderField slider, com.quarelia.util.ThreadLocalFormat format, String allowedChars, Object value, boolean fixedWidth) {
+    super(format, allowedChars, value);
     this.slider = slider;
     this.fixedWidth = fixedWidth;
   }

@@ -11,7 +11,7 @@ class ItemRefreshListener implements ItemListener {
    }
 
    @Override
-   public void itemStateChanged(ItemEvent arg0) {
+   public void itemStateChanged(ItemEvent e) {
       options.refresh();
    }
 }
