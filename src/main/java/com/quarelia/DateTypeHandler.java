@@ -87,11 +87,11 @@ public class DateTypeHandler implements Function2, BooleanFunction
     Date d = (Date)arg0;
     // last day of the month, at midnight
     Calendar cal = CalendarFactory.calendarInAt(astNode.context.getSession().timeZone, d.getTime());
-    cal.set(11, 0);
-    cal.set(12, 0);
-    cal.set(13, 0);
-    cal.set(14, 0);
-    cal.set(5, cal.getActualMaximum(5));
+    cal.set(Calendar.HOUR_OF_DAY, 0);
+    cal.set(Calendar.MINUTE, 0);
+    cal.set(Calendar.SECOND, 0);
+    cal.set(Calendar.MILLISECOND, 0);
+    cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
     return cal.getTime();  
   }
 

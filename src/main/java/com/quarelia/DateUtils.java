@@ -168,16 +168,16 @@ public class DateUtils {
             return false;
         }
         Calendar calendar = CalendarFactory.calendarForDate(DateUtils.withLocale(dateSettings), date);
-        if (calendar.get(11) != 0) {
+        if (calendar.get(Calendar.HOUR_OF_DAY) != 0) {
             return false;
         }
-        if (calendar.get(12) != 0) {
+        if (calendar.get(Calendar.MINUTE) != 0) {
             return false;
         }
-        if (calendar.get(13) != 0) {
+        if (calendar.get(Calendar.SECOND) != 0) {
             return false;
         }
-        return calendar.get(14) == 0;
+        return calendar.get(Calendar.MILLISECOND) == 0;
     }
 
     public static SimpleDateFormat getDefaultDateFormat(FormatSettings dateSettings) {

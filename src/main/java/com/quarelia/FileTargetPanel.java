@@ -31,7 +31,7 @@ public class FileTargetPanel extends AbstractFileSelector<FileDataModel, LegacyF
 
         add(sourceAndTargetPanel, lookupStrings[0]);
 
-        JPanel p = new JPanel(new FlowLayout(0, horizontalGap, verticalGap));
+        JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, horizontalGap, verticalGap));
         p.setOpaque(false);
         p.add(createBrowseButton());
 

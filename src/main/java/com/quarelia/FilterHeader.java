@@ -250,7 +250,7 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
         button.setFocusable(false);
         button.setFocusPainted(false);
         button.setOpacity(0.75f);
-        button.setAlignmentX(0.5f);
+        button.setAlignmentX(Component.CENTER_ALIGNMENT);
         button.setForeground(textColor);
         button.setMarked(true);
         button.setActive2(true);

@@ -21,7 +21,7 @@ public class FontManager
   }
 
   public static Font createFont() {
-    return new Font(ProxyConfig.getLastValue(), 0, getMinimumSize());
+    return new Font(ProxyConfig.getLastValue(), Font.PLAIN, getMinimumSize());
   }
 
   public static Font getDefaultFont() {

@@ -283,7 +283,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
 
     private void updateCursor() {
         this.content.setCursor(this.busy ?
-                Cursor.getPredefinedCursor(3) : this.cursor);
+                Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : this.cursor);
     }
 
     public void close(boolean returnToGrid) {
@@ -515,7 +515,7 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
                 if (window instanceof Frame) {
                     int originalState = ((Frame) window).getExtendedState();
                     savedWindowStates.put(window, new Integer(originalState));
-                    ((Frame) window).setExtendedState(1);
+                    ((Frame) window).setExtendedState(Frame.ICONIFIED);
                     window.removeWindowListener(restoreListener);
                     window.addWindowListener(restoreListener);
                 } else {

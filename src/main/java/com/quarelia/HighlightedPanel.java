@@ -45,7 +45,7 @@ class HighlightedPanel extends FontAwareRadioButton {
 					rect.height);
 			g2.setColor(Color.blue);
 			Graphics2D g2d = (Graphics2D) g2;
-			g2d.setComposite(AlphaComposite.getInstance(3, 0.7F));
+			g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.7F));
 			g2.drawRect(0, 0, rect.width - 1, rect.height - 1);
 			g2.drawLine(1, 1, rect.width - 2, 1);
 			g2.drawLine(1, 2, rect.width - 2, 2);

@@ -181,7 +181,7 @@ class ImageFadeTask extends BaseTask2 {
                         mainGraphics.setComposite(AlphaComposite.SrcOver);
                         mainGraphics.drawImage(this.panel.workBuffer, 0, 0, null);
                         Checks.check();
-                        mainGraphics.setComposite(AlphaComposite.getInstance(3, alpha));
+                        mainGraphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
                         mainGraphics.drawImage(this.panel.overlayBuffer, 0, 0, null);
                     }
 

@@ -5,6 +5,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.SingleImagePanel;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
 
@@ -50,7 +51,7 @@ public class ImageFilePreview extends JPanel {
         messageLabel.setFontSize(10.0f);
         messageLabel.setForeground(Color.GRAY);
         messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        messageLabel.setAlignmentX(0.5f);
+        messageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 
         if(cc instanceof FilteredFileChooser) {

@@ -343,7 +343,7 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
       final String alias = com.quarelia.queryapi.NameQuoter.DEFAULT.quoteIdentifier(false);
       final String table = names[names.length - 1];
       final com.quarelia.queryapi.QueryResult2 qr = this.execute4(strings[20] + alias + strings[68] + alias + strings[35] + alias + strings[71] + table + "",
-            com.quarelia.util.TimeZones.DEFAULT, com.quarelia.queryapi.Interval.ofDuration(2147483647L), com.quarelia.queryapi.QueryExecutor4.getDefaultTimeout(),
+            com.quarelia.util.TimeZones.DEFAULT, com.quarelia.queryapi.Interval.ofDuration(Integer.MAX_VALUE), com.quarelia.queryapi.QueryExecutor4.getDefaultTimeout(),
             new com.quarelia.queryapi.SqlDiagnostics(), trace, null);
       final List<com.quarelia.queryapi.ColumnDef> results = new ArrayList<>();
       for (final ArrayList<?> row : qr.getRows()) {

@@ -66,7 +66,7 @@ public abstract class KeyPadPanel extends JPanel {
 					button.setOpaque(false);
 					button.setFont(Fonts.getScaledFont(.818181818181f));
 					button.setMargin(new Insets(0, 0, 0, 0));
-					button.setAlignmentX(.5f);
+					button.setAlignmentX(Component.CENTER_ALIGNMENT);
 					if (keyCode == KeyEvent.VK_BACK_SPACE) {
 						button.setText("");
 						w = 20;
