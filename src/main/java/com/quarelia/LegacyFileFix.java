@@ -296,7 +296,7 @@ final class LegacyFileFix extends AccessPolicy {
                                 // Fix legacy view
                                 OutputRegistry.instance.fixView(eb, model, block, view);
                                 // Take snapshot of view
-                                ViewOptions2 viewCopy = (ViewOptions2)view.viewOptions.snapshot();
+                                ViewOptions2 viewCopy = view.viewOptions.snapshot();
                                 // Freeze fields
                                 view.viewOptions.setFrozen(true);
                                 // Compare with the snapshot
@@ -606,7 +606,7 @@ final class LegacyFileFix extends AccessPolicy {
         content.views.remove(oldNo);
         content.views.put(view.viewId, view);
 
-        ViewLayoutDescription view2 = (ViewLayoutDescription) content.layout.getChildren().stream().filter(v -> v.viewPersistentID == oldNo).findFirst().orElse(null);
+        ViewLayoutDescription view2 = content.layout.getChildren().stream().filter(v -> v.viewPersistentID == oldNo).findFirst().orElse(null);
         if (view2 == null) {
             throw new NullPointerException();
         }

@@ -109,8 +109,8 @@ public final class LinkSerializer {
 				final JsonObject objectBucket = new JsonObject();
 				for (final BlockLink link : entry.getValue()) {
 					String key;
-					if (((BlockLink) link).sourceOutput != null) {
-						key = ((BlockLink) link).sourceOutput;
+					if (link.sourceOutput != null) {
+						key = link.sourceOutput;
 					}
 					else {
 						final List<String> entries = provider.listEntries(blockAlias);
@@ -135,10 +135,10 @@ public final class LinkSerializer {
 
 	private static JsonObject linkToJson(final BlockLink link, final StringListProvider provider) {
 		final JsonObject obj = new JsonObject();
-		obj.addProperty(STRINGS[2], ((BlockLink) link).targetBlock);
-		final boolean hasMultipleInstances = provider.listAliases(((BlockLink) link).targetBlock).size() > 1;
-		if (hasMultipleInstances && ((BlockLink) link).targetInput != null) {
-			obj.addProperty(STRINGS[13], ((BlockLink) link).targetInput);
+		obj.addProperty(STRINGS[2], link.targetBlock);
+		final boolean hasMultipleInstances = provider.listAliases(link.targetBlock).size() > 1;
+		if (hasMultipleInstances && link.targetInput != null) {
+			obj.addProperty(STRINGS[13], link.targetInput);
 		}
 		return obj;
 	}

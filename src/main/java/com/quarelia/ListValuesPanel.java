@@ -162,7 +162,7 @@ public class ListValuesPanel extends NamedItemEditor<StringValueType,EnumSetting
 		} catch (DataSourceException ex) {
 			throw ex;
 		}
-		s.vals = (String[])itemList.toArray(new String[0]);
+		s.vals = itemList.toArray(new String[0]);
 		
 		String v = vals.getSelectedValue();
 		try {

@@ -103,7 +103,7 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 
 				BiFunction<String, REQUEST, RESPONSE> handler2 = commands.get(msg);
 				if (handler2 != null) {
-					response = (RESPONSE) handler2.apply(parms, (REQUEST) request);
+					response = handler2.apply(parms, (REQUEST) request);
 				}
 			}
 		}
@@ -124,7 +124,7 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 		});
 
 		if (streaming) {
-			return new ForwardingHandler(this, (RESPONSE) response);
+			return new ForwardingHandler(this, response);
 		} else {
 			return new CompletedChatResult<>(response);
 		}
@@ -134,7 +134,7 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 	private ChatResult<RESPONSE> replayText(String warning) {
 		MESSAGE msg = createMessage(warning);
 		RESPONSE response = handler.run(msg);
-		return toResult((RESPONSE) response);
+		return toResult(response);
 	}
 
 	protected RESPONSE createResponse(REQUEST request) {

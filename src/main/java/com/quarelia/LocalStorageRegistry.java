@@ -43,7 +43,7 @@ public class LocalStorageRegistry extends Bean<LocalStorageRegistry> {
 	}
 	
 	public LocalStorageRegistry(final LocalStorageRegistry _o_, final ArgumentHolder __nm) {
-		final LocalStorageRegistry _o = (LocalStorageRegistry)_o_;
+		final LocalStorageRegistry _o = _o_;
 		this.localStorageTables = ((_o.localStorageTables == null)
 		? ( null)
 		: (com.quarelia.bean.ListCopier.copy(_o.localStorageTables)));
@@ -51,7 +51,7 @@ public class LocalStorageRegistry extends Bean<LocalStorageRegistry> {
 	
 	@MethodAnnotation
 	protected void copyFieldsFrom(LocalStorageRegistry _o) {
-	final LocalStorageRegistry __FIELDS__ = (LocalStorageRegistry)_o;
+	final LocalStorageRegistry __FIELDS__ = _o;
 	this.localStorageTables = ((__FIELDS__.localStorageTables == null)
 	? ( null)
 	: (com.quarelia.bean.ListCopier.copy(__FIELDS__.localStorageTables)));

@@ -203,8 +203,7 @@ extends Bean<LocalStorageTable> {
                     this.readingMeta.fieldMetas.add(toAdd);
                 });
             }
-            NamedElement result = super.writeXml(options);
-            return result;
+            return super.writeXml(options);
         } finally {
             this.readingMeta.fieldMetas = fieldMetas;
         }
@@ -363,16 +362,16 @@ extends Bean<LocalStorageTable> {
         this.displayName = other.displayName;
         this.storageRefId = other.storageRefId;
         this.dataEngineName = other.dataEngineName;
-        this.regionalCtx = (other.regionalCtx == null) ? null : new RegionalSettings((RegionalSettings)other.regionalCtx, (ArgumentHolder)null);
+        this.regionalCtx = (other.regionalCtx == null) ? null : new RegionalSettings(other.regionalCtx, (ArgumentHolder)null);
         this.type = other.type;
         this.dataGuid = other.dataGuid;
         this.LEGACY_engineTableColumnOrder = ((other.LEGACY_engineTableColumnOrder == null) ? null : ListCopier.copyList(other.LEGACY_engineTableColumnOrder));
         this.LEGACY_engineTableColumnNamesToFieldNames = ((other.LEGACY_engineTableColumnNamesToFieldNames == null) ? null : ListCopier.copyMap(other.LEGACY_engineTableColumnNamesToFieldNames));
-        this.readingMeta = ((other.readingMeta == null) ? null : new ReadingMeta((ReadingMeta)other.readingMeta, (ArgumentHolder)null));
+        this.readingMeta = ((other.readingMeta == null) ? null : new ReadingMeta(other.readingMeta, (ArgumentHolder)null));
         this.rawBlockGuid = other.rawBlockGuid;
         this.rawBlockSnapshotVersion = other.rawBlockSnapshotVersion;
         this.rawBlockConversionSuccessful = other.rawBlockConversionSuccessful;
-        this.dataStorageFingerprint = ((other.dataStorageFingerprint == null) ? null : new DataFingerprint((DataFingerprint)other.dataStorageFingerprint, (ArgumentHolder)null));
+        this.dataStorageFingerprint = ((other.dataStorageFingerprint == null) ? null : new DataFingerprint(other.dataStorageFingerprint, (ArgumentHolder)null));
         this.lastModifiedByStorageRefId = other.lastModifiedByStorageRefId;
         this.lastDateModified = other.lastDateModified;
         this.clientLastQueryDate = other.clientLastQueryDate;
@@ -386,16 +385,16 @@ extends Bean<LocalStorageTable> {
         this.displayName = other.displayName;
         this.storageRefId = other.storageRefId;
         this.dataEngineName = other.dataEngineName;
-        this.regionalCtx = (other.regionalCtx == null) ? null : new RegionalSettings((RegionalSettings)other.regionalCtx, (ArgumentHolder)null);
+        this.regionalCtx = (other.regionalCtx == null) ? null : new RegionalSettings(other.regionalCtx, (ArgumentHolder)null);
         this.type = other.type;
         this.dataGuid = other.dataGuid;
         this.LEGACY_engineTableColumnOrder = ((other.LEGACY_engineTableColumnOrder == null) ? null : ListCopier.copyList(other.LEGACY_engineTableColumnOrder));
         this.LEGACY_engineTableColumnNamesToFieldNames = ((other.LEGACY_engineTableColumnNamesToFieldNames == null) ? null : ListCopier.copyMap(other.LEGACY_engineTableColumnNamesToFieldNames));
-        this.readingMeta = ((other.readingMeta == null) ? null : new ReadingMeta((ReadingMeta)other.readingMeta, (ArgumentHolder)null));
+        this.readingMeta = ((other.readingMeta == null) ? null : new ReadingMeta(other.readingMeta, (ArgumentHolder)null));
         this.rawBlockGuid = other.rawBlockGuid;
         this.rawBlockSnapshotVersion = other.rawBlockSnapshotVersion;
         this.rawBlockConversionSuccessful = other.rawBlockConversionSuccessful;
-        this.dataStorageFingerprint = ((other.dataStorageFingerprint == null) ? null : new DataFingerprint((DataFingerprint)other.dataStorageFingerprint, (ArgumentHolder)null));
+        this.dataStorageFingerprint = ((other.dataStorageFingerprint == null) ? null : new DataFingerprint(other.dataStorageFingerprint, (ArgumentHolder)null));
         this.lastModifiedByStorageRefId = other.lastModifiedByStorageRefId;
         this.lastDateModified = other.lastDateModified;
         this.clientLastQueryDate = other.clientLastQueryDate;

@@ -11,7 +11,7 @@ class LongArraySorter extends AbstractIndexSorter {
 		final long[] data2 = (long[])data;
 
 		// Create map from sorted to unsorted
-		sorted = ((long[]) data2).clone();
+		sorted = data2.clone();
 		final long[] sorted2 = (long[])sorted;
 
 		order = new int[data2.length];

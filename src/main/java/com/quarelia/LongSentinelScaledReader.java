@@ -26,6 +26,6 @@ class LongSentinelScaledReader extends DateValueAxis {
       return -Float.MAX_VALUE;
     }
 
-    return (float) millisToValue(t);
+    return millisToValue(t);
   }
 }

@@ -182,7 +182,7 @@ public class ModeSettings extends Bean<ModeSettings> {
     // The array is cloned and handed to ListCopier.copy together with the source, and the result
     // is cast back to ToolbarCommand[]. The strings are shared, which is harmless because Java
     // strings are immutable.
-    this.modes = (com.quarelia.ToolbarCommand[])(source.modes == null ? null : ListCopier.copy(source.modes, source.modes.clone()));
+    this.modes = source.modes == null ? null : ListCopier.copy(source.modes, source.modes.clone());
     this.dataManagerTabDefaultMode = source.dataManagerTabDefaultMode;
     this.omniscopeTabDefaultMode = source.omniscopeTabDefaultMode;
     this.isModifiedByUser = source.isModifiedByUser;
@@ -197,7 +197,7 @@ public class ModeSettings extends Bean<ModeSettings> {
   @MethodAnnotation
   protected void copyValues(com.quarelia.ModeSettings source) {
     
-    this.modes = (com.quarelia.ToolbarCommand[])(source.modes == null ? null : ListCopier.copy(source.modes, source.modes.clone()));
+    this.modes = source.modes == null ? null : ListCopier.copy(source.modes, source.modes.clone());
     this.dataManagerTabDefaultMode = source.dataManagerTabDefaultMode;
     this.omniscopeTabDefaultMode = source.omniscopeTabDefaultMode;
     this.isModifiedByUser = source.isModifiedByUser;

@@ -142,7 +142,7 @@ public class ModelCatalog {
 		if (isOverrideEnabled())
 			return fallbackModelCache.get();
 		try {
-			return (LinkedHashMap<String,AiModelProfile>) new MapLoadTask(STRINGS[5]).awaitResult(30_000);
+			return new MapLoadTask(STRINGS[5]).awaitResult(30_000);
 		} catch (WrappedException e) {
 			AiLog.logger.trace(STRINGS[17], e);
 			throw e;

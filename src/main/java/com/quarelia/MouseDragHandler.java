@@ -162,7 +162,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 		}
 
 		AppEventQueue.INSTANCE.postEvent(new MouseEvent((Component)pressEvent.getSource(), MouseEvent.MOUSE_ENTERED,
-		                                                System.currentTimeMillis(), 0, (int)pressEvent.getX(), (int)pressEvent.getY(), 0, false));
+		                                                System.currentTimeMillis(), 0, pressEvent.getX(), pressEvent.getY(), 0, false));
 	}
 	final void fireReleaseEvent() {
 		if (pressEvent == null) {
@@ -173,7 +173,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 			return;
 		}
 		AppEventQueue.INSTANCE.postEvent(new MouseEvent((Component)pressEvent.getSource(), MouseEvent.MOUSE_MOVED,
-		                                                System.currentTimeMillis(), 0, (int)pressEvent.getX(), (int)pressEvent.getY(), 0, false));
+		                                                System.currentTimeMillis(), 0, pressEvent.getX(), pressEvent.getY(), 0, false));
 	}
 	final void fireMoveEvent() {
 		if (pressEvent == null) {
@@ -184,7 +184,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 			return;
 		}
 		AppEventQueue.INSTANCE.postEvent(new MouseEvent((Component)pressEvent.getSource(), MouseEvent.MOUSE_EXITED,
-		                                                System.currentTimeMillis(), 0, (int)pressEvent.getX(), (int)pressEvent.getY(), 0, false));
+		                                                System.currentTimeMillis(), 0, pressEvent.getX(), pressEvent.getY(), 0, false));
 	}
 
 	private static final String[] messages = new String[3];

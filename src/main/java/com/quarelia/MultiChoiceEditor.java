@@ -173,7 +173,7 @@ public class MultiChoiceEditor extends MetaConfigPanel<MultiChoiceTypeDescriptor
         if (chosenChoices.size() == 0) {
             throw new InvalidValueException(strings[6]);
         } else {
-            field.choices = (String[]) chosenChoices.toArray(new String[0]);
+            field.choices = chosenChoices.toArray(new String[0]);
             List rhs = this.choiceList.getSelectedValues();
             if (rhs != null && rhs.size() != 0) {
                 field.defaultChoices = (String[]) rhs.toArray(new String[0]);

@@ -40,7 +40,7 @@ public class MultiChoiceField extends ParameterDefinition<MultiChoiceTypeDescrip
     }
 
     @Override public String formatValue(String[] o) {
-        return joinChoices((String []) o);
+        return joinChoices(o);
     }
 
 

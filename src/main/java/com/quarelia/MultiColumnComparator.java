@@ -34,7 +34,7 @@ public class MultiColumnComparator extends MergeSorter {
 		int ci = RowSelection2.getIndex();
 		if (this.sortKeys.isEmpty()) return 0;
 		for (int i = this.sortKeys.size() -1; i >= 0; i--) {
-			Slot key = (Slot)this.sortKeys.get(i);
+			Slot key = this.sortKeys.get(i);
 			int r = compareColumn(i1, i2, key.slot);
 			if (!key.active) r = -r;
 			if (r != 0) return r;

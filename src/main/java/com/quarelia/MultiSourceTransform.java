@@ -261,7 +261,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 			this.sourceFieldName = copyFrom.sourceFieldName;
 			this.numericSourceFieldName = copyFrom.numericSourceFieldName;
 			this.sources = (ActionOption[])((copyFrom.sources != null) ? ListCopier.copyElements(copyFrom.sources, copyFrom.sources.clone()) : null);
-			this.dataSetNames = (String[])((copyFrom.dataSetNames != null) ? copyFrom.dataSetNames.clone() : null);
+			this.dataSetNames = (copyFrom.dataSetNames != null) ? copyFrom.dataSetNames.clone() : null;
 	  }
 	  
 	  @MethodAnnotation
@@ -275,7 +275,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 			this.sourceFieldName = copyFrom.sourceFieldName;
 			this.numericSourceFieldName = copyFrom.numericSourceFieldName;
 			this.sources = (ActionOption[])((copyFrom.sources != null) ? ListCopier.copyElements(copyFrom.sources, copyFrom.sources.clone()) : null);
-			this.dataSetNames = (String[])((copyFrom.dataSetNames != null) ? copyFrom.dataSetNames.clone() : null);
+			this.dataSetNames = (copyFrom.dataSetNames != null) ? copyFrom.dataSetNames.clone() : null;
 	  }
 	  
 	  /** Creates an instance with the default property values. */

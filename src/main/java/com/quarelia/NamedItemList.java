@@ -296,7 +296,7 @@ implements BlockVisitable {
         ArrayList<ViewTarget> res = new ArrayList<ViewTarget>(this.size());
         for (ViewTarget item : this.list) {
             item.performWrite(df, true);
-            res.add((ViewTarget)item.copy());
+            res.add(item.copy());
             if (flags != null) {
                 break;
             }

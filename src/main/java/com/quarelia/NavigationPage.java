@@ -139,8 +139,8 @@ public class NavigationPage extends Bean<NavigationPage>
         this.historyIndex = copyFrom.historyIndex;
         this.status = copyFrom.status;
         this.title = copyFrom.title;
-        this.busy = (AtomicBoolean)((copyFrom.busy == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.busy));
-        this.programmaticNavigation = (AtomicBoolean)((copyFrom.programmaticNavigation == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.programmaticNavigation));
+        this.busy = (copyFrom.busy == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.busy);
+        this.programmaticNavigation = (copyFrom.programmaticNavigation == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.programmaticNavigation);
     }
     
     @MethodAnnotation
@@ -152,8 +152,8 @@ public class NavigationPage extends Bean<NavigationPage>
         this.historyIndex = copyFrom.historyIndex;
         this.status = copyFrom.status;
         this.title = copyFrom.title;
-        this.busy = (AtomicBoolean)((copyFrom.busy == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.busy));
-        this.programmaticNavigation = (AtomicBoolean)((copyFrom.programmaticNavigation == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.programmaticNavigation));
+        this.busy = (copyFrom.busy == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.busy);
+        this.programmaticNavigation = (copyFrom.programmaticNavigation == null) ? null : ListCopier.copyValue(AtomicBoolean.class, copyFrom.programmaticNavigation);
     }
     
     @MethodAnnotation

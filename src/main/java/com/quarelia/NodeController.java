@@ -266,7 +266,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 				return null;
 			}
 			ComponentFactory4.ensureLoaded(this.host.source);
-			StringPreference pref = (StringPreference)Constants.DEFAULT_CHILD;
+			StringPreference pref = Constants.DEFAULT_CHILD;
 			String defaultChild = pref.getString(this.host.source, ItemRegistry4.INSTANCE.key, (String)null);
 			int start = this.host.source.indexOf(defaultChild);
 			if (start < 0) {

@@ -171,7 +171,7 @@ public class OpenAiProvider extends AiProviderBase {
     public void validate() throws ValidationException {
 		try {
 		if (com.quarelia.util.StringUtils.isBlank(this.apiKey)) {
-			throw new ValidationException((String)STRINGS[1]);
+			throw new ValidationException(STRINGS[1]);
 		}
 		} catch (ValidationException e) {
 		      throw passThrough(e);
@@ -185,7 +185,7 @@ public class OpenAiProvider extends AiProviderBase {
 		super.readFrom(options, element);
 		// Assign the default name when none was read
 		if ( this.name != null || options.flagG ) return;
-		this.name = (String)STRINGS[4];
+		this.name = STRINGS[4];
 		} catch (ClassNotFoundException e) {
 	      throw passThrough(e);
 	   }
@@ -203,17 +203,17 @@ public class OpenAiProvider extends AiProviderBase {
 
 	@Override
 	public String getChatUrl(String modelName) {
-		return (String)STRINGS[3];
+		return STRINGS[3];
 	}
 
 	@Override
 	public String getDisplayName() {
-		return (String)STRINGS[0];
+		return STRINGS[0];
 	}
 
 	@Override
 	public String getDefaultModel(String modelName) {
-		return (String)STRINGS[2];
+		return STRINGS[2];
 	}
 
 	

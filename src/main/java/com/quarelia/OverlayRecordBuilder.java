@@ -144,7 +144,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 			}
 		}
 		if (pendingListeners.size() == 1) {
-			GeometryType geometryTypeListener = (GeometryType) pendingListeners.iterator().next();
+			GeometryType geometryTypeListener = pendingListeners.iterator().next();
 			TypeRegistry2.recordType.writeEnum(result, geometryTypeListener);
 		}
 		return result;

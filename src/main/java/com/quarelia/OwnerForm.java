@@ -66,7 +66,7 @@ public class OwnerForm extends BasePanel implements BaseSource, Owner2 {
 		// Populate form
 		List<LoadableSpec> items = owner.getSpecs();
 		List data = Collections.singletonList( defaultChoice);
-		leftChooser = new RefreshItem( this, ((LoadableSpec)items.get( 0)).load(), data);
+		leftChooser = new RefreshItem( this, items.get( 0).load(), data);
 		CheckBoxWidget box = createItemView( leftChooser);
 		form.addRow( Messages.format( strings[0], new Object[]{ Integer.valueOf( 1) })+"", box)
 			.add( createItemLabel( items, 0));
@@ -81,7 +81,7 @@ public class OwnerForm extends BasePanel implements BaseSource, Owner2 {
 		new DataContextPopupMenu( this, nameField);
 
 		// Add right side
-		rightChooser = new ResettingItem( this, ((LoadableSpec)items.get( 1)).load(), data);
+		rightChooser = new ResettingItem( this, items.get( 1).load(), data);
 		box = createItemView( rightChooser);
 		form.addRow( Messages.format( strings[8], new Object[]{ Integer.valueOf( 2) })+"", box)
 			.add( createItemLabel( items, 1));

@@ -94,7 +94,7 @@ public class PaintFiller {
       }
     }
 
-    Graphics2D gCache = (Graphics2D) cache.createGraphics();
+    Graphics2D gCache = cache.createGraphics();
     gCache.translate(-viewBounds.x, -viewBounds.y);
     gCache.setPaint(paint);
 

@@ -7,11 +7,11 @@ public class PairedDataView extends PointPair {
   }
 
   public TranslatingIndexMapping primary() {
-    return (TranslatingIndexMapping) getFirst();
+    return getFirst();
   }
 
   public TranslatingIndexMapping secondary() {
-    return (TranslatingIndexMapping) getSecond();
+    return getSecond();
   }
 
 }

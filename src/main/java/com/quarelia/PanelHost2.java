@@ -220,7 +220,7 @@ public class PanelHost2 extends BasePanel2 {
 	}
 
 	private static boolean isFlagged(final DataTable2 table, final Key2 filter) {
-		return Constants.HIDE_FLAGGED_OPTION.getValue(table.getSettings(), filter, (Boolean) Constants.HIDE_FLAGGED_OPTION.getDefault()).booleanValue();
+		return Constants.HIDE_FLAGGED_OPTION.getValue(table.getSettings(), filter, Constants.HIDE_FLAGGED_OPTION.getDefault()).booleanValue();
 	}
 
 	private static LabeledPanel createLabel(final Color color, final String left, final Color textColor, final String right) {

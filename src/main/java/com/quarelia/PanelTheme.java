@@ -138,7 +138,7 @@ public class PanelTheme extends AppearanceBase {
 	 */
 	public TextStyle resolveTitleFont(boolean create) {
 		if (this.titleFont != null) return this.titleFont;
-		TextStyle fa = (TextStyle) new TextStyle(Color.black, true).withDefaults();
+		TextStyle fa = new TextStyle(Color.black, true).withDefaults();
 		if (create) this.titleFont = fa;
 		return fa;
 	}
@@ -170,7 +170,7 @@ public class PanelTheme extends AppearanceBase {
 	 */
 	public TextStyle resolveContentFont(boolean create) {
 		if (this.contentFont != null) return this.contentFont;
-		TextStyle fa = (TextStyle) new TextStyle(Color.darkGray, false).withDefaults();
+		TextStyle fa = new TextStyle(Color.darkGray, false).withDefaults();
 		if (create) this.contentFont = fa;
 		return fa;
 	}

@@ -90,11 +90,11 @@ class ParsedRequest {
 		if (fields.size() != ParsedRequest.fieldCount) {
 			return null;
 		}
-		pr.title = StringUtil2.orDefault(NodeUtils.strip(((TreeNode2) fields.get(0)).getComponent()), "");
-		pr.node = (TreeNode2) fields.get(1);
-		pr.kind = StringUtil2.orDefault(NodeUtils.strip(((TreeNode2) fields.get(2)).getComponent()), "");
-		TreeNode2 kindexpr = (TreeNode2) fields.get(3);
-		pr.summary = StringUtil2.orDefault(NodeUtils.strip(((TreeNode2) fields.get(4)).getComponent()), "");
+		pr.title = StringUtil2.orDefault(NodeUtils.strip(fields.get(0).getComponent()), "");
+		pr.node = fields.get(1);
+		pr.kind = StringUtil2.orDefault(NodeUtils.strip(fields.get(2).getComponent()), "");
+		TreeNode2 kindexpr = fields.get(3);
+		pr.summary = StringUtil2.orDefault(NodeUtils.strip(fields.get(4).getComponent()), "");
 		if (!(kindexpr instanceof CalculatedField)) {
 			if ((kindexpr instanceof ExpressionNode) && (kindexpr.getChildCount() >= ParsedRequest.minVersion)) {
 				String name = ((ExpressionNode) kindexpr).getName();

@@ -126,7 +126,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
       super.fromXml(options, element);
 
       try {
-         BeanSerializer bean = BeanXml.readBean(options, (Element)element.getChildren().get(0));
+         BeanSerializer bean = BeanXml.readBean(options, element.getChildren().get(0));
          this.value5 = (RangeFormatter)bean;
       } catch (Throwable e) {
          ErrorReporter3.reportWithCaller(e);

@@ -192,7 +192,7 @@ public class PdfExportTask extends TabExporter {
 	protected void captureFromPanel(String docTitle, BaseEditorPanel toActivate) throws Exception {
 		int state = PrintProgress.primaryValue();
 		final AppContext2 app = (AppContext2) host.getContentView();
-		DocumentViewPanel pane = ((DocumentViewPanel) ((BaseEditorPanel) app.getWorkspace().getActiveComponent()).getViewManager().getActivePanel());
+		DocumentViewPanel pane = ((BaseEditorPanel) app.getWorkspace().getActiveComponent()).getViewManager().getActivePanel();
 		if (pane == null) {
 			// no view panel found, fall back to the default implementation
 			super.captureFromPanel(docTitle, toActivate);

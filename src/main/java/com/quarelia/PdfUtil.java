@@ -117,7 +117,7 @@ public class PdfUtil {
     public static void addImagePage(PDDocument doc, float compressionMultiplier, boolean isLandscape, BufferedImage image, int topBottomMargins, int leftRightMargins) throws IOException {
         PDRectangle pageSize = isLandscape ? new PDRectangle(PDPage.PAGE_SIZE_A4.getHeight(), PDPage.PAGE_SIZE_A4.getWidth()) : new PDRectangle(PDPage.PAGE_SIZE_A4.getWidth(), PDPage.PAGE_SIZE_A4.getHeight());
         PDPage pdPage = new PDPage(pageSize);
-        doc.addPage((org.apache.pdfbox.pdmodel.PDPage)pdPage);
+        doc.addPage(pdPage);
         PdfUtil.drawImageOnPage(doc, pdPage, image, compressionMultiplier, topBottomMargins, leftRightMargins);
     }
 
@@ -190,7 +190,7 @@ public class PdfUtil {
         Component comp = panel.getOwnerRegistry().getRootPane();
         PDRectangle pageSize = isLandscape ? new PDRectangle(PDPage.PAGE_SIZE_A4.getHeight(), PDPage.PAGE_SIZE_A4.getWidth()) : new PDRectangle(PDPage.PAGE_SIZE_A4.getWidth(), PDPage.PAGE_SIZE_A4.getHeight());
         PDPage pdPage = new PDPage(pageSize);
-        targetPdf.addPage((org.apache.pdfbox.pdmodel.PDPage)pdPage);
+        targetPdf.addPage(pdPage);
         try {
             PDPageContentStream contentStream = new PDPageContentStream(targetPdf, pdPage, true, true);
             PDType1Font font = PDType1Font.HELVETICA_BOLD;

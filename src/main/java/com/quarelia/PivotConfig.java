@@ -68,7 +68,7 @@ public abstract class PivotConfig<N extends LabeledItem3> extends Bean {
     public PivotConfig(final PivotConfig copyFrom, final ArgumentHolder marker) {
         int counter = CounterFlags.get();
         this.rowItem = copyFrom.rowItem == null ? null : new TreePath2(copyFrom.rowItem, null);
-        this.columnItems = copyFrom.columnItems == null ? null : (ArrayList) CopyUtils.copyList(copyFrom.columnItems);
+        this.columnItems = copyFrom.columnItems == null ? null : CopyUtils.copyList(copyFrom.columnItems);
         if (Bean.getRegistryInstance() == null) {
             counter++;
             CounterFlags.set(counter);
@@ -78,7 +78,7 @@ public abstract class PivotConfig<N extends LabeledItem3> extends Bean {
     @com.quarelia.bean.MethodAnnotation
     protected void copyFields(final PivotConfig copyFrom) {
         this.rowItem = copyFrom.rowItem == null ? null : new TreePath2(copyFrom.rowItem, null);
-        this.columnItems = copyFrom.columnItems == null ? null : (ArrayList) CopyUtils.copyList(copyFrom.columnItems);
+        this.columnItems = copyFrom.columnItems == null ? null : CopyUtils.copyList(copyFrom.columnItems);
     }
 
     protected void copyState(final PivotConfig copyFrom) {

@@ -13,8 +13,8 @@ public class PreferenceDimensionStore extends DimensionStore {
 	
 	@Override
 	public Dimension getDimension() {
-		final int width = (int)KeyValueStore.getInt(key+strings[3], -1);
-		final int height = (int)KeyValueStore.getInt(key+strings[2], -1);
+		final int width = KeyValueStore.getInt(key+strings[3], -1);
+		final int height = KeyValueStore.getInt(key+strings[2], -1);
 		return width<0 || height<0 ? null : new Dimension(width, height);
 	}
 	

@@ -146,7 +146,7 @@ public class PrintTask extends TabExporter {
 		if (host.getContentView() instanceof AppContext2) {
 			AppContext2 app = (AppContext2) host.getContentView();
 			if (app.getWorkspace().getContent() instanceof BaseEditorPanel) {
-				DocumentViewPanel panel = ((DocumentViewPanel) ((BaseEditorPanel) app.getWorkspace().getContent()).getViewManager().getActivePanel());	
+				DocumentViewPanel panel = ((BaseEditorPanel) app.getWorkspace().getContent()).getViewManager().getActivePanel();	
 				if (panel != null) {
 					PageSetup pageSetup = panel.getSettings();
 

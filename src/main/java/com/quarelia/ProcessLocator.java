@@ -151,7 +151,7 @@ public class ProcessLocator implements ServerSession2 {
                 wrapper[0] = allProcesses.get(0);
             }
             if (allProcesses.size() > 1) {
-                final List<Long> pids = (List<Long>) allProcesses.stream().map(ProcessHandle::pid).collect(Collectors.toList());
+                final List<Long> pids = allProcesses.stream().map(ProcessHandle::pid).collect(Collectors.toList());
                 final String allProcessesString = String.join(" ", allProcesses.stream().map(ProcessHandle::toString).collect(Collectors.toList()));
                 final String message = strings[5] + allProcessesString
                         + "";

@@ -150,7 +150,7 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 				.filter(b -> b.options instanceof com.quarelia.datamodel.DataTableBlockOptions)
 				.map(b -> ((com.quarelia.datamodel.DataTableBlockOptions) b.options).dataTableOptions)
 				.filter(o -> o instanceof com.quarelia.datamodel.DatasetDataTableOptions)
-				.allMatch(o -> registry.get(((com.quarelia.datamodel.DatasetDataTableOptions) o).uuid) != null));
+				.allMatch(o -> registry.get(o.uuid) != null));
 	}
 
 	/** As {@link #readModel}: the value the function reads from the project's model (its workflow). */

@@ -94,9 +94,9 @@ public class ProjectCache {
       try {
          for(Iterator iterator = cache.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<BlockEntry, CacheStore> entry = (Map.Entry)iterator.next();
-            CacheStore store = (CacheStore)entry.getValue();
+            CacheStore store = entry.getValue();
             store.markUsed();
-            BlockEntry block = (BlockEntry)entry.getKey();
+            BlockEntry block = entry.getKey();
             if (ItemRegistry3.INSTANCE.containsItem(block) && !log) {
                continue;
             }
@@ -122,7 +122,7 @@ public class ProjectCache {
    }
 
    public static CacheStore get(BlockEntry block) {
-      CacheStore store = (CacheStore)cache.get(block);
+      CacheStore store = cache.get(block);
       if (store == null) {
          store = load(DataKind.PROJECT_BLOCKS_RAW_DATA, block);
       }
@@ -131,7 +131,7 @@ public class ProjectCache {
    }
 
    public static CacheStore getIfLoaded(BlockEntry block) {
-      CacheStore store = (CacheStore)cache.get(block);
+      CacheStore store = cache.get(block);
       return store != null && !store.isStale() ? store : null;
    }
 
@@ -165,7 +165,7 @@ public class ProjectCache {
    }
 
    public static synchronized void unload(BlockEntry block) throws IOException {
-      CacheStore store = (CacheStore)cache.get(block);
+      CacheStore store = cache.get(block);
       if (store != null) {
          DataFileLoader.cancelAllFor(pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, block));
          CacheFactory.LOGGER.trace(STRINGS[5] + store.getName());
@@ -188,7 +188,7 @@ public class ProjectCache {
    private static synchronized CacheStore load(DataKind kind, BlockEntry block) {
       if (kind == DataKind.PROJECT_BLOCKS_RAW_DATA) {
          try {
-            CacheStore store = (CacheStore)cache.get(block);
+            CacheStore store = cache.get(block);
             if (store != null) {
                return store;
             } else {

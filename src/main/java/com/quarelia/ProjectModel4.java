@@ -106,7 +106,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   private IndexedEntry copyNode(IndexedEntry entry, ProjectModel4 model)
   {
-    IndexedEntry ret = (IndexedEntry) entry.clone();
+    IndexedEntry ret = entry.clone();
     ret.setSettings(model);
     return ret;
   }
@@ -164,8 +164,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
   private IndexedEntry createNode()
   {
-    IndexedEntry ret = new IndexedEntry(this.nextId++, this);
-    return ret;
+    return new IndexedEntry(this.nextId++, this);
   }
 
   boolean containsEqualCell(DataCell cell) {
@@ -218,7 +217,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     if (com.quarelia.pub.Catalog2.DEVICES.matches(ds))
       return;
 
-    DataCell cell = (DataCell) this.cells.get(ds);
+    DataCell cell = this.cells.get(ds);
     if (cell != null && cell.equals(daf))
       return; // same thing. no need to persist again
 
@@ -255,16 +254,14 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
   {
     if (ds instanceof DataViewSingletonTypeRef) throw new IllegalArgumentException(STRINGS[6] + ds);
     IndexedEntry ie = nodeOf(h);
-    DataCell cell = ie.get(ds);
-    return cell;
+    return ie.get(ds);
   }
 
   public DataCell getCellById(Container2 ds, int id)
   {
     if (ds instanceof DataViewSingletonTypeRef) throw new IllegalArgumentException(STRINGS[8] + ds);
     IndexedEntry ie = getOrCreateNode(id);
-    DataCell dv = ie.get(ds);
-    return dv;
+    return ie.get(ds);
   }
 
   void addToDetails(DataCell cell)
@@ -280,7 +277,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     Container2 ds = daf.key;
 
     // if no change, do nothing
-    DataCell cell = (DataCell) this.cells.get(ds);
+    DataCell cell = this.cells.get(ds);
     if (cell == null || cell.equals(daf))
       return;
 
@@ -548,7 +545,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     // nodes
     Map<Integer, IndexedEntry> newNodesMap = new HashMap<>();
     org.jdom2.Element nodesEl = el.getChild(TAG_NODES);
-    for (org.jdom2.Element nodeEl : (List<org.jdom2.Element>) nodesEl.getChildren()) {
+    for (org.jdom2.Element nodeEl : nodesEl.getChildren()) {
       IndexedEntry nd = (IndexedEntry) com.quarelia.bean.BeanXml.readBean(opts, nodeEl);
       nd.applySettings(this);
       this.nextId = Math.max(this.nextId, nd.index);
@@ -559,13 +556,13 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     // root
     org.jdom2.Element rootEl = el.getChild(TAG_ROOT);
     if (rootEl != null)
-      for (org.jdom2.Element nodeEl : (List<org.jdom2.Element>) rootEl.getChildren()) {
+      for (org.jdom2.Element nodeEl : rootEl.getChildren()) {
         IndexedEntry nd = (IndexedEntry) com.quarelia.bean.BeanXml.readBean(opts, nodeEl);
         root.copyFrom(nd);
       }
 
     // cells
-    for (org.jdom2.Element cellEl : (List<org.jdom2.Element>) el.getChildren(TAG_CELL)) {
+    for (org.jdom2.Element cellEl : el.getChildren(TAG_CELL)) {
       String dsId = cellEl.getAttributeValue(ATTR_KEY);
       String dvIdStr = cellEl.getAttributeValue(ATTR_ID);
       Container2 ds = ProviderRegistry2.find(dsId);
@@ -573,7 +570,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
       int cellId = Integer.parseInt(dvIdStr);
       DataCell dv = null;
       {
-        IndexedEntry nd = (IndexedEntry) newNodesMap.get(new Integer(cellId));
+        IndexedEntry nd = newNodesMap.get(new Integer(cellId));
         if (nd != null)
           dv = nd.lookup(ds);
       }

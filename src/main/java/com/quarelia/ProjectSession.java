@@ -160,11 +160,11 @@ class ProjectSession extends Project {
 
 	@Override
 	public boolean isEditBlocked() {
-		return this.config.isReadOnly() || ((Boolean) query(new Function<ProjectModel3, Boolean>() {
+		return this.config.isReadOnly() || query(new Function<ProjectModel3, Boolean>() {
 			public Boolean apply(ProjectModel3 project) {
 				return Boolean.valueOf(project.hasRepairMessage());
 			}
-		})).booleanValue() || this.config.isBlocked();
+		}).booleanValue() || this.config.isBlocked();
 	}
 
 	@Override
@@ -174,11 +174,11 @@ class ProjectSession extends Project {
 
 	@Override
 	public boolean isWriteBlocked() {
-		return this.config.isReadOnly() || ((Boolean) query(new Function<ProjectModel3, Boolean>() {
+		return this.config.isReadOnly() || query(new Function<ProjectModel3, Boolean>() {
 			public Boolean apply(ProjectModel3 project) {
 				return Boolean.valueOf(project.hasRepairMessage() || project.projectLock.isLocked);
 			}
-		})).booleanValue() || this.config.isBlocked();
+		}).booleanValue() || this.config.isBlocked();
 	}
 
 	@Override
@@ -200,7 +200,7 @@ class ProjectSession extends Project {
 		if (this.config.isReadOnly()) {
 			return strings[19];
 		}
-		String repairMsg = (String) query(new Function<ProjectModel3, String>() {
+		String repairMsg = query(new Function<ProjectModel3, String>() {
 			public String apply(ProjectModel3 project) {
 				if (project.hasRepairMessage()) {
 					return com.quarelia.util.Messages.get(strings[13]);
@@ -346,8 +346,8 @@ class ProjectSession extends Project {
 		if (!assertionsDisabled && this.savedState.items != null) {
 			throw new AssertionError();
 		}
-		ProjectModel3 saved = (ProjectModel3) state.getRootNode();
-		ProjectModel3 copy = (ProjectModel3) com.quarelia.bean.BeanUtils3.copy(saved);
+		ProjectModel3 saved = state.getRootNode();
+		ProjectModel3 copy = com.quarelia.bean.BeanUtils3.copy(saved);
 		this.projectStore.core.codec.check(copy, AcceptAllFilter.ACCEPT_ALL);
 		Field[] fields = new Field[4];
 		Class<ReportInputMetadata> cls = ReportInputMetadata.class;
@@ -412,7 +412,7 @@ class ProjectSession extends Project {
 
 	private void applyProjectState(KeyedResult state, ProjectModel3 project) {
 		com.quarelia.bean.ExclusionBase transport = ObjectRepository.current.getTransport();
-		ProjectModel3 snapshot = (ProjectModel3) state.getRootNode();
+		ProjectModel3 snapshot = state.getRootNode();
 		String[] text = strings;
 		com.quarelia.bean.BeanUtils3.copyWithExclusions(project, snapshot, text[16], text[3], text[0], transport);
 	}
@@ -444,7 +444,7 @@ class ProjectSession extends Project {
 	}
 
 	private KeyedResult resolveState(KeyedResult state) {
-		return new KeyedResult<>(resolveProject((ProjectModel3) state.getFirstNode()), state.fingerprint, state.items);
+		return new KeyedResult<>(resolveProject(state.getFirstNode()), state.fingerprint, state.items);
 	}
 
 	private void handleEvent(ProjectEvent<ProjectModel3> event) {
@@ -544,7 +544,7 @@ class ProjectSession extends Project {
 	@Override
 	public String getJobSummary() {
 		java.util.List<String> data = new ArrayList<>();
-		data.add((String) query(new Function<ProjectModel3, String>() {
+		data.add(query(new Function<ProjectModel3, String>() {
 			public String apply(ProjectModel3 project) {
 				if (project.workflow.jobMeta != null && project.workflow.jobMeta.state != com.quarelia.datamodel.JobState.IDLE) {
 					if (project.workflow.jobMeta.type == com.quarelia.datamodel.JobType.FULL) {
@@ -570,6 +570,6 @@ class ProjectSession extends Project {
 		if (data.isEmpty()) {
 			return null;
 		}
-		return (String) data.stream().collect(Collectors.joining(strings[25]));
+		return data.stream().collect(Collectors.joining(strings[25]));
 	}
 }

@@ -119,7 +119,7 @@ public class ProviderSelectionPanel extends BaseEditor implements Callback4 {
          selectedValue = value.getRoot();
       }
       if (selectedValue == null) {
-         selectedValue = (DisplayItem2) ActionRegistry.getActions().get(0);
+         selectedValue = ActionRegistry.getActions().get(0);
       }
       switchProvider(selectedValue, value);
    }

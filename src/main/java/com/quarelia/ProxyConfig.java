@@ -134,7 +134,7 @@ class ProxyConfig {
 	}
 
 	static void store(DataTable2 table, String value) {
-		((TextPreference)Constants.valuePreference).setValue(table, (Object) value);
+		Constants.valuePreference.setValue(table, (Object) value);
 		load(table);
 	}
 	

@@ -18,7 +18,7 @@ implements NamespacedKey {
 
 	@Override
 	protected int compareSame(OwnedValue obj) {
-		QualifiedKey a = (QualifiedKey)this;
+		QualifiedKey a = this;
 		QualifiedKey b = (QualifiedKey)obj;
 
 		// Compare name
@@ -109,7 +109,7 @@ implements NamespacedKey {
 	
 	@Override
 	public boolean equals(Object obj) {
-		QualifiedKey a = (QualifiedKey)this;
+		QualifiedKey a = this;
 		QualifiedKey b = null;
 		if (obj instanceof QualifiedKey) {
 			b = (QualifiedKey)obj;
@@ -163,7 +163,7 @@ implements NamespacedKey {
 
 	@Override
 	public void load(com.quarelia.bean.SerializerOptions options, Element xe) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-		Element e = (Element) xe.getChildren().get(0);
+		Element e = xe.getChildren().get(0);
 		this.name = com.quarelia.bean.XmlSanitizer.escape(e.getAttribute(labels[4]).getValue()		);
 		this.namespace = com.quarelia.bean.XmlSanitizer.escape(xe.getAttribute(labels[7]).getValue()	);		
 	}

@@ -4,7 +4,6 @@ import com.quarelia.queryapi.AggregateQuery;
 import com.quarelia.queryapi.AppendOperation;
 import com.quarelia.queryapi.BinaryQuery;
 import com.quarelia.queryapi.DependencyRule;
-import com.quarelia.queryapi.FieldFormattingOptions;
 import com.quarelia.queryapi.FieldMapping;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.Filter2;
@@ -906,7 +905,7 @@ public class QueryCompiler {
                 // Formatting
                 if (options.formatting != null) {
                     haveFieldMapping = true;
-                    fld.formatting = (FieldFormattingOptions) ValueUtils.copyBean(options.formatting);
+                    fld.formatting = ValueUtils.copyBean(options.formatting);
                 }
             }
 

@@ -745,7 +745,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
 
     public static RecordFileStream openForStreams(StreamFactory<InputStream> streamin, OutputStream out, CompressionMode options, Long flushInterval, com.quarelia.util.FormatSettings settings) {
         return new RecordFileStream(Objects.requireNonNull(streamin), () -> {
-            return (OutputStream) Objects.requireNonNull(out);
+            return Objects.requireNonNull(out);
         }, options, flushInterval, true, settings);
     }
 

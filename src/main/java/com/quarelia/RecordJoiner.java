@@ -459,7 +459,7 @@ public class RecordJoiner implements AutoCloseable {
     private long[] mergeLongs(final MatchResult matches, final ArrayList<MatchPair> matched, final int leftIndex, final int rightIndex) {
         long[] result = new long[matched.size()];
         for (int r = 0; r < result.length; r++) {
-            MatchPair pair = (MatchPair)matched.get(r);
+            MatchPair pair = matched.get(r);
             if (pair.second < 0) {
                 result[r] = readLong(leftTable, leftIndex, pair.first);
                 continue;
@@ -486,7 +486,7 @@ public class RecordJoiner implements AutoCloseable {
     private long[] mergeLongsPrimary(final MatchResult matches, final ArrayList<MatchPair> matched, final int leftIndex, final int rightIndex) {
         long[] result = new long[matched.size()];
         for (int r = 0; r < result.length; r++) {
-            MatchPair pair = (MatchPair)matched.get(r);
+            MatchPair pair = matched.get(r);
             if (pair.second < 0) {
                 result[r] = readLongValue(leftTable, leftIndex, pair.first);
                 continue;
@@ -513,7 +513,7 @@ public class RecordJoiner implements AutoCloseable {
     private double[] mergeDoubles(final MatchResult matches, final ArrayList<MatchPair> matched, final int leftIndex, final int rightIndex) {
         double[] result = new double[matched.size()];
         for (int r = 0; r < result.length; r++) {
-            MatchPair pair = (MatchPair)matched.get(r);
+            MatchPair pair = matched.get(r);
             if (pair.second < 0) {
                 result[r] = readDouble(leftTable, leftIndex, pair.first);
                 continue;
@@ -540,7 +540,7 @@ public class RecordJoiner implements AutoCloseable {
     private String[] mergeStrings(final MatchResult matches, final ArrayList<MatchPair> matched, final int leftIndex, final int rightIndex) {
         String[] result = new String[matched.size()];
         for (int r = 0; r < result.length; r++) {
-            MatchPair pair = (MatchPair)matched.get(r);
+            MatchPair pair = matched.get(r);
             if (pair.second < 0) {
                 result[r] = readString(leftTable, leftIndex, pair.first);
                 continue;
@@ -567,7 +567,7 @@ public class RecordJoiner implements AutoCloseable {
     private String[] diffStrings(final MatchResult matches, final ArrayList<MatchPair> matched, final int leftIndex, final int rightIndex) {
         String[] result = new String[matched.size()];
         for (int r = 0; r < result.length; r++) {
-            MatchPair pair = (MatchPair)matched.get(r);
+            MatchPair pair = matched.get(r);
             if (pair.second < 0) {
                 result[r] = com.quarelia.util.Messages.get(stringTable[14]);
                 continue;

@@ -60,7 +60,7 @@ public final class RecordRef extends Bean {
     public int hashCode() {
         int h = 1;
 
-        h = 31 * h + (int) record;
+        h = 31 * h + record;
 
         return h ;
     }

@@ -109,7 +109,7 @@ public final class RecordSet extends ValueBase2 {
     public RecordSet(final RecordSet original, final CopyMarker marker) {
         super(original, null);
         int[] guard = GuardFlags.get();
-        this.records = original.records == null ? null : (HashSet<RecordRef>) BeanCollections.copy(original.records);
+        this.records = original.records == null ? null : BeanCollections.copy(original.records);
         if (guard == null) {
             Bean.setGuard(new String[2]);
         }
@@ -119,7 +119,7 @@ public final class RecordSet extends ValueBase2 {
     protected void copyFields(final RecordSet original) {
         GuardFlags.get();
         super.copyFieldsFrom(original);
-        this.records = original.records == null ? null : (HashSet<RecordRef>) BeanCollections.copy(original.records);
+        this.records = original.records == null ? null : BeanCollections.copy(original.records);
         if (Bean.getGuardState() == null) {
             GuardFlags.set(new int[1]);
         }

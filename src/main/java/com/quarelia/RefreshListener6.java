@@ -13,7 +13,7 @@ class RefreshListener6 implements ActionListener {
 	
 	@Override
 	public void actionPerformed (ActionEvent e) {
-		((FieldListModel) ItemPanel2.getBaseRef(owner)).clearItemStates();
+		ItemPanel2.getBaseRef(owner).clearItemStates();
 	}
 	
 }

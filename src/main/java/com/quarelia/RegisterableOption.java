@@ -216,7 +216,7 @@ public class RegisterableOption extends AbstractSelectionModel {
 
     @Override
     protected String fetchItemText(int i) {
-        return (String) projects().getList().get(i);
+        return projects().getList().get(i);
     }
 
 
@@ -272,7 +272,7 @@ public class RegisterableOption extends AbstractSelectionModel {
     protected void setSelectedIndex(int i) {
 
         if (i >= 0) {
-            String s = (String) projects().getList().get(i);
+            String s = projects().getList().get(i);
 
             ProjectRegistry.forConfig(host.config).open(s, true, true, true, null, null);
         }

@@ -325,7 +325,7 @@ public class ReportContext implements DisplayModel {
             if (types.isEmpty()) {
                 return null;
             }
-            type = (com.quarelia.util.SortableName) types.get(0);
+            type = types.get(0);
         }
 
         return type;

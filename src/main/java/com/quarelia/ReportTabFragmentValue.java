@@ -37,9 +37,9 @@ public class ReportTabFragmentValue extends ReflectiveBean {
 	    
         boolean debugMode = AppResources.isDebugMode();
         // copy the tab node itself; its children are recorded by name only
-        r.tabNode = (TabNode) tabNode.copy();
+        r.tabNode = tabNode.copy();
         if (null != r.tabNode.content){
-            r.tabNode.content = (TabConfig) r.tabNode.content.copy();
+            r.tabNode.content = r.tabNode.content.copy();
             // the fragment carries no view content
             r.tabNode.content.views = new HashMap<>();
         }

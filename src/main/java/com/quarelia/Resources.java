@@ -27,7 +27,7 @@ public class Resources {
 			return new ArrayList<Resource2>();
 		}
 		try {
-			return new ArrayList<Resource2>((List) resource.listChildren(null));
+			return new ArrayList<Resource2>(resource.listChildren(null));
 		} catch (Exception e) {
 			throw new WrappedException(e);
 		}

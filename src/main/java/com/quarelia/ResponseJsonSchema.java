@@ -97,7 +97,7 @@ public class ResponseJsonSchema extends AbstractEmptyBean {
 		this.description = copyFrom.description;
 		this.name = copyFrom.name;
 		this.strict = copyFrom.strict;
-		this.schema =  copyFrom.schema == null ? null : new JsonSchema((JsonSchema) copyFrom.schema, null);
+		this.schema =  copyFrom.schema == null ? null : new JsonSchema(copyFrom.schema, null);
 	}
 	@MethodAnnotation
 	@Override

@@ -17,7 +17,7 @@ public class ResultCombiner extends AbstractCombiner {
   @Override protected AbstractHandler2 combine(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
     List<ChangesetHolder> matches = collectMatches(args, n, evaluator);
     if (matches != null) {
-      return CellFactory.create((NodeContainer)(strict ? new CacheGroup(matches.stream().map((cs)->cs.getChangeset()).collect(Collectors.toList())) : new PartialCache(matches.stream().map((cs)->cs.getChangeset()).collect(Collectors.toList()))));
+      return CellFactory.create(strict ? new CacheGroup(matches.stream().map((cs)->cs.getChangeset()).collect(Collectors.toList())) : new PartialCache(matches.stream().map((cs)->cs.getChangeset()).collect(Collectors.toList())));
     }
     return combineMatches(args, n, evaluator);
   }

@@ -60,15 +60,15 @@ return result;
 }
 public RootPreferences(RootPreferences source, com.quarelia.bean.ArgumentHolder marker) {
 super(source, null);
-this.rootPreferencesMap = (PreferencesMap)(source.rootPreferencesMap == null ? null : 
-source.rootPreferencesMap.copy());
+this.rootPreferencesMap = source.rootPreferencesMap == null ? null : 
+source.rootPreferencesMap.copy();
 }
 
 @com.quarelia.bean.MethodAnnotation
 protected void assignFrom(RootPreferences source) {
 super.assignFrom(source);
-this.rootPreferencesMap = (PreferencesMap)(source.rootPreferencesMap == null ? null : 
-source.rootPreferencesMap.copy());
+this.rootPreferencesMap = source.rootPreferencesMap == null ? null : 
+source.rootPreferencesMap.copy();
 }
 
 @Override

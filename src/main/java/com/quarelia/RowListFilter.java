@@ -78,13 +78,13 @@ public class RowListFilter extends RowTransferExecutor<RowListFilter> {
 
 	public RowListFilter(final RowListFilter copyFrom, final ArgumentHolder marker) {
 		super(copyFrom, null);
-		this.rows=copyFrom.rows == null ? null :  (int[])copyFrom.rows.clone();
+		this.rows=copyFrom.rows == null ? null :  copyFrom.rows.clone();
 	}
 
 	@MethodAnnotation
 	protected void assignFrom(final RowListFilter copyFrom) {
 		super.assignFrom(copyFrom);
-		this.rows=copyFrom.rows == null ? null :  (int[])copyFrom.rows.clone();
+		this.rows=copyFrom.rows == null ? null :  copyFrom.rows.clone();
 	}
 
 	@Override
