@@ -142,8 +142,7 @@ class LanguageChooser
         if (selectedItems.size() == 0) {
             return null;
         } else {
-            LocaleOption[] ret = selectedItems.toArray(new LocaleOption[0]);
-            return ret;
+            return selectedItems.toArray(new LocaleOption[0]);
         }
     }
 

@@ -30,8 +30,7 @@ public class LibraryBlock extends ReflectiveBean {
    @Override
    @MethodAnnotation
    public int hashCode() {
-      int result = 1;
-      return result;
+      return 1;
    }
 
    public LibraryBlock(LibraryBlock copyFrom, ArgumentHolder marker) {

@@ -97,8 +97,7 @@ public class LiteralNode extends BinaryNode {
     public String describe() {
         String s1 = left == null ? "" : left.text;
         String s3 = right.text;
-        String s = strings[1] + s1 + s3;
-        return s;
+        return strings[1] + s1 + s3;
     }
 
     @Override

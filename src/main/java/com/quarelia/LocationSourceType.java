@@ -152,14 +152,12 @@ public class LocationSourceType extends DataSourceType2<SQLiteConnectionOptions>
 	@Override
 	public String getPathForOptions(SQLiteConnectionOptions options) throws DataException {
 		String resource = ((ResourceProvider) options.locationOptions.getTarget()).resolveResource(options.locationOptions).getPath();
-    	String path = strings[2] + resource;
-    	return path;
+    	return strings[2] + resource;
 	}
 	
 	@Override
 	public Set<String> getSupportedOptions() {
-    	Set<String> set = Set.of(strings[3]);
-    	return set;
+    	return Set.of(strings[3]);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
         if (shifted.lowerBound != -9223372036854775807L) {
             shifted.lowerBound += offset;
         }
-        if (shifted.upperBound != 9223372036854775807L) {
+        if (shifted.upperBound != Long.MAX_VALUE) {
             shifted.upperBound += offset;
         }
         return shifted;
@@ -121,7 +121,7 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
     }
 
     public boolean hasUpperBound() {
-        return upperBound < 9223372036854775807L;
+        return upperBound < Long.MAX_VALUE;
     }
 
     public boolean hasExclusiveEnd() {
@@ -358,8 +358,7 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
         } else if (maxIndex < minIndex) {
             return new BitSet(0);
         } else {
-            final BitSet set = sdc.getBits(minIndex, maxIndex);
-            return set;
+            return sdc.getBits(minIndex, maxIndex);
         }
     }
 

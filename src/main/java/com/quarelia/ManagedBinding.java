@@ -12,8 +12,7 @@ public class ManagedBinding extends ValueBinding {
 	@Override
 	public Object getValue() {
 		Descriptor algIDs = source;
-		Object value = algIDs.getValue();
-		return value;
+		return algIDs.getValue();
 	}
 
 	public final Descriptor source;

@@ -76,8 +76,7 @@ public final class MinAggregator extends TextAggregator {
   @Override
   public Object readValue(DataTable2 c, int i, boolean p) {
     if (c.valueClass(i) == TypeTokens.STRING) {
-      String s = firstText(c, i);
-      return s;
+      return firstText(c, i);
     }
 
     AbstractStatistics ast = c.getStatistics(i);
@@ -122,8 +121,7 @@ public final class MinAggregator extends TextAggregator {
       if (count == 0) {
         return null;
       } else {
-        Double result = new Double(min);
-        return result;
+        return new Double(min);
       }
     }
     if (opctx == TypeTokens.LONG) {
@@ -146,8 +144,7 @@ public final class MinAggregator extends TextAggregator {
       if (count == 0) {
         return null;
       } else {
-        Long result = new Long(min);
-        return result;
+        return new Long(min);
       }
     }
     if (opctx == TypeTokens.DATE) {
@@ -170,8 +167,7 @@ public final class MinAggregator extends TextAggregator {
       if (count == 0) {
         return null;
       } else {
-        Date date = new Date(min);
-        return date;
+        return new Date(min);
       }
     }
     return super.computeWithContext(opctx, argval, rows, classname, snap);
@@ -180,8 +176,7 @@ public final class MinAggregator extends TextAggregator {
   @Override
   public Object getAggregateValue(DataTable2 c, int i) {
     if (c.valueClass(i) == TypeTokens.STRING) {
-      String s1 = firstText(c, i);
-      return s1;
+      return firstText(c, i);
     }
 
     AbstractStatistics ast = c.getStatistics(i);
@@ -195,8 +190,7 @@ public final class MinAggregator extends TextAggregator {
   @Override
   public Object getRawValue(DataTable2 c, int i) {
     if (c.valueClass(i) == TypeTokens.STRING) {
-      String s1 = lastText(c, i);
-      return s1;
+      return lastText(c, i);
     }
 
     AbstractStatistics ast = c.getStatistics(i);

@@ -129,8 +129,7 @@ public final class NoSelection extends AbstractCachedBitSet  {
 
 	@Override
 	public NamedElement resolve(final SerializerOptions options0) {
-		final NamedElement me = new NamedElement(this, options0);
-		return me;
+		return new NamedElement(this, options0);
 	}
 
 	@Override

@@ -95,8 +95,7 @@ public class NodeLookup {
                 } while (token != null);
             }
         }
-        Filter3 wrapper = new FilterByTarget(option);
-        return wrapper;
+        return new FilterByTarget(option);
     }
 
     /**

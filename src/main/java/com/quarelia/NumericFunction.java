@@ -43,8 +43,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Func
             if (beans != null) break;
         }
         if (resultType == null) resultType = ValueType2.NULL;
-        Class resultClass = resultType.mespType;
-        return resultClass;
+        return resultType.mespType;
     }
 
     @Override
@@ -60,8 +59,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Func
             if (beans != null) break;
         }
         if (currentNode.getChild(0).getConstraints().isNullable()) resultTypes.add(TypeFactory.getBaseType());
-        DataType resultType = TypeFactory.cachedUnion(resultTypes);
-        return resultType;
+        return TypeFactory.cachedUnion(resultTypes);
     }
 
     @Override

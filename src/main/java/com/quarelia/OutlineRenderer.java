@@ -172,8 +172,7 @@ class OutlineRenderer {
         }
 
         SimplifiedPath p = new com.quarelia.util.SimplifiedPath(a0, new ArrayList());
-        Shape result = p.simplify(0.001f, new ArrayList(), new ArrayList());
-        return result;
+        return p.simplify(0.001f, new ArrayList(), new ArrayList());
     }
 
     private Rectangle2D inflateRect(Rectangle2D r, float f) {

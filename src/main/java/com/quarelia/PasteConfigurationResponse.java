@@ -79,7 +79,6 @@ public class PasteConfigurationResponse extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public Bean copy() {
-        PasteConfigurationResponse result = new PasteConfigurationResponse(this, null);
-        return result;
+        return new PasteConfigurationResponse(this, null);
     }
 }

@@ -75,8 +75,7 @@ public class PatternFindFunction implements Function2<Long> {
 	}
 
 	protected String getTypeName() {
-		String result = STRINGS[18];
-		return result;
+		return STRINGS[18];
 	}
 
 
@@ -104,8 +103,7 @@ public class PatternFindFunction implements Function2<Long> {
 				sb.append( c );
 			}
 		}
-		String result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 
@@ -132,8 +130,7 @@ public class PatternFindFunction implements Function2<Long> {
 			}
 		}
 		// Result
-		Class resultType = Long.class;
-		return resultType;
+		return Long.class;
 	}
 
 
@@ -195,8 +192,7 @@ public class PatternFindFunction implements Function2<Long> {
 				if ( ! matcher.find( start-1 ) ) {
 					return null;
 				}
-				Long result = new Long( matcher.start() + 1 );
-				return result;
+				return new Long( matcher.start() + 1 );
 			} finally {
 				matcherTask.clear();
 			}
@@ -222,15 +218,13 @@ public class PatternFindFunction implements Function2<Long> {
 
 	@Override
 	public String getSyntax( boolean detailed ) {
-		String result = "" + getName()  + "" + getTypeName() + STRINGS[5] + Messages.getMessage(STRINGS[2]) + "" + "";
-		return result;
+		return "" + getName()  + "" + getTypeName() + STRINGS[5] + Messages.getMessage(STRINGS[2]) + "" + "";
 	}
 
 
 	@Override
 	public String getDescription( boolean detailed ) {
-		String result = Messages.getMessage(STRINGS[3]) + " " + Messages.getMessage(STRINGS[21]) + " " + Messages.getMessage(STRINGS[9]);
-		return result;
+		return Messages.getMessage(STRINGS[3]) + " " + Messages.getMessage(STRINGS[21]) + " " + Messages.getMessage(STRINGS[9]);
 	}
 
 

@@ -79,8 +79,7 @@ public class PersistentFieldsSelection extends ViewSelectionMetaBase {
     @Override
     @MethodAnnotation
     public Bean copy() {
-        PersistentFieldsSelection result = new PersistentFieldsSelection(this, null);
-        return result;
+        return new PersistentFieldsSelection(this, null);
     }
 
 }

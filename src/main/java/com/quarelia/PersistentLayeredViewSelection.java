@@ -80,8 +80,7 @@ public class PersistentLayeredViewSelection extends ViewSelectionMetaBase {
     @Override
     @MethodAnnotation
     public Bean copy() {
-        PersistentLayeredViewSelection result = new PersistentLayeredViewSelection(this, null);
-        return result;
+        return new PersistentLayeredViewSelection(this, null);
     }
 
 }

@@ -187,8 +187,7 @@ public class PivotDefinition extends TableDefinition<PivotDefinition> {
 		
 		DefaultValue ds = copyFieldProperties(source, fieldNames, newField2OldField);
 		// This is how to create a DataTable...
-		DataTable result = new DataTable(pivotFieldNames2, pivotFieldTypes, values, rowsOut, ds, source.getSettings());
-		return result;
+		return new DataTable(pivotFieldNames2, pivotFieldTypes, values, rowsOut, ds, source.getSettings());
 	}
 	
 	private void storeCell(Object columnValues, int row, Object value) {

@@ -136,8 +136,7 @@ public class PlatformDetector {
 			return -1; // not at beginning
 		}
 
-		final int v = Integer.parseInt(m.group());
-		return v;
+		return Integer.parseInt(m.group());
 	}
 
 	public static int getOsMinorVersion() {
@@ -151,8 +150,7 @@ public class PlatformDetector {
 			return -1; // not at beginning
 		}
 
-		final int v = Integer.parseInt(m.group(1));
-		return v;
+		return Integer.parseInt(m.group(1));
 	}
 
 	public static int getJavaMinorVersion() {
@@ -166,8 +164,7 @@ public class PlatformDetector {
 			return -1; // not at beginning
 		}
 
-		final int v = Integer.parseInt(m.group(1));
-		return v;
+		return Integer.parseInt(m.group(1));
 	}
 
 	public static boolean isWindowsXpOrLater() {

@@ -106,8 +106,7 @@ public class PowerCurve implements Curve {
       }
     }
 
-    Curve transform = new PowerCurve( offset, exponent, scale );
-    return transform;
+    return new PowerCurve( offset, exponent, scale );
   }
 
   private static final String[] strings;

@@ -42,8 +42,7 @@ public class PreferenceApplier implements PreferenceTarget {
 	public String toString() {
 		PreferenceGroup group = ColorUtil.optionGroup;
 		boolean expected = this.expectedValue;
-		String result = group+strings[2]+expected;
-		return result;
+		return group+strings[2]+expected;
 	}
 
 	private boolean matches(Container2 item) {

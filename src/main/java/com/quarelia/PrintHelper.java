@@ -126,8 +126,7 @@ public class PrintHelper {
 	}
 
 	public static int getJobState() {
-		final int state = jobState;
-		return state;
+		return jobState;
 	}
 
 	public static int jobStateCode() {

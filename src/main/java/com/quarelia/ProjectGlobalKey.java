@@ -41,8 +41,7 @@ implements DeviceFilterListener {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        int n = 1;
-        return n;
+        return 1;
     }
 
     public ProjectGlobalKey(ProjectGlobalKey projectGlobalKey, ArgumentHolder argumentHolder) {

@@ -35,8 +35,7 @@ public class ProjectLockKey extends ReflectiveBean implements DeviceFilterListen
     @Override
     @MethodAnnotation
     public int hashCode() {
-        int n = 1;
-        return n;
+        return 1;
     }
 
     public ProjectLockKey(ProjectLockKey projectLockKey, ArgumentHolder argumentHolder) {

@@ -42,8 +42,7 @@ public class ProjectOriginFragmentKey extends ReflectiveBean implements DeviceFi
    @MethodAnnotation
    public int hashCode()
    {
-      int hash = 1;
-      return hash;
+      return 1;
    }
 
    /**

@@ -137,8 +137,7 @@ public class PropertyAccessor {
                if (methodName.startsWith(prefix)) {
                   String suffix = methodName.substring(prefix.length());
                   if (suffix.equals(key)) {
-                     Object value = toStorableValue(m.invoke(comp));
-                     return value;
+                     return toStorableValue(m.invoke(comp));
                   }
                   break;
                }

@@ -263,8 +263,7 @@ public class Range extends AbstractStringValue {
 		if (rs != 0) {
 			return rs;
 		}
-		int re = LongCompare.compare(this.end, p.end);
-		return re;
+		return LongCompare.compare(this.end, p.end);
 	}
 
     @Override

@@ -96,7 +96,6 @@ public class RecentFileInfo extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public Bean copy() {
-        RecentFileInfo result = new RecentFileInfo(this, null);
-        return result;
+        return new RecentFileInfo(this, null);
     }
 }

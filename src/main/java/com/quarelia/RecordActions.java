@@ -105,20 +105,17 @@ public class RecordActions extends AbstractSelectionModel {
 
     @Override
     public boolean matchesFirst(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_RENAME, host.source, ItemRegistry4.instance.defaultKey);
-        return b;
+        return ev.matches(Constants.ALLOW_RENAME, host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
     public boolean matchesLast(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_MOVE, host.source, ItemRegistry4.instance.defaultKey);
-        return b;
+        return ev.matches(Constants.ALLOW_MOVE, host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
     public boolean matchesClear(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_INSERT, host.source, ItemRegistry4.instance.defaultKey);
-        return b;
+        return ev.matches(Constants.ALLOW_INSERT, host.source, ItemRegistry4.instance.defaultKey);
     }
 
     public static boolean isRecordLocked(PanelSource panelSource) {
@@ -342,8 +339,7 @@ public class RecordActions extends AbstractSelectionModel {
         if (canAccessFallback(ev)) {
             return true;
         }
-        boolean b = ev.matches(Constants.ALLOW_OPEN, ev.getSource(), ItemRegistry4.INSTANCE.rootPosition);
-        return b;
+        return ev.matches(Constants.ALLOW_OPEN, ev.getSource(), ItemRegistry4.INSTANCE.rootPosition);
     }
     public static boolean canAccessFallback(ChangeEvent2 ev) {
         boolean b = ev.matches(Constants.ACCESS_OVERRIDE, ev.getSource(), ItemRegistry4.INSTANCE.rootPosition);

@@ -87,8 +87,7 @@ public class RecordList<V extends RecordItem> extends DataRecord implements Iter
     }
     
     protected Bounds2 openReader(BinaryReader input, boolean size, boolean axis) throws IOException {
-        final Bounds2 rect = input.readRect();
-        return rect;
+        return input.readRect();
     }
     
     @Override

@@ -75,8 +75,7 @@ public class ReportDataLineAreaLayerSelection extends ViewSelectionMetaBase {
     @Override
     @MethodAnnotation
     public Bean copy() {
-        ReportDataLineAreaLayerSelection result = new ReportDataLineAreaLayerSelection(this, null);
-        return result;
+        return new ReportDataLineAreaLayerSelection(this, null);
     }
 
 }

@@ -172,8 +172,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 		if (tab.content==null) {return null;}
 		ViewConfiguration view = tab.content.views.get(viewKey.persistentId);
 		if (view==null) {return null;}
-		ReportViewFragmentValue value = ReportViewFragmentValue.forView(view);
-		return value;
+		return ReportViewFragmentValue.forView(view);
 	}
 
 	

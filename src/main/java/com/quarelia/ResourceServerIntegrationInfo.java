@@ -170,7 +170,6 @@ public class ResourceServerIntegrationInfo extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public Bean copy() {
-        ResourceServerIntegrationInfo result = new ResourceServerIntegrationInfo(this, null);
-        return result;
+        return new ResourceServerIntegrationInfo(this, null);
     }
 }

@@ -12,7 +12,6 @@ class ResultFactory implements Factory2<TextEditorPane>
 	@Override
 	public TextEditorPane create()
 	{
-		TextEditorPane pane = new TextEditorPane(owner.host);
-		return pane;
+		return new TextEditorPane(owner.host);
 	}
 }

@@ -591,18 +591,15 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     }
 
     protected EditorMenu createLinkPanel() {
-        EditorMenu image = new EditorMenu(this, false, true);
-        return image;
+        return new EditorMenu(this, false, true);
     }
 
     protected ActionOwner2 createFontPanel() {
-        ActionOwner2 ho = new ActionOwner2(this);
-        return ho;
+        return new ActionOwner2(this);
     }
 
     protected InsertPanel createInsertPanel() {
-        InsertPanel r = new InsertPanel(this);
-        return r;
+        return new InsertPanel(this);
     }
 
     protected void initComponents() {
@@ -753,8 +750,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     }
 
     protected FontFamilyBox createFontFamilyBox() {
-        FontFamilyBox r = new FontFamilyBox(Messages.getMessage(STRINGS[23]), STRINGS[12], this.formatState, this.editorKit);
-        return r;
+        return new FontFamilyBox(Messages.getMessage(STRINGS[23]), STRINGS[12], this.formatState, this.editorKit);
     }
 
     protected StyledButton createFontSizeBox() {

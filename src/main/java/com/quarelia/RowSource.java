@@ -234,8 +234,7 @@ public abstract class RowSource implements Layout
 
 	static public RowSource ofSize(int size)
 	{
-		final RowSource rs = new SequentialRowSource(size);
-		return rs;
+		return new SequentialRowSource(size);
 	}
 
 	/**
