@@ -11,7 +11,7 @@ public class LayoutChangeListener implements ChangeListener {
   }
 
   @Override
-  public void stateChanged(ChangeEvent arg0) {
+  public void stateChanged(ChangeEvent e) {
     owner.layoutContainer(owner.scrollbar);
   }
 

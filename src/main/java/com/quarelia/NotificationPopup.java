@@ -17,7 +17,7 @@ public class NotificationPopup extends TimedPopupMenu {
 	BaseAction owner;
 	private ActivityIcon icon;
 	private StyledButton okButton;
-	BaseLabel label16;
+	BaseLabel titleLabel;
 	String title;
 	boolean dismissed=false;
 	private static final int TIMER_DELAY = 1000;
@@ -148,8 +148,8 @@ public class NotificationPopup extends TimedPopupMenu {
 		timer.setInitialDelay(900);
 		this.owner=owner;
 		title=name;
-		label16 = new BaseLabel(title+" "+timeoutSeconds+strings[5]);
-		icon = new ActivityIcon(label16);
+		titleLabel = new BaseLabel(title+" "+timeoutSeconds+strings[5]);
+		icon = new ActivityIcon(titleLabel);
 		icon.animator.setRunning(true);
 		icon.animator.setSpeed(-1f);
 		String[] flags = ApplicationFlags.getFlags();
@@ -157,7 +157,7 @@ public class NotificationPopup extends TimedPopupMenu {
 		icon.animator.setColor(Color.WHITE);
 		icon.animator.reset();
 		
-		label16.setIcon(icon);
+		titleLabel.setIcon(icon);
 				
 		okButton = new StyledButton(Messages.getMessage(strings[1]));
 		okButton.applyBlueStyle();
@@ -167,7 +167,7 @@ public class NotificationPopup extends TimedPopupMenu {
 		cancelButton.addActionListener(new RefreshActionListener5(this));
 		
 		contentPanel.add(Box.createVerticalStrut(10), strings[3]);
-		contentPanel.add(label16, strings[0]);
+		contentPanel.add(titleLabel, strings[0]);
 		JPanel buttonPanel = new JPanel(new StringGridBagLayout());
 		buttonPanel.setOpaque(false);
 		
@@ -211,7 +211,7 @@ public class NotificationPopup extends TimedPopupMenu {
 	public void setStyle(PopupStyle style) {
 		if (style == PopupStyle.WARNING) {
 			
-			label16.setForeground(new Color( 8912896));
+			titleLabel.setForeground(new Color( 8912896));
 			
 		}
 		

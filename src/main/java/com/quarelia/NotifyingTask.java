@@ -2,17 +2,17 @@ package com.quarelia;
 
 class NotifyingTask extends FileChooser {
 	
-	NotifyingTask(TaskOwner owner2, String label, FileChooserMode2 mode, NameFilter3[] filters, boolean bool, boolean isArray, boolean str2) {
-		super(label, mode, filters, bool, isArray, str2);
-		owner98 = owner2;
+	NotifyingTask(TaskOwner owner, String label, FileChooserMode2 mode, NameFilter3[] filters, boolean acceptAllFiles, boolean removeFlex, boolean isMandatory) {
+		super(label, mode, filters, acceptAllFiles, removeFlex, isMandatory);
+		taskOwner = owner;
 	}
 	
 	@Override
 	protected void saveState() {
 		super.saveState();
-		owner98.notifyOwner();
+		taskOwner.notifyOwner();
 	}
 	
-	final TaskOwner owner98;
+	final TaskOwner taskOwner;
 	
 }

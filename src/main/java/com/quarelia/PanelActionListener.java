@@ -12,7 +12,7 @@ final PreferencesPanel panelInstance;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		this.panelInstance.handleAction();
 		
 	}

@@ -72,8 +72,8 @@ class ProjectZipWriter
             for (final Resource dsRef : routes) {
                 final ZipEntry ze = new ZipEntry(dsRef.getRelativePath());
                 zipFile.putNextEntry(ze);
-                try (final InputStream is2 = dsRef.openStream((ReadContext) null)) {
-                    StreamUtil.copy(is2, zipFile);
+                try (final InputStream in = dsRef.openStream((ReadContext) null)) {
+                    StreamUtil.copy(in, zipFile);
                 }
                 zipFile.closeEntry();
                 stopWatch.lap(ProjectZipWriter.strings[2] + ze.getName());
@@ -88,8 +88,8 @@ class ProjectZipWriter
             for (final Resource list : oeeValues) {
                 final ZipEntry ze = new ZipEntry(list.getRelativePath());
                 zipFile.putNextEntry(ze);
-                try (final InputStream is2 = list.openStream((ReadContext) null)) {
-                    StreamUtil.copy(is2, zipFile);
+                try (final InputStream in = list.openStream((ReadContext) null)) {
+                    StreamUtil.copy(in, zipFile);
                 }
                 zipFile.closeEntry();
                 stopWatch.lap(ProjectZipWriter.strings[7] + ze.getName());
@@ -114,8 +114,8 @@ class ProjectZipWriter
                 final Resource target = ac.getEmbedRoot();
                 final ZipEntry ze2 = new ZipEntry(ResourceLoader2.relativize(target, interimCell));
                 zipFile.putNextEntry(ze2);
-                try (final InputStream sit05 = interimCell.openStream((ReadContext) null)) {
-                    StreamUtil.copy(sit05, zipFile);
+                try (final InputStream in = interimCell.openStream((ReadContext) null)) {
+                    StreamUtil.copy(in, zipFile);
                 }
                 zipFile.closeEntry();
                 stopWatch.lap(ProjectZipWriter.strings[5] + ze2.getName());
@@ -130,8 +130,8 @@ class ProjectZipWriter
             for (final Resource chartType : theme) {
                 final ZipEntry ze3 = new ZipEntry(chartType.getRelativePath());
                 zipFile.putNextEntry(ze3);
-                try (final InputStream sit06 = chartType.openStream((ReadContext) null)) {
-                    StreamUtil.copy(sit06, zipFile);
+                try (final InputStream in = chartType.openStream((ReadContext) null)) {
+                    StreamUtil.copy(in, zipFile);
                 }
                 zipFile.closeEntry();
                 stopWatch.lap(ProjectZipWriter.strings[4] + ze3.getName());
@@ -146,8 +146,8 @@ class ProjectZipWriter
             for (final Resource resource : resources) {
                 final ZipEntry ze4 = new ZipEntry(resource.getRelativePath());
                 zipFile.putNextEntry(ze4);
-                try (final InputStream sit07 = resource.openStream((ReadContext) null)) {
-                    StreamUtil.copy(sit07, zipFile);
+                try (final InputStream in = resource.openStream((ReadContext) null)) {
+                    StreamUtil.copy(in, zipFile);
                 }
                 zipFile.closeEntry();
                 stopWatch.lap(ProjectZipWriter.strings[9] + ze4.getName());

@@ -19,7 +19,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 	@Override
 	protected void collectKeys(final ServerOptions serverOptions, final LinkedHashSet<Object> cs) {
 	    if (serverOptions == null) {
-	        if (!assertionsOff2 && !FeatureGuard.disabled1()) {
+	        if (!assertionsDisabled && !FeatureGuard.disabled1()) {
 	            throw new AssertionError();
 	        }
 	        return;
@@ -36,7 +36,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 	@Override
 	public Fragment createHandle(final ServerOptions serverOptions, final Object value) {
 	    if (serverOptions == null) {
-	        if (!assertionsOff2 && !FeatureGuard.disabled1()) {
+	        if (!assertionsDisabled && !FeatureGuard.disabled1()) {
 	            throw new AssertionError();
 	        }
 	        return null;
@@ -68,7 +68,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 	@Override
 	public boolean validate(final ServerOptions serverOptions, final StringBuilder msg, final ObjectFilter filter) {
 	    if (serverOptions == null) {
-	        if (!assertionsOff2 && !FeatureGuard.disabled1()) {
+	        if (!assertionsDisabled && !FeatureGuard.disabled1()) {
 	            throw new AssertionError();
 	        }
 	        return true;
@@ -76,7 +76,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 		return serverOptions.unreportedErrorCount.intValue() >= 0;
 	}
 	
-	static final boolean assertionsOff2;
+	static final boolean assertionsDisabled;
 	private static final String[] messages;
 	static {
 		final String encoded = "";
@@ -125,6 +125,6 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 			chunkLength = encoded.charAt(start);
 		}
 		messages = decoded;
-		assertionsOff2 = !ReferenceValueSet.class.desiredAssertionStatus();
+		assertionsDisabled = !ReferenceValueSet.class.desiredAssertionStatus();
 	}
 }

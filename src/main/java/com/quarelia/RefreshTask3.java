@@ -2,15 +2,15 @@ package com.quarelia;
 
 class RefreshTask3 implements Runnable {
   
-  final TextEditorPanel editorPanel3;
+  final TextEditorPanel editorPanel;
   
-  RefreshTask3(TextEditorPanel editorPanel3) {
-    this.editorPanel3 = editorPanel3;
+  RefreshTask3(TextEditorPanel editorPanel) {
+    this.editorPanel = editorPanel;
   }
 
   @Override
   public void run() {
-    ((EditableTextPane) editorPanel3.editorPeer.pane).getCallbacks().refresh();
+    ((EditableTextPane) editorPanel.editorPeer.pane).getCallbacks().refresh();
   }
   
 }

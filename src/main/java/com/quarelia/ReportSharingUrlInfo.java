@@ -29,8 +29,8 @@ public class ReportSharingUrlInfo extends ReflectiveBean {
 	}
 	
 	@MethodAnnotation @Override
-	public boolean equalsNested(final Bean arg1, final NullResultPolicy filterPassThrough) {
-		final ReportSharingUrlInfo arg = (ReportSharingUrlInfo)arg1;
+	public boolean equalsNested(final Bean obj, final NullResultPolicy filterPassThrough) {
+		final ReportSharingUrlInfo arg = (ReportSharingUrlInfo)obj;
 		// A reference check comes first: the same string or both null skip the block. A null on
 		// only one side means the beans are unequal.
 		if(this.url != arg.url) {
@@ -61,8 +61,8 @@ public class ReportSharingUrlInfo extends ReflectiveBean {
 	}
 
 	@MethodAnnotation @Override
-	public boolean equalsBean(final Bean arg1) {
-		final ReportSharingUrlInfo arg = (ReportSharingUrlInfo)arg1;
+	public boolean equalsBean(final Bean obj) {
+		final ReportSharingUrlInfo arg = (ReportSharingUrlInfo)obj;
 		if(this.url != arg.url) {
 			if(this.url == null) {
 				return false;

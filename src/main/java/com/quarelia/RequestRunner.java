@@ -87,9 +87,9 @@ class RequestRunner {
                     throw e2;
                 }
             }
-        } catch (RuntimeException e22) {
+        } catch (RuntimeException e) {
             System.err.println(STRINGS[0] + str);
-            throw e22;
+            throw e;
         }
     }
 }

@@ -11,7 +11,7 @@ class ResizeListener3 extends ComponentAdapter {
 	}
 
 	@Override
-	public void componentResized(ComponentEvent arg0) {
+	public void componentResized(ComponentEvent e) {
 		panel.revalidate();
 	}
 

@@ -3,9 +3,9 @@ package com.quarelia;
 import com.quarelia.util.res.Resource;
 
 class ResolvingAdapter extends FileChooser {
-	final LookupEditorPanel owner102;
+	final LookupEditorPanel owner;
 	
-	ResolvingAdapter(LookupEditorPanel owner102, String storageKey,
+	ResolvingAdapter(LookupEditorPanel owner, String storageKey,
 			FileChooserMode2 mode, NameFilter3[] filters,
 			boolean open, boolean multiselect, boolean dirs) {
 		super(
@@ -15,19 +15,19 @@ class ResolvingAdapter extends FileChooser {
 			open,
 			multiselect,
 			dirs);
-		this.owner102 = owner102;
+		this.owner = owner;
 	}
 
 	@Override protected void saveState() {
 		super.saveState();
-		owner102.refresh();
+		owner.refresh();
 	}
 	
 	@Override
 	protected Resource getStoredValue() {
 		Resource entity = null;
-		if (!owner102.ignoreSource)
-			entity = owner102.source == null ? null : owner102.source.getResource();
+		if (!owner.ignoreSource)
+			entity = owner.source == null ? null : owner.source.getResource();
 		if (entity == null) {
 			return super.getStoredValue();
 		} else 
