@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
@@ -32,8 +33,8 @@ public class LabeledPanel extends JPanel {
 		this.valueField.setOpaque(false);
 		this.valueField.setToolTipText(description);
 		this.valueField.setForeground(fontColor);
-		this.valueField.setAlignmentX(0.0f);
-		this.valueField.setAlignmentY(0.0f);
+		this.valueField.setAlignmentX(Component.LEFT_ALIGNMENT);
+		this.valueField.setAlignmentY(Component.TOP_ALIGNMENT);
 		this.valueField.setRightToLeft(true);
 		this.valueField.setWordWrap(true);
 		this.valueField.setJustified(true);

@@ -139,7 +139,7 @@ public abstract class LanguageMenu implements ItemListener {
         item.setToolTipText(displayTitle);
         group.add(item);
         this.items.add(item);
-        item.setFont(new Font(title, 0, (int) FontManager.scaleSize(1.2727273F)));
+        item.setFont(new Font(title, Font.PLAIN, (int) FontManager.scaleSize(1.2727273F)));
         item.putClientProperty(clientPropertyKey, title);
         item.addItemListener(this);
         if (Bean.getRegistryInstance() == null) {

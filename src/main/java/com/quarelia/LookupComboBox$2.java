@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Color;
+import java.awt.Font;
 
 import com.quarelia.pub.ComponentPresenter;
 
@@ -21,7 +22,7 @@ extends IValidatedTextField
          return;
    }
       g.setColor(Color.gray);
-      g.setFont(this.getFont().deriveFont(2));
+      g.setFont(this.getFont().deriveFont(Font.ITALIC));
       RenderHints2.applyHints((java.awt.Graphics2D)g, true, false, false);
       g.drawString(com.quarelia.util.Messages.get(strings3[1]), 1, g.getFontMetrics().getAscent() + (this.getHeight() - g.getFontMetrics().getHeight()) / 2);
    }

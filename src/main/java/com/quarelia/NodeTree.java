@@ -163,7 +163,7 @@ public class NodeTree extends JTree implements MouseListener
   public void mouseClicked( MouseEvent event )
   {
     boolean readyToClearSelection = TreeFormPanel.isNotReady();
-    if( !event.isPopupTrigger() && event.getButton() == 1 && !event.isShiftDown() && !event.isControlDown() )
+    if( !event.isPopupTrigger() && event.getButton() == MouseEvent.BUTTON1 && !event.isShiftDown() && !event.isControlDown() )
     {
       // clear selection if clicking outside tree
       if( event.getSource() != this )

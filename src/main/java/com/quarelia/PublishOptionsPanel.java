@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
 
 public class PublishOptionsPanel extends AbstractEditorPanel2<ItemKind3, PublishTarget, PublishOptionsPanel> {
 
@@ -40,7 +41,7 @@ public class PublishOptionsPanel extends AbstractEditorPanel2<ItemKind3, Publish
             ScrollPolicyPane scrollPane = new ScrollPolicyPane(descriptionArea, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED);
             BaseLabel label = new CaptionLabel(this, com.quarelia.util.Messages.get(lookupStrings[2]) + "", scrollPane);
             label.applyFont(font);
-            label.setVerticalAlignment(1);
+            label.setVerticalAlignment(SwingConstants.TOP);
             addFontHolder(label);
             addWithLabel(label, scrollPane);
 

@@ -12,8 +12,7 @@ class ReloadKeyListener extends KeyAdapter {
 
     @Override
     public void keyReleased(KeyEvent keyEvent) {
-      // 116 is F5
-      if (keyEvent.getKeyCode() == 116)
+      if (keyEvent.getKeyCode() == KeyEvent.VK_F5)
         browser.reload();
     }
 

@@ -41,19 +41,19 @@ class ResizeCursorListener extends MouseMotionAdapter {
         Cursor cursor;
         choose: {
             if (inEastEdge && inSouthEdge) {
-                cursor = Cursor.getPredefinedCursor(5);
+                cursor = Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR);
                 if (currentVisOpenWhatever != null) {
                     break choose;
                 }
             }
             if (inEastEdge) {
-                cursor = Cursor.getPredefinedCursor(11);
+                cursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
                 if (currentVisOpenWhatever != null) {
                     break choose;
                 }
             }
             if (inSouthEdge) {
-                cursor = Cursor.getPredefinedCursor(9);
+                cursor = Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR);
                 if (currentVisOpenWhatever == null) {
                     cursor = Cursor.getDefaultCursor();
                 }

@@ -399,7 +399,7 @@ public class RuntimeEnv {
 
   public static boolean checkVersionOrExit() {
     if (!isJava11Plus()) {
-      JOptionPane.showMessageDialog(JOptionPane.getRootFrame(), stringTable[10], stringTable[14], 0);
+      JOptionPane.showMessageDialog(JOptionPane.getRootFrame(), stringTable[10], stringTable[14], JOptionPane.ERROR_MESSAGE);
       System.exit(0);
       return false;
     }
