@@ -49,8 +49,4 @@ public class FormulaException extends FormulaSyntaxException {
 	public Integer getEnd() {
 		return end;
 	}
-
-	public String va(String formula) {
-		return appendContext(formula);
-	}
 }

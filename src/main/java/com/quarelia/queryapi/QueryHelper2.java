@@ -134,7 +134,7 @@ public class QueryHelper2 {
 						actual);
 
 			} catch (FormulaException e) {
-				return new FieldMappingErrorData(Messages.getString(strings[12]) + strings[2] + e.getMessage() + e.va(formula.formula),  e); //$NON-NLS-3$
+				return new FieldMappingErrorData(Messages.getString(strings[12]) + strings[2] + e.getMessage() + e.appendContext(formula.formula),  e); //$NON-NLS-3$
 			} catch (EvaluationException e) {
 				return new FieldMappingErrorData(Messages.getString(strings[3]) + strings[6] + e.getMessage()
 						+ e.appendContext(formula.formula), e);
