@@ -28,24 +28,20 @@ public enum InputSettingsBase {
 	}
 
 	/** The message that the client shows for an error of this kind: its code. */
-	public String va() {
+	public String clientMessage() {
 		return formatMessage(null, true);
 	}
 
 	/** The message that the client shows for an error of this kind about one project; the id is shown where {@code showId}. */
-	public String va(String projectId, boolean showId) {
+	public String clientMessage(String projectId, boolean showId) {
 		return formatMessage(showId ? projectId : null, true);
 	}
 
-	public boolean vb() {
+	public boolean isAutoReload() {
 		return autoReload;
 	}
 
 	/** The message that reports an error of this kind to the client, with the given details. */
-	public ProjectErrorMessage va(String details) {
-		return toErrorMessage(details);
-	}
-
 	public ProjectErrorMessage toErrorMessage(String details) {
 		return new ProjectErrorMessage(this, details);
 	}

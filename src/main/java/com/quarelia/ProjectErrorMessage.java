@@ -21,26 +21,26 @@ public class ProjectErrorMessage extends CometDErrorMessage {
 
 	
 	public ProjectErrorMessage (InputSettingsBase projectScenario, String versionValue) {
-		super(projectScenario.va(), false, projectScenario.vb(), versionValue);
+		super(projectScenario.clientMessage(), false, projectScenario.isAutoReload(), versionValue);
 		this.projectScenario = projectScenario;
 	}
 	
 	
 	public ProjectErrorMessage(InputSettingsBase projectScenario, String projectId, boolean idValue, String versionValue) {
-		super(projectScenario.va(projectId, idValue), false, projectScenario.vb(), versionValue);
+		super(projectScenario.clientMessage(projectId, idValue), false, projectScenario.isAutoReload(), versionValue);
 		this.projectScenario = projectScenario;
 	}
 	
 	
 	public static ProjectErrorMessage projectNotFound() {
 		final String versionValue = messages[1];
-		return InputSettingsBase.PROJECT_NOT_FOUND.va(versionValue);
+		return InputSettingsBase.PROJECT_NOT_FOUND.toErrorMessage(versionValue);
 	}
 	
 	
 	public static ProjectErrorMessage sessionExpired() {
 		final String versionValue = messages[0];
-		return InputSettingsBase.SESSION_EXPIRED.va(versionValue);
+		return InputSettingsBase.SESSION_EXPIRED.toErrorMessage(versionValue);
 	}
 	
 	
