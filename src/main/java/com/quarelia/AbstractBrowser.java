@@ -36,7 +36,7 @@ implements EditableItem
   protected volatile int savedIndex;
   protected Timer navigationTimer;
   private static boolean headless;
-  /** Run-time flag of the element searches of the page (vehe.isElementPresent): set from the start. */
+  /** Run-time flag of the element searches of the page (PageBridge.isElementPresent): set from the start. */
   private static volatile boolean stopAtFirstMatch = true;
   public final ScriptBridge engine;
   public final ChangeNotifier3 loadListeners = new ChangeNotifier3();

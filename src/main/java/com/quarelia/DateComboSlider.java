@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * The date chooser whose value field DateComboSlider$2 sizes; the field keeps it as its owner.
+ * The date chooser whose value field DateValueField sizes; the field keeps it as its owner.
  */
 public interface DateComboSlider {
 }

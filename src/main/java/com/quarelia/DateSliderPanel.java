@@ -65,7 +65,7 @@ public class DateSliderPanel extends SettingPanel {
 			sliderStep = tolerance;
 
 		// Create slider
-		slider = new DateVariableUi$1(this, setting.name, setting.minimumValue, (setting.maximumValue - setting.minimumValue) / 2, setting.maximumValue, minLabel, null, maxLabel, setting.defaultValue, sliderStep, IDecimalSlider.defaultPrecision, true);
+		slider = new DateSettingSlider(this, setting.name, setting.minimumValue, (setting.maximumValue - setting.minimumValue) / 2, setting.maximumValue, minLabel, null, maxLabel, setting.defaultValue, sliderStep, IDecimalSlider.defaultPrecision, true);
 		slider.prepare();
 		slider.setValue(setting.currentValue);
 		slider.commit();

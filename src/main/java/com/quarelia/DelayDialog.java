@@ -18,7 +18,7 @@ public class DelayDialog extends BaseDialog {
       super(actionContext, Messages.get(STRINGS[1]), false);
       this.settings = settings;
       this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-      this.slider = new DelayDialog$1(this, Messages.get(STRINGS[6]), 0.001D, 0.5D, 1.0D, STRINGS[2], null, STRINGS[5], this.settings.getDelay());
+      this.slider = new DelaySlider(this, Messages.get(STRINGS[6]), 0.001D, 0.5D, 1.0D, STRINGS[2], null, STRINGS[5], this.settings.getDelay());
       if(autoLayout) {
          this.buildContentPane();
       }

@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 
 /**
  * The slider panel of a number option ({@link NumericOption}), as {@link DateSliderPanel} is for a date setting: the
- * decimal slider over the option's range (DoubleVariableUi$2). Moving the slider sets the option's current value,
+ * decimal slider over the option's range (DoubleOptionSlider). Moving the slider sets the option's current value,
  * which the panel's updater records; while the group's {@link OptionSource#layout} is active, only once the slider is
  * released.
  */
@@ -22,7 +22,7 @@ public class DoubleVariableUi extends SettingPanel {
 	public DoubleVariableUi(DataTable table, NumericOption option, OptionSource group) {
 		super(table, option, group);
 		this.owner = Objects.requireNonNull(group);
-		this.slider = new DoubleVariableUi$2(this, option.name, option.minimumValue, (option.minimumValue + option.maximumValue) / 2,
+		this.slider = new DoubleOptionSlider(this, option.name, option.minimumValue, (option.minimumValue + option.maximumValue) / 2,
 				option.maximumValue, null, null, null, option.currentValue);
 		add(slider);
 	}

@@ -199,7 +199,7 @@ public class ForecastController extends BaseTile {
 	}
 
 	public static ICheckBox createCheckBox(final boolean selected) {
-		final ICheckBox checkBox = new CategoryOptionPanelItem$2();
+		final ICheckBox checkBox = new CategoryOptionCheckBox();
 		checkBox.setSelected(selected);
 		checkBox.setOpaque(false);
 		checkBox.setBorder(BorderFactory.createEmptyBorder());

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * The run state that the colour field's check reads (ColourChooserPanelUI$1.parseText): set (1) from the start,
+ * The run state that the colour field's check reads (HexColourField.parseText): set (1) from the start,
  * so that the check runs through every character of the typed text.
  */
 public class IconProvider {

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * The view of an image library that owns the library's size slider (ImageMediaLibrary$2 keeps it as its owner).
+ * The view of an image library that owns the library's size slider (ImageLibrarySizeSlider keeps it as its owner).
  */
 public interface ImageMediaLibraryView {
 }

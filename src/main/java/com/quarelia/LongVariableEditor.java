@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 
 /**
  * The slider panel of a whole-number setting ({@link LongSetting}), the twin of {@link DoubleVariableUi}: the slider
- * over the setting's range (LongVariableUi$2), steps of one. Moving the slider sets the setting's current value, which
+ * over the setting's range (LongSettingSlider), steps of one. Moving the slider sets the setting's current value, which
  * the panel's model records; while the group's {@link OptionSource#updateOnRelease} flag is on, only once the slider
  * is released.
  */
@@ -25,7 +25,7 @@ public class LongVariableEditor extends SettingPanel {
 	public LongVariableEditor(DataTable table, LongSetting setting, OptionSource group) {
 		super(table, setting, group);
 		this.options = Objects.requireNonNull(group);
-		this.slider = new LongVariableUi$2(this, setting.name, setting.minimumValue, (setting.minimumValue + setting.maximumValue) / 2.0,
+		this.slider = new LongSettingSlider(this, setting.name, setting.minimumValue, (setting.minimumValue + setting.maximumValue) / 2.0,
 				setting.maximumValue, null, null, null, setting.currentValue, 1);
 		add(slider);
 	}

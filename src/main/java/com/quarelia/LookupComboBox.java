@@ -77,7 +77,7 @@ implements MarathonPreserveName
 
 
 	public static javax.swing.JTextField createEditorField() {
-		return new LookupComboBox$2();
+		return new LookupEditorField();
 	}
 
 

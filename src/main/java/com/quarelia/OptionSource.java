@@ -11,7 +11,7 @@ public class OptionSource {
 	private Appearance appearance;
 	/** While active (on the thread that shows the controls), the group's sliders take their value only once released (DoubleVariableUi). */
 	public final com.quarelia.util.ThreadFlag layout = new com.quarelia.util.ThreadFlag();
-	/** Whether the group's sliders take their value only once released: {@link #layout} active, as the whole-number sliders read it (LongVariableUi$2). */
+	/** Whether the group's sliders take their value only once released: {@link #layout} active, as the whole-number sliders read it (LongSettingSlider). */
 	public final ReleaseFlag updateOnRelease = new ReleaseFlag();
 	/** The sidebar whose device selections make up the filter that the group's controls count against; null outside one. */
 	public ViewContext2 filterState;

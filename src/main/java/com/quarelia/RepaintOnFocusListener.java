@@ -4,9 +4,9 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 class RepaintOnFocusListener implements FocusListener {
-	final LookupComboBox$2 owner;
+	final LookupEditorField owner;
 	
-	RepaintOnFocusListener(LookupComboBox$2 owner) {
+	RepaintOnFocusListener(LookupEditorField owner) {
 		this.owner = owner;
 	}
 	

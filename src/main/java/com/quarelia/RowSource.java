@@ -183,7 +183,7 @@ public abstract class RowSource implements Layout
 			indexes = result.getArray();
 		}
 
-		vayy result = new vayy(indexes, values);
+		StringRowSource result = new StringRowSource(indexes, values);
 
 		return result;
 	}

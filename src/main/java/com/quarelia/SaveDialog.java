@@ -56,7 +56,7 @@ public class SaveDialog extends BaseDialog {
       this.fileChooser = DebugGuard.runGuarded(new FileChooserCreator(this));
       this.preview = new FileChooserHost(this.fileChooser, false, this, this.fileChooser);
       this.contentPanel = new JPanel(new BorderLayout());
-      this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(Font.BOLD), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
+      this.categoryPanel = new FilterUpdatingTabs(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(Font.BOLD), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
       this.headingLabel = new StyledComponent(false);
       this.optionsPanel = new ScrollablePanel2(this);
       this.optionsScroll = new OptionsScrollPane(this, this.optionsPanel);
@@ -77,7 +77,7 @@ public class SaveDialog extends BaseDialog {
       this.fileChooser = DebugGuard.runGuarded(new FileChooserCreator(this));
       this.preview = new FileChooserHost(this.fileChooser, false, this, this.fileChooser);
       this.contentPanel = new JPanel(new BorderLayout());
-      this.categoryPanel = new SaveDialog$2(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(Font.BOLD), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
+      this.categoryPanel = new FilterUpdatingTabs(this, new TabPainter(this.contentPanel.getBackground(), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.15F), ColorUtil.interpolate(this.contentPanel.getBackground(), Color.BLACK, 0.2F), Color.BLACK, FontManager.deriveStyle(Font.BOLD), FontManager.getDefaultFont(), 6.5F, 1, false, true, true, false, false));
       boolean compactMode = isCompactMode();
       this.headingLabel = new StyledComponent(false);
       this.optionsPanel = new ScrollablePanel2(this);

@@ -109,7 +109,7 @@ public class ScriptBridge {
 
 	/**
 	 * Runs the page's bridge script, followed by the given script where there is one, and waits for it (the way the
-	 * page's {@link vehe} sends its scripts); nothing runs where the bridge script cannot be loaded.
+	 * page's {@link PageBridge} sends its scripts); nothing runs where the bridge script cannot be loaded.
 	 */
 	public void requestSync(String script) {
 		String text = ResourcePath.loadText();

@@ -5,7 +5,7 @@ import java.awt.Dimension;
 /**
  * The slider of {@link ImageFileChooser} on which the user picks the size (the longer side, in pixels) that a
  * picture is scaled to; the labels under it warn of a very small or a downsampled picture. It is the slider that
- * {@code ImageMediaLibrary$2} is for its own owner.
+ * {@code ImageLibrarySizeSlider} is for its own owner.
  */
 class SizeSlider extends IDecimalSlider {
 	final ImageFileChooser owner;

@@ -24,7 +24,7 @@ class TextFieldFactory implements ControlBuilder {
       if (table == null) {
          return new TrackedTextField(10);
       } else {
-         return new TextFieldQueryDevice$2$2(this, new FieldBinding(this, opt, table, editor), editor);
+         return new ItemLookupComboBox(this, new FieldBinding(this, opt, table, editor), editor);
       }
    }
    

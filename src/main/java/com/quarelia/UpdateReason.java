@@ -2,11 +2,11 @@ package com.quarelia;
 
 /**
  * Why a setting's value changed, as the author that a panel's updater records the change under
- * (LongVariableUi$2: {@code model.update(setting, UpdateReason.VALUE_CHANGED, true)}).
+ * (LongSettingSlider: {@code model.update(setting, UpdateReason.VALUE_CHANGED, true)}).
  */
 public final class UpdateReason {
 
-	/** The user set the value with the panel's control: the author the slider panels record (DoubleVariableUi$2). */
+	/** The user set the value with the panel's control: the author the slider panels record (DoubleOptionSlider). */
 	public static final OrderedName VALUE_CHANGED = SearchFormUpdater.stateTop;
 
 	private UpdateReason() {

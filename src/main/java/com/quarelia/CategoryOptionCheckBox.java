@@ -1,6 +1,6 @@
 package com.quarelia;
 
 /** The check box of a category option (ForecastController.createCheckBox): a plain {@link ICheckBox}. */
-public class CategoryOptionPanelItem$2 extends ICheckBox
+public class CategoryOptionCheckBox extends ICheckBox
 {
 }

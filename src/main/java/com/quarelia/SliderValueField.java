@@ -2,11 +2,11 @@ package com.quarelia;
 
 import java.awt.Dimension;
 
-class IComboSlider$2 extends IValidatedTextField {
+class SliderValueField extends IValidatedTextField {
   final boolean fixedWidth;
   final DecimalSliderField slider;
 
-  IComboSlider$2(DecimalSliderField slider, com.quarelia.util.ThreadLocalFormat format, String allowedChars, Object value, boolean fixedWidth) {
+  SliderValueField(DecimalSliderField slider, com.quarelia.util.ThreadLocalFormat format, String allowedChars, Object value, boolean fixedWidth) {
     super(format, allowedChars, value);
     this.slider = slider;
     this.fixedWidth = fixedWidth;

@@ -5,11 +5,11 @@ import com.quarelia.util.ThreadLocalFormat;
 import java.awt.Dimension;
 import java.util.Date;
 
-class CalendarField$1 extends DelayedUpdateValidatedTextField<Date>
+class CalendarTextField extends DelayedUpdateValidatedTextField<Date>
 {
     final CalendarField outer;
 
-    CalendarField$1(final CalendarField pickerComponent, final ConfigurationPanel configurationPanel, final ThreadLocalFormat format, final String name) {
+    CalendarTextField(final CalendarField pickerComponent, final ConfigurationPanel configurationPanel, final ThreadLocalFormat format, final String name) {
         super(configurationPanel, format, name);
         this.outer = pickerComponent;
     }

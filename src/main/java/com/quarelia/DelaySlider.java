@@ -1,10 +1,10 @@
 package com.quarelia;
 
-class DelayDialog$1
+class DelaySlider
 extends IDecimalSlider {
     final DelayDialog dialog;
 
-    DelayDialog$1(DelayDialog delayDialog, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial) {
+    DelaySlider(DelayDialog delayDialog, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial) {
         super(title, min, mid, max, minLabel, midLabel, maxLabel, initial);
         this.dialog = delayDialog;
     }

@@ -4,12 +4,12 @@ import java.awt.Graphics;
 
 import com.quarelia.pub.SessionView;
 
-class CyclingPanelUtils$1
+class ReversedCyclingSlider3
 extends DecimalSlider {
     final ComponentFade val$fade;
     final ComponentFactory4 this$0;
 
-    CyclingPanelUtils$1(ComponentFactory4 componentFactory4, String defaultValue, SessionView lowerLabel, Property midLabel, double maxValue, double minValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, Curve curve, ComponentFade componentFade) {
+    ReversedCyclingSlider3(ComponentFactory4 componentFactory4, String defaultValue, SessionView lowerLabel, Property midLabel, double maxValue, double minValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, Curve curve, ComponentFade componentFade) {
         super(defaultValue, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, curve);
         this.this$0 = componentFactory4;
         this.val$fade = componentFade;

@@ -4,12 +4,12 @@ import java.awt.Graphics;
 
 import com.quarelia.pub.SessionView;
 
-class CyclingPanelUtils$2
+class ReversedCyclingSlider2
 extends DecimalSlider {
     final ComponentFade val$fade;
     final ComponentFactory4 this$0;
 
-    CyclingPanelUtils$2(ComponentFactory4 componentFactory4, String defaultValue, SessionView lowerLabel, Property midLabel, double maxValue, double minValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, Curve curve, ComponentFade componentFade) {
+    ReversedCyclingSlider2(ComponentFactory4 componentFactory4, String defaultValue, SessionView lowerLabel, Property midLabel, double maxValue, double minValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, Curve curve, ComponentFade componentFade) {
         super(defaultValue, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, curve);
         this.this$0 = componentFactory4;
         this.val$fade = componentFade;

@@ -1,10 +1,10 @@
 package com.quarelia;
 
-class DoubleVariableUi$2
+class DoubleOptionSlider
 extends IDecimalSlider {
     final DoubleVariableUi variableUi;
 
-    DoubleVariableUi$2(DoubleVariableUi doubleVariableUi, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial) {
+    DoubleOptionSlider(DoubleVariableUi doubleVariableUi, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial) {
         super(title, min, mid, max, minLabel, midLabel, maxLabel, initial);
         this.variableUi = doubleVariableUi;
     }

@@ -4,11 +4,11 @@ import java.awt.Dimension;
 
 import com.quarelia.util.ThreadLocalFormat;
 
-class DateComboSlider$2
+class DateValueField
 extends IValidatedTextField {
     final DateComboSlider owner;
 
-    DateComboSlider$2(DateComboSlider dateComboSlider, ThreadLocalFormat threadLocalFormat, String allowedChars, Object value) {
+    DateValueField(DateComboSlider dateComboSlider, ThreadLocalFormat threadLocalFormat, String allowedChars, Object value) {
         super(threadLocalFormat, allowedChars, value);
         this.owner = dateComboSlider;
     }

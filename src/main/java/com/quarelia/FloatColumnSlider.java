@@ -2,11 +2,11 @@ package com.quarelia;
 
 import java.awt.Dimension;
 
-class FloatColumnComboSlider$1
+class FloatColumnSlider
 extends IDecimalSlider {
     final SliderFieldPanel owner;
 
-    FloatColumnComboSlider$1(SliderFieldPanel sliderFieldPanel, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step) {
+    FloatColumnSlider(SliderFieldPanel sliderFieldPanel, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step) {
         super(title, min, mid, max, minLabel, midLabel, maxLabel, initial, step);
         this.owner = sliderFieldPanel;
     }

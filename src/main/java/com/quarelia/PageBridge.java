@@ -20,7 +20,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ValueFormatter;
 import com.quarelia.util.ValueUtils;
 
-public class vehe {
+public class PageBridge {
 
     public static final String EMPTY = "";
     public final static int DEFAULT_TIMEOUT = 100;
@@ -113,7 +113,7 @@ public class vehe {
         }
     }
 
-    vehe(AbstractBrowser browser) {
+    PageBridge(AbstractBrowser browser) {
         this.browser = browser;
     }
 
@@ -194,7 +194,7 @@ public class vehe {
                 this.refreshing = false;
                 EdtUtil.invokeAfter(new Runnable() {
                     public void run() {
-                        final vehe b = vehe.this;
+                        final PageBridge b = PageBridge.this;
                         if (b.browser.isDocumentReady()) {
                             b.scheduleRefresh();
                         } else if (!refreshing) {
@@ -463,10 +463,10 @@ public class vehe {
      * pending elements off the event thread, keeps them as the pending ids, and then ends the refresh.
      */
     static final class Task extends Thread {
-        private final vehe owner;
+        private final PageBridge owner;
         private final String script;
 
-        Task(vehe owner, String script) {
+        Task(PageBridge owner, String script) {
             this.owner = owner;
             this.script = script;
             setDaemon(true);

@@ -4,11 +4,11 @@ import java.awt.Dimension;
 
 import com.quarelia.util.ThreadLocalFormat;
 
-class FloatColumnComboSlider$2
+class FloatColumnField
 extends IValidatedTextField {
     final SliderFieldPanel owner;
 
-    FloatColumnComboSlider$2(SliderFieldPanel sliderFieldPanel, ThreadLocalFormat threadLocalFormat, String allowedChars) {
+    FloatColumnField(SliderFieldPanel sliderFieldPanel, ThreadLocalFormat threadLocalFormat, String allowedChars) {
         super(threadLocalFormat, allowedChars);
         this.owner = sliderFieldPanel;
     }

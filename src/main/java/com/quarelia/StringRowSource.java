@@ -3,12 +3,12 @@ package com.quarelia;
 /**
  * The rows of a text column: each row is the text at its index (RowSource.createString).
  */
-class vayy extends RowSource
+class StringRowSource extends RowSource
 {
     private final int[] indexes;
     private final String[] values;
 
-    vayy(final int[] indexes, final String[] values) {
+    StringRowSource(final int[] indexes, final String[] values) {
         super(indexes.length);
         this.indexes = indexes;
         this.values = values;

@@ -2,11 +2,11 @@ package com.quarelia;
 
 import javax.swing.ComboBoxEditor;
 
-class TextFieldQueryDevice$2$2 extends LookupComboBox {
+class ItemLookupComboBox extends LookupComboBox {
     final RegistryItem item;
     final TextFieldFactory factory;
 
-    TextFieldQueryDevice$2$2( TextFieldFactory factory, ComboOwner provider, RegistryItem item ) {
+    ItemLookupComboBox( TextFieldFactory factory, ComboOwner provider, RegistryItem item ) {
         super(provider);
         this.factory = factory;
         this.item = item;

@@ -3,10 +3,10 @@ package com.quarelia;
 /**
  * Slider for the number of text lines in tabs.
  */
-class TabMenuHelper$3 extends AbstractDecimalSlider {
+class TabTextLinesSlider extends AbstractDecimalSlider {
     final FileEntry owner;
 
-    TabMenuHelper$3(FileEntry owner, String name, PanelSource panelSource, DataTable2 table, Property property, Key2 itemKey, double value, double minValue, double maxValue, String prefix, String suffix, String displayFormat, double indicatorCount, double displayScale, Curve displayRange, boolean adjusting) {
+    TabTextLinesSlider(FileEntry owner, String name, PanelSource panelSource, DataTable2 table, Property property, Key2 itemKey, double value, double minValue, double maxValue, String prefix, String suffix, String displayFormat, double indicatorCount, double displayScale, Curve displayRange, boolean adjusting) {
         super(name, panelSource, table, property, itemKey, value, minValue, maxValue, prefix, suffix, displayFormat, indicatorCount, displayScale, displayRange, adjusting);
         this.owner = owner;
         this.backdropLayout = table;

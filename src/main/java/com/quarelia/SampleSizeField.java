@@ -1,11 +1,11 @@
 package com.quarelia;
 
-class RandomSampleOperationConfigPanel$1
+class SampleSizeField
 extends DelayedUpdateValidatedTextField<Long>
 {
    final AdvancedButtonPanel outerPanel;
 
-   RandomSampleOperationConfigPanel$1(AdvancedButtonPanel outerPanel, UpdateScheduler updateScheduler, com.quarelia.util.ThreadLocalFormat validationContext, String validationName, Long initialColumnCount) {
+   SampleSizeField(AdvancedButtonPanel outerPanel, UpdateScheduler updateScheduler, com.quarelia.util.ThreadLocalFormat validationContext, String validationName, Long initialColumnCount) {
       super(updateScheduler, validationContext, validationName, initialColumnCount);
       this.outerPanel = outerPanel;
    }

@@ -3,10 +3,10 @@ package com.quarelia;
 /**
  * Text pane that exposes the formula text of its editor.
  */
-public class FormulaEditor$FormulaComplexTextPane extends ComplexTextPane {
+public class FormulaComplexTextPane extends ComplexTextPane {
   final Controller2 editor;
 
-  public FormulaEditor$FormulaComplexTextPane( Controller2 formulaEditor) {
+  public FormulaComplexTextPane( Controller2 formulaEditor) {
     this.editor = formulaEditor;
   }
 

@@ -5,12 +5,12 @@ import java.awt.Font;
 
 import com.quarelia.pub.ComponentPresenter;
 
-class LookupComboBox$2
+class LookupEditorField
 extends IValidatedTextField
 {
    private static final String[] strings3;
 
-   LookupComboBox$2() {
+   LookupEditorField() {
       this.addFocusListener(new RepaintOnFocusListener(this));
       ComponentPresenter.showFor(this);
    }
@@ -41,7 +41,7 @@ extends IValidatedTextField
 
    @Override
    public String toString() {
-      return com.quarelia.LookupComboBox$2.strings3[0];
+      return com.quarelia.LookupEditorField.strings3[0];
    }
    // XOR-decodes one obfuscated string constant
    private static String decode(String s) {

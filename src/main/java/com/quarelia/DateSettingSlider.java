@@ -1,10 +1,10 @@
 package com.quarelia;
 
-/** The slider of a date setting (DateSliderPanel): moving it sets the setting's date, as LongVariableUi$2 does for a number. */
-class DateVariableUi$1 extends IDecimalSlider {
+/** The slider of a date setting (DateSliderPanel): moving it sets the setting's date, as LongSettingSlider does for a number. */
+class DateSettingSlider extends IDecimalSlider {
 	final DateSliderPanel owner;
 
-	DateVariableUi$1(DateSliderPanel owner, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step, int precision, boolean fireWhileAdjusting) {
+	DateSettingSlider(DateSliderPanel owner, String title, double min, double mid, double max, String minLabel, String midLabel, String maxLabel, double initial, double step, int precision, boolean fireWhileAdjusting) {
 		super(title, min, mid, max, minLabel, midLabel, maxLabel, initial, step, precision, fireWhileAdjusting);
 		this.owner = owner;
 	}

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.ThreadLocalFormat;
 
-class ColourChooserPanelUI$1 extends IValidatedTextField
+class HexColourField extends IValidatedTextField
 {
     final ColourPickerPanel picker;
     private static final String allowedChars;
@@ -62,7 +62,7 @@ class ColourChooserPanelUI$1 extends IValidatedTextField
         }
     }
     
-    ColourChooserPanelUI$1(final ColourPickerPanel picker, final ThreadLocalFormat format, final String name) {
+    HexColourField(final ColourPickerPanel picker, final ThreadLocalFormat format, final String name) {
         super(format, name);
         this.picker = picker;
     }

@@ -1,9 +1,9 @@
 package com.quarelia;
 
-class LongVariableUi$2 extends IDecimalSlider {
+class LongSettingSlider extends IDecimalSlider {
 	final LongVariableEditor owner;
 
-	LongVariableUi$2(LongVariableEditor owner, String title, double min, double mid, double max, String prefix, String infix, String suffix, double initial, double step) {
+	LongSettingSlider(LongVariableEditor owner, String title, double min, double mid, double max, String prefix, String infix, String suffix, double initial, double step) {
 		super(title, min, mid, max, prefix, infix, suffix, initial, step);
 		this.owner = owner;
 	}
