@@ -346,7 +346,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 
 		preselected.addItemListener(new EnableSyncListener(this, foregroundColours, preselected, dds, backgroundColours));
 
-		canvasOwner.addTo(nodeColours, new DesktopToolbarsMenuManager$7(this, tableModel).toMenuItem(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[25]), null));
+		canvasOwner.addTo(nodeColours, new DevicesTransparencySlider(this, tableModel).toMenuItem(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[25]), null));
 	}
 
 	private void addCyclingItems(JMenu menu, PanelOwner canvasOwner, DataTable2 tableModel, EmptyNode canvasModel) {

@@ -106,8 +106,8 @@ public class DesktopAppPanelLayout extends FocusPanel implements ComponentHolder
   
   // -------------------------------------------------------------------------------------------------- 
 
-  private ISplitPane leftSplit = new DesktopAppPanelLayout$3(this, 1); // properties changed in ctor
-  private ISplitPane rightSplit = new DesktopAppPanelLayout$4(this, 1); // properties changed in ctor
+  private ISplitPane leftSplit = new LeftSplitPane(this, 1); // properties changed in ctor
+  private ISplitPane rightSplit = new RightSplitPane(this, 1); // properties changed in ctor
 
   // -------------------------------------------------------------------------------------------------- 
 

@@ -51,7 +51,7 @@ import javax.swing.SwingUtilities;
 public class WelcomeScreen extends JScrollPane implements MarathonPreserveName, MarathonTaggedContainer, Refreshable3, SelectionListener {
 
 	private final JPanel contentPanel = new WelcomeContentPanel(this, new StringGridBagLayout());
-	private final ShadedBackgroundPanel backgroundPanel = new WelcomeScreen$2(this, new StringGridBagLayout());
+	private final ShadedBackgroundPanel backgroundPanel = new WelcomeBackgroundPanel(this, new StringGridBagLayout());
 
 	private final JPanel headerPanel = new ScreenPanel(this, new StringGridBagLayout());
 	private final JPanel itemsPanel = new ScreenPanel(this, new StringGridBagLayout());

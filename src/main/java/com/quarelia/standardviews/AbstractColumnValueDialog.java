@@ -155,7 +155,7 @@ public abstract class AbstractColumnValueDialog extends BaseDialog implements Ac
 			Bean.setKeys(new String[3]);
 		}
 		if (type == TypeTokens.DOUBLE || type == TypeTokens.LONG) {
-			AbstractColumnValueDialog$DoubleColumnComponent doubleComponent = new AbstractColumnValueDialog$DoubleColumnComponent(
+			DoubleColumnComponent doubleComponent = new DoubleColumnComponent(
 					this, format);
 			if (value != null) {
 				doubleComponent.setText(value.toString());

@@ -389,9 +389,9 @@ public class ColourEffectsPanel extends JPanel
 	RealtimeSlider brightnessSlider;
 	RealtimeSlider sharpnessSlider;
 	RealtimeSlider radiusSlider;
-	/** The opacity and levels sliders (ColourEffectsPanel$6, $7); none until the panel is given one. */
-	ColourEffectsPanel$RealtimeSlider opacitySlider;
-	ColourEffectsPanel$RealtimeSlider levelsSlider;
+	/** The opacity and levels sliders (OpacitySlider, LevelsSlider); none until the panel is given one. */
+	AbstractRealtimeSlider opacitySlider;
+	AbstractRealtimeSlider levelsSlider;
 	private ColorButton accentColourChooser;
 	private ColorButton backgroundColourChooser;
 	private ColourCheckRow[] itemPanels;

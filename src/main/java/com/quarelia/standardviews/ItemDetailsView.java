@@ -904,7 +904,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
         final ParameterSpec decoration = new ParameterSpec(Messages.format(lookupStrings[14], new Object[] { fieldName }), null, false, true, true, Messages.get(lookupStrings[10]), true);
         final ThreadLocalFormat parser = restrictions.getValueParser();
         final String pattern = restrictions.getPattern(false);
-        final InlineEditableValidatedTextField editor = new DetailsView$12(this, fieldValue, style, decoration, parser, pattern,
+        final InlineEditableValidatedTextField editor = new ValidatedDetailsEditor(this, fieldValue, style, decoration, parser, pattern,
                 columnIndex, parser);
         editor.setInlineEditable(this.dataset.getField(columnIndex).isEditable());
         editor.setTextFont(style.getFont());

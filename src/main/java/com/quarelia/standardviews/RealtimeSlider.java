@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
  * the effect it edits is the one the panel holds it as, and the view's settings then show the target's
  * effects again.
  */
-class RealtimeSlider extends ColourEffectsPanel$RealtimeSlider
+class RealtimeSlider extends AbstractRealtimeSlider
 {
 
 	final ColorTarget target;

@@ -93,7 +93,7 @@ public class ZoomSliderButton extends StyledButton {
 	}
 
 	public DecimalSlider createSlider(ProjectDocument document) {
-		zoomSlider = new ZoomButton$3(this, Messages.getString(strings[8]), document.getModel(), document.getModel(), SliderId.ZOOM, document.getLayoutInfo(), 0.25, 1.0, 5.0, Messages.getString(strings[3]), Messages.getString(strings[9]), Messages.getString(strings[2]), SliderId.ZOOM.getDefaultValue().doubleValue(), 100.0, PowerTransform.create(0.0, 1000.0, 0.1, 10.0));
+		zoomSlider = new ZoomButtonSlider(this, Messages.getString(strings[8]), document.getModel(), document.getModel(), SliderId.ZOOM, document.getLayoutInfo(), 0.25, 1.0, 5.0, Messages.getString(strings[3]), Messages.getString(strings[9]), Messages.getString(strings[2]), SliderId.ZOOM.getDefaultValue().doubleValue(), 100.0, PowerTransform.create(0.0, 1000.0, 0.1, 10.0));
 		zoomSlider.setToolTipText(Messages.getString(strings[7]));
 
 		zoomSlider.setPaintLabels(true);

@@ -12,7 +12,7 @@ import com.quarelia.util.Messages;
 
 import java.lang.ref.WeakReference;
 
-public abstract class LookAndFeelMenuUtils$ApperanceOptTransparentSlider extends IDecimalSlider implements Refreshable {
+public abstract class AppearanceTransparencySlider extends IDecimalSlider implements Refreshable {
   private final WeakReference<DataTable2> targetRef;
   
   private boolean updating;
@@ -43,7 +43,7 @@ public abstract class LookAndFeelMenuUtils$ApperanceOptTransparentSlider extends
     strings = decoded;
   }
   
-  public LookAndFeelMenuUtils$ApperanceOptTransparentSlider(DataTable2 context)  {
+  public AppearanceTransparencySlider(DataTable2 context)  {
     super(Messages.get(strings[0]), 0.0D, 0.5D, 1.0D, Messages.get(strings[2]), null, Messages.get(strings[1]), 1.0D, 1000.0D, null, true);
     updating = false;
     targetRef = new WeakReference<>(context);

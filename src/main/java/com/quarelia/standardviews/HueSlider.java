@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
-class ColourEffectsPanel$2 extends ColourEffectsPanel$RealtimeSlider {
+class HueSlider extends AbstractRealtimeSlider {
    final ColorTarget target;
    final ViewContext2 listener;
    final ColourEffectsPanel panel;
 
-   ColourEffectsPanel$2(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
+   HueSlider(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
       super(label, min, max, value, unit, minLabel, maxLabel, step, majorStep);
       this.panel = panel;
       this.target = target;
@@ -15,7 +15,7 @@ class ColourEffectsPanel$2 extends ColourEffectsPanel$RealtimeSlider {
    @Override
    public void applyValue() {
       if (this.target != null) {
-         this.target.setBrightness((float)this.panel.brightnessSlider.getDecimalValue());
+         this.target.setHue((float)this.panel.hueSlider.getDecimalValue());
          this.listener.effectChanged(this.target);
       }
    }

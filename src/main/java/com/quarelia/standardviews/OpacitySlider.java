@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
-class ColourEffectsPanel$6 extends ColourEffectsPanel$RealtimeSlider {
+class OpacitySlider extends AbstractRealtimeSlider {
    final ColorTarget target;
    final ViewContext2 listener;
    final ColourEffectsPanel panel;
 
-   ColourEffectsPanel$6(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
+   OpacitySlider(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
       super(label, min, max, value, unit, minLabel, maxLabel, step, majorStep);
       this.panel = panel;
       this.target = target;

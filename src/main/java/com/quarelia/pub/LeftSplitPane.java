@@ -4,10 +4,10 @@ import com.quarelia.ISplitPane;
 import com.quarelia.util.StackTraceDumps;
 import com.quarelia.SelectorSet;
 
-class DesktopAppPanelLayout$4 extends ISplitPane {
+class LeftSplitPane extends ISplitPane {
   final DesktopAppPanelLayout layout;
 
-  DesktopAppPanelLayout$4(DesktopAppPanelLayout layout, int newOrientation) {
+  LeftSplitPane(DesktopAppPanelLayout layout, int newOrientation) {
     super(newOrientation);
 
     this.layout = layout;
@@ -17,22 +17,22 @@ class DesktopAppPanelLayout$4 extends ISplitPane {
     this.setContinuousLayout(true);
     this.setOneTouchExpandable(false);
     this.setCustomLayout(false);
-    this.setResizeWeight(1);
+    this.setResizeWeight(0);
     
     // -------------------------------------------------------------------------------------------------- 
 
     this.setOpaque(false);
-    this.setHighlightEnabled(true);  
+    this.setHighlightEnabled(true);
   }
   
   @Override
   public void setDividerLocation(int dividerLocation) {
     if (isShowing() && layout.project != null && layout.project.getHistory() != null) {
-      if (StackTraceDumps.current().indexOf(DesktopAppPanelLayout$4.key) < 0) {
-        int i = (getWidth() - dividerLocation) - getDividerSize();
-        if (i != ColorUtil.RIGHT_WIDTH.getIntOr(layout.project, -1)) {
-          ColorUtil.RIGHT_WIDTH.setInt(layout.project, i);
-          layout.project.getHistory().add(new SelectorSet(ColorUtil.RIGHT_WIDTH, layout.project).toCommand());
+      if (StackTraceDumps.current().indexOf(LeftSplitPane.key) < 0) {
+        int i = dividerLocation;
+        if (i != ColorUtil.LEFT_WIDTH.getIntOr(layout.project, -1)) {
+          ColorUtil.LEFT_WIDTH.setInt(layout.project, i);
+          layout.project.getHistory().add(new SelectorSet(ColorUtil.LEFT_WIDTH, layout.project).toCommand());
         }
       }
     }
@@ -49,28 +49,28 @@ class DesktopAppPanelLayout$4 extends ISplitPane {
       int mask;
       switch (index % 7) {
       case 0:
-        mask = 102;
+        mask = 119;
         break;
       case 1:
-        mask = 63;
+        mask = 68;
         break;
       case 2:
-        mask = 15;
+        mask = 82;
         break;
       case 3:
-        mask = 127;
+        mask = 57;
         break;
       case 4:
-        mask = 31;
+        mask = 29;
         break;
       case 5:
-        mask = 123;
+        mask = 27;
         break;
       default:
-        mask = 112;
+        mask = 98;
         break;
       }
-      chars[index] = (char) (chars[index] ^ (43 ^ mask));
+      chars[index] = (char) (chars[index] ^ (126 ^ mask));
       index++;
     } while (index < chars.length);
     key = new String(chars).intern();

@@ -10,12 +10,12 @@ import com.quarelia.util.WrappedException;
 import java.awt.Component;
 import java.text.ParseException;
 
-class DetailsView$12 extends InlineEditableValidatedTextField {
+class ValidatedDetailsEditor extends InlineEditableValidatedTextField {
    final int index;
    final ThreadLocalFormat format;
    final ItemDetailsView owner;
 
-   DetailsView$12(ItemDetailsView owner, String label, TextStyleBinding style, ParameterSpec spec, ThreadLocalFormat displayFormat, String text, int index, ThreadLocalFormat format) {
+   ValidatedDetailsEditor(ItemDetailsView owner, String label, TextStyleBinding style, ParameterSpec spec, ThreadLocalFormat displayFormat, String text, int index, ThreadLocalFormat format) {
       super(label, style, spec, displayFormat, text);
       this.owner = owner;
       this.index = index;

@@ -10,10 +10,10 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.KeyStroke;
 
-class CellUi$3 extends IValidatedTextField {
+class GridCellTextField extends IValidatedTextField {
    final GridCellRenderer owner;
 
-   CellUi$3(GridCellRenderer owner, ThreadLocalFormat format, String text) {
+   GridCellTextField(GridCellRenderer owner, ThreadLocalFormat format, String text) {
       super(format, text);
       this.owner = owner;
    }

@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
-class ColourEffectsPanel$8 extends ColourEffectsPanel$RealtimeSlider {
+class GammaSlider extends AbstractRealtimeSlider {
    final ColorTarget target;
    final ViewContext2 listener;
    final ColourEffectsPanel panel;
 
-   ColourEffectsPanel$8(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
+   GammaSlider(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
       super(label, min, max, value, unit, minLabel, maxLabel, step, majorStep);
       this.panel = panel;
       this.target = target;

@@ -6,10 +6,10 @@ import com.quarelia.util.LocaleNumberFormats;
 
 import java.text.ParseException;
 
-class AbstractColumnValueDialog$DoubleColumnComponent extends IValidatedTextField implements ThrowingSupplier {
+class DoubleColumnComponent extends IValidatedTextField implements ThrowingSupplier {
    final AbstractColumnValueDialog owner;
 
-   public AbstractColumnValueDialog$DoubleColumnComponent(AbstractColumnValueDialog owner, FormatSettings settings) {
+   public DoubleColumnComponent(AbstractColumnValueDialog owner, FormatSettings settings) {
       super(LocaleNumberFormats.getDefault().decimal, (String)null);
       this.owner = owner;
       this.setColumns(20);

@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
-class ColourEffectsPanel$3 extends ColourEffectsPanel$RealtimeSlider {
+class LevelsSlider extends AbstractRealtimeSlider {
    final ColorTarget target;
    final ViewContext2 listener;
    final ColourEffectsPanel panel;
 
-   ColourEffectsPanel$3(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
+   LevelsSlider(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
       super(label, min, max, value, unit, minLabel, maxLabel, step, majorStep);
       this.panel = panel;
       this.target = target;
@@ -15,7 +15,7 @@ class ColourEffectsPanel$3 extends ColourEffectsPanel$RealtimeSlider {
    @Override
    public void applyValue() {
       if (this.target != null) {
-         this.target.setContrast((float)this.panel.contrastSlider.getDecimalValue());
+         this.target.setLevels((int)this.panel.levelsSlider.getDecimalValue());
          this.listener.effectChanged(this.target);
       }
    }

@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
-class ColourEffectsPanel$5 extends ColourEffectsPanel$RealtimeSlider {
+class BrightnessSlider extends AbstractRealtimeSlider {
    final ColorTarget target;
    final ViewContext2 listener;
    final ColourEffectsPanel panel;
 
-   ColourEffectsPanel$5(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
+   BrightnessSlider(ColourEffectsPanel panel, String label, double min, double max, double value, String unit, String minLabel, String maxLabel, double step, double majorStep, ColorTarget target, ViewContext2 listener) {
       super(label, min, max, value, unit, minLabel, maxLabel, step, majorStep);
       this.panel = panel;
       this.target = target;
@@ -15,7 +15,7 @@ class ColourEffectsPanel$5 extends ColourEffectsPanel$RealtimeSlider {
    @Override
    public void applyValue() {
       if (this.target != null) {
-         this.target.setHue((float)this.panel.hueSlider.getDecimalValue());
+         this.target.setBrightness((float)this.panel.brightnessSlider.getDecimalValue());
          this.listener.effectChanged(this.target);
       }
    }

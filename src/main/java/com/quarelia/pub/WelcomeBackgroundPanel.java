@@ -4,10 +4,10 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.LayoutManager;
 
-class WelcomeScreen$2 extends ShadedBackgroundPanel {
+class WelcomeBackgroundPanel extends ShadedBackgroundPanel {
    final WelcomeScreen screen;
 
-   WelcomeScreen$2(WelcomeScreen screen, LayoutManager layout) {
+   WelcomeBackgroundPanel(WelcomeScreen screen, LayoutManager layout) {
       super(layout);
       this.screen = screen;
    }

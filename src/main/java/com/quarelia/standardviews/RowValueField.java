@@ -7,12 +7,12 @@ import com.quarelia.util.ThreadLocalFormat;
 
 import java.text.ParseException;
 
-class FieldItem$2 extends InlineEditableValidatedTextField {
+class RowValueField extends InlineEditableValidatedTextField {
     final /* synthetic */ SplitRowsPanel owner;
     final /* synthetic */ RowEntry item;
     final /* synthetic */ ThreadLocalFormat formatter2;
 
-    FieldItem$2(final String value, final TextStyleBinding styleBinding, final ParameterSpec parameterSpec, final ThreadLocalFormat format, final String label, final SplitRowsPanel owner, final RowEntry item,
+    RowValueField(final String value, final TextStyleBinding styleBinding, final ParameterSpec parameterSpec, final ThreadLocalFormat format, final String label, final SplitRowsPanel owner, final RowEntry item,
                 final ThreadLocalFormat formatter2) {
         super(value, styleBinding, parameterSpec, format, label);
         this.owner = owner;

@@ -3,10 +3,10 @@ package com.quarelia.pub;
 import com.quarelia.Appearance;
 import com.quarelia.DataTable2;
 
-class DesktopToolbarsMenuManager$7 extends LookAndFeelMenuUtils$ApperanceOptTransparentSlider {
+class DevicesTransparencySlider extends AppearanceTransparencySlider {
   final DesktopAppMenuPanel owner;
   
-  DesktopToolbarsMenuManager$7(DesktopAppMenuPanel owner, DataTable2 enableWhen) {
+  DevicesTransparencySlider(DesktopAppMenuPanel owner, DataTable2 enableWhen) {
     super(enableWhen);
     this.owner = owner;
   }

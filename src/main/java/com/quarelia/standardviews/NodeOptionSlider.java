@@ -6,10 +6,10 @@ import com.quarelia.DecimalSlider;
 import com.quarelia.OptionValue;
 import com.quarelia.pub.SessionView;
 
-class NodeOptionsPanel$1
+class NodeOptionSlider
         extends DecimalSlider {
 
-    NodeOptionsPanel$1(OptionsPanel panel, String title,
+    NodeOptionSlider(OptionsPanel panel, String title,
                        SessionView vo, OptionValue optionValue,
                        double defaultValue, double minVal, double maxVal,
                        String bigStep, String littleStep, String units, double tickSpacing2) {
