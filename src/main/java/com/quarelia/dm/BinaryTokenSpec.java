@@ -113,7 +113,7 @@ public class BinaryTokenSpec extends TokenValueSpec<String, BinaryPayoff> implem
 		
 		List<String> ret = new ArrayList<>();
 		for(int i = 0; i < this.idToToken.size(); i++) {
-			ret.add((String) this.idToToken.get(Long.valueOf(i)));
+			ret.add(this.idToToken.get(Long.valueOf(i)));
 		}
 		return ret;
 	}

@@ -390,7 +390,7 @@ public final class BlockOutputState implements OutputOwner {
         RecordCounts.setNumberRecordsProcessed( this.output, this.output.numberRecordsProcessed, this.getExecutionInfo() );
         RecordCounts.setTotalRecords( this.output, this.output.totalRecords, this.getExecutionInfo() );
 
-        OutputMeta clone = (OutputMeta) this.output.copy();
+        OutputMeta clone = this.output.copy();
 
         if ( this.previewRows==null  ||  this.output.fields==null ) {
             clone.previewData = null;

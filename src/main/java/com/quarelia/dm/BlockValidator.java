@@ -277,7 +277,7 @@ public class BlockValidator {
 
     // drop surplus inputs unless the last parameter is a vararg
     {
-      List<ConnectorParameter> params = (List) BlockTypes.forBlock( n ).getParameters( n.getOptions() );
+      List<ConnectorParameter> params = BlockTypes.forBlock( n ).getParameters( n.getOptions() );
       if( params.size() <= 0
           || !params.get( params.size() - 1 ).isVarArg ) {
         while( n.inputs.size() > params.size() ) {

@@ -78,7 +78,7 @@ public class ConnectionWorker implements Runnable {
 		try {
 			try {
 				while (true) {
-					PendingJob payload = (PendingJob) this.context.queue.take();
+					PendingJob payload = this.context.queue.take();
 					if (payload.isStop()) {
 						this.processor.flush(this.listener);
 						break;

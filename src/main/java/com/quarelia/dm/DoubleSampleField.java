@@ -128,7 +128,7 @@ public class DoubleSampleField extends AbstractConfigNode implements Candidate<D
     /** The number of values taken in, as {@link com.quarelia.datamodel.LongRange} counts them. */
     @Override
     public Long getCount() {
-        return (long) samples.summary.getCount();
+        return samples.summary.getCount();
     }
 
     /** The same values as {@link #linspace(int)}: evenly spaced over the range. */

@@ -112,7 +112,7 @@ public class EqualsTokenSpec extends TokenValueSpec<String, NumericEqualsFilter>
 		
 		List<String> ret = new ArrayList<>();
 		for(int i = 0; i < this.idToToken.size(); i++) {
-			ret.add((String) this.idToToken.get(Long.valueOf(i)));
+			ret.add(this.idToToken.get(Long.valueOf(i)));
 		}
 		return ret;
 	}

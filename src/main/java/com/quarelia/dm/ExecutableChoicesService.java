@@ -39,7 +39,7 @@ public class ExecutableChoicesService implements RestApiService {
 	}
 
 	public static String getSelectedExecutable() {
-		PairNode current = (PairNode) ExecutableRegistry.shared.getEntries().getSelected();
+		PairNode current = ExecutableRegistry.shared.getEntries().getSelected();
 		if (current == null) {
 			return null;
 		}

@@ -204,7 +204,7 @@ public class TermNode extends ScoredHierarchyNode<TermNode,CollatedRecords> impl
     if (getChildren().size() == 0) {
       depth = 0;
     }else{
-      depth = getChildren().stream().mapToInt(c -> (int) c.getDepth()+1).max().getAsInt();
+      depth = getChildren().stream().mapToInt(c -> c.getDepth()+1).max().getAsInt();
     }
     return depth;
   }
@@ -370,7 +370,7 @@ public class TermNode extends ScoredHierarchyNode<TermNode,CollatedRecords> impl
   public void cloneInto(TermNode newParentNode) {
     Errors.resetContext();
     getChildren().forEach((TermNode oldChildNode) -> {
-      var newChild = new TermNode(newParentNode, (CollatedRecords) oldChildNode.community);
+      var newChild = new TermNode(newParentNode, oldChildNode.community);
       newChild.depth = oldChildNode.depth;
       newChild.accessCount.set(oldChildNode.accessCount.longValue());
       newChild.cachedValue = oldChildNode.getValue();

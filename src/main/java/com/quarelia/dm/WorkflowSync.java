@@ -216,7 +216,7 @@ public class WorkflowSync {
 	}
 
 	private boolean matchesAction(Project project, ExecuteAction action) {
-		return (Boolean) project.withWorkflow((ProjectModel3 value) -> {
+		return project.withWorkflow((ProjectModel3 value) -> {
 			if (value.workflow.executeRequest == null) {
 				return false;
 			}

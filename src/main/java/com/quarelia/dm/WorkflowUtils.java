@@ -257,7 +257,7 @@ public class WorkflowUtils {
 
         Optional<Block<?>> matchingBlock = workflow.blocks.stream().filter(b -> blockName.equals(b.name)).findFirst();
         if (matchingBlock.isPresent()) {
-            OAuthConnectorOptions options = (OAuthConnectorOptions) DefinitionRegistry.getDefinition(matchingBlock.get())
+            OAuthConnectorOptions options = DefinitionRegistry.getDefinition(matchingBlock.get())
                     .resolveOptions(matchingBlock.get().getOptions());
 
             if (options != null) {

@@ -185,7 +185,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 			result.datePeriod = datePeriodSelector.getSelection();
 			if (state != null) return result;
 		}
-		result.dateRange = (DisplayEnum)displayMode;
+		result.dateRange = displayMode;
 		return result;
 	}
 	

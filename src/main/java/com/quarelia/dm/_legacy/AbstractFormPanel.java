@@ -64,7 +64,7 @@ public abstract class AbstractFormPanel<D extends RequestSettings<D,S,C>, S exte
 	@SuppressWarnings("unchecked")
 	public final S readValue() throws ValidationException {
 		final boolean uninitialised = isUninitialised();
-		final S out = (S) getRequestType().createState();
+		final S out = getRequestType().createState();
 		for (final Component c : contentPanel.getBody().getChildren()) {
 			if (c instanceof FormSection) {
 				((FormSection<D,S,C>)c).saveFields(out);

@@ -64,13 +64,13 @@ public abstract class AbstractPublishTarget<D extends DataQuery<D, P, C>, P exte
     protected void copyPublishTargetFrom(final AbstractPublishTarget copyFrom) {
         super.copyValues(copyFrom);
         this.publishMethodInternal = copyFrom.publishMethodInternal;
-        this.recordKeyFields = (String[]) ((copyFrom.recordKeyFields == null) ? null : copyFrom.recordKeyFields.clone());
+        this.recordKeyFields = (copyFrom.recordKeyFields == null) ? null : copyFrom.recordKeyFields.clone();
     }
 
     public AbstractPublishTarget(final AbstractPublishTarget copyFrom, final ArgumentHolder marker) {
         super(copyFrom, (ArgumentHolder) null);
         this.publishMethodInternal = copyFrom.publishMethodInternal;
-        this.recordKeyFields = (String[]) ((copyFrom.recordKeyFields == null) ? null : copyFrom.recordKeyFields.clone());
+        this.recordKeyFields = (copyFrom.recordKeyFields == null) ? null : copyFrom.recordKeyFields.clone();
     }
 
     public AbstractPublishTarget() {

@@ -70,7 +70,7 @@ public class AccountConnectionDetails extends com.quarelia.datamodel.ConnectionD
     @Override
     @MethodAnnotation
     public Bean createCopy() {
-        return (AccountConnectionDetails)new AccountConnectionDetails(this, null);
+        return new AccountConnectionDetails(this, null);
     }
 
     @Override

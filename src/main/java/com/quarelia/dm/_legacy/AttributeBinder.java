@@ -115,7 +115,7 @@ class AttributeBinder extends BaseTagTask {
 		for (Iterator i = matches.keySet().iterator(); i.hasNext();) {
 			ColumnDef td = (ColumnDef)i.next();
 			try {
-				if (td.collect(table, r, (Map<String,Integer>)matches.get(td), fc, results)) modified = true;
+				if (td.collect(table, r, matches.get(td), fc, results)) modified = true;
 			} catch (RuntimeException e) {
 				// Add extra context to exception
 				throw new RuntimeException(errorPrefix + td.name, e);

@@ -24,6 +24,6 @@ public class BasicConnectionDetails extends com.quarelia.datamodel.ConnectionDet
     @Override
     @MethodAnnotation
     public Bean createCopy() {
-        return (BasicConnectionDetails)new BasicConnectionDetails(this, null);
+        return new BasicConnectionDetails(this, null);
     }
 }

@@ -75,7 +75,7 @@ public final class BlockPublisher {
       synchronized(this) {
          LinkedHashMap<BlockKey,PublishingBlockRun> queued = new LinkedHashMap<>(this.pendingJobs);
          this.pendingJobs.clear();
-         WorkspaceHost context = (WorkspaceHost)this.contextHolder.get();
+         WorkspaceHost context = this.contextHolder.get();
          if(context == null) {
             this.stop();
             return;
@@ -159,7 +159,7 @@ public final class BlockPublisher {
    }
 
    private synchronized BlockKey createKey(ModelNode block) {
-      WorkspaceHost ctx = (WorkspaceHost)this.contextHolder.get();
+      WorkspaceHost ctx = this.contextHolder.get();
       if(ctx == null) {
          this.stop();
          return null;
@@ -185,7 +185,7 @@ public final class BlockPublisher {
    }
 
    public void reportFailure(PublishingBlockRun run, Throwable throwable, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
-      WorkspaceHost context = (WorkspaceHost)this.contextHolder.get();
+      WorkspaceHost context = this.contextHolder.get();
       if(context == null) {
          this.stop();
       } else {
@@ -196,7 +196,7 @@ public final class BlockPublisher {
 
    synchronized final void complete(PublishingBlockRun run, Throwable exception, CacheListener[] outputTasks, DataFingerprint fingerprintAtLastProduction) {
       String[] tags = getDebugTags();
-      WorkspaceHost ctx = (WorkspaceHost)this.contextHolder.get();
+      WorkspaceHost ctx = this.contextHolder.get();
       if(ctx == null) {
          this.stop();
       } else if(!this.stopped) {
@@ -282,7 +282,7 @@ public final class BlockPublisher {
 
    public TaskNode getResult(ModelNode block) {
       BlockKey key = this.createKey(block);
-      PublishingBlockRun job = (PublishingBlockRun)this.pendingJobs.get(key);
+      PublishingBlockRun job = this.pendingJobs.get(key);
       return job == null?null:job.blockFolder;
    }
 
@@ -293,7 +293,7 @@ public final class BlockPublisher {
 
    /** The open document of the workspace that the publisher publishes for, or null once the workspace is gone. */
    public com.quarelia.pub.EditorFactory getEditorFactory() {
-      final WorkspaceHost context = (WorkspaceHost) this.contextHolder.get();
+      final WorkspaceHost context = this.contextHolder.get();
       return context == null ? null : context.getPublisher();
    }
 

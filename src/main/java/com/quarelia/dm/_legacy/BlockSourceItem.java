@@ -24,7 +24,7 @@ public class BlockSourceItem extends ItemNode<BlockItem> {
     public BlockSourceItem() {}
 
     public BlockSourceItem( BlockItem block ) {
-        this.block = (BlockItem) block.cloneBlock();
+        this.block = block.cloneBlock();
         updateDisplayName( (ItemTree)null );
     }
 

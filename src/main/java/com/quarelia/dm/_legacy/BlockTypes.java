@@ -506,7 +506,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
     public BlockTypes(BlockTypes copyFrom, ArgumentHolder marker)
     {
         super(copyFrom, null);
-        this._LEGACY_fieldNames = copyFrom._LEGACY_fieldNames==null ? null  : (String[])copyFrom._LEGACY_fieldNames.clone();
+        this._LEGACY_fieldNames = copyFrom._LEGACY_fieldNames==null ? null  : copyFrom._LEGACY_fieldNames.clone();
         this._LEGACY_getKeywords = copyFrom._LEGACY_getKeywords;
         this._LEGACY_maxKeywords = copyFrom._LEGACY_maxKeywords;
         this._LEGACY_getWordCount = copyFrom._LEGACY_getWordCount;
@@ -514,7 +514,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
         this._LEGACY_getSentiment = copyFrom._LEGACY_getSentiment;
         this._LEGACY_sentimentKeywordSource = copyFrom._LEGACY_sentimentKeywordSource==null ? null  : (SentimentSource)copyFrom._LEGACY_sentimentKeywordSource.copy();
         this._LEGACY_langugeDetectionServiceNameInternal = copyFrom._LEGACY_langugeDetectionServiceNameInternal;
-        this._LEGACY_customEntities = copyFrom._LEGACY_customEntities==null ? null  : (String[])copyFrom._LEGACY_customEntities.clone();
+        this._LEGACY_customEntities = copyFrom._LEGACY_customEntities==null ? null  : copyFrom._LEGACY_customEntities.clone();
         this._LEGACY_extractHtmlText = copyFrom._LEGACY_extractHtmlText;
         this._LEGACY_extractHtmlLinks = copyFrom._LEGACY_extractHtmlLinks;
         this.routines = copyFrom.routines==null ? null  : (FieldSelection[])ListCopier.deepCopy(copyFrom.routines, copyFrom.routines.clone());
@@ -523,7 +523,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
     protected void copyFields(BlockTypes copyFrom)
     {
         super.copyFields(copyFrom);
-        this._LEGACY_fieldNames = copyFrom._LEGACY_fieldNames==null ? null  : (String[])copyFrom._LEGACY_fieldNames.clone();
+        this._LEGACY_fieldNames = copyFrom._LEGACY_fieldNames==null ? null  : copyFrom._LEGACY_fieldNames.clone();
         this._LEGACY_getKeywords = copyFrom._LEGACY_getKeywords;
         this._LEGACY_maxKeywords = copyFrom._LEGACY_maxKeywords;
         this._LEGACY_getWordCount = copyFrom._LEGACY_getWordCount;
@@ -531,7 +531,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
         this._LEGACY_getSentiment = copyFrom._LEGACY_getSentiment;
         this._LEGACY_sentimentKeywordSource = copyFrom._LEGACY_sentimentKeywordSource==null ? null  : (SentimentSource)copyFrom._LEGACY_sentimentKeywordSource.copy();
         this._LEGACY_langugeDetectionServiceNameInternal = copyFrom._LEGACY_langugeDetectionServiceNameInternal;
-        this._LEGACY_customEntities = copyFrom._LEGACY_customEntities==null ? null  : (String[])copyFrom._LEGACY_customEntities.clone();
+        this._LEGACY_customEntities = copyFrom._LEGACY_customEntities==null ? null  : copyFrom._LEGACY_customEntities.clone();
         this._LEGACY_extractHtmlText = copyFrom._LEGACY_extractHtmlText;
         this._LEGACY_extractHtmlLinks = copyFrom._LEGACY_extractHtmlLinks;
         this.routines = copyFrom.routines==null ? null  : (FieldSelection[])ListCopier.deepCopy(copyFrom.routines, copyFrom.routines.clone());

@@ -65,10 +65,10 @@ extends AbstractActionNode<BloombergFormulaType, BloombergFormulaAction, Formula
     public void applyOptions(boolean bl) throws AppException {
         try {
             super.applyOptions(bl);
-            if (((BloombergFormulaSource)this.action).bloombergFields == null || ((BloombergFormulaSource)this.action).bloombergFields.length == 0) {
+            if (this.action.bloombergFields == null || this.action.bloombergFields.length == 0) {
                 throw new CodedException(messages[0]);
             }
-            if (((BloombergFormulaSource)this.action).formula == null || ((BloombergFormulaSource)this.action).formula.length() == 0) {
+            if (this.action.formula == null || this.action.formula.length() == 0) {
                 throw new CodedException(messages[1]);
             }
         }

@@ -93,7 +93,7 @@ public class BulkApiHelper {
             Errors.enforceNoStall();
             // loop round all batches
             for (BatchInfo bi : batches) {
-	            BatchInfo b = (BatchInfo) con.getBatchInfo(job.getId(), bi.getId());
+	            BatchInfo b = con.getBatchInfo(job.getId(), bi.getId());
 	            if (b.getState() == BatchStateEnum.Queued) {
 	            	queued++;
 	            	if (trace) Bean.setNames(new String[5]);

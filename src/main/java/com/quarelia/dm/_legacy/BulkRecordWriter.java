@@ -312,10 +312,10 @@ public class BulkRecordWriter extends BulkApiHelper {
 				for (int i = 0; i < resultCols; i++) {
 					resultInfo.put(resultHeader.get(i), row.get(i));
 				}
-				boolean success = Boolean.valueOf((String)resultInfo.get(STRINGS[7]));
-		        boolean created = Boolean.valueOf((String)resultInfo.get(STRINGS[16]));
-		        String id = (String)resultInfo.get(STRINGS[17]);
-		        String error = (String)resultInfo.get(STRINGS[5]);
+				boolean success = Boolean.valueOf(resultInfo.get(STRINGS[7]));
+		        boolean created = Boolean.valueOf(resultInfo.get(STRINGS[16]));
+		        String id = resultInfo.get(STRINGS[17]);
+		        String error = resultInfo.get(STRINGS[5]);
 		        if ((success) && (created)) {
 		        	System.err.println(STRINGS[10]+id);
 		        }

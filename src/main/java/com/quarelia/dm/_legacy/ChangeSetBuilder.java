@@ -130,6 +130,6 @@ public class ChangeSetBuilder extends TableOperation<ChangeSetBuilder> {
     @Override
     @MethodAnnotation
     public Bean createCopy() {
-        return (ChangeSetBuilder)new ChangeSetBuilder(this, null);
+        return new ChangeSetBuilder(this, null);
     }
 }

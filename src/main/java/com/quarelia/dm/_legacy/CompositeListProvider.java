@@ -72,12 +72,12 @@ public class CompositeListProvider extends AbstractLoadableListPanel<
 	}
 
 	@Override protected CampaignListData loadItem() {
-        CampaignListData data = (CampaignListData)super.loadItem();
+        CampaignListData data = super.loadItem();
 		if (data == null) return null;
 
         data.advertisers = source.getAdvertiserPanel().getSelectedItems();
         if (data.advertisers == null)
-            data.agency =(NamedItem2)source.getAgencyPanel().getSelectedItem();
+            data.agency =source.getAgencyPanel().getSelectedItem();
 
 		return data;
 	}

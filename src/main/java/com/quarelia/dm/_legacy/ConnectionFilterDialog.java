@@ -89,7 +89,7 @@ class ConnectionFilterDialog extends BaseComponent {
 	
 	private void storeSettings(FilterSettingsHolder filterSettings) {
 		try {
-			filterSettings.connectionDetails = (AbstractDataSource) connectionPanel.getConnection();
+			filterSettings.connectionDetails = connectionPanel.getConnection();
 			filterSettings.filterSet = filterPanel.getRuleSet();
 		} catch (ContextException e) {
 			throw new IllegalStateException(e);

@@ -55,7 +55,7 @@ public class ConnectionSettings extends BaseBean<ConnectionSettings, OdbcConnect
     @Override
     public ConnectionSettings edit(final Component view)
         throws ContextualException {
-        return (ConnectionSettings) FieldEditors.edit(this, view);
+        return FieldEditors.edit(this, view);
     }
 
     public static void setState(

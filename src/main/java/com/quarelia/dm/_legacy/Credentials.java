@@ -75,6 +75,6 @@ public class Credentials extends com.quarelia.datamodel.ConnectionDetails {
     @Override
     @MethodAnnotation
     public Bean createCopy() {
-        return (Credentials)new Credentials(this, null);
+        return new Credentials(this, null);
     }
 }

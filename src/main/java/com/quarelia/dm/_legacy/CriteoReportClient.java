@@ -261,8 +261,8 @@ public class CriteoReportClient {
 		// Parse data
 		TableParser parser = new TableParser(format);
 		Element xmlRoot = xmlDocument.getDocumentElement(); 
-		Element xmlReportTable = (Element) BeanXml.requireChild(xmlRoot, strings[22]);
-		Element xmlTableColumns = (Element) BeanXml.requireChild(xmlReportTable, strings[1]);
+		Element xmlReportTable = BeanXml.requireChild(xmlRoot, strings[22]);
+		Element xmlTableColumns = BeanXml.requireChild(xmlReportTable, strings[1]);
 		NodeList columnElements = xmlTableColumns.getElementsByTagName(strings[2]);
 		// parse column names
 		List<String> columns = new ArrayList<String>();
@@ -283,7 +283,7 @@ public class CriteoReportClient {
 		// add column names to table
 		parser.addRow(columns);
 		// parse values
-		Element xmlTableData = (Element) BeanXml.requireChild(xmlReportTable, strings[5]);
+		Element xmlTableData = BeanXml.requireChild(xmlReportTable, strings[5]);
 		NodeList rowElements = xmlTableData.getElementsByTagName(strings[24]);
 		for (int row = 0; row < rowElements.getLength(); row++) {
 			Element rowInstance = (Element) rowElements.item(row);

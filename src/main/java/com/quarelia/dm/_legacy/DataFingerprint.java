@@ -213,14 +213,14 @@ public class DataFingerprint
 
     public DataFingerprint(DataFingerprint source, CopyMarker marker) {
         this.productionTime = source.productionTime;
-        this.inputFingerprints = (source.inputFingerprints==null)?null:(ArrayList<DataFingerprint>) ListCopier.copyList(source.inputFingerprints);
+        this.inputFingerprints = (source.inputFingerprints==null)?null:ListCopier.copyList(source.inputFingerprints);
         this.checksum = (source.checksum==null)?null:(ValueBase<?>) source.checksum.copy();
     }
 
     @MethodAnnotation
     protected void copyFrom(DataFingerprint source) {
         this.productionTime = source.productionTime;
-        this.inputFingerprints = (source.inputFingerprints==null)?null:(ArrayList<DataFingerprint>) ListCopier.copyList(source.inputFingerprints);
+        this.inputFingerprints = (source.inputFingerprints==null)?null:ListCopier.copyList(source.inputFingerprints);
         this.checksum = (source.checksum==null)?null:(ValueBase<?>) source.checksum.copy();
     }
 

@@ -235,7 +235,7 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
 
     @Override
     protected void collectConfig(PathToConversionDefinition c) throws ContextException {
-        ConfigurableSetting floodlightConfig=(ConfigurableSetting)floodlightConfigPicker.getSelectedItem();
+        ConfigurableSetting floodlightConfig=floodlightConfigPicker.getSelectedItem();
         if (floodlightConfig!=null) c.floodlightConfigId=floodlightConfig;
 
         List<ConfigurableSetting> activityGroups=activityGroupPicker.getSelection();

@@ -999,9 +999,9 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	}
 
 	public DataModel(DataModel copyFrom, ArgumentHolder marker) {
-		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.get2());
+		this.parameters = (copyFrom.parameters == null ? null : copyFrom.parameters.get2());
 		this.expandedParamName = copyFrom.expandedParamName;
-		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<BlockBase>) ListCopier.copy(copyFrom.blockList));
+		this.blockList = (copyFrom.blockList == null ? null : ListCopier.copy(copyFrom.blockList));
 		this._doneInitialLayout = copyFrom._doneInitialLayout;
 		this.propagateChangesDownstream = copyFrom.propagateChangesDownstream;
 		this.__beanRegionalCtx = (copyFrom.__beanRegionalCtx == null ? null : new RegionalSettings(copyFrom.__beanRegionalCtx, null));
@@ -1009,9 +1009,9 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(DataModel copyFrom) {
-		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.get2());
+		this.parameters = (copyFrom.parameters == null ? null : copyFrom.parameters.get2());
 		this.expandedParamName = copyFrom.expandedParamName;
-		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<BlockBase>) ListCopier.copy(copyFrom.blockList));
+		this.blockList = (copyFrom.blockList == null ? null : ListCopier.copy(copyFrom.blockList));
 		this._doneInitialLayout = copyFrom._doneInitialLayout;
 		this.propagateChangesDownstream = copyFrom.propagateChangesDownstream;
 		this.__beanRegionalCtx = (copyFrom.__beanRegionalCtx == null ? null : new RegionalSettings(copyFrom.__beanRegionalCtx, null));

@@ -184,9 +184,9 @@ public class DataPreview extends Bean<DataPreview> {
 
 	public DataPreview(DataPreview copyFrom, CopyMarker marker) {
 		xmlPreviewDataset = copyFrom.xmlPreviewDataset == null ? null : new XmlDataset(copyFrom.xmlPreviewDataset, null);
-		summaryTooltip = (String[]) (copyFrom.summaryTooltip == null ? null : copyFrom.summaryTooltip.clone());
+		summaryTooltip = copyFrom.summaryTooltip == null ? null : copyFrom.summaryTooltip.clone();
 		fullRowCount = copyFrom.fullRowCount;
-		blueprintMd5 = (long[]) (copyFrom.blueprintMd5 == null ? null : copyFrom.blueprintMd5.clone());
+		blueprintMd5 = copyFrom.blueprintMd5 == null ? null : copyFrom.blueprintMd5.clone();
 		blueprintDebug = (BlockBlueprint) (copyFrom.blueprintDebug == null ? null : copyFrom.blueprintDebug.copy());
 		fingerprint = (DataFingerprint) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.copy());
 		description = copyFrom.description;
@@ -195,9 +195,9 @@ public class DataPreview extends Bean<DataPreview> {
 	@Generated
 	protected void copyFields(DataPreview copyFrom) {
 		xmlPreviewDataset = copyFrom.xmlPreviewDataset == null ? null : new XmlDataset(copyFrom.xmlPreviewDataset, null);
-		summaryTooltip = (String[]) (copyFrom.summaryTooltip == null ? null : copyFrom.summaryTooltip.clone());
+		summaryTooltip = copyFrom.summaryTooltip == null ? null : copyFrom.summaryTooltip.clone();
 		fullRowCount = copyFrom.fullRowCount;
-		blueprintMd5 = (long[]) (copyFrom.blueprintMd5 == null ? null : copyFrom.blueprintMd5.clone());
+		blueprintMd5 = copyFrom.blueprintMd5 == null ? null : copyFrom.blueprintMd5.clone();
 		blueprintDebug = (BlockBlueprint) (copyFrom.blueprintDebug == null ? null : copyFrom.blueprintDebug.copy());
 		fingerprint = (DataFingerprint) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.copy());
 		description = copyFrom.description;

@@ -242,7 +242,7 @@ public class DatasetRowPanel {
 			maximiseButton.setToolTipText(Messages.get(text[62]));
 		}
 
-		boolean showExamineDataToggle = ValueUtils.equalIgnoreCase((String) host.getPortSettings().outputMode.get(), ErrorValue.NONE.getText());
+		boolean showExamineDataToggle = ValueUtils.equalIgnoreCase(host.getPortSettings().outputMode.get(), ErrorValue.NONE.getText());
 
 		previewButton.setVisible(showExamineDataToggle && mergedView && listener.canPreview());
 		previewButton.setLabelShown(true);
@@ -499,22 +499,22 @@ public class DatasetRowPanel {
 		String title = v.getNode().name;
 		buf.append(text[6] + title + text[49]);
 		String name = v.getNode().getDisplayName();
-		if (!ValueUtils.equal(title, name)) buf.append((String) name + text[27]);
+		if (!ValueUtils.equal(title, name)) buf.append(name + text[27]);
 
 		// Connector title, if not the same as either name
 		String connectorTitle = v.getNode().getConnectorTitle();
-		if (!ValueUtils.equal(title, connectorTitle) && !ValueUtils.equal(connectorTitle, name)) buf.append((String) connectorTitle + text[52]);
+		if (!ValueUtils.equal(title, connectorTitle) && !ValueUtils.equal(connectorTitle, name)) buf.append(connectorTitle + text[52]);
 
 		// Connector notes
 		String notes = v.getNode().getConnectorNotes();
 		if (notes != null) {
 			notes = TextUtils.limitLines(notes, 10);
-			buf.append(text[39] + (String) notes + text[14]);
+			buf.append(text[39] + notes + text[14]);
 		}
 
 		// Status
 		if (v.getStatus() != ConnectorStatus.VALID_DATA) {
-			buf.append((String) v.getStatusText(true) + text[52]);
+			buf.append(v.getStatusText(true) + text[52]);
 		}
 
         // Dataset notes

@@ -147,7 +147,7 @@ public class DatasetView
     @Override
     @MethodAnnotation
     public Bean createCopy() {
-        return (DatasetView)new DatasetView(this, null);
+        return new DatasetView(this, null);
     }
 
     @Override

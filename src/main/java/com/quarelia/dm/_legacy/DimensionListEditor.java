@@ -91,7 +91,7 @@ public class DimensionListEditor extends EditorPanel {
         String name = panel.label;
         throw new ValidationException(strings[4] + name + strings[0]);
       }
-      out.add(new Dimension(panel.label, (ConfigurableSetting[]) selectedValues
+      out.add(new Dimension(panel.label, selectedValues
               .toArray(new ConfigurableSetting[0])));
       if (currentName == null) {
         break;

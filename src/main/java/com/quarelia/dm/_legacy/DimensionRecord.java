@@ -21,7 +21,7 @@ public class DimensionRecord extends AbstractRecord {
 		this.dimension = new DimensionBounds(table.getLastColumn(), table.getLastRow());
 		this.sheetLimit = (short) 0x4928;
 		this.columnLimit = (short) 0x100;
-		this.rowLimit = (int) 1000000;
+		this.rowLimit = 1000000;
 	}
 
 	@Override

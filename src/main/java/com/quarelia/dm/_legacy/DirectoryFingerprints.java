@@ -178,13 +178,13 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 	///////////////////////////////////////////////////
 	public DirectoryFingerprints(DirectoryFingerprints copyFrom, ArgumentHolder argumentHolder) {
 		super(copyFrom, null);
-		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<DataFingerprint>)copyFrom.directoryFileFingerprints.get2();
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : copyFrom.directoryFileFingerprints.get2();
 	}
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(DirectoryFingerprints copyFrom) {
 		super.copyState(copyFrom);
-		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<DataFingerprint>)copyFrom.directoryFileFingerprints.get2();
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : copyFrom.directoryFileFingerprints.get2();
 	}
 
 	@Override

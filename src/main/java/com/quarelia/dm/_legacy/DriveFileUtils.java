@@ -245,7 +245,7 @@ public class DriveFileUtils {
     List<File> list2 = new ArrayList<>();
 
     while (true) {
-      FileList list = (FileList) request.execute();
+      FileList list = request.execute();
       for (Object _f : list.getFiles()) {
         File f = (File) _f;
         

@@ -275,7 +275,7 @@ public class EmailOutputSettings
 	protected void copyValues(EmailOutputSettings o) {
 		super.copyValues(o);
 		commandFileSource     = (CommandFileSource    )(o.commandFileSource     ==null? null : o.commandFileSource     .copy());
-		emailConnectionDetails= (MailServerSettings)(o.emailConnectionDetails==null? null : new MailServerSettings(o.emailConnectionDetails,null));
+		emailConnectionDetails= o.emailConnectionDetails==null? null : new MailServerSettings(o.emailConnectionDetails,null);
 	}
 
 

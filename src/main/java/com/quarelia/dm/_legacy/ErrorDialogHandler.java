@@ -75,7 +75,7 @@ public class ErrorDialogHandler extends AbstractSourceBean<ErrorDialogHandler,Sq
 
 	@Override
 	public ErrorDialogHandler edit(Component parent) throws com.quarelia.util.EditException  {
-		return (ErrorDialogHandler) FieldEditors.edit(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 	private static final String[] strings;
 	// Decode string constants; the encoded text comes in two parts with different keys

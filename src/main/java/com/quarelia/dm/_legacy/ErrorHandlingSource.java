@@ -126,7 +126,7 @@ public class ErrorHandlingSource extends AbstractSourceBean<ErrorHandlingSource,
 
   @Override
   public ErrorHandlingSource edit(Component parentUI) throws ContextException {
-    return (ErrorHandlingSource) FieldEditors.edit(this, parentUI);
+    return FieldEditors.edit(this, parentUI);
   }
 
 }

@@ -216,7 +216,7 @@ public class ExcelRangeReader extends CachedProvider {
 					Errors.enforceNoStall();
 					Variant var = array.getVariant(y, x);
 					var.changeType(Variant.VariantString);
-					String sValue = (String)var.toString();
+					String sValue = var.toString();
 					ComThread.RemoveObject(var);
 					onCell(sValue);
 					row.add(sValue);

@@ -37,7 +37,7 @@ public class ExportDefaults {
 		if (last instanceof AbstractPublishTarget && last != publisher) {
 			final AbstractPublishTarget previous = (AbstractPublishTarget) last;
 			publisher.publishMethodInternal = previous.publishMethodInternal;
-			publisher.recordKeyFields = previous.recordKeyFields == null ? null : (String[]) previous.recordKeyFields.clone();
+			publisher.recordKeyFields = previous.recordKeyFields == null ? null : previous.recordKeyFields.clone();
 		}
 	}
 }

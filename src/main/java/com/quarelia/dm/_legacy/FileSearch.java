@@ -233,7 +233,7 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
                         this.customFilenames = this.customFilenames+"";
                     }
                     this.customFilenames = this.customFilenames+(strings[3]);
-                    this.customFilenames = this.customFilenames+((String)legacyTypes.get((int)index));
+                    this.customFilenames = this.customFilenames+((String)legacyTypes.get(index));
                     ++index;
                     if (state != null) break;
                 }

@@ -124,7 +124,7 @@ class FilenameRenameTask extends BaseTagTask {
 		for (char ch : unsafeChars) {
 			if (s.indexOf(ch) >= 0) {
 				String key = Messages.format(messages[11], describeChar(ch), context, replaceWith);
-				ArrayList<Integer> rows = (ArrayList<Integer>) indexByKey.get(key); // Report messages are unique, but collect the rows with the same message
+				ArrayList<Integer> rows = indexByKey.get(key); // Report messages are unique, but collect the rows with the same message
 				if (rows == null) indexByKey.put(key, rows = new ArrayList<Integer>());
 				rows.add(row);
 				s = s.replace(ch, replaceWith);

@@ -269,9 +269,9 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 		this.includeAttributedIPConversions = source.includeAttributedIPConversions;
 		this.includeUnattributedCookieConversions = source.includeUnattributedCookieConversions;
 		this.includeUnattributedIPConversions = source.includeUnattributedIPConversions;
-		this.dimensionFilters = (Dimension[]) (source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone()));
-		this.dimensions = (TypedName[]) (source.dimensions==null? null : BeanCopier.copyArray(source.dimensions,source.dimensions.clone()));
-		this.metrics = (TypedName[]) (source.metrics==null? null : BeanCopier.copyArray(source.metrics,source.metrics.clone()));
+		this.dimensionFilters = source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone());
+		this.dimensions = source.dimensions==null? null : BeanCopier.copyArray(source.dimensions,source.dimensions.clone());
+		this.metrics = source.metrics==null? null : BeanCopier.copyArray(source.metrics,source.metrics.clone());
 	}
 	
 	@MethodAnnotation
@@ -282,9 +282,9 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 		this.includeAttributedIPConversions = source.includeAttributedIPConversions;
 		this.includeUnattributedCookieConversions = source.includeUnattributedCookieConversions;
 		this.includeUnattributedIPConversions = source.includeUnattributedIPConversions;
-		this.dimensionFilters = (Dimension[]) (source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone()));
-		this.dimensions = (TypedName[]) (source.dimensions==null? null : BeanCopier.copyArray(source.dimensions,source.dimensions.clone()));
-		this.metrics = (TypedName[]) (source.metrics==null? null : BeanCopier.copyArray(source.metrics,source.metrics.clone()));
+		this.dimensionFilters = source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone());
+		this.dimensions = source.dimensions==null? null : BeanCopier.copyArray(source.dimensions,source.dimensions.clone());
+		this.metrics = source.metrics==null? null : BeanCopier.copyArray(source.metrics,source.metrics.clone());
 	}
 	
 	@Override

@@ -230,7 +230,7 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
     @Override
     protected void collectConfig(FloodlightReport report) throws ContextException {
 
-        ConfigurableSetting floodlightConfig = (ConfigurableSetting) floodlightConfigSelector.getSelectedItem();
+        ConfigurableSetting floodlightConfig = floodlightConfigSelector.getSelectedItem();
         if (floodlightConfig != null) {
             report.floodlightConfigId = floodlightConfig;
         }

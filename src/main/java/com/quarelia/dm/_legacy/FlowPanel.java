@@ -443,7 +443,7 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 	private BufferedImage getBackgroundTile() {
 		if (background==null) {
 			background = ImageUtilities.createManagedImage("", 4,4, getGraphicsConfiguration(), Transparency.OPAQUE);
-			Graphics2D g = ((Graphics2D)background.createGraphics());
+			Graphics2D g = background.createGraphics();
 			g.setColor(getConfig().getDelegate().backgroundColor.getValue());
 			g.fillRect(0,0,4,4);
 			g.setColor(getConfig().getDelegate().textureColor.getValue());

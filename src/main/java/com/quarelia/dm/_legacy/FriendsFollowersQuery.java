@@ -119,7 +119,7 @@ public class FriendsFollowersQuery extends AbstractSearchQuery<FontAwareComponen
 	public FriendsFollowersQuery(FriendsFollowersQuery source, ArgumentHolder marker) {
 		super(source, null);
 		this.userName = source.userName;
-		this.fields = (String[]) ((source.fields == null) ? null : ((String[]) source.fields.clone()));
+		this.fields = (source.fields == null) ? null : source.fields.clone();
 		this.getFriends = source.getFriends;
 	}
 
@@ -127,7 +127,7 @@ public class FriendsFollowersQuery extends AbstractSearchQuery<FontAwareComponen
 	protected void copyFieldsFrom(FriendsFollowersQuery source) {
 		super.copyFields(source);
 		this.userName = source.userName;
-		this.fields = (String[]) ((source.fields == null) ? null : ((String[]) source.fields.clone()));
+		this.fields = (source.fields == null) ? null : source.fields.clone();
 		this.getFriends = source.getFriends;
 	}
 

@@ -71,7 +71,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		// join with data from Google Analytics
 		var pages = results.getPages();
 		var records = pages.size();
-		var data = (Object[]) createColumnArrays(records);
+		var data = createColumnArrays(records);
 		var r = 0;
 		var pool = new ConnectionSettings2();
 		for(var p : pages) {

@@ -146,7 +146,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
          Get get = buildGaRequest(req, ans, profile, dim, metrics, filterSet, segment, start, end, ls);
          get.setMaxResults(pageSize);
          get.setStartIndex(currRow);
-         response = (GaData)get.execute();
+         response = get.execute();
 
          // Parse the response into a table
          DataTable page = convertResponse(profile, segment, response, ls);
@@ -270,7 +270,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
             final List<String> row = rows.get(i);
             for (int j = 0; j < row.size(); j++) {
                ReportItem rdd = dimDefs[j];
-               String val = (String) row.get(j);
+               String val = row.get(j);
                String normal = rdd.scope.extract(profile, val, ls);
                if (rdd.type == TypeTokens.STRING) {
                   String[] srcData = (String[]) cols[j];

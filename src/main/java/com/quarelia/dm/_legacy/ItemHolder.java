@@ -36,7 +36,7 @@ public class ItemHolder extends AbstractSourceBean<ItemHolder,VectorwiseConfig> 
 
 	@Override
 	public ItemHolder edit(Component parent)throws com.quarelia.util.EditException {
-		return (ItemHolder) FieldEditors.edit(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 	
 	private static Bean[] items;

@@ -33,8 +33,8 @@ public class ItemMenu<M extends PivotConfig<N>, N extends LabeledItem3> implemen
 		menu.addSeparator();
 		for (Iterator<Map.Entry<String, NameProvider<N>[]>> i = items.entrySet().iterator(); i.hasNext();) {
 			Map.Entry<String, NameProvider<N>[]> e = i.next();
-			String name = (String) e.getKey();
-			NameProvider<N>[] n = (NameProvider<N>[]) e.getValue();
+			String name = e.getKey();
+			NameProvider<N>[] n = e.getValue();
 			NameProvider<N> selected = defaults.get(name);
 			if (selected == null) {
 				throw new IllegalStateException(labels[1] + name);

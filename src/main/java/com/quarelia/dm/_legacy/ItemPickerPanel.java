@@ -115,7 +115,7 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
          }
       }
       if (this.target != null) {
-         final M newItem = (M) LegacyUiHelper.showSelectionDialog(this, new CharsetBinding(this.target, this.charset), editor, this.owner);
+         final M newItem = LegacyUiHelper.showSelectionDialog(this, new CharsetBinding(this.target, this.charset), editor, this.owner);
          if (newItem != null) {
             setSelectedItem(newItem);
             return true;
@@ -173,7 +173,7 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
       final ArrayList<ColumnItem<N>> columnItems = new ArrayList<ColumnItem<N>>();
       for (final ColumnItem<N> item : sourceColumnItems) {
          if (changes.contains(item.getMappingItem())) {
-            columnItems.add((ColumnItem<N>) item.copy());
+            columnItems.add(item.copy());
          }
       }
       if (!columnItems.isEmpty()) {

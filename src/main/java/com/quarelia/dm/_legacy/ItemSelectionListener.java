@@ -25,7 +25,7 @@ class ItemSelectionListener implements ActionListener {
         }
         if (selection.getBlock() instanceof BlockBase) {
             ItemTree tree = treePanel.getTree();
-            tree.refreshNode((BlockBase) selection.getBlock());
+            tree.refreshNode(selection.getBlock());
         }
     }
 

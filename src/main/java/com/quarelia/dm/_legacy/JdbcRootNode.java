@@ -36,6 +36,6 @@ public class JdbcRootNode extends AbstractSourceBean<JdbcRootNode, JdbcDriverSet
 
 	@Override
 	public JdbcRootNode edit(Component parent) {
-		return (JdbcRootNode) FieldEditors.edit(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 }

@@ -53,7 +53,7 @@ public final class LabelBox implements ObjectLoader<Item> {
         for (Iterator<Map.Entry<TreePath2<Item>, NameList>> iter = result.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<TreePath2<Item>, NameList> entry = iter.next();
             TreePath2<Item> tp = entry.getKey();
-            Pair<List<Item>, String> key = new Pair<List<Item>, String>(tp.getParents(), ((Item) tp.getNodeData()).getKey());
+            Pair<List<Item>, String> key = new Pair<List<Item>, String>(tp.getParents(), tp.getNodeData().getKey());
             Pair<TreePath2<Item>, NameList> existing = combinedVariantItems.get(key);
             if (existing == null) {
                 combinedVariantItems.put(key, new Pair<TreePath2<Item>, NameList>(tp, entry.getValue()));
@@ -69,7 +69,7 @@ public final class LabelBox implements ObjectLoader<Item> {
         }
         for (Iterator<TreePath2<Item>> iter = result.keySet().iterator(); iter.hasNext();) {
             TreePath2<Item> path = iter.next();
-            Pair<List<Item>, String> key = new Pair<List<Item>, String>(path.getParents(), ((Item) path.getNodeData()).getKey());
+            Pair<List<Item>, String> key = new Pair<List<Item>, String>(path.getParents(), path.getNodeData().getKey());
             Pair<TreePath2<Item>, NameList> combined = combinedVariantItems.get(key);
             if ((combined != null) && (combined.first.getNodeData() instanceof VariantNode)) {
                 iter.remove(); // Remove the obsolete item

@@ -111,7 +111,7 @@ public class LegacyParameter extends Parameter<LegacyParameter> {
 	public LegacyParameter(LegacyParameter copyFrom, ArgumentHolder marker) {
 		super(copyFrom, (ArgumentHolder) null);
 		type = copyFrom.type;
-		values = copyFrom.values == null ? null : (Object[]) CopyUtils.copyArray(copyFrom.values, copyFrom.values.clone());
+		values = copyFrom.values == null ? null : CopyUtils.copyArray(copyFrom.values, copyFrom.values.clone());
 	}
 
 	@Override

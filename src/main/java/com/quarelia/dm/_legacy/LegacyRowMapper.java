@@ -51,7 +51,7 @@ implements Node3 {
         if (!(data instanceof BaseBean)) {
             throw new IllegalArgumentException(STRINGS[18] + data);
         }
-        BaseBean bean = (BaseBean)((BaseBean)data).edit(parentComponentOrFrame);
+        BaseBean bean = ((BaseBean)data).edit(parentComponentOrFrame);
         AccessFingerprintSource accessFingerprintSource = null;
         if (bean instanceof ResourceItem) {
             accessFingerprintSource = new AccessFingerprintSource((ResourceItem)bean);
@@ -351,8 +351,7 @@ implements Node3 {
                 ++i;
                 if (defaultBeans == null) break;
             }
-            DataTable t = new DataTable(columnNames, values, bean, null, dataTableToFileFormatMap);
-            return t;
+            return new DataTable(columnNames, values, bean, null, dataTableToFileFormatMap);
         }
         catch (AbortedException se) {
             throw se;
@@ -452,8 +451,7 @@ implements Node3 {
     }
 
     public static TreeSet<IdentifierSequence> sortedNames(BaseBean bean, Component comp, Connection conn) throws Exception {
-        TreeSet<IdentifierSequence> t = new TreeSet<IdentifierSequence>(TableCatalog.listTableIds(bean.getConnectionSource(), comp));
-        return t;
+        return new TreeSet<IdentifierSequence>(TableCatalog.listTableIds(bean.getConnectionSource(), comp));
     }
 
     @Override

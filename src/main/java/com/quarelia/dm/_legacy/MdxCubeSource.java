@@ -144,8 +144,8 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ServerUrlSettings(copyFrom.connectionDetails, null);
 		this.customMDX = copyFrom.customMDX;
 		this.cube = copyFrom.cube == null ? null : new OlapCube(copyFrom.cube, null);
-		this.dimensions = copyFrom.dimensions == null ? null : (OlapHierarchy[]) ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
-		this.measures = copyFrom.measures == null ? null : (OlapMeasure[]) ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
+		this.dimensions = copyFrom.dimensions == null ? null : ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
+		this.measures = copyFrom.measures == null ? null : ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
 		this.doMaxRowCheck = copyFrom.doMaxRowCheck;
 		this.maxRows = copyFrom.maxRows;
 		this.pivotData = copyFrom.pivotData;
@@ -156,8 +156,8 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ServerUrlSettings(copyFrom.connectionDetails, null);
 		this.customMDX = copyFrom.customMDX;
 		this.cube = copyFrom.cube == null ? null : new OlapCube(copyFrom.cube, null);
-		this.dimensions = copyFrom.dimensions == null ? null : (OlapHierarchy[]) ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
-		this.measures = copyFrom.measures == null ? null : (OlapMeasure[]) ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
+		this.dimensions = copyFrom.dimensions == null ? null : ListCopier.copy(copyFrom.dimensions, copyFrom.dimensions.clone());
+		this.measures = copyFrom.measures == null ? null : ListCopier.copy(copyFrom.measures, copyFrom.measures.clone());
 		this.doMaxRowCheck = copyFrom.doMaxRowCheck;
 		this.maxRows = copyFrom.maxRows;
 		this.pivotData = copyFrom.pivotData;

@@ -185,7 +185,7 @@ public class OlapQueries {
 				for (int i = 0; i < axes.size(); i++) {
 					CellSetAxis axis = (CellSetAxis) axes.get(i);
 					int positionIndex = (Integer) coords.get(i);
-					Position position = (Position) axis.getPositions().get(positionIndex);
+					Position position = axis.getPositions().get(positionIndex);
 					
 					List<?> members = position.getMembers();
 					

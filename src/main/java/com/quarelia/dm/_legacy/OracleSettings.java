@@ -36,6 +36,6 @@ public class OracleSettings extends AbstractSourceBean<OracleSettings, OracleCon
 
 	@Override
 	public OracleSettings edit(Component parent) {
-		return (OracleSettings) FieldEditors.edit(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 }

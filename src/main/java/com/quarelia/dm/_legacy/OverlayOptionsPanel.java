@@ -195,7 +195,7 @@ public class OverlayOptionsPanel extends ParseOptionsPanel
         
         ArrayList<String> filterFields = o.filterMetaFields;
         if (filterFields == null) filterFields = new ArrayList<String>();
-        ComponentValues.setListItems(filterMetaFieldsList, (String[])filterFields.toArray(new String[filterFields.size()]));
+        ComponentValues.setListItems(filterMetaFieldsList, filterFields.toArray(new String[filterFields.size()]));
         
         Object filterType = o.filterDataType;
         if (filterType == null) filterType = noneDataType;

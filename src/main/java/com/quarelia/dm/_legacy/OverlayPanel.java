@@ -125,7 +125,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 	}
 	
 	private void loadNodeChoices(final NameCollector collector) {
-		final List<String> names = (List<String>)collector.getNames();
+		final List<String> names = collector.getNames();
 		final Object existingOverlaySelection = this.overlayIdCombo.getSelectedOption();
 		final StringList existingFilters = PickerHelper.getChecked(this.metaFieldsPicker, false);
 		PickerHelper.fillCombo(this.overlayIdCombo, names.toArray(), false);

@@ -190,7 +190,7 @@ public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQ
                 : BeanArrays.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone()));
         actionTags = (EntityItem[]) (copyFrom.actionTags == null ? null
                 : BeanArrays.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone()));
-        columns = (ReportColumn3[]) (copyFrom.columns == null ? null : copyFrom.columns.clone());
+        columns = copyFrom.columns == null ? null : copyFrom.columns.clone();
     }
 
     @BeanGenerated
@@ -206,7 +206,7 @@ public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQ
                 : BeanArrays.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone()));
         actionTags = (EntityItem[]) (copyFrom.actionTags == null ? null
                 : BeanArrays.copyElements(copyFrom.actionTags, copyFrom.actionTags.clone()));
-        columns = (ReportColumn3[]) (copyFrom.columns == null ? null : copyFrom.columns.clone());
+        columns = copyFrom.columns == null ? null : copyFrom.columns.clone();
     }
 
     @Override

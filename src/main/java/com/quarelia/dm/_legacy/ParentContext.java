@@ -89,7 +89,7 @@ public class ParentContext extends FormPanel {
 	 */
 	public AbstractDataSource getConnection() throws ContextException {
 		if (settingsPanel != null) {
-			connection = (AbstractDataSource) settingsPanel.createSettings();
+			connection = settingsPanel.createSettings();
 		}
 		if (handler != null) {
 			handler.handle(connection, Boolean.valueOf(connection != null));

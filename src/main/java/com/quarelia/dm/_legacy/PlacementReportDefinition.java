@@ -220,10 +220,10 @@ public class PlacementReportDefinition extends ReportDefinition4 {
       super.copyFields(copyFrom);
       this.advertiser = copyFrom.advertiser == null? null : new EntityItem(copyFrom.advertiser, null);
       this.campaign = copyFrom.campaign == null? null : new EntityItem(copyFrom.campaign, null);
-      this.sites = (EntityItem[]) (copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
-      this.sitePlacements = (EntityItem[]) (copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
+      this.sites = copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
+      this.sitePlacements = copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
       this.tagType = copyFrom.tagType == null? null : new EntityItem(copyFrom.tagType, null);
-      this.placementGroups = (EntityItem[]) (copyFrom.placementGroups == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone()));
+      this.placementGroups = copyFrom.placementGroups == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
       this.includePlacementSize = copyFrom.includePlacementSize;
       this.includeStartDate = copyFrom.includeStartDate;
       this.includeEndDate = copyFrom.includeEndDate;

@@ -100,16 +100,16 @@ public class PortalSearchPanel extends KeywordRequestPanel<PortalSearchRequest> 
 	protected void fillRequest( final PortalSearchRequest request ) throws com.quarelia.util.ValidationException {
 		super.fillRequest( request );
 
-		request.itemTypes = (ItemType[])itemTypes.clone();
+		request.itemTypes = itemTypes.clone();
 
 		final List<AccessLevel> accessLevels = accessGroup.getSelectedItems();
 		if ( accessLevels.size() > 0 ) {
-			request.accessLevels = (AccessLevel[])accessLevels.toArray( new AccessLevel[0] );
+			request.accessLevels = accessLevels.toArray( new AccessLevel[0] );
 		}
 
 		final List<SortField2> sortFields = sortGroup.getSelected();
 		if ( sortFields.size() > 0 ) {
-			request.sortFields = (SortField2[])sortFields.toArray( new SortField2[0] );
+			request.sortFields = sortFields.toArray( new SortField2[0] );
 
 			request.sortAscending = sortAscendingBox.isSelected();
 		}

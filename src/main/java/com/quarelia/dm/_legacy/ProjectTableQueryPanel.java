@@ -107,7 +107,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
     @Override
     protected void bindValue(final LegacyFieldDefinition element) {
         final String queryText = BigQueryLoader.getCachedValue();
-        ((QueryEditor)this.getEditor()).setConnectionDetails(element.connectionDetails, element.connectionResponse);
+        this.getEditor().setConnectionDetails(element.connectionDetails, element.connectionResponse);
         connectionResponse = element.connectionResponse;
         if (element.project != null) {
             projectSelector.setSelectedItem(element.project);

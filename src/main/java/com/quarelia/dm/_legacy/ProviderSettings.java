@@ -36,7 +36,7 @@ public class ProviderSettings extends AbstractSourceBean<ProviderSettings, Datab
 
 	@Override
 	public ProviderSettings edit(Component parent) {
-		return (ProviderSettings) FieldEditors.edit(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 
 	private static int[] defaultPorts;

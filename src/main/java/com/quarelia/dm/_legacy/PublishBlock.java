@@ -70,7 +70,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
 
         public PublishBlock(DataQuery def) {
                 this.publisherDefinitionNameInternal = def.getName();
-                this.publisher = (ExportTask) def.newPublisher(true);
+                this.publisher = def.newPublisher(true);
         }
 
         public DataQuery getPublisherDefinition() {

@@ -140,7 +140,7 @@ public class PublishPanel extends AbstractResettableModel
     updatePublishState();
     publishView.setOwner(this);
     publishView.setSession(getSession());
-    publishView.setPublisher(((PublishBlock) getModel()).publisher);
+    publishView.setPublisher(getModel().publisher);
     
     ScrollPolicyPane sp = new ScrollPolicyPane(publishView);
     ScrollBarOverlay.markOverlay(sp, true, true);
@@ -273,7 +273,7 @@ public class PublishPanel extends AbstractResettableModel
   @Override
   protected void resetBlueprint()
   {
-    ((PublishBlock) getModel()).blueprintMd5OfInputAtLastProduction = null;
+    getModel().blueprintMd5OfInputAtLastProduction = null;
     updateButtons( true );
     getDataSource().markDirty();
   }
@@ -298,16 +298,16 @@ public class PublishPanel extends AbstractResettableModel
       
     statusLink.setText("");
 
-    if (updateModel || ((PublishBlock) getModel()).publisher == null)
+    if (updateModel || getModel().publisher == null)
       try
       {
         ExportTask pub = publishView.createPublisher();
-        if (!ValueUtils.equal(pub, ((PublishBlock) getModel()).publisher))
+        if (!ValueUtils.equal(pub, getModel().publisher))
         {
-          ((PublishBlock) getModel()).publisher = pub;
+          getModel().publisher = pub;
           getDataSource().fireModelChanged();
         }
-        ((PublishBlock) getModel()).publisher.setActive(false);
+        getModel().publisher.setActive(false);
         getDataSource().setError((CompletionListener) null);
       }
       catch (LocalizedException2 e)
@@ -319,11 +319,11 @@ public class PublishPanel extends AbstractResettableModel
         getDataSource().setError(e);
       }
       
-    if (((PublishBlock) getModel()).publishError != null)
-      showError(((PublishBlock) getModel()).publishError, ((PublishBlock) getModel()).publishError.getMessage());
+    if (getModel().publishError != null)
+      showError(getModel().publishError, getModel().publishError.getMessage());
 
-    else if (((PublishBlock) getModel()).validationError != null)
-      showError(((PublishBlock) getModel()).validationError, ((PublishBlock) getModel()).validationError.getMessage());
+    else if (getModel().validationError != null)
+      showError(getModel().validationError, getModel().validationError.getMessage());
 
     else if ( getDataSource().isPublished() )
       showSuccess();
@@ -335,8 +335,8 @@ public class PublishPanel extends AbstractResettableModel
 
     if (autoPublishCheckBox != null)
     {
-      autoPublishCheckBox.setSelected(((PublishBlock) getModel()).publishAutomatically);
-      autoPublishIfEmptyCheckBox.setSelected(((PublishBlock) getModel()).autoPublishIfEmpty);
+      autoPublishCheckBox.setSelected(getModel().publishAutomatically);
+      autoPublishIfEmptyCheckBox.setSelected(getModel().autoPublishIfEmpty);
 
       autoPublishIfEmptyCheckBox.setVisible(autoPublishCheckBox.isSelected());
     }
@@ -480,8 +480,8 @@ public class PublishPanel extends AbstractResettableModel
       }
     }
 
-    ((PublishBlock) getModel()).publishAutomatically = autoPublishCheckBox.isSelected();
-    ((PublishBlock) getModel()).autoPublishIfEmpty = autoPublishIfEmptyCheckBox.isSelected();
+    getModel().publishAutomatically = autoPublishCheckBox.isSelected();
+    getModel().autoPublishIfEmpty = autoPublishIfEmptyCheckBox.isSelected();
     getDataSource().fireModelChanged();
   }
 
@@ -504,11 +504,11 @@ public class PublishPanel extends AbstractResettableModel
   
   public void disableAutoPublish()
   {
-    if (((PublishBlock) getModel()).autoPublishDisabled)
+    if (getModel().autoPublishDisabled)
       return;
     
-    ((PublishBlock) getModel()).autoPublishDisabled = true;
-    ((PublishBlock) getModel()).publishAutomatically = false;
+    getModel().autoPublishDisabled = true;
+    getModel().publishAutomatically = false;
     
     getDataSource().fireModelChanged();
   }

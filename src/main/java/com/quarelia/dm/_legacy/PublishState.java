@@ -64,7 +64,7 @@ public PublishState(PublishState copyFrom, com.quarelia.bean.ArgumentHolder mark
 	this.publishedPublicly = copyFrom.publishedPublicly;
 	this.publishedAtAll = copyFrom.publishedAtAll;
 	this.type = copyFrom.type;
-	this.values = (Object[]) (copyFrom.values==null ? null : ListCopier.copyArray(copyFrom.values, copyFrom.values.clone()));
+	this.values = copyFrom.values==null ? null : ListCopier.copyArray(copyFrom.values, copyFrom.values.clone());
 	this.exceptionText = copyFrom.exceptionText;
 
 }
@@ -73,7 +73,7 @@ public PublishState(PublishState copyFrom, com.quarelia.bean.ArgumentHolder mark
 	this.publishedPublicly = copyFrom.publishedPublicly;
 	this.publishedAtAll = copyFrom.publishedAtAll;
 	this.type = copyFrom.type;
-	this.values = (Object[]) (copyFrom.values==null ? null : ListCopier.copyArray(copyFrom.values, copyFrom.values.clone()));
+	this.values = copyFrom.values==null ? null : ListCopier.copyArray(copyFrom.values, copyFrom.values.clone());
 	this.exceptionText = copyFrom.exceptionText;
 
 }

@@ -85,7 +85,7 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
         if (ValueUtils.equalObjects(this.publishMethodInternal, (Object)PublishMethodQuery.instance())) {
             for (final String fieldName : this.recordKeyFields) {
                 if (dt.findField(fieldName) == null) {
-                    throw new ContextException(Messages.format(PublishTableSpec.lookupStrings[9], (Object[])new Object[]{fieldName}));
+                    throw new ContextException(Messages.format(PublishTableSpec.lookupStrings[9], new Object[]{fieldName}));
                 }
             }
         }
@@ -93,10 +93,10 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
         final List<String> allColumnNames = dt.getFieldNames();
         for (final String columnName : allColumnNames) {
             if (columnName.indexOf("") != -1) {
-                throw new ContextException(Messages.format(PublishTableSpec.lookupStrings[11], (Object[])new Object[]{columnName}));
+                throw new ContextException(Messages.format(PublishTableSpec.lookupStrings[11], new Object[]{columnName}));
             }
         }
-        final ConnectionHandle cn = new ConnectionHandle((AbstractDataSource)this.connectionDetails, taskConnection);
+        final ConnectionHandle cn = new ConnectionHandle(this.connectionDetails, taskConnection);
         try {
             cn.connect();
             if (performInsert) {

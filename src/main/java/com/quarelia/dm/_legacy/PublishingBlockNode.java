@@ -209,16 +209,14 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
       final PublishingBlockNode copyFrom, final com.quarelia.bean.ArgumentHolder marker) {
     super(copyFrom, null);
     this.block =
-        (PublishBlock)
-            ((copyFrom.block == null) ? null : ((PublishBlock) copyFrom.block.clone()));
+            (copyFrom.block == null) ? null : ((PublishBlock) copyFrom.block.clone());
   }
 
   @com.quarelia.bean.BeanGenerated
   protected void copyStateFrom(final PublishingBlockNode copyFrom) {
     super.copyItemNodeFields(copyFrom);
     this.block =
-        (PublishBlock)
-            ((copyFrom.block == null) ? null : ((PublishBlock) copyFrom.block.clone()));
+            (copyFrom.block == null) ? null : ((PublishBlock) copyFrom.block.clone());
   }
 
   @Override

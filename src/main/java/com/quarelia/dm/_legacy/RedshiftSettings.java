@@ -40,7 +40,7 @@ public class RedshiftSettings extends AbstractSourceBean<RedshiftSettings, Redsh
 
 	@Override
 	public RedshiftSettings edit(Component parent) {
-		return (RedshiftSettings) FieldEditors.edit(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 
 	private static String statusMessage;

@@ -116,25 +116,25 @@ public class ReportDefinition extends AbstractReport<ContentType2,ReportDefiniti
 	public ReportDefinition(ReportDefinition copyFrom, ArgumentHolder marker) {
 		super(copyFrom,null);
 ContentType2.getStrings();
-		dimensionFilters = copyFrom.dimensionFilters == null ? null : (Dimension[])ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
-		dimensions = copyFrom.dimensions == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
-		metrics = copyFrom.metrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.metrics, copyFrom.metrics.clone());
-		activityGroups = copyFrom.activityGroups == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
-		activities = copyFrom.activities == null ? null : (GroupedItem[])ListCopier.copyArray(copyFrom.activities, copyFrom.activities.clone());
-		activityMetrics = copyFrom.activityMetrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.activityMetrics, copyFrom.activityMetrics.clone());
-		richMedia = copyFrom.richMedia == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
+		dimensionFilters = copyFrom.dimensionFilters == null ? null : ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
+		dimensions = copyFrom.dimensions == null ? null : ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
+		metrics = copyFrom.metrics == null ? null : ListCopier.copyArray(copyFrom.metrics, copyFrom.metrics.clone());
+		activityGroups = copyFrom.activityGroups == null ? null : ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
+		activities = copyFrom.activities == null ? null : ListCopier.copyArray(copyFrom.activities, copyFrom.activities.clone());
+		activityMetrics = copyFrom.activityMetrics == null ? null : ListCopier.copyArray(copyFrom.activityMetrics, copyFrom.activityMetrics.clone());
+		richMedia = copyFrom.richMedia == null ? null : ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
 if (Bean.getRegistryInstance()==null) {ContentType2.setStrings(new String[5]);}		
 	}
 	@MethodAnnotation
 	protected void copyFields(ReportDefinition copyFrom) {
 		super.copyFields(copyFrom);
-		this.dimensionFilters = copyFrom.dimensionFilters == null ? null : (Dimension[])ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
-		this.dimensions = copyFrom.dimensions == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
-		this.metrics = copyFrom.metrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.metrics, copyFrom.metrics.clone());
-		this.activityGroups = copyFrom.activityGroups == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
-		this.activities = copyFrom.activities == null ? null : (GroupedItem[])ListCopier.copyArray(copyFrom.activities, copyFrom.activities.clone());
-		this.activityMetrics = copyFrom.activityMetrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.activityMetrics, copyFrom.activityMetrics.clone());
-		this.richMedia = copyFrom.richMedia == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
+		this.dimensionFilters = copyFrom.dimensionFilters == null ? null : ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
+		this.dimensions = copyFrom.dimensions == null ? null : ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
+		this.metrics = copyFrom.metrics == null ? null : ListCopier.copyArray(copyFrom.metrics, copyFrom.metrics.clone());
+		this.activityGroups = copyFrom.activityGroups == null ? null : ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
+		this.activities = copyFrom.activities == null ? null : ListCopier.copyArray(copyFrom.activities, copyFrom.activities.clone());
+		this.activityMetrics = copyFrom.activityMetrics == null ? null : ListCopier.copyArray(copyFrom.activityMetrics, copyFrom.activityMetrics.clone());
+		this.richMedia = copyFrom.richMedia == null ? null : ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
 	}
 	@Override
 	@MethodAnnotation

@@ -166,8 +166,8 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
 		campaigns = o.campaigns == null ? null : (CampaignSummary[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
-		metrics = o.metrics == null ? null : (ReportMetric[])o.metrics.clone();
-		dimensions = o.dimensions == null ? null : (ReportDimension[])o.dimensions.clone();
+		metrics = o.metrics == null ? null : o.metrics.clone();
+		dimensions = o.dimensions == null ? null : o.dimensions.clone();
 	}
 
 	@MethodAnnotation
@@ -175,8 +175,8 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
 		campaigns = o.campaigns == null ? null : (CampaignSummary[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
-		metrics = o.metrics == null ? null : (ReportMetric[])o.metrics.clone();
-		dimensions = o.dimensions == null ? null : (ReportDimension[])o.dimensions.clone();
+		metrics = o.metrics == null ? null : o.metrics.clone();
+		dimensions = o.dimensions == null ? null : o.dimensions.clone();
 	}
 
 	@MethodAnnotation

@@ -77,8 +77,8 @@ public abstract class ReportDefinition4 extends Bean
 	{
 		this.relativeDateRange = copyFrom.relativeDateRange == null ? null : new RelativeDateRange(copyFrom.relativeDateRange, null);
 		this.customDatePeriod = copyFrom.customDatePeriod == null ? null : new DatePeriod(copyFrom.customDatePeriod, null);
-		this.reportFields = copyFrom.reportFields == null ? null : (ReportField[]) ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
-		this.reportMetrics = copyFrom.reportMetrics == null ? null : (ReportField[]) ListCopier.copy(copyFrom.reportMetrics, copyFrom.reportMetrics.clone());
+		this.reportFields = copyFrom.reportFields == null ? null : ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
+		this.reportMetrics = copyFrom.reportMetrics == null ? null : ListCopier.copy(copyFrom.reportMetrics, copyFrom.reportMetrics.clone());
 	}
 
 	@MethodAnnotation
@@ -86,8 +86,8 @@ public abstract class ReportDefinition4 extends Bean
 	{
 		this.relativeDateRange = copyFrom.relativeDateRange == null ? null : new RelativeDateRange(copyFrom.relativeDateRange, null);
 		this.customDatePeriod = copyFrom.customDatePeriod == null ? null : new DatePeriod(copyFrom.customDatePeriod, null);
-		this.reportFields = copyFrom.reportFields == null ? null : (ReportField[]) ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
-		this.reportMetrics = copyFrom.reportMetrics == null ? null : (ReportField[]) ListCopier.copy(copyFrom.reportMetrics, copyFrom.reportMetrics.clone());
+		this.reportFields = copyFrom.reportFields == null ? null : ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
+		this.reportMetrics = copyFrom.reportMetrics == null ? null : ListCopier.copy(copyFrom.reportMetrics, copyFrom.reportMetrics.clone());
 	}
 
 	// Decodes the class's string constants from two length-prefixed encoded tables

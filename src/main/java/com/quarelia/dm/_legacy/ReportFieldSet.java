@@ -69,13 +69,13 @@ public class ReportFieldSet extends BlueprintBean<ReportFieldSet, ReportFields> 
 
     public ReportFieldSet(ReportFieldSet copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
-        this.reportFields = copyFrom.reportFields == null ? null : (TypedName[])com.quarelia.bean.ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
+        this.reportFields = copyFrom.reportFields == null ? null : com.quarelia.bean.ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
     }
 
     @RawValue
     protected void copyFieldsFrom(ReportFieldSet copyFrom) {
         super.copyBlueprintFrom(copyFrom);
-        this.reportFields = copyFrom.reportFields == null ? null : (TypedName[])com.quarelia.bean.ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
+        this.reportFields = copyFrom.reportFields == null ? null : com.quarelia.bean.ListCopier.copy(copyFrom.reportFields, copyFrom.reportFields.clone());
     }
 
     @Override

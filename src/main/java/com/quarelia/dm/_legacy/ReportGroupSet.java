@@ -71,7 +71,7 @@ public class ReportGroupSet
       break;
      }
    }
-   return (String[])names.toArray(new String[0]);
+   return names.toArray(new String[0]);
   }
 
  public List<LabelledItem> getGroupsByLabel(String label)

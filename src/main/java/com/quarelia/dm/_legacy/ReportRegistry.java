@@ -17,7 +17,7 @@ public class ReportRegistry implements ModelLifecycleListener {
 			return null;
 		}
 
-		ImpexSource impexSource = (ImpexSource) dataSource.getImportSource();
+		ImpexSource impexSource = dataSource.getImportSource();
 		if (!(impexSource.source instanceof ImpexSettings)) {
 			return null;
 		}

@@ -193,7 +193,7 @@ public class ReportRequest3 extends Bean implements FieldValue, StatefulEditable
 		this.datePeriod = (copyFrom.datePeriod == null) ? null : new DatePeriod(copyFrom.datePeriod, null);
 		this.reportType = copyFrom.reportType;
 		this.reportDepth = copyFrom.reportDepth;
-		this.fields = (copyFrom.fields == null) ? null : (String[]) copyFrom.fields.clone();
+		this.fields = (copyFrom.fields == null) ? null : copyFrom.fields.clone();
 	}
 
 	@MethodAnnotation
@@ -203,7 +203,7 @@ public class ReportRequest3 extends Bean implements FieldValue, StatefulEditable
 		this.datePeriod = (copyFrom.datePeriod == null) ? null : new DatePeriod(copyFrom.datePeriod, null);
 		this.reportType = copyFrom.reportType;
 		this.reportDepth = copyFrom.reportDepth;
-		this.fields = (copyFrom.fields == null) ? null : (String[]) copyFrom.fields.clone();
+		this.fields = (copyFrom.fields == null) ? null : copyFrom.fields.clone();
 	}
 
 	@Override

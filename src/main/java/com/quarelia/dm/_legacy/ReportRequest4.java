@@ -157,21 +157,21 @@ extends AbstractRemoteRequest<DefaultProvider, ReportRequest4, ReportResultType>
 
    public ReportRequest4(ReportRequest4 copyFrom, com.quarelia.bean.ArgumentHolder marker) {
       super(copyFrom, (com.quarelia.bean.ArgumentHolder)null);
-      this.campaigns = (ClientConfig[])(copyFrom.campaigns == null?null:(ClientConfig[])ListCopier.copyArray(copyFrom.campaigns, ((ClientConfig[])copyFrom.campaigns).clone()));
+      this.campaigns = copyFrom.campaigns == null?null:ListCopier.copyArray(copyFrom.campaigns, copyFrom.campaigns.clone());
       this.timeDivision = copyFrom.timeDivision;
       this.datePeriod = copyFrom.datePeriod == null?null:new DatePeriod(copyFrom.datePeriod, (com.quarelia.bean.ArgumentHolder)null);
-      this.dimensions = (TypedReportItem[])(copyFrom.dimensions == null?null:(TypedReportItem[])ListCopier.copyArray(copyFrom.dimensions, ((TypedReportItem[])copyFrom.dimensions).clone()));
-      this.indicators = (ReportGroupSet[])(copyFrom.indicators == null?null:(ReportGroupSet[])ListCopier.copyArray(copyFrom.indicators, ((ReportGroupSet[])copyFrom.indicators).clone()));
+      this.dimensions = copyFrom.dimensions == null?null:ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
+      this.indicators = copyFrom.indicators == null?null:ListCopier.copyArray(copyFrom.indicators, copyFrom.indicators.clone());
    }
 
    @com.quarelia.bean.Generated
    protected void copyFrom(ReportRequest4 copyFrom) {
       super.copyFrom(copyFrom);
-      this.campaigns = (ClientConfig[])(copyFrom.campaigns == null?null:(ClientConfig[])ListCopier.copyArray(copyFrom.campaigns, ((ClientConfig[])copyFrom.campaigns).clone()));
+      this.campaigns = copyFrom.campaigns == null?null:ListCopier.copyArray(copyFrom.campaigns, copyFrom.campaigns.clone());
       this.timeDivision = copyFrom.timeDivision;
       this.datePeriod = copyFrom.datePeriod == null?null:new DatePeriod(copyFrom.datePeriod, (com.quarelia.bean.ArgumentHolder)null);
-      this.dimensions = (TypedReportItem[])(copyFrom.dimensions == null?null:(TypedReportItem[])ListCopier.copyArray(copyFrom.dimensions, ((TypedReportItem[])copyFrom.dimensions).clone()));
-      this.indicators = (ReportGroupSet[])(copyFrom.indicators == null?null:(ReportGroupSet[])ListCopier.copyArray(copyFrom.indicators, ((ReportGroupSet[])copyFrom.indicators).clone()));
+      this.dimensions = copyFrom.dimensions == null?null:ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
+      this.indicators = copyFrom.indicators == null?null:ListCopier.copyArray(copyFrom.indicators, copyFrom.indicators.clone());
    }
 
    @Override

@@ -133,29 +133,29 @@ public class ReportRequestPanel extends AbstractEntityPanel<DataSourceType,Repor
 
          entityList = agencyLoader.getSelection();
          if ( entityList.size() > 0 ) {
-            request.agencies = (EntityItem[])entityList.toArray( new EntityItem[0] );
+            request.agencies = entityList.toArray( new EntityItem[0] );
          }
 
          entityList = branchLoader.getSelection();
          if ( entityList.size() > 0 ) {
-            request.branches = (EntityItem[])entityList.toArray( new EntityItem[0] );
+            request.branches = entityList.toArray( new EntityItem[0] );
          }
 
          entityList = clientLoader.getSelection();
          if ( entityList.size() > 0 ) {
-            request.clients = (EntityItem[])entityList.toArray( new EntityItem[0] );
+            request.clients = entityList.toArray( new EntityItem[0] );
          }
 
          entityList = advertiserLoader.getSelection();
 
          if ( entityList != null && entityList.size() > 0 ) {
-            request.advertisers = (EntityItem[])entityList.toArray( new EntityItem[0] );
+            request.advertisers = entityList.toArray( new EntityItem[0] );
          }
 
          entityList = actionTagLoader.getSelection();
 
          if ( entityList != null && entityList.size() > 0 ) {
-            request.actionTags = (EntityItem[])entityList.toArray( new EntityItem[0] );
+            request.actionTags = entityList.toArray( new EntityItem[0] );
          }
 
       }
@@ -177,7 +177,7 @@ public class ReportRequestPanel extends AbstractEntityPanel<DataSourceType,Repor
 
                columnList.addAll( dimensionList );
                columnList.addAll( metricList );
-               request.columns = (ColumnDescriptor[])columnList.toArray( new ColumnDescriptor[0] );
+               request.columns = columnList.toArray( new ColumnDescriptor[0] );
             }
             if ( guard == 0 ) {
                com.quarelia.bean.BeanContext.setArguments( new String[1] );

@@ -248,7 +248,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         settings.reportType = (ReportType) this.reportTypeSelector.getSelectedItem();
 
         // Agency is single select
-        settings.agency = (NamedItem2) this.agencyPanel.getSelectedItem();
+        settings.agency = this.agencyPanel.getSelectedItem();
 
         // Advertisers are multiselect
         List l = this.advertiserPanel.getSelectedValues();

@@ -103,7 +103,7 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 
 	@Override
 	public ResourceItem edit(Component parent) throws com.quarelia.util.EditException {
-		return (ResourceItem) FieldEditors.edit(this, parent);
+		return FieldEditors.edit(this, parent);
 	}
 	
 
@@ -133,7 +133,7 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 	
 	public Resource resolveResource() {
 
-		MdbConnection state = (MdbConnection) this.getConnection();
+		MdbConnection state = this.getConnection();
 		return state.resourceRef.getCurrentValue();
 	}
 	

@@ -96,7 +96,7 @@ class ResourceListEditor extends EditorPanel {
     if (resources.size() == 0) {
       return null;
     }
-    return (Resource[]) resources.toArray(new Resource[0]);
+    return resources.toArray(new Resource[0]);
   }
 
 

@@ -182,11 +182,11 @@ public class ScreenerSource extends Bean<ScreenerSource> {
 	@GeneratedMember protected void copyFieldsFrom(ScreenerSource source) {
 		this.userID = source.userID;
 		this.dataset = source.dataset;
-		this.filters = (LegacyFilterCondition[]) ((source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone()));
+		this.filters = (source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone());
 	}
 	public ScreenerSource(ScreenerSource source, ArgumentHolder dummy) {
 		this.userID = source.userID;
 		this.dataset = source.dataset;
-		this.filters = (LegacyFilterCondition[]) ((source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone()));
+		this.filters = (source.filters == null) ? null : ListCopier.copy(source.filters, source.filters.clone());
 	}
 }

@@ -173,7 +173,7 @@ public class SearchRequest extends FeedValuesAction {
       super(copyFrom, (ArgumentHolder)null);
       this.connectionDetails = copyFrom.connectionDetails == null?null:new TaskSettings(copyFrom.connectionDetails, (ArgumentHolder)null);
       this.connectionResponse = copyFrom.connectionResponse == null?null:new EmptyDataSource(copyFrom.connectionResponse, (ArgumentHolder)null);
-      this.fields = copyFrom.fields == null?null:(String[])copyFrom.fields.clone();
+      this.fields = copyFrom.fields == null?null:copyFrom.fields.clone();
       this.maxResults = copyFrom.maxResults;
       this.language = copyFrom.language;
       this.datePeriod = copyFrom.datePeriod == null?null:new DatePeriod(copyFrom.datePeriod, (ArgumentHolder)null);
@@ -186,7 +186,7 @@ public class SearchRequest extends FeedValuesAction {
       super.copyValuesFrom(copyFrom);
       this.connectionDetails = copyFrom.connectionDetails == null?null:new TaskSettings(copyFrom.connectionDetails, (ArgumentHolder)null);
       this.connectionResponse = copyFrom.connectionResponse == null?null:new EmptyDataSource(copyFrom.connectionResponse, (ArgumentHolder)null);
-      this.fields = copyFrom.fields == null?null:(String[])copyFrom.fields.clone();
+      this.fields = copyFrom.fields == null?null:copyFrom.fields.clone();
       this.maxResults = copyFrom.maxResults;
       this.language = copyFrom.language;
       this.datePeriod = copyFrom.datePeriod == null?null:new DatePeriod(copyFrom.datePeriod, (ArgumentHolder)null);

@@ -217,17 +217,17 @@ public class SpotlightReportDefinition extends ReportDefinitionBase {
       this.spotlightIDAdvertiser = copyFrom.spotlightIDAdvertiser == null? null : new EntityItem(copyFrom.spotlightIDAdvertiser, null);
       // Each array field is replaced by a new array rather than written into the old one, so code
       // still holding the previous array sees no change.
-      this.advertisers = (EntityItem[]) (copyFrom.advertisers == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone()));
-      this.campaigns = (EntityItem[]) (copyFrom.campaigns == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone()));
-      this.ads = (EntityItem[]) (copyFrom.ads == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.ads, copyFrom.ads.clone()));
-      this.sites = (EntityItem[]) (copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
-      this.sitePlacements = (EntityItem[]) (copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
-      this.eventTypes = (EntityItem[]) (copyFrom.eventTypes == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.eventTypes, copyFrom.eventTypes.clone()));
+      this.advertisers = copyFrom.advertisers == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.advertisers, copyFrom.advertisers.clone());
+      this.campaigns = copyFrom.campaigns == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.campaigns, copyFrom.campaigns.clone());
+      this.ads = copyFrom.ads == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.ads, copyFrom.ads.clone());
+      this.sites = copyFrom.sites == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
+      this.sitePlacements = copyFrom.sitePlacements == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
+      this.eventTypes = copyFrom.eventTypes == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.eventTypes, copyFrom.eventTypes.clone());
       this.breakdownType = copyFrom.breakdownType == null? null : new BreakdownType(copyFrom.breakdownType, null);
-      this.customSpotlightFields = (EntityItem[]) (copyFrom.customSpotlightFields == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightFields, copyFrom.customSpotlightFields.clone()));
-      this.customSpotlightMetrics = (EntityItem[]) (copyFrom.customSpotlightMetrics == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightMetrics, copyFrom.customSpotlightMetrics.clone()));
-      this.spotlightCounterActivities = (EntityItem[]) (copyFrom.spotlightCounterActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightCounterActivities, copyFrom.spotlightCounterActivities.clone()));
-      this.spotlightSalesActivities = (EntityItem[]) (copyFrom.spotlightSalesActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightSalesActivities, copyFrom.spotlightSalesActivities.clone()));
+      this.customSpotlightFields = copyFrom.customSpotlightFields == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightFields, copyFrom.customSpotlightFields.clone());
+      this.customSpotlightMetrics = copyFrom.customSpotlightMetrics == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.customSpotlightMetrics, copyFrom.customSpotlightMetrics.clone());
+      this.spotlightCounterActivities = copyFrom.spotlightCounterActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightCounterActivities, copyFrom.spotlightCounterActivities.clone());
+      this.spotlightSalesActivities = copyFrom.spotlightSalesActivities == null? null : (EntityItem[]) ListCopier.copyElements(copyFrom.spotlightSalesActivities, copyFrom.spotlightSalesActivities.clone());
    }
 
    /**

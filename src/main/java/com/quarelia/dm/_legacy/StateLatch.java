@@ -303,38 +303,38 @@ public class StateLatch extends SelectionBase {
 							: ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
 					// String arrays are only cloned: the array is new but the String elements are
 					// shared, which is enough because Strings are immutable.
-					this.sitesWildcardMatch = (String[]) (copyFrom.sitesWildcardMatch==null? null
-							: copyFrom.sitesWildcardMatch.clone());
+					this.sitesWildcardMatch = copyFrom.sitesWildcardMatch==null? null
+							: copyFrom.sitesWildcardMatch.clone();
 					this.placementGroups = (ReportEntity[]) (copyFrom.placementGroups==null? null
 							: ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone()));
-					this.placementGroupsWildcardMatch = (String[]) (copyFrom.placementGroupsWildcardMatch==null? null
-							: copyFrom.placementGroupsWildcardMatch.clone());
+					this.placementGroupsWildcardMatch = copyFrom.placementGroupsWildcardMatch==null? null
+							: copyFrom.placementGroupsWildcardMatch.clone();
 					this.sitePlacements = (ReportEntity[]) (copyFrom.sitePlacements==null? null
 							: ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
-					this.sitePlacementsWildcardMatch = (String[]) (copyFrom.sitePlacementsWildcardMatch==null? null
-							: copyFrom.sitePlacementsWildcardMatch.clone());
+					this.sitePlacementsWildcardMatch = copyFrom.sitePlacementsWildcardMatch==null? null
+							: copyFrom.sitePlacementsWildcardMatch.clone();
 					this.adTypes = (ReportEntity[]) (copyFrom.adTypes==null? null
 							: ListCopier.copyElements(copyFrom.adTypes, copyFrom.adTypes.clone()));
-					this.dartSearchCampaign = (String[]) (copyFrom.dartSearchCampaign==null? null
-							: copyFrom.dartSearchCampaign.clone());
-					this.dartSearchKeywordGroup = (String[]) (copyFrom.dartSearchKeywordGroup==null? null
-							: copyFrom.dartSearchKeywordGroup.clone());
-					this.dartSearchKeywordType = (String[]) (copyFrom.dartSearchKeywordType==null? null
-							: copyFrom.dartSearchKeywordType.clone());
-					this.dartSearchCategory = (String[]) (copyFrom.dartSearchCategory==null? null
-							: copyFrom.dartSearchCategory.clone());
-					this.dartSearchBidStrategy = (String[]) (copyFrom.dartSearchBidStrategy==null? null
-							: copyFrom.dartSearchBidStrategy.clone());
-					this.naturalSearchCountryDomain = (String[]) (copyFrom.naturalSearchCountryDomain==null? null
-							: copyFrom.naturalSearchCountryDomain.clone());
-					this.naturalSearchEngineProperties = (String[]) (copyFrom.naturalSearchEngineProperties==null? null
-							: copyFrom.naturalSearchEngineProperties.clone());
-					this.naturalSearchLandingPage = (String[]) (copyFrom.naturalSearchLandingPage==null? null
-							: copyFrom.naturalSearchLandingPage.clone());
-					this.naturalSearchQueryString = (String[]) (copyFrom.naturalSearchQueryString==null? null
-							: copyFrom.naturalSearchQueryString.clone());
-					this.naturalSearchTerm = (String[]) (copyFrom.naturalSearchTerm==null? null
-							: copyFrom.naturalSearchTerm.clone());
+					this.dartSearchCampaign = copyFrom.dartSearchCampaign==null? null
+							: copyFrom.dartSearchCampaign.clone();
+					this.dartSearchKeywordGroup = copyFrom.dartSearchKeywordGroup==null? null
+							: copyFrom.dartSearchKeywordGroup.clone();
+					this.dartSearchKeywordType = copyFrom.dartSearchKeywordType==null? null
+							: copyFrom.dartSearchKeywordType.clone();
+					this.dartSearchCategory = copyFrom.dartSearchCategory==null? null
+							: copyFrom.dartSearchCategory.clone();
+					this.dartSearchBidStrategy = copyFrom.dartSearchBidStrategy==null? null
+							: copyFrom.dartSearchBidStrategy.clone();
+					this.naturalSearchCountryDomain = copyFrom.naturalSearchCountryDomain==null? null
+							: copyFrom.naturalSearchCountryDomain.clone();
+					this.naturalSearchEngineProperties = copyFrom.naturalSearchEngineProperties==null? null
+							: copyFrom.naturalSearchEngineProperties.clone();
+					this.naturalSearchLandingPage = copyFrom.naturalSearchLandingPage==null? null
+							: copyFrom.naturalSearchLandingPage.clone();
+					this.naturalSearchQueryString = copyFrom.naturalSearchQueryString==null? null
+							: copyFrom.naturalSearchQueryString.clone();
+					this.naturalSearchTerm = copyFrom.naturalSearchTerm==null? null
+							: copyFrom.naturalSearchTerm.clone();
 					this.adStatus = copyFrom.adStatus==null? null : new ReportOption(copyFrom.adStatus,null);
 					this.spotlightMetrics = (ReportEntity[]) (copyFrom.spotlightMetrics==null? null
 							: ListCopier.copyElements(copyFrom.spotlightMetrics, copyFrom.spotlightMetrics.clone()));
@@ -362,38 +362,38 @@ public class StateLatch extends SelectionBase {
 							: ListCopier.copyElements(copyFrom.ads, copyFrom.ads.clone()));
 					this.sites = (ReportEntity[]) (copyFrom.sites==null? null
 							: ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone()));
-					this.sitesWildcardMatch = (String[]) (copyFrom.sitesWildcardMatch==null? null
-							: copyFrom.sitesWildcardMatch.clone());
+					this.sitesWildcardMatch = copyFrom.sitesWildcardMatch==null? null
+							: copyFrom.sitesWildcardMatch.clone();
 					this.placementGroups = (ReportEntity[]) (copyFrom.placementGroups==null? null
 							: ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone()));
-					this.placementGroupsWildcardMatch = (String[]) (copyFrom.placementGroupsWildcardMatch==null? null
-							: copyFrom.placementGroupsWildcardMatch.clone());
+					this.placementGroupsWildcardMatch = copyFrom.placementGroupsWildcardMatch==null? null
+							: copyFrom.placementGroupsWildcardMatch.clone();
 					this.sitePlacements = (ReportEntity[]) (copyFrom.sitePlacements==null? null
 							: ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone()));
-					this.sitePlacementsWildcardMatch = (String[]) (copyFrom.sitePlacementsWildcardMatch==null? null
-							: copyFrom.sitePlacementsWildcardMatch.clone());
+					this.sitePlacementsWildcardMatch = copyFrom.sitePlacementsWildcardMatch==null? null
+							: copyFrom.sitePlacementsWildcardMatch.clone();
 					this.adTypes = (ReportEntity[]) (copyFrom.adTypes==null? null
 							: ListCopier.copyElements(copyFrom.adTypes, copyFrom.adTypes.clone()));
-					this.dartSearchCampaign = (String[]) (copyFrom.dartSearchCampaign==null? null
-							: copyFrom.dartSearchCampaign.clone());
-					this.dartSearchKeywordGroup = (String[]) (copyFrom.dartSearchKeywordGroup==null? null
-							: copyFrom.dartSearchKeywordGroup.clone());
-					this.dartSearchKeywordType = (String[]) (copyFrom.dartSearchKeywordType==null? null
-							: copyFrom.dartSearchKeywordType.clone());
-					this.dartSearchCategory = (String[]) (copyFrom.dartSearchCategory==null? null
-							: copyFrom.dartSearchCategory.clone());
-					this.dartSearchBidStrategy = (String[]) (copyFrom.dartSearchBidStrategy==null? null
-							: copyFrom.dartSearchBidStrategy.clone());
-					this.naturalSearchCountryDomain = (String[]) (copyFrom.naturalSearchCountryDomain==null? null
-							: copyFrom.naturalSearchCountryDomain.clone());
-					this.naturalSearchEngineProperties = (String[]) (copyFrom.naturalSearchEngineProperties==null? null
-							: copyFrom.naturalSearchEngineProperties.clone());
-					this.naturalSearchLandingPage = (String[]) (copyFrom.naturalSearchLandingPage==null? null
-							: copyFrom.naturalSearchLandingPage.clone());
-					this.naturalSearchQueryString = (String[]) (copyFrom.naturalSearchQueryString==null? null
-							: copyFrom.naturalSearchQueryString.clone());
-					this.naturalSearchTerm = (String[]) (copyFrom.naturalSearchTerm==null? null
-							: copyFrom.naturalSearchTerm.clone());
+					this.dartSearchCampaign = copyFrom.dartSearchCampaign==null? null
+							: copyFrom.dartSearchCampaign.clone();
+					this.dartSearchKeywordGroup = copyFrom.dartSearchKeywordGroup==null? null
+							: copyFrom.dartSearchKeywordGroup.clone();
+					this.dartSearchKeywordType = copyFrom.dartSearchKeywordType==null? null
+							: copyFrom.dartSearchKeywordType.clone();
+					this.dartSearchCategory = copyFrom.dartSearchCategory==null? null
+							: copyFrom.dartSearchCategory.clone();
+					this.dartSearchBidStrategy = copyFrom.dartSearchBidStrategy==null? null
+							: copyFrom.dartSearchBidStrategy.clone();
+					this.naturalSearchCountryDomain = copyFrom.naturalSearchCountryDomain==null? null
+							: copyFrom.naturalSearchCountryDomain.clone();
+					this.naturalSearchEngineProperties = copyFrom.naturalSearchEngineProperties==null? null
+							: copyFrom.naturalSearchEngineProperties.clone();
+					this.naturalSearchLandingPage = copyFrom.naturalSearchLandingPage==null? null
+							: copyFrom.naturalSearchLandingPage.clone();
+					this.naturalSearchQueryString = copyFrom.naturalSearchQueryString==null? null
+							: copyFrom.naturalSearchQueryString.clone();
+					this.naturalSearchTerm = copyFrom.naturalSearchTerm==null? null
+							: copyFrom.naturalSearchTerm.clone();
 					this.adStatus = copyFrom.adStatus==null? null : new ReportOption(copyFrom.adStatus,null);
 					this.spotlightMetrics = (ReportEntity[]) (copyFrom.spotlightMetrics==null? null
 							: ListCopier.copyElements(copyFrom.spotlightMetrics, copyFrom.spotlightMetrics.clone()));

@@ -98,30 +98,30 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
 	@Override protected void setValue(ChartAction action) {
         super.setValue(action);
 
-        if (ValueUtils.equalObjects(((StockDataQuery)action.action).queryType, QueryType.STOCK_DATA)) {
+        if (ValueUtils.equalObjects(action.action.queryType, QueryType.STOCK_DATA)) {
             typeSelector.setSelectedValue(stockDataChoice);
         } else {
             typeSelector.setSelectedValue(historicChoice);
         }
 
-        if (((StockDataQuery)action.action).stockDataFieldAbbreviations!=null) {
-            List<StockDataField> fields = StockDataField.fromAbbreviations(((StockDataQuery)action.action).stockDataFieldAbbreviations, false);
+        if (action.action.stockDataFieldAbbreviations!=null) {
+            List<StockDataField> fields = StockDataField.fromAbbreviations(action.action.stockDataFieldAbbreviations, false);
             fieldsSelector.setSelectedItems(fields, false);
         }
 
-        if (((StockDataQuery)action.action).intervalNameInternal!=null) {
-            intervalCombo.setSelectedValue(((StockDataQuery)action.action).intervalNameInternal);
+        if (action.action.intervalNameInternal!=null) {
+            intervalCombo.setSelectedValue(action.action.intervalNameInternal);
         }
 
-        if (((StockDataQuery)action.action).datePeriod==null) {
+        if (action.action.datePeriod==null) {
             allDatesCheckBox.setSelected(true);
         } else {
             allDatesCheckBox.setSelected(false);
-            datePeriodPanel.setSelection(((StockDataQuery)action.action).datePeriod);
+            datePeriodPanel.setSelection(action.action.datePeriod);
         }
 
-        if (((StockDataQuery)action.action).yahooFinanceFields!=null) {
-            yahooFieldsList.setItemsWithFlag(((StockDataQuery)action.action).yahooFinanceFields.array, false);
+        if (action.action.yahooFinanceFields!=null) {
+            yahooFieldsList.setItemsWithFlag(action.action.yahooFinanceFields.array, false);
         } else {
             yahooFieldsList.setItemsWithFlag(StockDataFetcher.getDefaultFields(), true);
         }
@@ -154,16 +154,16 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
 	protected ChartAction createEmptyAction() throws ValidationException {
         ChartAction action=new ChartAction();
         if (ValueUtils.equalObjects(typeSelector.getSelectedValue(), stockDataChoice)) {
-            ((StockDataQuery)action.action).queryType=QueryType.STOCK_DATA;
-            ((StockDataQuery)action.action).stockDataFieldAbbreviations = StockDataField.toAbbreviations(fieldsSelector.getSelectedItems().toArray(new StockDataField[0]));
+            action.action.queryType=QueryType.STOCK_DATA;
+            action.action.stockDataFieldAbbreviations = StockDataField.toAbbreviations(fieldsSelector.getSelectedItems().toArray(new StockDataField[0]));
             return action;
         }
 
-        ((StockDataQuery)action.action).queryType=QueryType.HISTORIC_STOCK_DATA;
-        ((StockDataQuery)action.action).intervalNameInternal = (String) intervalCombo.getSelectedValue();
+        action.action.queryType=QueryType.HISTORIC_STOCK_DATA;
+        action.action.intervalNameInternal = (String) intervalCombo.getSelectedValue();
         if (!allDatesCheckBox.isSelected())
-            ((StockDataQuery)action.action).datePeriod=datePeriodPanel.getSelection();
-        ((StockDataQuery)action.action).yahooFinanceFields=SelectorUtil.getCheckedValues(yahooFieldsList, true);
+            action.action.datePeriod=datePeriodPanel.getSelection();
+        action.action.yahooFinanceFields=SelectorUtil.getCheckedValues(yahooFieldsList, true);
         return action;
 	}
 

@@ -73,10 +73,10 @@ public class TableListProvider extends AbstractLoadableListPanel<
 	}
 
 	@Override protected TypedHolder loadItem() {
-        TypedHolder data = (TypedHolder)super.loadItem();
+        TypedHolder data = super.loadItem();
 		if (data == null) return null;
 
-		data.item = (NamedItem2)source.getAgencyPanel().getSelectedItem();
+		data.item = source.getAgencyPanel().getSelectedItem();
 
 		return data;
 	}

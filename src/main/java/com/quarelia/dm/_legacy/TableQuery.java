@@ -162,7 +162,7 @@ import java.util.List;
     public TableQuery(TableQuery copyFrom, CopyMarker marker) {
         tableIdentifier = copyFrom.tableIdentifier == null ? null : new IdentifierSequence(copyFrom.tableIdentifier, null);
         tableIdentifier_parameterName = copyFrom.tableIdentifier_parameterName;
-        fields = (String[]) (copyFrom.fields == null ? null : copyFrom.fields.clone());
+        fields = copyFrom.fields == null ? null : copyFrom.fields.clone();
         filters = copyFrom.filters == null ? null : new RuleSet(copyFrom.filters, null);
         mobile_lastTableRetrieveTime = copyFrom.mobile_lastTableRetrieveTime;
         customSqlParamsSnapshot = copyFrom.customSqlParamsSnapshot == null ? null
@@ -175,7 +175,7 @@ import java.util.List;
     protected void assignFrom(TableQuery copyFrom) {
         tableIdentifier = copyFrom.tableIdentifier == null ? null : new IdentifierSequence(copyFrom.tableIdentifier, null);
         tableIdentifier_parameterName = copyFrom.tableIdentifier_parameterName;
-        fields = (String[]) (copyFrom.fields == null ? null : copyFrom.fields.clone());
+        fields = copyFrom.fields == null ? null : copyFrom.fields.clone();
         filters = copyFrom.filters == null ? null : new RuleSet(copyFrom.filters, null);
         mobile_lastTableRetrieveTime = copyFrom.mobile_lastTableRetrieveTime;
         customSqlParamsSnapshot = copyFrom.customSqlParamsSnapshot == null ? null

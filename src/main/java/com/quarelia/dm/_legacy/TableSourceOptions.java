@@ -116,7 +116,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 	@Override
 	public PublishTableSpec getValue() throws AppException {
 		PublishTableSpec v     = new PublishTableSpec();
-		v.connectionDetails    = (AbstractDataSource) connectionPanel.getConnection();
+		v.connectionDetails    = connectionPanel.getConnection();
 		v.tableIdentifier        = tableIdentifierPanel.buildValue();
 		
 		dataPanel.fill(v);

@@ -51,7 +51,7 @@ class TransitTimePanel extends FormSection<ReportType2, TransitOptions, TransitH
 		out.transportMode = (ChangeSource) transportModeCombo.getSelectedValue();
 		out.startTime = startTimeRadio.isSelected();
 		out.travelDurationUnit = (TimeUnit2) travelDurationUnitCombo.getSelectedValue();
-		final Number travelDuration = (Number) travelDurationField.getValue();
+		final Number travelDuration = travelDurationField.getValue();
 		out.travelDuration = travelDuration == null ? null : travelDuration.doubleValue();
 		out.dateTime = dateTimePicker.getDateTime();
 		out.timeZoneID = dateTimePicker.getTimeZoneId();

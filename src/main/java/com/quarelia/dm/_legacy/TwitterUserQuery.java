@@ -43,7 +43,7 @@ public class TwitterUserQuery extends AbstractSearchQuery<PanelKind, TwitterUser
                 r.add(column.getName());
             }
         }
-        return (String[]) r.toArray(new String[0]);
+        return r.toArray(new String[0]);
     }
 
     @Override

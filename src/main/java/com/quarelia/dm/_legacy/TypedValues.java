@@ -31,7 +31,7 @@ public class TypedValues extends Parameter<TypedValues> {
 	@Override
 	public List<Object> computeResults(EvaluationContext eventHandler) {
 		if (values != null) {
-			return Arrays.asList((Object[]) values);
+			return Arrays.asList(values);
 		} else {
 			throw new CodedException(strings[1]);
 		}
@@ -98,13 +98,13 @@ public class TypedValues extends Parameter<TypedValues> {
 	public TypedValues(TypedValues copyFrom,ArgumentHolder marker) {
 		super(copyFrom,(ArgumentHolder)null);
 		type=copyFrom.type;
-		values=copyFrom.values == null ? null : (Object[]) CopyUtils.copyArray(copyFrom.values,copyFrom.values.clone());
+		values=copyFrom.values == null ? null : CopyUtils.copyArray(copyFrom.values,copyFrom.values.clone());
 	}
 	@MethodAnnotation
 	protected void copyFields(TypedValues copyFrom) {
 		super.copyFields(copyFrom);
 		type=copyFrom.type;
-		values=copyFrom.values == null ? null : (Object[]) CopyUtils.copyArray(copyFrom.values,copyFrom.values.clone());
+		values=copyFrom.values == null ? null : CopyUtils.copyArray(copyFrom.values,copyFrom.values.clone());
 	}
 	@Override
 	@MethodAnnotation

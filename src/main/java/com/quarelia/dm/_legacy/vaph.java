@@ -294,7 +294,7 @@ public class vaph {
 				long vl = (Long)value;
 				// bind as long only if the value does not fit into an int
 				if (vl > Integer.MAX_VALUE || vl < Integer.MIN_VALUE) {
-					ps.setLong(bindIndex, (long)vl);
+					ps.setLong(bindIndex, vl);
 				} else {
 					ps.setInt(bindIndex, (int)vl);
 				}

@@ -51,13 +51,13 @@ public class DataInputSettings extends Item<RScriptType, DataInputSettings, Sett
 
   public DataInputSettings(final DataInputSettings other, final ArgumentHolder holder_) {
     super(other, null);
-    this.inputData = (NamedSetting[]) (other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone()));
+    this.inputData = other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone());
   }
 
   @MethodAnnotation
   protected void copyFields(final DataInputSettings other) {
     super.copyFields(other);
-    this.inputData = (NamedSetting[]) (other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone()));
+    this.inputData = other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone());
   }
 
   @Override

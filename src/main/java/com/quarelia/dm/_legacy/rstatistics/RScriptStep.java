@@ -121,8 +121,8 @@ public class RScriptStep extends PipelineStep<RScriptStep>  {
 	public RScriptStep(RScriptStep copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
 		script = copyFrom.script == null ? null : new DataInputSettings(copyFrom.script, null);
-		sources = (FieldValue[]) (copyFrom.sources == null ? null
-				: ListCopier.copyArray(copyFrom.sources, copyFrom.sources.clone()));
+		sources = copyFrom.sources == null ? null
+				: ListCopier.copyArray(copyFrom.sources, copyFrom.sources.clone());
 		inputOptionValues = copyFrom.inputOptionValues == null ? null
 				: ListCopier.copyMap(copyFrom.inputOptionValues);
 	}
@@ -131,8 +131,8 @@ public class RScriptStep extends PipelineStep<RScriptStep>  {
 	protected void copyValues(RScriptStep copyFrom) {
 		super.copyValues(copyFrom);
 		script = copyFrom.script == null ? null : new DataInputSettings(copyFrom.script, null);
-		sources = (FieldValue[]) (copyFrom.sources == null ? null
-				: ListCopier.copyArray(copyFrom.sources, copyFrom.sources.clone()));
+		sources = copyFrom.sources == null ? null
+				: ListCopier.copyArray(copyFrom.sources, copyFrom.sources.clone());
 		inputOptionValues = copyFrom.inputOptionValues == null ? null
 				: ListCopier.copyMap(copyFrom.inputOptionValues);
 	}

@@ -36,6 +36,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends Item<D, S, C>, C extends RStatisticsPanel<D, S, C>>
 		extends BasePanel {
@@ -118,7 +119,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		BaseLabel descriptionLabel = createLabel(Messages.get(stringTable[0]) + "", descriptionPanelWrap, true);
 		addThemeable((FontHolder) descriptionLabel);
 		descriptionLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-		descriptionLabel.setVerticalAlignment(1);
+		descriptionLabel.setVerticalAlignment(SwingConstants.TOP);
 		overviewPanel.addLabeled(descriptionLabel, descriptionPanelWrap);
 
 		String[] allowedExt = ImageScaler.getSupportedSuffixes().toArray(new String[0]);
@@ -285,7 +286,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		// parameters
 		List<ParameterDefinition> dmList = optionsPanel.getFields();
 		if (dmList.size() > 0) {
-			settings.inputOptionMeta = (ParameterDefinition[]) dmList.toArray(new ParameterDefinition[0]);
+			settings.inputOptionMeta = dmList.toArray(new ParameterDefinition[0]);
 		}
 
 		String text = statementPanel.getFindText();

@@ -75,7 +75,7 @@ public class ScriptPanel extends ActionPanel<StepKind, StatisticsStep, ScriptPan
 		String sourceName = getSourceName();
 		// if we don't have a script don't attempt to get output
 		if (editor.getSelectedItem() == null) return null;
-		NamedSetting[] inputDs = ((DataInputSettings)editor.getSelectedItem()).inputData;
+		NamedSetting[] inputDs = editor.getSelectedItem().inputData;
 		if (inputDs == null) return null;
 		DataTable ret = null;
 		DataTable[] outputDs = this.getOutputTables();
@@ -93,7 +93,7 @@ public class ScriptPanel extends ActionPanel<StepKind, StatisticsStep, ScriptPan
 	public DataTable getTable(String name) {
 		// if we don't have a script don't attempt to get input
 		if (editor.getSelectedItem() == null) return null;
-		NamedSetting[] inputDs = ((DataInputSettings)editor.getSelectedItem()).inputData;
+		NamedSetting[] inputDs = editor.getSelectedItem().inputData;
 		if (inputDs == null) return null;
 		DataTable ret = null;
 		DataTable[] inputDt = this.getTables();
@@ -117,7 +117,7 @@ public class ScriptPanel extends ActionPanel<StepKind, StatisticsStep, ScriptPan
 	/** The tables that the editor's script leaves for its inputs, run on the panel's input tables. */
 	DataTable[] getOutputTables() {
 		try {
-			return ((ColumnSource) editor.createContent()).runAll(null);
+			return editor.createContent().runAll(null);
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

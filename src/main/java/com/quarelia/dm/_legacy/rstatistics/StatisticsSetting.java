@@ -117,7 +117,7 @@ public StatisticsSetting() {
 public StatisticsSetting(StatisticsSetting copyFrom, CopyMarker marker) {
   super(copyFrom, null);
   this.choiceTypeInternal = copyFrom.choiceTypeInternal;
-  this.fieldTypesInternal = copyFrom.fieldTypesInternal == null ? null : (String[]) copyFrom.fieldTypesInternal.clone();
+  this.fieldTypesInternal = copyFrom.fieldTypesInternal == null ? null : copyFrom.fieldTypesInternal.clone();
   this.inputDataDefinitionName = copyFrom.inputDataDefinitionName;
 }
 
@@ -125,7 +125,7 @@ public StatisticsSetting(StatisticsSetting copyFrom, CopyMarker marker) {
 protected void copyFieldsFrom(StatisticsSetting copyFrom) {
   super.copyFieldsFrom(copyFrom);
   this.choiceTypeInternal = copyFrom.choiceTypeInternal;
-  this.fieldTypesInternal = copyFrom.fieldTypesInternal == null ? null : (String[]) copyFrom.fieldTypesInternal.clone();
+  this.fieldTypesInternal = copyFrom.fieldTypesInternal == null ? null : copyFrom.fieldTypesInternal.clone();
   this.inputDataDefinitionName = copyFrom.inputDataDefinitionName;
 }
 
