@@ -36,8 +36,7 @@ class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
             streamer.disconnect(true);
             return null;
         }
-        ImportResult pt = new ImportResult(requestedTable, streamer.getProgress(), streamer.createHandler());
-        return pt;
+        return new ImportResult(requestedTable, streamer.getProgress(), streamer.createHandler());
     }
 
     @Override

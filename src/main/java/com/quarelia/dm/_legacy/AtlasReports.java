@@ -85,8 +85,7 @@ public class AtlasReports extends OrganizationFetcher {
       in = res.openStream(pb2);
       final CsvReader reader = new CsvReader(co, ',', '"', false);
       reader.parseStream(in);
-      final DataTable t = ((SearchEngine) reader).search((FieldValue) null);
-      return t;
+      return ((SearchEngine) reader).search((FieldValue) null);
     } finally {
       if (in != null) {
         try {

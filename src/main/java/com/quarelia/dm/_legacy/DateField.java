@@ -37,8 +37,7 @@ class DateField
             return null;
         }
         final long lv2 = DateTimeUtil.toMillis( lv );
-        final Date dv = new Date( lv2 );
-        return dv;
+        return new Date( lv2 );
     }
     
     @Override

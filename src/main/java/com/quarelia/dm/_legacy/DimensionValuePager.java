@@ -20,8 +20,7 @@ class DimensionValuePager extends PagedLoader<DimensionValueList, ConfigurableSe
 
     @Override
     protected DimensionValueList queryPage(DfaReportingClient client, long profileId, int maxResults, String pageToken) throws IOException {
-        DimensionValueList y1 = client.getService().dimensionValues().query(profileId, request).setMaxResults(maxResults).setPageToken(pageToken).execute();
-        return y1;
+        return client.getService().dimensionValues().query(profileId, request).setMaxResults(maxResults).setPageToken(pageToken).execute();
     }
 
     @Override

@@ -18,8 +18,7 @@ public class FeedTableViewFactory implements Node3 {
 
     out.setSource(rSuper);
 
-    ContextBinding rw = new ContextBinding(out);
-    return rw;
+    return new ContextBinding(out);
   }
 
   @Override

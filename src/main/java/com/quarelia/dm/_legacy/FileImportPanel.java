@@ -206,9 +206,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
         // set folder
 		folderPicker.loadValue(bean.getLocation());
 		
-		boolean arg0;
-		arg0 = bean.subfolders;
-		subfoldersCheckBox.setSelected(arg0);
+		subfoldersCheckBox.setSelected(bean.subfolders);
 		
 		// set filename
 		filenameField.setText(bean.filename);
@@ -220,9 +218,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 		fileSourcePanel.setSource(bean.fileSource);
 		
 		// add fields
-		boolean arg1;
-		arg1 = bean.createSourceField;
-		createSourceFieldCheckBox.setSelected(arg1);
+		createSourceFieldCheckBox.setSelected(bean.createSourceField);
 		String sourceFieldName = bean.sourceFieldName;
 		if (sourceFieldName != null) {
 			sourceFieldNameField.setText(sourceFieldName);

@@ -23,8 +23,7 @@ final class NumberPairTagUpdater extends ValueTagUpdater<Number> {
 
     @Override
     protected Number readRawValue(DataTable2 src, int col, int row) {
-        Number y2 = src.getNumber(col, row);
-        return y2;
+        return src.getNumber(col, row);
     }
 
     private static PairRule<Number> createPairRule(String pairTag) {

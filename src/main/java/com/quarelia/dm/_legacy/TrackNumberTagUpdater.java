@@ -22,8 +22,7 @@ final class TrackNumberTagUpdater extends ValueTagUpdater<Number> {
 
     @Override
     protected Number readRawValue(DataTable2 src, int col, int row) {
-        Number y2 = src.getNumber(col, row);
-        return y2;
+        return src.getNumber(col, row);
     }
 
     private static TagHandlerBase<Number> createNumberRule(String pattern) {

@@ -26,8 +26,7 @@ abstract class ValueTagUpdater<T> extends AbstractTagColumn {
         int len = rules.length;
         for (int i = 0; i < len; i++) {
             if (rules[i] != null && rules[i].supports(f)) {
-                Object y1 = rules[i].readValue(f);
-                return y1;
+                return rules[i].readValue(f);
             }
             if (!DON) break;
         }
