@@ -88,8 +88,8 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
         FieldValue wrapper = new FieldValue<>(this);
         try {
             this.wrapper = ordered ? new NumericSeries(wrapper) : wrapper;
-        } catch (IllegalArgumentException localIllegalArgumentException) {
-            throw rethrown(localIllegalArgumentException);
+        } catch (IllegalArgumentException e) {
+            throw rethrown(e);
         }
         try {
             field.add(this.wrapper);
@@ -97,8 +97,8 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
             if (LimitedTokenField.needsInitialization()) {
                 Bean.setArguments(new String[3]);
             }
-        } catch (IllegalArgumentException localIllegalArgumentException1) {
-            throw rethrown(localIllegalArgumentException1);
+        } catch (IllegalArgumentException e) {
+            throw rethrown(e);
         }
     }
 
@@ -134,22 +134,22 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
                     this.active = false;
                 }
             }
-        } catch (IllegalArgumentException localIllegalArgumentException) {
-            throw rethrown(localIllegalArgumentException);
+        } catch (IllegalArgumentException e) {
+            throw rethrown(e);
         }
         try {
             if (id < 0) {
                 this.nonNegative = false;
             }
-        } catch (IllegalArgumentException localIllegalArgumentException1) {
-            throw rethrown(localIllegalArgumentException1);
+        } catch (IllegalArgumentException e) {
+            throw rethrown(e);
         }
         try {
             if (estimator) {
                 this.recorder.add(id);
             }
-        } catch (IllegalArgumentException localIllegalArgumentException2) {
-            throw rethrown(localIllegalArgumentException2);
+        } catch (IllegalArgumentException e) {
+            throw rethrown(e);
         }
         dimensions.add(id);
         return FilterResult.accepted();
@@ -167,8 +167,8 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
                         if (isActive() && getLimit() <= 2) {
                             return null;
                         }
-                    } catch (IllegalArgumentException localIllegalArgumentException) {
-                        throw rethrown(localIllegalArgumentException);
+                    } catch (IllegalArgumentException e) {
+                        throw rethrown(e);
                     }
                     int limit = getLimit();
                     result.addLink(STRINGS[2] + limit + STRINGS[0], STRINGS[1], LinkType2.ERROR);
@@ -178,16 +178,16 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
                         if (isNonNegative()) {
                             return null;
                         }
-                    } catch (IllegalArgumentException localIllegalArgumentException1) {
-                        throw rethrown(localIllegalArgumentException1);
+                    } catch (IllegalArgumentException e) {
+                        throw rethrown(e);
                     }
                     result.addLink(STRINGS[5], STRINGS[3], LinkType2.ERROR);
                     return result;
                 case 4:
                     return null;
             }
-        } catch (IllegalArgumentException localIllegalArgumentException2) {
-            throw rethrown(localIllegalArgumentException2);
+        } catch (IllegalArgumentException e) {
+            throw rethrown(e);
         }
         throw new IllegalArgumentException(STRINGS[6] + type);
     }

@@ -69,7 +69,7 @@ class PathFilter extends StyledButton implements ActionListener {
     
     
     @Override
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
         if(target == null) {
             return;
         }

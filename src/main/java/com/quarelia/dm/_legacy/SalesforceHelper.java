@@ -162,15 +162,15 @@ label0:
             if(i1 >= datatable2.getNodeCount())
                 break;
             AbstractNode abstractnode = datatable2.getNode(i1);
-            Field field2 = (Field)hashmap.get(abstractnode.getName().toUpperCase(Locales.DEFAULT));
-            if(field2 == null)
+            Field matchingField = (Field)hashmap.get(abstractnode.getName().toUpperCase(Locales.DEFAULT));
+            if(matchingField == null)
                 throw new ContextException(Messages.format(strings[1], new Object[] {
                     abstractnode.getName()
                 }));
-            if(!isCompatible(abstractnode, field2))
-                throw new ContextException(Messages.format(strings[7], abstractnode.getName(), abstractnode.getType().getSimpleName(), field2.getSoapType().toString()));
-            if(fieldfilter == null || fieldfilter.accepts(field2))
-                arraylist.add(new FieldValueFormatter(abstractnode.getName(), field2));
+            if(!isCompatible(abstractnode, matchingField))
+                throw new ContextException(Messages.format(strings[7], abstractnode.getName(), abstractnode.getType().getSimpleName(), matchingField.getSoapType().toString()));
+            if(fieldfilter == null || fieldfilter.accepts(matchingField))
+                arraylist.add(new FieldValueFormatter(abstractnode.getName(), matchingField));
             i1++;
         } while(flag);
         if(arraylist.size() == 0)

@@ -155,8 +155,8 @@ public class WebPageExporter {
         for (final Map.Entry<String, BufferedImage> chartEntry : charts.entrySet()) {
             final String chartKey = chartEntry.getKey();
             final Resource chartFile = ResourceLoader2.resolve(chartFolder, header + STRINGS[18] + chartKey + STRINGS[90]);
-            final ImageWriteParam param2 = ImageUtilities.createJpegParams(this.exportOptions.imageQuality);
-            ImageUtilities.writeImageToFileWithParams(chartEntry.getValue(), STRINGS[42], chartFile.toFile(), param2);
+            final ImageWriteParam jpegParams = ImageUtilities.createJpegParams(this.exportOptions.imageQuality);
+            ImageUtilities.writeImageToFileWithParams(chartEntry.getValue(), STRINGS[42], chartFile.toFile(), jpegParams);
         }
     }
 
