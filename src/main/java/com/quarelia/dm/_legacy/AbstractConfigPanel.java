@@ -105,7 +105,7 @@ implements ItemSupplier, com.quarelia.Callback4 {
         this.contentPanel.setMinimumSize(new Dimension(0, 0));
         this.contentPanel.setMaximumSize(new Dimension(0xF4240, 0xF4240));
         this.messageLabel = new WrappingLabel();
-        this.messageLabel.setAlignmentX(0.5f);
+        this.messageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
         this.messageLabel.setAlignmentMode(1);
         this.messageLabel.setForeground(new Color(8947848));
         this.messageLabel.setBoldText(false);

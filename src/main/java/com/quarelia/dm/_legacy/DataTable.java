@@ -107,7 +107,7 @@ public class DataTable<N extends LabeledItem3> extends FontAwareTable implements
         final int rowIndex0 = convertRowIndexToModel(rowIndex);
         final ItemTableModel model = getModel();
         if (ValueUtils.equalObjects(model.getSelected(), model.getRow(rowIndex0).getOwner())) { // on the selected item
-            final Font font = AppFonts.getFont(1);
+            final Font font = AppFonts.getFont(Font.BOLD);
             if (lock == 0) {
                 return font;
             }

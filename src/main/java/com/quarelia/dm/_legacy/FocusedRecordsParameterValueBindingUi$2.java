@@ -23,6 +23,6 @@ class FocusedRecordsParameterValueBindingUi$2 extends DelayedUpdateValidatedText
         }
 
         final Number v = getValue();
-        return v != null && v.longValue() >= 1L && v.longValue() <= 2147483647L;
+        return v != null && v.longValue() >= 1L && v.longValue() <= Integer.MAX_VALUE;
     }
 }

@@ -25,6 +25,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
+import javax.swing.text.StyleConstants;
 
 public class ItemsPanel extends AbstractConfigPanel {
 	final EditorFactory publisher;
@@ -183,9 +184,9 @@ public class ItemsPanel extends AbstractConfigPanel {
 		String text = Messages.format(stringTable[4], new Object[]{AppInfo.getProductName()});
 		TextBlock fg = new TextBlock(text);
 		fg.setFontSize(size);
-		fg.setAlignmentX(0.5F);
+		fg.setAlignmentX(Component.CENTER_ALIGNMENT);
 		fg.setToolTipText(text);
-		fg.setTextAlignment(1);
+		fg.setTextAlignment(StyleConstants.ALIGN_CENTER);
 		fg.setForeground(new Color(0x888888));
 		fg.setSelectableText(false);
 		fg.setPreferredColumns(50);

@@ -754,14 +754,14 @@ public final class PopupOwner implements Node3, TypeTokens {
         utcTime.clear();
         if (date) {
             final double shift = val.asDouble() * 1000.0 * 60.0 * 60.0 * 24.0;
-            utcTime.add(14, (int)shift);
+            utcTime.add(Calendar.MILLISECOND, (int)shift);
             if (shareGet != null) {
                 return utcTime.getTime();
             }
         }
         // serial day numbers count from 1899-12-30
-        utcTime.set(1899, 11, 30);
-        utcTime.add(5, (int)val.asLong());
+        utcTime.set(1899, Calendar.DECEMBER, 30);
+        utcTime.add(Calendar.DATE, (int)val.asLong());
         return utcTime.getTime();
     }
     
