@@ -6,7 +6,7 @@ import java.sql.Statement;
 
 /**
  * The connection that a table is published through: a connection of a legacy database source that holds one
- * statement at a time ({@link vaph} runs its SQL on it).
+ * statement at a time ({@link TableSqlRunner} runs its SQL on it).
  */
 public class ConnectionHandle extends StatementConnectionHolder<Statement> {
 

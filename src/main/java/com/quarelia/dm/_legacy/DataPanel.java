@@ -85,7 +85,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
         this.controller = new Project(this);
 
-        this.splitPane = new DMPanel$6(this, 1, context);
+        this.splitPane = new DataPanelSplitPane(this, 1, context);
 
         this.splitPane.setOneTouchExpandable(false);
         this.splitPane.setBackground(Color.WHITE);

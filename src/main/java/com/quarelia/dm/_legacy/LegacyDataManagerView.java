@@ -640,7 +640,7 @@ public class LegacyDataManagerView extends AbstractExtension implements ActionLi
 	}
 
 	public static DecimalSlider createSlider(DocumentView host) {
-		DecimalSlider slider = new LegacyDataManagerViewPrefsUi$5(
+		DecimalSlider slider = new FlowRefreshSlider(
 				Messages.getString(strings[58]), host,
 				ErrorValue.ratio, 0.0, 0.5, 1.0, strings[5], null,
 				strings[46], ErrorValue.ratio.getDoubleValue(), host);

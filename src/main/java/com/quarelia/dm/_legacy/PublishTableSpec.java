@@ -103,22 +103,22 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
                 if (taskCustomPre != null) {
                     taskCustomPre.start();
                 }
-                vaph.executeQuietly(cn, this.tableIdentifier, iconConnection);
+                TableSqlRunner.executeQuietly(cn, this.tableIdentifier, iconConnection);
                 Errors.enforceNoStall();
             }
             if (ValueUtils.equalObjects(this.publishMethodInternal, (Object)PublishMethodReplace.instance())
-                    || !vaph.tryExecuteTableSql(cn, this.tableIdentifier, iconConnection)) {
+                    || !TableSqlRunner.tryExecuteTableSql(cn, this.tableIdentifier, iconConnection)) {
                 if (taskAutoCreate != null) {
                     taskAutoCreate.start();
                 }
-                vaph.executeRowSql(cn, this.tableIdentifier, (List)allColumnNames, dt, iconConnection, this.textColumnExtraSpace);
+                TableSqlRunner.executeRowSql(cn, this.tableIdentifier, (List)allColumnNames, dt, iconConnection, this.textColumnExtraSpace);
                 Errors.enforceNoStall();
             }
             if (ValueUtils.equalObjects(this.publishMethodInternal, (Object)PublishMethodAfter.instance())) {
                 if (taskExecute != null) {
                     taskExecute.start();
                 }
-                vaph.executeTableSql(cn, this.tableIdentifier, iconConnection);
+                TableSqlRunner.executeTableSql(cn, this.tableIdentifier, iconConnection);
                 Errors.enforceNoStall();
             }
             if (useUpdates) {
@@ -141,13 +141,13 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
                 if (updateCNames.size() == 0) {
                     throw new FlaggedException(PublishTableSpec.lookupStrings[10]);
                 }
-                vaph.executeKeyedBatch(cn, this.tableIdentifier, whereCNames, updateCNames, dt, taskUpdate, iconConnection);
+                TableSqlRunner.executeKeyedBatch(cn, this.tableIdentifier, whereCNames, updateCNames, dt, taskUpdate, iconConnection);
             }
             else {
                 if (taskInsert != null) {
                     taskInsert.start();
                 }
-                vaph.executeRowBatch(cn, this.tableIdentifier, (List)allColumnNames, dt, taskInsert, iconConnection);
+                TableSqlRunner.executeRowBatch(cn, this.tableIdentifier, (List)allColumnNames, dt, taskInsert, iconConnection);
             }
             cn.commit();
         }

@@ -142,7 +142,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		JPanel previewPanelWrap = new FixedHeightPanel(this, new BorderLayout());
 		previewPanelWrap.setOpaque(false);
 		previewPanelWrap.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
-		imagePanel = new RScriptConfigPanel$5(this);
+		imagePanel = new PreviewImagePanel(this);
 		previewPanelWrap.add(imagePanel, stringTable[5]);
 
 		previewPanel = overviewPanel.addRow("", previewPanelWrap);

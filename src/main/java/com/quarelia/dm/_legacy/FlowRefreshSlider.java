@@ -4,11 +4,11 @@ import com.quarelia.DecimalSlider;
 import com.quarelia.OptionValue;
 import com.quarelia.pub.SessionView;
 
-class LegacyDataManagerViewPrefsUi$5 extends DecimalSlider
+class FlowRefreshSlider extends DecimalSlider
 {
     final DocumentView view;
 
-    LegacyDataManagerViewPrefsUi$5(String label, SessionView session, OptionValue option, double min, double max, double initial, String format, String minText, String maxText, double step, DocumentView view)
+    FlowRefreshSlider(String label, SessionView session, OptionValue option, double min, double max, double initial, String format, String minText, String maxText, double step, DocumentView view)
     {
         super(label, session, option, min, max, initial, format, minText, maxText, step);
 

@@ -4,11 +4,11 @@ import com.quarelia.DelayedUpdateValidatedTextField;
 import com.quarelia.DelayedSource;
 import com.quarelia.util.ThreadLocalFormat;
 
-class FocusedRecordsParameterValueBindingUi$2 extends DelayedUpdateValidatedTextField<Number>
+class PositiveIntField extends DelayedUpdateValidatedTextField<Number>
 {
     final NumberValueEditor editor;
 
-    FocusedRecordsParameterValueBindingUi$2(NumberValueEditor editor, DelayedSource options, ThreadLocalFormat format, String text)
+    PositiveIntField(NumberValueEditor editor, DelayedSource options, ThreadLocalFormat format, String text)
     {
         super(options, format, text);
 

@@ -2,9 +2,9 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ISplitPaneWithHoverDividers;
 
-class MappingPanel$MappingSplitPane extends ISplitPaneWithHoverDividers
+class MappingSplitPane extends ISplitPaneWithHoverDividers
 {
-    MappingPanel$MappingSplitPane(int orientation, boolean flashHover)
+    MappingSplitPane(int orientation, boolean flashHover)
     {
         super(orientation);
 

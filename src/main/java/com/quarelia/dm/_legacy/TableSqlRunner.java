@@ -16,7 +16,7 @@ import java.sql.Types;
 import java.util.List;
 import java.util.Objects;
 
-public class vaph {
+public class TableSqlRunner {
 
 	public static void executeSql(ConnectionHandle conn, String sql) throws SQLException {
 		conn.setStatement( conn.getConnection().createStatement() );

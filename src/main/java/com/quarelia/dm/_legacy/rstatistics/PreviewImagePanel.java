@@ -4,10 +4,10 @@ import com.quarelia.util.SingleImagePanel;
 
 import java.awt.Dimension;
 
-class RScriptConfigPanel$5 extends SingleImagePanel {
+class PreviewImagePanel extends SingleImagePanel {
 	final RStatisticsPanel outer;
 
-	RScriptConfigPanel$5(RStatisticsPanel outer) {
+	PreviewImagePanel(RStatisticsPanel outer) {
 		this.outer = outer;
 	}
 
