@@ -90,7 +90,7 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 	abstract protected void initContent() throws Exception;
 
 	protected void setBodyColor(Color backColor) {
-		body.applyBorder(TabPainter.createWithColor(backColor, DEFAULT_IO_IDLE_TIMEOUT, 0.5f, 3f));
+		body.applyBorder(TabPainter.createWithColor(backColor, textSize, 0.5f, 3f));
 
 	}
 

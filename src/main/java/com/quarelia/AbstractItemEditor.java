@@ -29,10 +29,10 @@ public abstract class AbstractItemEditor<D extends Logger4<D, S, C>, S extends S
         this.addField(Messages.translate(table[4]) + "", formEditor);
         int version = Logger4.currentVersion();
         this.addHeader(Messages.translate(table[1]));
-        this.editor = new LanguageChooser(this, this.newModel().getLanguageChoices(), this.DEFAULT_IO_IDLE_TIMEOUT, this.gap, this.hasRemoteFile);
+        this.editor = new LanguageChooser(this, this.newModel().getLanguageChoices(), this.textSize, this.gap, this.hasRemoteFile);
         this.add(this.editor, table[0]);
         this.excludeField = new BorderedPanel3(this, 20);
-        this.excludeField.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+        this.excludeField.setFontSize(this.textSize);
         this.addField(Messages.translate(table[2]) + "", this.excludeField);
         this.addHeader(Messages.translate(table[3]));
         if(Bean.getRegistryInstance() == null) {

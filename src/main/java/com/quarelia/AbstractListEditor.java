@@ -31,7 +31,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
         final com.quarelia.bean.Bean[] items = getCachedItems();
 
         statusLabel = new ValueLabel();
-        statusLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        statusLabel.setFontSize(textSize);
         statusLabel.setEnabled(false);
 
         actionButton = new ChooserButton(this, Messages.format(labels[0], new Object[]{fixedPresentation ? Messages.get(labels[6]) : Messages.get(labels[5])}));
@@ -39,7 +39,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
         actionButton.applyFlatStyle();
         actionButton.setFocusable(true);
         actionButton.setFocusPainted(true);
-        actionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        actionButton.setFontSize(textSize);
 
         final PathChooserMenu chooserMenu = new PathChooserMenu(this, fixedPresentation);
         chooserMenu.setParentEditor(this);

@@ -201,12 +201,12 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
          {
             {
                startRowField = new BorderedPanel3(form, 3);
-               startRowField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+               startRowField.setFontSize(textSize);
                startRowField.getSource().getListeners().addListener(new OptionSet(this), false);
             }
             {
                endRowField = new BorderedPanel3(form, 3);
-               endRowField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+               endRowField.setFontSize(textSize);
                endRowField.getSource().getListeners().addListener(new RangeListener(this), false);
             }
             rowRangePanel = form.addSection(Messages.get(strings[11]) + "");
@@ -217,7 +217,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
          // Row count.
          {
             rowSeparatorField = new BorderedPanel3(form, 6);
-            rowSeparatorField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+            rowSeparatorField.setFontSize(textSize);
             rowCountPanel = form.addLabeled(Messages.get(strings[15]) + "", rowSeparatorField);
          }
       }
@@ -253,13 +253,13 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       {
          // Separator character
          separatorField = new BorderedPanel3(quoteForm, 3);
-         separatorField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+         separatorField.setFontSize(textSize);
          separatorPanel = quoteForm.addLabeled(Messages.get(strings[20]) + "", separatorField);
          separatorPanel.add(createValueLabel("" + Messages.get(strings[4]) + ""));
       }
       {
          delimiterField = new BorderedPanel3(this, 3);
-         delimiterField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+         delimiterField.setFontSize(textSize);
          delimiterCharPanel = quoteForm.addLabeled(Messages.get(strings[21]) + "", delimiterField);
          delimiterCharPanel.add(createValueLabel("" + Messages.get(strings[14]) + ""));
       }

@@ -74,7 +74,7 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	 * the components of the panel.
 	 */
 	public void setLayout(float scale, int gap, int verticalGap) {
-		this.DEFAULT_IO_IDLE_TIMEOUT = scale;
+		this.textSize = scale;
 		this.gap = gap;
 		this.hasRemoteFile = verticalGap;
 		setGap(gap);
@@ -170,7 +170,7 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 
 	/** The size of the form's text, in points. */
 	public float getFontSize() {
-		return DEFAULT_IO_IDLE_TIMEOUT;
+		return textSize;
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
         this.setLayout(new BorderLayout());
         String[] strings = BreakdownEditorPanel.strings;
         TriangleMenuButton dropButton = new BreakdownMenuButton(this, Messages.getMessage(strings[2]), Messages.getMessage(strings[5]), ArrowStyle.DROP_RIGHT_TRIANGLE, null);
-        dropButton.getInnerButton().setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+        dropButton.getInnerButton().setFontSize(this.textSize);
         dropButton.getInnerButton().applyBlueStyle();
         this.toggleButton = createToggleButton(Messages.getMessage(strings[1]));
         this.toggleButton.setFocusable(false);
@@ -369,7 +369,7 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
 
     private void createEditorPanel() {
         if (this.bottomPanel == null) {
-            this.bottomPanel = new ParentPanel(this.model.getContext(), this.DEFAULT_IO_IDLE_TIMEOUT, Color.LIGHT_GRAY);
+            this.bottomPanel = new ParentPanel(this.model.getContext(), this.textSize, Color.LIGHT_GRAY);
             this.bottomPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(2, 0, 0, 0), BorderFactory.createMatteBorder(1, 1, 1, 1, Color.LIGHT_GRAY)));
         }
 

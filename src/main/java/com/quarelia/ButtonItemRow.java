@@ -32,7 +32,7 @@ class ButtonItemRow extends FieldFunctionPanel {
 	Component createFunctionView(OverallValueType t) {
 
 		panel2 = new WideCommandButton(this, Messages.getString(STRING), t);
-		panel2.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		panel2.setFontSize(textSize);
 		panel2.applyWhiteStyle();
 		panel2.setTextGap(UiMetrics.getScaledGap());
 

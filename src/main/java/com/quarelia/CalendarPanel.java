@@ -56,7 +56,7 @@ public class CalendarPanel extends BasePanel {
 
 		for (int i = 0; i < 7; ++i) {
 			BaseLabel label = new BaseLabel(weekdayNames[weekday]);
-			label.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			label.setFontSize(textSize);
 			label.setOpaque(true);
 			label.setBackground(Color.DARK_GRAY);
 

@@ -111,7 +111,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			BeanTypeFilter fbi = new BeanTypeFilter(Action4.FIELD_KINDS, Action4.FIELD_OPTIONS);
 			this.fieldCombo2 = new ListFilterItem(this, null, fieldCombo, null, null, null, fbi, null, 0, true);
 			TextLabelDisplay widget = this.wrapWidget(this.fieldCombo2);
-			widget.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+			widget.setFontSize(this.textSize);
 			this.addRow(Messages.get(lookupStrings[14])+"", widget);
 			
 			this.modeCombo = new ChoiceValueItem(this);
@@ -125,7 +125,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.add(this.separatorPanel, lookupStrings[18]);
 			
 			this.separatorField = new BorderedPanel3(this);
-			this.separatorField.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+			this.separatorField.setFontSize(this.textSize);
 			this.separatorPanel.addRow(Messages.get(lookupStrings[6])+"", this.separatorField);
 			this.separatorPanel.addLabel(com.quarelia.util.TextUtil.defaultSeparator());
 			
@@ -138,7 +138,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.add(this.fixedWidthPanel, lookupStrings[1]);
 			
 			this.breakpointsButton = new StyledButton(Messages.get(lookupStrings[3])+lookupStrings[0]);
-			this.breakpointsButton.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+			this.breakpointsButton.setFontSize(this.textSize);
 			this.breakpointsButton.applyWhiteStyle();
 			this.breakpointsButton.addActionListener(new ReloadListener2(this));
 			this.fixedWidthPanel.addRow(Messages.get(lookupStrings[5])+"", this.breakpointsButton);

@@ -168,19 +168,19 @@ class DateFormatPanel extends OptionsPanel {
 
 		inputField = new BorderedPanel3(this);
 		inputField.getSource().getPending().addListener(new TextSyncListener(this), false);
-		inputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		inputField.setFontSize(textSize);
 		inputLabel = createLabel(""); //$NON-NLS-1$
 		inputLabel.setLabelFor(inputField);
 		inputPanel = addRow(inputLabel, inputField);
 
 		// Time zone panel.
 		timeZoneCombo = new FormatException(this, owner.context.getSettings().timeZones);
-		timeZoneCombo.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		timeZoneCombo.setFontSize(textSize);
 		timeZoneRow = addRow(Messages.get(STRINGS[7]) + "", timeZoneCombo); //$NON-NLS-1$
 
 		outputField = new BorderedPanel3(this);
 		outputField.getSource().getPending().addListener(new DirtyStateListener(this), false);
-		outputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		outputField.setFontSize(textSize);
 		outputLabel = createLabel(""); //$NON-NLS-1$
 		outputLabel.setLabelFor(outputField);
 		addRow(outputLabel, outputField);
@@ -190,7 +190,7 @@ class DateFormatPanel extends OptionsPanel {
 		sampleField.setEditable(false);
 		String sample = m.project.getSettings().getName(); 
 		sampleField.setText(sample);
-		sampleField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		sampleField.setFontSize(textSize);
 		addRow(Messages.get(STRINGS[5]) + "", sampleField); //$NON-NLS-1$
 
 		/*

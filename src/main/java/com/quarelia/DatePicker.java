@@ -168,7 +168,7 @@ public class DatePicker extends BasePanel {
             
             // stub used to size the month spinner
             final CheckBoxWidget monthsStub = createSizeStub(months);
-            months.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+            months.setFontSize(textSize);
             
             // month of the calendar's date, zero based
             final int month = calendar.get(Calendar.MONTH);
@@ -178,7 +178,7 @@ public class DatePicker extends BasePanel {
             // create month spinner and add it to the date panel
             monthSpinner = new WidthMatchedSpinner(this, monthModel, monthsStub);
             monthSpinner.addChangeListener(this);
-            monthSpinner.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+            monthSpinner.setFontSize(textSize);
             monthYearPanel.add(monthSpinner, texts[4]);
           }
           
@@ -190,7 +190,7 @@ public class DatePicker extends BasePanel {
             // create year spinner and add it to the date panel
             yearSpinner = new SpinnerField(yearModel);
             yearSpinner.addChangeListener(this);
-            yearSpinner.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+            yearSpinner.setFontSize(textSize);
             final JSpinner.NumberEditor editor = new JSpinner.NumberEditor(yearSpinner, "");
             yearSpinner.setEditor(editor);
             monthYearPanel.add(yearSpinner, texts[7]);
@@ -239,7 +239,7 @@ public class DatePicker extends BasePanel {
         timeModel = new SpinnerDateModel(initialDate, null /*start*/, null /*end*/, Calendar.HOUR_OF_DAY);
         timeSpinner = new SpinnerField(timeModel);
         timeSpinner.addChangeListener(this);
-        timeSpinner.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        timeSpinner.setFontSize(textSize);
         final JSpinner.DateEditor editor = new JSpinner.DateEditor(timeSpinner, texts[12]);
         timeSpinner.setEditor(editor);
         timeSpinnerPanel.add(timeSpinner);

@@ -156,14 +156,14 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     
     if (withTimeZone) {
       timeZonePicker = new ImageSheetWriter(context.timeZone);
-      timeZonePicker.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      timeZonePicker.setFontSize(textSize);
       timeZonePicker.setTimeZone(context.timeZone);
       addField(com.quarelia.util.Messages.translate(labels[0]) + "", timeZonePicker);
       if (!testGui) return;
     }
     
     BaseLabel timeZoneLbl = new BaseLabel(describeZone(context.timeZone));
-    timeZoneLbl.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    timeZoneLbl.setFontSize(textSize);
     addField(com.quarelia.util.Messages.translate(labels[1]) + "", timeZoneLbl);
 
   }

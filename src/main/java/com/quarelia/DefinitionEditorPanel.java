@@ -16,7 +16,7 @@ public abstract class DefinitionEditorPanel<T, U, V> extends ActionEditorPanel<T
     protected final List<LoadableSpec> inputSpecs;
     protected final SortedValueSource values;
     /** The text size that the forms of the panel are laid out with. */
-    protected float context = DEFAULT_IO_IDLE_TIMEOUT;
+    protected float context = textSize;
     /** The horizontal space between the components of the panel's forms. */
     protected int parentWindow = gap;
     /** The vertical space between the components of the panel's forms. */

@@ -44,7 +44,7 @@ public class EditorBase<T extends JTextComponent & ResourceHost> extends javax.s
 	protected int gap = 4;
 	protected int padding = 4;
 	/** The text size of the form's components (as FormPanel's). */
-	protected float DEFAULT_IO_IDLE_TIMEOUT = FormPanel.BASE_FONT_SIZE;
+	protected float textSize = FormPanel.BASE_FONT_SIZE;
 	/** What holds the form, and the component its dialogs open over. */
 	private Object owner;
 	private java.awt.Component parentComponent;

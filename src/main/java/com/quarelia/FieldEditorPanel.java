@@ -114,7 +114,7 @@ public class FieldEditorPanel extends EditorPanel {
         separatorPanel = addRow(Messages.get(labels[8]) + "", separatorCheck);
 
         localeChooser = new EditorLocaleSelector(this, LocaleNames.getAvailableLocales());
-        localeChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        localeChooser.setFontSize(textSize);
 
         localePanel = addRow(Messages.get(labels[2]) + "", localeChooser);
 

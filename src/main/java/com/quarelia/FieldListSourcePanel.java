@@ -60,7 +60,7 @@ class FieldListSourcePanel extends ConfigPanel<DataSetKind, DataSetSourceAction,
 
 		fieldMapEditor = new CheckBoxGroupPanel(this, columnMap);
 		this.fieldList = fieldMapEditor.summaryButton;
-		fieldList.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		fieldList.setFontSize(textSize);
 		fieldList.setAllowVisible(false);
 		fieldList.applyDefaults();
 		fieldList.setLabelText(strings[0]);
@@ -78,7 +78,7 @@ class FieldListSourcePanel extends ConfigPanel<DataSetKind, DataSetSourceAction,
 		add(mappingPanel, strings[1]);
 
 		sourceFieldText = new BorderedPanel3(this);
-		sourceFieldText.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		sourceFieldText.setFontSize(textSize);
 		sourceFieldText.setColumns(25);
 		sourceFieldPanel = mappingPanel.addLabeledRow(Messages.get(strings[7]) + "", sourceFieldText); //$NON-NLS-1$
 	}

@@ -69,7 +69,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 
 		// create custom components:
 		headerPanel = new HeaderPanel(this);
-		headerPanel.configure(DEFAULT_IO_IDLE_TIMEOUT, 1, 1);
+		headerPanel.configure(textSize, 1, 1);
 		headerPanel.addTo((Component) this);
 
 		// create button panel:
@@ -204,7 +204,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 			} else {
 				row = new SimpleFieldRow(this, this.model, fileField);
 			}
-			row.configure(DEFAULT_IO_IDLE_TIMEOUT, 1, 1);
+			row.configure(textSize, 1, 1);
 			row.setParentPanel(this);
 			rowContainer.wrapComponent(row);
 			rowMap.put(fileField.getName(), row);

@@ -91,25 +91,25 @@ public class FieldSummaryPanel extends ActionPanel<Helpers,DatasetSummaryView,Fi
 			this.availableFields = new StatusActionItem(this, CountMode.COUNT_WITH_ALL, Messages.get(lookupStrings[6]));
 			this.availableFields.setItems(changeSet.getNames());
 			TextLabelDisplay widget = this.availableFields.getButton();
-			widget.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+			widget.setFontSize(this.textSize);
 			this.addRow(Messages.get(lookupStrings[0])+"", widget);
 			this.addLabel(Messages.get(lookupStrings[4]));
 			
 			this.selectedFields = new NotifyingStringTask(this, false, CountMode.COUNT_WITH_ALL, Messages.get(lookupStrings[8]));
 			widget = this.selectedFields.getAllCheckBox();
-			widget.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+			widget.setFontSize(this.textSize);
 			this.addRow(Messages.get(lookupStrings[1])+"", widget);
 			this.addLabel(Messages.get(lookupStrings[5]));
 			
 			this.summaryFieldNameField = new BorderedPanel3(this, 20);
-			this.summaryFieldNameField.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+			this.summaryFieldNameField.setFontSize(this.textSize);
 			this.addRow(Messages.get(lookupStrings[7])+"", this.summaryFieldNameField);
 			
 			this.separatorField = new BorderedPanel3(this, 20);
 			
 			try {
 				
-				this.separatorField.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+				this.separatorField.setFontSize(this.textSize);
 				this.addRow(Messages.get(lookupStrings[2])+"", this.separatorField);
 				this.addLabel(com.quarelia.util.TextUtil.defaultSeparator());
 				

@@ -63,7 +63,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * FontHolder.setFontSize(float) (a point size against the base size of 11);
 	 * set with the gaps through BasePanel.setLayout(float, int, int).
 	 */
-	protected float DEFAULT_IO_IDLE_TIMEOUT = BASE_FONT_SIZE;
+	protected float textSize = BASE_FONT_SIZE;
 
 	/** The base text size that a form starts with (and tool bars take, see Theme.getToolBarStyle()). */
 	static final float BASE_FONT_SIZE = 11.0f;
@@ -216,20 +216,20 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		this.horizontalGap = form.horizontalGap;
 		this.verticalGap = form.verticalGap;
 		this.updateDelay = form.updateDelay;
-		this.DEFAULT_IO_IDLE_TIMEOUT = form.DEFAULT_IO_IDLE_TIMEOUT;
+		this.textSize = form.textSize;
 		this.dialogParent = form.dialogParent;
 		for (FontHolder holder : themeables) {
-			holder.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			holder.setFontSize(textSize);
 		}
 	}
 
 	/**
-	 * Lets the text of the component follow the form's text size ({@link #DEFAULT_IO_IDLE_TIMEOUT}): it takes the
+	 * Lets the text of the component follow the form's text size ({@link #textSize}): it takes the
 	 * size now and again when the form takes over another form's settings.
 	 */
 	public void addThemeable(FontHolder holder) {
 		themeables.add(holder);
-		holder.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		holder.setFontSize(textSize);
 	}
 
 	/** The outermost form: the root of the parent forms, or this form where it has none. */
@@ -649,7 +649,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	/** The size of the form's text and the gaps between its columns and its rows. */
 	public void setMetrics(float fontSize, int horizontalGap, int verticalGap) {
-		this.DEFAULT_IO_IDLE_TIMEOUT = fontSize;
+		this.textSize = fontSize;
 		this.gap = horizontalGap;
 		this.horizontalGap = horizontalGap;
 		this.verticalGap = verticalGap;
@@ -1091,7 +1091,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	/** The view of a drop-down list as a row of the form shows it: the list itself, in the form's text size. */
 	public TextLabelDisplay wrapComboBox(ListComboBox combo) {
-		combo.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		combo.setFontSize(textSize);
 		return combo;
 	}
 

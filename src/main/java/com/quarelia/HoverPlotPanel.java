@@ -228,7 +228,7 @@ public class HoverPlotPanel extends OptionsPanel {
 			}
 
 			titleField = new BorderedPanel3(this);
-			titleField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			titleField.setFontSize(textSize);
 			titleRow = settingsPanel.addRow(Messages.get(STRINGS[16]) + "", titleField); //$NON-NLS-1$
 
 			settingsPanel.setHint(Messages.get(STRINGS[11]));

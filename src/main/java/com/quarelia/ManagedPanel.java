@@ -7,7 +7,7 @@ package com.quarelia;
 public class ManagedPanel extends BasePanel implements PanelContext {
 
 	/** The text size of the panes that the panel makes for its parts (as the form's own text size). */
-	protected float workspace = DEFAULT_IO_IDLE_TIMEOUT;
+	protected float workspace = textSize;
 
 	/** The panel's own view, as a context of the panels made inside it: a plain descriptor without an owner. */
 	private final PanelDescriptor view = new PanelDescriptor();

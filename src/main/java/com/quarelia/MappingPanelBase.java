@@ -25,7 +25,7 @@ public class MappingPanelBase<T, U, V> extends ActionEditorPanel<T, U, V>
     public MappingPanelBase(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option)
     {
         super(owner, editorFactory, itemSpecs, formatter, option);
-        this.context = DEFAULT_IO_IDLE_TIMEOUT;
+        this.context = textSize;
         this.settings = formatter;
         this.source = editorFactory;
     }

@@ -55,7 +55,7 @@ public abstract class MetaConfigPanel<
 
 		textArea = new BorderedPanel2(this, 5, 25);
 		textArea.setBorder(BorderFactory.createEmptyBorder());
-		textArea.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		textArea.setFontSize(textSize);
 		textArea.setWrapStyleWord(true);
 		textArea.setLineWrap(true);
 
@@ -64,7 +64,7 @@ public abstract class MetaConfigPanel<
 		String[] flags = DataSetItem.getFlags();
 		addThemeable((FontHolder) textAreaLabel);
 
-		textAreaLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		textAreaLabel.setFontSize(textSize);
 		textAreaLabel.setVerticalAlignment(SwingConstants.TOP);
 		container.addRow(textAreaLabel, textAreaScrollPane);
 

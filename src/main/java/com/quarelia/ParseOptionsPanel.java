@@ -46,7 +46,7 @@ public abstract class ParseOptionsPanel extends JPanel implements ActionListener
 	public static final String OPTIONS_PROPERTY = "options";
 
 	/** The font size of the panel's controls (as FormPanel's). */
-	protected float DEFAULT_IO_IDLE_TIMEOUT = 11.0f;
+	protected float textSize = 11.0f;
 
 	protected final ParsePanel parsePanel;
 	protected final boolean readOnly;

@@ -16,7 +16,7 @@ public class PasswordEditor2 extends FieldEditor<ProductKind, StringSetting2, St
 	protected Component createComponent() {
 		String[] flags = ProductKind.getFlags();
 		passwordField = new DelayedUpdatePasswordField(this, 25);
-		passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		passwordField.setFontSize(textSize);
 		if (flags != null) Bean.setNames(new String[1]);
 		return passwordField;
 	}

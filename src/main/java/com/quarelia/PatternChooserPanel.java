@@ -49,8 +49,8 @@ public abstract class PatternChooserPanel<T extends FormattedValue> extends Form
 		this.calculateNewTime = calculateNewTime;
 		FormatSettings base = settings == null ? FormatSettings.current() : settings;
 		this.context = base.withTimeZoneId(timeZoneId);
-		this.patternField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
-		this.sampleLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		this.patternField.setFontSize(textSize);
+		this.sampleLabel.setFontSize(textSize);
 		this.patternField.addFieldListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {

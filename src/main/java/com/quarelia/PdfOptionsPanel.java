@@ -112,28 +112,28 @@ public class PdfOptionsPanel extends InsertOptionsEditor<PdfOptions> {
 			if (FeatureFlags.isPasswordProtectionAvailable()) {
 				{
 					userPasswordField = new DelayedUpdatePasswordField(PdfOptionsPanel.this);
-					userPasswordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+					userPasswordField.setFontSize(textSize);
 					userPasswordField.setColumns(0);
 					addField(Messages.get(STRINGS[1]) + "", userPasswordField, true);
 				}
 				{
 					ownerPasswordField = new DelayedUpdatePasswordField(PdfOptionsPanel.this);
-					ownerPasswordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+					ownerPasswordField.setFontSize(textSize);
 					ownerPasswordField.setColumns(0);
 					addField(Messages.get(STRINGS[14]) + "", ownerPasswordField, true);
 				}
 			}
 
 			titleField = new BorderedPanel3(PdfOptionsPanel.this);
-			titleField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			titleField.setFontSize(textSize);
 			addField(Messages.get(STRINGS[8]) + "", titleField, true);
 
 			authorField = new BorderedPanel3(PdfOptionsPanel.this);
-			authorField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			authorField.setFontSize(textSize);
 			addField(Messages.get(STRINGS[19]) + "", authorField, true);
 
 			keywordsField = new BorderedPanel3(PdfOptionsPanel.this);
-			keywordsField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			keywordsField.setFontSize(textSize);
 			addField(Messages.get(STRINGS[23]) + "", keywordsField, true);
 
 			{
@@ -192,7 +192,7 @@ public class PdfOptionsPanel extends InsertOptionsEditor<PdfOptions> {
 
 				if (imageQualityEnabled) {
 					imageQualitySlider = new IDecimalSlider(null, 0, .5, 1, Messages.get(STRINGS[9]), Messages.get(STRINGS[12]), Messages.get(STRINGS[24]), 0);
-					imageQualitySlider.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+					imageQualitySlider.setFontSize(textSize);
 					imageQualitySlider.addChangeListener(this);
 					imageQualitySlider.setBorder(BorderFactory.createEmptyBorder());
 					imageQualityPanel = addField(Messages.get(STRINGS[29]) + "", imageQualitySlider, true);
@@ -201,7 +201,7 @@ public class PdfOptionsPanel extends InsertOptionsEditor<PdfOptions> {
 
 			{
 				postProcessField = new BorderedPanel3(PdfOptionsPanel.this);
-				postProcessField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+				postProcessField.setFontSize(textSize);
 				addField(Messages.get(STRINGS[28]) + "", postProcessField, true);
 			}
 

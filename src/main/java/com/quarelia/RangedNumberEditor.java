@@ -126,7 +126,7 @@ public abstract class RangedNumberEditor extends EditorPanel implements ChangeLi
         this.slider.setSnapToTicks(true);
       }
       DecimalSliderField decimalSliderField = new DecimalSliderField(this.slider, this.getFormatter(), true, true, false);
-      decimalSliderField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      decimalSliderField.setFontSize(textSize);
       decimalSliderField.setStyle(fieldStyle);
       this.add(decimalSliderField, messages[5]);
       JPanel jPanel = new JPanel(new FlowLayout2());
@@ -137,7 +137,7 @@ public abstract class RangedNumberEditor extends EditorPanel implements ChangeLi
     if (needsTextField) {
       this.textField = new DelayedUpdateValidatedTextField<Number>(this, this.getFormatter(), null);
       this.textField.setColumns(25);
-      this.textField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      this.textField.setFontSize(textSize);
       this.add(this.textField, messages[6]);
       String caption = null;
       if (this.minimum != null && this.maximum != null) {

@@ -25,7 +25,7 @@ public abstract class RowEditorPanel<T extends ButtonBarPanel> extends BasePanel
 	protected final ItemList<T> table = new RowList();
 
 	/** The text size that the rows' editors take. */
-	protected float listKind = DEFAULT_IO_IDLE_TIMEOUT;
+	protected float listKind = textSize;
 
 	/** The horizontal gap that the rows' editors take. */
 	protected int overlay = gap;

@@ -52,7 +52,7 @@ public class SearchablePickerPanel extends BasePanel {
 		setLayout(new BorderLayout());
 
 		listPanel = new OptionsSelector(this);
-		listPanel.setLayout(DEFAULT_IO_IDLE_TIMEOUT, gap, hasRemoteFile);
+		listPanel.setLayout(textSize, gap, hasRemoteFile);
 		add(listPanel, TEXTS[6]);
 
 		JPanel searchPanel = new JPanel(new StringGridBagLayout());
@@ -61,7 +61,7 @@ public class SearchablePickerPanel extends BasePanel {
 
 		searchField = new FontTextField();
 		searchField.getDocument().addDocumentListener(this);
-		searchField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		searchField.setFontSize(textSize);
 
 		{
 			final String enterKey = TEXTS[3];

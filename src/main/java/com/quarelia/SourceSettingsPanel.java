@@ -48,7 +48,7 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
         passwordField = new DelayedUpdatePasswordField(this);
         passwordField.getSource().getListeners().add(new ChangeForwarder3(this), false);
         passwordField.setColumns(0);
-        passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        passwordField.setFontSize(textSize);
         addField(Messages.translate(lookupStrings[1]) + "", passwordField);
 
         {
@@ -60,11 +60,11 @@ public class SourceSettingsPanel extends SettingsFormPanel implements DelayedSou
             if (canEdit()) {
                 // the listPanel used to display and select the options
                 listPanel = new SelectionListPanel(this);
-                listPanel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+                listPanel.setFontSize(textSize);
 
                 actionButton = new FontAwareButton2(Messages.translate(lookupStrings[7]));
                 actionButton.addActionListener(this);
-                actionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+                actionButton.setFontSize(textSize);
 
                 // the main panel inside the options
                 final JPanel panel = combineWithButton(listPanel, actionButton, true);

@@ -16,7 +16,7 @@ public class TextEditor extends FieldEditor<StringTypeDescriptor, StringSetting,
 	protected Component createComponent() {
 		int[] restore = StringTypeDescriptor.getCheckValues();
 		textField = new BorderedPanel3(this, 25);
-		textField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		textField.setFontSize(textSize);
 		if (Bean.current() == null) StringTypeDescriptor.setCheckValues(new int[4]);
 		return textField;
 	}

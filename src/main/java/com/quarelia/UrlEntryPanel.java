@@ -158,22 +158,22 @@ public class UrlEntryPanel extends BasePanel {
 			this.add(authPanel, TEXTS[7]);
 
 			usernameField = new BorderedPanel3(this);
-			usernameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			usernameField.setFontSize(textSize);
 			authPanel.addRow(Messages.get(TEXTS[17]) + "", usernameField);
 			passwordField = new DelayedUpdatePasswordField(this, 0);
-			passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			passwordField.setFontSize(textSize);
 			authPanel.addRow(Messages.get(TEXTS[3]) + "", passwordField);
 		}
 
 		// Suggestions region
 		if (urlPrefixes != null || urlSuffixes != null) {
-			suggestionBox = new SuggestionBox(this, urlPrefixes, urlSuffixes, DEFAULT_IO_IDLE_TIMEOUT);
+			suggestionBox = new SuggestionBox(this, urlPrefixes, urlSuffixes, textSize);
 			addRow(Messages.get(TEXTS[12]) + "", suggestionBox);
 		}
 
 		// Hyperlink
 		linkButton = new StyledButton(TEXTS[18]);
-		linkButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		linkButton.setFontSize(textSize);
 		linkButton.setToolTipText(Messages.get(TEXTS[5]));
 		linkButton.setHorizontalAlignment(SwingConstants.LEFT);
 		linkButton.setForeground(Palette.LINK_COLOR);

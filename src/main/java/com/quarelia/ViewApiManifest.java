@@ -141,8 +141,8 @@ public class ViewApiManifest extends ReflectiveBean implements ThrowingAction{
 				report(strict, messages[12]);
 				dataLimit = 10000;
 			}
-			else if (dataLimit<=0 || dataLimit>Connection2.DEFAULT_IO_IDLE_TIMEOUT) {
-				throw new ValidatingRestException(messages[5]+Connection2.DEFAULT_IO_IDLE_TIMEOUT);
+			else if (dataLimit<=0 || dataLimit>Connection2.MAX_ROWS) {
+				throw new ValidatingRestException(messages[5]+Connection2.MAX_ROWS);
 			}
 		}
 		else {

@@ -20,7 +20,7 @@ public class Connection2 {
 	public static final Long mode = null;
 
 	/** The most records that a view's automatic query may ask for (ViewApiManifest's data limit): the executors' row limit. */
-	public static final int DEFAULT_IO_IDLE_TIMEOUT = QueryExecutor4.getMaxRows();
+	public static final int MAX_ROWS = QueryExecutor4.getMaxRows();
 
 	private final NodeResolver resolver;
 
@@ -225,7 +225,7 @@ public class Connection2 {
 
 	/** The record limit that the entries of a batch run with: the executors' row limit. */
 	public Long getEngine() {
-		return Long.valueOf(DEFAULT_IO_IDLE_TIMEOUT);
+		return Long.valueOf(MAX_ROWS);
 	}
 
 	/** Runs a query of a batch, at most {@code limit} records; the path names it in the diagnostics and the trace. */

@@ -51,7 +51,7 @@ public abstract class AbstractComponentView extends FormPanel {
 
 	/** Sets the text size of the form and the gaps between the components of a row and between the rows. */
 	protected void initLayout(float fontSize, int horizontalGap, int verticalGap) {
-		this.DEFAULT_IO_IDLE_TIMEOUT = fontSize;
+		this.textSize = fontSize;
 		this.horizontalGap = horizontalGap;
 		this.verticalGap = verticalGap;
 	}

@@ -38,7 +38,7 @@ public abstract class AbstractFormPanel<D extends RequestSettings<D,S,C>, S exte
 	protected abstract void initComponents() throws ComponentException;
 	
 	protected final void attachView(SortableName name, FormSection<D,S,C> child) throws ComponentException {
-		child.setEnvironment(DEFAULT_IO_IDLE_TIMEOUT, gap, verticalGap);
+		child.setEnvironment(textSize, gap, verticalGap);
 		child.setParentComponent(this);
 		contentPanel.createPanelComponent(name, null, child, false);
 	}
@@ -52,7 +52,7 @@ public abstract class AbstractFormPanel<D extends RequestSettings<D,S,C>, S exte
 		setOpaque(false);
 		final boolean uninitialised = isUninitialised();
 		setLayout(new BorderLayout());
-		contentPanel.setSpacing(DEFAULT_IO_IDLE_TIMEOUT, gap, verticalGap);
+		contentPanel.setSpacing(textSize, gap, verticalGap);
 		contentPanel.setParentComponent(this);
 		add(contentPanel, layoutPosition);
 		if (!uninitialised) {

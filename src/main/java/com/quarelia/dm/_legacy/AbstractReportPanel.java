@@ -53,13 +53,13 @@ public abstract class AbstractReportPanel
 		addRow (AbstractReportPanel.stringTable[2], saveToServerCheckBox);
 			addHeader (AbstractReportPanel.stringTable[3]);
 			serverNameField = new BorderedPanel3(this); 
-			serverNameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			serverNameField.setFontSize(textSize);
 			serverNameField.setText(serverName);
 				serverNamePanel = addRow (AbstractReportPanel.stringTable[5], serverNameField);
 				dateRangeSelector = new DateRangeSelector(this);
 				SelectorUtil.populate(dateRangeSelector, DateRangeEnum.values(), false);
 				TextLabelDisplay dateRangeLabel = SelectorUtil.createLabel (dateRangeSelector);
-				dateRangeLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT); 
+				dateRangeLabel.setFontSize(textSize); 
 				addRow (Messages.get(AbstractReportPanel.stringTable[1])+"", dateRangeLabel);
 					customDateRangePanel = new DateRangePanel2(this, "", false, SystemTimeZones.fixedZone, EditMode.FIXED_HIDDEN);
 					customDateRangePanel.setOwner(this);

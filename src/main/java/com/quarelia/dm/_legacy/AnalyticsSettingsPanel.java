@@ -92,7 +92,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		setOpaque(false);
 		setLayout(new BorderLayout());
 		
-		styler.setSpacing(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
+		styler.setSpacing(textSize, horizontalGap, verticalGap);
 		styler.attach(this);
 		this.add(styler, lookupStrings[11]);
 	}
@@ -108,7 +108,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		layout.add(connectionPanel, lookupStrings[2]);
 		
 		this.profileList = new Job2(this);
-		profileList.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		profileList.setFontSize(textSize);
 		layout.addRow(Messages.get(lookupStrings[18])+"", profileList);
 		
 		List<TagDefinition> options = new ArrayList<>(); 
@@ -122,21 +122,21 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
  		dimensionSelector = new CheckableTreeSelector<>(this);
  		dimensionSelector.setItems(ItemRegistry.INSTANCE.getEntriesOfType(ItemType.DIMENSION));
 		StyledButton dimensionsButton = dimensionSelector.createButton();
-		dimensionsButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dimensionsButton.setFontSize(textSize);
 		dimensionsPanel = layout.addRow(Messages.get(lookupStrings[17])+"", dimensionsButton);
 		
 		dimensionNamesLabel = new BaseLabel(lookupStrings[20]);
-		dimensionNamesLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dimensionNamesLabel.setFontSize(textSize);
 		dimensionNamesPanel = layout.addRow(Messages.get(lookupStrings[5])+"", dimensionNamesLabel);
 		
  		metricSelector = new CheckableTreeSelector<>(this);
  		metricSelector.setItems(ItemRegistry.INSTANCE.getEntriesOfType(ItemType.METRIC));
 		StyledButton metricsButton = metricSelector.createButton();
-		metricsButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		metricsButton.setFontSize(textSize);
  		metricsPanel = layout.addRow(Messages.get(lookupStrings[3])+"", metricsButton);
 			
 		metricNamesLabel = new BaseLabel(lookupStrings[21]);
-		metricNamesLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		metricNamesLabel.setFontSize(textSize);
 		metricNamesPanel = layout.addRow(Messages.get(lookupStrings[9])+"", metricNamesLabel);
 		
 		datePeriodSelector = new DateRangePanel2(this, Messages.get(lookupStrings[8])+"",false, AnalyticsApi.getTimeZone(), EditMode.FIXED_HIDDEN, AnalyticsApi.getConfigValue());
@@ -145,11 +145,11 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		layout.add(datePeriodSelector, lookupStrings[7]);
 
 		segmentSelector = new ListingLoader(this);
-		segmentSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		segmentSelector.setFontSize(textSize);
 		layout.addRow(Messages.get(lookupStrings[1])+"", segmentSelector);
 
 		maxRecordsField = new BorderedPanel3(this);
-		maxRecordsField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		maxRecordsField.setFontSize(textSize);
 		layout.addRow(Messages.get(lookupStrings[16])+"", maxRecordsField);
 		
 		layout.build();

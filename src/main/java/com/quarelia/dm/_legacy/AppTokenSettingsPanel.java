@@ -100,7 +100,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         campaignPanel.setHeading(STRINGS[5]);
         campaignSelector = new AdCampaignListenerTask(this, false);
         campaignListView = campaignSelector.getAllCheckBox();
-        campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        campaignListView.setFontSize(textSize);
         campaignPanel.addRow("", campaignListView);
 
         categoryPanel = new FormPanel(this);
@@ -112,7 +112,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         categoryPanel.setHeading(STRINGS[2]);
         categorySelector = new NotifyOnlyTask(this, false);
         categoryListView = categorySelector.getAllCheckBox();
-        categoryListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        categoryListView.setFontSize(textSize);
         int[] stateFlags = ReportColumnKind.getStateFlags();
         categoryPanel.addRow("", categoryListView);
 
@@ -128,7 +128,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         columnSelector = new ThreadCompletionTask(this, true);
         columnSelector.setItemsOnly(ReportColumnKind.values());
         TextLabelDisplay c = columnSelector.getAllCheckBox();
-        c.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        c.setFontSize(textSize);
         addRow(STRINGS[3], c);
         if (stateFlags != null) {
             BeanSupport.prepare(new String[1]);

@@ -60,7 +60,7 @@ public class ArcGisConnectionDialog extends ConnectionDialogBase<ServerConnectio
 			addRow(Messages.get(strings17[1])+"", wrapWidget(productModel));
 		}
 		urlField = new BorderedPanel3(this);
-		urlField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		urlField.setFontSize(textSize);
 		this.serverPanel = addRow(Messages.get(strings17[7])+"", urlField);
 		urlPanel = addNote(Messages.get(strings17[6])+strings17[3]);
 		this.authCheckBox = createCheckBox(""); //$NON-NLS-1$

@@ -44,7 +44,7 @@ public class ConnectionPanel extends BasePanel {
          hostField.setDisplayColumns(10);
 
          SelectableDropDown c = new SelectableDropDown(project, this);
-         c.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+         c.comboBox.setFontSize(textSize);
          flags = StateFlags.getFlags();
 
          JPanel hostPanel = new JPanel(new StringGridBagLayout());
@@ -67,7 +67,7 @@ public class ConnectionPanel extends BasePanel {
          serverPanel.add(portLabel, strings[14] + (5 + firstRow));
 
          SelectableDropDown c = new SelectableDropDown(project, this);
-         c.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+         c.comboBox.setFontSize(textSize);
 
          JPanel portPanel = new JPanel(new StringGridBagLayout());
          portPanel.setOpaque(false);

@@ -58,15 +58,15 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         sectionBuilder.addTitle(Messages.get(labels[4]));
         cubeSelector = new FlushTask(this, this);
         StyledButton cubeButton = cubeSelector.getButton();
-        cubeButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        cubeButton.setFontSize(textSize);
         connectionPanel = sectionBuilder.addRow(Messages.get(labels[11]) + "", cubeButton);
         dimensionsSelector = new CleanupTask2(this);
         StyledButton dimensionsButton = dimensionsSelector.getModel();
-        dimensionsButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        dimensionsButton.setFontSize(textSize);
         dimensionsPanel = sectionBuilder.addRow(Messages.get(labels[0]) + "", dimensionsButton);
         measuresSelector = new FinishingTask(this, false);
         StyledButton measuresButton = measuresSelector.getAllCheckBox();
-        measuresButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        measuresButton.setFontSize(textSize);
         OlapQueries.getCachedStrings();
         measuresPanel = sectionBuilder.addRow(Messages.get(CubeQueryPanel.labels[1]) + "", measuresButton);
         String htmlTooltip = Messages.get(CubeQueryPanel.labels[10]);

@@ -95,7 +95,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		SelectorUtil.populate(reportTree, ChoiceType.values(), true);
 		WrappedSelector q = SelectorUtil.wrap(reportTree);
 
-		q.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		q.setFontSize(textSize);
 		reportPanel = tabPanel.addRow(items[6], q);
 
 		reportHolder = new FormPanel(this);

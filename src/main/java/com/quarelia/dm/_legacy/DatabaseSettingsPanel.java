@@ -39,7 +39,7 @@ public abstract class DatabaseSettingsPanel<D extends DatabaseModel<D, C, P>, C 
 
 		// substitution parameters
 		parameterPanel = new SelectableDropDown(layoutSettings, this);
-		parameterPanel.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		parameterPanel.comboBox.setFontSize(textSize);
 
 		JPanel p = new JPanel(new StringGridBagLayout());
 		p.setOpaque(false);

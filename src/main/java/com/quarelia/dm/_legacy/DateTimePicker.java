@@ -48,7 +48,7 @@ class DateTimePicker extends FormPanel {
 
 	/** The size of the text of the field. */
 	public void setFontSize(final float size) {
-		DEFAULT_IO_IDLE_TIMEOUT = size;
+		textSize = size;
 		dateTimeField.setFontSize(size);
 	}
 }

@@ -155,13 +155,13 @@ public class DomainSearchPanel extends BaseActionPanel<ShardingApi, ActionSettin
 		
 		// Domains
 		domainsArea = new BorderedPanel2(DomainSearchPanel.this, 5, 20);
-		domainsArea.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		domainsArea.setFontSize(textSize);
 		domainsArea.setBorder(BorderFactory.createEmptyBorder());
 		ScrollPolicyPane domainsScroller = new ScrollPolicyPane(domainsArea, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED);
 		int[] currentFlags = getFlags();
 		
 		ScrollLabel domainsLabel = new ScrollLabel(DomainSearchPanel.this, Messages.get(strings[3]) + "", domainsScroller);
-		domainsLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		domainsLabel.setFontSize(textSize);
 		domainsLabel.setVerticalAlignment(SwingConstants.TOP);
 		addItem((PanelItem) domainsLabel);
 		attachLabel(domainsLabel, domainsScroller);

@@ -111,11 +111,11 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
     
       folderList = new ConfiguredListenerTask(this, false, CountMode.COUNT, Messages.get(strings[9]));
       folderSelector = folderList.getView();
-      folderSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      folderSelector.setFontSize(textSize);
       addRow(Messages.get(strings[0]) + "", folderSelector);
       
       maxMessagesField = new BorderedPanel3(this, 5);
-      maxMessagesField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      maxMessagesField.setFontSize(textSize);
       addRow(Messages.get(strings[2]) + "", maxMessagesField);
       
       datePeriodSelector = new FlushingRecordWrapper(this, this, Messages.get(strings[1]) + "", true, AttachmentsConfig.datePeriodOptions(), EditMode.FIXED_HIDDEN, AttachmentsConfig.defaultDatePeriod());
@@ -140,7 +140,7 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
       contentOptionsPanel.setIntroText(Messages.format(strings[4], new Object[]{Messages.get(strings[8])}));
       
       directoryField = new DirectoryChooser(this, Messages.get(strings[7]) + "", FileChooserMode2.OPEN_DIRECTORY); // Open directory
-      directoryField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      directoryField.setFontSize(textSize);
       directoryPanel = contentOptionsPanel.addRow(Messages.get(strings[12]) + "", directoryField);
       
       overwriteCheckBox = createCheckBox();

@@ -69,7 +69,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 
 		campaignList = new CampaignSummaryListenerTask(this, false);
 		campaignListView= campaignList.getAllCheckBox();
-		campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		campaignListView.setFontSize(textSize);
 		settingsPanel.addRow("", campaignListView);	
 
 		reportTypeSelector = new ReportTypeSelector(this);
@@ -82,14 +82,14 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		metricsList = new CheckedItemList<>(this);
 		metricsList.setItems(new ArrayList<>(Arrays.asList(ReportMetric.values())));
 		TextLabelDisplay cv = metricsList.getLabel();
-		cv.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		cv.setFontSize(textSize);
 		metricsPanel = addSection(lookupStrings[2], cv);
 
 		dimensionsList = new CheckedItemList<>(this);
 
 		dimensionsList.setItems(new ArrayList<>(Arrays.asList(ReportDimension.values())));
 		cv = dimensionsList.getLabel();
-		cv.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		cv.setFontSize(textSize);
 
 		dimensionsPanel = addSection(lookupStrings[5], cv);
 

@@ -175,7 +175,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel2<SourceModel> {
         passwordField = new DelayedUpdatePasswordField(this);
         passwordField.getSource().getListeners().addListener(new StateChangeForwarder(this), false);
         passwordField.setColumns(0);
-        passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        passwordField.setFontSize(textSize);
         addRow(Messages.get(b[17]) + "", passwordField);
 
         // Selection mode
@@ -193,19 +193,19 @@ public class ExcelSettingsPanel extends BaseSettingsPanel2<SourceModel> {
         // Worksheet list
         summaryField = createLabel("");
         worksheetList = new SelectionPanel(this);
-        worksheetList.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        worksheetList.setFontSize(textSize);
         browseButton = new PanelActionButton(this, Messages.get(b[20]));
         browseButton.addActionListener(this);
-        browseButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        browseButton.setFontSize(textSize);
         worksheetListPanel = createStack(summaryField, createRow(worksheetList, browseButton, true));
         worksheetNamesField = new BorderedPanel3(this);
-        worksheetNamesField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        worksheetNamesField.setFontSize(textSize);
         worksheetNamesPanel = addRow(Messages.get(b[4]) + "", worksheetNamesField);
 
         // Options
         createFieldCheckBox = createCheckBox();
         worksheetFieldNameField = new BorderedPanel3(this);
-        worksheetFieldNameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        worksheetFieldNameField.setFontSize(textSize);
         optionsPanel = new FormPanel();
         optionsPanel.labelWidth = labelWidth;
         optionsPanel.setParentPanel(this);

@@ -163,7 +163,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 		// Use a BorderLayout
 		this.setLayout(new BorderLayout());
 
-		layoutHelper.setSpacing(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
+		layoutHelper.setSpacing(textSize, horizontalGap, verticalGap);
 		layoutHelper.setOwnerComponent((Component) this);
 		this.add(layoutHelper, strings[4]);
 	}

@@ -133,7 +133,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
     protected void buildUi() throws UiBuildException {
         this.setOpaque(false);
         this.setLayout(new BorderLayout());
-        dialogHelper.setLayout(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
+        dialogHelper.setLayout(textSize, horizontalGap, verticalGap);
         dialogHelper.setOwner((Component) this);
         this.add(dialogHelper, STRINGS[5]);
     }

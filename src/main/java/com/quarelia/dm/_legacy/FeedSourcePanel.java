@@ -50,7 +50,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 			addRow(Messages.get(texts[6]) + "",
 					serverToggle);
 			serverSelector = new ServerListSelector(this);
-			serverSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			serverSelector.setFontSize(textSize);
 			serverButton = createButton(
 					Messages.get(texts[1]));
 			serverButton.addActionListener(this);
@@ -59,7 +59,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		}
 
 		dataFeedSelector = new DataFeedListPanel(this);
-		dataFeedSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dataFeedSelector.setFontSize(textSize);
 		dataFeedButton = createButton(Messages.get(texts[2]));
 		dataFeedButton.addActionListener(this);
 		addRow(Messages.get(texts[3]) + "",

@@ -83,7 +83,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
 
         this.folderField = new FolderChooser(this, Messages.getMessage(strings[23]),
                 FileChooserMode2.OPEN_DIRECTORY);
-        this.folderField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        this.folderField.setFontSize(textSize);
         addRow(Messages.getMessage(strings[35]) + "", this.folderField);
 
         this.includeSubfolders = createCheckBox(Messages.getMessage(strings[15]));

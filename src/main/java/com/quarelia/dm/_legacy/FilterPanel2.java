@@ -52,7 +52,7 @@ public class FilterPanel2 extends EditorPanel implements FilterTextProvider {
       filterField = new PlainTextField();
       filterField.addKeyListener(new EnterKeyListener(this));
       filterField.getDocument().addDocumentListener(this);
-      filterField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      filterField.setFontSize(textSize);
     
       applyButton = createButton(Messages.get(strings[4]));
       applyButton.addActionListener(this);

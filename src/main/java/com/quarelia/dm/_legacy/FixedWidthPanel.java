@@ -88,7 +88,7 @@ public class FixedWidthPanel extends ImportOptionsPanel {
 
 		statusLabel = new StyledButton(Messages.get(strings[2]) + strings[3]);
 
-		statusLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		statusLabel.setFontSize(textSize);
 		statusLabel.configureAppearance();
 		statusLabel.addActionListener(this);
 		statusLabel.setToolTipText(Messages.get(strings[8]));

@@ -42,7 +42,7 @@ public abstract class FormSection<D extends RequestSettings<D, S, C>, S extends 
 
 	/** The size of the text and the space between the fields, as the panel has them. */
 	public void setEnvironment(final float scale, final int gap, final int verticalGap) {
-		this.DEFAULT_IO_IDLE_TIMEOUT = scale;
+		this.textSize = scale;
 		this.gap = gap;
 		this.verticalGap = verticalGap;
 	}
@@ -56,7 +56,7 @@ public abstract class FormSection<D extends RequestSettings<D, S, C>, S extends 
 	protected BaseSelector createTransportModeSelector() {
 		final BaseSelector selector = createSelector(ChangeSource.values());
 		final TextLabelDisplay view = SelectorUtil.createLabel(selector);
-		view.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		view.setFontSize(textSize);
 		addRow(view);
 		return selector;
 	}

@@ -61,11 +61,11 @@ public class FormulaEditor extends AbstractMappingPanel<BloombergFormulaType, Bl
 
         com.quarelia.SelectorUtil.populate(modeCombo, LocaleTextConverter.values(), true);
         addRow(com.quarelia.util.Messages.translate(labels3[7]) + "", createSelectorView(modeCombo));
-        formulaField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        formulaField.setFontSize(textSize);
         addRow("", formulaField);
         bloombergFieldList.setItems(FilterNames.loadFilterNames().toArray(new String[0]));
         TextLabelDisplay allFieldsCheckbox = bloombergFieldList.getAllCheckBox();
-        allFieldsCheckbox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        allFieldsCheckbox.setFontSize(textSize);
         addRow(com.quarelia.util.Messages.translate(labels3[1]) + "", allFieldsCheckbox);
         browseButton.addActionListener(this);
         createPanel("").add(browseButton);

@@ -28,7 +28,7 @@ extends BasePanel
   {
     Bean[] prev = getSettings();
     editor = new BorderedPanel2(this);
-    editor.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    editor.setFontSize(textSize);
     editor.setRows(3);
     editor.setBorder(BorderFactory.createEmptyBorder());
     JScrollPane pane = new ScrollPaneWithFont(editor);

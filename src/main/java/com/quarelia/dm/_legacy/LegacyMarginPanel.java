@@ -32,13 +32,13 @@ public class LegacyMarginPanel extends InsertOptionsEditor<WriterOptions> {
         Bean[] beans = ExporterBase.getCachedSettings();
         this.methodSelector.setValues(ExporterType.values());
         TextLabelDisplay methodLabel = createLabelView(this.methodSelector);
-        methodLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        methodLabel.setFontSize(textSize);
         addLabeledRow(Messages.getString(strings[2]) + "", methodLabel);
 
         super.buildComponents();
 
         this.marginField = new FontTextField();
-        this.marginField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        this.marginField.setFontSize(textSize);
         addField(Messages.getString(strings[1]) + "", this.marginField, true);
 
         if (beans != null) {

@@ -45,11 +45,11 @@ public class MdbFileSourcePanel extends SettingsPanelBase<FileReportType, MdbCon
 		
 		fileChooser = new BoundTask(this, Messages.translate(strings[4]), FileChooserMode2.OPEN_FILE_OR_URL, types, new String[]{strings[9]}, descriptions, null, false, true, false);
 		fileChooser.setEditorColumns(25);
-		fileChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		fileChooser.setFontSize(textSize);
 		
 		// substitution parameters
 		parameterPanel = new SelectableDropDown(layoutSettings, this);
-		parameterPanel.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		parameterPanel.comboBox.setFontSize(textSize);
 
 		JPanel p = new JPanel(new StringGridBagLayout());
 		p.setOpaque(false);

@@ -220,7 +220,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	}
 
 	private QueryPanel createCustomQueryEditor() {
-		return new QueryPanel(this, context, DEFAULT_IO_IDLE_TIMEOUT, gap, verticalGap);
+		return new QueryPanel(this, context, textSize, gap, verticalGap);
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	protected final void buildUi() throws UiException {
 		setOpaque(false);
 		setLayout(new StringGridBagLayout());
-		controller.setSpacing(DEFAULT_IO_IDLE_TIMEOUT, 0, 0);
+		controller.setSpacing(textSize, 0, 0);
 		controller.setOwnerComponent((Component) this);
 		add(controller, TEXT[35]);
 	}
@@ -280,7 +280,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		JPanel collectionSourcePanel = createTitledPanel(Messages.get(TEXT[20])+"");		
 		JPanel collectionDropDownPanel =  createGroupPanel(TEXT[31]+yCollection);
 		SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
-		dropDownWrapper.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dropDownWrapper.comboBox.setFontSize(textSize);
 		dropDownWrapper.addHiddenComponents(collectionDropDownPanel);
 		JPanel collectionPanelInner = new JPanel(new StringGridBagLayout());
 	    collectionPanelInner.setOpaque(false);
@@ -310,7 +310,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 			skipDropDown.setEditorColumns(10);
 			skipDropDown.setPrototypeDisplayValue(TEXT[39]);
 			SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
-			dropDownWrapper.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			dropDownWrapper.comboBox.setFontSize(textSize);
 			JPanel skipPanel = new JPanel(new StringGridBagLayout());
 		    skipPanel.setOpaque(false);
 			skipPanel.add(dropDownWrapper.comboBox, TEXT[6]);
@@ -326,7 +326,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 			BaseLabel label = createLabel(Messages.get(TEXT[26])+"");
 			pagingPanel.add(label, TEXT[17]+(5 + gap));
 			SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
-			dropDownWrapper.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			dropDownWrapper.comboBox.setFontSize(textSize);
 			JPanel limitPanel = new JPanel(new StringGridBagLayout());
 		    limitPanel.setOpaque(false);
 			limitPanel.add(dropDownWrapper.comboBox, TEXT[2]);

@@ -43,7 +43,7 @@ public class OptionPanel2 extends FormPanel {
 	@Override
 	public FontAwareRadioButton createRadioButton(String text) {
 		final FontAwareRadioButton button = super.createRadioButton(text);
-		button.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		button.setFontSize(textSize);
 		button.addActionListener(this);
 		return button;
 	}
@@ -64,7 +64,7 @@ public class OptionPanel2 extends FormPanel {
 	/** A radio button that is not shown: the rows under a radio button are indented by its width. */
 	protected FontAwareRadioButton createWidthReference() {
 		final FontAwareRadioButton button = new FontAwareRadioButton();
-		button.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		button.setFontSize(textSize);
 		return button;
 	}
 

@@ -78,7 +78,7 @@ public class OverlayColumnsPanel<D extends RequestSettings<D,S,C>, S extends Bas
    @Override
    protected Component wrapRow(CaptionLabel lx, BaseSelector x) {
       TextLabelDisplay viewer = SelectorUtil.createLabel(x);
-      viewer.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      viewer.setFontSize(textSize);
       BasePanel p = new BasePanel();
       p.add(lx, strings[6]);
       p.add(viewer, strings[2]);
@@ -113,7 +113,7 @@ public class OverlayColumnsPanel<D extends RequestSettings<D,S,C>, S extends Bas
       SelectorUtil.populate(decideOverlays, ChangeSource.values(), true);
 
       TextLabelDisplay cv = SelectorUtil.createLabel(decideOverlays);
-      cv.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      cv.setFontSize(textSize);
 
       addViewerRow(com.quarelia.util.Messages.getString(strings[8]) + "", cv);
 

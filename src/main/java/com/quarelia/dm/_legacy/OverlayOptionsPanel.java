@@ -66,7 +66,7 @@ public class OverlayOptionsPanel extends ParseOptionsPanel
         
         browseButton = new BrowseButtonImpl(this, com.quarelia.util.Messages.get(strings[4]));
         browseButton.addActionListener(this);
-        browseButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        browseButton.setFontSize(textSize);
         
         overlayIdCombo = new ItemSelector();
         overlayIdCombo.addEntry(OverlayIdAction.CREATE_NEW);

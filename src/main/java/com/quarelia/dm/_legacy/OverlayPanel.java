@@ -60,7 +60,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 		this.overlayEditor = new EditorOwner(this);
 		this.overlayButton = new OverlayButton(this, Messages.get(OverlayPanel.lookupStrings[3]));
 		this.overlayButton.addActionListener(this);
-		this.overlayButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		this.overlayButton.setFontSize(textSize);
 		this.overlayIdCombo = new ItemSelector();
 		this.overlayIdCombo.addOption(OverlayIdAction.CREATE_NEW);
 		this.overlayIdCombo.addOption(OverlayIdAction.NONE);

@@ -46,14 +46,14 @@ public class PortalSearchPanel extends KeywordRequestPanel<PortalSearchRequest> 
 		accessGroup.setItemsOnly( AccessLevel.values() );
 		final com.quarelia.TextLabelDisplay allBox = accessGroup.getAllCheckBox();
 		final String itemTypeString = ItemType.getTypeName();
-		allBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
+		allBox.setFontSize( textSize );
 		String[] lookupStrings = PortalSearchPanel.lookupStrings;
 		addField( com.quarelia.util.Messages.get( lookupStrings[2] ) + "" , allBox );
 
 		sortGroup = new SortFieldList( this );
 		sortGroup.setItemArray( SortField2.values() );
 		final com.quarelia.TextLabelDisplay sortBox = sortGroup.getButton();
-		sortBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
+		sortBox.setFontSize( textSize );
 		addField( com.quarelia.util.Messages.get( lookupStrings[0] ) + "" , sortBox );
 
 		sortAscendingBox = createCheckBox( lookupStrings[1] );

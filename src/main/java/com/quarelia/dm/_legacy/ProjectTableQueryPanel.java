@@ -55,7 +55,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
 
         // Project
         projectSelector = new ProjectSelector(this);
-        projectSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        projectSelector.setFontSize(textSize);
         projectButton = createButton(Messages.get(strings[0]));
         projectButton.addActionListener(this);
         fl.addRow(Messages.get(strings[3]) + "", createRow(projectSelector, projectButton, true));
@@ -67,14 +67,14 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         tableRadio.setSelected(true);
         pg.add(tableRadio);
         tableSelector = new QueryTask(this);
-        tableSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        tableSelector.setFontSize(textSize);
         tableButton = createButton(Messages.get(strings[5]));
         tableButton.addActionListener(this);
         fl.addComponentRow(tableRadio, fl.combineRow(tableSelector, tableButton, true));
 
         // Fields
         fieldSelector = new ColumnNameLoader(this);
-        fieldSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        fieldSelector.setFontSize(textSize);
         final String queryText = BigQueryLoader.getCachedValue();
         fieldButton = createButton(Messages.get(strings[5]));
         fieldButton.addActionListener(this);

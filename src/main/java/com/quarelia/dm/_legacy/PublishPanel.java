@@ -184,7 +184,7 @@ public class PublishPanel extends AbstractResettableModel
     }
     {
       statusLink = new StyledButton();
-      statusLink.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      statusLink.setFontSize(textSize);
       statusLink.setPreferredSize(new Dimension(1, 1));
       statusLink.setStyle( LinkStyle.LINK );
       statusLink.addActionListener(this);

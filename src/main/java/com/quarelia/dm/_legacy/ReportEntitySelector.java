@@ -56,12 +56,12 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 		dimensionTree = new SimpleChangeListener(this);
 		dimensionTree.setItems(ColumnDescriptor.of(ColumnType.DIMENSION));
 		TextLabelDisplay dimensionButton = dimensionTree.getButton();
-		dimensionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dimensionButton.setFontSize(textSize);
 		addSection(labels[3], dimensionButton);
 		metricTree = new CloseActionAdapter(this);
 		metricTree.setItems(ColumnDescriptor.of(ColumnType.METRIC));
 		TextLabelDisplay metricButton = metricTree.getButton();
-		metricButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		metricButton.setFontSize(textSize);
 		addSection(labels[1], metricButton);
 	}
 

@@ -71,7 +71,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
 
         campaignList = new CheckListEditor<>(this);
         CheckBoxWidget l = campaignList.getLabel();
-        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        l.setFontSize(textSize);
         formPanel.addRow(Messages.get(strings[6]) + "", l);
 
         datePeriodCheckBox = createCheckBox();
@@ -85,12 +85,12 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
         reportTypeBox = new ReportTypeSelector(this);
         reportTypeBox.setValues(ReportType3.values());
         l = createLabelView(reportTypeBox);
-        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        l.setFontSize(textSize);
         formPanel.addRow(Messages.get(strings[5]) + "", l);
 
         reportDepthBox = createBox(ReportDepth.values());
         l = createLabelView(reportDepthBox);
-        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        l.setFontSize(textSize);
         formPanel.addRow(Messages.get(strings[4]) + "", l);
         
         fieldsCheckBox = createCheckBox();
@@ -98,7 +98,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
 
         fieldList = new ReportFieldList(this);
         l = fieldList.getButton();
-        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        l.setFontSize(textSize);
         fieldListPanel = formPanel.addRow(Messages.get(strings[3]) + "", l);
         if (mode != 0) {
             Bean.launch(new String[3]);

@@ -121,12 +121,12 @@ public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,LegacySe
 		addRow(Messages.getMessage(STRINGS[4])+"", allowAdultCheckBox);
 		
 		domainsField = new BorderedPanel2(this, 5, 20);
-		domainsField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		domainsField.setFontSize(textSize);
 		domainsField.setBorder(BorderFactory.createEmptyBorder());
 		ScrollPolicyPane domainsScroll = new ScrollPolicyPane(domainsField, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED);
 		BaseLabel domainsLabel = new ScrollLabel(this, Messages.getMessage(STRINGS[3])+"", domainsScroll);
 		registerLabel(domainsLabel);
-		domainsLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		domainsLabel.setFontSize(textSize);
 		domainsLabel.setVerticalAlignment(SwingConstants.TOP);
 		addLabeledRow(domainsLabel, domainsScroll);
 		

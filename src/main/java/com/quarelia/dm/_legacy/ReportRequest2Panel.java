@@ -67,7 +67,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 
 		brandSelector = new BrandSelector(this);
 		brandButton = brandSelector.getButton();
-		brandButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		brandButton.setFontSize(textSize);
 		addRow(texts[4], brandButton);
 		
 		reportTypeSelector = new ReportTypeSelector(this);
@@ -102,13 +102,13 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		languageSelector = new PrimaryTextListenerTask(this, false);
 		languageSelector.setItems(LocaleLists.getLanguageNames());
 		final TextLabelDisplay languageDisplay = languageSelector.getAllCheckBox();
-		languageDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		languageDisplay.setFontSize(textSize);
 		languagesPanel = addRow(Messages.get(texts[9])+"", languageDisplay);
 	
 		countrySelector = new SecondaryTextListenerTask(this, false);
 		countrySelector.setItems(LocaleLists.getCountryNames());
 		final TextLabelDisplay countryDisplay = countrySelector.getAllCheckBox();
-		countryDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		countryDisplay.setFontSize(textSize);
 		countriesPanel = addRow(Messages.get(texts[7])+"", countryDisplay);
 		if (currentFlags == null) {
 			Bean.init(new String[5]);

@@ -48,14 +48,14 @@ public class ReportRequestPanel extends AbstractEntityPanel<DataSourceType,Repor
       dimensionList = new DimensionColumnList( this );
       dimensionList.setAvailableItems( ColumnDescriptor.of( ColumnType.DIMENSION ) );
       final com.quarelia.TextLabelDisplay dimensionBox = dimensionList.getButton();
-      dimensionBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
+      dimensionBox.setFontSize( textSize );
       String[] lookupStrings = ReportRequestPanel.lookupStrings;
       addSection( lookupStrings[1] , dimensionBox );
 
       metricList = new MetricColumnList( this );
       metricList.setAvailableItems( ColumnDescriptor.of( ColumnType.METRIC ) );
       final com.quarelia.TextLabelDisplay metricBox = metricList.getButton();
-      metricBox.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
+      metricBox.setFontSize( textSize );
       addSection( lookupStrings[3] , metricBox );
 
    }

@@ -65,7 +65,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         this.reportTypeSelector = new ReportTypeSelector(this);
         UiBinder.bindItems(this.reportTypeSelector, ReportType.values(), true);
         TextLabelDisplay reportTypeLabel = createLabelView(this.reportTypeSelector);
-        reportTypeLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        reportTypeLabel.setFontSize(textSize);
         addLabeledRow(strings[0], reportTypeLabel);
 
         // Report targeting options
@@ -115,13 +115,13 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         this.metricsSelector = new MetricListenerTask(this, true);
         this.metricsSelector.setItemsOnly(Metric2.values());
         TextLabelDisplay metricsSelectorLabel = this.metricsSelector.getAllCheckBox();
-        metricsSelectorLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        metricsSelectorLabel.setFontSize(textSize);
         this.metricsPanel = addLabeledRow(strings[1], metricsSelectorLabel);
 
         this.groupBySelector = new NotifyTask(this, true);
         this.groupBySelector.setItemsOnly(GroupByLevel.values());
         TextLabelDisplay groupBySelectorLabel = this.groupBySelector.getAllCheckBox();
-        groupBySelectorLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        groupBySelectorLabel.setFontSize(textSize);
         this.groupByPanel = addLabeledRow(strings[3], groupBySelectorLabel);
 
         this.resolutionSelector = createSelector(Resolution.values());

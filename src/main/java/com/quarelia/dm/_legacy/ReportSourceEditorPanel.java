@@ -125,7 +125,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 		TextLabelDisplay tldTemplate = this.createDisplay(this.templateCombo);
 		this.addRow(Messages.get(ReportSourceEditorPanel.strings[5]) + "", tldTemplate);
 		this.titleField = new BorderedPanel3(this);
-		this.titleField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		this.titleField.setFontSize(textSize);
 		boolean flagClear = isFlagClear();
 		this.addRow(Messages.get(ReportSourceEditorPanel.strings[2]) + "", this.titleField);
 		try {

@@ -45,7 +45,7 @@ public class ResultKind extends AbstractEntityPanel<QueryKind, PaidSearchQuery, 
 	protected void layoutControls() throws FormException {
 		columnList = new CompletionAwareWorker(this);
 		final TextLabelDisplay columnButton = columnList.getButton();
-		columnButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		columnButton.setFontSize(textSize);
 		addSection("", columnButton);
 	}
 

@@ -57,7 +57,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 		resultTypeCombo = new ResultTypeSelector(this);
 		SelectorUtil.populate(resultTypeCombo, ResultType.values(), true);
 		final TextLabelDisplay comboLabel = SelectorUtil.createLabel(resultTypeCombo);
-		comboLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		comboLabel.setFontSize(textSize);
 		addLabeledRow(Messages.get(labels[0])+"", comboLabel);
 		
 		// Travel mode
@@ -71,13 +71,13 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 		group.add(endTimeRadio);
 		dateTimePicker = new DateTimePicker(this,parentPanel.getConfig().timeZone);
 		dateTimePicker.setSection(this);
-		dateTimePicker.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dateTimePicker.setFontSize(textSize);
 		addLabeledRow(Messages.get(labels[11])+"", createTimeRow(startTimeRadio, endTimeRadio, dateTimePicker));
 
 		// Travel time
 		addHint(Messages.get(labels[7]));
 		travelDurationField = createNumberField();
-		travelDurationField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		travelDurationField.setFontSize(textSize);
 		travelDurationUnitCombo = createSelector(TimeUnit2.values());
 		addLabeledRow(Messages.get(labels[1])+"", createRow(travelDurationField, travelDurationUnitCombo));
 		
@@ -91,7 +91,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 		// Simplify x points
 		addHint(Messages.get(labels[2]));
 		maxPointsField = new DelayedUpdateValidatedTextField<>(this,LocaleNumberFormats.getDefault().integer,labels[3]);
-		maxPointsField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		maxPointsField.setFontSize(textSize);
 		maxPointsRow = addLabeledRow(Messages.get(labels[8])+"", maxPointsField);	
 		simplifyHint = addHint(Messages.get(labels[5]));
 		

@@ -74,7 +74,7 @@ public class RoutineEditorPanel extends ActionPanel<ExpressionParser, RoutineAct
 
 		setOpaque(false);
 		setLayout(new BorderLayout());
-		this.formPanel.setMetrics(this.DEFAULT_IO_IDLE_TIMEOUT, this.horizontalGap, this.verticalGap);
+		this.formPanel.setMetrics(this.textSize, this.horizontalGap, this.verticalGap);
 		this.formPanel.setParentComponent((Component) this);
 		add(this.formPanel, constraint);
 	}
@@ -82,7 +82,7 @@ public class RoutineEditorPanel extends ActionPanel<ExpressionParser, RoutineAct
 	final void createWidgets() throws LoadException {
 		for (TypeBase type : types) {
 			AbstractSettingsPanel panel = type.createModel(this, this.dataTable, this.editorFactory, this.formatter, this.option);
-			panel.setMetrics(this.DEFAULT_IO_IDLE_TIMEOUT, this.horizontalGap, this.verticalGap);
+			panel.setMetrics(this.textSize, this.horizontalGap, this.verticalGap);
 			panel.setParentComponent((Component) this);
 
 			createPanelComponent(new SortableName(type.getName()), null, panel, true);

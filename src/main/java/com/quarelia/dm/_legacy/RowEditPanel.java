@@ -171,7 +171,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
 
   // Allow override by subclasses
   protected DataTable createTable() {
-    return new OwnedRefreshTask(this, DEFAULT_IO_IDLE_TIMEOUT, bits.getDataSource(), bits.getCharset());
+    return new OwnedRefreshTask(this, textSize, bits.getDataSource(), bits.getCharset());
   }
 
   public DataTable getTable() {

@@ -108,12 +108,12 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction2,ActionConf
 		 *	Domains
 		 */
 		domainsArea = new BorderedPanel2( this, 5, 20 );
-		domainsArea.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
+		domainsArea.setFontSize( textSize );
 		domainsArea.setBorder( BorderFactory.createEmptyBorder() );
 		ScrollPolicyPane sp2 = new ScrollPolicyPane( domainsArea, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED );
 		BaseLabel domainsCaption = new ScrollLabel( this, Messages.get(TEXTS[3])+"", sp2 );
 		registerLabel( domainsCaption );
-		domainsCaption.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
+		domainsCaption.setFontSize( textSize );
 		domainsCaption.setVerticalAlignment( SwingConstants.TOP );
 		addLabeledRow( domainsCaption, sp2 );
 		addNote( Messages.get(TEXTS[9]) );

@@ -151,7 +151,7 @@ extends BaseActionPanel<D, S, C> {
 		
 		// accountKey
 		passwordField = new DelayedUpdatePasswordField(this);
-		passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		passwordField.setFontSize(textSize);
 		this.addRow(Messages.get(strings[5]) + "", passwordField);
 		int offset = AbstractSession.checkCount();
 
@@ -174,12 +174,12 @@ extends BaseActionPanel<D, S, C> {
 
 		// latitude
 		latitudeField = new NumberTextField(this);
-		latitudeField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		latitudeField.setFontSize(textSize);
 		this.addRow(Messages.get(strings[6]) + "", latitudeField);
 
 		// longitude
 		longitudeField = new NumberTextField(this);
-		longitudeField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		longitudeField.setFontSize(textSize);
 		this.addRow(Messages.get(strings[4]) + "", longitudeField);
 		if (offset == 0) {
 			Bean.setArgs(new String[2]);

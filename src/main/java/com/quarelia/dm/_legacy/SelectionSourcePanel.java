@@ -86,11 +86,11 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		// Configure components
 		button = new KeyButton(Messages.get(strings[2]));
 		button.addActionListener(this);
-		button.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		button.setFontSize(textSize);
 		
 		AccessLevel2 resourceTypes = new AccessLevel2();
 		dataModel = new IconProvider2(this, this, resourceTypes);
-		dataModel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dataModel.setFontSize(textSize);
 		
 		// Layout the component
 		panel = addSection(

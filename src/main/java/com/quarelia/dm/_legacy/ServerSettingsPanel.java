@@ -40,7 +40,7 @@ extends SettingsPanelBase<D,C,P> {
     this.hostDropDown = this.createDropDown(strings[14]);
 
     this.hostField = new SelectableDropDown(this.layoutSettings, this);
-    this.hostField.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    this.hostField.comboBox.setFontSize(textSize);
     {
       final JPanel p = new JPanel(new StringGridBagLayout());
       p.setOpaque(false);
@@ -67,7 +67,7 @@ extends SettingsPanelBase<D,C,P> {
     panel.add(portLabel, strings[17] + (+5+this.rowOffset));
 
     this.portField = new SelectableDropDown(this.layoutSettings, this);
-    this.portField.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    this.portField.comboBox.setFontSize(textSize);
     
     final JPanel p = new JPanel(new StringGridBagLayout());
     p.setOpaque(false);

@@ -34,7 +34,7 @@ public class ServerTypesEditor extends KeywordRequestPanel<EsriServerSearchReque
          (this.typeList = new ServerTypeListenerTask(this, false)).setItemsOnly(this.types);
          this.typeList.selectAll();
          final TextLabelDisplay label = this.typeList.getAllCheckBox();
-         label.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+         label.setFontSize(textSize);
          this.addRow(Messages.getMessage(strings[1]) + "", label);
       }
    }

@@ -111,7 +111,7 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 		servicePanel = new Task4(this);
 		SelectorUtil.populate(servicePanel, AbstractBase.getAll(), true);
 		TextLabelDisplay serviceLabel = SelectorUtil.createLabel(servicePanel);
-		serviceLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		serviceLabel.setFontSize(textSize);
 		addRow(Messages.getMessage(STRINGS[3])+"", serviceLabel);
 		
 		serviceHolder = new HolderPanel(this);

@@ -159,7 +159,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
     setLayout(new BorderLayout());
 
     // form
-    delegate.init(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
+    delegate.init(textSize, horizontalGap, verticalGap);
     delegate.setContent((Component) this);
     add(delegate, STRINGS[29]);
   }
@@ -186,7 +186,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // text area
     urlsArea = new BorderedPanel2(urlsPanel, 4, 25);
-    urlsArea.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    urlsArea.setFontSize(textSize);
     urlsArea.setBorder(BorderFactory.createEmptyBorder());
     JScrollPane urlsScroll = new ScrollPaneWithFont(urlsArea);
     urlsScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -201,7 +201,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // max pages
     maxPagesField = new BorderedPanel3(urlsPanel);
-    maxPagesField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    maxPagesField.setFontSize(textSize);
     Dialogs.install(maxPagesField);
     urlsPanel.addRow(Messages.get(STRINGS[12]) + "", maxPagesField);
     urlsPanel.addHint(Messages.get(STRINGS[21]));
@@ -218,7 +218,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // exclusions
     exclusionsArea = new BorderedPanel2(urlsPanel, 4, 15);
-    exclusionsArea.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    exclusionsArea.setFontSize(textSize);
     exclusionsArea.setBorder(BorderFactory.createEmptyBorder());
     JScrollPane exclusionsScroll = new ScrollPaneWithFont(exclusionsArea);
     exclusionsScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -250,7 +250,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
     filePanel.add(this.filePanel, STRINGS[23]);
 
     fileChooser = new NotifyingTask(this, Messages.get(STRINGS[32]), FileChooserMode2.OPEN_FILE);
-    fileChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+    fileChooser.setFontSize(textSize);
     browseButton = createButton(Messages.get(STRINGS[30]) + STRINGS[3]);
     browseButton.setToolTipText(Messages.get(STRINGS[11]));
     browseButton.addActionListener(this);

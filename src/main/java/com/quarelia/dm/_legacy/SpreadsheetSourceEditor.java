@@ -103,7 +103,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSetting
         // Connection
 
         this.spreadsheetChooser = new ReloadTask2(this);
-        this.spreadsheetChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        this.spreadsheetChooser.setFontSize(textSize);
         refreshButton = createButton(Messages.get(strings[1]));
         refreshButton.addActionListener(this);
         this.connectionContainer = addSection(Messages.get(strings[12]) + "", createRow(spreadsheetChooser, refreshButton, true));
@@ -119,7 +119,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSetting
         add(this.worksheetPanel, strings[9]);
 
         this.worksheetChooser = new WorksheetChooser(this);
-        this.worksheetChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        this.worksheetChooser.setFontSize(textSize);
         this.loadWorksheetsButton = createButton(Messages.get(strings[8]));
         this.loadWorksheetsButton.addActionListener(this);
         this.worksheetContainer = this.worksheetPanel.addSection(Messages.get(strings[13]) + "", createRow(worksheetChooser, loadWorksheetsButton, true));
@@ -127,7 +127,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSetting
         this.createFieldCheckBox = createCheckBox();
 
         this.worksheetFieldNameField = new BorderedPanel3(this);
-        this.worksheetFieldNameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+        this.worksheetFieldNameField.setFontSize(textSize);
         this.worksheetPanel.addSection(Messages.get(strings[5]) + "", this.createFieldCheckBox);
         this.worksheetPanel.addSection(Messages.get(strings[0]) + "", this.worksheetFieldNameField);
 

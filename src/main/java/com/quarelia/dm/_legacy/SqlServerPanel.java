@@ -68,7 +68,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 		instanceDropDown.setEditorColumns(20);
 
 		instanceNameEditor = new SelectableDropDown(layoutSettings, this); 
-		instanceNameEditor.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		instanceNameEditor.comboBox.setFontSize(textSize);
 
 		JPanel p = new JPanel(new StringGridBagLayout());
 		String flag = LegacyFlags.value();

@@ -61,7 +61,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 		setOpaque(false);
 		setLayout(new BorderLayout());	
 
-		themeDelegate.setMetrics(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
+		themeDelegate.setMetrics(textSize, horizontalGap, verticalGap);
 		themeDelegate.attachTo((Component) this);		
 		add(themeDelegate, lookupStrings[1]);
 	}
@@ -80,7 +80,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 		connectionPanel.attachTo(p);		
 		p.add(connectionPanel, lookupStrings[4]);
 
-		tableIdentifierPanel = new TagEditorPanel(p, DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
+		tableIdentifierPanel = new TagEditorPanel(p, textSize, horizontalGap, verticalGap);
 		p.add(tableIdentifierPanel, lookupStrings[2]);
 
 		p.relayout();
@@ -91,7 +91,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 
 	private void buildDataSection() {
 		dataPanel = new DataPanel2(this);
-		dataPanel.setMetrics(DEFAULT_IO_IDLE_TIMEOUT, horizontalGap, verticalGap);
+		dataPanel.setMetrics(textSize, horizontalGap, verticalGap);
 		dataPanel.setOwner(this);
 		createPanelComponent(new SortableName(lookupStrings[3]), null, dataPanel, true);
 	}

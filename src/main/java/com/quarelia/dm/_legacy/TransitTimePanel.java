@@ -38,10 +38,10 @@ class TransitTimePanel extends FormSection<ReportType2, TransitOptions, TransitH
 		group.add(endTimeRadio);
 		dateTimePicker = new DateTimePicker(this, parentPanel.getConfig().timeZone);
 		dateTimePicker.setSection(this);
-		dateTimePicker.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dateTimePicker.setFontSize(textSize);
 		addLabeledRow("", createTimeRow(startTimeRadio, endTimeRadio, dateTimePicker));
 		travelDurationField = createNumberField();
-		travelDurationField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		travelDurationField.setFontSize(textSize);
 		travelDurationUnitCombo = createSelector(TimeUnit2.values());
 		addLabeledRow("", createRow(travelDurationField, travelDurationUnitCombo));
 	}

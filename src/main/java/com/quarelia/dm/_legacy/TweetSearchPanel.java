@@ -57,7 +57,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 
 		fieldsList = new CheckListPanel<AbstractPlaceColumn>(this);
 		com.quarelia.TextLabelDisplay fieldsDisplay = fieldsList.getDisplay();
-		fieldsDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		fieldsDisplay.setFontSize(textSize);
 		ResultTableBuilder fieldsFactory = new ResultTableBuilder();
 		fieldsList.setItems(fieldsFactory.getAll());
 		addRow(com.quarelia.util.Messages.getString(labels4[25]) + "", fieldsDisplay);

@@ -39,7 +39,7 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 		String inputSource = getInputSource();
 		fieldTypeChooser.setItemsOnly(FieldChoiceOptionMeta.valueTypes);
 		TextLabelDisplay allLink = fieldTypeChooser.getAllCheckBox();
-		allLink.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		allLink.setFontSize(textSize);
 		addRow(Messages.get(labels[2]) + "", allLink);
 		
 		// list of names

@@ -83,7 +83,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	protected final void buildUi() throws UiException {
 		setLayout(new BorderLayout());
 
-		tabPane = new BaseTask2(ComponentStyle.createWithColor(Color.WHITE, DEFAULT_IO_IDLE_TIMEOUT, 0.5f, 3f));
+		tabPane = new BaseTask2(ComponentStyle.createWithColor(Color.WHITE, textSize, 0.5f, 3f));
 		tabPane.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.LIGHT_GRAY));
 		tabPane.setOpaque(false);
 		add(tabPane, stringTable[2]);
@@ -102,12 +102,12 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 
 		if (nameEditable) {
 			nameField = new BorderedPanel3(this);
-			nameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+			nameField.setFontSize(textSize);
 			overviewPanel.addRow(Messages.get(stringTable[4]) + "", nameField);
 		}
 
 		categoryField = new BorderedPanel3(this);
-		categoryField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		categoryField.setFontSize(textSize);
 		overviewPanel.addRow(Messages.get(stringTable[7]) + "", categoryField);
 
 		JPanel descriptionPanelWrap = new FixedHeightPanel(this, new BorderLayout());
@@ -118,7 +118,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		descriptionPanelWrap.add(descriptionField.getComponent());
 		BaseLabel descriptionLabel = createLabel(Messages.get(stringTable[0]) + "", descriptionPanelWrap, true);
 		addThemeable((FontHolder) descriptionLabel);
-		descriptionLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		descriptionLabel.setFontSize(textSize);
 		descriptionLabel.setVerticalAlignment(SwingConstants.TOP);
 		overviewPanel.addLabeled(descriptionLabel, descriptionPanelWrap);
 
@@ -136,7 +136,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 
 		dataSelector = new DashboardFrame(this, Messages.get(stringTable[3]), FileChooserMode2.OPEN_FILE, allowedExt,
 				allowedExtNames, allowedDescriptions, stringTable[13], false, false, true);
-		dataSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+		dataSelector.setFontSize(textSize);
 		overviewPanel.addRow(Messages.get(stringTable[6]) + "", dataSelector);
 
 		JPanel previewPanelWrap = new FixedHeightPanel(this, new BorderLayout());
