@@ -6,18 +6,18 @@ import com.quarelia.pub.SessionView;
 
 class ReversedCyclingSlider
 extends DecimalSlider {
-    final ComponentFade val$fade;
-    final ComponentFactory4 this$0;
+    final ComponentFade fade;
+    final ComponentFactory4 owner;
 
     ReversedCyclingSlider(ComponentFactory4 componentFactory4, String defaultValue, SessionView lowerLabel, Property midLabel, double maxValue, double minValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, Curve curve, ComponentFade componentFade) {
         super(defaultValue, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, curve);
-        this.this$0 = componentFactory4;
-        this.val$fade = componentFade;
+        this.owner = componentFactory4;
+        this.fade = componentFade;
     }
 
     @Override
     protected void paintComponent(Graphics graphics) {
-        super.paintComponent(this.val$fade.applyFade(graphics));
+        super.paintComponent(this.fade.applyFade(graphics));
     }
 
     @Override

@@ -6,26 +6,26 @@ import com.quarelia.util.ErrorInfo;
 import java.awt.Component;
 
 class CheckedTask extends ShowingTracker {
-    final CountMode this$0;
+    final CountMode owner;
 
-    CheckedTask(CountMode this$0, Component comp) {
+    CheckedTask(CountMode owner, Component comp) {
         super(comp);
-        this.this$0 = this$0;
+        this.owner = owner;
     }
 
     @Override
     protected void onShowingChanged() {
-        if (this.this$0.editable.isValid() && this.this$0.pending == null) {
+        if (this.owner.editable.isValid() && this.owner.pending == null) {
             try {
-                this.this$0.applyChanges();
+                this.owner.applyChanges();
             } catch (Exception error) {
-                ErrorInfo.report(this.this$0.getBlock(), error);
+                ErrorInfo.report(this.owner.getBlock(), error);
             }
             return;
         }
-        if (this.this$0.editable.isValid() || this.this$0.pending == null) {
+        if (this.owner.editable.isValid() || this.owner.pending == null) {
             return;
         }
-        this.this$0.applyFallback();
+        this.owner.applyFallback();
     }
 }

@@ -7,8 +7,8 @@ import com.quarelia.PlatformResolver;
 import com.quarelia.FileDataSource;
 
 class HandlerFactory implements PlatformResolver {
-    HandlerFactory(FileTypes this$0) {
-        this.this$0 = this$0;
+    HandlerFactory(FileTypes owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -33,5 +33,5 @@ class HandlerFactory implements PlatformResolver {
         return null;
     }
 
-    final FileTypes this$0;
+    final FileTypes owner;
 }
