@@ -14,7 +14,7 @@ import java.awt.Component;
  * The options form of a spreadsheet export target ({@link ExportTargetPanel}) under its owner, the export panel that
  * shows it: rows of a label and a control, laid out as {@link FormPanel} lays them out. The subclass builds its rows
  * in createControls(), shows a file source's settings (populateFrom) and writes them back (saveTo).
- * Named 3 beside the first-commit AbstractSettingsPanel and AbstractSettingsPanel2 of this package, which are the
+ * Named 3 beside the AbstractSettingsPanel and AbstractSettingsPanel2 of this package, which are the
  * three-parameter query settings panels and can't serve the one-parameter form ExportTargetPanel extends.
  */
 public abstract class AbstractSettingsPanel3<T> extends FormPanel implements SpecPanel {

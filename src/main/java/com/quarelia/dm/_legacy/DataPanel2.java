@@ -9,7 +9,7 @@ import com.quarelia.util.SortableName;
  * The data section of a {@link TableSourceOptions}: how the rows are published to the table, one of
  * {@link AbstractPublishTarget#methodKinds}; the record key fields, the custom SQL run before and after and the extra
  * space of text columns go back into the spec as they came. A second class beside DataPanel (the flow's data panel,
- * made over a DocumentView), whose name the first-commit TableSourceOptions gives this one.
+ * made over a DocumentView).
  */
 @SuppressWarnings("serial")
 class DataPanel2 extends FormPanel {

@@ -8,7 +8,7 @@ import twitter4j.User;
  */
 final class EighteenthUserColumn extends AbstractUserColumn {
 
-  /** The column's title: hidden, as the titles of the first-commit user columns (UserProfileImageColumn); none is in the tree, so it reads empty. */
+  /** The column's title: hidden, as the titles of the other user columns (UserProfileImageColumn); none is in the tree, so it reads empty. */
   private static final String columnTitle = "";
 
   public EighteenthUserColumn(final ResponsePath responsePath) {

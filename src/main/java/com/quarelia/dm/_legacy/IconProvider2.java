@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 /**
  * The mapping chooser of the JSON import page ({@link SelectionSourcePanel}; the JSON twin of SizedPanelAdapter): reads
  * the mapping with its {@link AccessLevel2} and shows the path of the records the mapping reads. (An X2 beside the
- * first-commit row source {@link IconProvider}.)
+ * row source {@link IconProvider}.)
  */
 @SuppressWarnings("serial")
 class IconProvider2 extends MappingChooser<JsonTreeMapping, Item> {

@@ -5,7 +5,7 @@ import java.awt.Color;
 /**
  * An item of a catalogue of report columns ({@link ReportItem}, listed by {@link ItemRegistry}): beside what a list
  * shows of it ({@link com.quarelia.DisplayItem}), the address of its description, the colour of its text and its place
- * among the defaults. The first commit names it NamedItem, which stands for two other classes in the tree
+ * among the defaults. The name NamedItem stands for two other classes in the tree
  * (com.quarelia.NamedItem, dm._legacy.NamedItem); NamedItem2 is taken as well.
  */
 public interface NamedItem3 {

@@ -4,8 +4,7 @@ import twitter4j.Query;
 
 /**
  * Which tweets a tweet search ({@link SearchRequest}, {@link TweetSearch}) asks Twitter for: the search API's result
- * types. Named ResultType2 beside the isochrone requests' {@link ResultType}: the first commit calls both ResultType in
- * this package, where the isochrone one has most of the uses.
+ * types. Named ResultType2 beside the isochrone requests' {@link ResultType} of this package.
  */
 public enum ResultType2 {
 	MIXED(Query.ResultType.mixed),
