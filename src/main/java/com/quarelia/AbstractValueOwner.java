@@ -4,8 +4,7 @@ import com.quarelia.util.SortableName;
 
 /**
  * The owner of the values of one setting that a panel edits through preferences: it is named by a key and a label, makes
- * the preference binding (the session) of a value, and says which changes concern it. The first-commit
- * {@link AbstractValueModel} and {@link ColourModeItem} name this base "Property", the name that another class holds here.
+ * the preference binding (the session) of a value, and says which changes concern it.
  */
 public abstract class AbstractValueOwner<IV extends AbstractModeItem> extends ModeItemOwner<IV> {
 

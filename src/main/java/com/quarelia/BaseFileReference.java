@@ -8,7 +8,7 @@ import com.quarelia.util.Task5;
 import com.quarelia.util.res.FileAccessException;
 
 /**
- * A reference to a file that holds a bean of type T (the first-commit {@link ExternalFileReference} refers to a
+ * A reference to a file that holds a bean of type T ({@link ExternalFileReference} refers to a
  * data file's fingerprint): each kind says how the bean is loaded and how work on the file runs.
  */
 public abstract class BaseFileReference<T extends BeanItem> extends Bean<BaseFileReference<T>>

@@ -13,7 +13,7 @@ public class Bounds
     private double number2;
     private double number3;
 
-    /** Bounds with no extents (all 0): the base of the first-commit ValueHolder, which a RenderContext gives as its bounds. */
+    /** Bounds with no extents (all 0): the base of ValueHolder, which a RenderContext gives as its bounds. */
     protected Bounds()
     {
     }

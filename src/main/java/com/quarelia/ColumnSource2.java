@@ -2,8 +2,8 @@ package com.quarelia;
 
 /**
  * The owner of a column's editor ({@link ColumnNode}): the panel whose edits the editor hands on (a {@link Callback4}),
- * with the editor's title. Named ColumnSource2 beside first-commit {@link ColumnSource}, the names model of ColumnModel,
- * SortedNames, StringSubsetView and StringSortedIndex, which cannot serve as an editor owner (X2 ruling).
+ * with the editor's title. Named ColumnSource2 beside {@link ColumnSource}, the names model of ColumnModel,
+ * SortedNames, StringSubsetView and StringSortedIndex, which cannot serve as an editor owner.
  */
 public interface ColumnSource2 extends Callback4 {
 

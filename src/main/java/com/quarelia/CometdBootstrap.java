@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class CometdBootstrap
 {
-    // the first-commit loops of CometdServerHost (and its neighbours) read it and stop after one turn at 0, so it
+    // the loops of CometdServerHost (and its neighbours) read it and stop after one turn at 0, so it
     // starts at the run-through value
     private static int counter = 1;
     /** The log of the channel set-up: a line for each channel made persistent (PersistentChannelInitializer). */

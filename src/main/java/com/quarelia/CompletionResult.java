@@ -30,7 +30,7 @@ public class CompletionResult<T> extends Completion implements Cloneable
     }
 
     /**
-     * The first-commit subclasses pass (name, qualifier, suffix, class) (TypeDescriptor) and (path, caption, description, class)
+     * The subclasses pass (name, qualifier, suffix, class) (TypeDescriptor) and (path, caption, description, class)
      * (DataField): the first text is the key and name, the second the qualifier, the third the suffix and description.
      */
     public CompletionResult(String name, String qualifier, String suffix, Class<?> itemClass)

@@ -7,7 +7,7 @@ import javax.swing.text.View;
 
 /**
  * The zoom of a document view: the scale that its views paint at, and the conversion of sizes to
- * it (the first-commit {@link UnscaledContext} is the one at 100%).
+ * it ({@link UnscaledContext} is the one at 100%).
  */
 public interface Context3
 {

@@ -5,8 +5,8 @@ import java.lang.ref.WeakReference;
 /**
  * The binding of a context observer (ResourceRegistry) to the parent of its context: its listener hands the changes
  * of the parent's model on to the observer, from the model's main source and, where the model has them, its linked
- * sources; the parent is held weakly. Beside ContextBinding, whose first-commit form binds a change set's setting and
- * value (a ValueBase listener on a DataTable), which can't serve here.
+ * sources; the parent is held weakly. Beside ContextBinding, which binds a change set's setting and
+ * value (a ValueBase listener on a DataTable) and can't serve here.
  */
 public class ContextBinding2 {
 

@@ -11,9 +11,9 @@ import com.quarelia.util.ValueUtils;
 
 /**
  * The value tab of a {@link FieldEditorPanel}: the field's default value, or the parameter that gives it
- * ({@link FieldSpec#defaultValue}, {@link FieldSpec#defaultValue_parameterName}). It stands beside first-commit
- * ValueEditorPanel (a parameter's value editor, which can't serve here) as {@link FormulaPanel} stands for the source
- * tab, with the same steps.
+ * ({@link FieldSpec#defaultValue}, {@link FieldSpec#defaultValue_parameterName}). It stands beside ValueEditorPanel
+ * (a parameter's value editor, which can't serve here) as {@link FormulaPanel} stands for the source tab, with the
+ * same steps.
  */
 class DefaultValuePanel extends EditorPanel {
     private final FieldEditorPanel owner;

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 /**
  * Deletes one of the later entries of an {@link ItemPanel}'s history: its step is dropped from the panel's session.
- * (First-commit ButtonActionListener, the name ItemPanel's line used, is a command button's listener on an
- * ActionController and can't take the panel and its entry.)
+ * (Not ButtonActionListener, a command button's listener on an ActionController, which can't take the panel and
+ * its entry.)
  */
 class DeleteEntryAction implements ActionListener {
 	final ItemPanel source;

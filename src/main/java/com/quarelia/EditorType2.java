@@ -2,7 +2,7 @@ package com.quarelia;
 
 /**
  * The operation type of the find-and-replace step (an action group), handed out by its bean, its editor and the
- * legacy converter. The first commit names the one instance INSTANCE, DEFAULT and ACTION_GROUP.
+ * legacy converter. Its callers name the one instance INSTANCE, DEFAULT and ACTION_GROUP.
  */
 public class EditorType2 extends AbstractTreeSpec<EditorType2, ActionGroup, EditorContext> {
 

@@ -584,7 +584,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	}
 
 	/**
-	 * Makes the view follow the values again (as {@link #refresh()}). Protected: first-commit subclasses
+	 * Makes the view follow the values again (as {@link #refresh()}). Protected: subclasses
 	 * (AbstractSourcePanel, FindPanel) override it as protected; BaseTogglePanel makes it public.
 	 */
 	protected void updateView() {

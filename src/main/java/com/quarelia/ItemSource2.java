@@ -3,8 +3,8 @@ package com.quarelia;
 import java.util.List;
 
 /**
- * The source of the list of names that a {@link ListLoader} loads. (First-commit ListLoader names it ItemSource; the
- * interface of that name gives version checks, so the source of names stands here under its own name.)
+ * The source of the list of names that a {@link ListLoader} loads. (The interface ItemSource gives version checks, so
+ * the source of names stands here under its own name.)
  */
 public interface ItemSource2 {
 

@@ -2,7 +2,7 @@ package com.quarelia;
 
 /**
  * A value that an aggregator offers to a {@link Filter3} for acceptance. The
- * filters of the first commit accept every item and read nothing of it.
+ * filters accept every item and read nothing of it.
  */
 public class ItemValue {
 }

@@ -6,9 +6,8 @@ import java.util.List;
 
 /**
  * Builds the slot layout of a component host panel (ComponentHostPanel.createLayout): the items are placed in rows
- * along the top slot of the panel's padded bounds, in their order, each at its preferred size. (LayoutBuilder, the
- * name ComponentHostPanel gave it, is the form builder of AnalyticsSettingsPanel, whose first-commit lines are the
- * more: s37/s44 majority rule.)
+ * along the top slot of the panel's padded bounds, in their order, each at its preferred size. (LayoutBuilder is the
+ * form builder of AnalyticsSettingsPanel.)
  */
 public class LayoutBuilder2 {
 

@@ -9,7 +9,7 @@ import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
 
 /**
- * Settings that hold a stored data model (the first-commit StoredModelValue): the model's state, its view
+ * Settings that hold a stored data model (StoredModelValue): the model's state, its view
  * and its checks.
  */
 public interface ModelHolder {

@@ -58,7 +58,7 @@ public abstract class NodeContainer extends AbstractCachedBitSet {
 	/** Computes the bits of the group and keeps them in its cache. */
 	public abstract void intersectFilters(DataTable2 context);
 
-	/** As {@link #intersectFilters(DataTable2)}, under the first-commit name of PartialCache's (CompositeView). */
+	/** As {@link #intersectFilters(DataTable2)}, under the name that CompositeView calls it by. */
 	public void markBits(DataTable2 context) {
 		intersectFilters(context);
 	}

@@ -1,11 +1,11 @@
 package com.quarelia;
 
 /**
- * A node that option values are read from and written to (first-commit code casts views, tables,
+ * A node that option values are read from and written to (callers cast views, tables,
  * variables and selection nodes to it).
  */
 public interface PropertyNode {
 
-	/** The node that the option values of this node are kept under (first-commit PreferenceBinding2 keys its writes by it). */
+	/** The node that the option values of this node are kept under (PreferenceBinding2 keys its writes by it). */
 	ValueNode getPrimaryView();
 }

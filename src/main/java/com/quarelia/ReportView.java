@@ -2,7 +2,7 @@ package com.quarelia;
 
 /**
  * One saved view (tab) of a project: the named state of its preferences,
- * query and selections, as the first commit's ColumnRule holds it.
+ * query and selections, as ColumnRule holds it.
  */
 public class ReportView extends ColumnRule {
 

@@ -6,7 +6,7 @@ import com.quarelia.util.res.Resource;
 /**
  * The context of one request to the REST API ({@code datamodel.RestEndpoint} and its endpoints): the request, the
  * rights of the session that sent it, the project it works on and that project's working files. A second class beside
- * {@link RequestContext}, which is the field-meta interface of the first commit and can hold none of this.
+ * {@link RequestContext}, which is the field-meta interface and can hold none of this.
  */
 public class RequestContext2 {
 

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * A streamed event of a response: the first commit's streamed event base
+ * A streamed event of a response: the streamed event base
  * (StreamEvent2) under the name that the response events extend.
  */
 public abstract class ResponseEvent extends StreamEvent2 {

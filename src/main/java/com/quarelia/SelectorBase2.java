@@ -18,7 +18,7 @@ import javax.swing.text.JTextComponent;
  * A panel that hosts a typed value editor (a {@link com.quarelia.dm._legacy.ValueEditorPanel3}): a column of labelled
  * rows, the type choice among them. Its events are held back until the editor has built its rows
  * ({@link #initialise()}) and while the panel sets its own value ({@link #suppressEvents(boolean)}).
- * Another class than the list-model {@link SelectorBase} (a task), which first-commit selectors extend.
+ * Another class than the list-model {@link SelectorBase} (a task), which selectors extend.
  */
 public abstract class SelectorBase2 extends JPanel implements EditorHost {
 

@@ -5,7 +5,7 @@ import javax.swing.text.Document;
 
 /**
  * The base of the text fields of the user interface: a tracked text field (its edit menu installed, its painting
- * guarded), as first-commit NodeValueEditor holds a BorderedPanel3 as a TrackedTextField.
+ * guarded), as NodeValueEditor holds a BorderedPanel3 as a TrackedTextField.
  */
 public class TextFieldBase extends TrackedTextField {
 

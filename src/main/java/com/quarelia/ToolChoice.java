@@ -10,7 +10,7 @@ import com.quarelia.bean.restapi.AbstractEmptyBean;
 
 /**
  * The chat-completions tool choice that names one function: {type: function, function: {name}}
- * (the first-commit {@link FunctionName} is its inner object; {@link FunctionToolChoice} is the
+ * ({@link FunctionName} is its inner object; {@link FunctionToolChoice} is the
  * responses-API shape).
  */
 public class ToolChoice extends AbstractEmptyBean

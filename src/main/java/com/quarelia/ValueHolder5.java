@@ -1,8 +1,8 @@
 package com.quarelia;
 
 /**
- * A holder of one value that is set from an int (IntegerValueHolder). It stands beside the first-commit
- * {@link ValueHolder}, the bounds list of named items, which cannot hold a plain value.
+ * A holder of one value that is set from an int (IntegerValueHolder). It stands beside {@link ValueHolder}, the
+ * bounds list of named items, which cannot hold a plain value.
  */
 abstract class ValueHolder5<T> {
 

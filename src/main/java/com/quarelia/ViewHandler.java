@@ -11,7 +11,7 @@ import javax.swing.JRadioButtonMenuItem;
  * The handler of a project's views and of the options that they show; a workspace's renderer
  * (WorkspacePanel.getRenderer), which TaskQueue suspends and resumes as a {@link BindingSink}.
  * There is one handler per document table ({@link #forContext(DataTable2)}). A handler is a {@link ProjectRegistry}:
- * first-commit callers hand it on as one (ResourceListPanel.fetchResult to OpenFilePanel, PrintTask to TabExporter).
+ * callers hand it on as one (ResourceListPanel.fetchResult to OpenFilePanel, PrintTask to TabExporter).
  */
 public class ViewHandler extends ProjectRegistry {
 

@@ -6,8 +6,8 @@ import com.quarelia.util.res.DataFingerprint;
 /**
  * The drawing whose suite {@link LoadRunner#runLoad} loads, with the view it is shown in: the request that the
  * load's {@link ContextState} reads, the publish options that a refresh of the view takes, and the step that binds
- * the loaded suite to the drawing. (First-commit LoadRunner names it ViewHost; the interface of that name holds
- * no view, so it stands here under its own name, as ModelSaver's repository does for a saved model.)
+ * the loaded suite to the drawing. (The interface ViewHost holds no view, so it stands here under its own name, as
+ * ModelSaver's repository does for a saved model.)
  */
 public class ViewHost2 extends ContextRequest
 {

@@ -4,7 +4,7 @@ import com.quarelia.util.res.Resource;
 
 /**
  * Saves the attachments of mail messages into the attachment folder ({@link MailStores#createAttachmentHandler}):
- * the first-commit {@link ThreadRegistry} (the saver with the folder, file-name filter and overwrite flag) under the
+ * {@link ThreadRegistry} (the saver with the folder, file-name filter and overwrite flag) under the
  * name that MailStores, MailFetchTask and MailBodyExtractor give it.
  */
 class AttachmentSaver extends ThreadRegistry {

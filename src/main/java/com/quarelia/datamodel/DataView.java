@@ -4,7 +4,7 @@ public interface DataView {
 	double getValue();
 	double getScore();
 
-	/** The estimate's error: the first-commit name of the score (AbstractTimedTask's value was getError()). */
+	/** The estimate's error: the score, under the name that KrigingSampler reads it by. */
 	default double getError() {
 		return getScore();
 	}

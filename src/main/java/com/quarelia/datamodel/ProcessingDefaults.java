@@ -4,7 +4,7 @@ import com.quarelia.bean.restapi.DataType2;
 
 /**
  * The defaults that the rows of an input are read with into a model's fields ({@link RowProcessor}): which values
- * make a row's field missing, and the data types a field may have to take part (those the first-commit
+ * make a row's field missing, and the data types a field may have to take part (those
  * {@link com.quarelia.dm.QueryResult} builds its fields of).
  */
 public final class ProcessingDefaults {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 /**
  * The definition of the DoubleClick (Campaign Manager) report block ({@link DoubleClickOptions}): its runner
  * ({@link ProfileReportTask}, which runs the report kind of the options) and the converter of the legacy report
- * source ({@link ReportRequestConverter}). The first-commit {@link ReportFactory} is an interface of projections;
+ * source ({@link ReportRequestConverter}). {@link ReportFactory} is an interface of projections;
  * this is the block definition that ReportRequestConverter names under that name.
  */
 public class ReportFactory2 extends BlockDefinition<DoubleClickOptions> {

@@ -12,8 +12,8 @@ import java.util.concurrent.Future;
  * through {@link ResourceSaver}): the script is told the path of its result file ({@link #getHeader()}), where it saves
  * the result table as an R data file under the file's name, as the pipeline's outputs are saved (SecondaryBuilder), and
  * the path of the file it writes once the result is complete ({@link #getFooter()}). {@link #build(Future)} waits for
- * that file while the run goes on and reads the result with {@link ArchiveLoader}. (Not the first-commit
- * {@link ResultBuilder}, the interface of the plan builders.)
+ * that file while the run goes on and reads the result with {@link ArchiveLoader}. (Not {@link ResultBuilder},
+ * the interface of the plan builders.)
  */
 class ResultBuilder3 {
 

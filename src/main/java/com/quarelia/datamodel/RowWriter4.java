@@ -8,7 +8,7 @@ import com.quarelia.FieldMeta;
  * Writes whole tables to one output of a routine: the output's fields are set when the writer is made, then the rows
  * of each table written follow in order; {@link #close()} closes the output where the writer was made to close it.
  * The writer of the model export helpers ({@link ExportHelper}, {@link ColumnHelper}); {@link RowWriter2} is the pivot
- * block's writer, a different job under the same name in the first-commit callers.
+ * block's writer, a different job.
  */
 public class RowWriter4 {
 

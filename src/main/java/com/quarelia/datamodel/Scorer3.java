@@ -7,8 +7,8 @@ import com.quarelia.dm.RandomSequence;
 
 /**
  * The clusters of a fitted k-means model ({@link KMeansClusterer}): scores a point by its nearest centroid, and gives
- * one row per cluster for the block's cluster table - its number, its centroid and how many points it holds. (The
- * first-commit {@link Scorer} is the tree-split scorer; this is its second class for the clusterer.)
+ * one row per cluster for the block's cluster table - its number, its centroid and how many points it holds.
+ * ({@link Scorer} is the tree-split scorer; this is its second class for the clusterer.)
  */
 public class Scorer3 {
 

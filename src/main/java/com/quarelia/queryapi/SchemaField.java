@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.TypeInfo;
 
 /**
- * A field of a query schema, as the first-commit code names {@link Column3} (whose REST type is "SchemaField"); it
+ * A field of a query schema, as its callers name {@link Column3} (whose REST type is "SchemaField"); it
  * adds the number and date formatting options that some callers read apart.
  */
 @TypeInfo(group = "QueryApi", value = "SchemaField")

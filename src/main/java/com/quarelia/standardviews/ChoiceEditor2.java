@@ -16,7 +16,7 @@ import javax.swing.JComboBox;
  * The editor in place of the value of a choice field in the item details view (ItemDetailsView.createEditor): a box
  * of the field's choices, open to other text where the field allows custom values, in the details' text style; the
  * value chosen goes into the shown row of the field's column (as the validated editor, ValidatedDetailsEditor, puts its
- * parsed values). Named ChoiceEditor2 beside ChoiceEditor, the first-commit overlay options panel, which is no
+ * parsed values). Named ChoiceEditor2 beside ChoiceEditor, the overlay options panel, which is no
  * in-place editor and cannot serve.
  */
 class ChoiceEditor2 extends InlineEditor implements ActionListener {

@@ -5,8 +5,7 @@ import java.awt.event.ActionListener;
 
 /**
  * The reset button of a {@link ColourEffectsPanel}: the panel takes its colours and effects from its model again
- * ({@link ColourEffectsPanel#reloadValues()}). (First-commit ColourEffectsPanel made it under the name of
- * {@link ResetActionListener}, SelectionDialog's error link listener; two inner classes once shared that name.)
+ * ({@link ColourEffectsPanel#reloadValues()}). (Not {@link ResetActionListener}, SelectionDialog's error link listener.)
  */
 class ResetActionListener5 implements ActionListener {
 

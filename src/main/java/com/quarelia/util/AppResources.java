@@ -661,7 +661,7 @@ public class AppResources extends ImageResources {
       return !isDebugMode();
    }
 
-   /** Marker flag that first-commit beans read in hashCode(); true keeps them on their plain path. */
+   /** Marker flag that beans read in hashCode(); true keeps them on their plain path. */
    private static boolean initialized = true;
 
    public static boolean isInitialized() {

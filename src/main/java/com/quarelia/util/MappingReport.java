@@ -2,8 +2,8 @@ package com.quarelia.util;
 
 /**
  * Thrown where a cached value can't be produced; the cache keeps it as the outcome of the value's production. Its
- * first-commit subclass {@link ContextualException} is a {@link DataException}: first-commit RecordFilterMatcher
- * declares DataException where ThresholdRule throws it.
+ * subclass {@link ContextualException} is a {@link DataException}: RecordFilterMatcher declares DataException where
+ * ThresholdRule throws it.
  */
 public class MappingReport extends DataException {
 

@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 /**
  * Thrown where a request is answered at once with the response that the exception carries: a kind of
- * HttpStatusException and so of ServiceException, which the first-commit methods that let it through declare
+ * HttpStatusException and so of ServiceException, which the methods that let it through declare
  * (SharingAccess.buildAccessGroups, SessionFactory.login). Like them it is unchecked.
  */
 public class ResponseException extends HttpStatusException {

@@ -1,9 +1,9 @@
 package com.quarelia.util;
 
 /**
- * Thrown where a service refuses or fails a request. It is unchecked: first-commit DataTableRef.load throws it
+ * Thrown where a service refuses or fails a request. It is unchecked: DataTableRef.load throws it
  * without declaring it. HttpStatusException and ResponseException are its kinds (SessionFactory.login lets a
- * ResponseException through as one). It is a {@link StatusException}: first-commit ResponseWriter answers a
+ * ResponseException through as one). It is a {@link StatusException}: ResponseWriter answers a
  * ContextualException, a service failure, where it catches the status failures of a request.
  */
 public class ServiceException extends StatusException {

@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 /**
- * Thrown when a value or setting fails its check. Unchecked: the first-commit code throws it from methods that
+ * Thrown when a value or setting fails its check. Unchecked: its callers throw it from methods that
  * declare only the unchecked {@link ContextException} (ConfigurableBean.applyOptions and its overrides,
  * HostEndpoint.refreshConnection).
  */
