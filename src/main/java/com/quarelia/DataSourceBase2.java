@@ -13,7 +13,7 @@ import com.quarelia.resman.ResourceKey;
 /**
  * A database engine that the cache keeps tables in (ExternalDbSource): its binding, the sessions that write a cache
  * request's table to it, its queries. Named DataSourceBase2 beside {@link DataSourceBase}, the table definition whose
- * table comes from a source of its own (dm LegacyDataSource2, ServiceLink), which cannot serve as an engine (X2 ruling).
+ * table comes from a source of its own (dm LegacyDataSource2, ServiceLink), which cannot serve as an engine.
  *
  * @param <T> the sessions (table loaders) the engine makes
  */

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * An action that runs only on a valid domain (X2 beside the package's ValidatedAction, an expression editor's action):
+ * An action that runs only on a valid domain (beside the package's ValidatedAction, an expression editor's action):
  * it holds the action it checks and whether a cached result is accepted; subclasses tell whether the action's domain
  * is valid.
  */

@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 
 /**
  * Sets up the index page of a served app (WorkflowPageFactory) and builds the {@link IndexPageBuilder} that renders
- * it. A second builder beside IndexPageBuilder (s39/40 ruling): its callers give the page's parts (name, type,
+ * it. A second builder beside IndexPageBuilder: its callers give the page's parts (name, type,
  * scripts, styles, meta tags, links, version, base path and sources) in other terms than IndexPageBuilder takes them.
  */
 public class IndexPageBuilder2 {

@@ -28,7 +28,7 @@ import java.util.Map;
  * chooser and MappedStreamLoader's reload read with it): the records are the objects of the first array that holds
  * objects (else the root object), and each plain value of the first record is a field. The nodes are named as
  * {@link JsonImportWriter} names them while it reads the document (keys in lower case), so that the writer finds them.
- * (An X2 beside the portal search's {@link AccessLevel} enum.)
+ * (A second class beside the portal search's {@link AccessLevel} enum.)
  */
 public class AccessLevel2 {
 

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 
 /**
  * The mapping chooser of the JSON import page ({@link SelectionSourcePanel}; the JSON twin of SizedPanelAdapter): reads
- * the mapping with its {@link AccessLevel2} and shows the path of the records the mapping reads. (An X2 beside the
+ * the mapping with its {@link AccessLevel2} and shows the path of the records the mapping reads. (A second class beside the
  * row source {@link IconProvider}.)
  */
 @SuppressWarnings("serial")
