@@ -14,7 +14,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.bean.val;
+import com.quarelia.bean.PlainValue;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Locales;
@@ -29,10 +29,10 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
 
   public String field;
   public String     separator;
-  public @val boolean expandEmptyValues = false;
+  public @PlainValue boolean expandEmptyValues = false;
   public int[]      fixedWidthBreakpoints;
 
-  public @val NamingStyle namingStyle=NamingStyle.STANDARDISED;
+  public @PlainValue NamingStyle namingStyle=NamingStyle.STANDARDISED;
 
   private static final String[] texts;
 

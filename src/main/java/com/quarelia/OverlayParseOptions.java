@@ -8,7 +8,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.val;
+import com.quarelia.bean.PlainValue;
 import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.StateException;
 import com.quarelia.util.ValueUtils;
@@ -17,7 +17,7 @@ public class OverlayParseOptions extends Bean
 {
 	private static final String errorMessage = "";
 
-	@val public boolean includeAllMetaFields = false;
+	@PlainValue public boolean includeAllMetaFields = false;
 	
 	public OverlayIdAction overlayIdAction = OverlayIdAction.CREATE_NEW;
 	public String overlayIdField = null;

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.WrappedException;
-import com.quarelia.util.core;
+import com.quarelia.util.TextChecks;
 
 /**
  * Creates {@link DisplayRange} results for filters and exceptions.
@@ -43,7 +43,7 @@ public class ErrorFactory {
 
   public static DisplayRange createFilterCondition(final ExtendedBuilder dataProvider, final int tableId, final String cls, final String filter, boolean strict) {
     String json = filter.replaceFirst(resourceStrings[1], "").trim();
-    if (tableId == 0 || core.isBlank(json)){
+    if (tableId == 0 || TextChecks.isBlank(json)){
       return new ConnectionRef(dataProvider.build(), cls, json);
     }
     else {

@@ -5,7 +5,7 @@ import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.bean.restapi.OptionsAction;
 import com.quarelia.util.ServiceException;
-import com.quarelia.util.core;
+import com.quarelia.util.TextChecks;
 import com.quarelia.SqlBuilder;
 
 public class FreeTextToSqlService extends OptionsAction<DatabaseSourceOptions> {
@@ -46,7 +46,7 @@ public class FreeTextToSqlService extends OptionsAction<DatabaseSourceOptions> {
      */
     @Override
     protected boolean shouldApply(DatabaseSourceOptions bean, String table, String text) throws ServiceException {
-        return !core.isEmpty(bean.freeText);
+        return !TextChecks.isEmpty(bean.freeText);
     }
     
     /**

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 /**
  * Writes an HTTP response onto the response object of a web server: the status, the headers, the
- * body's stream and its buffer size. Each server binding (entity.output for the servlet response)
+ * body's stream and its buffer size. Each server binding (entity.ServletResponseAdapter for the servlet response)
  * fills in the steps.
  */
 public abstract class ResponseAdapter {

@@ -18,7 +18,7 @@ public class LegacyPlugin extends Plugin {
 
     @Override public void initialize() throws ModelException, Exception {
 
-        ViewRegistry.register(displayName.TRANSLATION);
+        ViewRegistry.register(TranslationService.TRANSLATION);
         com.quarelia.util.NamedProvider.register(LegacyProviders.PROVIDER);
 
 	    super.initialize();

@@ -18,7 +18,7 @@ public class LegacyProviders extends NamedProvider<LegacyProviders, LocaleCatalo
 	/** The name the detection is chosen and saved under: the translation service's. */
 	@Override
 	public String getKey() {
-		return displayName.TRANSLATION.getName();
+		return TranslationService.TRANSLATION.getName();
 	}
 
 	@Override

@@ -5,17 +5,17 @@ import com.quarelia.Callback4;
 import com.quarelia.DataTable;
 
 /**
- * The editor of the legacy translation service in the service panel ({@link displayName#TRANSLATION}): the fields
+ * The editor of the legacy translation service in the service panel ({@link TranslationService#TRANSLATION}): the fields
  * of the input table to translate, the languages and the values to leave (AbstractItemEditor).
  */
-public class TranslationResult extends AbstractItemEditor<displayName, TranslationSettings, TranslationResult> {
+public class TranslationResult extends AbstractItemEditor<TranslationService, TranslationSettings, TranslationResult> {
 
 	public TranslationResult(final Callback4 parent, final DataTable item) {
 		super(parent, item);
 	}
 
 	@Override
-	public displayName newModel() {
-		return displayName.TRANSLATION;
+	public TranslationService newModel() {
+		return TranslationService.TRANSLATION;
 	}
 }

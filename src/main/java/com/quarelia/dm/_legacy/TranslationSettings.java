@@ -11,7 +11,7 @@ import java.util.HashSet;
 /**
  * Settings for translating text into the target languages.
  */
-public class TranslationSettings extends BaseTranslationSettings<displayName, TranslationSettings, TranslationResult> {
+public class TranslationSettings extends BaseTranslationSettings<TranslationService, TranslationSettings, TranslationResult> {
 
 	public TranslationSettings() {
 		super();
@@ -20,13 +20,13 @@ public class TranslationSettings extends BaseTranslationSettings<displayName, Tr
 
 
     @Override
-	public displayName getKind() {
-		return displayName.TRANSLATION;
+	public TranslationService getKind() {
+		return TranslationService.TRANSLATION;
 	}
 
 	@Override
 	protected TagSet translate(String value) throws Exception {
-		String[] input = displayName.names();
+		String[] input = TranslationService.names();
 		String[] output = new String[targetLanguages.length];
 		HashSet tokens = new HashSet<>();
 

@@ -91,7 +91,7 @@ class SelectItemAction extends BaseAction {
     }
     @Override
     public void actionPerformed(ActionEvent event) {
-        final ItemSelection selection = context.view.getSelection();
-        context.view.applyTo(owner.host, selection);
+        final ItemSelection selection = StatisticsContext.view.getSelection();
+        StatisticsContext.view.applyTo(owner.host, selection);
     }
 }

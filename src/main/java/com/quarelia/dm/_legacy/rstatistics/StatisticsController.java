@@ -16,7 +16,7 @@ import javax.swing.JMenu;
  * Runs the saved R scripts from the menus and the plug-in's action: the user chooses the scripts from the saved lists
  * ({@link ItemPicker}), and each one runs on the document of the window's selection ({@link SelectionRun}). The one
  * controller of the plug-in ({@link RIGHT_TAG#serverController}, {@link BOTH_SOURCES#serverController},
- * {@link context#view}).
+ * {@link StatisticsContext#view}).
  */
 class StatisticsController {
 

@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
  */
 @Retention( RetentionPolicy.RUNTIME )
 @Target( ElementType.FIELD )
-public @interface val
+public @interface PlainValue
 {
 }

@@ -8,10 +8,10 @@ import com.quarelia.Logger4;
  * The legacy translation service (TranslationSettings.getKind()), which the legacy plug-in registers with the service
  * panel (ViewRegistry): its settings are {@link TranslationSettings}, edited on a {@link TranslationResult}.
  */
-public class displayName extends Logger4<displayName, TranslationSettings, TranslationResult> {
+public class TranslationService extends Logger4<TranslationService, TranslationSettings, TranslationResult> {
 
 	/** The translation service. */
-	public static final displayName TRANSLATION = new displayName();
+	public static final TranslationService TRANSLATION = new TranslationService();
 
 	private static String[] names;
 
@@ -21,7 +21,7 @@ public class displayName extends Logger4<displayName, TranslationSettings, Trans
 	}
 
 	public static void setNames(final String[] names) {
-		displayName.names = names;
+		TranslationService.names = names;
 	}
 
 	@Override

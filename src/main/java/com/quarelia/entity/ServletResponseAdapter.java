@@ -14,11 +14,11 @@ import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.ResponseAdapter;
 import com.quarelia.util.RuntimeFlags;
 
-public class output extends ResponseAdapter{
+public class ServletResponseAdapter extends ResponseAdapter{
 
 	HttpServletResponse response;
 	
-	public output(HttpServletResponse response)
+	public ServletResponseAdapter(HttpServletResponse response)
 	{
 		this.response = response;
 	}

@@ -4,9 +4,9 @@ package com.quarelia.util;
  * The core text checks that the data model's services call (the same tests as {@link TextUtil#isEmpty} and
  * {@link TextUtil#isBlank}).
  */
-public final class core {
+public final class TextChecks {
 
-	private core() {
+	private TextChecks() {
 	}
 
 	/** Whether the text is null or has no characters. */
