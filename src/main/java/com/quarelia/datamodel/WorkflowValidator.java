@@ -11,11 +11,9 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceException;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceFileUtils;
-import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
@@ -244,10 +242,9 @@ public class WorkflowValidator {
         if (ref != null && ref.isLocal()) {
             boolean allowed;
             try {
-                // Resolve a symbolic link and check access against its target.
+                // Resolve symbolic links and check access against their final target.
                 if (Files.isSymbolicLink(ref.toPath())) {
-                    Path linkTo = Files.readSymbolicLink(ref.toPath());
-                    Resource ref2 = ResourceLoader2.fromFile(linkTo.toFile());
+                    Resource ref2 = ResourceFileUtils.resolveLinks(ref, 10);
                     ref = ref2;
                 }
 

@@ -509,7 +509,7 @@ public class ResourceFileUtils {
 				throw new ContextualIOException(Messages.get(strings[16])
 						+ strings[21] + source);
 			}
-			result=ResourceLoader2.fromFile(Files.readSymbolicLink(result.toPath()).toFile());
+			result=ResourceLoader2.fromFile(result.toPath().resolveSibling(Files.readSymbolicLink(result.toPath())).toFile());
 		}
 		return result;
 	}
