@@ -644,8 +644,8 @@ public class SqlFormatter  {
 			}
 		}
 
-		// 9. Scan top-level tokens until the select-list keyword is found,
-		// rejecting reserved words met before it.
+		// 9. Scan tokens until the top-level select-list keyword is found,
+		// rejecting reserved words met before it at any group depth.
 		int pDepth = 0;
 		boolean hasSelectClause = STRINGS[58].equals(firstWord) ? false : STRINGS[78].equals(firstWord);
 
@@ -663,9 +663,9 @@ public class SqlFormatter  {
 				}
 			}
 
-			if (!hasSelectClause && pDepth == 0 && t.key == TokenType.WORD) {
+			if (!hasSelectClause && t.key == TokenType.WORD) {
 				String token = t.name.toUpperCase(Locale.ROOT);
-				if (STRINGS[78].equals(token)) {
+				if (pDepth == 0 && STRINGS[78].equals(token)) {
 					hasSelectClause = true;
 					return hasSelectClause;
 				}
@@ -692,7 +692,7 @@ public class SqlFormatter  {
 
     /**
      * Words that make isSelectQuery reject a statement when they lead it or
-     * appear at the top level before the select-list keyword.
+     * appear before its top-level select-list keyword.
      */
     private static  final Set<String> RESERVED_WORDS;
 
