@@ -21,8 +21,8 @@ class ProxyAuthDelegate extends DefaultNetworkDelegate {
 	@Override
 	public boolean onAuthRequired(AuthRequiredParams param) {
 
-		// Non-proxy requests get the stored credentials; proxy requests are answered with true.
-		if (!param.isProxy()) {
+		// Proxy requests get the stored credentials; other requests are cancelled with true.
+		if (param.isProxy()) {
 			param.setUsername(credentials.getName());
 			param.setPassword(credentials.getDescription());
 			return false;
