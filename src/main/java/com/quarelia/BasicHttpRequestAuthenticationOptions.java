@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
+import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -61,14 +62,23 @@ public class BasicHttpRequestAuthenticationOptions extends HttpRequestAuthentica
         String password = passwordConnectionOptions.password != null ? passwordConnectionOptions.password : "";
 
         CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
-        // AuthScope.ANY offers these credentials to every host and realm the client contacts.
-        credentialsProvider.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(username, password));
-        // The provider answers server challenges. The interceptor below adds the Basic header to
-        // every request before any challenge arrives.
+        UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(username, password);
+        // The provider answers server challenges. The interceptor below gives it the credentials
+        // for each host a request is sent to, but not for a host that a redirect leads to, and
+        // adds the Basic header to the requests for those hosts before any challenge arrives.
         httpClientBuilder.setDefaultCredentialsProvider(credentialsProvider);
         // use preemptive authentication
 
-        httpClientBuilder.addInterceptorFirst((org.apache.http.HttpRequestInterceptor) (request, context) -> request.addHeader(new BasicScheme().authenticate(new UsernamePasswordCredentials(username, password), request, context)));
+        httpClientBuilder.addInterceptorFirst((org.apache.http.HttpRequestInterceptor) (request, context) -> {
+            HttpClientContext clientContext = HttpClientContext.adapt(context);
+            AuthScope scope = new AuthScope(clientContext.getTargetHost());
+            if (clientContext.getRedirectLocations() == null || clientContext.getRedirectLocations().isEmpty()) {
+                credentialsProvider.setCredentials(scope, credentials);
+            }
+            if (credentialsProvider.getCredentials(scope) != null) {
+                request.addHeader(new BasicScheme().authenticate(credentials, request, context));
+            }
+        });
 
     }
 
