@@ -145,7 +145,7 @@ public class FontAwareComponent extends PermissionMechanism<FontAwareComponent, 
 			ApiKeyEntry keyEntry = new ApiKeyEntry();
 			keyEntry.name = xmlKey.name;
 			keyEntry.keyId = xmlKey.keyId;
-			keyEntry.secret.storePassword(xmlKey.hashedKey, refreshOwner);
+			keyEntry.secret.setPassword(xmlKey.hashedKey, refreshOwner);
 			this.keys.add(keyEntry);
 		});
 	}
