@@ -260,7 +260,7 @@ class ChangelogFormatter {
         String opening = "";
         String closing = "";
         String brokerPrefix = strings[49] + secNum + strings[104] + secNum + strings[70] + secNum + strings[108];
-        String raw = com.quarelia.util.TextUtil.truncate(plain, 80).substring(1);
+        String raw = com.quarelia.util.TextUtil.escapeHtml(com.quarelia.util.TextUtil.truncate(plain, 80).substring(1));
         String body = brokerPrefix + opening + strings[14] + raw + strings[97] + strings[15] + secNum + strings[67];
 
         boolean handled = false;

@@ -147,7 +147,7 @@ public final class StaticFileHandler extends PrefixedDocument{
                ErrorReporter2.report((Object)(strings[27] + rootPath + strings[6] + resource));
                HttpStatus2 status = HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR;
                String escaped = TextUtil.escapeHtml(request.getRoot().path);
-               return HttpResponse2.textWithFlag(status, strings[10] + escaped + strings[6] + resource, false);
+               return HttpResponse2.textWithFlag(status, strings[10] + escaped + strings[6] + TextUtil.escape(resource), false);
             }
 
             System.err.println(strings[28] + request.getRoot().path + strings[23] + resource);

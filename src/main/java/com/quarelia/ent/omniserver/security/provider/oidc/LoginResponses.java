@@ -410,7 +410,7 @@ public class LoginResponses {
 			}
 			final String suburl= TextUtil.escapeXml(target);
 			final String label = Messages.get(strings[42]);
-			instructions= strings[86]+target+strings[122]+suburl+strings[76]+label+strings[6]; 
+			instructions= strings[86]+suburl+strings[122]+suburl+strings[76]+label+strings[6]; 
 		} else {
 			instructions= "";
 		}
