@@ -40,7 +40,7 @@ public class DocsClassHandler {
 			String nsName = type.substring(0, index);
 			String className = type.substring(index + 1);
 			BeanRegistry3 registry = BeanRegistry4.findBean(nsName);
-			if (registry == null) {
+			if (registry == null || !module.allowedNamespaces.contains(nsName)) {
 				return HttpResponse2.textWithFlag(
 						HttpStatus2.CODE_400_BAD_REQUEST, strings[2], false);
 			}
