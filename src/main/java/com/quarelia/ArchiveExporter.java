@@ -4,7 +4,6 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.ModuleConfig;
 import com.quarelia.util.BinaryCodec;
 import com.quarelia.util.ContextStack;
-import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.FixedValue;
 import com.quarelia.util.StreamUtil;
 import com.quarelia.util.TaskNode;
@@ -90,7 +89,7 @@ public class ArchiveExporter {
                 ObjectRepository.current.dispatch(outputModel);
                 c.importModel(outputModel, pageName, null, ModuleConfig.CLEAR_SECRETS);
             } catch (Exception ex) {
-                ErrorLogger.log(ex);
+                throw new IOException(ex);
             }
         }
         return manifest;
