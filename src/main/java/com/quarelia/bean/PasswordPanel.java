@@ -91,7 +91,7 @@ public class PasswordPanel extends JPanel implements ValueEditor<String> {
 		}
 		
 		Object option =  Dialogs.showOptionDialog(this, title, formPanel, actions, Integer.MAX_VALUE, false, false, null);
-		if (option != action) {
+		if (option != action || !action.perform(null)) {
 			return;
 		}
 		
