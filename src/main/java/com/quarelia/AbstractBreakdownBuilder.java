@@ -196,13 +196,13 @@ public abstract class AbstractBreakdownBuilder {
    private void saveBreakdowns(FieldFilterSet grb, boolean initializer) {
       boolean fastfwd = isInitialized();
       if (initializer) {
-         TypeConstants.primaryType.resolve(getTable(), getContext(), (grb != null));
+         TypeConstants.primaryType.storeInTemplate(getTable(), getContext(), (grb != null));
          TypeConstants.genericType.storeInTemplate(getTable(), getContext(), grb);
          if (fastfwd) {
             return;
          }
       }
-      TypeConstants.primaryType.storeInTemplate(getTable(), getContext(), (grb != null));
+      TypeConstants.primaryType.store(getTable(), getContext(), (grb != null));
       TypeConstants.genericType.store(getTable(), getContext(), grb);
    }
 
