@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.HttpClientBuilder;
 
@@ -30,14 +31,22 @@ public class PasswordHttpRequestAuthenticationOptions extends HttpRequestAuthent
         this.passwordConnectionOptions = passwordConnectionOptions;
     }
 
-    /** Gives the client the username and password as its credentials for any host. */
+    /**
+     * Gives the client the username and password as its credentials for each host it requests,
+     * but not for a host that a redirect leads to.
+     */
     @Override
     public void configureClient(HttpClientBuilder clientBuilder, LinkedHashMap<String, String> outOptions) {
         if (passwordConnectionOptions == null || passwordConnectionOptions.username == null) return;
         BasicCredentialsProvider credentials = new BasicCredentialsProvider();
-        credentials.setCredentials(AuthScope.ANY,
-                new UsernamePasswordCredentials(passwordConnectionOptions.username, passwordConnectionOptions.password));
+        UsernamePasswordCredentials login = new UsernamePasswordCredentials(passwordConnectionOptions.username, passwordConnectionOptions.password);
         clientBuilder.setDefaultCredentialsProvider(credentials);
+        clientBuilder.addInterceptorFirst((org.apache.http.HttpRequestInterceptor) (request, context) -> {
+            HttpClientContext clientContext = HttpClientContext.adapt(context);
+            if (clientContext.getRedirectLocations() == null || clientContext.getRedirectLocations().isEmpty()) {
+                credentials.setCredentials(new AuthScope(clientContext.getTargetHost()), login);
+            }
+        });
     }
 
     public PasswordHttpRequestAuthenticationOptions(PasswordHttpRequestAuthenticationOptions original, ArgumentHolder argumentHolder) {
