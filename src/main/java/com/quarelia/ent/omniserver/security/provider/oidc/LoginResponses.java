@@ -96,7 +96,7 @@ public class LoginResponses {
 
 		return HttpResponse2.htmlWithStatus(
 				HttpStatus2.CODE_401_UNAUTHORIZED, 
-				strings[108]+request.getRoot().url+strings[111]);
+				strings[108]+TextUtil.escapeXml(request.getRoot().url)+strings[111]);
     }
     
     /**
