@@ -7,6 +7,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.HashUtils;
+import com.quarelia.util.Locales;
 import com.quarelia.util.ValueUtils;
 
 @TypeInfo("AdditionalVisibleItemState")
@@ -28,7 +29,7 @@ public class AdditionalVisibleItemState extends Bean<DeviceRef> {
 
 	@Override
 	public int hashCode() {
-		return HashUtils.hashObject(23, fieldOrQueryName);
+		return HashUtils.hashObject(23, fieldOrQueryName == null ? null : fieldOrQueryName.toLowerCase(Locales.NEUTRAL));
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import java.lang.ref.WeakReference;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import com.quarelia.util.Locales;
 import com.quarelia.util.ThemeColor;
 import com.quarelia.util.ValueUtils;
 
@@ -156,7 +157,7 @@ public abstract class BaseTile {
 	}
 
 	@Override public int hashCode() {
-		return title.hashCode();
+		return title.toLowerCase(Locales.NEUTRAL).hashCode();
 	}
 
 	@Override public boolean equals(Object obj) {
