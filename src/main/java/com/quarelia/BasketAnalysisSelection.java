@@ -102,7 +102,8 @@ public class BasketAnalysisSelection extends SingleChildNode {
 			s += child.describeDefault();
 		else
 			s += labels[3];
-		s += "" + basket.basketField + "" + basket.excludeTargetProducts;
+		if (basket != null)
+			s += "" + basket.basketField + "" + basket.excludeTargetProducts;
 		return (s + "");
 	}
 
