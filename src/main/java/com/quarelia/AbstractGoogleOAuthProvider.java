@@ -158,7 +158,7 @@ public abstract class AbstractGoogleOAuthProvider<T extends GoogleOAuthConnectio
         final GoogleTokenResponse execute = req.execute();
         final Credential ret = authFlow.createAndStoreCredential(execute, null);
         if (Bean.isWebApp() == null)
-            setTestMode(!savedTestMode);
+            setTestMode(savedTestMode);
         return ret;
     }
 
