@@ -468,6 +468,9 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
             if (wrapped == this.titleLabel) {
                 continue;
             }
+            if (wrapped == this.subtitleLabel) {
+                continue;
+            }
             if (wrapped == this.footerPanel) {
                 break;
             }
