@@ -53,7 +53,7 @@ class BackgroundImagePanel extends FontAwareButton2 {
           {
             g2.setColor(Color.red);
             g2.fillRect(0,0,this.getWidth(),this.getHeight());
-            if(showLogo == null)
+            if(showLogo == null && backgroundImage != null)
             {
               g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
               g2.drawImage(backgroundImage, 0, 0, Math.min(backgroundImage.getWidth(), this.getWidth()), Math.min(backgroundImage.getHeight(), this.getHeight()), null);
