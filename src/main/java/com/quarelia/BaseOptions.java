@@ -175,7 +175,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 			boolean found = false;
 			if (functionName!=null) {
 				AbstractAttribute function = SettingRegistry.findByName(functionName);
-				Class vmType = function.getParameterClass(table, field.indexOfField(table));
+				Class vmType = function==null ? null : function.getParameterClass(table, field.indexOfField(table));
 				if (vmType==TypeTokens.NUMBER_CLASS || vmType==TypeTokens.ANY_CLASS) {
 					if (function!=null && function.isClassAssignable(table, field.indexOfField(table), false)) {
 						// a Count function falls back to number of records
