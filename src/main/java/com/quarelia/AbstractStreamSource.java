@@ -183,6 +183,8 @@ public abstract class AbstractStreamSource<T extends RequestContext> extends Abs
 		super.reset();
 		try { if (inputStream != null) { inputStream.close(); } } catch (IOException e) { e.printStackTrace(); }
 		try { if (outputStream != null) { outputStream.close(); } } catch (IOException e) { e.printStackTrace(); }
+		inputStream = null;
+		outputStream = null;
 	}
 
 	@Override
