@@ -155,7 +155,7 @@ public abstract class ActionTarget extends CaptionedComponent {
      * @return True if this object currently provides a text entry field and the text field is currently being used.
      */
     public boolean isEditing() {
-        return !hasTextField() ? false : getTextField().isVisible();
+        return !hasTextField() ? false : getDisplayComponent().isVisible();
     }
 
     public boolean endEditingSuccessfully() {
