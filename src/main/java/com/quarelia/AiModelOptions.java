@@ -38,7 +38,7 @@ public class AiModelOptions extends ReflectiveBean {
     
     public static AiModelOptions merge(final AiModelOptions... aiModelOptions) {
         final AiModelOptions AMO = new AiModelOptions();
-        boolean firstOnly = true;
+        boolean firstOnly = false;
         if (ControlFlag.value() == null)
             firstOnly = false;
         if ( (aiModelOptions == null) || (aiModelOptions.length == 0) )
