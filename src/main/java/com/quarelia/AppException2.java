@@ -61,7 +61,7 @@ public class AppException2 extends Exception {
         }
         ErrorInfo errorInfo = ErrorInfo.find(e);
         if (errorInfo==null) {
-            ErrorReporter2.report(errorInfo);
+            ErrorReporter2.report(e);
             return new AppException2(ErrorCode.GENERIC_PROGRAM_ERROR,null,e);
         }
         return new AppException2(ErrorCode.GENERIC_NON_PROGRAM_ERROR,null,e);
