@@ -69,7 +69,7 @@ public class AzureBlobFile extends ResourceCopier {
 	@Override
 	public void close() throws IOException {
 		final boolean authPresent = AzureBlobSource.isUninitialized(); 
-		if (this.blob != null && this.blob.hasContent()) {
+		if (this.blob != null) {
 				try {
 					FileSystemClient.upload
 					( FileSystemClient.createClient(this.container.connectionOptions.accountName, this.container.connectionOptions.accountKey)
