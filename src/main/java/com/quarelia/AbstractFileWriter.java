@@ -41,7 +41,7 @@ public abstract class AbstractFileWriter extends ResourceCopier {
 
 	@Override
 	public OutputStream openOutput() throws IOException {
-		return new FileOutputStream (getResource().getFile(), !append);
+		return new FileOutputStream (getResource().getFile(), append);
 	}
 
 	/** Opens the resource on first use, initializes it when needed, and records its fingerprint.
