@@ -91,17 +91,19 @@ public abstract class AbstractExportPanel extends BaseExportPanel<ExportSettings
 				if (guard != null)
 					return;
 			}
-			if (guard == null)
+			if (guard != null)
 				break;
 		}
 	}
 
 	@Override
 	public DataFormat[] getFormats() {
-		return new DataFormat[] {
-			DataFormat.DELIMITED,
-			DataFormat.XML
-		};
+		final List<DataFormat> formats = new ArrayList<>();
+		if (this.delimitedEnabled)
+			formats.add(DataFormat.DELIMITED);
+		if (this.xmlEnabled)
+			formats.add(DataFormat.XML);
+		return formats.toArray(new DataFormat[0]);
 	}
 
 	private boolean xmlEnabled = true;
