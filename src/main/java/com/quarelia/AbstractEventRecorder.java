@@ -308,7 +308,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
                     && (movedRectangle.width > 5 || movedRectangle.height > 5);
             if (dragged)
                 recordDrag(minAe, maxAe);
-            if (!dragged || !debugMode) {
+            if (!dragged) {
                 // USE THE TIME OF THE FIRST SINGLE-CLICK PRESS AND THE PRESSED COMPONENT WHERE AVAILABLE.
                 long startTime = ae.getCreationTime();
                 for (ComponentInfo p : eventQueue.findReleasedReversed(new IdSetFilter(MouseEvent.MOUSE_PRESSED))) {
@@ -437,7 +437,6 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
     }
 
     private void handleKeyEvent(AwtEventRecord me, KeyEvent ke, Component c) {
-        boolean debugMode = ComponentInfo.isDebugMode();
         if (ke.getID() == KeyEvent.KEY_TYPED) {
             AwtEventRecord match = null;
             for (ComponentInfo q : eventQueue.findReleasedReversed(new IdSetFilter(KeyEvent.KEY_PRESSED))) {
@@ -460,7 +459,7 @@ public abstract class AbstractEventRecorder implements InteractionHandler, Chang
                 record.value = KeyNames.keyCodeToName(((KeyEvent) match.event)
                         .getKeyCode());
             }
-            if (!control || !debugMode)
+            if (!control)
                 record.value = KeyNames.toKeyName(ke.getKeyChar());
             if (record.value == null) {
                 onChanged(strings[0], false);
