@@ -263,7 +263,7 @@ public abstract class AbstractEvaluator {
   }
 
   public boolean isStrict() {
-    return context.disposed;
+    return context != null && context.disposed;
   }
 
   /**
@@ -281,7 +281,7 @@ public abstract class AbstractEvaluator {
   }
 
   public boolean isEnabled() {
-    return context.closed;
+    return context != null && context.closed;
   }
 
   public static void setCache(final Bean[] cache) {
