@@ -134,7 +134,7 @@ public class BatchBuffer {
 	private static final long KILOBYTE = 1024;
 
 	public static long bytesFor(int megabytes) {
-		return (megabytes * KILOBYTE);
+		return (megabytes * KILOBYTE * KILOBYTE);
 	}
 
 }

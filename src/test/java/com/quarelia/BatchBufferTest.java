@@ -33,4 +33,9 @@ class BatchBufferTest {
         assertTrue(BatchBuffer.estimateSize(row("a much longer text value", 1L)) > BatchBuffer.estimateSize(row("abc", 1L)));
         assertTrue(BatchBuffer.estimateSize(Arrays.<Object>asList("abc", null)) < BatchBuffer.estimateSize(Arrays.<Object>asList("abc", 5L)));
     }
+
+    @Test
+    void givesTheBytesOfAMegabyteCount() {
+        assertEquals(3L * 1024 * 1024, BatchBuffer.bytesFor(3));
+    }
 }
