@@ -151,7 +151,9 @@ public final class BinaryTableWriter extends AbstractResourceHandler<ImportOptio
 	
 	@Override
 	public BinaryTableWriter copy() {
-		return new BinaryTableWriter(compress);
+		BinaryTableWriter btw = new BinaryTableWriter(compress, trusted);
+		btw.cached = cached;
+		return btw;
 	}
 
 	private static final String errorMessage;
