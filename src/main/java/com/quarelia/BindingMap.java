@@ -111,13 +111,9 @@ public class BindingMap {
 
     public GroupSelection buildFor(SelectionContext context) {
         GroupSelection selection = GroupSelection.create(context);
-        boolean debug = RuntimeFlags.isDebugMode();
         Iterator iterator = overrides.keySet().iterator();
         while (iterator.hasNext()) {
             selection.add((PropertyGroup) iterator.next(), context);
-            if (!debug) {
-                break;
-            }
         }
         return selection;
     }
