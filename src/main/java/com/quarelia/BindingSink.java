@@ -571,12 +571,12 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
   }
 
   /**
-   * Releases all current suspensions, returning the count of released suspensions.
+   * Releases all current suspensions (none while a change is being executed), returning the count of released suspensions.
    */
   public synchronized int releaseAllSuspends()
   {
     int count = 0;
-    while (isSuspended())
+    while (isSuspended() && !isActive())
     {
       resume();
       count += 1;
