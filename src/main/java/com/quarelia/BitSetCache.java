@@ -176,7 +176,8 @@ class BitSetCache {
         BitSet oldBits = this.getCache();
         if (oldBits == null) {
             // use new BitSet
-            this.setCache((BitSet) sourceBits.clone());
+            oldBits = (BitSet) sourceBits.clone();
+            this.setCache(oldBits);
             if (sourceProviders == null) {
                 return;
             }
