@@ -175,7 +175,7 @@ public class BlockFactory {
 
 		String retStr = ColorUtils.current();
 
-		if (msg.length() > 0) while (true) {
+		while (true) {
 			String r = Dialogs.showInput( //
 					parent, //
 					Messages.get(STRINGS[23]), //
