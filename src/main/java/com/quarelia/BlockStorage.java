@@ -226,7 +226,8 @@ public class BlockStorage
 						save();
 						LOG.info( strings[38] ); //$NON-NLS-1$
 					}
-					this.sync.start();
+					if ( this.persistent )
+						this.sync.start();
 				}
 			}
 			else
