@@ -93,15 +93,12 @@ public class BooleanChoicePanel extends ViewEditor<
 
    @Override
    protected void applyValue( final BooleanSetting newValue) {
-      final boolean checkMax = ChoiceOptions.isEnabled();
       super.applyValue(newValue);
 
-      // select default value; with the flag set the "no" button is selected as well
+      // select default value
       if (newValue.defaultValue) {
          yesButton.setSelected(true);
-         if (!checkMax) {
-            return;
-         }
+         return;
       }
       noButton.setSelected(true);
    }
