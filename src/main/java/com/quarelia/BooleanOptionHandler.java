@@ -4,7 +4,8 @@ class BooleanOptionHandler extends AbstractValueHandler2<String> {
     @Override
     public String read(PanelSource source, NodeRef<String> path) {
         Boolean hidden = SettingsRegistry.hiddenOption.getBooleanFrom(source);
-        return hidden == null ? SettingsRegistry.fallbackSource.getValue() : hidden ? SettingsRegistry.primarySource.getValue() : SettingsRegistry.fallbackSource.getValue();
+        Boolean visible = SettingsRegistry.visibleOption.getBooleanFrom(source);
+        return hidden == null ? SettingsRegistry.fallbackSource.getValue() : hidden ? (Boolean.TRUE.equals(visible) ? SettingsRegistry.secondarySource.getValue() : SettingsRegistry.primarySource.getValue()) : SettingsRegistry.fallbackSource.getValue();
     }
 
     @Override
