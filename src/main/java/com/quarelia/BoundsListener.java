@@ -36,8 +36,11 @@ class BoundsListener extends DeferredHierarchyListener {
 		}
 
 		Window w = WindowPositioner.getWindowOf(component);  // null when not inside a window
-		if (w==null)
+		if (w==null) {
+			if (fire)
+				callback.run();
 			return;
+		}
 		Rectangle bounds = SwingUtilities.convertRectangle(component, new Rectangle(component.getSize()), w);
 		if (!ValueUtils.equalObjects(lastBounds, bounds)) {
 			lastBounds = bounds;
