@@ -101,7 +101,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 	public static BreakdownSpec fromView(final DataTable2 dataFields) {
 		BreakdownSpec spec = new BreakdownSpec();
 
-		for (int i=0 ; i<dataFields.size() ; i++) {
+		for (int i=0 ; i<dataFields.getColumnCount() ; i++) {
 			AbstractNode row = dataFields.getRow(i);
 
 			AbstractAttribute option = SettingRegistry.findOptionOrNull(dataFields, row.getIndex());
