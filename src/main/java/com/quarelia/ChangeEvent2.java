@@ -2082,6 +2082,8 @@ public class ChangeEvent2 extends EventObject {
 		}
 		
 		if (indices != null) {
+			newEvent.mode = mode;
+			newEvent.indices = new HashSet<Integer>();
 			for (Iterator<Integer> it = indices.iterator(); it.hasNext();) {
 				int index = target.translateIndex(wrapper, it.next().intValue());
 				newEvent.indices.add(index);
