@@ -27,7 +27,7 @@ public class ChangedVariable extends Bean<ChangedVariable> {
         
         if (oldName != null) {
             result.oldName = oldName;
-            if (guard == null) {
+            if (guard != null) {
                 result.oldName = variable.name;
             }
         } else {
