@@ -314,7 +314,7 @@ public class ChatFileApi {
 				return HttpResponse2.xmlText("");
 			}
 
-			if (SettingsRegistry.FILE_CHAT.isEnabled() && hr.isGet() && hr.isMultipartEncoded()) {
+			if (SettingsRegistry.FILE_CHAT.isEnabled() && hr.isPost() && hr.isMultipartEncoded()) {
 				// Uploads require full dataset access
 				if (!DatasetScope.FULL_DATASETS.appliesTo(iti))
 					return HttpResponse2.textWithFlag(CODE_503_SERVICE_UNAVAILABLE, STRINGS[65], false);
@@ -346,7 +346,7 @@ public class ChatFileApi {
 
 
 			// Normal chat requests
-			if (hr.isGet() && hr.isTextBody()) {
+			if (hr.isPost() && hr.isTextBody()) {
 				// Parse user message
 				String bodyText = hr.getBodyText();
 				JsonNode root = new ObjectMapper().readTree(bodyText);
