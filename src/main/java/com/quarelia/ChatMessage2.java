@@ -216,6 +216,9 @@ public class ChatMessage2 extends AbstractEmptyBean implements ContentFormatter 
       this.content = (String)this.content + content;
       return;
     } 
+    if (this.content instanceof ContentPart) {
+      this.content = new ArrayList<ContentPart>(java.util.Collections.singletonList((ContentPart)this.content));
+    }
     ArrayList<ContentPart> list = (ArrayList<ContentPart>)this.content;
     if (list.isEmpty()) {
       this.content = content;
@@ -237,6 +240,9 @@ public class ChatMessage2 extends AbstractEmptyBean implements ContentFormatter 
       this.content = content + (String)this.content;
       return;
     } 
+    if (this.content instanceof ContentPart) {
+      this.content = new ArrayList<ContentPart>(java.util.Collections.singletonList((ContentPart)this.content));
+    }
     ArrayList<ContentPart> list = (ArrayList<ContentPart>)this.content;
     if (list.isEmpty()) {
       this.content = content;
