@@ -241,6 +241,9 @@ public class BrowserPool extends AbstractBrowserProvider implements Workspace {
 
 	private static JFrame createDebugFrame(final Browser parent) {
 		final Browser browser = createBrowser();
+		if(browser==null) {
+			return null;
+		}
 		
 		final BrowserView browserView = new BrowserView(browser);
 		JFrame result = new AppFrame();
