@@ -21,7 +21,7 @@ public class CacheOne extends LeafNode
 
 	public CacheOne( DataTable2 data, com.quarelia.util.IntSet indices )
 	{
-		this( data, indices.toBitSet(), indices.size() );
+		this( data, indices.toBitSet(), indices.first() );
 	}
 
 	public CacheOne( DataTable2 data, BitSet set )
@@ -83,14 +83,14 @@ public class CacheOne extends LeafNode
 	@Override
 	public String describe( TextDecorator textDecorator )
 	{
-		if( indices.size() == 1 )
+		if( indices.first() == 1 )
 		{
 			int i = indices.getAt( 0 );
 			return com.quarelia.util.Messages.format( strings[ 7 ], new Object[] { i + 1 } );
 		}
 		else
 		{
-			return com.quarelia.util.Messages.format( strings[ 5 ], new Object[] { indices.size() } );
+			return com.quarelia.util.Messages.format( strings[ 5 ], new Object[] { indices.first() } );
 		}
 	}
 
@@ -98,7 +98,7 @@ public class CacheOne extends LeafNode
 	protected String describeWith( DataTable2 data, boolean markerdup, com.quarelia.util.FormatSettings numberFormat )
 	{
 		String markerDup2 = "";
-		markerDup2 = com.quarelia.util.Messages.format( strings[ 1 ], new Object[] { indices.size() } ) + markerDup2;
+		markerDup2 = com.quarelia.util.Messages.format( strings[ 1 ], new Object[] { indices.first() } ) + markerDup2;
 		String text = markerDup2;
 		if( markerdup && data != null )
 		{
@@ -111,7 +111,7 @@ public class CacheOne extends LeafNode
 		StringBuilder buf = new StringBuilder( text );
 		buf.append( strings[ 14 ] );
 		com.quarelia.util.IntSet indicesCopy = indices.copy();
-		for( int i = indicesCopy.first(); i >= 0; i = indicesCopy.next() )
+		for( int i = indicesCopy.startIteration(); i >= 0; i = indicesCopy.next() )
 		{
 			buf.append( strings[ 13 ] );
 			String indexText = "";
@@ -134,7 +134,7 @@ public class CacheOne extends LeafNode
 		StringBuilder buf = new StringBuilder( strings[ 10 ] );
 		boolean first = true;
 		com.quarelia.util.IntSet indicesCopy = indices.copy();
-		for( int i = indicesCopy.first(); i >= 0; i = indicesCopy.next() )
+		for( int i = indicesCopy.startIteration(); i >= 0; i = indicesCopy.next() )
 		{
 			if( first )
 			{
@@ -153,7 +153,7 @@ public class CacheOne extends LeafNode
 	@Override
 	protected boolean equalsChild( AbstractCachedBitSet obj )
 	{
-		return ((CacheOne)obj).indices.containsAll( indices );
+		return ((CacheOne)obj).indices.equals( indices );
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class CacheOne extends LeafNode
 	{
 		com.quarelia.bean.NamedElement e = new com.quarelia.bean.NamedElement( this, opts );
 		com.quarelia.util.IntSet indicesCopy = indices.copy();
-		for( int i = indicesCopy.first(); i >= 0; i = indicesCopy.next() )
+		for( int i = indicesCopy.startIteration(); i >= 0; i = indicesCopy.next() )
 		{
 			Element n = new Element( strings[ 4 ] );
 			n.setAttribute( strings[ 6 ], String.valueOf( i ) );
@@ -209,7 +209,7 @@ public class CacheOne extends LeafNode
 			return;
 		}
 		com.quarelia.util.IntSet indicesCopy = indices.copy();
-		for( int i = indicesCopy.first(); i >= 0; i = indicesCopy.next() )
+		for( int i = indicesCopy.startIteration(); i >= 0; i = indicesCopy.next() )
 		{
 			writer.writeInt( i );
 		}
@@ -345,7 +345,7 @@ public class CacheOne extends LeafNode
 
 	public int size()
 	{
-		return indices.size();
+		return indices.first();
 	}
 
 	public int getSingleIndex()
