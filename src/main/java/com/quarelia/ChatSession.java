@@ -96,7 +96,7 @@ public class ChatSession extends AbstractEmptyBean implements ChatHistory {
         Iterator<Chat> it = this.chats.iterator();
         while (it.hasNext()) {
             Chat chat = it.next();
-            long chatSize = chat.exchanges.size() > 1 ? sizeBytes() : 0L;
+            long chatSize = chat.exchanges.size() > 1 ? chat.sizeBytes() : 0L;
             if (chat.exchanges.size() > 1 && chatSize > budgetBytes && lastExchangeSize < 0) {
                 lastExchangeSize = last.exchanges.isEmpty() ? 0L : last.exchanges.get(last.exchanges.size() - 1).sizeBytes();
             }
@@ -109,7 +109,7 @@ public class ChatSession extends AbstractEmptyBean implements ChatHistory {
                 String str = LOG_TEXTS[9].concat(String.valueOf(chat.userChatId)).concat(LOG_TEXTS[8]).concat(String.valueOf(chat.exchanges.size())).concat(LOG_TEXTS[3]).concat(String.valueOf(chatSize / 1048576)).concat(LOG_TEXTS[5]).concat(String.valueOf(effectiveBudget2 / 1048576)).concat(LOG_TEXTS[1]);
                 logger.warn(str);
                 chat.exchanges.remove(chat.exchanges.get(0));
-                chatSize = chat.exchanges.size() > 1 ? sizeBytes() : 0L;
+                chatSize = chat.exchanges.size() > 1 ? chat.sizeBytes() : 0L;
                 if (flags != null) {
                     break;
                 }
