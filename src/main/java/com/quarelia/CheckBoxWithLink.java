@@ -137,7 +137,7 @@ public class CheckBoxWithLink extends BasePanel2 implements MarathonTaggedContai
 
    public void setLinkDisabled(final boolean d)
    {
-      this.linkButton.setNoFocus(!d);
+      this.linkButton.setNoFocus(d);
    }
 
    public boolean isLinkEnabled()
