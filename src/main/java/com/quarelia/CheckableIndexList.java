@@ -30,6 +30,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
         this.tooltipOff = buttonTooltipOff;
 
         this.provider = new ItemController(this, unselectedFilter);
+        this.targetMenu = panel;
         if (autoRefresh) refresh6();
     }
 
