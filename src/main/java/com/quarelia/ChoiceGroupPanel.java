@@ -53,7 +53,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 	}
 
 	public ChoiceGroupPanel(DataTable2 context, PanelSource panelSource, Key2 owner, Property property, Object defaultValue, List items, ButtonGroup group, boolean attach) {
-		this(context, panelSource, owner, property, defaultValue, items, group, attach, true);
+		this(context, panelSource, owner, property, defaultValue, items, group, true, attach);
 	}
 	
 	public ChoiceGroupPanel(DataTable2 context, PanelSource panelSource, Key2 owner, Property property, Object defaultValue, List items, ButtonGroup group, boolean showIcons, boolean attach) {
