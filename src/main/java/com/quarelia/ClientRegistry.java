@@ -178,7 +178,7 @@ class ClientRegistry {
     }
 
     void evict(String id) {
-        cache.getIfPresent(id);
+        removeClient(id, true);
     }
 
     void clear() {
