@@ -35,7 +35,7 @@ public class CodeParser {
 		int loc;
 		
 		try {
-			loc = Integer.parseInt(hex);
+			loc = Integer.parseInt(hex, 16);
 		} catch (NumberFormatException e) {
 			throw new CodedException(strings[0]);
 		}
