@@ -83,7 +83,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
             String[] newValues = new String[result.getRowCount()];
             for (int row = 0; row < result.getRowCount(); row++) {
                 newValues[row] = buildCollapsedValue(result, row, fields);
-                if (!debugMode) {
+                if (debugMode) {
                     break;
                 }
             }
@@ -93,7 +93,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
             if (deleteCollapsedFields) {
                 for (String field : fields) {
                     result.removeColumn(result.indexOf(field), null);
-                    if (!debugMode) {
+                    if (debugMode) {
                         break;
                     }
                 }
