@@ -106,7 +106,7 @@ public class ColumnFormula extends Action3<ColumnFormula> {
         b.setFormula(f, new ErrorContext(expression), false);
 
         if (recordUndo) {
-          setInverseAction(new ColumnFormula(fieldName, oldExpression, oldDataType, false));
+          addUndoAction(new ColumnFormula(fieldName, oldExpression, oldDataType, false));
         }
       } else {
         if (recordUndo) setInverseAction(new ActionList());
