@@ -141,6 +141,8 @@ public class ColumnSelectDialog extends BaseDialog implements ActionListener {
                 if (selection.columnIndexes.length == 0) {
                     MessageDialogs.showMessage(this, com.quarelia.util.Messages.get(messages[4]),
                             com.quarelia.util.Messages.get(messages[5]));
+                    this.selection = null;
+                    return;
                 }
             }
             this.setVisible(false);
