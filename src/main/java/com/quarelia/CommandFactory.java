@@ -45,7 +45,7 @@ public class CommandFactory {
 	public ProcessLauncher newProcess(List<String> cmd) {
 		int[] cachedVersion = getCachedVersion();
 		List<String> cmdline;
-		if (argument == null && cachedVersion == null) {
+		if (argument == null) {
 			cmdline = new ArrayList<>(1 + cmd.size());
 			cmdline.add(executable);
 		} else {
