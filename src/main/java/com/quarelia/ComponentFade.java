@@ -44,7 +44,7 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 		if (shouldAnimate()) {
 			unregister();
 			ActiveWindowHolder.instance.listeners.addListener(this, true);
-			if (!compactMode) {
+			if (compactMode) {
 				unregister();
 			}
 		} else {
