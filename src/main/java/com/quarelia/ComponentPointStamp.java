@@ -83,7 +83,7 @@ public class ComponentPointStamp {
 		int[] modifierMap = ModifiedTarget.getModifierMap();
 		Component c = getComponent();
 		String s = 
-			modifierMap!=null
+			modifierMap!=null && c!=null
 			? ObjectDescriber.abbreviatedName(c.getClass())
 			: component==null
 				? L0 
