@@ -151,6 +151,7 @@ public final class ComponentUtils implements MouseInputListener, MouseWheelListe
   {
     ComponentUtils dispatcher = getDispatcher(c);
     dispatcher.addMouseWheelListener(listener);
+    c.removeMouseWheelListener(dispatcher);
     c.addMouseWheelListener(dispatcher);
   }
   
