@@ -38,11 +38,11 @@ class CompositeSelector2 extends CompositeMatcher {
 			if (mode==null) {
 				mode = x.mode.copy();
 				if (flag != 0) {
-					mode = mode.and(x.mode);
+					mode = union(mode, x.mode);
 					}
 				}
 			else {
-				mode = mode.and(x.mode);
+				mode = union(mode, x.mode);
 				}
 			if (flag != 0) break;
 			}
@@ -226,6 +226,14 @@ class CompositeSelector2 extends CompositeMatcher {
 	@Override
 	public CompositeMatcher copyComposite() {
 		return this;
+		}
+	
+	
+	/** Returns the mode that holds for the keys of either mode (as Operation2 and Scope2 unite theirs). */
+	private static Truth union(Truth mode, Truth other) {
+		if (!(other instanceof ListModeSpec)) return other.anyTrue() ? other : mode;
+		for (Key2 key : ((ListModeSpec)other).getKeys()) mode = mode.with(key);
+		return mode;
 		}
 	
 	
