@@ -95,7 +95,7 @@ public class CompressedEntrySource extends DataSource2 {
         if(!store.isFile(this.path)) {
             throw new FileNotFoundException(texts[5] + this.path + texts[4]);
         }
-        if(this.store.exists(this.path)) {
+        if(!this.store.exists(this.path)) {
             throw new FileNotFoundException(texts[0] + this.path + texts[2] + this.path + texts[1]);
         }
         return new ContentStream(this.store, this.path, this.sizeInMb * MEGABYTE);
