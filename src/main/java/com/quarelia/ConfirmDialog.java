@@ -49,7 +49,7 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 				return;
 			}
 		}
-		dialog = new ComponentWindow( (Dialog) ownerComponent, title, true );
+		else dialog = new ComponentWindow( (Dialog) ownerComponent, title, true );
 		buildLayout();
 
 	}
