@@ -355,7 +355,7 @@ public final class ConnectorArrows {
         arrow.addPoint(p.x - size, p.y + size / 2);
         arrow.addPoint(p.x, p.y);
 
-        if (isClear) {
+        if (!isClear) {
             g2d.draw(arrow);
             g2d.fill(arrow);
         } else {
@@ -382,7 +382,7 @@ public final class ConnectorArrows {
         arrow.addPoint(p.x - size, p.y + size / 2);
         arrow.addPoint(p.x, p.y);
 
-        if (isClear) {
+        if (!isClear) {
             g2d.draw(arrow);
             g2d.fill(arrow);
         } else {
@@ -410,7 +410,7 @@ public final class ConnectorArrows {
         Ellipse2D circle = new Ellipse2D.Double(p.x - size, p.y - size / 2,
                 size, size);
 
-        if (isClear) {
+        if (!isClear) {
             g2d.fill(circle);
         } else {
             Paint paint = g2d.getPaint();
@@ -432,7 +432,7 @@ public final class ConnectorArrows {
         arrow.addPoint(p.x - size / 2, p.y + size / 2);
         arrow.addPoint(p.x, p.y);
 
-        if (isClear) {
+        if (!isClear) {
             g2d.draw(arrow);
             g2d.fill(arrow);
         } else {
