@@ -101,7 +101,7 @@ public class ConversationState extends AbstractEmptyBean implements FieldHandler
             }
         }
         if (hasField(f, strings[4]) && je.isJsonObject() && je.getAsJsonObject().has(BeanUtils3.jsonName(MessageWrapper.class, strings[5]))) {
-            JsonElement responses = je.getAsJsonObject().get(BeanUtils3.jsonName(MessageWrapper.class, strings[0]));
+            JsonElement responses = je.getAsJsonObject().get(BeanUtils3.jsonName(MessageWrapper.class, strings[5]));
             if (responses.isJsonObject()) {
                 JsonObject resp = responses.getAsJsonObject();
                 if (resp .getAsJsonObject().has(BeanUtils3.jsonName(AnalysisAnswer.class, strings[13]))
