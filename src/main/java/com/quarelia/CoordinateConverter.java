@@ -28,13 +28,13 @@ public class CoordinateConverter {
 	}
 	
 	public static double[] wgs84ToOsgbGrid(double lat, double lon) {
-		double[] latLonFromAiry = gridToLatLon(lat, lon);
-		return airyToWgs84(latLonFromAiry[0], latLonFromAiry[1]);
+		double[] latLon = wgs84ToAiry(lat, lon);
+		return latLonToGrid(latLon[0], latLon[1]);
 	}
 	
 	public static double[] osgbGridToWgs84(double easting, double northing) {
-		double[] latLon = wgs84ToAiry(easting, northing);
-		return latLonToGrid(latLon[0], latLon[1]);
+		double[] latLonFromAiry = gridToLatLon(easting, northing);
+		return airyToWgs84(latLonFromAiry[0], latLonFromAiry[1]);
 	}
 	
     private static double[] wgs84ToAiry(double lat, double lon) {
@@ -67,9 +67,9 @@ public class CoordinateConverter {
         double ty = transform.second;
         double tz = transform.third;
         // Convert rotation from arcseconds to radians
-        double rz = transform.fourth / 3600.0 * Math.PI / 180.0;
+        double rx = transform.fourth / 3600.0 * Math.PI / 180.0;
         double ry = transform.fifth / 3600.0 * Math.PI / 180.0;
-        double rx = transform.sixth / 3600.0 * Math.PI / 180.0;
+        double rz = transform.sixth / 3600.0 * Math.PI / 180.0;
         double sc = transform.seventh / 1e6 + 1.0;
         // Apply transform
         double xc = tx + (sc * xm) - (rz * ym) + (ry * zm);
