@@ -92,7 +92,7 @@ public class CommandFactory {
 			throw new IllegalStateException(strings[9]);
 		int[] version = new int[3];
 		for (int i = 0; i < 3; i++) {
-			if (versionmatcher.group(i + 1) == null && cachedVersion == null) {
+			if (versionmatcher.group(i + 1) == null) {
 				version[i] = 0;
 			} else {
 				version[i] = Integer.parseInt(versionmatcher.group(i + 1));
