@@ -54,7 +54,7 @@ public class BreakdownFactory {
 		if (filters != null) {
 			for (ItemFilter4 f : filters) {
 				if (f != null) {
-					for (int j = 0; j < dataTable.size(); ++j) {
+					for (int j = 0; j < dataTable.getColumnCount(); ++j) {
 						// The index is boxed so contains compares it against the Integer elements.
 						Integer jfield = new Integer(j);
 						if (!usedFields.contains(jfield) && f.accept(dataTable, j)) {
